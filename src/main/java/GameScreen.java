@@ -1,0 +1,2915 @@
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Enumeration;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
+import javax.microedition.media.Player;
+
+public abstract class GameScreen {
+	public static RandomUtil engine;
+	public static Graphics screenGraphics;
+	public static byte mode = 0;
+	public static Image[] effectImages = null;
+	public static Image[] uiImages = null;
+	public static long lastTick;
+	public static boolean soundEnabled;
+	public static byte slotIdA = -1;
+	public static byte slotTier;//根据id设置
+	public static byte[] cursorSlots = new byte[3];
+	public static int currentSoundId = -1;
+	public static int currentLoops = 0;
+	public static BattleUnit hero;
+	public static BattleUnit[] heroes = new BattleUnit[3];
+	public static SpriteDef selectedItem;
+	public static Vector inventory = new Vector();
+	public static Vector visibleList = new Vector();
+	public static Enumeration iterator;
+	public static SpriteDef currentItem;
+	public static SpriteDef hoverItem;
+	public static SpriteDef targetItem;
+	public byte menuState;
+	public byte subMode;
+	public int frameCounter;
+	public Vector entries;
+	public int scrollTick;
+	public byte[] shakeOffsets;
+	public String tooltipText;
+	public byte selectedRow;
+	public short scrollTop;
+	public short windowStart;
+	public short pageCount;
+	public int totalPages;
+	public int pageLeft;
+	public int pageTop;
+	public static int maxPlayers = 13;
+	public static byte heroCount = 1;
+	public static byte selectedHeroIndex;
+	public static Player[] players = new Player[maxPlayers];
+
+	public GameScreen() {
+		tooltipText = null;
+		scrollTop = 0;
+		pageCount = 0;
+		shakeOffsets = new byte[4];
+		shakeOffsets[0] = -1;
+		shakeOffsets[2] = 1;
+
+		for (int i = 0; i < cursorSlots.length; ++i) {
+			cursorSlots[i] = -1;
+		}
+
+	}
+
+	public abstract void enter(RandomUtil engine);
+
+	public abstract void update();
+
+	public final void loadOutImages() {
+		if (effectImages == null) {
+			effectImages = new Image[3];
+
+			for (int i = 0; i < effectImages.length; ++i) {
+				effectImages[i] = loadImage(new StringBuffer("/out/").append(i).append(".png").toString());
+			}
+
+		}
+	}
+
+	public final void loadUiImages() {
+		if (uiImages == null) {
+			uiImages = new Image[31];
+
+			for (int i = 0; i < uiImages.length; ++i) {
+				uiImages[i] = loadImage(new StringBuffer("/normalUI/").append(i).append(".png").toString());
+			}
+
+		}
+	}
+
+	public abstract void handleKey(int key);
+
+	public abstract void handleAction(int action);
+
+	public abstract void render();
+
+	// Moves the cursor through a wrapping list and keeps the visible window in step with it
+	public final short wrapIndex(int key, int count, int visible, short index) {
+		switch (key) {
+			case -4:
+			case -2:
+				if (count > 0) {
+					if ((index = (short) ((index + 1) % count)) == count - 1) {
+						windowStart = (short) (count - visible);
+						if (count < visible) {
+							windowStart = 0;
+						}
+						break;
+					}
+
+					if (index == 0) {
+						windowStart = 0;
+						break;
+					}
+
+					if (index > visible - 2 && windowStart < count - visible) {
+						windowStart++;
+					}
+				}
+				break;
+			case -3:
+			case -1:
+				if (count > 0) {
+					if ((index = (short) ((index + count - 1) % count)) == 0) {
+						windowStart = 0;
+						break;
+					}
+
+					if (index == count - 1) {
+						windowStart = (short) (count - visible);
+						if (count < visible) {
+							windowStart = 0;
+						}
+						break;
+					}
+
+					if (index == (visible < 3 ? windowStart - 1 : (int) windowStart) && windowStart > 0) {
+						windowStart--;
+					}
+				}
+				break;
+			default:
+				break;
+		}
+
+		return index;
+	}
+
+	public static void addItemById(short id) {
+		boolean isNew = true;
+		if (inventory.size() != 0) {
+			iterator = inventory.elements();
+
+			while (iterator.hasMoreElements()) {
+				currentItem = (SpriteDef) iterator.nextElement();
+				if (id == currentItem.id) {
+					// only these ids stack
+					if (id > 50 && id < 89 || id > 104 || id == 16 || id == 33 || id == 50 || id == 104) {
+						isNew = false;
+						if (currentItem.count < 99) {
+							currentItem.count++;
+						}
+					}
+					break;
+				}
+			}
+
+			if (isNew) {
+				currentItem = new SpriteDef();
+				currentItem.init(id);
+				inventory.addElement(currentItem);
+			}
+		} else {
+			inventory = new Vector();
+			currentItem = new SpriteDef();
+			currentItem.init(id);
+			inventory.addElement(currentItem);
+		}
+
+		currentItem = null;
+	}
+
+	public static void addItem(SpriteDef item) {
+		boolean isNew = true;
+		if (inventory.size() != 0) {
+			iterator = inventory.elements();
+
+			while (iterator.hasMoreElements()) {
+				currentItem = (SpriteDef) iterator.nextElement();
+				if (item.id == currentItem.id) {
+					if (item.id > 50 && item.id < 89 || item.id > 104 || item.id == 16 || item.id == 33 || item.id == 50 || item.id == 104) {
+						isNew = false;
+						if (currentItem.count < 99) {
+							currentItem.count++;
+						}
+					}
+					break;
+				}
+			}
+
+			if (isNew) {
+				inventory.addElement(item);
+			}
+		} else {
+			inventory = new Vector();
+			inventory.addElement(item);
+		}
+
+		currentItem = null;
+	}
+
+	public static void removeItemById(short id) {
+		iterator = inventory.elements();
+
+		while (iterator.hasMoreElements()) {
+			currentItem = (SpriteDef) iterator.nextElement();
+			if (id == currentItem.id) {
+				if (currentItem.count > 1) {
+					currentItem.count--;
+				} else {
+					inventory.removeElement(currentItem);
+				}
+				break;
+			}
+		}
+
+		currentItem = null;
+	}
+
+	public static void removeItem(SpriteDef item) {
+		iterator = inventory.elements();
+
+		while (iterator.hasMoreElements()) {
+			currentItem = (SpriteDef) iterator.nextElement();
+			if (item == currentItem) {
+				if (currentItem.count > 1) {
+					currentItem.count--;
+				} else {
+					inventory.removeElement(currentItem);
+				}
+				break;
+			}
+		}
+
+		currentItem = null;
+	}
+
+	public static boolean hasItemId(short id) {
+		iterator = inventory.elements();
+
+		do {
+			if (!iterator.hasMoreElements()) {
+				currentItem = null;
+				return false;
+			}
+
+			currentItem = (SpriteDef) iterator.nextElement();
+		} while (id != currentItem.id);
+
+		return true;
+	}
+
+	public static boolean hasItem(SpriteDef item) {
+		iterator = inventory.elements();
+
+		do {
+			if (!iterator.hasMoreElements()) {
+				currentItem = null;
+				return false;
+			}
+
+			currentItem = (SpriteDef) iterator.nextElement();
+		} while (item != currentItem);
+
+		return true;
+	}
+
+	public static byte countItem(SpriteDef item) {
+		byte count = 0;
+		iterator = inventory.elements();
+
+		while (iterator.hasMoreElements()) {
+			currentItem = (SpriteDef) iterator.nextElement();
+			if (item.type != 0 && item.type != 1 && item.type != 2 && item.type != 7) {
+				if (currentItem.id == item.id) {
+					count = currentItem.count;
+					break;
+				}
+			} else if (currentItem.id == item.id) {
+				++count;
+			}
+		}
+
+		return count;
+	}
+
+	public static void buildSlotList(byte filter) {
+		if (visibleList == null) {
+			visibleList = new Vector();
+		} else if (!visibleList.isEmpty()) {
+			visibleList.removeAllElements();
+		}
+
+		iterator = inventory.elements();
+		if (filter == 0) {
+			if (heroes[0] != null && heroes[0].weapon != null) {
+				if (heroes[0].weaponId != 16) {
+					currentItem = new SpriteDef();
+					currentItem.init((short) 16);
+					visibleList.addElement(currentItem);
+				}
+
+				visibleList.addElement(heroes[0].weapon);
+			}
+		} else if (filter == 1) {
+			if (heroes[1] != null && heroes[1].weapon != null) {
+				if (heroes[1].weaponId != 33) {
+					currentItem = new SpriteDef();
+					currentItem.init((short) 33);
+					visibleList.addElement(currentItem);
+				}
+
+				visibleList.addElement(heroes[1].weapon);
+			}
+		} else if (filter == 2) {
+			if (heroes[2] != null && heroes[2].weapon != null) {
+				if (heroes[2].weaponId != 50) {
+					currentItem = new SpriteDef();
+					currentItem.init((short) 50);
+					visibleList.addElement(currentItem);
+				}
+
+				visibleList.addElement(heroes[2].weapon);
+			}
+		} else if (filter == 3) {
+			for (int i = 0; i < heroCount; ++i) {
+				if (heroes[i] != null && heroes[i].weapon != null && heroes[i].weaponId != 16 && heroes[i].weaponId != 33 && heroes[i].weaponId != 50) {
+					visibleList.addElement(heroes[i].weapon);
+				}
+			}
+		}
+
+		while (iterator.hasMoreElements()) {
+			currentItem = (SpriteDef) iterator.nextElement();
+			switch (filter) {
+				case 0:
+					if (currentItem.id >= 0 && currentItem.id <= 15) {
+						visibleList.addElement(currentItem);
+					}
+					break;
+				case 1:
+					if (currentItem.id >= 17 && currentItem.id <= 32) {
+						visibleList.addElement(currentItem);
+					}
+					break;
+				case 2:
+					if (currentItem.id >= 34 && currentItem.id <= 49) {
+						visibleList.addElement(currentItem);
+					}
+					break;
+				case 3:
+				case 4:
+					if (currentItem.id >= 0 && currentItem.id <= 15 || currentItem.id >= 17 && currentItem.id <= 32 || currentItem.id >= 34 && currentItem.id <= 49) {
+						visibleList.addElement(currentItem);
+					}
+					break;
+				case 5:
+					if ((currentItem.type == 0 || currentItem.type == 1 || currentItem.type == 2) && currentItem.maxUpgrades > 0 && currentItem.upgrades < currentItem.maxUpgrades) {
+						visibleList.addElement(currentItem);
+					}
+			}
+		}
+
+		currentItem = null;
+	}
+
+	public static void buildWeaponList(byte filter) {
+		if (visibleList == null) {
+			visibleList = new Vector();
+		} else if (!visibleList.isEmpty()) {
+			visibleList.removeAllElements();
+		}
+
+		iterator = inventory.elements();
+		if (filter == 0) {
+			if (heroes[0] != null && heroes[0].armor != null) {
+				if (heroes[0].armorId != 63) {
+					currentItem = new SpriteDef();
+					currentItem.init((short) 63);
+					visibleList.addElement(currentItem);
+				}
+
+				visibleList.addElement(heroes[0].armor);
+			}
+		} else if (filter == 1) {
+			if (heroes[1] != null && heroes[1].armor != null) {
+				if (heroes[1].armorId != 72) {
+					currentItem = new SpriteDef();
+					currentItem.init((short) 72);
+					visibleList.addElement(currentItem);
+				}
+
+				visibleList.addElement(heroes[1].armor);
+			}
+		} else if (filter == 2) {
+			if (heroes[2] != null && heroes[2].armor != null) {
+				if (heroes[2].armorId != 63) {
+					currentItem = new SpriteDef();
+					currentItem.init((short) 63);
+					visibleList.addElement(currentItem);
+				}
+
+				visibleList.addElement(heroes[2].armor);
+			}
+		} else if (filter == 3) {
+			for (int i = 0; i < heroCount; ++i) {
+				if (heroes[i] != null && heroes[i].armor != null && heroes[i].armorId != 63 && heroes[i].armorId != 72) {
+					visibleList.addElement(heroes[i].armor);
+				}
+			}
+		}
+
+		while (iterator.hasMoreElements()) {
+			currentItem = (SpriteDef) iterator.nextElement();
+			switch (filter) {
+				case 0:
+					if (currentItem.id >= 51 && currentItem.id <= 62) {
+						visibleList.addElement(currentItem);
+					}
+					break;
+				case 1:
+					if (currentItem.id >= 64 && currentItem.id <= 71) {
+						visibleList.addElement(currentItem);
+					}
+					break;
+				case 2:
+					if (currentItem.id >= 51 && currentItem.id <= 62) {
+						visibleList.addElement(currentItem);
+					}
+					break;
+				case 3:
+				case 4:
+					if (currentItem.id >= 51 && currentItem.id <= 62 || currentItem.id >= 64 && currentItem.id <= 71) {
+						visibleList.addElement(currentItem);
+					}
+					break;
+				case 5:
+					if ((currentItem.type == 3 || currentItem.type == 4) && currentItem.maxUpgrades > 0 && currentItem.upgrades < currentItem.maxUpgrades) {
+						visibleList.addElement(currentItem);
+					}
+			}
+		}
+
+		currentItem = null;
+	}
+
+	public static void buildArmorList(byte filter) {
+		if (visibleList == null) {
+			visibleList = new Vector();
+		} else if (!visibleList.isEmpty()) {
+			visibleList.removeAllElements();
+		}
+
+		iterator = inventory.elements();
+		if (filter == 0) {
+			if (heroes[0] != null && heroes[0].helmet != null) {
+				if (heroes[0].helmetId != 81) {
+					currentItem = new SpriteDef();
+					currentItem.init((short) 81);
+					visibleList.addElement(currentItem);
+				}
+
+				visibleList.addElement(heroes[0].helmet);
+			}
+		} else if (filter == 1) {
+			if (heroes[1] != null && heroes[1].helmet != null) {
+				if (heroes[1].helmetId != 88) {
+					currentItem = new SpriteDef();
+					currentItem.init((short) 88);
+					visibleList.addElement(currentItem);
+				}
+
+				visibleList.addElement(heroes[1].helmet);
+			}
+		} else if (filter == 2) {
+			if (heroes[2] != null && heroes[2].helmet != null) {
+				if (heroes[2].helmetId != 81) {
+					currentItem = new SpriteDef();
+					currentItem.init((short) 81);
+					visibleList.addElement(currentItem);
+				}
+
+				visibleList.addElement(heroes[2].helmet);
+			}
+		} else if (filter == 3) {
+			for (int i = 0; i < heroCount; ++i) {
+				if (heroes[i] != null && heroes[i].helmet != null && heroes[i].helmetId != 81 && heroes[i].helmetId != 88) {
+					visibleList.addElement(heroes[i].helmet);
+				}
+			}
+		}
+
+		while (iterator.hasMoreElements()) {
+			currentItem = (SpriteDef) iterator.nextElement();
+			switch (filter) {
+				case 0:
+					if (currentItem.id >= 73 && currentItem.id <= 80) {
+						visibleList.addElement(currentItem);
+					}
+					break;
+				case 1:
+					if (currentItem.id >= 82 && currentItem.id <= 87) {
+						visibleList.addElement(currentItem);
+					}
+					break;
+				case 2:
+					if (currentItem.id >= 73 && currentItem.id <= 80) {
+						visibleList.addElement(currentItem);
+					}
+					break;
+				case 3:
+				case 4:
+					if (currentItem.id >= 73 && currentItem.id <= 80 || currentItem.id >= 82 && currentItem.id <= 87) {
+						visibleList.addElement(currentItem);
+					}
+					break;
+				case 5:
+					if ((currentItem.type == 5 || currentItem.type == 6) && currentItem.maxUpgrades > 0 && currentItem.upgrades < currentItem.maxUpgrades) {
+						visibleList.addElement(currentItem);
+					}
+			}
+		}
+
+		currentItem = null;
+	}
+
+	public static void buildAccessoryList(byte filter) {
+		if (visibleList == null) {
+			visibleList = new Vector();
+		} else if (!visibleList.isEmpty()) {
+			visibleList.removeAllElements();
+		}
+
+		iterator = inventory.elements();
+		if (filter == 0) {
+			if (heroes[0] != null && heroes[0].accessory != null) {
+				if (heroes[0].accessoryId != 104) {
+					currentItem = new SpriteDef();
+					currentItem.init((short) 104);
+					visibleList.addElement(currentItem);
+				}
+
+				visibleList.addElement(heroes[0].accessory);
+			}
+		} else if (filter == 1) {
+			if (heroes[1] != null && heroes[1].accessory != null) {
+				if (heroes[1].accessoryId != 104) {
+					currentItem = new SpriteDef();
+					currentItem.init((short) 104);
+					visibleList.addElement(currentItem);
+				}
+
+				visibleList.addElement(heroes[1].accessory);
+			}
+		} else if (filter == 2) {
+			if (heroes[2] != null && heroes[2].accessory != null) {
+				if (heroes[2].accessoryId != 104) {
+					currentItem = new SpriteDef();
+					currentItem.init((short) 104);
+					visibleList.addElement(currentItem);
+				}
+
+				visibleList.addElement(heroes[2].accessory);
+			}
+		} else if (filter == 3) {
+			for (int i = 0; i < heroCount; ++i) {
+				if (heroes[i] != null && heroes[i].accessory != null && heroes[i].accessoryId != 104) {
+					visibleList.addElement(heroes[i].accessory);
+				}
+			}
+		}
+
+		while (iterator.hasMoreElements()) {
+			currentItem = (SpriteDef) iterator.nextElement();
+			switch (filter) {
+				case 0:
+					if (currentItem.id >= 89 && currentItem.id <= 103) {
+						visibleList.addElement(currentItem);
+					}
+					break;
+				case 1:
+					if (currentItem.id >= 89 && currentItem.id <= 103) {
+						visibleList.addElement(currentItem);
+					}
+					break;
+				case 2:
+					if (currentItem.id >= 89 && currentItem.id <= 103) {
+						visibleList.addElement(currentItem);
+					}
+					break;
+				case 3:
+				case 4:
+					if (currentItem.id >= 89 && currentItem.id <= 103) {
+						visibleList.addElement(currentItem);
+					}
+					break;
+				case 5:
+					if (currentItem.type == 7 && currentItem.maxUpgrades > 0 && currentItem.upgrades < currentItem.maxUpgrades) {
+						visibleList.addElement(currentItem);
+					}
+			}
+		}
+
+		currentItem = null;
+	}
+
+	public static void buildEquipableList() {
+		if (visibleList == null) {
+			visibleList = new Vector();
+		} else if (!visibleList.isEmpty()) {
+			visibleList.removeAllElements();
+		}
+
+		for (int i = 0; i < inventory.size(); ++i) {
+			currentItem = (SpriteDef) inventory.elementAt(i);
+			switch (currentItem.type) {
+				case 8:
+				case 9:
+				case 10:
+					visibleList.addElement(currentItem);
+					break;
+				default:
+					break;
+			}
+		}
+
+		currentItem = null;
+	}
+
+	public static void buildFilteredList(byte filter) {
+		if (visibleList == null) {
+			visibleList = new Vector();
+		} else if (!visibleList.isEmpty()) {
+			visibleList.removeAllElements();
+		}
+
+		for (int i = 0; i < inventory.size(); ++i) {
+			currentItem = (SpriteDef) inventory.elementAt(i);
+			switch (filter) {
+				case 0:
+					if (currentItem.type != 11 && currentItem.type != 12 && currentItem.type != 13) {
+						break;
+					}
+
+					visibleList.addElement(currentItem);
+					break;
+				case 1:
+					if (currentItem.type != 12 && currentItem.type != 13) {
+						break;
+					}
+
+					visibleList.addElement(currentItem);
+					break;
+				case 2:
+					if (currentItem.type != 11) {
+						break;
+					}
+
+					visibleList.addElement(currentItem);
+					break;
+				case 3:
+					if (currentItem.type != 12) {
+						break;
+					}
+
+					visibleList.addElement(currentItem);
+					break;
+				case 4:
+					if (currentItem.type != 13) {
+						break;
+					}
+
+					visibleList.addElement(currentItem);
+					break;
+				default:
+					break;
+			}
+		}
+
+		currentItem = null;
+	}
+
+	public static void addConsumableById(short id) {
+		if (visibleList == null) {
+			visibleList = new Vector();
+		}
+
+		if (id != -1) {
+			boolean isNew = true;
+			iterator = visibleList.elements();
+			if (visibleList.size() != 0) {
+				while (iterator.hasMoreElements()) {
+					currentItem = (SpriteDef) iterator.nextElement();
+					if (id == currentItem.id) {
+						if (id > 50 && id < 89 || id > 104 || id == 16 || id == 33 || id == 50 || id == 104) {
+							isNew = false;
+							if (currentItem.count < 99) {
+								currentItem.count++;
+							}
+						}
+						break;
+					}
+				}
+
+				if (isNew && id >= 0 && id <= 50 && id != 16 && id != 33 && id != 50) {
+					currentItem = new SpriteDef();
+					currentItem.init(id);
+					visibleList.addElement(currentItem);
+				}
+			} else if (id >= 0 && id <= 50 && id != 16 && id != 33 && id != 50) {
+				currentItem = new SpriteDef();
+				currentItem.init(id);
+				visibleList.addElement(currentItem);
+			}
+		}
+
+		currentItem = null;
+	}
+
+	public static void addMaterialById(short id) {
+		if (visibleList == null) {
+			visibleList = new Vector();
+		}
+
+		if (id != -1) {
+			boolean isNew = true;
+			if (visibleList.size() != 0) {
+				iterator = visibleList.elements();
+
+				while (iterator.hasMoreElements()) {
+					currentItem = (SpriteDef) iterator.nextElement();
+					if (id == currentItem.id) {
+						if (id > 50 && id < 89 || id > 104 || id == 16 || id == 33 || id == 50 || id == 104) {
+							isNew = false;
+							if (currentItem.count < 99) {
+								currentItem.count++;
+							}
+						}
+						break;
+					}
+				}
+
+				if (isNew && id >= 51 && id <= 72 && id != 63 && id != 72) {
+					currentItem = new SpriteDef();
+					currentItem.init(id);
+					visibleList.addElement(currentItem);
+				}
+			} else if (id >= 51 && id <= 72 && id != 63 && id != 72) {
+				currentItem = new SpriteDef();
+				currentItem.init(id);
+				visibleList.addElement(currentItem);
+			}
+		}
+
+		currentItem = null;
+	}
+
+	public static void addGemById(short id) {
+		if (visibleList == null) {
+			visibleList = new Vector();
+		}
+
+		if (id != -1) {
+			boolean isNew = true;
+			if (visibleList.size() != 0) {
+				iterator = visibleList.elements();
+
+				while (iterator.hasMoreElements()) {
+					currentItem = (SpriteDef) iterator.nextElement();
+					if (id == currentItem.id) {
+						if (id > 50 && id < 89 || id > 104 || id == 16 || id == 33 || id == 50 || id == 104) {
+							isNew = false;
+							if (currentItem.count < 99) {
+								currentItem.count++;
+							}
+						}
+						break;
+					}
+				}
+
+				if (isNew && id >= 73 && id <= 88 && id != 81 && id != 88) {
+					currentItem = new SpriteDef();
+					currentItem.init(id);
+					visibleList.addElement(currentItem);
+				}
+			} else if (id >= 73 && id <= 88 && id != 81 && id != 88) {
+				currentItem = new SpriteDef();
+				currentItem.init(id);
+				visibleList.addElement(currentItem);
+			}
+		}
+
+		currentItem = null;
+	}
+
+	public static void addScrollById(short id) {
+		if (visibleList == null) {
+			visibleList = new Vector();
+		}
+
+		if (id != -1) {
+			boolean isNew = true;
+			if (visibleList.size() != 0) {
+				iterator = visibleList.elements();
+
+				while (iterator.hasMoreElements()) {
+					currentItem = (SpriteDef) iterator.nextElement();
+					if (id == currentItem.id) {
+						if (id > 50 && id < 89 || id > 104 || id == 16 || id == 33 || id == 50 || id == 104) {
+							isNew = false;
+							if (currentItem.count < 99) {
+								currentItem.count++;
+							}
+						}
+						break;
+					}
+				}
+
+				if (isNew && id >= 89 && id <= 104 && id != 104) {
+					currentItem = new SpriteDef();
+					currentItem.init(id);
+					visibleList.addElement(currentItem);
+				}
+			} else if (id >= 89 && id <= 104 && id != 104) {
+				currentItem = new SpriteDef();
+				currentItem.init(id);
+				visibleList.addElement(currentItem);
+			}
+		}
+
+		currentItem = null;
+	}
+
+	public static void addRelicById(short id) {
+		if (visibleList == null) {
+			visibleList = new Vector();
+		}
+
+		if (id != -1) {
+			boolean isNew = true;
+			if (visibleList.size() != 0) {
+				iterator = visibleList.elements();
+
+				while (iterator.hasMoreElements()) {
+					currentItem = (SpriteDef) iterator.nextElement();
+					if (id == currentItem.id) {
+						if (id > 50 && id < 89 || id > 104 || id == 16 || id == 33 || id == 50 || id == 104) {
+							isNew = false;
+							if (currentItem.count < 99) {
+								currentItem.count++;
+							}
+						}
+						break;
+					}
+				}
+
+				if (isNew && id >= 105 && id <= 118) {
+					currentItem = new SpriteDef();
+					currentItem.init(id);
+					visibleList.addElement(currentItem);
+				}
+			} else if (id >= 105 && id <= 118) {
+				currentItem = new SpriteDef();
+				currentItem.init(id);
+				visibleList.addElement(currentItem);
+			}
+		}
+
+		currentItem = null;
+	}
+
+	public static void addPotionById(short id) {
+		if (visibleList == null) {
+			visibleList = new Vector();
+		}
+
+		if (id != -1) {
+			boolean isNew = true;
+			if (visibleList.size() != 0) {
+				iterator = visibleList.elements();
+
+				while (iterator.hasMoreElements()) {
+					currentItem = (SpriteDef) iterator.nextElement();
+					if (id == currentItem.id) {
+						if (id > 50 && id < 89 || id > 104 || id == 16 || id == 33 || id == 50 || id == 104) {
+							isNew = false;
+							if (currentItem.count < 99) {
+								currentItem.count++;
+							}
+						}
+						break;
+					}
+				}
+
+				if (isNew && id >= 119 && id <= 130) {
+					currentItem = new SpriteDef();
+					currentItem.init(id);
+					visibleList.addElement(currentItem);
+				}
+			} else if (id >= 119 && id <= 130) {
+				currentItem = new SpriteDef();
+				currentItem.init(id);
+				visibleList.addElement(currentItem);
+			}
+		}
+
+		currentItem = null;
+	}
+
+	public static void grantBonusItems(SpriteDef item) {
+		if (visibleList == null) {
+			visibleList = new Vector();
+		}
+
+		if (item != null) {
+			if (item.materialAmount1 != 0) {
+				currentItem = new SpriteDef();
+				currentItem.init(item.materialId1);
+				visibleList.addElement(currentItem);
+				item.materialCost += (short) (currentItem.price * item.materialAmount1 / 5);
+				item.materialKinds++;
+			}
+
+			if (item.materialAmount2 != 0) {
+				currentItem = new SpriteDef();
+				currentItem.init(item.materialId2);
+				visibleList.addElement(currentItem);
+				item.materialCost += (short) (currentItem.price * item.materialAmount2 / 5);
+				item.materialKinds++;
+			}
+
+			if (item.materialAmount3 != 0) {
+				currentItem = new SpriteDef();
+				currentItem.init(item.materialId3);
+				visibleList.addElement(currentItem);
+				item.materialCost += (short) (currentItem.price * item.materialAmount3 / 5);
+				item.materialKinds++;
+			}
+		}
+
+		currentItem = null;
+	}
+
+	public static void equipItem(SpriteDef item) {
+		SpriteDef previous = null;
+		switch (SceneGame.selectedSlot) {
+			case 0:
+				if (item.type == 0) {
+					previous = hero.weapon;
+					hero.weapon = item;
+					hero.weaponId = item.id;
+				} else if (item.type == 3) {
+					previous = hero.armor;
+					hero.armor = item;
+					hero.armorId = item.id;
+				} else if (item.type == 5) {
+					previous = hero.helmet;
+					hero.helmet = item;
+					hero.helmetId = item.id;
+				} else if (item.type == 7) {
+					previous = hero.accessory;
+					hero.accessory = item;
+					hero.accessoryId = item.id;
+				}
+				break;
+			case 1:
+				if (item.type == 1) {
+					previous = hero.weapon;
+					hero.weapon = item;
+					hero.weaponId = item.id;
+				} else if (item.type == 4) {
+					previous = hero.armor;
+					hero.armor = item;
+					hero.armorId = item.id;
+				} else if (item.type == 6) {
+					previous = hero.helmet;
+					hero.helmet = item;
+					hero.helmetId = item.id;
+				} else if (item.type == 7) {
+					previous = hero.accessory;
+					hero.accessory = item;
+					hero.accessoryId = item.id;
+				}
+				break;
+			case 2:
+				if (item.type == 2) {
+					previous = hero.weapon;
+					hero.weapon = item;
+					hero.weaponId = item.id;
+				} else if (item.type == 3) {
+					previous = hero.armor;
+					hero.armor = item;
+					hero.armorId = item.id;
+				} else if (item.type == 5) {
+					previous = hero.helmet;
+					hero.helmet = item;
+					hero.helmetId = item.id;
+				} else if (item.type == 7) {
+					previous = hero.accessory;
+					hero.accessory = item;
+					hero.accessoryId = item.id;
+				}
+				break;
+			default:
+				break;
+		}
+
+		if (previous != null) {
+			addItem(previous);
+			hero.maxHp -= previous.hp;
+			hero.maxMp -= previous.mp;
+			hero.attack -= previous.attack;
+			hero.defense -= previous.defense;
+			hero.magicAttack -= previous.magicAttack;
+			hero.magicDefense -= previous.magicDefense;
+			hero.agility -= previous.agility;
+			hero.luck -= previous.luck;
+		}
+
+		removeItem(item);
+		hero.maxHp += item.hp;
+		hero.maxMp += item.mp;
+		if (hero.hp > hero.maxHp) {
+			hero.hp = hero.maxHp;
+		}
+
+		if (hero.mp > hero.maxMp) {
+			hero.mp = hero.maxMp;
+		}
+
+		hero.attack += item.attack;
+		hero.defense += item.defense;
+		hero.magicAttack += item.magicAttack;
+		hero.magicDefense += item.magicDefense;
+		hero.agility += item.agility;
+		hero.luck += item.luck;
+	}
+
+	public static void applyEquipStats(BattleUnit unit, SpriteDef item) {
+		if (item.type == 9) {
+			if (item.hp != 0) {
+				unit.maxHp += item.hp;
+			}
+
+			if (item.mp != 0) {
+				unit.maxMp += item.mp;
+			}
+
+			if (item.attack != 0) {
+				unit.attack += item.attack;
+			}
+
+			if (item.defense != 0) {
+				unit.defense += item.defense;
+			}
+
+			if (item.magicAttack != 0) {
+				unit.magicAttack += item.magicAttack;
+			}
+
+			if (item.magicDefense != 0) {
+				unit.magicDefense += item.magicDefense;
+			}
+
+			if (item.agility != 0) {
+				unit.agility += item.agility;
+			}
+
+			if (item.luck != 0) {
+				unit.luck += item.luck;
+			}
+		}
+
+		unit.lastHpGain = item.hp;
+		unit.lastMpGain = item.mp;
+		unit.hp += item.hp;
+		unit.mp += item.mp;
+		if (unit.hp > unit.maxHp) {
+			unit.hp = unit.maxHp;
+		}
+
+		if (unit.mp > unit.maxMp) {
+			unit.mp = unit.maxMp;
+		}
+
+		removeItemById(item.id);
+	}
+
+	public static void upgradeItem(SpriteDef item, SpriteDef stone) {
+		if (item.upgrades < item.maxUpgrades) {
+			item.upgrades++;
+			if (stone.id == 127) {
+				item.attack += RandomUtil.randomRange(2, 5);
+			} else if (stone.id == 128) {
+				item.magicAttack += RandomUtil.randomRange(2, 5);
+			} else if (stone.id == 129) {
+				item.agility += RandomUtil.randomRange(1, 4);
+			} else {
+				item.luck += RandomUtil.randomRange(1, 4);
+			}
+
+			removeItem(stone);
+		}
+	}
+
+	public final void useSkill(BattleUnit unit, int skillType) {
+		if (skillType == 2 || skillType == 6) {
+			unit.hp += 30 + 4 * heroes[SceneGame.selectedSlot].magicAttack * RandomUtil.randomRange(9, 11) / 10;
+			if (unit.hp > unit.maxHp) {
+				unit.hp = unit.maxHp;
+			}
+
+			heroes[SceneGame.selectedSlot].mp -= heroes[SceneGame.selectedSlot].skills[scrollTop].mpCost;
+			if (heroes[SceneGame.selectedSlot].mp < 0) {
+				heroes[SceneGame.selectedSlot].mp = 0;
+			}
+		}
+
+	}
+
+	public final void setMessage(int index) {
+		if (index < 0) {
+			tooltipText = null;
+		} else {
+			tooltipText = GameData.dialogueLines[index];
+		}
+	}
+
+	public static void drawScrollBar(int x, int y) {
+		engine.canvas.setClip(x, y, 51, 21);
+		engine.canvas.drawImage(uiImages[1], x - (engine.animTick / 3 % 4 * 51 + 0 + 0), y, 0);
+	}
+
+	public static void drawHpBar(int x, int y, BattleUnit unit, int bar) {
+		engine.canvas.setClip(x, y, 58, 3);
+		engine.canvas.drawImage(uiImages[0], x, y - 9, 0);
+		switch (bar) {
+			case 0:
+				engine.canvas.setClip(x, y, 58 * unit.hp / unit.maxHp, 3);
+				break;
+			case 1:
+				engine.canvas.setClip(x, y, 58 * unit.mp / unit.maxMp, 3);
+				break;
+			case 2:
+				engine.canvas.setClip(x, y, 58 * unit.exp / unit.nextExp, 3);
+				break;
+			default:
+				break;
+		}
+
+		engine.canvas.drawImage(uiImages[0], x, y - 3 * bar, 0);
+	}
+
+	public final void drawStatBar(int x, int y, BattleUnit unit, int bar) {
+		engine.canvas.setClip(x, y, 7, 7);
+		engine.canvas.drawImage(uiImages[6], x, y, 0);
+		switch (bar) {
+			case 0:
+				drawNumberLeft(unit.hp, x, y, 0, uiImages[22], engine.canvas);
+				drawNumberCentered(unit.maxHp, x + 7, y, 0, uiImages[22], engine.canvas);
+				break;
+			case 1:
+				drawNumberLeft(unit.mp, x, y, 0, uiImages[22], engine.canvas);
+				drawNumberCentered(unit.maxMp, x + 7, y, 0, uiImages[22], engine.canvas);
+				break;
+			case 2:
+				drawNumberLeft(unit.exp, x, y, 0, uiImages[22], engine.canvas);
+				drawNumberCentered(unit.nextExp, x + 7, y, 0, uiImages[22], engine.canvas);
+				break;
+			default:
+				break;
+		}
+
+	}
+
+	public final void drawItemStat(int x, int y, SpriteDef item, int kind) {
+		engine.canvas.setClip(x, y, 7, 7);
+		engine.canvas.drawImage(uiImages[6], x, y, 0);
+		switch (kind) {
+			case 0:
+				drawNumberLeft(item.upgrades, x, y, 0, uiImages[22], engine.canvas);
+				drawNumberCentered(item.maxUpgrades, x + 7, y, 0, uiImages[22], engine.canvas);
+				break;
+			default:
+				break;
+		}
+
+	}
+
+	public static void drawPanelHeader(int x, int y) {
+		engine.canvas.setClip(0, 0, 240, 320);
+		engine.canvas.drawImage(uiImages[14], x, y, 17);
+	}
+
+	public final void drawLayeredHeader(int x, int y) {
+		engine.canvas.setClip(0, 0, 240, 320);
+		engine.canvas.drawImage(uiImages[15], x, y + 3, 17);
+		drawPanelHeader(x, y);
+	}
+
+	public final void drawLevelUp(BattleUnit unit) {
+		drawPanelHeader(120, 146);
+		drawHeroRow(2, 152, unit);
+		drawHeroPortrait(60, 153, unit);
+		screenGraphics.setClip(0, 0, 240, 320);
+		screenGraphics.setColor(8568873);
+		screenGraphics.setFont(GameData.font);
+		screenGraphics.drawString("\u7b49\u7d1a\u63d0\u5347", 103, 160 - GameData.fontHeight / 2, 0);
+	}
+
+	public final void drawBanner(String text) {
+		drawPanelHeader(120, 146);
+		screenGraphics.setColor(8568873);
+		screenGraphics.setFont(GameData.font);
+		screenGraphics.drawString(text, 120, 160 - GameData.fontHeight / 2, 17);
+		if (menuState == 47) {
+			drawDigitIcon(0, 154, (byte) 0);
+			drawDigitIcon(228, 154, (byte) 1);
+		}
+	}
+
+	public final void drawMonsterSummary(Monster monster) {
+		drawScrollBar(6, 3);
+		screenGraphics.setClip(60, 7, 48, 13);
+		screenGraphics.drawImage(uiImages[17], 60, 7 - (monster.classIndex - 3) * 13 * 1, 0);
+		drawHpBar(115, 16, monster, 0);
+		drawSmallNumber(engine.canvas, monster.level, 117, 9);
+	}
+
+	public final void drawMoney(int x, int y) {
+		screenGraphics.setClip(x, y, 12, 12);
+		screenGraphics.drawImage(uiImages[20], x, y, 0);
+		drawNumberCentered(BattleUnit.gold, x + 15, y + 5, 0, uiImages[22], screenGraphics);
+	}
+
+	public static void drawHeroPortrait(int x, int y, BattleUnit unit) {
+		screenGraphics.setClip(x, y, 39, 13);
+		screenGraphics.drawImage(uiImages[16], x, y - unit.classIndex * 13 * 1, 0);
+	}
+
+	public static void drawHeroRow(int x, int y, BattleUnit unit) {
+		screenGraphics.setClip(x, y, 54, 16);
+		if (unit.active) {
+			screenGraphics.drawImage(uiImages[2], x, y - 16 * unit.portraitIndex * 2, 0);
+			return;
+		}
+
+		screenGraphics.drawImage(uiImages[2], x, y - 16 * (unit.portraitIndex * 2 + 1), 0);
+	}
+
+	public static void drawText(String text, int color, Font font, int x, int y) {
+		screenGraphics.setClip(0, 0, 240, 320);
+		screenGraphics.setColor(color);
+		screenGraphics.setFont(font);
+		screenGraphics.drawString(text, x, y, 0);
+	}
+
+	public static void drawClippedText(String text, int color, Font font, int x, int y, int clipX, int clipY, int clipWidth, int clipHeight) {
+		screenGraphics.setClip(clipX, clipY, clipWidth, clipHeight);
+		screenGraphics.setColor(color);
+		screenGraphics.setFont(font);
+		screenGraphics.drawString(text, x, y, 0);
+	}
+
+	public static void fillRoundBox(int color, int x, int y, int width, int height, int arcWidth, int arcHeight) {
+		screenGraphics.setClip(0, 0, 240, 320);
+		screenGraphics.setColor(color);
+		screenGraphics.fillRoundRect(x, y, width, height, arcWidth, arcHeight);
+	}
+
+	public final void drawLabelledIcon(int x, int y, Image frame, int frameWidth, int frameHeight, int frameX, int frameY, Image icon, int iconWidth, int iconHeight,
+			int iconX, int iconY, String label, byte labelHeight, int gap) {
+		screenGraphics.setClip(x, y, frameWidth, frameHeight);
+		screenGraphics.drawImage(frame, x - frameX, y - frameY, 0);
+		screenGraphics.setClip(x + (frameWidth - iconWidth) / 2, y + (frameHeight - iconHeight) / 2, iconWidth, iconHeight);
+		screenGraphics.drawImage(icon, x + (frameWidth - iconWidth) / 2 - iconX, y + (frameHeight - iconHeight) / 2 - iconY, 0);
+		drawText(label, 8568873, GameData.font, x + frameWidth + gap, y - (labelHeight - frameHeight) / 2);
+	}
+
+	public final void computeListLayout(int width, int height, int boxWidth, int rowHeight) {
+		totalPages = height / rowHeight;
+		pageLeft = (width - boxWidth) / 2 < 0 ? 0 : (width - boxWidth) / 2;
+		pageTop = height % rowHeight / 2;
+	}
+
+	public final void drawItemList(int x, int y, int rows, int selected, int first, SpriteDef[] items) {
+		for (int row = 0; row < rows; ++row) {
+			if (row == selected - first) {
+				fillRoundBox(3562056, x + pageLeft, y + pageTop + row * GameData.lineHeight, 140, GameData.lineHeight, 8, 8);
+				screenGraphics.setClip(0, 0, 240, 320);
+				screenGraphics.drawImage(uiImages[12], x - 7 - engine.animTick / 3 % 2, y + pageTop + row * GameData.lineHeight, 0);
+			}
+
+			drawText(GameData.weaponNames[items[row + first].nameIndex], 8568873, GameData.font, x + pageLeft + 2, y + pageTop + row * GameData.lineHeight + 1);
+			screenGraphics.setClip(x + pageLeft + 176 - 36 - 30, y + pageTop + row * GameData.lineHeight + (GameData.lineHeight - 7) / 2, 7, 7);
+			screenGraphics.drawImage(uiImages[6], x + pageLeft + 176 - 36 - 37, y + pageTop + row * GameData.lineHeight + (GameData.lineHeight - 7) / 2, 0);
+			drawNumberCentered(items[row + first].quantity, x + pageLeft + 176 - 36 - 22, y + pageTop + row * GameData.lineHeight + (GameData.lineHeight - 7) / 2, 0, uiImages[22], screenGraphics);
+			if (row == totalPages - 1) {
+				return;
+			}
+		}
+	}
+
+	public final void drawFighterList(int x, int y, int rows, int selected, int first, Skill[] skills) {
+		for (int row = 0; row < rows; ++row) {
+			if (row == selected - first) {
+				fillRoundBox(3562056, x + pageLeft, y + pageTop + row * GameData.lineHeight, 140, GameData.lineHeight, 8, 8);
+				drawLabelledIcon(x + pageLeft + 2, y + pageTop + row * GameData.lineHeight + (GameData.lineHeight - 16) / 2, uiImages[7], 17, 16, 17, 0, uiImages[9], 11, 10,
+						skills[row + first].iconIndex * 11 * 1, 0, GameData.skillNames[skills[row + first].nameIndex], GameData.fontHeight, 2);
+				screenGraphics.setClip(0, 0, 240, 320);
+				screenGraphics.drawImage(uiImages[12], x - 7 - engine.animTick / 3 % 2, y + pageTop + row * GameData.lineHeight, 0);
+			} else {
+				drawLabelledIcon(x + pageLeft + 2, y + pageTop + row * GameData.lineHeight + (GameData.lineHeight - 16) / 2, uiImages[7], 17, 16, 0, 0, uiImages[9], 11, 10,
+						skills[row + first].iconIndex * 11 * 1, 0, GameData.skillNames[skills[row + first].nameIndex], GameData.fontHeight, 2);
+			}
+
+			drawNumberLeft(skills[row + first].mpCost, x + pageLeft + 176 - 36 - 5, y + pageTop + row * GameData.lineHeight + (GameData.lineHeight - 8) / 2, 0, uiImages[19], screenGraphics);
+			if (row == totalPages - 1) {
+				return;
+			}
+		}
+	}
+
+	public final void layoutList(int x, int y, int rows, int selected, int first, Vector list) {
+		for (int row = 0; row < rows; ++row) {
+			SpriteDef item = (SpriteDef) list.elementAt(first + row);
+			int rowY = y + pageTop + row * GameData.lineHeight;
+			int iconY = rowY + (GameData.lineHeight - 16) / 2;
+			int columnX = x + pageLeft + 176 - 36;
+			int countY = rowY + (GameData.lineHeight - 8) / 2;
+			if (list.elementAt(selected) != null && row == selected - first) {
+				fillRoundBox(3562056, x + pageLeft, rowY, 140, GameData.lineHeight, 8, 8);
+				drawLabelledIcon(x + pageLeft + 2, iconY, uiImages[7], 17, 16, 17, 0, uiImages[10], 11, 10, item.iconIndex * 11 * 1, 0,
+						GameData.weaponNames[item.nameIndex], GameData.fontHeight, 2);
+				screenGraphics.setClip(0, 0, 240, 320);
+				screenGraphics.drawImage(uiImages[12], x - 7 - engine.animTick / 3 % 2, rowY, 0);
+			} else {
+				drawLabelledIcon(x + pageLeft + 2, iconY, uiImages[7], 17, 16, 0, 0, uiImages[10], 11, 10, item.iconIndex * 11 * 1, 0,
+						GameData.weaponNames[item.nameIndex], GameData.fontHeight, 2);
+			}
+
+			if (item.upMark) {
+				screenGraphics.setClip(x + pageLeft + 11, iconY + 6, 5, 7);
+				screenGraphics.drawImage(uiImages[26], x + pageLeft + 6, iconY + 6, 0);
+			} else if (item.downMark) {
+				screenGraphics.setClip(x + pageLeft + 11, iconY + 6, 5, 7);
+				screenGraphics.drawImage(uiImages[26], x + pageLeft + 11, iconY + 6, 0);
+			}
+
+			if (item.level > 0) {
+				drawSmallNumber(screenGraphics, item.level, columnX - 55, rowY + (GameData.lineHeight - 6) / 2);
+			}
+
+			// right column: either the "equipped" mark or the stack count
+			countColumn: {
+				if (menuState != 12 && menuState != 59 && menuState != -26 && menuState != -27) {
+					if (menuState == 13 || menuState == 42 || menuState == 27 || menuState == 28 || menuState == 29 || menuState == 30 || menuState == 42 || menuState == -21
+							|| menuState == -22 || menuState == 24 || menuState == 23 || menuState == 36 || menuState == -33 || menuState == -34 || menuState == -31 || menuState == -32
+							|| menuState == 57 || menuState == 59 || menuState == 60 || menuState == 61 || menuState == 51 || menuState == 64 || menuState == 50 || menuState == -35
+							|| menuState == -36) {
+						switch (selectedRow) {
+							case 0:
+								if (menuState != 24 && menuState != 23 && menuState != 36 && menuState != -33 && menuState != -34 && menuState != 61 && menuState != -31
+										&& menuState != -32 && menuState != 60 && menuState != 51 && menuState != 64 && menuState != 50 && menuState != -35 && menuState != -36) {
+									int equipped = 0;
+									if (heroes[0].weapon.id != 16 && heroCount > 0) {
+										equipped++;
+									}
+									if (heroes[1].weapon.id != 33 && heroCount > 1) {
+										equipped++;
+									}
+									if (heroes[2].weapon.id != 50 && heroCount > 2) {
+										equipped++;
+									}
+									if (row + windowStart < equipped) {
+										screenGraphics.setClip(columnX - 14, countY, 9, 9);
+										screenGraphics.drawImage(uiImages[27], columnX - 14, countY, 0);
+										break countColumn;
+									}
+									drawNumberLeft(item.count, columnX - 5, countY, 0, uiImages[19], screenGraphics);
+									break countColumn;
+								}
+								if (menuState != 23 && menuState != 36 && menuState != -31 && menuState != -32 && menuState != 60 && menuState != 51 && menuState != 64
+										&& menuState != 50 && menuState != -35 && menuState != -36) {
+									break;
+								}
+								break countColumn;
+							case 1:
+								if (menuState != 24 && menuState != 23 && menuState != 36 && menuState != -33 && menuState != -34 && menuState != 61 && menuState != -31
+										&& menuState != -32 && menuState != 60 && menuState != 51 && menuState != 64 && menuState != 50 && menuState != -35 && menuState != -36) {
+									int equipped = 0;
+									if (heroes[0].armor.id != 63 && heroCount > 0) {
+										equipped++;
+									}
+									if (heroes[1].armor.id != 72 && heroCount > 1) {
+										equipped++;
+									}
+									if (heroes[2].armor.id != 63 && heroCount > 2) {
+										equipped++;
+									}
+									if (row + windowStart < equipped) {
+										screenGraphics.setClip(columnX - 14, countY, 9, 9);
+										screenGraphics.drawImage(uiImages[27], columnX - 14, countY, 0);
+										break countColumn;
+									}
+									drawNumberLeft(item.count, columnX - 5, countY, 0, uiImages[19], screenGraphics);
+									break countColumn;
+								}
+								if (menuState != 23 && menuState != 36 && menuState != -31 && menuState != -32 && menuState != 60 && menuState != 51 && menuState != 64
+										&& menuState != 50 && menuState != -35 && menuState != -36) {
+									break;
+								}
+								break countColumn;
+							case 2:
+								if (menuState != 24 && menuState != 23 && menuState != 36 && menuState != -33 && menuState != -34 && menuState != 61 && menuState != -31
+										&& menuState != -32 && menuState != 60 && menuState != 51 && menuState != 64 && menuState != 50 && menuState != -35 && menuState != -36) {
+									int equipped = 0;
+									if (heroes[0].helmet.id != 81 && heroCount > 0) {
+										equipped++;
+									}
+									if (heroes[1].helmet.id != 88 && heroCount > 1) {
+										equipped++;
+									}
+									if (heroes[2].helmet.id != 81 && heroCount > 2) {
+										equipped++;
+									}
+									if (row + windowStart < equipped) {
+										screenGraphics.setClip(columnX - 14, countY, 9, 9);
+										screenGraphics.drawImage(uiImages[27], columnX - 14, countY, 0);
+										break countColumn;
+									}
+									drawNumberLeft(item.count, columnX - 5, countY, 0, uiImages[19], screenGraphics);
+									break countColumn;
+								}
+								if (menuState != 23 && menuState != 36 && menuState != -31 && menuState != -32 && menuState != 60 && menuState != 51 && menuState != 64
+										&& menuState != 50 && menuState != -35 && menuState != -36) {
+									break;
+								}
+								break countColumn;
+							case 3:
+								if (menuState != 24 && menuState != 23 && menuState != 36 && menuState != -33 && menuState != -34 && menuState != 61 && menuState != -31
+										&& menuState != -32 && menuState != 60 && menuState != 51 && menuState != 64 && menuState != 50 && menuState != -35 && menuState != -36) {
+									int equipped = 0;
+									if (heroes[0].accessory.id != 104 && heroCount > 0) {
+										equipped++;
+									}
+									if (heroes[1].accessory.id != 104 && heroCount > 1) {
+										equipped++;
+									}
+									if (heroes[2].accessory.id != 104 && heroCount > 2) {
+										equipped++;
+									}
+									if (row + windowStart < equipped) {
+										screenGraphics.setClip(columnX - 14, countY, 9, 9);
+										screenGraphics.drawImage(uiImages[27], columnX - 14, countY, 0);
+										break countColumn;
+									}
+									drawNumberLeft(item.count, columnX - 5, countY, 0, uiImages[19], screenGraphics);
+									break countColumn;
+								}
+								if (menuState != 23 && menuState != 36 && menuState != -31 && menuState != -32 && menuState != 60 && menuState != 51 && menuState != 64
+										&& menuState != 50 && menuState != -35 && menuState != -36) {
+									break;
+								}
+								break countColumn;
+							case 4:
+							case 5:
+								if (menuState != 23 && menuState != 36 && menuState != -31 && menuState != -32 && menuState != 60 && menuState != 51 && menuState != 64
+										&& menuState != 50 && menuState != -35 && menuState != -36) {
+									drawNumberLeft(item.count, columnX - 5, countY, 0, uiImages[19], screenGraphics);
+								}
+								break countColumn;
+							default:
+								break countColumn;
+						}
+					}
+				} else {
+					switch (SceneGame.menuMode) {
+						case 0:
+							if (hero.weapon.id != 16 && hero.weapon.id != 33 && hero.weapon.id != 50) {
+								if (row + windowStart == 1) {
+									screenGraphics.setClip(columnX - 14, countY, 9, 9);
+									screenGraphics.drawImage(uiImages[27], columnX - 14, countY, 0);
+									break countColumn;
+								}
+								if (row + windowStart > 1) {
+									break;
+								}
+								break countColumn;
+							}
+							if (row + windowStart == 0) {
+								screenGraphics.setClip(columnX - 14, countY, 9, 9);
+								screenGraphics.drawImage(uiImages[27], columnX - 14, countY, 0);
+								break countColumn;
+							}
+							drawNumberLeft(item.count, columnX - 5, countY, 0, uiImages[19], screenGraphics);
+							break countColumn;
+						case 1:
+							if (hero.armor.id != 63 && hero.armor.id != 72) {
+								if (row + windowStart == 1) {
+									screenGraphics.setClip(columnX - 14, countY, 9, 9);
+									screenGraphics.drawImage(uiImages[27], columnX - 14, countY, 0);
+									break countColumn;
+								}
+								if (row + windowStart > 1) {
+									break;
+								}
+								break countColumn;
+							}
+							if (row + windowStart == 0) {
+								screenGraphics.setClip(columnX - 14, countY, 9, 9);
+								screenGraphics.drawImage(uiImages[27], columnX - 14, countY, 0);
+								break countColumn;
+							}
+							drawNumberLeft(item.count, columnX - 5, countY, 0, uiImages[19], screenGraphics);
+							break countColumn;
+						case 2:
+							if (hero.helmet.id != 81 && hero.helmet.id != 88) {
+								if (row + windowStart == 1) {
+									screenGraphics.setClip(columnX - 14, countY, 9, 9);
+									screenGraphics.drawImage(uiImages[27], columnX - 14, countY, 0);
+									break countColumn;
+								}
+								if (row + windowStart > 1) {
+									break;
+								}
+								break countColumn;
+							}
+							if (row + windowStart == 0) {
+								screenGraphics.setClip(columnX - 14, countY, 9, 9);
+								screenGraphics.drawImage(uiImages[27], columnX - 14, countY, 0);
+								break countColumn;
+							}
+							drawNumberLeft(item.count, columnX - 5, countY, 0, uiImages[19], screenGraphics);
+							break countColumn;
+						case 3:
+							if (hero.accessory.id == 104) {
+								if (row + windowStart == 0) {
+									screenGraphics.setClip(columnX - 14, countY, 9, 9);
+									screenGraphics.drawImage(uiImages[27], columnX - 14, countY, 0);
+									break countColumn;
+								}
+								drawNumberLeft(item.count, columnX - 5, countY, 0, uiImages[19], screenGraphics);
+								break countColumn;
+							}
+							if (row + windowStart == 1) {
+								screenGraphics.setClip(columnX - 14, countY, 9, 9);
+								screenGraphics.drawImage(uiImages[27], columnX - 14, countY, 0);
+								break countColumn;
+							}
+							if (row + windowStart > 1) {
+								drawNumberLeft(item.count, columnX - 5, countY, 0, uiImages[19], screenGraphics);
+							}
+							break countColumn;
+						default:
+							break countColumn;
+					}
+				}
+				drawNumberLeft(item.count, columnX - 5, countY, 0, uiImages[19], screenGraphics);
+			}
+
+			if (row == totalPages - 1) {
+				return;
+			}
+		}
+	}
+
+	public final void drawFighterCell(int x, int y, int width, int height, Skill skill) {
+		if (subMode == 2 && menuState == 33 || subMode == 0 && menuState == 56) {
+			drawClippedText(GameData.skillDescriptions[skill.descriptionIndex], 12759659, GameData.font,
+					x + width - (width + GameData.skillDescriptions[skill.descriptionIndex].length() * GameData.charWidth + 10) * (scrollTick % 101) / 100,
+					y + (height - GameData.fontHeight) / 2, x, y, width, height);
+			scrollTick = ++scrollTick % 101;
+			return;
+		}
+
+		screenGraphics.setClip(x + width / 2 - 12, y + height / 2 - 6, 25, 13);
+		if (!skill.fieldUsable && !skill.battleUsable) {
+			screenGraphics.drawImage(uiImages[18], x + width / 2 - 12, y + height / 2 - 6, 0);
+			return;
+		}
+
+		screenGraphics.drawImage(uiImages[18], x + width / 2 - 12, y + height / 2 - 19, 0);
+	}
+
+	public final void drawItemCell(int x, int y, int width, int height, SpriteDef item) {
+		if (menuState != 34 && menuState != 57 && menuState != 58 && menuState != 59 && menuState != 60 && menuState != 61 && menuState != 62 && menuState != 63
+				&& menuState != 64 && menuState != 65) {
+			drawItemAttributes(item, x + 17, y + 6);
+			return;
+		}
+
+		drawClippedText(GameData.itemDescriptions[item.descriptionIndex], 12759659, GameData.font,
+				x + width - (width + GameData.itemDescriptions[item.descriptionIndex].length() * GameData.charWidth + 10) * (scrollTick % 101) / 100,
+				y + (height - GameData.fontHeight) / 2, x, y, width, height);
+		scrollTick = ++scrollTick % 101;
+	}
+
+	// lays the non-zero bonuses out in two columns
+	public final void drawItemAttributes(SpriteDef item, int x, int y) {
+		if (item != null) {
+			int shown = 0;
+			if (item.hp > 0) {
+				screenGraphics.setClip(x, y, 26, 13);
+				screenGraphics.drawImage(uiImages[5], x, y, 0);
+				drawNumberCentered(item.hp, x + 30, y + 5, 0, uiImages[22], screenGraphics);
+				shown++;
+			}
+
+			if (item.mp > 0) {
+				screenGraphics.setClip(x + 70 * (shown % 2), y, 26, 13);
+				screenGraphics.drawImage(uiImages[5], x + 70 * (shown % 2), y - 13, 0);
+				drawNumberCentered(item.mp, x + 30 + 70 * (shown % 2), y + 5, 0, uiImages[22], screenGraphics);
+				shown++;
+			}
+
+			if (item.attack > 0) {
+				screenGraphics.setClip(x + 70 * (shown % 2), y + 15 * (shown / 2), 26, 13);
+				screenGraphics.drawImage(uiImages[5], x + 70 * (shown % 2), y + 15 * (shown / 2) - 26, 0);
+				drawNumberCentered(item.attack, x + 30 + 70 * (shown % 2), y + 5 + 15 * (shown / 2), 0, uiImages[22], screenGraphics);
+				shown++;
+			}
+
+			if (item.defense > 0) {
+				screenGraphics.setClip(x + 70 * (shown % 2), y + 15 * (shown / 2), 26, 13);
+				screenGraphics.drawImage(uiImages[5], x + 70 * (shown % 2), y + 15 * (shown / 2) - 39, 0);
+				drawNumberCentered(item.defense, x + 30 + 70 * (shown % 2), y + 5 + 15 * (shown / 2), 0, uiImages[22], screenGraphics);
+				shown++;
+			}
+
+			if (item.magicAttack > 0) {
+				screenGraphics.setClip(x + 70 * (shown % 2), y + 15 * (shown / 2), 26, 13);
+				screenGraphics.drawImage(uiImages[5], x + 70 * (shown % 2), y + 15 * (shown / 2) - 52, 0);
+				drawNumberCentered(item.magicAttack, x + 30 + 70 * (shown % 2), y + 5 + 15 * (shown / 2), 0, uiImages[22], screenGraphics);
+				shown++;
+			}
+
+			if (item.magicDefense > 0) {
+				screenGraphics.setClip(x + 70 * (shown % 2), y + 15 * (shown / 2), 26, 13);
+				screenGraphics.drawImage(uiImages[5], x + 70 * (shown % 2), y + 15 * (shown / 2) - 65, 0);
+				drawNumberCentered(item.magicDefense, x + 30 + 70 * (shown % 2), y + 5 + 15 * (shown / 2), 0, uiImages[22], screenGraphics);
+				shown++;
+			}
+
+			if (item.agility > 0) {
+				screenGraphics.setClip(x + 70 * (shown % 2), y + 15 * (shown / 2), 26, 13);
+				screenGraphics.drawImage(uiImages[5], x + 70 * (shown % 2), y + 15 * (shown / 2) - 78, 0);
+				drawNumberCentered(item.agility, x + 30 + 70 * (shown % 2), y + 5 + 15 * (shown / 2), 0, uiImages[22], screenGraphics);
+				shown++;
+			}
+
+			if (item.luck > 0) {
+				screenGraphics.setClip(x + 70 * (shown % 2), y + 15 * (shown / 2), 26, 13);
+				screenGraphics.drawImage(uiImages[5], x + 70 * (shown % 2), y + 15 * (shown / 2) - 91, 0);
+				drawNumberCentered(item.luck, x + 30 + 70 * (shown % 2), y + 5 + 15 * (shown / 2), 0, uiImages[22], screenGraphics);
+				shown++;
+			}
+
+			if (item.maxUpgrades > 0) {
+				screenGraphics.setClip(x + 70 * (shown % 2), y + 15 * (shown / 2), 26, 13);
+				screenGraphics.drawImage(uiImages[5], x + 70 * (shown % 2), y + 15 * (shown / 2) - 104, 0);
+				drawItemStat(x + 37 + 70 * (shown % 2), y + 5 + 15 * (shown / 2), item, 0);
+			}
+		}
+	}
+
+	public final void drawItemName(int x, int y, SpriteDef item) {
+		drawText(GameData.weaponNames[item.nameIndex], 8568873, GameData.font, x, y);
+	}
+
+	public static void drawDigitIcon(int x, int y, byte frame) {
+		screenGraphics.setClip(x, y, 12, 12);
+		screenGraphics.drawImage(uiImages[3], x - (frame * 12 + 0 + 0), y, 0);
+	}
+
+	public final void drawHeroSummary(BattleUnit unit) {
+		drawScrollBar(6, 3);
+		drawHeroPortrait(60, 7, unit);
+
+	}
+
+	public static void drawArrows(int leftX, int leftY, int rightX, int rightY) {
+		screenGraphics.setClip(leftX, leftY, 5, 7);
+		screenGraphics.drawImage(uiImages[13], leftX - 5, leftY, 0);
+		screenGraphics.setClip(rightX, rightY, 5, 7);
+		screenGraphics.drawImage(uiImages[13], rightX, rightY, 0);
+	}
+
+	public final void drawSelectionBar(int y, int offset, int divisor) {
+		drawPanelHeader(120, y - offset / divisor);
+
+		for (int tab = 0; tab < 7; ++tab) {
+			if (tab == SceneGame.menuPage) {
+				screenGraphics.setClip(7 + tab * 33, y - (offset + 9) / divisor, 26, 26);
+				screenGraphics.drawImage(effectImages[0], 7 + tab * 7, y - (offset + 9) / divisor, 0);
+			} else {
+				screenGraphics.setClip(7 + tab * 33, y - (offset + 2) / divisor, 26, 26);
+				screenGraphics.drawImage(effectImages[0], 7 + tab * 7, y - (offset + 2) / divisor, 0);
+			}
+		}
+
+		screenGraphics.setClip(-6 + SceneGame.menuPage * 32, y - (offset + 4) / divisor, 16, 12);
+		screenGraphics.drawImage(uiImages[12], -6 + SceneGame.menuPage * 32, y - (offset + 4) / divisor, 0);
+
+	}
+
+	public final void slideTabBarIn() {
+		if (++frameCounter < 5) {
+			drawSelectionBar(320, 28, 5 - frameCounter);
+			return;
+		}
+
+		drawSelectionBar(320, 28, 1);
+		frameCounter = 0;
+		menuState = 2;
+	}
+
+	public final void slideTabBarOut() {
+		if (++frameCounter < 5) {
+			drawSelectionBar(320, 28, frameCounter);
+			return;
+		}
+
+		frameCounter = 0;
+		menuState = 0;
+	}
+
+	public static void drawFrame(int x, int y) {
+		screenGraphics.setClip(x, y, 176, 208);
+		screenGraphics.drawImage(uiImages[4], x, y, 0);
+		screenGraphics.setClip(x, y + 208 - 12, 12, 12);
+		screenGraphics.drawImage(uiImages[3], x, y + 208 - 12, 0);
+		screenGraphics.setClip(x + 176 - 12, y + 208 - 12, 12, 12);
+		screenGraphics.drawImage(uiImages[3], x + 176 - 12 - 12, y + 208 - 12, 0);
+	}
+
+	public final void drawHeroScreen(BattleUnit unit, int x, int y) {
+		drawFrame(x, y);
+
+		if (menuState != 31 && menuState != 34 && menuState != 32) {
+			screenGraphics.setClip(0, 0, 240, 320);
+			screenGraphics.drawImage(uiImages[30], x + 5, y + 5, 0);
+		}
+
+		drawArrows(x + 10 + shakeOffsets[engine.animTick / 4 % 4], y + 35, x + 79 - shakeOffsets[engine.animTick / 4 % 4], y + 35);
+		if (menuState != 31 && menuState != 34 && menuState != 32) {
+			drawHeroRow(x + 20, y + 29, unit);
+			screenGraphics.setClip(x + 88 + 17, y + 35, 48, 13);
+			screenGraphics.drawImage(uiImages[11], x + 88 + 17, y + 35 - 91, 0);
+		} else {
+			drawHeroRow(x + 20, y + 29, heroes[SceneGame.targetSlot]);
+			drawStatBar(x + 88 + 37, y + 27, heroes[SceneGame.targetSlot], 0);
+			drawHpBar(x + 88 + 12, y + 34, heroes[SceneGame.targetSlot], 0);
+			drawStatBar(x + 88 + 37, y + 37, heroes[SceneGame.targetSlot], 1);
+			drawHpBar(x + 88 + 12, y + 44, heroes[SceneGame.targetSlot], 1);
+		}
+
+		drawFighterList(x + 10, y + 52, unit.skillCount, scrollTop, windowStart, unit.skills);
+		if (menuState != 31 && menuState != 34 && menuState != 32) {
+			drawFighterCell(x + 10, y + 208 - 44, 156, 38, unit.skills[scrollTop]);
+			return;
+		}
+
+		drawHeroPortrait(x + 18, y + 208 - 32, heroes[SceneGame.targetSlot]);
+		drawSmallNumber(screenGraphics, heroes[SceneGame.targetSlot].level, x + 61, y + 208 - 27);
+
+	}
+
+	public final void drawStatusScreen(int x, int y) {
+		drawFrame(x, y);
+		screenGraphics.setClip(0, 0, 240, 320);
+		screenGraphics.drawImage(uiImages[30], x + 5, y + 5, 0);
+		drawHeroRow(x + 20, y + 29, heroes[SceneGame.selectedSlot]);
+		screenGraphics.setClip(x + 88 + 17, y + 35, 48, 13);
+		screenGraphics.drawImage(uiImages[11], x + 88 + 17, y + 35 - 78, 0);
+
+		drawArrows(x + 10 + shakeOffsets[engine.animTick / 4 % 4], y + 35, x + 79 - shakeOffsets[engine.animTick / 4 % 4], y + 35);
+
+		for (int slot = 0; slot < 4; ++slot) {
+			screenGraphics.setClip(0, 0, 240, 320);
+			switch (slot) {
+				case 0:
+					if (0 == SceneGame.menuMode) {
+						screenGraphics.setColor(54, 90, 72);
+						screenGraphics.fillRoundRect(x + 18, y + 52 + 0, 140, 27, 8, 8);
+						screenGraphics.drawImage(uiImages[12], x + 3 - engine.animTick / 3 % 2, y + 56 + 0, 0);
+						drawItemCell(x + 10, y + 208 - 44, 156, 38, hero.weapon);
+					}
+
+					screenGraphics.setClip(x + 20, y + 59 + 0, 13, 13);
+					screenGraphics.drawImage(uiImages[21], x + 20 - 78, y + 59 + 0, 0);
+					drawItemName(x + 43, y + 52 + (27 - GameData.fontHeight) / 2 + 0, hero.weapon);
+					if (hero.weapon.level > 0) {
+						drawSmallNumber(screenGraphics, hero.weapon.level, x + 176 - 70, y + 63 + 0);
+					}
+
+					screenGraphics.setClip(x + 176 - 33, y + 61 + 0, 9, 9);
+					screenGraphics.drawImage(uiImages[27], x + 176 - 33, y + 61 + 0, 0);
+					break;
+				case 1:
+					if (1 == SceneGame.menuMode) {
+						screenGraphics.setColor(54, 90, 72);
+						screenGraphics.fillRoundRect(x + 18, y + 52 + 27, 140, 27, 8, 8);
+						screenGraphics.drawImage(uiImages[12], x + 3 - engine.animTick / 3 % 2, y + 52 + 27, 0);
+						drawItemCell(x + 10, y + 208 - 44, 156, 38, hero.armor);
+					}
+
+					screenGraphics.setClip(x + 20, y + 59 + 27, 13, 13);
+					screenGraphics.drawImage(uiImages[21], x + 20 - 91, y + 59 + 27, 0);
+					drawItemName(x + 43, y + 52 + (27 - GameData.fontHeight) / 2 + 27, hero.armor);
+					if (hero.armor.level > 0) {
+						drawSmallNumber(screenGraphics, hero.armor.level, x + 176 - 70, y + 63 + 27);
+					}
+
+					screenGraphics.setClip(x + 176 - 33, y + 61 + 27, 9, 9);
+					screenGraphics.drawImage(uiImages[27], x + 176 - 33, y + 61 + 27, 0);
+					break;
+				case 2:
+					if (2 == SceneGame.menuMode) {
+						screenGraphics.setColor(54, 90, 72);
+						screenGraphics.fillRoundRect(x + 18, y + 52 + 54, 140, 27, 8, 8);
+						screenGraphics.drawImage(uiImages[12], x + 3 - engine.animTick / 3 % 2, y + 52 + 54, 0);
+						drawItemCell(x + 10, y + 208 - 44, 156, 38, hero.helmet);
+					}
+
+					screenGraphics.setClip(x + 20, y + 59 + 54, 13, 13);
+					screenGraphics.drawImage(uiImages[21], x + 20 - 104, y + 59 + 54, 0);
+					drawItemName(x + 43, y + 52 + (27 - GameData.fontHeight) / 2 + 54, hero.helmet);
+					if (hero.helmet.level > 0) {
+						drawSmallNumber(screenGraphics, hero.helmet.level, x + 176 - 70, y + 63 + 54);
+					}
+
+					screenGraphics.setClip(x + 176 - 33, y + 61 + 54, 9, 9);
+					screenGraphics.drawImage(uiImages[27], x + 176 - 33, y + 61 + 54, 0);
+					break;
+				case 3:
+					if (3 == SceneGame.menuMode) {
+						screenGraphics.setColor(54, 90, 72);
+						screenGraphics.fillRoundRect(x + 18, y + 52 + 81, 140, 27, 8, 8);
+						screenGraphics.drawImage(uiImages[12], x + 3 - engine.animTick / 3 % 2, y + 52 + 81, 0);
+						drawItemCell(x + 10, y + 208 - 44, 156, 38, hero.accessory);
+					}
+
+					screenGraphics.setClip(x + 20, y + 59 + 81, 13, 13);
+					screenGraphics.drawImage(uiImages[21], x + 20 - 117, y + 59 + 81, 0);
+					drawItemName(x + 43, y + 52 + (27 - GameData.fontHeight) / 2 + 81, hero.accessory);
+					if (hero.accessory.level > 0) {
+						drawSmallNumber(screenGraphics, hero.accessory.level, x + 176 - 70, y + 63 + 81);
+					}
+
+					screenGraphics.setClip(x + 176 - 33, y + 61 + 81, 9, 9);
+					screenGraphics.drawImage(uiImages[27], x + 176 - 33, y + 61 + 81, 0);
+					break;
+				default:
+					break;
+			}
+		}
+
+	}
+
+	public final void drawMenuScreen(int x, int y) {
+		drawFrame(x, y);
+		if (menuState != 27 && menuState != 30 && menuState != 28 && menuState != 29) {
+			screenGraphics.setClip(0, 0, 240, 320);
+			screenGraphics.drawImage(uiImages[30], x + 5, y + 5, 0);
+		}
+
+		if (menuState != 27 && menuState != 30 && menuState != 28 && menuState != 29) {
+			if (menuState == 24 || menuState == 61 || menuState == 23 || menuState == 60 || menuState == 36 || menuState == -33 || menuState == -34 || menuState == -31 || menuState == -32) {
+				screenGraphics.setClip(x + 20, y + 32, 29, 13);
+				screenGraphics.drawImage(uiImages[29], x + 20, y + 32, 0);
+				if (selectedItem != null) {
+					if (menuState != 24 && menuState != 61 && menuState != -33 && menuState != -34) {
+						if (menuState == 23 || menuState == 60 || menuState == 36 || menuState == -31 || menuState == -32) {
+							drawNumberCentered(selectedItem.price, x + 51, y + 36, 0, uiImages[22], screenGraphics);
+						}
+					} else {
+						drawNumberCentered(selectedItem.price / 4, x + 51, y + 36, 0, uiImages[22], screenGraphics);
+					}
+				}
+			}
+
+			drawMoney(x + 88 + 16, y + 33);
+		} else {
+			drawHeroRow(x + 20, y + 29, heroes[SceneGame.selectedSlot]);
+			drawArrows(x + 10 + shakeOffsets[engine.animTick / 4 % 4], y + 35, x + 79 - shakeOffsets[engine.animTick / 4 % 4], y + 35);
+			drawStatBar(x + 88 + 37, y + 27, heroes[SceneGame.selectedSlot], 0);
+			drawHpBar(x + 88 + 12, y + 34, heroes[SceneGame.selectedSlot], 0);
+			drawStatBar(x + 88 + 37, y + 37, heroes[SceneGame.selectedSlot], 1);
+			drawHpBar(x + 88 + 12, y + 44, heroes[SceneGame.selectedSlot], 1);
+		}
+
+		fillRoundBox(3562056, x + 18, y + 52, 140, 17, 8, 8);
+
+		for (int tab = 0; tab < 6; ++tab) {
+			screenGraphics.setClip(x + 24 + tab * 23 + 0, y + 54, 13, 13);
+			if (tab == selectedRow) {
+				screenGraphics.drawImage(uiImages[21], x + 24 + tab * 23 + 0 - (tab + 6) * 13 + 0, y + 54, 0);
+			} else {
+				screenGraphics.drawImage(uiImages[21], x + 24 + tab * 23 + 0 - tab * 13 + 0, y + 54, 0);
+			}
+		}
+
+		layoutList(x + 10, y + 70, visibleList.size(), scrollTop, windowStart, visibleList);
+		if (menuState != 27 && menuState != 30 && menuState != 28 && menuState != 29) {
+			if (selectedItem != null) {
+				drawItemCell(x + 10, y + 208 - 44, 156, 38, selectedItem);
+				return;
+			}
+		} else {
+			drawHeroPortrait(x + 18, y + 208 - 32, heroes[SceneGame.selectedSlot]);
+			drawSmallNumber(screenGraphics, heroes[SceneGame.selectedSlot].level, x + 61, y + 208 - 27);
+		}
+
+	}
+
+	public final void drawQuestScreen(int x, int y) {
+		drawFrame(x, y);
+		screenGraphics.setClip(0, 0, 240, 320);
+		screenGraphics.drawImage(uiImages[30], x + 5, y + 5, 0);
+		if (menuState == 52 || menuState == 53 || menuState == 54 || menuState == 55 || menuState == 65) {
+			screenGraphics.setClip(x + 8, y + 32, 48, 13);
+			screenGraphics.drawImage(uiImages[11], x + 8, y + 32 - 130, 0);
+			if (targetItem != null) {
+				drawNumberCentered(targetItem.materialCost, x + 51, y + 36, 0, uiImages[22], screenGraphics);
+			}
+		}
+
+		drawMoney(x + 88 + 16, y + 33);
+		fillRoundBox(3562056, x + 18, y + 52, 140, 17, 8, 8);
+
+		for (int tab = 0; tab < 6; ++tab) {
+			screenGraphics.setClip(x + 24 + tab * 23 + 0, y + 54, 13, 13);
+			if (tab == selectedRow) {
+				screenGraphics.drawImage(uiImages[21], x + 24 + tab * 23 + 0 - (tab + 6) * 13 + 0, y + 54, 0);
+			} else {
+				screenGraphics.drawImage(uiImages[21], x + 24 + tab * 23 + 0 - tab * 13 + 0, y + 54, 0);
+			}
+		}
+
+		if (menuState == 52 || menuState == 53 || menuState == 54 || menuState == 55 || menuState == 65) {
+			for (int row = 0; row < targetItem.materialKinds; ++row) {
+				SpriteDef material;
+				// green when enough of the material is owned, red otherwise
+				if ((material = (SpriteDef) visibleList.elementAt(windowStart + row)).id == targetItem.materialId1 && countItem(material) >= targetItem.materialAmount1) {
+					fillRoundBox(1005951, x + 18, y + 72 + row * GameData.lineHeight, 140, GameData.lineHeight, 8, 8);
+				} else if (material.id == targetItem.materialId1 && countItem(material) < targetItem.materialAmount1) {
+					fillRoundBox(9252143, x + 18, y + 72 + row * GameData.lineHeight, 140, GameData.lineHeight, 8, 8);
+				} else if (material.id == targetItem.materialId2 && countItem(material) >= targetItem.materialAmount2) {
+					fillRoundBox(1005951, x + 18, y + 72 + row * GameData.lineHeight, 140, GameData.lineHeight, 8, 8);
+				} else if (material.id == targetItem.materialId2 && countItem(material) < targetItem.materialAmount2) {
+					fillRoundBox(9252143, x + 18, y + 72 + row * GameData.lineHeight, 140, GameData.lineHeight, 8, 8);
+				} else if (material.id == targetItem.materialId3 && countItem(material) >= targetItem.materialAmount3) {
+					fillRoundBox(1005951, x + 18, y + 72 + row * GameData.lineHeight, 140, GameData.lineHeight, 8, 8);
+				} else if (material.id == targetItem.materialId3 && countItem(material) < targetItem.materialAmount3) {
+					fillRoundBox(9252143, x + 18, y + 72 + row * GameData.lineHeight, 140, GameData.lineHeight, 8, 8);
+				}
+
+				if (selectedItem != null && row == scrollTop - windowStart) {
+					drawLabelledIcon(x + 20, y + 72 + row * GameData.lineHeight + (GameData.lineHeight - 16) / 2, uiImages[7], 17, 16, 17, 0, uiImages[10], 11, 10, material.iconIndex * 11 * 1, 0, GameData.weaponNames[material.nameIndex], GameData.fontHeight, 2);
+					screenGraphics.setClip(0, 0, 240, 320);
+					screenGraphics.drawImage(uiImages[12], x + 3 - engine.animTick / 3 % 2, y + 72 + row * GameData.lineHeight, 0);
+				} else {
+					drawLabelledIcon(x + 20, y + 72 + row * GameData.lineHeight + (GameData.lineHeight - 16) / 2, uiImages[7], 17, 16, 0, 0, uiImages[10], 11, 10, material.iconIndex * 11 * 1, 0, GameData.weaponNames[material.nameIndex], GameData.fontHeight, 2);
+				}
+
+				if (material.id == targetItem.materialId1) {
+					drawNumberLeft(targetItem.materialAmount1, x + 176 - 23, y + 72 + row * GameData.lineHeight + (GameData.lineHeight - 8) / 2, 0, uiImages[19], screenGraphics);
+				} else if (material.id == targetItem.materialId2) {
+					drawNumberLeft(targetItem.materialAmount2, x + 176 - 23, y + 72 + row * GameData.lineHeight + (GameData.lineHeight - 8) / 2, 0, uiImages[19], screenGraphics);
+				} else {
+					drawNumberLeft(targetItem.materialAmount3, x + 176 - 23, y + 72 + row * GameData.lineHeight + (GameData.lineHeight - 8) / 2, 0, uiImages[19], screenGraphics);
+				}
+			}
+		} else {
+			layoutList(x + 10, y + 70, visibleList.size(), scrollTop, windowStart, visibleList);
+		}
+
+		if (selectedItem != null) {
+			drawItemCell(x + 10, y + 208 - 44, 156, 38, selectedItem);
+		}
+
+	}
+
+	public final void drawMapScreen() {
+		drawFrame(32, 36);
+
+		for (int i = 0; i < heroCount; ++i) {
+			if (heroes[i].shown) {
+				drawHeroRow(49 + 44 * heroes[i].column, 65, heroes[i]);
+			}
+		}
+
+		screenGraphics.setClip(48, 91, 54, 13);
+		screenGraphics.drawImage(engine.assets.sheet, 48, 91, 0);
+		drawNumberCentered(Monster.totalGold, 107, 94, 0, uiImages[19], screenGraphics);
+		screenGraphics.setClip(48, 106, 54, 13);
+		screenGraphics.drawImage(engine.assets.sheet, 48, 93, 0);
+
+		if (BattleScene.dropArray != null) {
+			drawItemList(42, 121, BattleScene.dropArray.length, scrollTop, windowStart, BattleScene.dropArray);
+		}
+
+		screenGraphics.setClip(48, 212, 54, 13);
+		screenGraphics.drawImage(engine.assets.sheet, 48, 186, 0);
+		drawNumberCentered(Monster.totalExp, 107, 215, 0, uiImages[19], screenGraphics);
+		screenGraphics.setClip(148, 212, 54, 13);
+		screenGraphics.drawImage(engine.assets.sheet, 148, 173, 0);
+
+	}
+
+	public final void drawDetailScreen(BattleUnit unit) {
+		drawFrame(32, 36);
+		drawHeroRow(48, 65, unit);
+		drawHeroPortrait(104, 62, unit);
+		drawSmallNumber(screenGraphics, unit.level - 1, 104, 77);
+		screenGraphics.setClip(135 + shakeOffsets[engine.animTick / 4 % 4], 77, 5, 7);
+		screenGraphics.drawImage(uiImages[13], 135 + shakeOffsets[engine.animTick / 4 % 4], 77, 0);
+		drawNumberCentered(unit.level, 145, 77, 0, uiImages[22], screenGraphics);
+		screenGraphics.setClip(48, 91, 26, 104);
+		screenGraphics.drawImage(uiImages[5], 48, 91, 0);
+
+		for (int row = 0; row < 8; ++row) {
+			screenGraphics.setClip(135 + shakeOffsets[engine.animTick / 4 % 4], 95 + row * 13, 5, 7);
+			screenGraphics.drawImage(uiImages[13], 135 + shakeOffsets[engine.animTick / 4 % 4], 95 + row * 13, 0);
+		}
+
+		drawStatRows(unit);
+		// a new skill is shown on the levels where one is learned
+		switch (unit.job) {
+			case 0:
+				switch (unit.level) {
+					case 6:
+					case 12:
+					case 18:
+					case 24:
+						drawSkillIcon(unit);
+						break;
+					default:
+						break;
+				}
+				break;
+			case 1:
+				switch (unit.level) {
+					case 6:
+					case 12:
+					case 18:
+					case 24:
+						drawSkillIcon(unit);
+						break;
+					default:
+						break;
+				}
+				break;
+			case 2:
+				switch (unit.level) {
+					case 5:
+					case 10:
+					case 15:
+					case 20:
+					case 25:
+						drawSkillIcon(unit);
+						break;
+					default:
+						break;
+				}
+				break;
+			default:
+				break;
+		}
+
+	}
+
+	// previous value on the left, current value on the right
+	public final void drawStatRows(BattleUnit unit) {
+		short lastStat;
+		int lastGain;
+		if (unit.job == 0) {
+			drawNumberLeft(unit.hp - 15, 128, 94, 0, uiImages[19], screenGraphics);
+			drawNumberCentered(unit.hp, 148, 94, 0, uiImages[19], screenGraphics);
+			drawNumberLeft(unit.mp - 8, 128, 107, 0, uiImages[19], screenGraphics);
+			drawNumberCentered(unit.mp, 148, 107, 0, uiImages[19], screenGraphics);
+			drawNumberLeft(unit.attack - 2, 128, 120, 0, uiImages[19], screenGraphics);
+			drawNumberCentered(unit.attack, 148, 120, 0, uiImages[19], screenGraphics);
+			drawNumberLeft(unit.defense - 2, 128, 133, 0, uiImages[19], screenGraphics);
+			drawNumberCentered(unit.defense, 148, 133, 0, uiImages[19], screenGraphics);
+			drawNumberLeft(unit.magicAttack - 1, 128, 146, 0, uiImages[19], screenGraphics);
+			drawNumberCentered(unit.magicAttack, 148, 146, 0, uiImages[19], screenGraphics);
+			lastStat = unit.magicDefense;
+			lastGain = 1;
+		} else if (unit.job == 1) {
+			drawNumberLeft(unit.hp - 10, 128, 94, 0, uiImages[19], screenGraphics);
+			drawNumberCentered(unit.hp, 148, 94, 0, uiImages[19], screenGraphics);
+			drawNumberLeft(unit.mp - 18, 128, 107, 0, uiImages[19], screenGraphics);
+			drawNumberCentered(unit.mp, 148, 107, 0, uiImages[19], screenGraphics);
+			drawNumberLeft(unit.attack - 1, 128, 120, 0, uiImages[19], screenGraphics);
+			drawNumberCentered(unit.attack, 148, 120, 0, uiImages[19], screenGraphics);
+			drawNumberLeft(unit.defense - 1, 128, 133, 0, uiImages[19], screenGraphics);
+			drawNumberCentered(unit.defense, 148, 133, 0, uiImages[19], screenGraphics);
+			drawNumberLeft(unit.magicAttack - 2, 128, 146, 0, uiImages[19], screenGraphics);
+			drawNumberCentered(unit.magicAttack, 148, 146, 0, uiImages[19], screenGraphics);
+			lastStat = unit.magicDefense;
+			lastGain = 2;
+		} else {
+			drawNumberLeft(unit.hp - 12, 128, 94, 0, uiImages[19], screenGraphics);
+			drawNumberCentered(unit.hp, 148, 94, 0, uiImages[19], screenGraphics);
+			drawNumberLeft(unit.mp - 11, 128, 107, 0, uiImages[19], screenGraphics);
+			drawNumberCentered(unit.mp, 148, 107, 0, uiImages[19], screenGraphics);
+			drawNumberLeft(unit.attack - (unit.level % 2 == 1 ? 1 : 2), 128, 120, 0, uiImages[19], screenGraphics);
+			drawNumberCentered(unit.attack, 148, 120, 0, uiImages[19], screenGraphics);
+			drawNumberLeft(unit.defense - (unit.level % 2 == 1 ? 1 : 2), 128, 133, 0, uiImages[19], screenGraphics);
+			drawNumberCentered(unit.defense, 148, 133, 0, uiImages[19], screenGraphics);
+			drawNumberLeft(unit.magicAttack - (unit.level % 2 == 1 ? 1 : 2), 128, 146, 0, uiImages[19], screenGraphics);
+			drawNumberCentered(unit.magicAttack, 148, 146, 0, uiImages[19], screenGraphics);
+			lastStat = unit.magicDefense;
+			if (unit.level % 2 == 1) {
+				lastGain = 1;
+			} else {
+				lastGain = 2;
+			}
+		}
+
+		drawNumberLeft(lastStat - lastGain, 128, 159, 0, uiImages[19], screenGraphics);
+		drawNumberCentered(unit.magicDefense, 148, 159, 0, uiImages[19], screenGraphics);
+		drawNumberLeft(unit.agility, 128, 172, 0, uiImages[19], screenGraphics);
+		drawNumberCentered(unit.agility, 148, 172, 0, uiImages[19], screenGraphics);
+		drawNumberLeft(unit.luck, 128, 185, 0, uiImages[19], screenGraphics);
+		drawNumberCentered(unit.luck, 148, 185, 0, uiImages[19], screenGraphics);
+	}
+
+	public final void drawSkillIcon(BattleUnit unit) {
+		drawLabelledIcon(48, 211, uiImages[7], 17, 16, 17, 0, uiImages[9], 11, 10, 0 + 0 + unit.skills[unit.skillCount - 1].iconIndex * 11, 0, GameData.skillNames[unit.skills[unit.skillCount - 1].nameIndex], GameData.fontHeight, 2);
+	}
+
+	public final void drawEquipScreen(int x, int y) {
+		drawFrame(x, y);
+		drawHeroRow(x + 20, y + 29, heroes[SceneGame.selectedSlot]);
+		drawArrows(x + 10 + shakeOffsets[engine.animTick / 4 % 4], y + 35, x + 79 - shakeOffsets[engine.animTick / 4 % 4], y + 35);
+		drawHeroPortrait(x + 176 - 88, y + 32, heroes[SceneGame.selectedSlot]);
+		drawSmallNumber(screenGraphics, heroes[SceneGame.selectedSlot].level, x + 176 - 45, y + 37);
+		screenGraphics.setClip(x + 20, y + 55, 26, 104);
+		screenGraphics.drawImage(uiImages[5], x + 20, y + 55, 0);
+		drawStatBar(x + 88 - 9, y + 58, heroes[SceneGame.selectedSlot], 0);
+		drawHpBar(x + 88 - 34, y + 65, heroes[SceneGame.selectedSlot], 0);
+		drawStatBar(x + 88 - 9, y + 69, heroes[SceneGame.selectedSlot], 1);
+		drawHpBar(x + 88 - 34, y + 76, heroes[SceneGame.selectedSlot], 1);
+		drawNumberCentered(heroes[SceneGame.selectedSlot].attack, x + 88 - 21, y + 84, 0, uiImages[19], screenGraphics);
+		drawNumberCentered(heroes[SceneGame.selectedSlot].defense, x + 88 - 21, y + 97, 0, uiImages[19], screenGraphics);
+		drawNumberCentered(heroes[SceneGame.selectedSlot].magicAttack, x + 88 - 21, y + 110, 0, uiImages[19], screenGraphics);
+		drawNumberCentered(heroes[SceneGame.selectedSlot].magicDefense, x + 88 - 21, y + 123, 0, uiImages[19], screenGraphics);
+		drawNumberCentered(heroes[SceneGame.selectedSlot].agility, x + 88 - 21, y + 136, 0, uiImages[19], screenGraphics);
+		drawNumberCentered(heroes[SceneGame.selectedSlot].luck, x + 88 - 21, y + 149, 0, uiImages[19], screenGraphics);
+		screenGraphics.setClip(x + 20, y + 208 - 32, 48, 13);
+		screenGraphics.drawImage(uiImages[11], x + 20, y + 208 - 32 - 143, 0);
+		drawStatBar(x + 176 - 68, y + 208 - 32, heroes[SceneGame.selectedSlot], 2);
+		drawHpBar(x + 176 - 92, y + 208 - 25, heroes[SceneGame.selectedSlot], 2);
+	}
+
+	public final void drawSkillScreen(int x, int y) {
+		drawFrame(x, y);
+		screenGraphics.setClip(x + 88 - 24, y + 31, 48, 13);
+		screenGraphics.drawImage(uiImages[11], x + 88 - 24, y + 31 - 117, 0);
+
+		for (int row = 0; row < 4; ++row) {
+			if (SceneGame.menuPage == row) {
+				screenGraphics.setClip(0, 0, 240, 320);
+				screenGraphics.setColor(54, 90, 72);
+				screenGraphics.fillRoundRect(x + 18, y + 75 + row * 17, 140, 17, 8, 8);
+				screenGraphics.drawImage(uiImages[12], x + 3 - engine.animTick / 3 % 2, y + 75 + row * 17, 0);
+				screenGraphics.setClip(x + 88 - 13, y + 77 + row * 17, 26, 13);
+				screenGraphics.drawImage(effectImages[1], x + 88 - 13, y + 77 + row * 17 - (row + 4) * 13, 0);
+			} else {
+				screenGraphics.setClip(x + 88 - 13, y + 77 + row * 17, 26, 13);
+				screenGraphics.drawImage(effectImages[1], x + 88 - 13, y + 77 + row * 17 - row * 13, 0);
+			}
+		}
+
+	}
+
+	public final void drawMagicScreen(int x, int y) {
+		drawFrame(x, y);
+		screenGraphics.setClip(x + 88 - 13, y + 31, 26, 13);
+		screenGraphics.drawImage(effectImages[1], x + 88 - 13, y + 31 - 78, 0);
+
+		for (int row = 0; row < 2; ++row) {
+			if (SceneGame.menuPage == row) {
+				screenGraphics.setClip(0, 0, 240, 320);
+				screenGraphics.setColor(54, 90, 72);
+				screenGraphics.fillRoundRect(x + 18, y + 90 + row * 17, 140, 17, 8, 8);
+				screenGraphics.drawImage(uiImages[12], x + 3 - engine.animTick / 3 % 2, y + 90 + row * 17, 0);
+				screenGraphics.setClip(x + 88 - 17, y + 92 + row * 17, 35, 13);
+				screenGraphics.drawImage(effectImages[2], x + 88 - 17, y + 92 + row * 17 - (row + 2) * 13, 0);
+			} else {
+				screenGraphics.setClip(x + 88 - 17, y + 92 + row * 17, 35, 13);
+				screenGraphics.drawImage(effectImages[2], x + 88 - 17, y + 92 + row * 17 - row * 13, 0);
+			}
+		}
+
+	}
+
+	public final void drawOptionScreen(int x, int y) {
+		drawFrame(x, y);
+		screenGraphics.setClip(x + 88 - 13, y + 31, 26, 13);
+		if (menuState != 7 && menuState != 39 && menuState != -16 && menuState != -17) {
+			screenGraphics.drawImage(effectImages[1], x + 88 - 13, y + 31 - 52, 0);
+		} else {
+			screenGraphics.drawImage(effectImages[1], x + 88 - 13, y + 31 - 65, 0);
+		}
+
+		for (int slot = 0; slot < 3; ++slot) {
+			screenGraphics.setClip(0, 0, 240, 320);
+			screenGraphics.setColor(128, 94, 51);
+			screenGraphics.fillRect(x + 16, y + 59 + 33 * slot, 144, 30);
+			screenGraphics.setColor(10, 36, 5);
+			screenGraphics.fillRect(x + 16 + 1, y + 59 + 33 * slot + 1, 144 - 2, 30 - 2);
+			screenGraphics.setColor(54, 90, 72);
+			screenGraphics.fillRect(x + 16 + 2, y + 59 + 33 * slot + 2, 144 - 4, 30 - 4);
+			if (slot == engine.menu.selected) {
+				screenGraphics.setColor(90, 89, 54);
+				screenGraphics.fillRect(x + 16 + 2, y + 59 + 33 * slot + 2, 144 - 4, 30 - 4);
+			}
+
+			screenGraphics.setClip(x + 20, y + 66 + slot * 33, 54, 16);
+			screenGraphics.drawImage(uiImages[2], x + 20, y + 66 + slot * 33, 0);
+			screenGraphics.setClip(x + 20, y + 69 + slot * 33, 11, 13);
+			screenGraphics.drawImage(uiImages[23], x + 20 - slot * 11, y + 69 + slot * 33, 0);
+			drawSmallNumber(screenGraphics, MenuScreen.slotStatus[slot], x + 88 - 6, y + 65 + slot * 33);
+			screenGraphics.setClip(0, 0, 240, 320);
+			screenGraphics.drawImage(uiImages[24], x + 88 - 8, y + 73 + slot * 33, 0);
+			screenGraphics.drawImage(uiImages[25], x + 88 + 19, y + 77 + slot * 33, 0);
+			screenGraphics.drawImage(uiImages[25], x + 88 + 39, y + 77 + slot * 33, 0);
+			// play time is stored in ticks of 1/25 s: seconds, minutes, hours
+			drawNumberRight((int) (MenuScreen.slotTimes[slot] / 25L % 60L), x + 88 + 58, y + 76 + slot * 33, 1, uiImages[22], screenGraphics);
+			drawNumberRight((int) (MenuScreen.slotTimes[slot] / 1500L % 60L), x + 88 + 38, y + 76 + slot * 33, 1, uiImages[22], screenGraphics);
+			drawNumberRight((int) (MenuScreen.slotTimes[slot] / 90000L), x + 88 + 18, y + 76 + slot * 33, 1, uiImages[22], screenGraphics);
+		}
+
+		screenGraphics.setClip(0, 0, 240, 320);
+		screenGraphics.drawImage(uiImages[12], x + 9 - engine.animTick / 3 % 2, y + 71 + 33 * engine.menu.selected, 0);
+		if (tooltipText != null) {
+			drawClippedText(tooltipText, 16777215, GameData.font, x + 10 + 156 - (156 + tooltipText.length() * GameData.charWidth + 10) * (scrollTick % 101) / 100,
+					y + 208 - 45 + (38 - GameData.fontHeight) / 2, x + 10, y + 208 - 45, 156, 38);
+			scrollTick = ++scrollTick % 101;
+		}
+
+	}
+
+	public static void clearScreenWhite() {
+		if (engine.invertBackground) {
+			engine.canvas.setColor(16777215);
+		} else {
+			engine.canvas.setColor(0);
+		}
+
+		engine.canvas.setClip(0, 0, 240, 320);
+		engine.canvas.fillRect(0, 0, 240, 320);
+	}
+
+	public static void clearScreenBlack() {
+		engine.canvas.setColor(0);
+		engine.canvas.setClip(0, 0, 240, 320);
+		engine.canvas.fillRect(0, 0, 240, 320);
+	}
+
+	// digits are drawn leftwards from x; single-digit values get a leading zero
+	public static void drawNumberRight(int value, int x, int y, int spacing, Image digits, Graphics g) {
+		int digitWidth = digits.getWidth() / 10;
+		int digitHeight = digits.getHeight();
+		if (value / 10 == 0) {
+			g.setClip(x - digitWidth - digitWidth, y, digitWidth, digitHeight);
+			g.drawImage(digits, x - digitWidth - 10 * digitWidth, y, 20);
+		}
+
+		if (value == 0) {
+			g.setClip(x - digitWidth, y, digitWidth, digitHeight);
+			g.drawImage(digits, x - digitWidth - 9 * digitWidth, y, 20);
+		} else {
+			while (value > 0) {
+				int digit = value % 10;
+				value /= 10;
+				x -= digitWidth + spacing;
+				g.setClip(x, y, digitWidth, digitHeight);
+				if (digit != 0) {
+					g.drawImage(digits, x - (digit - 1) * digitWidth, y, 20);
+				} else {
+					g.drawImage(digits, x - 9 * digitWidth, y, 20);
+				}
+			}
+		}
+
+	}
+
+	public static void drawNumberLeft(int value, int x, int y, int spacing, Image digits, Graphics g) {
+		int digitWidth = digits.getWidth() / 10;
+		int digitHeight = digits.getHeight();
+		if (value == 0) {
+			g.setClip(x - digitWidth, y, digitWidth, digitHeight);
+			g.drawImage(digits, x - digitWidth - 9 * digitWidth, y, 20);
+		} else {
+			while (value > 0) {
+				int digit = value % 10;
+				value /= 10;
+				x -= digitWidth + spacing;
+				g.setClip(x, y, digitWidth, digitHeight);
+				if (digit != 0) {
+					g.drawImage(digits, x - (digit - 1) * digitWidth, y, 20);
+				} else {
+					g.drawImage(digits, x - 9 * digitWidth, y, 20);
+				}
+			}
+		}
+
+	}
+
+	public final void drawNumberCentered(int value, int x, int y, int spacing, Image digits, Graphics g) {
+		int digitWidth = digits.getWidth() / 10;
+		int digitHeight = digits.getHeight();
+		int digitCount = countDigits(value);
+		if (value == 0) {
+			g.setClip(x, y, digitWidth, digitHeight);
+			g.drawImage(digits, x - 9 * digitWidth, y, 0);
+		} else {
+			x += (digitCount + spacing) * digitWidth;
+
+			while (value > 0) {
+				int digit = value % 10;
+				value /= 10;
+				x -= digitWidth + spacing;
+				g.setClip(x, y, digitWidth, digitHeight);
+				if (digit != 0) {
+					g.drawImage(digits, x - (digit - 1) * digitWidth, y, 20);
+				} else {
+					g.drawImage(digits, x - 9 * digitWidth, y, 20);
+				}
+			}
+		}
+
+	}
+
+	private static int countDigits(int value) {
+		int count = 0;
+
+		while (value > 0) {
+			value /= 10;
+			++count;
+		}
+
+		if (count == 0) {
+			++count;
+		}
+
+		return count;
+	}
+
+	public final void drawSmallNumber(Graphics g, int value, int x, int y) {
+		g.setClip(x, y, 10, 6);
+		g.drawImage(uiImages[8], x, y, 0);
+		drawNumberAt(value, x + 13, y - 1, 0, uiImages[22], g);
+
+	}
+
+	public final void drawNumberAt(int value, int x, int y, int spacing, Image digits, Graphics g) {
+		int digitWidth = digits.getWidth() / 10;
+		int digitHeight = digits.getHeight();
+		int digitCount = countDigits(value);
+		if (value == 0) {
+			g.setClip(x, y, digitWidth, digitHeight);
+			g.drawImage(digits, x - 9 * digitWidth, y, 0);
+		} else {
+			x += digitCount * digitWidth;
+
+			while (value > 0) {
+				int digit = value % 10;
+				value /= 10;
+				x -= digitWidth + spacing;
+				g.setClip(x, y, digitWidth, digitHeight);
+				if (digit != 0) {
+					g.drawImage(digits, x - (digit - 1) * digitWidth, y, 20);
+				} else {
+					g.drawImage(digits, x - 9 * digitWidth, y, 20);
+				}
+			}
+		}
+
+	}
+
+	// slides a window in from the top, then switches to the given state
+	public final void stepTransitionA(byte transition) {
+		switch (transition) {
+			case -35:
+				++frameCounter;
+				if (frameCounter < 11) {
+					drawQuestScreen(32, 36 - 244 * (10 - frameCounter) / 10);
+				} else {
+					frameCounter = 0;
+					menuState = 50;
+					drawQuestScreen(32, 36);
+				}
+				break;
+			case -33:
+				++frameCounter;
+				if (frameCounter < 11) {
+					drawMenuScreen(32, 36 - 244 * (10 - frameCounter) / 10);
+				} else {
+					frameCounter = 0;
+					menuState = 24;
+					drawMenuScreen(32, 36);
+				}
+				break;
+			case -31:
+				++frameCounter;
+				if (frameCounter < 11) {
+					drawMenuScreen(32, 36 - 244 * (10 - frameCounter) / 10);
+				} else {
+					frameCounter = 0;
+					menuState = 23;
+					drawMenuScreen(32, 36);
+				}
+				break;
+			case -29:
+				++frameCounter;
+				if (frameCounter < 11) {
+					drawQuestScreen(32, 36 - 244 * (10 - frameCounter) / 10);
+				} else {
+					frameCounter = 0;
+					menuState = 45;
+					drawQuestScreen(32, 36);
+				}
+				break;
+			case -28:
+				++frameCounter;
+				if (frameCounter < 11) {
+					drawStatusScreen(32, 36 - 244 * (10 - frameCounter) / 10);
+				} else {
+					frameCounter = 0;
+					menuState = 11;
+					drawStatusScreen(32, 36);
+				}
+				break;
+			case -26:
+				++frameCounter;
+				if (frameCounter < 11) {
+					drawMenuScreen(32, 36 - 244 * (10 - frameCounter) / 10);
+				} else {
+					frameCounter = 0;
+					menuState = 12;
+					drawMenuScreen(32, 36);
+				}
+				break;
+			case -23:
+				++frameCounter;
+				if (frameCounter < 11) {
+					drawStatusScreen(32, 36 - 244 * (10 - frameCounter) / 10);
+				} else {
+					frameCounter = 0;
+					menuState = 11;
+					drawStatusScreen(32, 36);
+				}
+				break;
+			case -21:
+				++frameCounter;
+				if (frameCounter < 11) {
+					drawMenuScreen(32, 36 - 244 * (10 - frameCounter) / 10);
+				} else {
+					frameCounter = 0;
+					menuState = 13;
+					drawMenuScreen(32, 36);
+				}
+				break;
+			case -19:
+				++frameCounter;
+				if (frameCounter < 11) {
+					drawHeroScreen(heroes[SceneGame.selectedSlot], 32, 36 - 244 * (10 - frameCounter) / 10);
+				} else {
+					frameCounter = 0;
+					menuState = 14;
+					drawHeroScreen(heroes[SceneGame.selectedSlot], 32, 36);
+				}
+				break;
+			case -18:
+				++frameCounter;
+				if (frameCounter < 11) {
+					drawSkillScreen(32, 36 - 244 * (10 - frameCounter) / 10);
+				} else {
+					frameCounter = 0;
+					menuState = 26;
+					drawSkillScreen(32, 36);
+				}
+				break;
+			case -16:
+				++frameCounter;
+				if (frameCounter < 11) {
+					drawOptionScreen(32, 36 - 244 * (10 - frameCounter) / 10);
+				} else {
+					frameCounter = 0;
+					menuState = 7;
+					drawOptionScreen(32, 36);
+				}
+				break;
+			case -14:
+				++frameCounter;
+				if (frameCounter < 11) {
+					drawSkillScreen(32, 36 - 244 * (10 - frameCounter) / 10);
+				} else {
+					frameCounter = 0;
+					menuState = 26;
+					drawSkillScreen(32, 36);
+				}
+				break;
+			case -12:
+				++frameCounter;
+				if (frameCounter < 11) {
+					drawOptionScreen(32, 36 - 244 * (10 - frameCounter) / 10);
+				} else {
+					frameCounter = 0;
+					menuState = 6;
+					drawOptionScreen(32, 36);
+				}
+				break;
+			case -10:
+				++frameCounter;
+				if (frameCounter < 11) {
+					drawSkillScreen(32, 36 - 244 * (10 - frameCounter) / 10);
+				} else {
+					frameCounter = 0;
+					menuState = 26;
+					drawSkillScreen(32, 36);
+				}
+				break;
+			case -8:
+				++frameCounter;
+				if (frameCounter < 11) {
+					drawMagicScreen(32, 36 - 244 * (10 - frameCounter) / 10);
+				} else {
+					frameCounter = 0;
+					menuState = 35;
+					drawMagicScreen(32, 36);
+				}
+				break;
+			case -5:
+				++frameCounter;
+				if (frameCounter < 11) {
+					drawSkillScreen(32, 36 - 244 * (10 - frameCounter) / 10);
+				} else {
+					frameCounter = 0;
+					menuState = 26;
+					drawSkillScreen(32, 36);
+				}
+				break;
+			case -3:
+				++frameCounter;
+				if (frameCounter < 11) {
+					drawEquipScreen(32, 36 - 244 * (10 - frameCounter) / 10);
+				} else {
+					frameCounter = 0;
+					menuState = 10;
+					drawEquipScreen(32, 36);
+				}
+				break;
+			default:
+				break;
+		}
+
+	}
+
+	// slides a window out to the top, then switches to the given state
+	public final void stepTransitionB(byte transition) {
+		switch (transition) {
+			case -36:
+				++frameCounter;
+				if (frameCounter < 11) {
+					drawQuestScreen(32, -208 + 244 * (10 - frameCounter) / 10);
+				} else {
+					frameCounter = 0;
+					pageCount = 2;
+					scrollTop = 0;
+					selectedItem = null;
+					selectedRow = 0;
+					visibleList = null;
+					visibleList = new Vector();
+					menuState = 22;
+				}
+				break;
+			case -34:
+				++frameCounter;
+				if (frameCounter < 11) {
+					drawMenuScreen(32, -208 + 244 * (10 - frameCounter) / 10);
+				} else {
+					frameCounter = 0;
+					pageCount = 1;
+					scrollTop = 0;
+					selectedItem = null;
+					selectedRow = 0;
+					visibleList = null;
+					visibleList = new Vector();
+					menuState = 22;
+				}
+				break;
+			case -32:
+				++frameCounter;
+				if (frameCounter < 11) {
+					drawMenuScreen(32, -208 + 244 * (10 - frameCounter) / 10);
+				} else {
+					frameCounter = 0;
+					pageCount = 0;
+					scrollTop = 0;
+					selectedItem = null;
+					selectedRow = 0;
+					visibleList = null;
+					visibleList = new Vector();
+					menuState = 22;
+				}
+				break;
+			case -30:
+				++frameCounter;
+				if (frameCounter < 11) {
+					drawQuestScreen(32, -208 + 244 * (10 - frameCounter) / 10);
+				} else {
+					frameCounter = 0;
+					selectedItem = null;
+					selectedRow = 0;
+					scrollTop = 0;
+					menuState = 2;
+				}
+				break;
+			case -27:
+				++frameCounter;
+				if (frameCounter < 11) {
+					drawMenuScreen(32, -208 + 244 * (10 - frameCounter) / 10);
+				} else {
+					frameCounter = 0;
+					scrollTop = 0;
+					menuState = -28;
+				}
+				break;
+			case -25:
+				++frameCounter;
+				if (frameCounter < 11) {
+					drawStatusScreen(32, -208 + 244 * (10 - frameCounter) / 10);
+				} else {
+					frameCounter = 0;
+					menuState = -26;
+				}
+				break;
+			case -24:
+				++frameCounter;
+				if (frameCounter < 11) {
+					drawStatusScreen(32, -208 + 244 * (10 - frameCounter) / 10);
+				} else {
+					SceneGame.selectedSlot = 0;
+					SceneGame.menuMode = 0;
+					frameCounter = 0;
+					menuState = 2;
+				}
+				break;
+			case -22:
+				++frameCounter;
+				if (frameCounter < 11) {
+					drawMenuScreen(32, -208 + 244 * (10 - frameCounter) / 10);
+				} else {
+					selectedItem = null;
+					selectedRow = 0;
+					scrollTop = 0;
+					frameCounter = 0;
+					menuState = 2;
+				}
+				break;
+			case -20:
+				++frameCounter;
+				if (frameCounter < 11) {
+					drawHeroScreen(heroes[SceneGame.selectedSlot], 32, -208 + 244 * (10 - frameCounter) / 10);
+				} else {
+					SceneGame.selectedSlot = 0;
+					scrollTop = 0;
+					frameCounter = 0;
+					menuState = 2;
+				}
+				break;
+			case -17:
+				++frameCounter;
+				if (frameCounter < 11) {
+					drawOptionScreen(32, -208 + 244 * (10 - frameCounter) / 10);
+				} else {
+					frameCounter = 0;
+					SceneGame.menuPage = 1;
+					menuState = -18;
+				}
+				break;
+			case -15:
+				++frameCounter;
+				if (frameCounter < 11) {
+					drawSkillScreen(32, -208 + 244 * (10 - frameCounter) / 10);
+				} else {
+					frameCounter = 0;
+					menuState = -16;
+				}
+				break;
+			case -13:
+				++frameCounter;
+				if (frameCounter < 11) {
+					drawOptionScreen(32, -208 + 244 * (10 - frameCounter) / 10);
+				} else {
+					frameCounter = 0;
+					SceneGame.menuPage = 0;
+					menuState = -14;
+				}
+				break;
+			case -11:
+				++frameCounter;
+				if (frameCounter < 11) {
+					drawSkillScreen(32, -208 + 244 * (10 - frameCounter) / 10);
+				} else {
+					frameCounter = 0;
+					menuState = -12;
+				}
+				break;
+			case -9:
+				++frameCounter;
+				if (frameCounter < 11) {
+					drawMagicScreen(32, -208 + 244 * (10 - frameCounter) / 10);
+				} else {
+					SceneGame.menuPage = 2;
+					frameCounter = 0;
+					menuState = -10;
+				}
+				break;
+			case -7:
+				++frameCounter;
+				if (frameCounter < 11) {
+					drawSkillScreen(32, -208 + 244 * (10 - frameCounter) / 10);
+				} else {
+					frameCounter = 0;
+					SceneGame.menuPage = 0;
+					menuState = -8;
+				}
+				break;
+			case -6:
+				++frameCounter;
+				if (frameCounter < 11) {
+					drawSkillScreen(32, -208 + 244 * (10 - frameCounter) / 10);
+				} else {
+					SceneGame.menuPage = 6;
+					frameCounter = 0;
+					menuState = 2;
+				}
+				break;
+			case -4:
+				++frameCounter;
+				if (frameCounter < 11) {
+					drawEquipScreen(32, -208 + 244 * (10 - frameCounter) / 10);
+				} else {
+					SceneGame.selectedSlot = 0;
+					frameCounter = 0;
+					menuState = 2;
+				}
+				break;
+			default:
+				break;
+		}
+
+	}
+
+	public static void stopAllSounds() {
+		try {
+			for (int i = 0; i < maxPlayers; ++i) {
+				// 400 is Player.STARTED
+				if (players[i] != null && players[i].getState() == 400) {
+					players[i].stop();
+				}
+			}
+		} catch (Exception e) {
+			;
+		}
+
+	}
+
+	public final void playSound(int soundId, int loopCount) {
+		if (soundEnabled) {
+			stopAllSounds();
+			if (currentSoundId >= 0) {
+				if (players[currentSoundId] != null) {
+					players[currentSoundId].close();
+				}
+
+				players[currentSoundId] = null;
+				currentSoundId = -1;
+				currentLoops = loopCount;
+			}
+
+			try {
+				if (players[soundId] == null) {
+					loadSound(soundId);
+				}
+
+				players[soundId].realize();
+				players[soundId].prefetch();
+				currentSoundId = soundId;
+				if (players[soundId] != null) {
+					players[soundId].setLoopCount(loopCount);
+					players[soundId].start();
+				}
+			} catch (Exception e) {
+				;
+			}
+
+		}
+	}
+
+	private void loadSound(int soundId) {
+		players[soundId] = createPlayer(new StringBuffer("/sound/").append(soundId).append(".mid").toString(), "audio/midi");
+	}
+
+	private Player createPlayer(String path, String contentType) {
+		InputStream stream = this.getClass().getResourceAsStream(path);
+
+		try {
+			return Manager.createPlayer(stream, contentType);
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (MediaException e) {
+			e.printStackTrace();
+		}
+
+		return null;
+	}
+
+	public static Image loadImage(String path) {
+		Image image = null;
+
+		try {
+			image = Image.createImage(path);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+		return image;
+	}
+
+	public static void setUnitTier(int id) {
+		switch (id) {
+			case 0:
+			case 1:
+			case 2:
+			case 3:
+			case 4:
+			case 5:
+			case 6:
+			case 7:
+			case 8:
+			case 34:
+			case 40:
+			case 42:
+			case 43:
+			case 44:
+			case 45:
+				slotTier = 2;
+				break;
+			case 9:
+			case 10:
+			case 13:
+			case 17:
+			case 18:
+			case 19:
+			case 25:
+			case 32:
+			case 33:
+			case 35:
+			case 38:
+			case 39:
+			case 46:
+			case 47:
+			case 48:
+			case 49:
+				slotTier = 3;
+				break;
+			case 11:
+			case 12:
+			case 14:
+			case 15:
+			case 16:
+			case 20:
+			case 21:
+			case 22:
+			case 23:
+			case 24:
+				slotTier = 5;
+				break;
+			case 26:
+			case 27:
+			case 28:
+			case 29:
+			case 30:
+			case 31:
+			case 50:
+				slotTier = 4;
+				break;
+			case 51:
+				slotTier = 1;
+		}
+
+	}
+}

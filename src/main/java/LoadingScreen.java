@@ -1,0 +1,491 @@
+import java.io.IOException;
+
+import javax.microedition.lcdui.Image;
+
+public final class LoadingScreen extends GameScreen {
+   public GameScreen prevScene;
+   public GameScreen targetScene;
+   public static int progress;
+   public int stepCount;
+   public boolean instant = true;
+   public Image barImage;
+   public Image backgroundImage;
+
+   public LoadingScreen() {
+      if (barImage == null) {
+         barImage = loadImage("/loading.png");   // Loading进度条
+      }
+
+      if (backgroundImage == null) {
+         backgroundImage = loadImage("/big.png");       // Loading背景
+      }
+
+      primarySlot = 3;
+   }
+
+   public final void enter(RandomUtil main) {
+      engine = main;
+      screenGraphics = engine.graphics;
+   }
+
+   public final boolean startLoading(GameScreen prev, GameScreen target) {
+      return startLoadingInternal(prev, target, true);
+   }
+
+   public final boolean startLoadingMode(GameScreen prev, GameScreen target, byte mode) {
+      if (target == null) {
+         return false;
+      } else {
+         prevScene = prev;
+         targetScene = target;
+         targetScene.menuState = mode;
+         instant = true;
+         if (prevScene != null) {
+            prevScene.update();
+         }
+
+         stepCount = targetScene.entries.size();
+         RandomUtil.currentScreen = this;
+         currentEntryIndex = 0;
+         return true;
+      }
+   }
+
+   private boolean startLoadingInternal(GameScreen prev, GameScreen target, boolean isAsync) {
+      if (target == null) {
+         return false;
+      } else {
+         prevScene = prev;
+         targetScene = target;
+         instant = isAsync;
+         if (prevScene != null) {
+            prevScene.update();
+         }
+
+         stepCount = targetScene.entries.size();
+         RandomUtil.currentScreen = this;
+         currentEntryIndex = 0;
+         return true;
+      }
+   }
+
+   private boolean loadNextAsset() {
+      ++progress;
+      screenGraphics.setClip(0, 0, 240, 320);
+      int i;
+      if (engine.whiteScreen) {
+         screenGraphics.setColor(16777215);
+         screenGraphics.fillRect(0, 0, 240, 320);
+      } else {
+         screenGraphics.setColor(0);
+         screenGraphics.fillRect(0, 0, 240, 320);
+         screenGraphics.drawImage(backgroundImage, 120, 160, 3);
+         i = engine.frameCount;
+         int s = 5;
+         int in = 4;
+         screenGraphics.setClip(90, 263, ((72 - s * (in - i / 3 % s)) * 1), 14);
+         screenGraphics.drawImage(barImage, 90, 263, 0);
+         screenGraphics.setClip(0, 0, 240, 320);
+         screenGraphics.setColor(138, 174, 40);
+         screenGraphics.fillRect(0, 283, 240, 3);
+         screenGraphics.setColor(16777215);
+         if (targetScene.primarySlot == 0) {
+            screenGraphics.fillRect(0, 283, (240 / (5 + stepCount)) * progress, 3);
+         } else if (targetScene.primarySlot == 2) {
+            screenGraphics.fillRect(0, 283, (240 / (34 + stepCount)) * progress, 3);
+         } else if (targetScene.primarySlot == 1) {
+            screenGraphics.fillRect(0, 283, (240 / (13 + stepCount)) * progress, 3);
+         }
+      }
+
+      if (currentEntryIndex < stepCount) {
+         engine.loadResource((String)targetScene.entries.elementAt(currentEntryIndex));
+         ++currentEntryIndex;
+         return true;
+      } else {
+         //Begin -- 加载主场景中的动画
+         if (targetScene.primarySlot == 0) {
+            //加载主角动画
+            if (progress == stepCount + 1) {
+               if (BattleUnit.currentScene == null) {
+                  BattleUnit.currentScene = new Animator("/npcSpx/leadingActor.sprite",
+                                              loadImage("/npcSpx/leadingActor.png"));
+               }
+
+               return true;
+            }
+
+            if (progress == stepCount + 2) {
+               //加载当前地图
+               SceneGame.gameState.loadMap();
+               return true;
+            }
+
+            if (progress == stepCount + 3) {
+               //加载地图NPC动画（最后两个除外）
+               if (SceneGame.gameState.currentMap != null) {
+                  for(i = 0; i < SceneGame.gameState.currentMap.npcs.length - 2; ++i) {
+                     if (BattleUnit.scenes[SceneGame.gameState.currentMap.npcs[i].spriteId] == null) {
+                        BattleUnit.scenes[SceneGame.gameState.currentMap.npcs[i].spriteId] = new Animator(
+                                                             "/npcSpx/" + GameData.tileTypesC[SceneGame.gameState.currentMap.npcs[i].typeIndex] + ".sprite",
+                                                             GameScreen.loadImage("/npcSpx/" + GameData.tileTypesB[SceneGame.gameState.currentMap.npcs[i].typeIndex] + ".png"));
+                     }
+                  }
+
+                  return true;
+               }
+
+               return true;
+            } else {
+               //加载静止NPC图片
+               if (progress == stepCount + 4 && SceneGame.gameState.currentMap != null) {
+                  for(i = 0; i < SceneGame.gameState.currentMap.stopNpcs.length; ++i) {
+                     if (EventActor.images[SceneGame.gameState.currentMap.stopNpcs[i].spriteId] == null) {
+                        EventActor.images[SceneGame.gameState.currentMap.stopNpcs[i].spriteId] = loadImage("/stopNpc/" + SceneGame.gameState.currentMap.stopNpcs[i].spriteId + ".png");
+                     }
+                  }
+
+                  return true;
+               }
+               //加载1号和2号NPC动画
+               if (progress == stepCount + 5 && SceneGame.gameState.currentMap != null) {
+                  if (BattleUnit.scenes[1] == null) {
+                     BattleUnit.scenes[1] = new Animator("/npcSpx/1.sprite",
+                                                    GameScreen.loadImage("/npcSpx/1.png"));
+                  }
+
+                  if (BattleUnit.scenes[2] == null) {
+                     BattleUnit.scenes[2] = new Animator("/npcSpx/2.sprite",
+                                                    GameScreen.loadImage("/npcSpx/2.png"));
+                  }
+               }
+            }
+            System.gc();
+         //End
+         //Begin -- 加载战斗动画
+         } else if (targetScene.primarySlot == 2) {
+            try {
+               if (loadNextCharacterSprite()) {
+                  return true;
+               }
+
+               if (BattleScene.hitAnimations == null) {
+                  BattleScene.hitAnimations = new Animator[16];
+               }
+
+               for(i = 0; i < 3; ++i) {
+                  //遍历前三名英雄
+                  if (GameScreen.heroes[i].isGuarding) {
+                     for (int j = 0; j < GameScreen.heroes[i].formationRow; j++) {
+                        if (BattleScene.hitAnimations[GameScreen.heroes[i].skills[j].range] == null) {
+                           BattleScene.hitAnimations[GameScreen.heroes[i].skills[j].range] =
+                                 new Animator("/effect/" + GameScreen.heroes[i].skills[j].manaCost + ".sprite",loadImage("/effect/" + GameScreen.heroes[i].skills[j].range + ".png"));
+                           return true;
+                        }
+                     }
+                  }
+               }
+
+               for(i = 0; i < BattleScene.enemies.length; ++i) {
+                  if (BattleScene.enemies[i].firstSkillLevel > 0 && BattleScene.hitAnimations[BattleScene.enemies[i].skills[0].range] == null) {
+                     BattleScene.hitAnimations[BattleScene.enemies[i].skills[0].range] =
+                           new Animator("/effect/" + BattleScene.enemies[i].skills[0].manaCost + ".sprite",
+                                        loadImage("/effect/" + BattleScene.enemies[i].skills[0].range + ".png"));
+                     return true;
+                  }
+
+                  if (BattleScene.enemies[i].defense > 0 && BattleScene.hitAnimations[BattleScene.enemies[i].skills[1].range] == null) {
+                     BattleScene.hitAnimations[BattleScene.enemies[i].skills[1].range] =
+                        new Animator("/effect/" + BattleScene.enemies[i].skills[1].manaCost + ".sprite",
+                                     loadImage("/effect/" + BattleScene.enemies[i].skills[1].range + ".png"));
+                     return true;
+                  }
+               }
+
+               if (BattleScene.hitAnimations[2] == null) {
+                  BattleScene.hitAnimations[2] = new Animator("/effect/2.sprite", GameScreen.loadImage("/effect/2.png"));
+                  return true;
+               }
+
+               if (BattleScene.hitAnimations[15] == null) {
+                  BattleScene.hitAnimations[15] = new Animator("/effect/13.sprite", GameScreen.loadImage("/effect/15.png"));
+                  return true;
+               }
+
+               if (engine.battle.battleImage0 == null) {
+                  engine.battle.battleImage0 = loadImage("/battel/0.png");
+                  return true;
+               }
+
+               if (engine.battle.battleImage1 == null) {
+                  engine.battle.battleImage1 = loadImage("/battel/1.png");
+                  return true;
+               }
+
+               if (engine.battle.battleImage2 == null) {
+                  engine.battle.battleImage2 = loadImage("/battel/2.png");
+                  return true;
+               }
+
+               if (engine.battle.battleImage3 == null) {
+                  engine.battle.battleImage3 = loadImage("/battel/3.png");
+               }
+
+               if (engine.battle.battleImage4 == null) {
+                  engine.battle.battleImage4 = loadImage("/battel/4.png");
+                  return true;
+               }
+
+               if (engine.battle.battleImage5 == null) {
+                  engine.battle.battleImage5 = loadImage("/battel/5.png");
+               }
+
+               if (engine.battle.battleImage6 == null) {
+                  engine.battle.battleImage6 = loadImage("/battel/6.png");
+                  return true;
+               }
+
+               if (engine.battle.battleImage7 == null) {
+                  engine.battle.battleImage7 = loadImage("/battel/7.png");
+                  return true;
+               }
+
+               if (engine.battle.battleImageAlias == null) {
+                  engine.battle.battleImageAlias = engine.battle.battleImage6;
+               }
+
+               switch (SceneGame.gameState.sceneId) {
+                  case 4:
+                  case 5:
+                  case 6:
+                  case 7:
+                  case 10:
+                  case 11:
+                  case 12:
+                  case 18:
+                  case 19:
+                  case 20:
+                     if (engine.battle.battleBackground == null) {
+                        engine.battle.battleBackground = loadImage("/battelBg/0.png");
+                        return true;
+                     }
+                     return false;
+                  case 25:
+                  case 26:
+                  case 27:
+                  case 28:
+                  case 29:
+                  case 30:
+                  case 31:
+                  case 35:
+                  case 49:
+                  case 50:
+                     if (engine.battle.battleBackground == null) {
+                        engine.battle.battleBackground = loadImage("/battelBg/1.png");
+                        return true;
+                     }
+                     return false;
+                  default:
+                     if (engine.battle.battleBackground == null) {
+                        engine.battle.battleBackground = loadImage("/battelBg/2.png");
+                        return true;
+                     }
+                     return false;
+               }
+            } catch (IOException e) {
+               e.printStackTrace();
+               return false;
+            }
+         //End
+         //Begin -- 加载游戏菜单动画
+         } else if (targetScene.primarySlot == 1) {
+            if (GameScreen.uiImages == null) {
+               loadUiImages();
+               return true;
+            }
+
+            if (GameScreen.effectImages == null) {
+               loadOutImages();
+               return true;
+            }
+
+            if (engine.startMenu.coverUp == null) {
+               engine.startMenu.coverUp = loadImage("/startMenu/coverUp.png");
+               return true;
+            }
+
+            if (engine.startMenu.coverDown == null) {
+               engine.startMenu.coverDown = loadImage("/startMenu/coverDown.png");
+               return true;
+            }
+
+            if (engine.startMenu.menuText == null) {
+               engine.startMenu.menuText = loadImage("/startMenu/menuStr.png");
+               return true;
+            }
+
+            if (engine.startMenu.recordText == null) {
+               engine.startMenu.recordText = loadImage("/startMenu/recordStr.png");
+               return true;
+            }
+
+            if (engine.startMenu.settingText == null) {
+               engine.startMenu.settingText = loadImage("/startMenu/settingStr.png");
+               return true;
+            }
+
+            if (engine.startMenu.anyKeyText == null) {
+               engine.startMenu.anyKeyText = loadImage("/startMenu/anyKeyStr.png");
+               return true;
+            }
+
+            if (engine.startMenu.arrow == null) {
+               engine.startMenu.arrow = loadImage("/startMenu/arrow.png");
+               return true;
+            }
+
+            if (engine.startMenu.aboutText == null) {
+               engine.startMenu.aboutText = loadImage("/startMenu/aboutStr.png");
+               return true;
+            }
+
+            if (engine.startMenu.grayGrid == null) {
+               engine.startMenu.grayGrid = loadImage("/startMenu/griddingGray.png");
+               return true;
+            }
+
+            if (engine.startMenu.disk1 == null) {
+               engine.startMenu.disk1 = loadImage("/startMenu/disk1.png");
+               return true;
+            }
+
+            if (engine.startMenu.disk2 == null) {
+               engine.startMenu.disk2 = loadImage("/startMenu/disk2.png");
+               return true;
+            }
+
+            if (engine.startMenu.disk3 == null) {
+               engine.startMenu.disk3 = loadImage("/startMenu/disk3.png");
+               return true;
+            }
+
+            if (engine.startMenu.disk4 == null) {
+               engine.startMenu.disk4 = loadImage("/startMenu/disk4.png");
+               return true;
+            }
+
+            if (RandomUtil.headImages == null) {
+               RandomUtil.headImages = new Image[6];
+
+               for(i = 0; i < RandomUtil.headImages.length; ++i) {
+                  RandomUtil.headImages[i] = loadImage("/head/" + i + ".png");
+               }
+
+               return true;
+            }
+         }
+
+         return false;
+      }
+   }
+
+   private boolean loadNextCharacterSprite() throws IOException {
+      if (GameScreen.heroes[0].isGuarding && BattleScene.unitAnimations[0] == null) {
+         BattleScene.unitAnimations[0] = new Animator("/hero/0.sprite", GameScreen.loadImage("/hero/0.png"));
+         return true;
+      } else if (GameScreen.heroes[1].isGuarding && BattleScene.unitAnimations[1] == null) {
+         BattleScene.unitAnimations[1] = new Animator("/hero/1.sprite", GameScreen.loadImage("/hero/1.png"));
+         return true;
+      } else if (GameScreen.heroes[2].isGuarding && BattleScene.unitAnimations[2] == null) {
+    	  BattleScene.unitAnimations[2] = new Animator("/hero/2.sprite", GameScreen.loadImage("/hero/2.png"));
+         return true;
+      } else {
+         for(int i = 0; i < GameScreen.heroCount; ++i) {
+            if (GameScreen.heroes[i].isGuarding) {
+                BattleScene.unitAnimations[i].setAction(0);
+            }
+         }
+
+         if (BattleScene.effectAnimations == null) {
+        	 BattleScene.effectAnimations = new Animator[SceneGame.gameState.monsterCount];
+         }
+
+         for(int i = 0; i < BattleScene.effectAnimations.length; ++i) {
+            if (BattleScene.effectAnimations[i] == null) {
+               BattleScene.effectAnimations[i] = new Animator("/monster/" + BattleScene.enemies[i].magicDefense + ".sprite",
+                                                                     loadImage("/monster/" + BattleScene.enemies[i].magicPower + ".png"));
+               return true;
+            }
+         }
+
+         System.gc();
+         return false;
+      }
+   }
+
+   public final void handleKey(int key) {
+   }
+
+   public final void render() {
+      if (!instant) {
+         for(int i = 0; i < stepCount; ++i) {
+            loadNextAsset();
+         }
+
+         switchToTarget();
+      } else {
+         clearScreen();
+         if (!loadNextAsset()) {
+            progress = 0;
+            switchToTarget();
+         }
+      }
+   }
+
+   public final void handleAction(int action) {
+   }
+
+   public final void update() {
+   }
+
+   private static void clearScreen() {
+      screenGraphics.setColor(0);
+      screenGraphics.fillRect(0, 0, 240, 320);
+   }
+
+   private void switchToTarget() {
+      if (targetScene != null) {
+         targetScene.enter(engine);
+         RandomUtil.currentScreen = targetScene;
+      }
+
+      //播放场景音乐
+      if (GameScreen.soundEnabled) {
+         if (RandomUtil.currentScreen.primarySlot == 3) {
+            if (GameScreen.slotIdA != -1) {
+            	GameScreen.slotTier = GameScreen.slotIdA;
+                 playSound(GameScreen.slotTier, -1);
+            }
+         } else if (RandomUtil.currentScreen.primarySlot == 2) {
+            GameScreen.slotTier = 6;
+            if (GameScreen.slotIdA != GameScreen.slotTier) {
+            	GameScreen.slotIdA = GameScreen.slotTier;
+                 playSound(GameScreen.slotTier, -1);
+            }
+         } else if (RandomUtil.currentScreen.primarySlot == 0) {
+            GameScreen.setUnitTier(SceneGame.gameState.sceneId);
+            if (GameScreen.slotIdA != GameScreen.slotTier) {
+            	GameScreen.slotIdA = GameScreen.slotTier;
+                 playSound(GameScreen.slotTier, -1);
+            }
+         } else if (RandomUtil.currentScreen.primarySlot == 1) {
+            GameScreen.slotTier = 0;
+            if (GameScreen.slotIdA != GameScreen.slotTier) {
+            	GameScreen.slotIdA = GameScreen.slotTier;
+                playSound(GameScreen.slotTier, -1);
+            }
+         }
+      }
+
+   }
+}

@@ -1,0 +1,589 @@
+import java.io.DataInputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Image;
+
+public final class MapLoader {
+
+    public short pixelWidth;
+    public short pixelHeight;
+    public byte tileColumns;
+    public byte tileRows;
+    public byte[] spawnIds;
+    public boolean hasSpawns = false;
+    public short[][] tileMap;
+    public boolean[] walkable;
+    public EventActor[] staticObjects;
+    public EventActor[] monsters;
+    public EventActor[] npcs;
+    public MapSprite[] sprites;
+    public static byte playerIndex;
+    public static byte startImageIndex;
+
+    public MapLoader() {
+
+    }
+
+    public MapLoader(String mapRef, short mapId) {
+        this.load(mapRef, mapId);
+    }
+
+    private void load(String mapRef, short mapId) {
+        DataInputStream stream = new DataInputStream(this.getClass().getResourceAsStream(mapRef));
+        byte imageId;
+        try {
+            int imageCount = stream.readByte();
+            MapLoader.playerIndex = stream.readByte();
+            MapSprite.images = new Image[imageCount];
+            for (int i = 0; i < imageCount; ++i) {
+                imageId = stream.readByte();
+                if (i == MapLoader.playerIndex) {
+                    MapLoader.startImageIndex = imageId;
+                }
+                if (imageId < 90) {
+                    MapSprite.images[i] = MapLoader.loadImage(new StringBuffer().append("/mapImg/").append(imageId).append(".png").toString());
+                }
+            }
+            this.tileColumns = stream.readByte();
+            this.tileRows = stream.readByte();
+            this.pixelWidth = (short)(this.tileColumns * 24);
+            this.pixelHeight = (short)(this.tileRows * 24);
+            this.tileMap = new short[this.tileRows][this.tileColumns];
+            for (int i = 0; i < this.tileMap.length; ++i) {
+                for (int j = 0; j < this.tileMap[i].length; ++j) {
+                    final short tileId = stream.readShort();
+                    this.tileMap[i][j] = tileId;
+                }
+            }
+            this.walkable = new boolean[this.tileRows * this.tileColumns];
+            for (int i = 0; i < this.walkable.length; ++i) {
+                this.walkable[i] = true;
+            }
+            for (int blockedCount = stream.readShort(), i = 0; i < blockedCount; ++i) {
+                final byte blockedX = stream.readByte();
+                final byte blockedY = stream.readByte();
+                this.walkable[blockedY * this.tileColumns + blockedX] = false;
+            }
+            this.sprites = null;
+            System.gc();
+            byte spriteCount = stream.readByte();
+            this.sprites = new MapSprite[spriteCount];
+            for (int i = 0; i < spriteCount; ++i) {
+                this.sprites[i] = new MapSprite(stream.readByte(), stream.readByte(), stream.readByte());
+            }
+            byte partTypeCount;
+            MapSprite.spriteInfo = new short[partTypeCount = stream.readByte()][5];
+            for (int i = 0; i < partTypeCount; ++i) {
+                for (int j = 0; j < 5; ++j) {
+                    MapSprite.spriteInfo[i][j] = stream.readShort();
+                }
+            }
+            byte layoutCount;
+            MapSprite.tileLayout = new short[layoutCount = stream.readByte()][];
+            for (int i = 0; i < layoutCount; ++i) {
+                byte partCount = stream.readByte();
+                MapSprite.tileLayout[i] = new short[partCount * 3];
+                for (int j = 0; j < partCount; ++j) {
+                    MapSprite.tileLayout[i][j * 3] = stream.readShort();
+                    MapSprite.tileLayout[i][j * 3 + 1] = stream.readShort();
+                    MapSprite.tileLayout[i][j * 3 + 2] = stream.readShort();
+                }
+            }
+            byte staticCount = stream.readByte();
+            this.staticObjects = new EventActor[staticCount];
+            for (int i = 0; i < this.staticObjects.length; ++i) {
+                this.staticObjects[i] = new EventActor();
+                this.staticObjects[i].eventIndex = stream.readShort();
+                this.staticObjects[i].pixelX = stream.readByte();
+                this.staticObjects[i].pixelY = stream.readByte();
+                this.staticObjects[i].tileIndex = (short) (this.staticObjects[i].pixelX + this.staticObjects[i].pixelY * this.tileColumns);
+                this.staticObjects[i].pixelX = (short) (this.staticObjects[i].pixelX * 24);
+                this.staticObjects[i].pixelY = (short) (this.staticObjects[i].pixelY * 24);
+                this.staticObjects[i].variant = 0;
+            }
+            byte monsterCount = stream.readByte();
+            this.monsters = new EventActor[monsterCount + 2];
+            for (int i = 0; i < this.monsters.length - 2; ++i) {
+                this.monsters[i] = new EventActor();
+                this.monsters[i].eventIndex = stream.readShort();
+                this.monsters[i].pixelX = stream.readByte();
+                this.monsters[i].pixelY = stream.readByte();
+                this.monsters[i].tileIndex = (short) (this.monsters[i].pixelX + this.monsters[i].pixelY * this.tileColumns);
+                this.monsters[i].pixelX = (short) (this.monsters[i].pixelX * 24);
+                this.monsters[i].pixelY = (short) (this.monsters[i].pixelY * 24);
+                this.monsters[i].variant = 1;
+                this.monsters[i].imageIndex = GameData.tileTypesA[this.monsters[i].eventIndex];
+                MapLoader.setMoveType(this.monsters[i]);
+                // a saved position overrides the map's start tile
+                if (EventActor.counters[this.monsters[i].eventIndex] != -1) {
+                    this.monsters[i].tileIndex = EventActor.counters[this.monsters[i].eventIndex];
+                    this.monsters[i].pixelX = (short) (this.monsters[i].tileIndex % this.tileColumns * 24);
+                    this.monsters[i].pixelY = (short) (this.monsters[i].tileIndex / this.tileColumns * 24);
+                }
+            }
+            byte npcCount = stream.readByte();
+            this.npcs = new EventActor[npcCount];
+            for (int i = 0; i < this.npcs.length; ++i) {
+                this.npcs[i] = new EventActor();
+                this.npcs[i].eventIndex = stream.readShort();
+                this.npcs[i].pixelX = stream.readByte();
+                this.npcs[i].pixelY = stream.readByte();
+                this.npcs[i].tileIndex = (short) (this.npcs[i].pixelX + this.npcs[i].pixelY * this.tileColumns);
+                this.npcs[i].pixelX = (short) (this.npcs[i].pixelX * 24);
+                this.npcs[i].pixelY = (short) (this.npcs[i].pixelY * 24);
+                this.npcs[i].variant = 2;
+                this.npcs[i].imageIndex = GameData.emptyBytes[this.npcs[i].eventIndex];
+                MapLoader.resetMoveType(this.npcs[i]);
+                if (EventActor.shortSlots[this.npcs[i].eventIndex] != -1) {
+                    this.npcs[i].tileIndex = EventActor.shortSlots[this.npcs[i].eventIndex];
+                    this.npcs[i].pixelX = (short) (this.npcs[i].tileIndex % this.tileColumns * 24);
+                    this.npcs[i].pixelY = (short) (this.npcs[i].tileIndex / this.tileColumns * 24);
+                }
+            }
+            SceneGame.drawOrder = new int[staticCount + npcCount + monsterCount + spriteCount + 3];
+            stream.close();
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        switch (mapId) {
+            case 0:
+            case 1:
+            case 2:
+            case 3: {
+                if (BattleUnit.difficulty < 22) {
+                    break;
+                }
+                if (BattleUnit.difficulty >= 22 && BattleUnit.difficulty <= 28) {
+                    final byte[] ids = (this.spawnIds = new byte[3]);
+                    ids[0] = 27;
+                    ids[1] = 28;
+                    ids[2] = 29;
+                    this.hasSpawns = true;
+                    return;
+                }
+                final byte[] ids = (this.spawnIds = new byte[3]);
+                ids[0] = 36;
+                ids[1] = 37;
+                ids[2] = 38;
+                this.hasSpawns = true;
+                return;
+            }
+            case 4:
+            case 5:
+            case 6:
+            case 7: {
+                if (BattleUnit.difficulty >= 18 && BattleUnit.difficulty <= 29) {
+                    final byte[] ids = (this.spawnIds = new byte[3]);
+                    ids[0] = 23;
+                    ids[1] = 24;
+                    ids[2] = 25;
+                    this.hasSpawns = true;
+                    return;
+                }
+                this.hasSpawns = false;
+                return;
+            }
+            case 9:
+            case 10: {
+                if (BattleUnit.difficulty >= 0 && BattleUnit.difficulty <= 21) {
+                    final byte[] ids = (this.spawnIds = new byte[2]);
+                    ids[0] = 0;
+                    ids[1] = 1;
+                    this.hasSpawns = true;
+                    return;
+                }
+                if (BattleUnit.difficulty >= 22 && BattleUnit.difficulty <= 99) {
+                    final byte[] ids = (this.spawnIds = new byte[3]);
+                    ids[0] = 23;
+                    ids[1] = 24;
+                    ids[2] = 25;
+                    this.hasSpawns = true;
+                    return;
+                }
+                this.hasSpawns = false;
+                return;
+            }
+            case 11:
+            case 13: {
+                if (BattleUnit.difficulty >= 0 && BattleUnit.difficulty <= 21) {
+                    final byte[] ids = (this.spawnIds = new byte[2]);
+                    ids[0] = 2;
+                    ids[1] = 3;
+                    this.hasSpawns = true;
+                    return;
+                }
+                if (BattleUnit.difficulty >= 22 && BattleUnit.difficulty <= 99) {
+                    final byte[] ids = (this.spawnIds = new byte[3]);
+                    ids[0] = 23;
+                    ids[1] = 24;
+                    ids[2] = 25;
+                    this.hasSpawns = true;
+                    return;
+                }
+                this.hasSpawns = false;
+                return;
+            }
+            case 12: {
+                if (BattleUnit.difficulty >= 0 && BattleUnit.difficulty <= 4) {
+                    final byte[] ids = (this.spawnIds = new byte[2]);
+                    ids[0] = 2;
+                    ids[1] = 3;
+                    this.hasSpawns = true;
+                    return;
+                }
+                this.hasSpawns = false;
+                return;
+            }
+            case 17:
+            case 18:
+            case 19: {
+                if (BattleUnit.difficulty >= 6 && BattleUnit.difficulty <= 17) {
+                    final byte[] ids = (this.spawnIds = new byte[2]);
+                    ids[0] = 5;
+                    ids[1] = 6;
+                    this.hasSpawns = true;
+                    return;
+                }
+                if (BattleUnit.difficulty >= 18 && BattleUnit.difficulty <= 99) {
+                    final byte[] ids = (this.spawnIds = new byte[2]);
+                    ids[0] = 20;
+                    ids[1] = 21;
+                    this.hasSpawns = true;
+                    return;
+                }
+                this.hasSpawns = false;
+                return;
+            }
+            case 20: {
+                if (BattleUnit.difficulty >= 6 && BattleUnit.difficulty <= 17) {
+                    final byte[] ids = (this.spawnIds = new byte[2]);
+                    ids[0] = 6;
+                    ids[1] = 8;
+                    this.hasSpawns = true;
+                    return;
+                }
+                if (BattleUnit.difficulty >= 18 && BattleUnit.difficulty <= 99) {
+                    final byte[] ids = (this.spawnIds = new byte[2]);
+                    ids[0] = 20;
+                    ids[1] = 21;
+                    this.hasSpawns = true;
+                    return;
+                }
+                this.hasSpawns = false;
+                return;
+            }
+            case 25: {
+                if (BattleUnit.difficulty >= 8 && BattleUnit.difficulty <= 99) {
+                    final byte[] ids = (this.spawnIds = new byte[2]);
+                    ids[0] = 6;
+                    ids[1] = 8;
+                    this.hasSpawns = true;
+                    return;
+                }
+                this.hasSpawns = false;
+                return;
+            }
+            case 26:
+            case 27:
+            case 28: {
+                if (BattleUnit.difficulty >= 8 && BattleUnit.difficulty <= 9) {
+                    final byte[] ids = (this.spawnIds = new byte[4]);
+                    ids[0] = 6;
+                    ids[1] = 8;
+                    ids[2] = 9;
+                    ids[3] = 10;
+                    this.hasSpawns = true;
+                    return;
+                }
+                if (BattleUnit.difficulty >= 10 && BattleUnit.difficulty <= 99) {
+                    final byte[] ids = (this.spawnIds = new byte[4]);
+                    ids[0] = 9;
+                    ids[1] = 10;
+                    ids[2] = 14;
+                    ids[3] = 15;
+                    this.hasSpawns = true;
+                    return;
+                }
+                this.hasSpawns = false;
+                return;
+            }
+            case 29:
+            case 30:
+            case 31: {
+                if (BattleUnit.difficulty >= 8 && BattleUnit.difficulty <= 99) {
+                    final byte[] ids = (this.spawnIds = new byte[4]);
+                    ids[0] = 9;
+                    ids[1] = 10;
+                    ids[2] = 11;
+                    ids[3] = 12;
+                    this.hasSpawns = true;
+                    return;
+                }
+                this.hasSpawns = false;
+                return;
+            }
+            case 32:
+            case 33:
+            case 34:
+            case 35: {
+                if (BattleUnit.difficulty >= 23 && BattleUnit.difficulty <= 99) {
+                    final byte[] ids = (this.spawnIds = new byte[3]);
+                    ids[0] = 32;
+                    ids[1] = 33;
+                    ids[2] = 34;
+                    this.hasSpawns = true;
+                    return;
+                }
+                this.hasSpawns = false;
+                return;
+            }
+            case 38:
+            case 39: {
+                if (BattleUnit.difficulty >= 14 && BattleUnit.difficulty <= 15) {
+                    final byte[] ids = (this.spawnIds = new byte[2]);
+                    ids[0] = 16;
+                    ids[1] = 17;
+                    this.hasSpawns = true;
+                    return;
+                }
+                this.hasSpawns = false;
+                return;
+            }
+            case 40: {
+                if (BattleUnit.difficulty >= 14 && BattleUnit.difficulty <= 15) {
+                    final byte[] ids = (this.spawnIds = new byte[1]);
+                    ids[0] = 17;
+                    this.hasSpawns = true;
+                    return;
+                }
+                this.hasSpawns = false;
+                return;
+            }
+            case 42:
+            case 44: {
+                if (BattleUnit.difficulty >= 16 && BattleUnit.difficulty <= 19) {
+                    final byte[] ids = (this.spawnIds = new byte[2]);
+                    ids[0] = 16;
+                    ids[1] = 17;
+                    this.hasSpawns = true;
+                    return;
+                }
+                this.hasSpawns = false;
+                return;
+            }
+            case 46:
+            case 47: {
+                if (BattleUnit.difficulty >= 0 && BattleUnit.difficulty <= 15) {
+                    final byte[] ids = (this.spawnIds = new byte[1]);
+                    ids[0] = 18;
+                    this.hasSpawns = true;
+                    return;
+                }
+                if (BattleUnit.difficulty >= 16 && BattleUnit.difficulty <= 99) {
+                    final byte[] ids = (this.spawnIds = new byte[1]);
+                    ids[0] = 30;
+                    this.hasSpawns = true;
+                    return;
+                }
+                this.hasSpawns = false;
+                return;
+            }
+            case 48: {
+                if (BattleUnit.difficulty >= 0 && BattleUnit.difficulty <= 15) {
+                    final byte[] ids = (this.spawnIds = new byte[1]);
+                    ids[0] = 19;
+                    this.hasSpawns = true;
+                    return;
+                }
+                if (BattleUnit.difficulty >= 16 && BattleUnit.difficulty <= 99) {
+                    final byte[] ids = (this.spawnIds = new byte[1]);
+                    ids[0] = 30;
+                    this.hasSpawns = true;
+                    return;
+                }
+                this.hasSpawns = false;
+                return;
+            }
+            case 49: {
+                if (BattleUnit.difficulty >= 0 && BattleUnit.difficulty <= 15) {
+                    final byte[] ids = (this.spawnIds = new byte[1]);
+                    ids[0] = 19;
+                    this.hasSpawns = true;
+                    return;
+                }
+                if (BattleUnit.difficulty >= 16 && BattleUnit.difficulty <= 99) {
+                    final byte[] ids = (this.spawnIds = new byte[1]);
+                    ids[0] = 31;
+                    this.hasSpawns = true;
+                    return;
+                }
+                this.hasSpawns = false;
+                return;
+            }
+            case 50: {
+                if (BattleUnit.difficulty >= 0 && BattleUnit.difficulty <= 15) {
+                    final byte[] ids = (this.spawnIds = new byte[1]);
+                    ids[0] = 31;
+                    this.hasSpawns = true;
+                    return;
+                }
+                if (BattleUnit.difficulty >= 16 && BattleUnit.difficulty <= 99) {
+                    final byte[] ids = (this.spawnIds = new byte[1]);
+                    ids[0] = 31;
+                    this.hasSpawns = true;
+                    return;
+                }
+                this.hasSpawns = false;
+                return;
+            }
+            default: {
+                break;
+            }
+        }
+        this.hasSpawns = false;
+    }
+
+    private static Image loadImage(final String name) {
+        Image image = null;
+        try {
+            image = Image.createImage(name);
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+        return image;
+    }
+
+    private static void setMoveType(final EventActor eventActor) {
+        switch (eventActor.eventIndex) {
+            case 1:
+            case 3:
+            case 5:
+            case 7:
+            case 9:
+            case 11:
+            case 13:
+            case 15:
+            case 18:
+            case 20:
+            case 22:
+            case 27:
+            case 28:
+            case 37:
+            case 49:
+            case 50:
+            case 51:
+            case 52:
+            case 58:
+            case 59:
+            case 60:
+            case 62:
+            case 63:
+            case 66:
+            case 67:
+            case 69:
+            case 71:
+            case 75:
+            case 76:
+            case 82:
+            case 84:
+            case 101:
+            case 103:
+            case 104:
+            case 108:
+            case 109:
+            case 110:
+            case 111:
+            case 113:
+            case 114:
+            case 115:
+            case 116:
+            case 117:
+            case 118:
+            case 119:
+            case 122:
+            case 123:
+            case 124:
+            case 126:
+            case 127:
+            case 129:
+            case 132:
+            case 133:
+            case 134:
+            case 135:
+            case 136:
+            case 137:
+            case 138:
+            case 139:
+            case 140:
+            case 141:
+            case 142:
+            case 143:
+            case 144:
+            case 145:
+            case 146:
+            case 147:
+            case 148:
+            case 149:
+            case 150:
+            case 151:
+            case 152:
+            case 153:
+            case 154:
+            case 155:
+            case 156:
+            case 157:
+            case 158:
+            case 159:
+            case 160:
+            case 161:
+            case 162:
+            case 164:
+            case 165:
+            case 166:
+            case 167:
+            case 168:
+            case 169:
+            case 170:
+            case 171:
+            case 172:
+            case 173:
+            case 174:
+            case 175:
+            case 176:
+            case 177:
+                eventActor.direction = 2;
+                return;
+            case 16:
+            case 23:
+            case 25:
+            case 33:
+            case 34:
+            case 72:
+            case 77:
+            case 80:
+            case 100:
+            case 107:
+            case 112:
+            case 120:
+            case 128:
+                eventActor.direction = 1;
+                return;
+            case 24:
+            case 26:
+            case 35:
+            case 38:
+            case 78:
+            case 79:
+                eventActor.direction = 0;
+                return;
+            default:
+				eventActor.direction = 3;
+				return;
+        }
+    }
+
+	private static void resetMoveType(EventActor eventActor) {
+		eventActor.direction = 3;
+	}
+}

@@ -1,0 +1,842 @@
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+import javax.microedition.rms.RecordStoreNotOpenException;
+
+public final class MenuScreen extends GameScreen {
+   private byte menuIndex = 0;
+   public Image titleLeft;
+   public Image titleRight;
+   public Image sideFigure;
+   public Image centerFigure;
+   public Image rightFigure;
+   public Image banner;
+   public Image barImage;
+   public Image footer;
+   public Image infoImage;
+   public Image wingsBase;
+   public Image wingA;
+   public Image wingB;
+   public Image wingC;
+   public static int saveVersion = 1;
+   public Image logo = null;
+   public static byte[] slotStatus = new byte[3];
+   public static long[] slotTimes = new long[3];
+   public Font font = Font.getFont(0, 0, 8);
+
+
+   public MenuScreen() {
+      menuState = -1;
+      this.entries = new Vector();
+      loadSaveData();
+      GameScreen.cursorVertical = 1;
+   }
+
+   public void enter(RandomUtil eng) {
+      engine = eng;
+      screenGraphics = eng.graphics;
+   }
+
+   public void handleKey(int key) {
+      switch(menuState) {
+      case 0:
+         break;
+      case 1:
+         this.countDigits(key);
+         break;
+      case 2:
+         this.handleMenuKey(key);
+         break;
+      case 3:
+         this.loadSound(key);
+         break;
+      case 4:
+         this.handleInfoKey(key);
+         break;
+      case 5:
+         this.handleOptionKey(key);
+         break;
+      case 6:
+         this.handleConfirmKey(key);
+         break;
+      case 7:
+         this.showMain();
+         break;
+      default:
+         break;
+      }
+
+   }
+
+   public void handleAction(int action) {
+   }
+
+   public void update() {
+      engine.freeResources();
+      this.titleLeft = null;
+      this.titleRight = null;
+      this.sideFigure = null;
+      this.centerFigure = null;
+      this.rightFigure = null;
+      this.banner = null;
+      this.barImage = null;
+      this.footer = null;
+      this.infoImage = null;
+      this.wingsBase = null;
+      this.wingA = null;
+      this.wingB = null;
+      this.wingC = null;
+   }
+
+   public void render() {
+      switch(menuState) {
+      case 0:
+         screenGraphics.setColor(16777215);
+         screenGraphics.fillRect(0, 0, 240, 320);
+         screenGraphics.drawImage(this.logo, (240 - this.logo.getWidth()) / 2, (320 - this.logo.getHeight()) / 2, 0);
+         ++frameCounter;
+         if(frameCounter == 50) {
+            frameCounter = 0;
+            menuState = 9;
+         }
+         break;
+      case 1:
+         this.drawMainMenu();
+         break;
+      case 2:
+         this.drawTextList();
+         break;
+      case 3:
+         this.drawSlotMenu();
+         break;
+      case 4:
+         this.drawInfoScreen();
+         break;
+      case 5:
+         this.drawOptionMenu();
+         break;
+      case 6:
+         this.drawBlackScreen();
+         break;
+      case 7:
+         this.drawIdle();
+         break;
+      case 8:
+         screenGraphics.setColor(16777215);
+         screenGraphics.fillRect(0, 0, 240, 320);
+         screenGraphics.drawImage(this.logo, (240 - this.logo.getWidth()) / 2, (320 - this.logo.getHeight()) / 2, 0);
+         clearScreenWhite();
+         ++mode;
+         if(mode > 4) {
+            mode = 0;
+            menuState = 0;
+            engine.inputBlocked = false;
+         }
+         break;
+      case 9:
+         clearScreenBlack();
+         ++mode;
+         if(mode > 4) {
+            mode = 0;
+            menuState = 10;
+            engine.loadingScreen.startLoading(this, engine.mapLoader);
+         }
+         break;
+      case 10:
+         this.drawBlackScreen();
+         clearScreenWhite();
+         ++mode;
+         if(mode > 4) {
+            mode = 0;
+            engine.mapLoader.begin((byte)0);
+         }
+         break;
+      case 11:
+         this.drawMainMenu();
+         clearScreenBlack();
+         ++mode;
+         if(mode > 4) {
+            mode = 0;
+            this.loadGeneralData();
+            playTime = 0L;
+            engine.scene.loadStage((short)4);
+            engine.loadingScreen.startLoadingMode(this, engine.scene, (byte)37);
+            engine.scene.needsRedraw = true;
+         }
+         break;
+      case 12:
+         this.drawSlotMenu();
+         clearScreenBlack();
+         ++mode;
+         if(mode > 4) {
+            mode = 0;
+            loadSlot(engine.scene.selectedSave);
+            engine.loadingScreen.startLoadingMode(this, engine.scene, (byte)38);
+            this.menuIndex = 0;
+         }
+         break;
+      case 13:
+         this.drawMainMenu();
+         clearScreenWhite();
+         ++mode;
+         if(mode > 4) {
+            mode = 0;
+            menuState = 1;
+         }
+      }
+
+   }
+
+   private void enterMenu(byte index) {
+      this.entries.removeAllElements();
+      this.menuIndex = index;
+      menuState = 6;
+   }
+
+   public void loadLogo() {
+      try {
+         this.logo = Image.createImage("/logo.png");
+      } catch (IOException e) {
+         e.printStackTrace();
+      }
+
+      menuState = 8;
+   }
+
+   private void countDigits(int key) {
+      switch(key) {
+      case -6:
+      case -5:
+         switch(this.menuIndex) {
+         case 0:
+            menuState = 11;
+            break;
+         case 1:
+            engine.scene.selectedSave = 0;
+            menuState = 3;
+            break;
+         case 2:
+            this.menuIndex = 0;
+            menuState = 5;
+            break;
+         case 3:
+            menuState = 2;
+            break;
+         case 4:
+            menuState = 4;
+            break;
+         case 5:
+            engine.quitRequested = true;
+         }
+         break;
+      case -4:
+         ++this.menuIndex;
+         if(this.menuIndex >= 6) {
+            this.menuIndex = 0;
+         }
+         break;
+      case -3:
+         --this.menuIndex;
+         if(this.menuIndex < 0) {
+            this.menuIndex = 5;
+         }
+      }
+
+   }
+
+   private void loadSound(int key) {
+      switch(key) {
+      case -7:
+         this.menuIndex = 1;
+         menuState = 1;
+         break;
+      case -6:
+      case -5:
+         if(slotStatus[engine.scene.selectedSave] > -1) {
+            menuState = 12;
+         }
+         break;
+      case -4:
+         engine.scene.selectedSave++;
+         engine.scene.selectedSave %= 3;
+         break;
+      case -3:
+         engine.scene.selectedSave += 2;
+         engine.scene.selectedSave %= 3;
+      }
+
+   }
+
+   private void handleOptionKey(int key) {
+      switch(key) {
+      case -7:
+         this.menuIndex = 2;
+         menuState = 1;
+         break;
+      case -6:
+      case -5:
+         if(this.menuIndex == 0) {
+            if(!soundEnabled) {
+               soundEnabled = true;
+               playSound(0, -1);
+            }
+         } else {
+            soundEnabled = false;
+            stopAllSounds();
+         }
+
+         this.menuIndex = 2;
+         menuState = 1;
+         break;
+      case -4:
+      case -3:
+         ++this.menuIndex;
+         this.menuIndex %= 2;
+      }
+
+   }
+
+   private void handleMenuKey(int key) {
+      switch(key) {
+      case -7:
+      case -6:
+      case -5:
+         menuState = 1;
+      default:
+      }
+   }
+
+   private void handleInfoKey(int key) {
+      switch(key) {
+      case -7:
+         menuState = 1;
+         break;
+      case -6:
+         menuState = 1;
+         break;
+      case -5:
+         menuState = 1;
+         break;
+      default:
+         return;
+      }
+
+   }
+
+   private void handleConfirmKey(int key) {
+      switch(key) {
+      case -6:
+      case -5:
+         if(this.menuIndex == 0) {
+            if(!soundEnabled) {
+               soundEnabled = true;
+               playSound(0, -1);
+            }
+         } else {
+            soundEnabled = false;
+            stopAllSounds();
+         }
+
+         this.menuIndex = 0;
+         menuState = 7;
+         break;
+      case -4:
+      case -3:
+         ++this.menuIndex;
+         this.menuIndex %= 2;
+      }
+
+   }
+
+   private void showMain() {
+      menuState = 1;
+   }
+
+   // Records 1-3 hold the save slots, record 4 holds the save format version.
+   public static void loadSaveData() {
+      int i;
+      for(i = 0; i < slotStatus.length; ++i) {
+         slotStatus[i] = -1;
+      }
+
+      RecordStore store;
+      try {
+         store = RecordStore.openRecordStore("RMS", true);
+         if(store.getNumRecords() == 0) {
+            for(i = 0; i < 3; ++i) {
+               byte[] emptySlot = new byte[1];
+               emptySlot[0] = -1;
+               store.addRecord(emptySlot, 0, emptySlot.length);
+            }
+
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(bytes);
+            out.writeInt(1);
+            byte[] data = bytes.toByteArray();
+            bytes.close();
+            out.close();
+            store.addRecord(data, 0, data.length);
+            store.closeRecordStore();
+            return;
+         }
+      } catch (Exception e) {
+         e.printStackTrace();
+         return;
+      }
+
+      try {
+         for(i = 0; i < 3; ++i) {
+            byte[] record = store.getRecord(i + 1);
+            slotStatus[i] = record[0];
+            if(record.length != 1) {
+               ByteArrayInputStream bytes = new ByteArrayInputStream(record);
+               DataInputStream input = new DataInputStream(bytes);
+               input.skipBytes(1);
+               slotTimes[i] = input.readLong();
+               GameScreen.cursorSlots[i] = input.readByte();
+            }
+         }
+
+         byte[] versionRecord = store.getRecord(4);
+         saveVersion = versionRecord[0] << 24 | versionRecord[1] << 16 | versionRecord[2] << 8 | versionRecord[3] & 255;
+         store.closeRecordStore();
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+
+   }
+
+   private static boolean loadSlot(int slot) {
+      RecordStore store = null;
+
+      byte[] record;
+      try {
+         store = RecordStore.openRecordStore("RMS", false);
+         if(store.getNumRecords() == 0) {
+            return false;
+         }
+
+         record = store.getRecord(slot + 1);
+      } catch (RecordStoreException e) {
+         return false;
+      } finally {
+         try {
+            store.closeRecordStore();
+         } catch (RecordStoreNotOpenException e) {
+            e.printStackTrace();
+         } catch (RecordStoreException e) {
+            e.printStackTrace();
+         }
+
+      }
+
+      ByteArrayInputStream bytes = new ByteArrayInputStream(record);
+      DataInputStream input = new DataInputStream(bytes);
+      GameScreen.heroes[0] = new MapWalker();
+      GameScreen.heroes[1] = new Attack();
+      GameScreen.heroes[2] = new Sprite();
+
+      try {
+         input.readByte();
+         playTime = input.readLong();
+         BattleUnit.difficulty = input.readByte();
+         BattleUnit.sceneIndex = input.readShort();
+         BattleUnit.cursorIndex = input.readByte();
+         BattleUnit.frameCounter = input.readInt();
+         byte stage = input.readByte();
+         engine.scene.loadStage(stage);
+         GameScreen.heroes[0].applyStatus(BattleUnit.sceneIndex, BattleUnit.cursorIndex);
+         GameScreen.selectedHeroIndex = input.readByte();
+         GameScreen.heroCount = input.readByte();
+
+         for(int i = 0; i < 3; ++i) {
+            GameScreen.heroes[i].attackPower = input.readByte();
+            GameScreen.heroes[i].defensePower = input.readByte();
+            GameScreen.heroes[i].magicPower = input.readByte();
+            GameScreen.heroes[i].magicDefense = input.readByte();
+            GameScreen.heroes[i].portraitId = input.readByte();
+            GameScreen.heroes[i].resistFire = input.readByte();
+            GameScreen.heroes[i].resistIce = input.readByte();
+            GameScreen.heroes[i].resistThunder = input.readByte();
+            GameScreen.heroes[i].resistPoison = input.readByte();
+            GameScreen.heroes[i].statusLevel = input.readByte();
+            GameScreen.heroes[i].buffTurns = input.readByte();
+            GameScreen.heroes[i].debuffTurns = input.readByte();
+            GameScreen.heroes[i].criticalRate = input.readByte();
+            GameScreen.heroes[i].counterRate = input.readByte();
+            GameScreen.heroes[i].dodgeRate = input.readByte();
+            GameScreen.heroes[i].blockRate = input.readByte();
+            GameScreen.heroes[i].stance = input.readByte();
+            GameScreen.heroes[i].actionPoints = input.readByte();
+            GameScreen.heroes[i].attackBase = input.readShort();
+            GameScreen.heroes[i].weapon = new SpriteDef();
+            GameScreen.heroes[i].weapon.loadEntry(GameScreen.heroes[i].attackBase);
+            GameScreen.heroes[i].weapon.left = input.readShort();
+            GameScreen.heroes[i].weapon.top = input.readShort();
+            GameScreen.heroes[i].weapon.right = input.readShort();
+            GameScreen.heroes[i].weapon.bottom = input.readShort();
+            GameScreen.heroes[i].weapon.anchorX = input.readShort();
+            GameScreen.heroes[i].weapon.anchorY = input.readShort();
+            GameScreen.heroes[i].weapon.hitX = input.readShort();
+            GameScreen.heroes[i].weapon.hitY = input.readShort();
+            GameScreen.heroes[i].weapon.extraA = input.readByte();
+            GameScreen.heroes[i].defenseBase = input.readShort();
+            GameScreen.heroes[i].armor = new SpriteDef();
+            GameScreen.heroes[i].armor.loadEntry(GameScreen.heroes[i].defenseBase);
+            GameScreen.heroes[i].magicBase = input.readShort();
+            GameScreen.heroes[i].helmet = new SpriteDef();
+            GameScreen.heroes[i].helmet.loadEntry(GameScreen.heroes[i].magicBase);
+            GameScreen.heroes[i].magicDefenseBase = input.readShort();
+            GameScreen.heroes[i].accessory = new SpriteDef();
+            GameScreen.heroes[i].accessory.loadEntry(GameScreen.heroes[i].magicDefenseBase);
+            GameScreen.heroes[i].accessory.left = input.readShort();
+            GameScreen.heroes[i].accessory.top = input.readShort();
+            GameScreen.heroes[i].accessory.right = input.readShort();
+            GameScreen.heroes[i].accessory.bottom = input.readShort();
+            GameScreen.heroes[i].accessory.anchorX = input.readShort();
+            GameScreen.heroes[i].accessory.anchorY = input.readShort();
+            GameScreen.heroes[i].accessory.hitX = input.readShort();
+            GameScreen.heroes[i].accessory.hitY = input.readShort();
+            GameScreen.heroes[i].accessory.extraA = input.readByte();
+            GameScreen.heroes[i].rank = input.readByte();
+            GameScreen.heroes[i].jobClass = input.readByte();
+            GameScreen.heroes[i].element = input.readByte();
+            GameScreen.heroes[i].trait = input.readByte();
+            GameScreen.heroes[i].equipAll(GameScreen.heroes[i].weapon, GameScreen.heroes[i].armor, GameScreen.heroes[i].helmet, GameScreen.heroes[i].accessory);
+            GameScreen.heroes[i].hp = input.readShort();
+            GameScreen.heroes[i].mp = input.readShort();
+            GameScreen.heroes[i].maxHp = input.readShort();
+            GameScreen.heroes[i].maxMp = input.readShort();
+            GameScreen.heroes[i].strength = input.readShort();
+            GameScreen.heroes[i].intellect = input.readShort();
+            GameScreen.heroes[i].vitality = input.readShort();
+            GameScreen.heroes[i].spirit = input.readShort();
+            GameScreen.heroes[i].speed = input.readShort();
+            GameScreen.heroes[i].accuracy = input.readShort();
+            GameScreen.heroes[i].experience = input.readInt();
+            GameScreen.heroes[i].gold = input.readInt();
+            GameScreen.heroes[i].isGuarding = input.readBoolean();
+         }
+
+         short itemCount = input.readShort();
+         if(inventory == null) {
+            inventory = new Vector();
+         }
+
+         inventory.removeAllElements();
+
+         for(int i = 0; i < itemCount; ++i) {
+            SpriteDef item = new SpriteDef();
+            item.index = input.readShort();
+            item.loadEntry(item.index);
+            // only these kinds store their own geometry in the save
+            switch(item.kind) {
+            case 0:
+            case 1:
+            case 2:
+            case 7:
+               item.left = input.readShort();
+               item.top = input.readShort();
+               item.right = input.readShort();
+               item.bottom = input.readShort();
+               item.anchorX = input.readShort();
+               item.anchorY = input.readShort();
+               item.hitX = input.readShort();
+               item.hitY = input.readShort();
+               item.extraA = input.readByte();
+            case 3:
+            case 4:
+            case 5:
+            case 6:
+            default:
+               item.extraB = input.readByte();
+               inventory.addElement(item);
+            }
+         }
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+
+      try {
+         GameScreen.heroes[0].dropItems();
+         GameScreen.heroes[1].dropItems();
+         GameScreen.heroes[2].dropItems();
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+
+      try {
+         for(int i = 0; i < EventActor.flagsType1.length; ++i) {
+            EventActor.flagsType1[i] = input.readBoolean();
+         }
+
+         for(int i = 0; i < EventActor.flagsType2.length; ++i) {
+            EventActor.flagsType2[i] = input.readBoolean();
+         }
+
+         for(int i = 0; i < EventActor.counters.length; ++i) {
+            EventActor.counters[i] = input.readShort();
+         }
+
+         for(int i = 0; i < EventActor.shortSlots.length; ++i) {
+            EventActor.shortSlots[i] = input.readShort();
+         }
+
+         return true;
+      } catch (Exception e) {
+         e.printStackTrace();
+         return true;
+      }
+   }
+
+   private void drawSideFigure(int x, int y) {
+      screenGraphics.setClip(x, y, 26, 50);
+      screenGraphics.drawImage(this.sideFigure, x - 26 * this.menuIndex, y, 0);
+   }
+
+   private void drawCenterFigure(int x, int y) {
+      screenGraphics.setClip(x, y, 19, 57);
+      screenGraphics.drawImage(this.centerFigure, x - 19 * engine.scene.selectedSave, y, 0);
+   }
+
+   private void drawRightFigure(int x, int y) {
+      screenGraphics.setClip(x, y, 17, 58);
+      screenGraphics.drawImage(this.rightFigure, x - 17 * this.menuIndex, y, 0);
+   }
+
+   private void drawBarLeft(int x, int y) {
+      screenGraphics.setClip(x, y, 37, 18);
+      screenGraphics.drawImage(this.barImage, x, y, 0);
+   }
+
+   private void drawBarRight(int x, int y) {
+      screenGraphics.setClip(x, y, 37, 18);
+      screenGraphics.drawImage(this.barImage, x - 37, y, 0);
+   }
+
+   private void drawTitle() {
+      screenGraphics.setClip(0, 0, 240, 320);
+      screenGraphics.drawImage(this.titleLeft, (240 - this.titleLeft.getWidth()) / 2, 160 - this.titleLeft.getHeight(), 0);
+      screenGraphics.drawImage(this.titleRight, (240 - this.titleRight.getWidth()) / 2, 160, 0);
+   }
+
+   private void drawBanner(int x, int y) {
+      screenGraphics.setClip(0, 0, 240, 320);
+      screenGraphics.drawImage(this.banner, x, y, 0);
+   }
+
+   private void drawFooter(int x, int y) {
+      screenGraphics.setClip(0, 0, 240, 320);
+      screenGraphics.drawImage(this.footer, x, y, 0);
+   }
+
+   private void drawWings(int x, int y) {
+      screenGraphics.setClip(0, 0, 240, 320);
+      switch(engine.tick / 4 % 6) {
+      case 1:
+         screenGraphics.drawImage(this.wingA, x, y, 3);
+         break;
+      case 2:
+         screenGraphics.drawImage(this.wingB, x, y, 3);
+         screenGraphics.drawImage(this.wingA, x, y, 3);
+         break;
+      case 3:
+         screenGraphics.drawImage(this.wingC, x, y, 3);
+         screenGraphics.drawImage(this.wingB, x, y, 3);
+         screenGraphics.drawImage(this.wingA, x, y, 3);
+         break;
+      case 4:
+         screenGraphics.drawImage(this.wingC, x, y, 3);
+         screenGraphics.drawImage(this.wingB, x, y, 3);
+         break;
+      case 5:
+         screenGraphics.drawImage(this.wingC, x, y, 3);
+      }
+
+      screenGraphics.drawImage(this.wingsBase, x, y, 3);
+   }
+
+   private void drawIdle() {
+      this.drawTitle();
+      if(engine.tick % 25 / 13 == 0) {
+         this.drawBanner(76, 230);
+      }
+
+   }
+
+   private void drawMainMenu() {
+      this.drawTitle();
+      this.drawWings(120, 240);
+      this.drawSideFigure(107, 216);
+      this.drawBarLeft(54 + shakeOffsets[engine.tick / 3 % 4], 231);
+      this.drawBarRight(150 - shakeOffsets[engine.tick / 3 % 4], 231);
+   }
+
+   private void drawSlotMenu() {
+      this.drawTitle();
+      this.drawWings(120, 240);
+      this.drawCenterFigure(110, 213);
+      this.drawBarLeft(54 + shakeOffsets[engine.tick / 3 % 4], 231);
+      this.drawBarRight(150 - shakeOffsets[engine.tick / 3 % 4], 231);
+   }
+
+   private void drawOptionMenu() {
+      this.drawTitle();
+      this.drawWings(120, 240);
+      this.drawRightFigure(112, 212);
+      this.drawBarLeft(54 + shakeOffsets[engine.tick / 3 % 4], 231);
+      this.drawBarRight(150 - shakeOffsets[engine.tick / 3 % 4], 231);
+   }
+
+   private void drawBlackScreen() {
+      screenGraphics.setColor(0);
+      screenGraphics.setClip(0, 0, 240, 320);
+      screenGraphics.fillRect(0, 0, 240, 320);
+      this.drawRightFigure(112, 131);
+      this.drawBarLeft(54 + shakeOffsets[engine.tick / 3 % 4], 151);
+      this.drawBarRight(150 - shakeOffsets[engine.tick / 3 % 4], 151);
+   }
+
+   private void drawTextList() {
+      this.drawTitle();
+      screenGraphics.setClip(0, 0, 240, 320);
+      screenGraphics.setColor(0);
+      screenGraphics.fillRect(0, 0, 240, 320);
+      screenGraphics.setColor(16777215);
+      screenGraphics.setFont(this.font);
+
+      // lines are centred vertically on the screen
+      for(int i = 0; i < TextUtil.introLines.length; ++i) {
+         screenGraphics.drawString(TextUtil.introLines[i], SceneGame.textX, (320 - TextUtil.introLines.length * (TextUtil.fontHeight + 1)) / 2 + i * (TextUtil.fontHeight + 1), 0);
+      }
+
+   }
+
+   private void drawInfoScreen() {
+      this.drawTitle();
+      screenGraphics.setClip(0, 0, 240, 320);
+      screenGraphics.drawImage(this.infoImage, 0, 0, 0);
+      this.drawFooter(42, 212);
+   }
+
+   private void loadGeneralData() {
+      heroes[0] = new MapWalker();
+      heroes[1] = new Attack();
+      heroes[2] = new Sprite();
+      DataInputStream stream = new DataInputStream(this.getClass().getResourceAsStream("/general.bin"));
+
+      try {
+         short count = stream.readShort();
+
+         for(int i = 0; i < count; ++i) {
+            heroes[i].attackPower = stream.readByte();
+            heroes[i].defensePower = stream.readByte();
+            heroes[i].magicPower = stream.readByte();
+            heroes[i].portraitId = stream.readByte();
+            heroes[i].maxHp = heroes[i].hp = stream.readShort();
+            heroes[i].maxMp = heroes[i].mp = stream.readShort();
+            heroes[i].strength = stream.readShort();
+            heroes[i].intellect = stream.readShort();
+            heroes[i].vitality = stream.readShort();
+            heroes[i].spirit = stream.readShort();
+            heroes[i].speed = stream.readShort();
+            heroes[i].accuracy = stream.readShort();
+            heroes[i].attackBase = stream.readShort();
+            heroes[i].defenseBase = stream.readShort();
+            heroes[i].magicBase = stream.readShort();
+            heroes[i].magicDefenseBase = stream.readShort();
+            if(heroes[i].attackBase >= 0) {
+               heroes[i].weapon = new SpriteDef();
+               heroes[i].weapon.loadEntry(heroes[i].attackBase);
+            }
+
+            if(heroes[i].defenseBase >= 0) {
+               heroes[i].armor = new SpriteDef();
+               heroes[i].armor.loadEntry(heroes[i].defenseBase);
+            }
+
+            if(heroes[i].magicBase >= 0) {
+               heroes[i].helmet = new SpriteDef();
+               heroes[i].helmet.loadEntry(heroes[i].magicBase);
+            }
+
+            if(heroes[i].magicDefenseBase >= 0) {
+               heroes[i].accessory = new SpriteDef();
+               heroes[i].accessory.loadEntry(heroes[i].magicDefenseBase);
+            }
+
+            heroes[i].resistFire = stream.readByte();
+            heroes[i].resistIce = stream.readByte();
+            heroes[i].resistThunder = stream.readByte();
+            heroes[i].resistPoison = stream.readByte();
+            heroes[i].statusLevel = stream.readByte();
+            heroes[i].buffTurns = stream.readByte();
+            heroes[i].debuffTurns = stream.readByte();
+            heroes[i].criticalRate = stream.readByte();
+            heroes[i].counterRate = stream.readByte();
+            heroes[i].dodgeRate = stream.readByte();
+            heroes[i].blockRate = stream.readByte();
+            heroes[i].stance = stream.readByte();
+            heroes[i].actionPoints = stream.readByte();
+            heroes[i].rank = stream.readByte();
+            heroes[i].jobClass = stream.readByte();
+            heroes[i].element = stream.readByte();
+            heroes[i].trait = stream.readByte();
+            heroes[i].magicDefense = stream.readByte();
+         }
+
+         stream.close();
+      } catch (Exception e) {
+      }
+
+      heroes[0].equipAll(heroes[0].weapon, heroes[0].armor, heroes[0].helmet, heroes[0].accessory);
+      heroes[1].equipAll(heroes[1].weapon, heroes[1].armor, heroes[1].helmet, heroes[1].accessory);
+      heroes[2].equipAll(heroes[2].weapon, heroes[2].armor, heroes[2].helmet, heroes[2].accessory);
+      heroes[0].experience = 0;
+      heroes[0].gold = 115;
+      heroes[1].experience = 0;
+      heroes[1].gold = 165;
+      heroes[2].experience = 0;
+      heroes[2].gold = 225;
+
+      // starting inventory
+      for(int i = 0; i <= 2; ++i) {
+         addItemById((short)105);
+      }
+
+      addItemById((short)106);
+
+      for(int i = 0; i <= 2; ++i) {
+         addItemById((short)108);
+      }
+
+      addItemById((short)109);
+      addItemById((short)111);
+      addItemById((short)117);
+      heroes[0].isGuarding = true;
+      ++selectedHeroIndex;
+      resetFlags();
+   }
+
+   private static void resetFlags() {
+      int i;
+      for(i = 0; i < EventActor.flagsType1.length; ++i) {
+         EventActor.flagsType1[i] = true;
+         EventActor.counters[i] = (short)-1;
+      }
+
+      for(i = 0; i < EventActor.flagsType2.length; ++i) {
+         EventActor.flagsType2[i] = true;
+         EventActor.shortSlots[i] = -1;
+      }
+
+   }
+}

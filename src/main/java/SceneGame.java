@@ -1,0 +1,3951 @@
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+import javax.microedition.rms.RecordStoreNotOpenException;
+
+public final class SceneGame extends GameScreen {
+
+    public static final int tileSize = 220 / GameData.charWidth;
+    public static final int textX = (240 - ((SceneGame) null).tileSize * GameData.charWidth) / 2;
+    public static final int textWidth = 306 - GameData.fontHeight * 2;
+    public static byte frameCounter3 = 0;
+    public static byte seed = -1;
+    public byte waitTicks;
+    public static byte dialogIndex = 0;
+    public static short charPos = -2;
+    public static String[][] dialogText = null;
+    public static EventActor storyScene;
+    public static byte chapterIndex;
+    public static byte selectedSlot = 0;
+    public static byte menuMode = 0;
+    public static byte targetSlot = 0;
+    private String[] creditLines;
+    private boolean creditsDone = false;
+    public boolean needsRedraw;
+    public static EventActor pendingScene = null;
+    public static GameState gameState;
+    public static boolean skipScene = false;
+    public static byte menuPage = 0;
+    public byte selectedSave = 0;
+    public static int[] drawOrder = null;
+    public int fadeValue;
+    public boolean fadingOut;
+    public int dialogScene;
+
+    public SceneGame() {
+        entries = new Vector<String>();
+        entries.addElement("/0.png");
+        entries.addElement("/1.png");
+        entries.addElement("/2.png");
+        entries.addElement("/3.png");
+        gameState = new GameState();
+        menuState = 0;
+        primarySlot = 0;
+    }
+
+    /** Current map, its pre-rendered background and the random encounter settings. */
+    public final class GameState {
+        public short mapId;
+        public GameMap map;
+        public Image mapImage;
+        public byte stepInterval;
+        public byte stepWindow;
+        public byte singleChance;
+        public byte pairChance;
+        public byte tripleChance;
+        public byte enemyCount;
+
+        {
+            map = null;
+            mapImage = null;
+        }
+
+        public final void setMapId(short id) {
+            mapId = id;
+            if (map == null) {
+                map = new GameMap("/map/" + id + ".tmx.ff", mapId);
+            }
+            stepInterval = 15;
+            stepWindow = 30;
+            singleChance = 33;
+            pairChance = 33;
+            tripleChance = 33;
+        }
+
+        public final void loadMapImage() {
+            if (mapId == 51) {
+                mapImage = GameScreen.loadImage("/mapImg/15.png");
+            } else {
+                mapImage = null;
+                mapImage = Image.createImage(map.pixelWidth, map.pixelHeight);
+                if (ImageCache.images[GameMap.tilesetSlot] == null) {
+                    ImageCache.images[GameMap.tilesetSlot] = GameScreen.loadImage("/mapImg/" + GameMap.tilesetId + ".png");
+                }
+                drawTiles(ImageCache.images[GameMap.tilesetSlot]);
+                ImageCache.images[GameMap.tilesetSlot] = null;
+            }
+            if (BattleUnit.sceneIndex == 0) {
+                ((MapWalker) GameScreen.heroes[0]).applyStatus((short) 64, (byte) 3);
+            }
+            System.gc();
+        }
+
+        public final void drawMap() {
+            GameScreen.screenGraphics.setClip(0, 0, 240, 320);
+            GameScreen.screenGraphics.drawRegion(mapImage, MapWalker.cameraX, MapWalker.cameraY, 240, 320, 0, 0, 0, 0);
+        }
+
+        private void drawTiles(Image tileset) {
+            Graphics graphics = mapImage.getGraphics();
+            int tilesPerRow = tileset.getWidth() / 24;
+            for (int row = 0; row < map.tileRows; row++) {
+                for (int col = 0; col < map.tileColumns; col++) {
+                    int srcX = map.tiles[row][col] % tilesPerRow * 24;
+                    int srcY = map.tiles[row][col] / tilesPerRow * 24;
+                    graphics.setClip(col * 24, row * 24, 24, 24);
+                    graphics.drawImage(tileset, col * 24 - srcX, row * 24 - srcY, 0);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void handleKey(int key) {
+        switch (menuState) {
+            case 0:
+                countDigits(key);
+                break;
+            case 2:
+                onSkip(key);
+                break;
+            case 3:
+                advanceText(key);
+                break;
+            case 6:
+                onSaveSlot(key);
+                break;
+            case 7:
+                onMapKey(key);
+                break;
+            case 10:
+                onHeroStatusKey(key);
+                break;
+            case 11:
+                onEquipSlotKey(key);
+                break;
+            case 12:
+                onEquipListKey(key);
+                break;
+            case 13:
+                onItemKey(key);
+                break;
+            case 14:
+                onSellKey(key);
+                break;
+            case 15:
+                onCreditsKey(key);
+                break;
+            case 16:
+                resetDialog(key);
+                break;
+            case 17:
+                skipFadeText(key);
+                break;
+            case 22:
+                onMenuCommand(key);
+                break;
+            case 23:
+                onBagKey(key);
+                break;
+            case 24:
+                onSellItemKey(key);
+                break;
+            case 25:
+                onInfoKey(key);
+                break;
+            case 26:
+                onSystemKey(key);
+                break;
+            case 27:
+                onPartyKey(key);
+                break;
+            case 28:
+                onShopKey(key);
+                break;
+            case 29:
+                onAltKey(key);
+                break;
+            case 30:
+                onItemEmptyKey(key);
+                break;
+            case 31:
+                onBuyKey(key);
+                break;
+            case 32:
+                onSkillFullKey(key);
+                break;
+            case 33:
+                onStatusKey(key);
+                break;
+            case 34:
+                onFormationKey(key);
+                break;
+            case 35:
+                onSoundKey(key);
+                break;
+            case 36:
+                onNoMoneyKey(key);
+                break;
+            case 41:
+                onTargetHintKey(key);
+                break;
+            case 42:
+                onItemTargetHintKey(key);
+                break;
+            case 43:
+                onCraftKey(key);
+                break;
+            case 44:
+                onCraftBack(key);
+                break;
+            case 45:
+                onInlayItemHintKey(key);
+                break;
+            case 46:
+                onInlayGemHintKey(key);
+                break;
+            case 47:
+                onCraftConfirm(key);
+                break;
+            case 48:
+                onInlayDoneKey(key);
+                break;
+            case 49:
+                onInlayFullKey(key);
+                break;
+            case 50:
+                onCraftHintKey(key);
+                break;
+            case 51:
+                onSellBack(key);
+                break;
+            case 52:
+                onTradeKey(key);
+                break;
+            case 53:
+                onNoMoneyCraftKey(key);
+                break;
+            case 54:
+                onNoMaterialKey(key);
+                break;
+            case 55:
+                onMessageKey(key);
+                break;
+            case 56:
+                onTargetKey(key);
+                break;
+            case 57:
+                onEquipKey(key);
+                break;
+            case 58:
+                onEquipSlotDetailKey(key);
+                break;
+            case 59:
+                onEquipListDetailKey(key);
+                break;
+            case 60:
+                onBagCommand(key);
+                break;
+            case 61:
+                onSellItemDetailKey(key);
+                break;
+            case 62:
+                onEquipPick(key);
+                break;
+            case 63:
+                onGemDetailKey(key);
+                break;
+            case 64:
+                onGiftCommand(key);
+                break;
+            case 65:
+                onTradeCommand(key);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public final void render() {
+        switch (menuState) {
+            case -36:
+                updateActors();
+                drawSortedSprites();
+                closePanel(menuState);
+                break;
+            case -35:
+                updateActors();
+                drawSortedSprites();
+                openPanel(menuState);
+                return;
+            case -34:
+                updateActors();
+                drawSortedSprites();
+                closePanel(menuState);
+                return;
+            case -33:
+                updateActors();
+                drawSortedSprites();
+                openPanel(menuState);
+                return;
+            case -32:
+                updateActors();
+                drawSortedSprites();
+                closePanel(menuState);
+                return;
+            case -31:
+                updateActors();
+                drawSortedSprites();
+                openPanel(menuState);
+                return;
+            case -30:
+                updateActors();
+                drawSortedSprites();
+                drawSelectionBar(320, 28, 1);
+                closePanel(menuState);
+                return;
+            case -29:
+                updateActors();
+                drawSortedSprites();
+                drawSelectionBar(320, 28, 1);
+                openPanel(menuState);
+                return;
+            case -28:
+                updateActors();
+                drawSortedSprites();
+                drawSelectionBar(320, 28, 1);
+                openPanel(menuState);
+                return;
+            case -27:
+                updateActors();
+                drawSortedSprites();
+                drawSelectionBar(320, 28, 1);
+                closePanel(menuState);
+                return;
+            case -26:
+                updateActors();
+                drawSortedSprites();
+                drawSelectionBar(320, 28, 1);
+                openPanel(menuState);
+                return;
+            case -25:
+                updateActors();
+                drawSortedSprites();
+                drawSelectionBar(320, 28, 1);
+                closePanel(menuState);
+                return;
+            case -24:
+                updateActors();
+                drawSortedSprites();
+                drawSelectionBar(320, 28, 1);
+                closePanel(menuState);
+                return;
+            case -23:
+                updateActors();
+                drawSortedSprites();
+                drawSelectionBar(320, 28, 1);
+                openPanel(menuState);
+                return;
+            case -22:
+                updateActors();
+                drawSortedSprites();
+                drawSelectionBar(320, 28, 1);
+                closePanel(menuState);
+                return;
+            case -21:
+                updateActors();
+                drawSortedSprites();
+                drawSelectionBar(320, 28, 1);
+                openPanel(menuState);
+                return;
+            case -20:
+                updateActors();
+                drawSortedSprites();
+                drawSelectionBar(320, 28, 1);
+                closePanel(menuState);
+                return;
+            case -19:
+                updateActors();
+                drawSortedSprites();
+                drawSelectionBar(320, 28, 1);
+                openPanel(menuState);
+                return;
+            case -18:
+                updateActors();
+                drawSortedSprites();
+                openPanel(menuState);
+                return;
+            case -17:
+                updateActors();
+                drawSortedSprites();
+                closePanel(menuState);
+                return;
+            case -16:
+                updateActors();
+                drawSortedSprites();
+                openPanel(menuState);
+                return;
+            case -15:
+                updateActors();
+                drawSortedSprites();
+                closePanel(menuState);
+                return;
+            case -14:
+                updateActors();
+                drawSortedSprites();
+                openPanel(menuState);
+                return;
+            case -13:
+                updateActors();
+                drawSortedSprites();
+                closePanel(menuState);
+                return;
+            case -12:
+                updateActors();
+                drawSortedSprites();
+                openPanel(menuState);
+                return;
+            case -11:
+                updateActors();
+                drawSortedSprites();
+                closePanel(menuState);
+                return;
+            case -10:
+                updateActors();
+                drawSortedSprites();
+                openPanel(menuState);
+                return;
+            case -9:
+                updateActors();
+                drawSortedSprites();
+                closePanel(menuState);
+                return;
+            case -8:
+                updateActors();
+                drawSortedSprites();
+                openPanel(menuState);
+                return;
+            case -7:
+                updateActors();
+                drawSortedSprites();
+                closePanel(menuState);
+                return;
+            case -6:
+                updateActors();
+                drawSortedSprites();
+                closePanel(menuState);
+                return;
+            case -5:
+                updateActors();
+                drawSortedSprites();
+                openPanel(menuState);
+                return;
+            case -4:
+                updateActors();
+                drawSortedSprites();
+                drawSelectionBar(320, 28, 1);
+                closePanel(menuState);
+                return;
+            case -3:
+                updateActors();
+                drawSortedSprites();
+                drawSelectionBar(320, 28, 1);
+                openPanel(menuState);
+                return;
+            case -2:
+                updateActors();
+                drawSortedSprites();
+                openMenu();
+                return;
+            case -1:
+                updateActors();
+                drawSortedSprites();
+                closeMenu();
+                return;
+            case 0:
+                updateActors();
+                heroes[0].clearStatus();
+                canStep();
+                heroes[0].updateAnimation();
+                drawSortedSprites();
+                if (needsRedraw) {
+                    startScene(gameState.map.staticObjects[0]);
+                    needsRedraw = false;
+                    skipScene = false;
+                    screenGraphics.setColor(0);
+                    screenGraphics.setClip(0, 0, 240, 320);
+                    screenGraphics.fillRect(0, 0, 240, 320);
+                }
+                if (BattleUnit.battleOver) {
+                    startScene(storyScene);
+                    skipScene = false;
+                }
+                checkEncounter();
+                return;
+            case 1:
+                frameCounter = 0;
+                if (EventActor.finished) {
+                    menuState = 0;
+                    clearSession();
+                    return;
+                }
+                try {
+                    EventActor.updateTriggers();
+                    if (EventActor.finished) {
+                        heroes[0].clearStatus();
+                        canStep();
+                        drawSortedSprites();
+                        return;
+                    }
+
+                    byte kind;
+                    if (EventActor.advanced) {
+                        kind = EventActor.triggers[EventActor.triggerIndex + EventActor.triggerStep - 1].kind;
+                    } else {
+                        kind = EventActor.triggers[EventActor.triggerIndex].kind;
+                    }
+                    switch (kind) {
+                        case 0:
+                            if (dialogText != null) {
+                                menuState = 3;
+                            }
+                            break;
+                        case 4:
+                            if (BattleUnit.difficulty >= EventActor.triggers[EventActor.triggerIndex].minDifficulty && BattleUnit.difficulty <= EventActor.triggers[EventActor.triggerIndex].maxDifficulty) {
+                                BattleScene.pendingAction = 1;
+                                heroes[0].actionCost = 5;
+                                heroes[1].actionCost = 5;
+                                heroes[2].actionCost = 5;
+                                menuState = 5;
+                            }
+                            break;
+                        case 8:
+                            if (BattleUnit.difficulty >= EventActor.triggers[EventActor.triggerIndex].minDifficulty && BattleUnit.difficulty <= EventActor.triggers[EventActor.triggerIndex].maxDifficulty) {
+                                if (EventActor.triggerIndex >= 1) {
+                                    if (EventActor.triggers[EventActor.triggerIndex - 1].kind == 16) {
+                                        short targetId = EventActor.triggers[EventActor.triggerIndex].targetId;
+                                        loadStage(EventActor.triggers[EventActor.triggerIndex].stageId);
+                                        if (EventActor.triggers[EventActor.triggerIndex].statusValue < 0) {
+                                            heroes[0].applyStatus(targetId, (byte) 0);
+                                        } else {
+                                            heroes[0].applyStatus(targetId, EventActor.triggers[EventActor.triggerIndex].statusValue);
+                                        }
+                                        BattleUnit.battleOver = false;
+                                        if (EventActor.advanced) {
+                                            EventActor.triggerIndex += EventActor.triggerStep;
+                                            EventActor.triggerStep = 1;
+                                            EventActor.advanced = false;
+                                        } else {
+                                            EventActor.triggerIndex++;
+                                        }
+                                        engine.loader.startLoadingMode(this, engine.gameScreen, (byte) 20);
+                                        return;
+                                    }
+                                    menuState = 21;
+                                    return;
+                                }
+                                menuState = 21;
+                                return;
+                            }
+                            break;
+                        case 10:
+                            if (dialogText != null) {
+                                menuState = 16;
+                            }
+                            break;
+                        case 11:
+                            loadLines();
+                            frameCounter = 0;
+                            playSound(8, -1);
+                            menuState = 15;
+                            return;
+                        case 16:
+                            if (BattleUnit.difficulty >= EventActor.triggers[EventActor.triggerIndex].minDifficulty && BattleUnit.difficulty <= EventActor.triggers[EventActor.triggerIndex].maxDifficulty && dialogText != null) {
+                                if (BattleUnit.difficulty == 0) {
+                                    menuState = 17;
+                                    fadeValue = 0;
+                                    screenGraphics.setColor(0);
+                                    screenGraphics.setClip(0, 0, 240, 320);
+                                    screenGraphics.fillRect(0, 0, 240, 320);
+                                    if (EventActor.advanced) {
+                                        EventActor.triggerIndex += EventActor.triggerStep;
+                                        EventActor.triggerStep = 1;
+                                        EventActor.advanced = false;
+                                        return;
+                                    }
+                                    EventActor.triggerIndex++;
+                                    return;
+                                }
+                                menuState = 18;
+                                fadeValue = 0;
+                                if (EventActor.advanced) {
+                                    EventActor.triggerIndex += EventActor.triggerStep;
+                                    EventActor.triggerStep = 1;
+                                    EventActor.advanced = false;
+                                    break;
+                                }
+                                EventActor.triggerIndex++;
+                            }
+                            break;
+                        case 18:
+                            menuState = 22;
+                            break;
+                        default:
+                            break;
+                    }
+
+                    if (EventActor.advanced) {
+                        boolean allDone = true;
+                        for (int i = 0; i < EventActor.triggerStep; i++) {
+                            allDone &= EventActor.triggers[EventActor.triggerIndex + i].chained;
+                        }
+                        if (allDone) {
+                            EventActor.triggerIndex += EventActor.triggerStep;
+                        }
+                        EventActor.triggerStep = 1;
+                        EventActor.advanced = false;
+                    } else if (EventActor.triggers[EventActor.triggerIndex].chained) {
+                        EventActor.triggerIndex++;
+                    }
+                    if (EventActor.triggerIndex >= EventActor.triggers.length) {
+                        EventActor.finished = true;
+                    }
+
+                    heroes[0].clearStatus();
+                    canStep();
+                    drawSortedSprites();
+                    return;
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                    return;
+                }
+            case 2:
+                updateActors();
+                drawSortedSprites();
+                drawSelectionBar(320, 28, 1);
+                return;
+            case 3:
+                updateActors();
+                drawSortedSprites();
+                drawDialogue();
+                return;
+            case 4:
+                menuState = 5;
+                frameCounter = 0;
+                return;
+            case 5:
+                waitAndSwitch();
+                return;
+            case 6:
+            case 7:
+                updateActors();
+                drawSortedSprites();
+                drawSaveSlots(32, 36);
+                return;
+            case 8:
+                updateActors();
+                drawSortedSprites();
+                drawSaveSlots(32, 36);
+                drawCenterText("保存中");
+                waitTicks++;
+                if (waitTicks > 20) {
+                    waitTicks = 0;
+                    saveGame(selectedSave);
+                    menuState = 9;
+                    return;
+                }
+                break;
+            case 9:
+                updateActors();
+                drawSortedSprites();
+                drawSaveSlots(32, 36);
+                drawCenterText("保存成功");
+                waitTicks++;
+                if (waitTicks > 20) {
+                    waitTicks = 0;
+                    setMessage((int) GameScreen.cursorSlots[selectedSave]);
+                    menuState = 6;
+                    return;
+                }
+                break;
+            case 10:
+                updateActors();
+                drawSortedSprites();
+                drawSelectionBar(320, 28, 1);
+                drawHeroPortrait(32, 36);
+                return;
+            case 11:
+                updateActors();
+                drawSortedSprites();
+                drawSelectionBar(320, 28, 1);
+                drawStatusScreen(32, 36);
+                return;
+            case 12:
+                updateActors();
+                drawSortedSprites();
+                drawSelectionBar(320, 28, 1);
+                drawMenuScreen(32, 36);
+                return;
+            case 13:
+                updateActors();
+                drawSortedSprites();
+                drawSelectionBar(320, 28, 1);
+                drawMenuScreen(32, 36);
+                return;
+            case 14:
+                updateActors();
+                drawSortedSprites();
+                drawSelectionBar(320, 28, 1);
+                drawHeroScreen(GameScreen.heroes[selectedSlot], 32, 36);
+                return;
+            case 15:
+                if (!creditsDone) {
+                    drawCredits();
+                } else {
+                    if (frameCounter % 2 == 0) {
+                        engine.graphics.setColor(16777215);
+                    } else {
+                        engine.graphics.setColor(0);
+                    }
+                    engine.graphics.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
+                    engine.graphics.drawString("按任意鍵返回...", 120, 190, Graphics.HCENTER | Graphics.TOP);
+                }
+                frameCounter++;
+                return;
+            case 16:
+                updateActors();
+                drawSortedSprites();
+                drawTitleCard();
+                return;
+            case 17:
+                drawFadeText();
+                return;
+            case 18:
+                updateActors();
+                drawSortedSprites();
+                startFadeIn();
+                return;
+            case 19:
+                updateActors();
+                if (EventActor.triggers[EventActor.triggerIndex].kind != 8) {
+                    drawSortedSprites();
+                }
+                startFadeOut();
+                return;
+            case 20:
+                updateActors();
+                drawSortedSprites();
+                waitAndAdvance();
+                return;
+            case 21:
+                updateActors();
+                drawSortedSprites();
+                GameScreen.clearScreenBlack();
+                if (++GameScreen.mode > 4) {
+                    GameScreen.mode = 0;
+                    short targetId = EventActor.triggers[EventActor.triggerIndex].targetId;
+                    loadStage(EventActor.triggers[EventActor.triggerIndex].stageId);
+                    if (EventActor.triggers[EventActor.triggerIndex].statusValue < 0) {
+                        heroes[0].applyStatus(targetId, (byte) 0);
+                    } else {
+                        heroes[0].applyStatus(targetId, EventActor.triggers[EventActor.triggerIndex].statusValue);
+                    }
+                    BattleUnit.battleOver = false;
+                    if (EventActor.advanced) {
+                        EventActor.triggerIndex += EventActor.triggerStep;
+                        EventActor.triggerStep = 1;
+                        EventActor.advanced = false;
+                    } else {
+                        EventActor.triggerIndex++;
+                    }
+                    engine.loader.startLoadingMode(this, engine.gameScreen, (byte) 20);
+                    return;
+                }
+                break;
+            case 22:
+                updateActors();
+                drawSortedSprites();
+                drawChoiceList(32, 36);
+                return;
+            case 23:
+                updateActors();
+                drawSortedSprites();
+                drawMenuScreen(32, 36);
+                return;
+            case 24:
+                updateActors();
+                drawSortedSprites();
+                drawMenuScreen(32, 36);
+                return;
+            case 25:
+                updateActors();
+                drawSortedSprites();
+                drawCenterText(tooltipText);
+                return;
+            case 26:
+                updateActors();
+                drawSortedSprites();
+                drawSkillScreen(32, 36);
+                return;
+            case 27:
+                updateActors();
+                drawSortedSprites();
+                drawSelectionBar(320, 28, 1);
+                drawMenuScreen(32, 36);
+                return;
+            case 28:
+                drawSortedSprites();
+                drawSelectionBar(320, 28, 1);
+                drawMenuScreen(32, 36);
+                drawCenterText("屬性已滿");
+                return;
+            case 29:
+                drawSortedSprites();
+                drawSelectionBar(320, 28, 1);
+                drawMenuScreen(32, 36);
+                drawCenterText("屬性已滿");
+                return;
+            case 30:
+                drawSortedSprites();
+                drawSelectionBar(320, 28, 1);
+                drawMenuScreen(32, 36);
+                drawCenterText("该物品已用完");
+                return;
+            case 31:
+                updateActors();
+                drawSortedSprites();
+                drawSelectionBar(320, 28, 1);
+                drawHeroScreen(GameScreen.heroes[selectedSlot], 32, 36);
+                return;
+            case 32:
+                drawSortedSprites();
+                drawSelectionBar(320, 28, 1);
+                drawHeroScreen(GameScreen.heroes[selectedSlot], 32, 36);
+                drawCenterText("屬性已滿");
+                return;
+            case 33:
+                drawSortedSprites();
+                drawSelectionBar(320, 28, 1);
+                drawHeroScreen(GameScreen.heroes[selectedSlot], 32, 36);
+                drawCenterText("法力不足");
+                return;
+            case 34:
+                drawSortedSprites();
+                drawSelectionBar(320, 28, 1);
+                drawHeroScreen(GameScreen.heroes[selectedSlot], 32, 36);
+                drawCenterText("法力不足");
+                return;
+            case 35:
+                updateActors();
+                drawSortedSprites();
+                drawMagicScreen(32, 36);
+                return;
+            case 36:
+                updateActors();
+                drawSortedSprites();
+                drawMenuScreen(32, 36);
+                drawCenterText("金錢不足");
+                frameCounter++;
+                if (frameCounter == 40) {
+                    menuState = 23;
+                    frameCounter = 0;
+                    return;
+                }
+                break;
+            case 37:
+                updateActors();
+                drawSortedSprites();
+                GameScreen.clearScreenWhite();
+                if (++GameScreen.mode > 4) {
+                    GameScreen.mode = 0;
+                    menuState = 0;
+                    return;
+                }
+                break;
+            case 38:
+                updateActors();
+                drawSortedSprites();
+                GameScreen.clearScreenWhite();
+                if (++GameScreen.mode > 4) {
+                    GameScreen.mode = 0;
+                    menuState = 0;
+                    return;
+                }
+                break;
+            case 39:
+                updateActors();
+                drawSortedSprites();
+                drawSaveSlots(32, 36);
+                GameScreen.clearScreenBlack();
+                if (++GameScreen.mode > 4) {
+                    GameScreen.mode = 0;
+                    loadGame(selectedSave);
+                    engine.loader.startLoadingMode(this, engine.gameScreen, (byte) 38);
+                    return;
+                }
+                break;
+            case 40:
+                updateActors();
+                drawSortedSprites();
+                drawSkillScreen(32, 36);
+                GameScreen.clearScreenBlack();
+                if (++GameScreen.mode > 4) {
+                    GameScreen.mode = 0;
+                    clearSession();
+                    newGame();
+                    engine.loader.startLoadingMode(this, engine.menuScreen, (byte) 13);
+                    return;
+                }
+                break;
+            case 41:
+                drawSortedSprites();
+                drawSelectionBar(320, 28, 1);
+                drawHeroScreen(GameScreen.heroes[selectedSlot], 32, 36);
+                drawCenterText("請選擇目標人物");
+                frameCounter++;
+                if (frameCounter == 40) {
+                    menuState = 31;
+                    frameCounter = 0;
+                    return;
+                }
+                break;
+            case 42:
+                drawSortedSprites();
+                drawSelectionBar(320, 28, 1);
+                drawMenuScreen(32, 36);
+                drawCenterText("請選擇目標人物");
+                frameCounter++;
+                if (frameCounter == 40) {
+                    menuState = 27;
+                    frameCounter = 0;
+                    return;
+                }
+                break;
+            case 43:
+            case 44:
+                updateActors();
+                drawSortedSprites();
+                drawSelectionBar(320, 28, 1);
+                drawQuestScreen(32, 36);
+                return;
+            case 45:
+                updateActors();
+                drawSortedSprites();
+                drawSelectionBar(320, 28, 1);
+                drawQuestScreen(32, 36);
+                drawCenterText("請選擇需要鑲嵌的道具");
+                frameCounter++;
+                if (frameCounter == 40) {
+                    menuState = 43;
+                    frameCounter = 0;
+                    return;
+                }
+                break;
+            case 46:
+                updateActors();
+                drawSortedSprites();
+                drawSelectionBar(320, 28, 1);
+                drawQuestScreen(32, 36);
+                drawCenterText("請選擇需要鑲嵌的寶石");
+                frameCounter++;
+                if (frameCounter == 40) {
+                    menuState = 44;
+                    frameCounter = 0;
+                    return;
+                }
+                break;
+            case 47:
+                updateActors();
+                drawSortedSprites();
+                drawSelectionBar(320, 28, 1);
+                drawQuestScreen(32, 36);
+                drawCenterText("確認鑲嵌？");
+                return;
+            case 48:
+                updateActors();
+                drawSortedSprites();
+                drawSelectionBar(320, 28, 1);
+                drawQuestScreen(32, 36);
+                drawCenterText("鑲嵌成功");
+                frameCounter++;
+                if (frameCounter == 40) {
+                    menuState = 44;
+                    frameCounter = 0;
+                    return;
+                }
+                break;
+            case 49:
+                updateActors();
+                drawSortedSprites();
+                drawSelectionBar(320, 28, 1);
+                drawQuestScreen(32, 36);
+                drawCenterText("容量已滿存入背包");
+                frameCounter++;
+                if (frameCounter == 40) {
+                    menuState = 43;
+                    frameCounter = 0;
+                    return;
+                }
+                break;
+            case 50:
+                updateActors();
+                drawSortedSprites();
+                drawQuestScreen(32, 36);
+                drawCenterText("請選擇需要合成的道具");
+                frameCounter++;
+                if (frameCounter == 40) {
+                    menuState = 51;
+                    frameCounter = 0;
+                    return;
+                }
+                break;
+            case 51:
+                updateActors();
+                drawSortedSprites();
+                drawQuestScreen(32, 36);
+                return;
+            case 52:
+                updateActors();
+                drawSortedSprites();
+                drawQuestScreen(32, 36);
+                return;
+            case 53:
+                updateActors();
+                drawSortedSprites();
+                drawQuestScreen(32, 36);
+                drawCenterText("金錢不足");
+                frameCounter++;
+                if (frameCounter == 40) {
+                    menuState = 52;
+                    frameCounter = 0;
+                    return;
+                }
+                break;
+            case 54:
+                updateActors();
+                drawSortedSprites();
+                drawQuestScreen(32, 36);
+                drawCenterText("材料不足");
+                frameCounter++;
+                if (frameCounter == 40) {
+                    menuState = 52;
+                    frameCounter = 0;
+                    return;
+                }
+                break;
+            case 55:
+                updateActors();
+                drawSortedSprites();
+                drawQuestScreen(32, 36);
+                drawCenterText("合成成功");
+                frameCounter++;
+                if (frameCounter == 40) {
+                    selectedRow = 0;
+                    scrollTop = 0;
+                    windowStart = 0;
+                    if (!GameScreen.visibleList.isEmpty()) {
+                        GameScreen.visibleList.removeAllElements();
+                    }
+                    for (int i = 0; i < GameData.itemIndexTables[chapterIndex].length; i++) {
+                        GameScreen.addConsumableById(GameData.itemIndexTables[chapterIndex][i]);
+                    }
+                    if (!GameScreen.visibleList.isEmpty()) {
+                        GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(0);
+                    } else {
+                        GameScreen.selectedItem = null;
+                    }
+                    menuState = 51;
+                    frameCounter = 0;
+                    return;
+                }
+                break;
+            case 56:
+                updateActors();
+                drawSortedSprites();
+                drawSelectionBar(320, 28, 1);
+                drawHeroScreen(GameScreen.heroes[selectedSlot], 32, 36);
+                return;
+            case 57:
+                updateActors();
+                drawSortedSprites();
+                drawSelectionBar(320, 28, 1);
+                drawMenuScreen(32, 36);
+                return;
+            case 58:
+                updateActors();
+                drawSortedSprites();
+                drawSelectionBar(320, 28, 1);
+                drawStatusScreen(32, 36);
+                return;
+            case 59:
+                updateActors();
+                drawSortedSprites();
+                drawSelectionBar(320, 28, 1);
+                drawMenuScreen(32, 36);
+                return;
+            case 60:
+                updateActors();
+                drawSortedSprites();
+                drawMenuScreen(32, 36);
+                return;
+            case 61:
+                updateActors();
+                drawSortedSprites();
+                drawMenuScreen(32, 36);
+                return;
+            case 62:
+            case 63:
+                updateActors();
+                drawSortedSprites();
+                drawSelectionBar(320, 28, 1);
+                drawQuestScreen(32, 36);
+                return;
+            case 64:
+                updateActors();
+                drawSortedSprites();
+                drawQuestScreen(32, 36);
+                return;
+            case 65:
+                updateActors();
+                drawSortedSprites();
+                drawQuestScreen(32, 36);
+                return;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public final void handleAction(int key) {
+        if (menuState == 0) {
+            loadSound(key);
+        }
+    }
+
+    @Override
+    public final void enter(RandomUtil engine) {
+        GameScreen.engine = engine;
+        screenGraphics = GameScreen.engine.graphics;
+        seed = (byte) RandomUtil.nextInt(gameState.stepInterval, gameState.stepWindow);
+    }
+
+    @Override
+    public final void update() {
+        GameScreen.engine.releaseAll();
+        BattleUnit.currentScene = null;
+        for (int i = 0; i < BattleUnit.scenes.length; i++) {
+            BattleUnit.scenes[i] = null;
+        }
+        for (int i = 0; i < EventActor.images.length; i++) {
+            EventActor.images[i] = null;
+        }
+        gameState.mapImage = null;
+        System.gc();
+    }
+
+    public final void loadStage(short stage) {
+        gameState.map = null;
+        gameState.setMapId(stage);
+        heroes[0].actionCost = 0;
+        resetBackgrounds();
+    }
+
+    private void resetBackgrounds() {
+        entries.removeAllElements();
+        entries.addElement("/0.png");
+        entries.addElement("/1.png");
+        entries.addElement("/2.png");
+        entries.addElement("/3.png");
+    }
+
+    private void countDigits(int key) {
+        switch (key) {
+            case -7:
+                GameScreen.stopAllSounds();
+                menuPage = 0;
+                menuState = -2;
+                frameCounter = 0;
+                return;
+            case -6:
+                return;
+            case -4:
+                if (BattleUnit.menuState == 3) {
+                    heroes[0].setFormation((byte) 1);
+                    heroes[0].resetState();
+                }
+                break;
+            case -3:
+                if (BattleUnit.menuState == 3) {
+                    heroes[0].setFormation((byte) 3);
+                    heroes[0].resetState();
+                    return;
+                }
+                break;
+            case -2:
+                if (BattleUnit.menuState == 3) {
+                    heroes[0].setFormation((byte) 2);
+                    heroes[0].resetState();
+                    return;
+                }
+                break;
+            case -1:
+                if (BattleUnit.menuState == 3) {
+                    heroes[0].setFormation((byte) 0);
+                    heroes[0].resetState();
+                    return;
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void loadSound(int key) {
+        switch (menuState) {
+            case 0:
+                switch (key) {
+                    case -4:
+                    case -3:
+                    case -2:
+                    case -1:
+                        heroes[0].endTurn();
+                        return;
+                    default:
+                        return;
+                }
+            default:
+                break;
+        }
+    }
+
+    public static boolean canStep() {
+        switch (BattleUnit.cursorIndex) {
+            case 0:
+                if (BattleUnit.sceneIndex >= gameState.map.tileColumns && gameState.map.walkable[BattleUnit.sceneIndex - gameState.map.tileColumns]) {
+                    break;
+                }
+                heroes[0].setRow((byte) 0);
+                return true;
+            case 1:
+                if (BattleUnit.sceneIndex % gameState.map.tileColumns != gameState.map.tileColumns - 1 && gameState.map.walkable[BattleUnit.sceneIndex + 1]) {
+                    break;
+                }
+                heroes[0].setRow((byte) 1);
+                return true;
+            case 2:
+                if (BattleUnit.sceneIndex < (gameState.map.tileRows - 1) * gameState.map.tileColumns && gameState.map.walkable[BattleUnit.sceneIndex + gameState.map.tileColumns]) {
+                    break;
+                }
+                heroes[0].setRow((byte) 2);
+                return true;
+            case 3:
+                if (BattleUnit.sceneIndex % gameState.map.tileColumns != 0 && gameState.map.walkable[BattleUnit.sceneIndex - 1]) {
+                    break;
+                }
+                heroes[0].setRow((byte) 3);
+                return true;
+            default:
+                break;
+        }
+        return false;
+    }
+
+    private static void updateActors() {
+        for (int i = 0; i < gameState.map.monsters.length; i++) {
+            if (gameState.map.monsters[i] != null && gameState.map.monsters[i].running) {
+                gameState.map.monsters[i].updateAnimation();
+            }
+        }
+    }
+
+    private static void drawSortedSprites() {
+        gameState.drawMap();
+
+        // Sort keys: row * 100000 + reversed column * 1000 + layer * 100 + index within the layer.
+        int i = 0;
+        for (int j = 0; j < gameState.map.staticObjects.length; j++) {
+            if (gameState.map.staticObjects[j] != null) {
+                drawOrder[j] = j + (gameState.map.tileColumns - gameState.map.staticObjects[j].pixelX / 24) * 1000 + gameState.map.staticObjects[j].pixelY / 24 * 100000;
+            } else {
+                drawOrder[j] = 0;
+            }
+        }
+
+        for (int j = 0; j < gameState.map.monsters.length; j++) {
+            if (gameState.map.monsters[j] != null) {
+                drawOrder[j + gameState.map.staticObjects.length] = j + 100 + (gameState.map.tileColumns - gameState.map.monsters[j].pixelX / 24) * 1000 + gameState.map.monsters[j].pixelY / 24 * 100000;
+            } else {
+                drawOrder[j + gameState.map.staticObjects.length] = 0;
+            }
+        }
+
+        for (int j = 0; j < gameState.map.npcs.length; j++) {
+            if (gameState.map.npcs[j] != null) {
+                drawOrder[j + gameState.map.staticObjects.length + gameState.map.monsters.length] = j + 200 + (gameState.map.tileColumns - gameState.map.npcs[j].pixelX / 24) * 1000 + gameState.map.npcs[j].pixelY / 24 * 100000;
+            } else {
+                drawOrder[j + gameState.map.staticObjects.length + gameState.map.monsters.length] = 0;
+            }
+        }
+
+        for (int j = 0; j < gameState.map.sprites.length; j++) {
+            drawOrder[j + gameState.map.staticObjects.length + gameState.map.monsters.length + gameState.map.npcs.length] = j + 300 + (gameState.map.tileColumns - gameState.map.sprites[j].tileX) * 1000 + gameState.map.sprites[j].tileY * 100000;
+        }
+
+        drawOrder[gameState.map.staticObjects.length + gameState.map.monsters.length + gameState.map.npcs.length + gameState.map.sprites.length] = 400 + (gameState.map.tileColumns - MapWalker.pixelX / 12) * 1000 + MapWalker.pixelY / 24 * 100000;
+
+        for (int j = 0; j < drawOrder.length; j++) {
+            for (int k = j + 1; k < drawOrder.length; k++) {
+                if (drawOrder[j] > drawOrder[k]) {
+                    int tmp = drawOrder[j];
+                    drawOrder[j] = drawOrder[k];
+                    drawOrder[k] = tmp;
+                }
+            }
+        }
+
+        for (int j = 0; j < drawOrder.length; j++) {
+            if (drawOrder[j] != 0) {
+                if (drawOrder[j] / 100 % 10 == 4) {
+                    heroes[0].onHover(GameScreen.engine);
+                } else if (drawOrder[j] / 100 % 10 == 3) {
+                    gameState.map.sprites[drawOrder[j] % 100].draw(screenGraphics);
+                } else if (drawOrder[j] / 100 % 10 == 2) {
+                    if (gameState.map.npcs[drawOrder[j] % 100].pixelX >= MapWalker.cameraX - 24 && gameState.map.npcs[drawOrder[j] % 100].pixelX < MapWalker.cameraX + 240 + 48
+                            && gameState.map.npcs[drawOrder[j] % 100].pixelY >= MapWalker.cameraY - 24 && gameState.map.npcs[drawOrder[j] % 100].pixelY < MapWalker.cameraY + 320 + 48
+                            && EventActor.flagsType2[gameState.map.npcs[drawOrder[j] % 100].eventIndex]) {
+                        gameState.map.npcs[drawOrder[j] % 100].onHover(GameScreen.engine);
+                    }
+                } else if (drawOrder[j] / 100 % 10 == 1) {
+                    if (gameState.map.monsters[drawOrder[j] % 100] != null && gameState.map.monsters[drawOrder[j] % 100].pixelX >= MapWalker.cameraX - 24
+                            && gameState.map.monsters[drawOrder[j] % 100].pixelX < MapWalker.cameraX + 240 + 48 && gameState.map.monsters[drawOrder[j] % 100].pixelY >= MapWalker.cameraY - 24
+                            && gameState.map.monsters[drawOrder[j] % 100].pixelY < MapWalker.cameraY + 320 + 48 && EventActor.flagsType1[gameState.map.monsters[drawOrder[j] % 100].eventIndex]) {
+                        gameState.map.monsters[drawOrder[j] % 100].onHover(GameScreen.engine);
+                    }
+                } else if (drawOrder[j] / 100 % 10 == 0 && gameState.map.staticObjects[drawOrder[j] % 100].pixelX >= MapWalker.cameraX - 24
+                        && gameState.map.staticObjects[drawOrder[j] % 100].pixelX < MapWalker.cameraX + 240 + 48 && gameState.map.staticObjects[drawOrder[j] % 100].pixelY >= MapWalker.cameraY - 24
+                        && gameState.map.staticObjects[drawOrder[j] % 100].pixelY < MapWalker.cameraY + 320 + 48) {
+                    // Each story stage shows only one of the object variants 0..9.
+                    switch (BattleUnit.difficulty) {
+                        case 0:
+                        case 1:
+                        case 2:
+                        case 5:
+                        case 13:
+                        case 16:
+                        case 17:
+                        case 20:
+                        case 21:
+                            switch (gameState.map.staticObjects[drawOrder[j] % 100].eventIndex) {
+                                case 1:
+                                case 2:
+                                case 3:
+                                case 4:
+                                case 5:
+                                case 6:
+                                case 7:
+                                case 8:
+                                case 9:
+                                    continue;
+                                default:
+                                    gameState.map.staticObjects[drawOrder[j] % 100].onHover(GameScreen.engine);
+                                    continue;
+                            }
+                        case 3:
+                        case 4:
+                        case 22:
+                            switch (gameState.map.staticObjects[drawOrder[j] % 100].eventIndex) {
+                                case 0:
+                                case 1:
+                                case 3:
+                                case 4:
+                                case 5:
+                                case 6:
+                                case 7:
+                                case 8:
+                                case 9:
+                                    continue;
+                                default:
+                                    gameState.map.staticObjects[drawOrder[j] % 100].onHover(GameScreen.engine);
+                                    continue;
+                            }
+                        case 6:
+                        case 7:
+                        case 8:
+                        case 9:
+                        case 10:
+                        case 11:
+                        case 18:
+                        case 29:
+                            switch (gameState.map.staticObjects[drawOrder[j] % 100].eventIndex) {
+                                case 0:
+                                case 1:
+                                case 2:
+                                case 4:
+                                case 5:
+                                case 6:
+                                case 7:
+                                case 8:
+                                case 9:
+                                    continue;
+                                default:
+                                    gameState.map.staticObjects[drawOrder[j] % 100].onHover(GameScreen.engine);
+                                    continue;
+                            }
+                        case 12:
+                            switch (gameState.map.staticObjects[drawOrder[j] % 100].eventIndex) {
+                                case 0:
+                                case 2:
+                                case 3:
+                                case 4:
+                                case 5:
+                                case 6:
+                                case 7:
+                                case 8:
+                                case 9:
+                                    continue;
+                                default:
+                                    gameState.map.staticObjects[drawOrder[j] % 100].onHover(GameScreen.engine);
+                                    continue;
+                            }
+                        case 14:
+                        case 15:
+                        case 24:
+                        case 25:
+                        case 26:
+                            switch (gameState.map.staticObjects[drawOrder[j] % 100].eventIndex) {
+                                case 0:
+                                case 1:
+                                case 2:
+                                case 3:
+                                case 4:
+                                case 5:
+                                case 6:
+                                case 7:
+                                case 9:
+                                    continue;
+                                default:
+                                    gameState.map.staticObjects[drawOrder[j] % 100].onHover(GameScreen.engine);
+                                    continue;
+                            }
+                        case 19:
+                        case 23:
+                        case 27:
+                            switch (gameState.map.staticObjects[drawOrder[j] % 100].eventIndex) {
+                                case 0:
+                                case 1:
+                                case 2:
+                                case 3:
+                                case 4:
+                                case 5:
+                                case 6:
+                                case 7:
+                                case 8:
+                                    continue;
+                                default:
+                                    gameState.map.staticObjects[drawOrder[j] % 100].onHover(GameScreen.engine);
+                                    continue;
+                            }
+                        case 28:
+                            switch (gameState.map.staticObjects[drawOrder[j] % 100].eventIndex) {
+                                case 0:
+                                case 1:
+                                case 2:
+                                case 3:
+                                case 4:
+                                case 6:
+                                case 7:
+                                case 8:
+                                case 9:
+                                    continue;
+                                default:
+                                    gameState.map.staticObjects[drawOrder[j] % 100].onHover(GameScreen.engine);
+                                    continue;
+                            }
+                        default:
+                            break;
+                    }
+                }
+            }
+        }
+    }
+
+    private void waitAndSwitch() {
+        GameScreen.clearScreenBlack();
+        if (++GameScreen.mode > 4) {
+            GameScreen.mode = 0;
+            engine.loader.startLoading(this, engine.titleScreen);
+        }
+    }
+
+    private void startScene(EventActor scene) {
+        heroes[0].actionCost = 0;
+        if (EventActor.triggers == null) {
+            scene.loadScript();
+            pendingScene = scene;
+        }
+        menuState = 1;
+    }
+
+    private static void drawTitleCard() {
+        screenGraphics.setClip(0, 0, 240, 320);
+        screenGraphics.setFont(GameData.font);
+        screenGraphics.setColor(16777215);
+        screenGraphics.drawImage(GameScreen.uiImages[14], 120, 160, Graphics.HCENTER | Graphics.VCENTER);
+        screenGraphics.drawString(dialogText[dialogIndex][0], 120, (320 - GameData.fontHeight) / 2, Graphics.HCENTER | Graphics.TOP);
+    }
+
+    private void resetDialog(int key) {
+        if (key != 0) {
+            charPos = -2;
+            dialogIndex = 0;
+            menuState = 1;
+        }
+    }
+
+    private static void fillBox(int color, int x, int y, int w, int h) {
+        screenGraphics.setColor(color);
+        screenGraphics.setClip(x, y, w, h);
+        screenGraphics.fillRect(x, y, w, h);
+    }
+
+    private static void drawCursor(int x, int y, int frame) {
+        screenGraphics.setClip(x, y, 22, 15);
+        screenGraphics.drawImage(GameScreen.uiImages[28], x - frame % 2 * 22 * 1, y - frame / 2 * 15 * 1, 0);
+    }
+
+    private void drawFrame(int x, int y, int w, int h) {
+        fillBox(4537637, x, y, w, h);
+        fillBox(6904654, x + 1, y + 1, w - 2, h - 2);
+        fillBox(2770189, x + 3, y + 3, w - 6, h - 6);
+    }
+
+    private void drawChoiceList(int x, int y) {
+        GameScreen.drawMenuFrame(x, y);
+        for (int i = 0; i < 3; i++) {
+            if (pageCount == i) {
+                screenGraphics.setClip(0, 0, 240, 320);
+                screenGraphics.setColor(54, 90, 72);
+                screenGraphics.fillRoundRect(x + 18, y + 78 + i * 17 * 1, 140, 17, 8, 8);
+                screenGraphics.drawImage(GameScreen.uiImages[12], x + 3 - GameScreen.engine.tick / 3 % 2, y + 78 + i * 17 * 1, 0);
+                screenGraphics.setClip(x + 88 - 15, y + 80 + i * 17 * 1, 29, 13);
+                screenGraphics.drawImage(GameScreen.uiImages[29], x + 88 - 15, y + 80 + i * 17 * 1 - (i + 4) * 13 * 1, 0);
+            } else {
+                screenGraphics.setClip(x + 88 - 15, y + 80 + i * 17 * 1, 29, 13);
+                screenGraphics.drawImage(GameScreen.uiImages[29], x + 88 - 15, y + 80 + i * 17 * 1 - (i + 1) * 13 * 1, 0);
+            }
+        }
+    }
+
+    private void drawDialogue() {
+        if (charPos < -1) {
+            charPos++;
+            fillBox(4537637, 80, 290, 80, 30);
+            fillBox(6904654, 81, 291, 78, 28);
+            fillBox(10259582, 82, 292, 76, 26);
+            screenGraphics.setClip(83, 293, 74, 24);
+            screenGraphics.drawImage(GameScreen.uiImages[15], 0, 250, 0);
+            drawCursor(80, 290, 0);
+            drawCursor(138, 290, 1);
+            drawCursor(80, 305, 2);
+            drawCursor(138, 305, 3);
+            return;
+        }
+        if (charPos < 0) {
+            charPos++;
+            fillBox(4537637, 40, 290, 160, 30);
+            fillBox(6904654, 41, 291, 158, 28);
+            fillBox(10259582, 42, 292, 156, 26);
+            screenGraphics.setClip(43, 293, 154, 24);
+            screenGraphics.drawImage(GameScreen.uiImages[15], 0, 250, 0);
+            drawCursor(40, 290, 0);
+            drawCursor(178, 290, 1);
+            drawCursor(40, 305, 2);
+            drawCursor(178, 305, 3);
+            return;
+        }
+        if (charPos == 0 || charPos % (2 * tileSize) != 0 && charPos < dialogText[dialogIndex][1].length()) {
+            charPos++;
+        }
+        if (dialogIndex == -1) {
+            dialogIndex = 0;
+        }
+
+        screenGraphics.setFont(GameData.font);
+        screenGraphics.setClip(0, 0, 240, 320);
+        if (dialogText[dialogIndex][0].equals("\u9f8d\u661f\u5b50")) {
+            screenGraphics.drawImage(RandomUtil.nameplates[0], 0, 188 - 2 * GameData.fontHeight, 0);
+            drawFrame(80, 320 - (GameData.fontHeight * 3 + 29), GameData.charWidth * 4 + 20, GameData.fontHeight + 7);
+            screenGraphics.setColor(16777215);
+            screenGraphics.drawString(dialogText[dialogIndex][0], 80 + (GameData.charWidth * 4 + 21) / 2, 320 - (GameData.fontHeight * 3 + 25), Graphics.HCENTER | Graphics.TOP);
+        } else if (dialogText[dialogIndex][0].equals("\u6a0a\u963f\u81a0")) {
+            screenGraphics.drawImage(RandomUtil.nameplates[1], 0, 188 - 2 * GameData.fontHeight, 0);
+            drawFrame(80, 320 - (GameData.fontHeight * 3 + 29), GameData.charWidth * 4 + 20, GameData.fontHeight + 7);
+            screenGraphics.setColor(16777215);
+            screenGraphics.drawString(dialogText[dialogIndex][0], 80 + (GameData.charWidth * 4 + 21) / 2, 320 - (GameData.fontHeight * 3 + 25), Graphics.HCENTER | Graphics.TOP);
+        } else if (dialogText[dialogIndex][0].equals("\u8499\u5ee3")) {
+            screenGraphics.drawImage(RandomUtil.nameplates[2], 0, 188 - 2 * GameData.fontHeight, 0);
+            drawFrame(80, 320 - (GameData.fontHeight * 3 + 29), GameData.charWidth * 4 + 20, GameData.fontHeight + 7);
+            screenGraphics.setColor(16777215);
+            screenGraphics.drawString(dialogText[dialogIndex][0], 80 + (GameData.charWidth * 4 + 21) / 2, 320 - (GameData.fontHeight * 3 + 25), Graphics.HCENTER | Graphics.TOP);
+        } else if (dialogText[dialogIndex][0].equals("\u706b\u96f2\u9053\u4eba")) {
+            screenGraphics.drawImage(RandomUtil.nameplates[3], 160, 188 - 2 * GameData.fontHeight, 0);
+            drawFrame(160 - (GameData.charWidth * 4 + 21), 320 - (GameData.fontHeight * 3 + 28), GameData.charWidth * 4 + 20, GameData.fontHeight + 7);
+            screenGraphics.setColor(16777215);
+            screenGraphics.drawString(dialogText[dialogIndex][0], 160 - (GameData.charWidth * 4 + 21) / 2, 320 - (GameData.fontHeight * 3 + 25), Graphics.HCENTER | Graphics.TOP);
+        } else if (dialogText[dialogIndex][0].equals("\u5468\u745c")) {
+            screenGraphics.drawImage(RandomUtil.nameplates[4], 160, 188 - 2 * GameData.fontHeight, 0);
+            drawFrame(160 - (GameData.charWidth * 4 + 21), 320 - (GameData.fontHeight * 3 + 28), GameData.charWidth * 4 + 20, GameData.fontHeight + 7);
+            screenGraphics.setColor(16777215);
+            screenGraphics.drawString(dialogText[dialogIndex][0], 160 - (GameData.charWidth * 4 + 21) / 2, 320 - (GameData.fontHeight * 3 + 25), Graphics.HCENTER | Graphics.TOP);
+        } else if (dialogText[dialogIndex][0].equals("\u66f9\u64cd")) {
+            screenGraphics.drawImage(RandomUtil.nameplates[5], 160, 188 - 2 * GameData.fontHeight, 0);
+            drawFrame(160 - (GameData.charWidth * 4 + 21), 320 - (GameData.fontHeight * 3 + 28), GameData.charWidth * 4 + 20, GameData.fontHeight + 7);
+            screenGraphics.setColor(16777215);
+            screenGraphics.drawString(dialogText[dialogIndex][0], 160 - (GameData.charWidth * 4 + 21) / 2, 320 - (GameData.fontHeight * 3 + 25), Graphics.HCENTER | Graphics.TOP);
+        } else {
+            drawFrame(240 - (GameData.charWidth * 4 + 21), 320 - (GameData.fontHeight * 3 + 28), GameData.charWidth * 4 + 20, GameData.fontHeight + 7);
+            screenGraphics.setColor(16777215);
+            screenGraphics.drawString(dialogText[dialogIndex][0], 240 - (GameData.charWidth * 4 + 21) / 2, 320 - (GameData.fontHeight * 3 + 25), Graphics.HCENTER | Graphics.TOP);
+        }
+
+        fillBox(4537637, 0, 320 - (GameData.fontHeight * 2 + 22), 240, GameData.fontHeight * 2 + 22);
+        fillBox(6904654, 1, 320 - (GameData.fontHeight * 2 + 22) + 1, 238, GameData.fontHeight * 2 + 22 - 2);
+        fillBox(10259582, 2, 320 - (GameData.fontHeight * 2 + 22) + 2, 236, GameData.fontHeight * 2 + 22 - 4);
+        screenGraphics.setClip(3, 320 - (GameData.fontHeight * 2 + 22) + 3, 234, GameData.fontHeight * 2 + 22 - 6);
+        screenGraphics.drawImage(GameScreen.uiImages[15], 0, 250, 0);
+        drawCursor(0, 320 - (GameData.fontHeight * 2 + 22), 0);
+        drawCursor(218, 320 - (GameData.fontHeight * 2 + 22), 1);
+        drawCursor(0, 305, 2);
+        drawCursor(218, 305, 3);
+        screenGraphics.setClip(0, 0, 240, 320);
+        screenGraphics.setColor(16777215);
+        // Text is revealed one character per frame, two lines of tileSize characters per page.
+        if ((charPos - 1) % (2 * tileSize) < tileSize) {
+            screenGraphics.drawSubstring(dialogText[dialogIndex][1], (charPos - 1) / (2 * tileSize) * (2 * tileSize), (charPos - 1) % (2 * tileSize) + 1, textX, textWidth, 0);
+        } else {
+            screenGraphics.drawSubstring(dialogText[dialogIndex][1], (charPos - 1) / (2 * tileSize) * (2 * tileSize), tileSize, textX, textWidth, 0);
+        }
+        if ((charPos - 1) % (2 * tileSize) >= tileSize) {
+            screenGraphics.drawSubstring(dialogText[dialogIndex][1], (charPos - 1) / (2 * tileSize) * (2 * tileSize) + tileSize, (charPos - 1) % (2 * tileSize) + 1 - tileSize, textX, textWidth + GameData.fontHeight + 3, 0);
+        }
+        screenGraphics.setClip(0, 0, 240, 320);
+        if (charPos % (2 * tileSize) != 0) {
+            dialogText[dialogIndex][1].length();
+        }
+    }
+
+    private void drawFadeText() {
+        screenGraphics.setColor(0);
+        screenGraphics.setClip(0, 0, 240, 320);
+        screenGraphics.fillRect(0, 0, 240, 320);
+        screenGraphics.setColor(0);
+        if (!fadingOut) {
+            if (charPos < 14) {
+                charPos++;
+                if (fadeValue < 16777215) {
+                    fadeValue += 986895;
+                }
+            }
+            screenGraphics.setColor(fadeValue);
+            screenGraphics.setFont(GameData.font);
+            for (int i = 0; i < dialogText[dialogScene].length; i++) {
+                screenGraphics.drawString(dialogText[dialogScene][i], 120, 160 - GameData.fontHeight / 2 - (GameData.fontHeight + 2) / 2 * (dialogText[dialogScene].length - 1) + i * (GameData.fontHeight + 2), Graphics.HCENTER | Graphics.TOP);
+            }
+        } else {
+            if (charPos > 0) {
+                charPos--;
+                fadeValue -= 986895;
+                screenGraphics.setColor(fadeValue);
+                screenGraphics.setFont(GameData.font);
+                for (int i = 0; i < dialogText[dialogScene].length; i++) {
+                    screenGraphics.drawString(dialogText[dialogScene][i], 120, 160 - GameData.fontHeight / 2 - (GameData.fontHeight + 2) / 2 * (dialogText[dialogScene].length - 1) + i * (GameData.fontHeight + 2), Graphics.HCENTER | Graphics.TOP);
+                }
+            } else {
+                fadingOut = false;
+                dialogScene++;
+                if (dialogScene >= dialogText.length) {
+                    fadeValue = -16777216;
+                    dialogScene = 0;
+                    charPos = -2;
+                    menuState = 19;
+                }
+            }
+        }
+    }
+
+    private void startFadeIn() {
+        charPos = -2;
+        menuState = 17;
+    }
+
+    private void startFadeOut() {
+        charPos = -2;
+        menuState = 1;
+    }
+
+    private void waitAndAdvance() {
+        charPos = -2;
+        GameScreen.clearScreenWhite();
+        if (++GameScreen.mode > 4) {
+            GameScreen.mode = 0;
+            if (EventActor.triggers != null) {
+                if (EventActor.triggerIndex < EventActor.triggers.length) {
+                    menuState = 1;
+                    return;
+                }
+                EventActor.finished = true;
+                clearSession();
+            }
+            menuState = 0;
+        }
+    }
+
+    private void advanceText(int key) {
+        if (key != 0) {
+            if (charPos < dialogText[dialogIndex][1].length()) {
+                if (charPos % (2 * tileSize) == 0) {
+                    charPos++;
+                    return;
+                }
+                charPos += 2 * tileSize - charPos % (2 * tileSize) - 1;
+                if (charPos >= dialogText[dialogIndex][1].length()) {
+                    charPos = (short) (dialogText[dialogIndex][1].length() - 1);
+                    return;
+                }
+            } else {
+                dialogIndex++;
+                if (dialogIndex >= dialogText.length) {
+                    charPos = -2;
+                    dialogIndex = 0;
+                    menuState = 1;
+                    return;
+                }
+                charPos = -2;
+            }
+        }
+    }
+
+    private void onMenuCommand(int key) {
+        switch (key) {
+            case -7:
+                pageCount = 0;
+                menuState = 0;
+                return;
+            case -6:
+            case -5:
+                if (pageCount == 0) {
+                    visibleList = null;
+                    visibleList = new Vector<SpriteDef>();
+                    if (chapterIndex == 3) {
+                        selectedRow = 5;
+                        for (int i = 0; i < GameData.zoneTileIndexes[chapterIndex].length; i++) {
+                            GameScreen.addMaterialById(GameData.zoneTileIndexes[chapterIndex][i]);
+                        }
+                    } else {
+                        selectedRow = 0;
+                        for (int i = 0; i < GameData.zoneTileIndexes[chapterIndex].length; i++) {
+                            GameScreen.addConsumableById(GameData.zoneTileIndexes[chapterIndex][i]);
+                        }
+                    }
+                    scrollTop = 0;
+                    windowStart = 0;
+                    if (!GameScreen.visibleList.isEmpty()) {
+                        GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(0);
+                    } else {
+                        GameScreen.selectedItem = null;
+                    }
+                    layoutList(156, 92, 140, (int) GameData.lineHeight);
+                    menuState = -31;
+                    frameCounter = 0;
+                    return;
+                }
+                if (pageCount == 1) {
+                    selectedRow = 0;
+                    scrollTop = 0;
+                    windowStart = 0;
+                    GameScreen.buildSlotList((byte) 4);
+                    if (!GameScreen.visibleList.isEmpty()) {
+                        GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(0);
+                    } else {
+                        GameScreen.selectedItem = null;
+                    }
+                    layoutList(156, 92, 140, (int) GameData.lineHeight);
+                    menuState = -33;
+                    frameCounter = 0;
+                    return;
+                }
+                visibleList = null;
+                visibleList = new Vector<SpriteDef>();
+                selectedRow = 0;
+                for (int i = 0; i < GameData.itemIndexTables[chapterIndex].length; i++) {
+                    GameScreen.addConsumableById(GameData.itemIndexTables[chapterIndex][i]);
+                }
+                scrollTop = 0;
+                windowStart = 0;
+                if (!GameScreen.visibleList.isEmpty()) {
+                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(0);
+                } else {
+                    GameScreen.selectedItem = null;
+                }
+                layoutList(156, 92, 140, (int) GameData.lineHeight);
+                menuState = -35;
+                frameCounter = 0;
+                return;
+            case -2:
+                pageCount = (short) ((pageCount + 1) % 3);
+                break;
+            case -1:
+                pageCount = (short) ((pageCount + 2) % 3);
+                return;
+            default:
+                break;
+        }
+    }
+
+    private void skipFadeText(int key) {
+        if (key != 0) {
+            fadingOut = true;
+        }
+    }
+
+    private void checkEncounter() {
+        if (gameState.map.hasSpawns && frameCounter3 % (seed + 1) == seed) {
+            rollBattle();
+            menuState = 5;
+            frameCounter3 = 0;
+        }
+    }
+
+    private void rollBattle() {
+        BattleScene.pendingAction = 0;
+        frameCounter = 0;
+        int roll;
+        if ((roll = RandomUtil.nextInt(0, 99)) < gameState.singleChance) {
+            gameState.enemyCount = 1;
+        } else if (roll >= gameState.singleChance && roll < gameState.singleChance + gameState.pairChance) {
+            gameState.enemyCount = 2;
+        } else if (gameState.tripleChance != -1 && roll >= gameState.singleChance + gameState.pairChance) {
+            gameState.enemyCount = 3;
+        }
+        BattleScene.enemies = new Monster[gameState.enemyCount];
+        // Spawn ids 9 and 10 are rerolled; only the first one that survives the rerolls is kept.
+        int specialAllowed = 1;
+        for (int j = 0; j < BattleScene.enemies.length; j++) {
+            BattleScene.enemies[j] = new Monster();
+            int idx = RandomUtil.nextInt(0, gameState.map.spawnIds.length - 1);
+            if (gameState.map.spawnIds[idx] == 9) {
+                idx = RandomUtil.nextInt(0, gameState.map.spawnIds.length - 1);
+                if (gameState.map.spawnIds[idx] == 10) {
+                    idx = RandomUtil.nextInt(0, gameState.map.spawnIds.length - 1);
+                }
+            } else if (gameState.map.spawnIds[idx] == 10) {
+                idx = RandomUtil.nextInt(0, gameState.map.spawnIds.length - 1);
+                if (gameState.map.spawnIds[idx] == 9) {
+                    idx = RandomUtil.nextInt(0, gameState.map.spawnIds.length - 1);
+                }
+            }
+            for (; gameState.map.spawnIds[idx] == 9 || gameState.map.spawnIds[idx] == 10; idx = RandomUtil.nextInt(0, gameState.map.spawnIds.length - 1)) {
+                if (specialAllowed != 0) {
+                    specialAllowed = 0;
+                    break;
+                }
+            }
+            BattleScene.enemies[j].spawn(gameState.map.spawnIds[idx]);
+            BattleScene.enemies[j].slot = (byte) j;
+            if (gameState.enemyCount == 1) {
+                BattleScene.enemies[j].slot = 1;
+            }
+        }
+        for (int j = 0; j < heroCount; j++) {
+            heroes[j].actionCost = 5;
+        }
+        BattleScene.escapeAllowed = true;
+    }
+
+    private void onSkip(int key) {
+        switch (key) {
+            case -7:
+                GameScreen.setUnitTier((int) gameState.mapId);
+                playSound(GameScreen.slotTier, -1);
+                frameCounter = 0;
+                menuState = -1;
+                return;
+            case -6:
+            case -5:
+                waitAndSwitchLoadSkip();
+                return;
+            case -4:
+                playSound(12, 1);
+                menuPage++;
+                menuPage %= 7;
+                break;
+            case -3:
+                playSound(12, 1);
+                menuPage += 6;
+                menuPage %= 7;
+                return;
+            default:
+                break;
+        }
+    }
+
+    private void waitAndSwitchLoadSkip() {
+        switch (menuPage) {
+            case 0:
+                menuState = -3;
+                frameCounter = 0;
+                return;
+            case 1:
+                selectedSlot = 0;
+                menuMode = 0;
+                hero = heroes[selectedSlot];
+                menuState = -23;
+                frameCounter = 0;
+                return;
+            case 2:
+                selectedRow = 0;
+                scrollTop = 0;
+                windowStart = 0;
+                layoutList(156, 92, 140, (int) GameData.lineHeight);
+                GameScreen.buildSlotList((byte) 3);
+                if (!GameScreen.visibleList.isEmpty()) {
+                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(0);
+                } else {
+                    GameScreen.selectedItem = null;
+                }
+                menuState = -21;
+                frameCounter = 0;
+                return;
+            case 3:
+                selectedSlot = 0;
+                scrollTop = 0;
+                windowStart = 0;
+                layoutList(156, 110, 140, (int) GameData.lineHeight);
+                menuState = -19;
+                frameCounter = 0;
+                return;
+            case 4:
+                selectedRow = 0;
+                scrollTop = 0;
+                windowStart = 0;
+                layoutList(156, 92, 140, (int) GameData.lineHeight);
+                GameScreen.buildSlotList((byte) 5);
+                if (!GameScreen.visibleList.isEmpty()) {
+                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(0);
+                } else {
+                    GameScreen.selectedItem = null;
+                }
+                menuState = -29;
+                frameCounter = 0;
+                return;
+            case 5:
+                setMessage((int) BattleUnit.difficulty);
+                menuState = 25;
+                return;
+            case 6:
+                menuPage = 0;
+                menuState = -5;
+                frameCounter = 0;
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void onSaveSlot(int key) {
+        switch (key) {
+            case -7:
+                menuState = -13;
+                frameCounter = 0;
+                return;
+            case -6:
+            case -5:
+                menuState = 8;
+                return;
+            case -2:
+                selectedSave++;
+                if (selectedSave > 2) {
+                    selectedSave = 0;
+                }
+                setMessage((int) cursorSlots[selectedSave]);
+                textScroll = 0;
+                break;
+            case -1:
+                selectedSave--;
+                if (selectedSave < 0) {
+                    selectedSave = 2;
+                }
+                setMessage((int) cursorSlots[selectedSave]);
+                textScroll = 0;
+                return;
+            default:
+                break;
+        }
+    }
+
+    private void onMapKey(int key) {
+        switch (key) {
+            case -7:
+                menuState = -17;
+                return;
+            case -6:
+            case -5:
+                if (MenuScreen.slotStatus[engine.gameScreen.selectedSave] > -1) {
+                    menuState = 39;
+                    return;
+                }
+                break;
+            case -2:
+                selectedSave++;
+                if (selectedSave > 2) {
+                    selectedSave = 0;
+                }
+                setMessage((int) cursorSlots[selectedSave]);
+                textScroll = 0;
+                break;
+            case -1:
+                selectedSave--;
+                if (selectedSave < 0) {
+                    selectedSave = 2;
+                }
+                setMessage((int) cursorSlots[selectedSave]);
+                textScroll = 0;
+                return;
+            default:
+                break;
+        }
+    }
+
+    private void onItemKey(int key) {
+        switch (key) {
+            case -7:
+                menuState = -22;
+                frameCounter = 0;
+                return;
+            case -6:
+            case -5:
+                if (selectedItem != null && (selectedItem.kind == 8 || selectedItem.kind == 9 || selectedItem.kind == 10)) {
+                    GameScreen.hoverItem = GameScreen.selectedItem;
+                    menuState = 42;
+                    return;
+                }
+                break;
+            case -4:
+                selectedRow++;
+                selectedRow %= 6;
+                if (selectedRow == 0) {
+                    GameScreen.buildSlotList((byte) 3);
+                } else if (selectedRow == 1) {
+                    GameScreen.buildWeaponList((byte) 3);
+                } else if (selectedRow == 2) {
+                    GameScreen.buildArmorList((byte) 3);
+                } else if (selectedRow == 3) {
+                    GameScreen.buildAccessoryList((byte) 3);
+                } else if (selectedRow == 4) {
+                    GameScreen.buildEquipableList();
+                } else {
+                    GameScreen.buildFilteredList((byte) 0);
+                }
+                scrollTop = 0;
+                windowStart = 0;
+                if (!GameScreen.visibleList.isEmpty()) {
+                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(0);
+                    return;
+                }
+                GameScreen.selectedItem = null;
+                return;
+            case -3:
+                selectedRow += 5;
+                selectedRow %= 6;
+                if (selectedRow == 0) {
+                    GameScreen.buildSlotList((byte) 3);
+                } else if (selectedRow == 1) {
+                    GameScreen.buildWeaponList((byte) 3);
+                } else if (selectedRow == 2) {
+                    GameScreen.buildArmorList((byte) 3);
+                } else if (selectedRow == 3) {
+                    GameScreen.buildAccessoryList((byte) 3);
+                } else if (selectedRow == 4) {
+                    GameScreen.buildEquipableList();
+                } else {
+                    GameScreen.buildFilteredList((byte) 0);
+                }
+                scrollTop = 0;
+                windowStart = 0;
+                if (!GameScreen.visibleList.isEmpty()) {
+                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(0);
+                    return;
+                }
+                GameScreen.selectedItem = null;
+                return;
+            case -2:
+                if (selectedItem != null) {
+                    scrollTop = wrapIndex(-2, GameScreen.visibleList.size(), totalPages, scrollTop);
+                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(scrollTop);
+                    return;
+                }
+                break;
+            case -1:
+                if (selectedItem != null) {
+                    scrollTop = wrapIndex(-1, GameScreen.visibleList.size(), totalPages, scrollTop);
+                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(scrollTop);
+                    return;
+                }
+                break;
+            case 51:
+                menuState = 57;
+                textScroll = 0;
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void onEquipKey(int key) {
+        switch (key) {
+            case -7:
+                menuState = 13;
+                return;
+            case -6:
+            case -5:
+                onItemKey(-6);
+                return;
+            case -4:
+                textScroll = 0;
+                onItemKey(-4);
+                return;
+            case -3:
+                textScroll = 0;
+                onItemKey(-3);
+                return;
+            case -2:
+                textScroll = 0;
+                onItemKey(-2);
+                break;
+            case -1:
+                textScroll = 0;
+                onItemKey(-1);
+                return;
+            default:
+                break;
+        }
+    }
+
+    private void onPartyKey(int key) {
+        switch (key) {
+            case -7:
+                selectedSlot = 0;
+                menuState = 13;
+                return;
+            case -6:
+            case -5:
+                if (hoverItem != null) {
+                    if (heroes[selectedSlot].hp == heroes[selectedSlot].maxHp && heroes[selectedSlot].mp == heroes[selectedSlot].maxMp) {
+                        if (selectedItem.left != 0 && selectedItem.kind != 9) {
+                            menuState = 28;
+                            return;
+                        }
+                        if (selectedItem.top != 0 && selectedItem.kind != 9) {
+                            menuState = 29;
+                            return;
+                        }
+                    } else if (heroes[selectedSlot].hp == heroes[selectedSlot].maxHp) {
+                        if (selectedItem.left != 0 && selectedItem.top == 0 && selectedItem.kind != 9) {
+                            menuState = 28;
+                            return;
+                        }
+                    } else if (heroes[selectedSlot].mp == heroes[selectedSlot].maxMp && selectedItem.top != 0 && selectedItem.left == 0 && selectedItem.kind != 9) {
+                        menuState = 29;
+                        return;
+                    }
+                    playSound(11, 1);
+                    GameScreen.applyEquipStats(heroes[selectedSlot], selectedItem);
+                    GameScreen.buildEquipableList();
+                    if (!GameScreen.hasItemId(hoverItem.index)) {
+                        hoverItem = null;
+                        if (!GameScreen.visibleList.isEmpty()) {
+                            scrollTop = wrapIndex(-1, GameScreen.visibleList.size(), totalPages, scrollTop);
+                            GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(scrollTop);
+                            return;
+                        }
+                        GameScreen.selectedItem = null;
+                        return;
+                    }
+                    break;
+                }
+                menuState = 30;
+                return;
+            case -4:
+                selectedSlot++;
+                selectedSlot %= heroCount;
+                break;
+            case -3:
+                selectedSlot += heroCount - 1;
+                selectedSlot %= heroCount;
+                return;
+            default:
+                break;
+        }
+    }
+
+    private void onStatusKey(int key) {
+        switch (key) {
+            case -7:
+            case -6:
+            case -5:
+                menuState = 14;
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void onFormationKey(int key) {
+        switch (key) {
+            case -7:
+            case -6:
+            case -5:
+                menuState = 31;
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void onSkillFullKey(int key) {
+        switch (key) {
+            case -7:
+            case -6:
+            case -5:
+                menuState = 31;
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void onShopKey(int key) {
+        switch (key) {
+            case -7:
+            case -6:
+            case -5:
+                menuState = 27;
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void onAltKey(int key) {
+        switch (key) {
+            case -7:
+            case -6:
+            case -5:
+                menuState = 27;
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void onItemEmptyKey(int key) {
+        switch (key) {
+            case -7:
+            case -6:
+            case -5:
+                menuState = 27;
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void onBuyKey(int key) {
+        switch (key) {
+            case -7:
+                targetSlot = 0;
+                menuState = 14;
+                return;
+            case -6:
+            case -5:
+                if (heroes[selectedSlot].mp >= heroes[selectedSlot].skills[scrollTop].maxPower) {
+                    if (heroes[targetSlot].hp == heroes[targetSlot].maxHp) {
+                        menuState = 32;
+                        return;
+                    }
+                    playSound(11, 1);
+                    useSkill(heroes[targetSlot], heroes[selectedSlot].skills[scrollTop].level);
+                    return;
+                }
+                menuState = 34;
+                return;
+            case -4:
+                targetSlot++;
+                targetSlot %= heroCount;
+                break;
+            case -3:
+                targetSlot += heroCount - 1;
+                targetSlot %= heroCount;
+                return;
+            default:
+                break;
+        }
+    }
+
+    private void onSellKey(int key) {
+        switch (key) {
+            case -7:
+                menuState = -20;
+                frameCounter = 0;
+                return;
+            case -6:
+            case -5:
+                if (heroes[selectedSlot].skills[scrollTop].isHeal) {
+                    if (heroes[selectedSlot].mp < heroes[selectedSlot].skills[scrollTop].maxPower) {
+                        menuState = 33;
+                        return;
+                    }
+                    targetSlot = 0;
+                    menuState = 41;
+                    frameCounter = 0;
+                    return;
+                }
+                break;
+            case -4:
+                scrollTop = 0;
+                windowStart = 0;
+                selectedSlot++;
+                selectedSlot %= heroCount;
+                return;
+            case -3:
+                scrollTop = 0;
+                windowStart = 0;
+                selectedSlot += heroCount - 1;
+                selectedSlot %= heroCount;
+                return;
+            case -2:
+                scrollTop = wrapIndex(-2, heroes[selectedSlot].formationRow, totalPages, scrollTop);
+                return;
+            case -1:
+                scrollTop = wrapIndex(-1, heroes[selectedSlot].formationRow, totalPages, scrollTop);
+                return;
+            case 51:
+                menuState = 56;
+                textScroll = 0;
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void onTargetKey(int key) {
+        switch (key) {
+            case -7:
+                menuState = 14;
+                return;
+            case -6:
+            case -5:
+                onSellKey(-6);
+                return;
+            case -4:
+                textScroll = 0;
+                onSellKey(-4);
+                break;
+            case -3:
+                textScroll = 0;
+                onSellKey(-3);
+                return;
+            case -2:
+                textScroll = 0;
+                onSellKey(-2);
+                return;
+            case -1:
+                textScroll = 0;
+                onSellKey(-1);
+                return;
+            default:
+                break;
+        }
+    }
+
+    private void onHeroStatusKey(int key) {
+        switch (key) {
+            case -7:
+            case -6:
+            case -5:
+                menuState = -4;
+                frameCounter = 0;
+                return;
+            case -4:
+                selectedSlot = (byte) ((selectedSlot + 1) % heroCount);
+                break;
+            case -3:
+                selectedSlot = (byte) ((selectedSlot + heroCount - 1) % heroCount);
+                return;
+            default:
+                break;
+        }
+    }
+
+    private void onEquipSlotKey(int key) {
+        switch (key) {
+            case -7:
+                menuState = -24;
+                frameCounter = 0;
+                return;
+            case -6:
+            case -5:
+                switch (menuMode) {
+                    case 0:
+                        GameScreen.buildSlotList(selectedSlot);
+                        selectedRow = 0;
+                        break;
+                    case 1:
+                        GameScreen.buildWeaponList(selectedSlot);
+                        selectedRow = 1;
+                        break;
+                    case 2:
+                        GameScreen.buildArmorList(selectedSlot);
+                        selectedRow = 2;
+                        break;
+                    case 3:
+                        GameScreen.buildAccessoryList(selectedSlot);
+                        selectedRow = 3;
+                        break;
+                    default:
+                        break;
+                }
+                scrollTop = 0;
+                windowStart = 0;
+                if (!GameScreen.visibleList.isEmpty()) {
+                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(0);
+                } else {
+                    GameScreen.selectedItem = null;
+                }
+                layoutList(156, 92, 140, (int) GameData.lineHeight);
+                menuState = -25;
+                frameCounter = 0;
+                return;
+            case -4:
+                selectedSlot++;
+                selectedSlot %= heroCount;
+                hero = heroes[selectedSlot];
+                menuMode = 0;
+                return;
+            case -3:
+                selectedSlot += heroCount - 1;
+                selectedSlot %= heroCount;
+                hero = heroes[selectedSlot];
+                menuMode = 0;
+                return;
+            case -2:
+                menuMode++;
+                menuMode %= 4;
+                return;
+            case -1:
+                menuMode += 3;
+                menuMode %= 4;
+                return;
+            case 51:
+                menuState = 58;
+                textScroll = 0;
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void onEquipSlotDetailKey(int key) {
+        switch (key) {
+            case -7:
+                menuState = 11;
+                return;
+            case -6:
+            case -5:
+                onEquipSlotKey(-6);
+                return;
+            case -4:
+                textScroll = 0;
+                onEquipSlotKey(-4);
+                break;
+            case -3:
+                textScroll = 0;
+                onEquipSlotKey(-3);
+                return;
+            case -2:
+                textScroll = 0;
+                onEquipSlotKey(-2);
+                return;
+            case -1:
+                textScroll = 0;
+                onEquipSlotKey(-1);
+                return;
+            default:
+                break;
+        }
+    }
+
+    private void onEquipListKey(int key) {
+        switch (key) {
+            case -7:
+                menuState = -27;
+                frameCounter = 0;
+                return;
+            case -6:
+            case -5:
+                playSound(10, 1);
+                if (selectedItem != hero.weapon && selectedItem != hero.armor && selectedItem != hero.helmet && selectedItem != hero.accessory) {
+                    GameScreen.equipItem(selectedItem);
+                }
+                menuState = -27;
+                frameCounter = 0;
+                return;
+            case -2:
+                if (selectedItem != null) {
+                    scrollTop = wrapIndex(-2, GameScreen.visibleList.size(), totalPages, scrollTop);
+                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(scrollTop);
+                    return;
+                }
+                break;
+            case -1:
+                if (selectedItem != null) {
+                    scrollTop = wrapIndex(-1, GameScreen.visibleList.size(), totalPages, scrollTop);
+                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(scrollTop);
+                    return;
+                }
+                break;
+            case 51:
+                menuState = 59;
+                textScroll = 0;
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void onEquipListDetailKey(int key) {
+        switch (key) {
+            case -7:
+                menuState = 12;
+                return;
+            case -6:
+            case -5:
+                onEquipListKey(-6);
+                return;
+            case -2:
+                textScroll = 0;
+                onEquipListKey(-2);
+                break;
+            case -1:
+                textScroll = 0;
+                onEquipListKey(-1);
+                return;
+            default:
+                break;
+        }
+    }
+
+    private void onNoMoneyKey(int key) {
+        switch (key) {
+            case -7:
+            case -6:
+            case -5:
+                menuState = 23;
+                frameCounter = 0;
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void refillShopList() {
+        switch (selectedRow) {
+            case 0:
+                if (!GameScreen.visibleList.isEmpty()) {
+                    GameScreen.visibleList.removeAllElements();
+                }
+                for (int i = 0; i < GameData.zoneTileIndexes[chapterIndex].length; i++) {
+                    GameScreen.addConsumableById(GameData.zoneTileIndexes[chapterIndex][i]);
+                }
+                break;
+            case 1:
+                if (!GameScreen.visibleList.isEmpty()) {
+                    GameScreen.visibleList.removeAllElements();
+                }
+                for (int i = 0; i < GameData.zoneTileIndexes[chapterIndex].length; i++) {
+                    GameScreen.addWeaponById(GameData.zoneTileIndexes[chapterIndex][i]);
+                }
+                break;
+            case 2:
+                if (!GameScreen.visibleList.isEmpty()) {
+                    GameScreen.visibleList.removeAllElements();
+                }
+                for (int i = 0; i < GameData.zoneTileIndexes[chapterIndex].length; i++) {
+                    GameScreen.addArmorById(GameData.zoneTileIndexes[chapterIndex][i]);
+                }
+                break;
+            case 3:
+                if (!GameScreen.visibleList.isEmpty()) {
+                    GameScreen.visibleList.removeAllElements();
+                }
+                for (int i = 0; i < GameData.zoneTileIndexes[chapterIndex].length; i++) {
+                    GameScreen.addAccessoryById(GameData.zoneTileIndexes[chapterIndex][i]);
+                }
+                break;
+            case 4:
+                if (!GameScreen.visibleList.isEmpty()) {
+                    GameScreen.visibleList.removeAllElements();
+                }
+                for (int i = 0; i < GameData.zoneTileIndexes[chapterIndex].length; i++) {
+                    GameScreen.addGemById(GameData.zoneTileIndexes[chapterIndex][i]);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void onBagKey(int key) {
+        switch (key) {
+            case -7:
+                menuState = -32;
+                frameCounter = 0;
+                return;
+            case -6:
+            case -5:
+                if (BattleUnit.frameCounter >= GameScreen.selectedItem.price) {
+                    BattleUnit.frameCounter -= GameScreen.selectedItem.price;
+                    GameScreen.addItemById(GameScreen.selectedItem.index);
+                    return;
+                }
+                frameCounter = 0;
+                menuState = 36;
+                return;
+            case -4:
+                if (chapterIndex != 3) {
+                    selectedRow++;
+                    selectedRow %= 5;
+                    refillShopList();
+                    scrollTop = 0;
+                    windowStart = 0;
+                    if (!GameScreen.visibleList.isEmpty()) {
+                        GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(0);
+                        return;
+                    }
+                    GameScreen.selectedItem = null;
+                    return;
+                }
+                break;
+            case -3:
+                if (chapterIndex != 3) {
+                    selectedRow += 4;
+                    selectedRow %= 5;
+                    refillShopList();
+                    scrollTop = 0;
+                    windowStart = 0;
+                    if (!GameScreen.visibleList.isEmpty()) {
+                        GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(0);
+                        return;
+                    }
+                    GameScreen.selectedItem = null;
+                    return;
+                }
+                break;
+            case -2:
+                if (selectedItem != null) {
+                    scrollTop = wrapIndex(-2, GameScreen.visibleList.size(), totalPages, scrollTop);
+                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(scrollTop);
+                    return;
+                }
+                break;
+            case -1:
+                if (selectedItem != null) {
+                    scrollTop = wrapIndex(-1, GameScreen.visibleList.size(), totalPages, scrollTop);
+                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(scrollTop);
+                    return;
+                }
+                break;
+            case 51:
+                menuState = 60;
+                textScroll = 0;
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void onBagCommand(int key) {
+        switch (key) {
+            case -7:
+                menuState = 23;
+                return;
+            case -6:
+            case -5:
+                onBagKey(-6);
+                return;
+            case -4:
+                textScroll = 0;
+                onBagKey(-4);
+                return;
+            case -3:
+                textScroll = 0;
+                onBagKey(-3);
+                return;
+            case -2:
+                textScroll = 0;
+                onBagKey(-2);
+                break;
+            case -1:
+                textScroll = 0;
+                onBagKey(-1);
+                return;
+            default:
+                break;
+        }
+    }
+
+    private void rebuildSellList() {
+        switch (selectedRow) {
+            case 0:
+                GameScreen.buildSlotList((byte) 4);
+                break;
+            case 1:
+                GameScreen.buildWeaponList((byte) 4);
+                break;
+            case 2:
+                GameScreen.buildArmorList((byte) 4);
+                break;
+            case 3:
+                GameScreen.buildAccessoryList((byte) 4);
+                break;
+            case 4:
+                GameScreen.buildEquipableList();
+                break;
+            case 5:
+                GameScreen.buildFilteredList((byte) 0);
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void onSellItemKey(int key) {
+        switch (key) {
+            case -7:
+                menuState = -34;
+                frameCounter = 0;
+                return;
+            case -6:
+            case -5:
+                if (selectedItem != null) {
+                    BattleUnit.frameCounter += selectedItem.price / 4;
+                    GameScreen.removeItem(selectedItem);
+                    if (!GameScreen.containsItem(selectedItem)) {
+                        rebuildSellList();
+                        if (!GameScreen.visibleList.isEmpty()) {
+                            scrollTop = wrapIndex(-1, GameScreen.visibleList.size(), totalPages, scrollTop);
+                            GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(scrollTop);
+                            return;
+                        }
+                        GameScreen.selectedItem = null;
+                        return;
+                    }
+                }
+                break;
+            case -4:
+                selectedRow++;
+                selectedRow %= 6;
+                rebuildSellList();
+                scrollTop = 0;
+                windowStart = 0;
+                if (!GameScreen.visibleList.isEmpty()) {
+                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(0);
+                    return;
+                }
+                GameScreen.selectedItem = null;
+                return;
+            case -3:
+                selectedRow += 5;
+                selectedRow %= 6;
+                rebuildSellList();
+                scrollTop = 0;
+                windowStart = 0;
+                if (!GameScreen.visibleList.isEmpty()) {
+                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(0);
+                    return;
+                }
+                GameScreen.selectedItem = null;
+                return;
+            case -2:
+                if (selectedItem != null) {
+                    scrollTop = wrapIndex(-2, GameScreen.visibleList.size(), totalPages, scrollTop);
+                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(scrollTop);
+                    return;
+                }
+                break;
+            case -1:
+                if (selectedItem != null) {
+                    scrollTop = wrapIndex(-1, GameScreen.visibleList.size(), totalPages, scrollTop);
+                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(scrollTop);
+                    return;
+                }
+                break;
+            case 51:
+                menuState = 61;
+                textScroll = 0;
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void onSellItemDetailKey(int key) {
+        switch (key) {
+            case -7:
+                menuState = 24;
+                return;
+            case -6:
+            case -5:
+                onSellItemKey(-6);
+                return;
+            case -4:
+                textScroll = 0;
+                onSellItemKey(-4);
+                return;
+            case -3:
+                textScroll = 0;
+                onSellItemKey(-3);
+                return;
+            case -2:
+                textScroll = 0;
+                onSellItemKey(-2);
+                break;
+            case -1:
+                textScroll = 0;
+                onSellItemKey(-1);
+                return;
+            default:
+                break;
+        }
+    }
+
+    private void onInfoKey(int key) {
+        switch (key) {
+            case -7:
+            case -6:
+            case -5:
+                menuState = 2;
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void onSystemKey(int key) {
+        switch (key) {
+            case -7:
+                menuState = -6;
+                frameCounter = 0;
+                return;
+            case -6:
+            case -5:
+                openSystemItem();
+                return;
+            case -2:
+                playSound(12, 1);
+                menuPage++;
+                menuPage %= 4;
+                break;
+            case -1:
+                playSound(12, 1);
+                menuPage += 3;
+                menuPage %= 4;
+                return;
+            default:
+                break;
+        }
+    }
+
+    private void openSystemItem() {
+        if (menuPage == 0) {
+            MenuScreen.refreshSlots();
+            selectedSave = 0;
+            setMessage((int) cursorSlots[selectedSave]);
+            menuState = -11;
+            textScroll = 0;
+            return;
+        }
+        if (menuPage == 1) {
+            MenuScreen.refreshSlots();
+            selectedSave = 0;
+            setMessage((int) cursorSlots[selectedSave]);
+            menuState = -15;
+            textScroll = 0;
+            return;
+        }
+        if (menuPage == 2) {
+            menuState = -7;
+            frameCounter = 0;
+            return;
+        }
+        if (menuPage == 3) {
+            menuState = 40;
+        }
+    }
+
+    private void onSoundKey(int key) {
+        switch (key) {
+            case -7:
+                menuState = -9;
+                frameCounter = 0;
+                return;
+            case -6:
+            case -5:
+                if (menuPage == 0) {
+                    if (!GameScreen.soundOn) {
+                        GameScreen.soundOn = true;
+                        GameScreen.setUnitTier((int) gameState.mapId);
+                        playSound(GameScreen.slotTier, -1);
+                        return;
+                    }
+                    break;
+                }
+                GameScreen.soundOn = false;
+                GameScreen.stopAllSounds();
+                return;
+            case -2:
+            case -1:
+                menuPage++;
+                menuPage %= 2;
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void onTargetHintKey(int key) {
+        switch (key) {
+            case -7:
+            case -6:
+            case -5:
+                menuState = 31;
+                frameCounter = 0;
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void onItemTargetHintKey(int key) {
+        switch (key) {
+            case -7:
+            case -6:
+            case -5:
+                menuState = 27;
+                frameCounter = 0;
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void onInlayItemHintKey(int key) {
+        switch (key) {
+            case -7:
+            case -6:
+            case -5:
+                menuState = 43;
+                frameCounter = 0;
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void onInlayGemHintKey(int key) {
+        switch (key) {
+            case -7:
+            case -6:
+            case -5:
+                menuState = 44;
+                frameCounter = 0;
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void onCraftKey(int key) {
+        switch (key) {
+            case -7:
+                menuState = -30;
+                frameCounter = 0;
+                return;
+            case -6:
+            case -5:
+                if (selectedItem != null) {
+                    GameScreen.targetItem = selectedItem;
+                    selectedRow = 5;
+                    scrollTop = 0;
+                    windowStart = 0;
+                    if (GameScreen.targetItem.kind == 7) {
+                        GameScreen.buildFilteredList((byte) 4);
+                    } else {
+                        GameScreen.buildFilteredList((byte) 3);
+                    }
+                    if (!GameScreen.visibleList.isEmpty()) {
+                        GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(0);
+                    } else {
+                        GameScreen.selectedItem = null;
+                    }
+                    menuState = 46;
+                    return;
+                }
+                break;
+            case -4:
+                if (selectedRow == 0) {
+                    selectedRow = 3;
+                } else {
+                    selectedRow = 0;
+                }
+                if (selectedRow == 0) {
+                    GameScreen.buildSlotList((byte) 5);
+                } else {
+                    GameScreen.buildAccessoryList((byte) 5);
+                }
+                scrollTop = 0;
+                windowStart = 0;
+                if (!GameScreen.visibleList.isEmpty()) {
+                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(0);
+                    return;
+                }
+                GameScreen.selectedItem = null;
+                return;
+            case -3:
+                if (selectedRow == 0) {
+                    selectedRow = 3;
+                } else {
+                    selectedRow = 0;
+                }
+                if (selectedRow == 0) {
+                    GameScreen.buildSlotList((byte) 5);
+                } else {
+                    GameScreen.buildAccessoryList((byte) 5);
+                }
+                scrollTop = 0;
+                windowStart = 0;
+                if (!GameScreen.visibleList.isEmpty()) {
+                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(0);
+                    return;
+                }
+                GameScreen.selectedItem = null;
+                return;
+            case -2:
+                if (selectedItem != null) {
+                    scrollTop = wrapIndex(-2, GameScreen.visibleList.size(), totalPages, scrollTop);
+                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(scrollTop);
+                    return;
+                }
+                break;
+            case -1:
+                if (selectedItem != null) {
+                    scrollTop = wrapIndex(-1, GameScreen.visibleList.size(), totalPages, scrollTop);
+                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(scrollTop);
+                    return;
+                }
+                break;
+            case 51:
+                menuState = 62;
+                textScroll = 0;
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void onEquipPick(int key) {
+        switch (key) {
+            case -7:
+                menuState = 43;
+                return;
+            case -6:
+            case -5:
+                onCraftKey(-6);
+                return;
+            case -4:
+                textScroll = 0;
+                onCraftKey(-4);
+                return;
+            case -3:
+                textScroll = 0;
+                onCraftKey(-3);
+                return;
+            case -2:
+                textScroll = 0;
+                onCraftKey(-2);
+                break;
+            case -1:
+                textScroll = 0;
+                onCraftKey(-1);
+                return;
+            default:
+                break;
+        }
+    }
+
+    private void onCraftBack(int key) {
+        switch (key) {
+            case -7:
+                selectedRow = 0;
+                scrollTop = 0;
+                windowStart = 0;
+                GameScreen.buildSlotList((byte) 5);
+                if (!GameScreen.visibleList.isEmpty()) {
+                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(0);
+                } else {
+                    GameScreen.selectedItem = null;
+                }
+                menuState = 43;
+                return;
+            case -6:
+            case -5:
+                if (selectedItem != null) {
+                    GameScreen.hoverItem = GameScreen.selectedItem;
+                    menuState = 47;
+                    return;
+                }
+                break;
+            case -2:
+                if (selectedItem != null) {
+                    scrollTop = wrapIndex(-2, GameScreen.visibleList.size(), totalPages, scrollTop);
+                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(scrollTop);
+                    return;
+                }
+                break;
+            case -1:
+                if (selectedItem != null) {
+                    scrollTop = wrapIndex(-1, GameScreen.visibleList.size(), totalPages, scrollTop);
+                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(scrollTop);
+                    return;
+                }
+                break;
+            case 51:
+                menuState = 63;
+                textScroll = 0;
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void onGemDetailKey(int key) {
+        switch (key) {
+            case -7:
+                menuState = 44;
+                return;
+            case -6:
+            case -5:
+                onCraftBack(-6);
+                return;
+            case -2:
+                textScroll = 0;
+                onCraftBack(-2);
+                break;
+            case -1:
+                textScroll = 0;
+                onCraftBack(-1);
+                return;
+            default:
+                break;
+        }
+    }
+
+    private void onCraftConfirm(int key) {
+        switch (key) {
+            case -7:
+                menuState = 44;
+                break;
+            case -6:
+            case -5:
+                if (hoverItem != null) {
+                    GameScreen.socketItem(GameScreen.targetItem, GameScreen.selectedItem);
+                    if (GameScreen.targetItem.kind == 7) {
+                        GameScreen.buildFilteredList((byte) 4);
+                    } else {
+                        GameScreen.buildFilteredList((byte) 3);
+                    }
+                    if (!GameScreen.hasItemId(hoverItem.index)) {
+                        if (!GameScreen.visibleList.isEmpty()) {
+                            scrollTop = wrapIndex(-1, GameScreen.visibleList.size(), totalPages, scrollTop);
+                            GameScreen.hoverItem = GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(scrollTop);
+                        } else {
+                            GameScreen.selectedItem = null;
+                            GameScreen.hoverItem = null;
+                        }
+                    }
+                    if (GameScreen.targetItem.extraA < GameScreen.targetItem.socketLimit) {
+                        menuState = 48;
+                        return;
+                    }
+                    if (GameScreen.targetItem.kind != 0 && GameScreen.targetItem.kind != 1 && GameScreen.targetItem.kind != 2) {
+                        if (GameScreen.targetItem.kind == 7) {
+                            GameScreen.buildAccessoryList((byte) 5);
+                        }
+                    } else {
+                        GameScreen.buildSlotList((byte) 5);
+                    }
+                    menuState = 49;
+                    return;
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void onInlayDoneKey(int key) {
+        switch (key) {
+            case -7:
+            case -6:
+            case -5:
+                menuState = 44;
+                frameCounter = 0;
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void onInlayFullKey(int key) {
+        switch (key) {
+            case -7:
+            case -6:
+            case -5:
+                menuState = 43;
+                frameCounter = 0;
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void onCraftHintKey(int key) {
+        switch (key) {
+            case -7:
+            case -6:
+            case -5:
+                menuState = 51;
+                frameCounter = 0;
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void refillCraftList() {
+        switch (selectedRow) {
+            case 0:
+                if (!GameScreen.visibleList.isEmpty()) {
+                    GameScreen.visibleList.removeAllElements();
+                }
+                for (int i = 0; i < GameData.itemIndexTables[chapterIndex].length; i++) {
+                    GameScreen.addConsumableById(GameData.itemIndexTables[chapterIndex][i]);
+                }
+                break;
+            case 1:
+                if (!GameScreen.visibleList.isEmpty()) {
+                    GameScreen.visibleList.removeAllElements();
+                }
+                for (int i = 0; i < GameData.itemIndexTables[chapterIndex].length; i++) {
+                    GameScreen.addWeaponById(GameData.itemIndexTables[chapterIndex][i]);
+                }
+                break;
+            case 2:
+                if (!GameScreen.visibleList.isEmpty()) {
+                    GameScreen.visibleList.removeAllElements();
+                }
+                for (int i = 0; i < GameData.itemIndexTables[chapterIndex].length; i++) {
+                    GameScreen.addArmorById(GameData.itemIndexTables[chapterIndex][i]);
+                }
+                break;
+            case 3:
+                if (!GameScreen.visibleList.isEmpty()) {
+                    GameScreen.visibleList.removeAllElements();
+                }
+                for (int i = 0; i < GameData.itemIndexTables[chapterIndex].length; i++) {
+                    GameScreen.addAccessoryById(GameData.itemIndexTables[chapterIndex][i]);
+                }
+                break;
+            case 4:
+                if (!GameScreen.visibleList.isEmpty()) {
+                    GameScreen.visibleList.removeAllElements();
+                }
+                for (int i = 0; i < GameData.itemIndexTables[chapterIndex].length; i++) {
+                    GameScreen.addGemById(GameData.itemIndexTables[chapterIndex][i]);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void onSellBack(int key) {
+        switch (key) {
+            case -7:
+                menuState = -36;
+                frameCounter = 0;
+                return;
+            case -6:
+            case -5:
+                if (selectedItem != null) {
+                    GameScreen.targetItem = selectedItem;
+                    selectedRow = 5;
+                    scrollTop = 0;
+                    windowStart = 0;
+                    if (!GameScreen.visibleList.isEmpty()) {
+                        GameScreen.visibleList.removeAllElements();
+                    }
+                    GameScreen.buildRecipeList(GameScreen.targetItem);
+                    if (!GameScreen.visibleList.isEmpty()) {
+                        GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(0);
+                    } else {
+                        GameScreen.selectedItem = null;
+                    }
+                    menuState = 52;
+                    return;
+                }
+                break;
+            case -4:
+                selectedRow++;
+                selectedRow %= 5;
+                refillCraftList();
+                scrollTop = 0;
+                windowStart = 0;
+                if (!GameScreen.visibleList.isEmpty()) {
+                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(0);
+                    return;
+                }
+                GameScreen.selectedItem = null;
+                return;
+            case -3:
+                selectedRow += 4;
+                selectedRow %= 5;
+                refillCraftList();
+                scrollTop = 0;
+                windowStart = 0;
+                if (!GameScreen.visibleList.isEmpty()) {
+                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(0);
+                    return;
+                }
+                GameScreen.selectedItem = null;
+                return;
+            case -2:
+                if (selectedItem != null) {
+                    scrollTop = wrapIndex(-2, GameScreen.visibleList.size(), totalPages, scrollTop);
+                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(scrollTop);
+                    return;
+                }
+                break;
+            case -1:
+                if (selectedItem != null) {
+                    scrollTop = wrapIndex(-1, GameScreen.visibleList.size(), totalPages, scrollTop);
+                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(scrollTop);
+                    return;
+                }
+                break;
+            case 51:
+                menuState = 64;
+                textScroll = 0;
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void onGiftCommand(int key) {
+        switch (key) {
+            case -7:
+                menuState = 51;
+                return;
+            case -6:
+            case -5:
+                onSellBack(-6);
+                return;
+            case -4:
+                textScroll = 0;
+                onSellBack(-4);
+                return;
+            case -3:
+                textScroll = 0;
+                onSellBack(-3);
+                return;
+            case -2:
+                textScroll = 0;
+                onSellBack(-2);
+                break;
+            case -1:
+                textScroll = 0;
+                onSellBack(-1);
+                return;
+            default:
+                break;
+        }
+    }
+
+    private void onTradeKey(int key) {
+        switch (key) {
+            case -7:
+                selectedRow = 0;
+                scrollTop = 0;
+                windowStart = 0;
+                if (!GameScreen.visibleList.isEmpty()) {
+                    GameScreen.visibleList.removeAllElements();
+                }
+                for (int i = 0; i < GameData.itemIndexTables[chapterIndex].length; i++) {
+                    GameScreen.addConsumableById(GameData.itemIndexTables[chapterIndex][i]);
+                }
+                if (!GameScreen.visibleList.isEmpty()) {
+                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(0);
+                } else {
+                    GameScreen.selectedItem = null;
+                }
+                menuState = 51;
+                return;
+            case -6:
+            case -5:
+                if (BattleUnit.frameCounter < GameScreen.targetItem.extraShort) {
+                    frameCounter = 0;
+                    menuState = 53;
+                    return;
+                }
+                for (int i = 0; i < GameScreen.visibleList.size(); i++) {
+                    SpriteDef item;
+                    if ((item = (SpriteDef) GameScreen.visibleList.elementAt(i)).index == GameScreen.targetItem.hitDepth && GameScreen.countItem(item) < GameScreen.targetItem.frameCount) {
+                        frameCounter = 0;
+                        menuState = 54;
+                        return;
+                    }
+                    if (item.index == GameScreen.targetItem.frameStep && GameScreen.countItem(item) < GameScreen.targetItem.frameIndex) {
+                        frameCounter = 0;
+                        menuState = 54;
+                        return;
+                    }
+                    if (item.index == GameScreen.targetItem.frameOffset && GameScreen.countItem(item) < GameScreen.targetItem.speed) {
+                        frameCounter = 0;
+                        menuState = 54;
+                        return;
+                    }
+                }
+                BattleUnit.frameCounter -= GameScreen.targetItem.extraShort;
+                for (int i = 0; i < GameScreen.targetItem.frameCount; i++) {
+                    GameScreen.removeItemById(GameScreen.targetItem.hitDepth);
+                }
+                for (int i = 0; i < GameScreen.targetItem.frameIndex; i++) {
+                    GameScreen.removeItemById(GameScreen.targetItem.frameStep);
+                }
+                for (int i = 0; i < GameScreen.targetItem.speed; i++) {
+                    GameScreen.removeItemById(GameScreen.targetItem.frameOffset);
+                }
+                GameScreen.addItem(GameScreen.targetItem);
+                frameCounter = 0;
+                menuState = 55;
+                return;
+            case -2:
+                if (selectedItem != null) {
+                    scrollTop = wrapIndex(-2, GameScreen.visibleList.size(), totalPages, scrollTop);
+                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(scrollTop);
+                    return;
+                }
+                break;
+            case -1:
+                if (selectedItem != null) {
+                    scrollTop = wrapIndex(-1, GameScreen.visibleList.size(), totalPages, scrollTop);
+                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(scrollTop);
+                    return;
+                }
+                break;
+            case 51:
+                menuState = 65;
+                textScroll = 0;
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void onTradeCommand(int key) {
+        switch (key) {
+            case -7:
+                menuState = 52;
+                return;
+            case -6:
+            case -5:
+                onTradeKey(-6);
+                return;
+            case -2:
+                textScroll = 0;
+                onTradeKey(-2);
+                break;
+            case -1:
+                textScroll = 0;
+                onTradeKey(-1);
+                return;
+            default:
+                break;
+        }
+    }
+
+    private void onNoMoneyCraftKey(int key) {
+        switch (key) {
+            case -7:
+            case -6:
+            case -5:
+                menuState = 52;
+                frameCounter = 0;
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void onNoMaterialKey(int key) {
+        switch (key) {
+            case -7:
+            case -6:
+            case -5:
+                menuState = 52;
+                frameCounter = 0;
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void onMessageKey(int key) {
+        switch (key) {
+            case -7:
+            case -6:
+            case -5:
+                selectedRow = 0;
+                scrollTop = 0;
+                windowStart = 0;
+                if (!GameScreen.visibleList.isEmpty()) {
+                    GameScreen.visibleList.removeAllElements();
+                }
+                for (int i = 0; i < GameData.itemIndexTables[chapterIndex].length; i++) {
+                    GameScreen.addConsumableById(GameData.itemIndexTables[chapterIndex][i]);
+                }
+                if (!GameScreen.visibleList.isEmpty()) {
+                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(0);
+                } else {
+                    GameScreen.selectedItem = null;
+                }
+                menuState = 51;
+                frameCounter = 0;
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void loadLines() {
+        creditLines = new String[4];
+        creditLines[0] = "《三國昊天錄_龍星降世》";
+        creditLines[1] = "完";
+        creditLines[2] = "藍海互動娛樂";
+        creditLines[3] = "2009榮譽發行";
+    }
+
+    private void drawCredits() {
+        engine.graphics.setColor(0);
+        engine.graphics.fillRect(0, 0, 240, 320);
+        engine.graphics.setColor(16777215);
+        engine.graphics.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
+        for (int i = 0; i < creditLines.length; i++) {
+            engine.graphics.drawString(creditLines[i], 120, 320 - frameCounter * 2 + i * GameData.font.getHeight() + 4, Graphics.HCENTER | Graphics.TOP);
+        }
+        if (320 - frameCounter * 2 < -177) {
+            creditsDone = true;
+            return;
+        }
+        creditsDone = false;
+    }
+
+    private void onCreditsKey(int key) {
+        if (key != 0 && creditsDone) {
+            creditsDone = false;
+            clearSession();
+            newGame();
+            engine.loader.startLoadingMode(this, engine.menuScreen, (byte) 1);
+        }
+    }
+
+    private static void saveGame(int slot) {
+        byte[] data = (byte[]) null;
+        ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
+        DataOutputStream dataOut = new DataOutputStream(byteOut);
+
+        try {
+            MenuScreen.slotStatus[slot] = heroes[0].portraitId;
+            MenuScreen.slotTimes[slot] = playTime;
+            dataOut.writeByte(heroes[0].portraitId);
+            dataOut.writeLong(playTime);
+            dataOut.writeByte(BattleUnit.difficulty);
+            cursorSlots[slot] = BattleUnit.difficulty;
+            dataOut.writeShort(BattleUnit.sceneIndex);
+            dataOut.writeByte(BattleUnit.cursorIndex);
+            dataOut.writeInt(BattleUnit.frameCounter);
+            dataOut.writeByte(gameState.mapId);
+            dataOut.writeByte(selectedHeroIndex);
+            dataOut.writeByte(heroCount);
+            for (int i = 0; i < 3; i++) {
+                dataOut.writeByte(heroes[i].attackPower);
+                dataOut.writeByte(heroes[i].defensePower);
+                dataOut.writeByte(heroes[i].magicPower);
+                dataOut.writeByte(heroes[i].magicDefense);
+                dataOut.writeByte(heroes[i].portraitId);
+                dataOut.writeByte(heroes[i].skills[0].level);
+                dataOut.writeByte(heroes[i].resistIce);
+                dataOut.writeByte(heroes[i].skills[1].level);
+                dataOut.writeByte(heroes[i].resistPoison);
+                dataOut.writeByte(heroes[i].skills[2].level);
+                dataOut.writeByte(heroes[i].buffTurns);
+                dataOut.writeByte(heroes[i].skills[3].level);
+                dataOut.writeByte(heroes[i].criticalRate);
+                dataOut.writeByte(heroes[i].skills[4].level);
+                dataOut.writeByte(heroes[i].dodgeRate);
+                dataOut.writeByte(heroes[i].skills[5].level);
+                dataOut.writeByte(heroes[i].stance);
+                dataOut.writeByte(heroes[i].formationRow);
+                dataOut.writeShort(heroes[i].weaponId);
+                dataOut.writeShort(heroes[i].weapon.left);
+                dataOut.writeShort(heroes[i].weapon.top);
+                dataOut.writeShort(heroes[i].weapon.right);
+                dataOut.writeShort(heroes[i].weapon.bottom);
+                dataOut.writeShort(heroes[i].weapon.anchorX);
+                dataOut.writeShort(heroes[i].weapon.anchorY);
+                dataOut.writeShort(heroes[i].weapon.hitX);
+                dataOut.writeShort(heroes[i].weapon.hitY);
+                dataOut.writeByte(heroes[i].weapon.extraA);
+                dataOut.writeShort(heroes[i].armorId);
+                dataOut.writeShort(heroes[i].helmetId);
+                dataOut.writeShort(heroes[i].accessoryId);
+                dataOut.writeShort(heroes[i].accessory.left);
+                dataOut.writeShort(heroes[i].accessory.top);
+                dataOut.writeShort(heroes[i].accessory.right);
+                dataOut.writeShort(heroes[i].accessory.bottom);
+                dataOut.writeShort(heroes[i].accessory.anchorX);
+                dataOut.writeShort(heroes[i].accessory.anchorY);
+                dataOut.writeShort(heroes[i].accessory.hitX);
+                dataOut.writeShort(heroes[i].accessory.hitY);
+                dataOut.writeByte(heroes[i].accessory.extraA);
+                dataOut.writeByte(heroes[i].rank);
+                dataOut.writeByte(heroes[i].jobClass);
+                dataOut.writeByte(heroes[i].element);
+                dataOut.writeByte(heroes[i].trait);
+                dataOut.writeShort(heroes[i].hp);
+                dataOut.writeShort(heroes[i].mp);
+                dataOut.writeShort(heroes[i].maxHp);
+                dataOut.writeShort(heroes[i].maxMp);
+                dataOut.writeShort(heroes[i].strength);
+                dataOut.writeShort(heroes[i].intellect);
+                dataOut.writeShort(heroes[i].vitality);
+                dataOut.writeShort(heroes[i].spirit);
+                dataOut.writeShort(heroes[i].speed);
+                dataOut.writeShort(heroes[i].accuracy);
+                dataOut.writeInt(heroes[i].experience);
+                dataOut.writeInt(heroes[i].gold);
+                dataOut.writeBoolean(heroes[i].isGuarding);
+            }
+
+            short count = (short) inventory.size();
+            dataOut.writeShort(count);
+            for (int i = 0; i < count; i++) {
+                SpriteDef item = (SpriteDef) inventory.elementAt(i);
+                dataOut.writeShort(item.index);
+                switch (item.kind) {
+                    case 0:
+                    case 1:
+                    case 2:
+                    case 7:
+                        dataOut.writeShort(item.left);
+                        dataOut.writeShort(item.top);
+                        dataOut.writeShort(item.right);
+                        dataOut.writeShort(item.bottom);
+                        dataOut.writeShort(item.anchorX);
+                        dataOut.writeShort(item.anchorY);
+                        dataOut.writeShort(item.hitX);
+                        dataOut.writeShort(item.hitY);
+                        dataOut.writeByte(item.extraA);
+                        break;
+                    default:
+                        break;
+                }
+                dataOut.writeByte(item.extraB);
+            }
+            for (int i = 0; i < EventActor.flagsType1.length; i++) {
+                dataOut.writeBoolean(EventActor.flagsType1[i]);
+            }
+            for (int i = 0; i < EventActor.flagsType2.length; i++) {
+                dataOut.writeBoolean(EventActor.flagsType2[i]);
+            }
+            for (int i = 0; i < EventActor.counters.length; i++) {
+                dataOut.writeShort(EventActor.counters[i]);
+            }
+            for (int i = 0; i < EventActor.shortSlots.length; i++) {
+                dataOut.writeShort(EventActor.shortSlots[i]);
+            }
+            data = byteOut.toByteArray();
+            dataOut.close();
+            byteOut.close();
+        } catch (Exception ex) {
+        }
+
+        ByteArrayOutputStream metaOut = new ByteArrayOutputStream();
+        DataOutputStream metaDataOut = new DataOutputStream(metaOut);
+        try {
+            metaDataOut.writeInt(MenuScreen.saveVersion);
+            byte[] metaData = metaOut.toByteArray();
+            metaOut.close();
+            metaDataOut.close();
+            RecordStore store;
+            (store = RecordStore.openRecordStore("RMS", true)).setRecord(slot + 1, data, 0, data.length);
+            store.setRecord(4, metaData, 0, metaData.length);
+            store.closeRecordStore();
+            return;
+        } catch (Exception ex) {
+            return;
+        }
+    }
+
+    private static boolean loadGame(int slot) {
+        RecordStore store = null;
+        byte[] record;
+        try {
+            if ((store = RecordStore.openRecordStore("RMS", false)).getNumRecords() == 0) {
+                return false;
+            }
+            record = store.getRecord(slot + 1);
+        } catch (RecordStoreException ex) {
+            return false;
+        } finally {
+            try {
+                store.closeRecordStore();
+            } catch (RecordStoreNotOpenException ex) {
+                ex.printStackTrace();
+            } catch (RecordStoreException ex) {
+                ex.printStackTrace();
+            }
+        }
+
+        ByteArrayInputStream byteIn = new ByteArrayInputStream(record);
+        DataInputStream dataIn = new DataInputStream(byteIn);
+        heroes[0] = new MapWalker();
+        heroes[1] = new Attack();
+        heroes[2] = new Sprite();
+        try {
+            dataIn.readByte();
+            playTime = dataIn.readLong();
+            BattleUnit.difficulty = dataIn.readByte();
+            BattleUnit.sceneIndex = dataIn.readShort();
+            BattleUnit.cursorIndex = dataIn.readByte();
+            BattleUnit.frameCounter = dataIn.readInt();
+            byte mapId = dataIn.readByte();
+            engine.gameScreen.loadStage(mapId);
+            heroes[0].applyStatus(BattleUnit.sceneIndex, BattleUnit.cursorIndex);
+            selectedHeroIndex = dataIn.readByte();
+            heroCount = dataIn.readByte();
+            for (int i = 0; i < 3; i++) {
+                heroes[i].attackPower = dataIn.readByte();
+                heroes[i].defensePower = dataIn.readByte();
+                heroes[i].magicPower = dataIn.readByte();
+                heroes[i].magicDefense = dataIn.readByte();
+                heroes[i].portraitId = dataIn.readByte();
+                heroes[i].resistFire = dataIn.readByte();
+                heroes[i].resistIce = dataIn.readByte();
+                heroes[i].resistThunder = dataIn.readByte();
+                heroes[i].resistPoison = dataIn.readByte();
+                heroes[i].statusLevel = dataIn.readByte();
+                heroes[i].buffTurns = dataIn.readByte();
+                heroes[i].debuffTurns = dataIn.readByte();
+                heroes[i].criticalRate = dataIn.readByte();
+                heroes[i].counterRate = dataIn.readByte();
+                heroes[i].dodgeRate = dataIn.readByte();
+                heroes[i].blockRate = dataIn.readByte();
+                heroes[i].stance = dataIn.readByte();
+                heroes[i].actionPoints = dataIn.readByte();
+                heroes[i].weaponId = dataIn.readShort();
+                heroes[i].weapon = new SpriteDef();
+                heroes[i].weapon.loadEntry(heroes[i].weaponId);
+                heroes[i].weapon.left = dataIn.readShort();
+                heroes[i].weapon.top = dataIn.readShort();
+                heroes[i].weapon.right = dataIn.readShort();
+                heroes[i].weapon.bottom = dataIn.readShort();
+                heroes[i].weapon.anchorX = dataIn.readShort();
+                heroes[i].weapon.anchorY = dataIn.readShort();
+                heroes[i].weapon.hitX = dataIn.readShort();
+                heroes[i].weapon.hitY = dataIn.readShort();
+                heroes[i].weapon.extraA = dataIn.readByte();
+                heroes[i].armorId = dataIn.readShort();
+                heroes[i].armor = new SpriteDef();
+                heroes[i].armor.loadEntry(heroes[i].armorId);
+                heroes[i].helmetId = dataIn.readShort();
+                heroes[i].helmet = new SpriteDef();
+                heroes[i].helmet.loadEntry(heroes[i].helmetId);
+                heroes[i].accessoryId = dataIn.readShort();
+                heroes[i].accessory = new SpriteDef();
+                heroes[i].accessory.loadEntry(heroes[i].accessoryId);
+                heroes[i].accessory.left = dataIn.readShort();
+                heroes[i].accessory.top = dataIn.readShort();
+                heroes[i].accessory.right = dataIn.readShort();
+                heroes[i].accessory.bottom = dataIn.readShort();
+                heroes[i].accessory.anchorX = dataIn.readShort();
+                heroes[i].accessory.anchorY = dataIn.readShort();
+                heroes[i].accessory.hitX = dataIn.readShort();
+                heroes[i].accessory.hitY = dataIn.readShort();
+                heroes[i].accessory.extraA = dataIn.readByte();
+                heroes[i].rank = dataIn.readByte();
+                heroes[i].jobClass = dataIn.readByte();
+                heroes[i].element = dataIn.readByte();
+                heroes[i].trait = dataIn.readByte();
+                heroes[i].setEquipment(heroes[i].weapon, heroes[i].armor, heroes[i].helmet, heroes[i].accessory);
+                heroes[i].hp = dataIn.readShort();
+                heroes[i].mp = dataIn.readShort();
+                heroes[i].maxHp = dataIn.readShort();
+                heroes[i].maxMp = dataIn.readShort();
+                heroes[i].strength = dataIn.readShort();
+                heroes[i].intellect = dataIn.readShort();
+                heroes[i].vitality = dataIn.readShort();
+                heroes[i].spirit = dataIn.readShort();
+                heroes[i].speed = dataIn.readShort();
+                heroes[i].accuracy = dataIn.readShort();
+                heroes[i].experience = dataIn.readInt();
+                heroes[i].gold = dataIn.readInt();
+                heroes[i].isGuarding = dataIn.readBoolean();
+            }
+            short count = dataIn.readShort();
+            if (inventory == null) {
+                inventory = new Vector<SpriteDef>();
+            }
+            inventory.removeAllElements();
+            for (int i = 0; i < count; i++) {
+                SpriteDef item;
+                (item = new SpriteDef()).index = dataIn.readShort();
+                item.loadEntry(item.index);
+                switch (item.kind) {
+                    case 0:
+                    case 1:
+                    case 2:
+                    case 7:
+                        item.left = dataIn.readShort();
+                        item.top = dataIn.readShort();
+                        item.right = dataIn.readShort();
+                        item.bottom = dataIn.readShort();
+                        item.anchorX = dataIn.readShort();
+                        item.anchorY = dataIn.readShort();
+                        item.hitX = dataIn.readShort();
+                        item.hitY = dataIn.readShort();
+                        item.extraA = dataIn.readByte();
+                        break;
+                    default:
+                        break;
+                }
+                item.extraB = dataIn.readByte();
+                inventory.addElement(item);
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        try {
+            heroes[0].clearEquipStats();
+            heroes[1].clearEquipStats();
+            heroes[2].clearEquipStats();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        try {
+            for (int i = 0; i < EventActor.flagsType1.length; i++) {
+                EventActor.flagsType1[i] = dataIn.readBoolean();
+            }
+            for (int i = 0; i < EventActor.flagsType2.length; i++) {
+                EventActor.flagsType2[i] = dataIn.readBoolean();
+            }
+            for (int i = 0; i < EventActor.counters.length; i++) {
+                EventActor.counters[i] = dataIn.readShort();
+            }
+            for (int i = 0; i < EventActor.shortSlots.length; i++) {
+                EventActor.shortSlots[i] = dataIn.readShort();
+            }
+            return true;
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return true;
+    }
+
+    public static void clearSession() {
+        BattleUnit.battleOver = false;
+        EventActor.triggerIndex = 0;
+        EventActor.finished = false;
+        EventActor.dialogs = null;
+        EventActor.triggers = null;
+        SceneGame.dialogText = null;
+        SceneGame.pendingScene = null;
+    }
+
+    public static void newGame() {
+        BattleUnit.difficulty = 0;
+        BattleUnit.sceneIndex = 0;
+        for (int i = 0; i < heroes.length; i++) {
+            heroes[i].weaponId = -1;
+            heroes[i].armorId = -1;
+            heroes[i].helmetId = -1;
+            heroes[i].accessoryId = -1;
+        }
+        for (int i = 0; i < heroes.length; i++) {
+            heroes[i].alive = false;
+        }
+        heroCount = 1;
+        selectedHeroIndex = 0;
+        BattleUnit.frameCounter = 0;
+        visibleList = null;
+        visibleList = new Vector<SpriteDef>();
+        inventory = null;
+        inventory = new Vector<SpriteDef>();
+        if (Monster.drops != null) {
+            for (int i = 0; i < Monster.drops.length; i++) {
+                Monster.drops[i] = null;
+            }
+            Monster.drops = null;
+        }
+        Monster.totalExp = 0;
+        Monster.totalGold = 0;
+        for (int i = 0; i < EventActor.flagsType1.length; i++) {
+            EventActor.flagsType1[i] = true;
+            EventActor.counters[i] = -1;
+        }
+        for (int i = 0; i < EventActor.flagsType2.length; i++) {
+            EventActor.flagsType2[i] = true;
+            EventActor.shortSlots[i] = -1;
+        }
+    }
+}

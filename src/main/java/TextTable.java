@@ -1,0 +1,7 @@
+public final class TextTable {
+
+    public byte code;
+
+    public String[][] texts;
+
+}
