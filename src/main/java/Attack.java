@@ -8,10 +8,10 @@ public final class Attack extends BattleUnit {
         this.skills = new SkillData[6];
         this.skills[0] = new SkillData(this.resistFire);
         this.skills[1] = new SkillData(this.resistThunder);
-        this.skills[2] = new SkillData(this.resistPoison);
-        this.skills[3] = new SkillData(this.statusLevel);
-        this.skills[4] = new SkillData(this.buffTurns);
-        this.skills[5] = new SkillData(this.debuffTurns);
+        this.skills[2] = new SkillData(this.statusLevel);
+        this.skills[3] = new SkillData(this.debuffTurns);
+        this.skills[4] = new SkillData(this.counterRate);
+        this.skills[5] = new SkillData(this.blockRate);
         this.formationRow = this.actionPoints;
         if (spriteDef != null) {
             this.maxHp += spriteDef.left;
@@ -63,7 +63,7 @@ public final class Attack extends BattleUnit {
 
     public final void retaliate(BattleUnit battleUnit) {
         if (this.cooldown == 2) {
-            if (battleUnit.level != 3) {
+            if (battleUnit.unitType != 3) {
                 if (this.hp + BattleUnit.defaultSkill.damage < this.maxHp) {
                     this.hp = (short) (int) (this.hp + BattleUnit.defaultSkill.damage);
                     this.totalDamage = (int) BattleUnit.defaultSkill.damage;
@@ -85,7 +85,7 @@ public final class Attack extends BattleUnit {
                 }
             }
         } else {
-            this.totalDamage = (15 + battleUnit.portraitId + battleUnit.strength - this.intellect) * RandomUtil.rollRange(9, 11)
+            this.totalDamage = (15 + battleUnit.portraitId + battleUnit.strength - this.intellect) * RandomUtil.randomBetween(9, 11)
                     / 10;
             if (this.totalDamage < 1) {
                 this.totalDamage = 1;
@@ -93,7 +93,7 @@ public final class Attack extends BattleUnit {
 
             this.hitLanded = false;
             this.dodgedAttack = false;
-            if (this.rollCritical(battleUnit)) {
+            if (this.rollHit(battleUnit)) {
                 this.totalDamage *= 2;
             } else if (rollDodge(battleUnit, this)) {
                 this.totalDamage = 0;
@@ -129,8 +129,8 @@ public final class Attack extends BattleUnit {
         if (this.sortOrder == 1) {
             switch (this.actionCost) {
                 case 7:
-                    if (GameScreen.engine.battleState.side == 1) {
-                        if (GameScreen.heroes[1].skills[GameScreen.engine.battleState.skillIndex].targets == 1) {
+                    if (GameScreen.engine.battle.menuIndex == 1) {
+                        if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].targets == 1) {
                             if (BattleScene.enemies.length == 1) {
                                 this.attackOffsetX =
                                         (240 - BattleUnit.slotPositions[1][0]
@@ -143,7 +143,7 @@ public final class Attack extends BattleUnit {
                                                 - BattleUnit.slotPositions[1][1])
                                                 * BattleScene.frameCounter2
                                                 / 4;
-                            } else if (GameScreen.heroes[1].skills[GameScreen.engine.battleState.skillIndex].isAttack) {
+                            } else if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].isAttack) {
                                 this.attackOffsetX =
                                         (240 - BattleUnit.slotPositions[1][0]
                                                 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0]
@@ -169,7 +169,7 @@ public final class Attack extends BattleUnit {
                                                 / 4;
                             }
                         }
-                    } else if (GameScreen.engine.battleState.side == 0) {
+                    } else if (GameScreen.engine.battle.menuIndex == 0) {
                         if (BattleScene.enemies.length == 1) {
                             this.attackOffsetX =
                                     (240 - BattleUnit.slotPositions[1][0]
@@ -206,7 +206,7 @@ public final class Attack extends BattleUnit {
                     this.lastHeal = BattleScene.enemies[BattleScene.targetIndex].lastHeal;
                     break;
                 case 3:
-                    if (GameScreen.heroes[1].skills[GameScreen.engine.battleState.skillIndex].targets == 1) {
+                    if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].targets == 1) {
                         if (BattleUnit.defaultSkill.isAttack) {
                             this.lastHeal = BattleUnit.slotPositions[1][1];
                         } else {
@@ -242,22 +242,22 @@ public final class Attack extends BattleUnit {
                         break placed;
                     case 3:
                         if (BattleUnit.defaultSkill.isAttack) {
-                            if (GameScreen.heroes[1].skills[GameScreen.engine.battleState.skillIndex].targets == 0) {
+                            if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].targets == 0) {
                                 break;
                             }
 
-                            if (GameScreen.heroes[1].skills[GameScreen.engine.battleState.skillIndex].targets == 1) {
+                            if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].targets == 1) {
                                 randomUtil.graphics.translate(BattleUnit.slotPositions[1][0] + 96, BattleUnit.slotPositions[1][1]);
                                 randomUtil.graphics.setClip(-120, -160, 240, 320);
                                 BattleScene.unitAnimations[1].draw(randomUtil.graphics);
                                 randomUtil.graphics.translate(-BattleUnit.slotPositions[1][0] - 96, -BattleUnit.slotPositions[1][1]);
                             }
                         } else {
-                            if (GameScreen.heroes[1].skills[GameScreen.engine.battleState.skillIndex].targets == 0) {
+                            if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].targets == 0) {
                                 break;
                             }
 
-                            if (GameScreen.heroes[1].skills[GameScreen.engine.battleState.skillIndex].targets == 1) {
+                            if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].targets == 1) {
                                 if (BattleScene.enemies.length == 1) {
                                     randomUtil.graphics
                                             .translate(BattleUnit.slotPositions[BattleScene.targetIndex + 1][0] + 96,
@@ -308,14 +308,14 @@ public final class Attack extends BattleUnit {
                                                 - 2][0],
                                         BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
                         randomUtil.graphics.setClip(-120, -160, 240, 320);
-                        BattleScene.unitAnimations[1].setSequence(3);
+                        BattleScene.unitAnimations[1].setAction(3);
                         BattleScene.unitAnimations[1].draw(randomUtil.graphics);
                         randomUtil.graphics
                                 .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                         -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
                         break placed;
                     case 7:
-                        if (GameScreen.engine.battleState.side == 0) {
+                        if (GameScreen.engine.battle.menuIndex == 0) {
                             randomUtil.graphics
                                     .translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0]
                                                     - this.attackOffsetX,
@@ -328,8 +328,8 @@ public final class Attack extends BattleUnit {
                                                     - this.attackOffsetX),
                                             -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]
                                                     + this.attackOffsetY);
-                        } else if (GameScreen.engine.battleState.side == 1) {
-                            if (GameScreen.heroes[1].skills[GameScreen.engine.battleState.skillIndex].targets == 1) {
+                        } else if (GameScreen.engine.battle.menuIndex == 1) {
+                            if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].targets == 1) {
                                 randomUtil.graphics
                                         .translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
                                                         - 2][0]
@@ -343,7 +343,7 @@ public final class Attack extends BattleUnit {
                                                         - this.attackOffsetX),
                                                 -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]
                                                         + this.attackOffsetY);
-                            } else if (GameScreen.heroes[1].skills[GameScreen.engine.battleState.skillIndex].targets == 0) {
+                            } else if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].targets == 0) {
                                 break;
                             }
                         }
@@ -362,7 +362,7 @@ public final class Attack extends BattleUnit {
                                         -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
                         break placed;
                     case 10:
-                        if (GameScreen.engine.battleState.side == 0) {
+                        if (GameScreen.engine.battle.menuIndex == 0) {
                             if (BattleScene.enemies.length == 1) {
                                 randomUtil.graphics
                                         .translate(BattleUnit.slotPositions[BattleScene.targetIndex + 1][0] + 96,
@@ -382,8 +382,8 @@ public final class Attack extends BattleUnit {
                                         .translate(-BattleUnit.slotPositions[BattleScene.targetIndex][0] - 96,
                                                 -BattleUnit.slotPositions[BattleScene.targetIndex][1]);
                             }
-                        } else if (GameScreen.engine.battleState.side == 1) {
-                            if (GameScreen.heroes[1].skills[GameScreen.engine.battleState.skillIndex].targets == 1) {
+                        } else if (GameScreen.engine.battle.menuIndex == 1) {
+                            if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].targets == 1) {
                                 if (BattleScene.enemies.length == 1) {
                                     randomUtil.graphics.translate(BattleUnit.slotPositions[1][0] + 96, BattleUnit.slotPositions[1][1]);
                                     randomUtil.graphics.setClip(-120, -160, 240, 320);
@@ -404,7 +404,7 @@ public final class Attack extends BattleUnit {
                                             .translate(-BattleUnit.slotPositions[BattleScene.targetIndex][0] - 96,
                                                     -BattleUnit.slotPositions[BattleScene.targetIndex][1]);
                                 }
-                            } else if (GameScreen.heroes[1].skills[GameScreen.engine.battleState.skillIndex].targets == 0) {
+                            } else if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].targets == 0) {
                                 break;
                             }
                         }
@@ -468,7 +468,7 @@ public final class Attack extends BattleUnit {
                                 -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
             }
 
-            BattleScene.unitAnimations[1].finish();
+            BattleScene.unitAnimations[1].nextFrame();
         }
 
     }
@@ -492,17 +492,17 @@ public final class Attack extends BattleUnit {
                                 240
                                         - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                 BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1],
-                                randomUtil.frames.dodgeImage, randomUtil.graphics, this.turnCount);
+                                randomUtil.battle.bannerImage, randomUtil.graphics, this.turnCount);
                     } else if (this.hitLanded && this.turnCount >= 8) {
                         drawNumberIcon(this.totalDamage,
                                 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                 BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1],
-                                randomUtil.frames.hitImage, randomUtil.graphics, this.turnCount);
+                                randomUtil.battle.frameImage, randomUtil.graphics, this.turnCount);
                     } else {
                         drawNumberIcon(this.totalDamage,
                                 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                 BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1],
-                                randomUtil.frames.attackImage, randomUtil.graphics, this.turnCount);
+                                randomUtil.battle.iconImage, randomUtil.graphics, this.turnCount);
                     }
 
                     ++this.turnCount;
@@ -518,12 +518,12 @@ public final class Attack extends BattleUnit {
                             .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
                                             - 2][0],
                                     -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
-                    if (BattleScene.currentEntity.actionCost == 14 && (BattleUnit.defaultSkill.isBuff || BattleScene.selectedTarget.level == 1)) {
+                    if (BattleScene.currentEntity.actionCost == 14 && (BattleUnit.defaultSkill.isBuff || BattleScene.selectedTarget.unitType == 1)) {
                         drawNumberIcon(this.totalDamage,
                                 240
                                         - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                 BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1],
-                                randomUtil.frames.effectImage, randomUtil.graphics, this.turnCount);
+                                randomUtil.battle.highlightImage, randomUtil.graphics, this.turnCount);
                         ++this.turnCount;
                     }
                     return;
@@ -550,12 +550,12 @@ public final class Attack extends BattleUnit {
                             .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
                                             - 2][0],
                                     -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
-                    if (BattleScene.currentEntity.actionCost == 14 && (BattleUnit.defaultSkill.isBuff || BattleScene.selectedTarget.level == 1)) {
+                    if (BattleScene.currentEntity.actionCost == 14 && (BattleUnit.defaultSkill.isBuff || BattleScene.selectedTarget.unitType == 1)) {
                         drawNumberIcon(this.totalDamage,
                                 240
                                         - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                 BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1],
-                                randomUtil.frames.effectImage, randomUtil.graphics, this.turnCount);
+                                randomUtil.battle.highlightImage, randomUtil.graphics, this.turnCount);
                         ++this.turnCount;
                     }
                     break;
@@ -574,12 +574,12 @@ public final class Attack extends BattleUnit {
                         drawNumberIcon(this.totalDamage,
                                 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                 BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1],
-                                randomUtil.frames.hitImage, randomUtil.graphics, this.turnCount);
+                                randomUtil.battle.frameImage, randomUtil.graphics, this.turnCount);
                     } else {
                         drawNumberIcon(this.totalDamage,
                                 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                 BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1],
-                                randomUtil.frames.attackImage, randomUtil.graphics, this.turnCount);
+                                randomUtil.battle.iconImage, randomUtil.graphics, this.turnCount);
                     }
 
                     ++this.turnCount;
@@ -595,12 +595,12 @@ public final class Attack extends BattleUnit {
                             .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
                                             - 2][0],
                                     -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
-                    if (BattleScene.currentEntity.actionCost == 14 && (BattleUnit.defaultSkill.isBuff || BattleScene.selectedTarget.level == 1)) {
+                    if (BattleScene.currentEntity.actionCost == 14 && (BattleUnit.defaultSkill.isBuff || BattleScene.selectedTarget.unitType == 1)) {
                         drawNumberIcon(this.totalDamage,
                                 240
                                         - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                 BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1],
-                                randomUtil.frames.effectImage, randomUtil.graphics, this.turnCount);
+                                randomUtil.battle.highlightImage, randomUtil.graphics, this.turnCount);
                         ++this.turnCount;
                     }
                     break;
@@ -627,12 +627,12 @@ public final class Attack extends BattleUnit {
                             .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
                                             - 2][0],
                                     -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
-                    if (BattleUnit.defaultSkill.isBuff || BattleScene.selectedTarget.level == 1) {
+                    if (BattleUnit.defaultSkill.isBuff || BattleScene.selectedTarget.unitType == 1) {
                         drawNumberIcon(this.totalDamage,
                                 240
                                         - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                 BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1],
-                                randomUtil.frames.effectImage, randomUtil.graphics, this.turnCount);
+                                randomUtil.battle.highlightImage, randomUtil.graphics, this.turnCount);
                         ++this.turnCount;
                     }
                     break;
@@ -651,7 +651,7 @@ public final class Attack extends BattleUnit {
                         drawNumberIcon(this.screenX,
                                 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                 BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1] - 20,
-                                randomUtil.frames.effectImage, randomUtil.graphics, this.turnCount);
+                                randomUtil.battle.highlightImage, randomUtil.graphics, this.turnCount);
                         ++this.turnCount;
                     }
 
@@ -659,7 +659,7 @@ public final class Attack extends BattleUnit {
                         drawNumberIcon(this.screenY,
                                 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                 BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1],
-                                randomUtil.frames.secondaryImage, randomUtil.graphics, this.turnCount);
+                                randomUtil.battle.buttonImage, randomUtil.graphics, this.turnCount);
                         ++this.turnCount;
                     }
                     break;
@@ -675,33 +675,33 @@ public final class Attack extends BattleUnit {
             case 4:
                 if (BattleScene.selectedEnemy.actionCost == 3) {
                     BattleScene.hitAnimations[BattleUnit.defaultSkill.range].setFrame(BattleScene.currentEntity.targetIndex);
-                    BattleScene.hitAnimations[BattleUnit.defaultSkill.range].update();
+                    BattleScene.hitAnimations[BattleUnit.defaultSkill.range].flip();
                     BattleScene.hitAnimations[BattleUnit.defaultSkill.range].draw(randomUtil.graphics);
-                    BattleScene.hitAnimations[BattleUnit.defaultSkill.range].update();
+                    BattleScene.hitAnimations[BattleUnit.defaultSkill.range].flip();
                 } else if (BattleScene.selectedEnemy.actionCost == 2) {
-                    BattleScene.hitAnimations[15].setPhase(0);
+                    BattleScene.hitAnimations[15].setAction(0);
                     BattleScene.hitAnimations[15].draw(randomUtil.graphics);
-                    BattleScene.hitAnimations[15].finish();
+                    BattleScene.hitAnimations[15].nextFrame();
                 }
             default:
                 return;
             case 5:
             case 14:
                 if (BattleScene.currentEntity.actionCost == 14
-                        && (BattleUnit.defaultSkill.isBuff || BattleScene.selectedTarget.level == 1)) {
-                    BattleScene.hitAnimations[BattleUnit.defaultSkill.range].setPhase(0);
+                        && (BattleUnit.defaultSkill.isBuff || BattleScene.selectedTarget.unitType == 1)) {
+                    BattleScene.hitAnimations[BattleUnit.defaultSkill.range].setAction(0);
                     BattleScene.hitAnimations[BattleUnit.defaultSkill.range].draw(randomUtil.graphics);
-                    if (this.effectFrame < BattleScene.hitAnimations[BattleUnit.defaultSkill.range].frameCount()) {
-                        BattleScene.hitAnimations[BattleUnit.defaultSkill.range].setFrame(this.effectFrame);
-                        this.effectFrame = (this.effectFrame + 1) % BattleScene.hitAnimations[BattleUnit.defaultSkill.range].frameCount();
+                    if (this.uid < BattleScene.hitAnimations[BattleUnit.defaultSkill.range].frameCount()) {
+                        BattleScene.hitAnimations[BattleUnit.defaultSkill.range].setFrame(this.uid);
+                        this.uid = (this.uid + 1) % BattleScene.hitAnimations[BattleUnit.defaultSkill.range].frameCount();
                     }
                 }
                 return;
             case 9:
                 BattleScene.hitAnimations[BattleUnit.defaultSkill.range].setFrame(BattleScene.currentEntity.targetIndex);
-                BattleScene.hitAnimations[BattleUnit.defaultSkill.range].update();
+                BattleScene.hitAnimations[BattleUnit.defaultSkill.range].flip();
                 BattleScene.hitAnimations[BattleUnit.defaultSkill.range].draw(randomUtil.graphics);
-                BattleScene.hitAnimations[BattleUnit.defaultSkill.range].update();
+                BattleScene.hitAnimations[BattleUnit.defaultSkill.range].flip();
                 return;
             case 15:
                 if (GameScreen.selectedItem.left != 0 && GameScreen.selectedItem.top != 0
@@ -710,20 +710,20 @@ public final class Attack extends BattleUnit {
                 }
 
                 BattleScene.hitAnimations[2].draw(randomUtil.graphics);
-                BattleScene.hitAnimations[2].finish();
+                BattleScene.hitAnimations[2].nextFrame();
         }
     }
 
     public final void dropItems() {
-        this.level = 1;
-        this.unitKind = 2;
+        this.unitType = 1;
+        this.lastDamage = 2;
     }
 
     public final void startTurn() {
         ++this.portraitId;
-        if (this.portraitId == this.rowTwoLevel) {
+        if (this.portraitId == this.resistPoison) {
             this.formationRow = 2;
-        } else if (this.portraitId == this.rowThreeLevel) {
+        } else if (this.portraitId == this.buffTurns) {
             this.formationRow = 3;
         } else if (this.portraitId == this.criticalRate) {
             this.formationRow = 4;

@@ -40,8 +40,8 @@ public final class BattleScene extends GameScreen {
     public static SpriteDef[] dropArray;
 
     public BattleScene() {
-        menuItems = new Vector();
-        screenMode = 2;
+        entries = new Vector();
+        subMode = 2;
     }
 
     public final void handleKey(final int n) {
@@ -67,11 +67,11 @@ public final class BattleScene extends GameScreen {
                 break;
             }
             case 12: {
-                if (BattleScene.currentEntity.level == 0) {
+                if (BattleScene.currentEntity.unitType == 0) {
                     this.handleUnitMenuKey(n);
                     break;
                 }
-                if (BattleScene.currentEntity.level == 1) {
+                if (BattleScene.currentEntity.unitType == 1) {
                     this.handleUnitSelectKey(n);
                     break;
                 }
@@ -144,11 +144,11 @@ public final class BattleScene extends GameScreen {
                 break;
             }
             case 33: {
-                if (BattleScene.currentEntity.level == 0) {
+                if (BattleScene.currentEntity.unitType == 0) {
                     this.handleUnitKey(n);
                     break;
                 }
-                if (BattleScene.currentEntity.level == 1) {
+                if (BattleScene.currentEntity.unitType == 1) {
                     this.handleUnitSelectKey2(n);
                     break;
                 }
@@ -168,7 +168,7 @@ public final class BattleScene extends GameScreen {
         switch (menuState) {
             case 0: {
                 this.drawScene();
-                drawTitleBox(120, 247);
+                drawLayeredHeader(120, 247);
                 drawEntities();
                 GameScreen.drawPanelHeader(120, 0);
                 this.waitFrames();
@@ -180,7 +180,7 @@ public final class BattleScene extends GameScreen {
             }
             case 2: {
                 this.drawScene();
-                drawTitleBox(120, 247);
+                drawLayeredHeader(120, 247);
                 drawEntities();
                 GameScreen.drawPanelHeader(120, 0);
                 drawHeroSummary(BattleScene.currentEntity);
@@ -213,28 +213,28 @@ public final class BattleScene extends GameScreen {
                                 snapshotDrops();
                             }
                         }
-                        GameScreen.requestedTrack = 7;
-                        if (GameScreen.currentTrack != GameScreen.requestedTrack) {
-                            GameScreen.currentTrack = GameScreen.requestedTrack;
-                            playTrack(GameScreen.requestedTrack, -1);
+                        GameScreen.slotTier = 7;
+                        if (GameScreen.slotIdA != GameScreen.slotTier) {
+                            GameScreen.slotIdA = GameScreen.slotTier;
+                            playSound(GameScreen.slotTier, -1);
                         }
                         BattleUnit.defaultSkill = null;
-                        layoutList(156, 75, 140, (int)GameData.lineHeight);
+                        computeListLayout(156, 75, 140, (int)GameData.lineHeight);
                         scrollTop = 0;
                         windowStart = 0;
                         menuState = 4;
                     }
                     else if (noPlayersAlive()) {
-                        GameScreen.requestedTrack = 9;
-                        if (GameScreen.currentTrack != GameScreen.requestedTrack) {
-                            GameScreen.currentTrack = GameScreen.requestedTrack;
-                            playTrack(GameScreen.requestedTrack, -1);
+                        GameScreen.slotTier = 9;
+                        if (GameScreen.slotIdA != GameScreen.slotTier) {
+                            GameScreen.slotIdA = GameScreen.slotTier;
+                            playSound(GameScreen.slotTier, -1);
                         }
                         BattleUnit.defaultSkill = null;
                         menuState = 14;
                     }
                     else {
-                        switch (BattleScene.currentEntity.level) {
+                        switch (BattleScene.currentEntity.unitType) {
                             case 0:
                             case 1:
                             case 2: {
@@ -291,7 +291,7 @@ public final class BattleScene extends GameScreen {
                                         break;
                                     }
                                 }
-                                final int roll = Engine.random(0, 99);
+                                final int roll = RandomUtil.randomBetween(0, 99);
                                 if (roll < BattleScene.selectedEnemy.weakness) {
                                     BattleUnit.defaultSkill = BattleScene.selectedEnemy.skills[0];
                                     if (!BattleUnit.defaultSkill.isAttack) {
@@ -371,32 +371,32 @@ public final class BattleScene extends GameScreen {
                     ex.printStackTrace();
                 }
                 this.drawScene();
-                drawTitleBox(120, 247);
+                drawLayeredHeader(120, 247);
                 drawEntities();
                 GameScreen.drawPanelHeader(120, 0);
                 return;
             }
             case 4: {
                 this.drawScene();
-                drawTitleBox(120, 247);
+                drawLayeredHeader(120, 247);
                 drawEntities();
                 GameScreen.drawPanelHeader(120, 0);
-                drawVictory();
+                drawMapScreen();
                 return;
             }
             case 5: {
                 this.drawScene();
-                drawTitleBox(120, 247);
+                drawLayeredHeader(120, 247);
                 drawEntities();
                 GameScreen.drawPanelHeader(120, 0);
-                drawBattleHud(BattleScene.enemies[BattleScene.targetIndex]);
-                this.drawCursor(GameScreen.engine, BattleUnit.enemyLayouts[BattleScene.enemies[BattleScene.targetIndex].slot][0] + 10, BattleUnit.enemyLayouts[BattleScene.enemies[BattleScene.targetIndex].slot][1] - 45, false);
+                drawMonsterSummary(BattleScene.enemies[BattleScene.targetIndex]);
+                this.drawCursor(GameScreen.engine, BattleUnit.slotPositions[BattleScene.enemies[BattleScene.targetIndex].slot][0] + 10, BattleUnit.slotPositions[BattleScene.enemies[BattleScene.targetIndex].slot][1] - 45, false);
                 return;
             }
             case 6:
             case 7: {
                 this.drawScene();
-                drawTitleBox(120, 247);
+                drawLayeredHeader(120, 247);
                 drawEntities();
                 GameScreen.drawPanelHeader(120, 0);
                 drawHeroSummary(BattleScene.selectedTarget);
@@ -408,7 +408,7 @@ public final class BattleScene extends GameScreen {
                     case 0: {
                         ++GameScreen.heroes[0].targetIndex;
                         if (!this.phaseStarted) {
-                            if (GameScreen.heroes[0].targetIndex == BattleScene.unitAnimations[0].getDuration()) {
+                            if (GameScreen.heroes[0].targetIndex == BattleScene.unitAnimations[0].frameCount()) {
                                 GameScreen.heroes[0].actionCost = 2;
                                 BattleScene.unitAnimations[0].reset();
                                 BattleScene.enemies[BattleScene.targetIndex].actionCost = 4;
@@ -419,7 +419,7 @@ public final class BattleScene extends GameScreen {
                             }
                             break;
                         }
-                        if (GameScreen.heroes[0].targetIndex >= BattleScene.unitAnimations[0].getDuration()) {
+                        if (GameScreen.heroes[0].targetIndex >= BattleScene.unitAnimations[0].frameCount()) {
                             GameScreen.heroes[0].actionCost = 7;
                             BattleScene.unitAnimations[0].play(1);
                             if (BattleScene.enemies[BattleScene.targetIndex].hp <= 0) {
@@ -453,7 +453,7 @@ public final class BattleScene extends GameScreen {
                         ++GameScreen.heroes[0].targetIndex;
                         if (BattleUnit.defaultSkill.isAttack) {
                             if (!this.phaseStarted) {
-                                if (GameScreen.heroes[0].targetIndex == BattleScene.unitAnimations[0].getDuration()) {
+                                if (GameScreen.heroes[0].targetIndex == BattleScene.unitAnimations[0].frameCount()) {
                                     GameScreen.heroes[0].actionCost = 3;
                                     BattleScene.unitAnimations[0].reset();
                                     for (int i = 0; i < BattleScene.enemies.length; ++i) {
@@ -469,14 +469,14 @@ public final class BattleScene extends GameScreen {
                                 }
                                 break;
                             }
-                            if (GameScreen.heroes[0].targetIndex == BattleScene.unitAnimations[0].getDuration() - 15) {
+                            if (GameScreen.heroes[0].targetIndex == BattleScene.unitAnimations[0].frameCount() - 15) {
                                 for (int i = 0; i < BattleScene.enemies.length; ++i) {
                                     if (BattleScene.enemies[i].turnReady) {
                                         BattleScene.enemies[i].turnCount = 0;
                                     }
                                 }
                             }
-                            if (GameScreen.heroes[0].targetIndex >= BattleScene.unitAnimations[0].getDuration()) {
+                            if (GameScreen.heroes[0].targetIndex >= BattleScene.unitAnimations[0].frameCount()) {
                                 int deadCount = 0;
                                 switch (BattleUnit.defaultSkill.targets) {
                                     case 0: {
@@ -540,7 +540,7 @@ public final class BattleScene extends GameScreen {
                             break;
                         }
                         if (!this.phaseStarted) {
-                            if (GameScreen.heroes[0].targetIndex == BattleScene.unitAnimations[0].getDuration()) {
+                            if (GameScreen.heroes[0].targetIndex == BattleScene.unitAnimations[0].frameCount()) {
                                 GameScreen.heroes[0].actionCost = 3;
                                 BattleScene.unitAnimations[0].reset();
                                 BattleScene.enemies[BattleScene.targetIndex].actionCost = 4;
@@ -551,10 +551,10 @@ public final class BattleScene extends GameScreen {
                             }
                             break;
                         }
-                        if (GameScreen.heroes[0].targetIndex == BattleScene.unitAnimations[0].getDuration() - 15) {
+                        if (GameScreen.heroes[0].targetIndex == BattleScene.unitAnimations[0].frameCount() - 15) {
                             BattleScene.enemies[BattleScene.targetIndex].turnCount = 0;
                         }
-                        if (GameScreen.heroes[0].targetIndex >= BattleScene.unitAnimations[0].getDuration()) {
+                        if (GameScreen.heroes[0].targetIndex >= BattleScene.unitAnimations[0].frameCount()) {
                             GameScreen.heroes[0].actionCost = 7;
                             switch (BattleUnit.defaultSkill.targets) {
                                 case 0: {
@@ -597,14 +597,14 @@ public final class BattleScene extends GameScreen {
                     }
                     case 3: {
                         ++GameScreen.heroes[0].targetIndex;
-                        if (GameScreen.heroes[0].targetIndex == BattleScene.unitAnimations[0].getDuration() - 15) {
+                        if (GameScreen.heroes[0].targetIndex == BattleScene.unitAnimations[0].frameCount() - 15) {
                             for (int i = 0; i < GameScreen.heroCount; ++i) {
                                 if (GameScreen.heroes[i].turnReady && GameScreen.heroes[i].isGuarding) {
                                     GameScreen.heroes[i].turnCount = 0;
                                 }
                             }
                         }
-                        if (GameScreen.heroes[0].targetIndex == BattleScene.unitAnimations[0].getDuration()) {
+                        if (GameScreen.heroes[0].targetIndex == BattleScene.unitAnimations[0].frameCount()) {
                             GameScreen.heroes[0].actionCost = 5;
                             for (int i = 0; i < GameScreen.heroCount; ++i) {
                                 BattleScene.unitAnimations[i].play(0);
@@ -612,7 +612,7 @@ public final class BattleScene extends GameScreen {
                             }
                             for (int i = 0; i < BattleScene.hitAnimations.length; ++i) {
                                 if (BattleScene.hitAnimations[i] != null) {
-                                    BattleScene.hitAnimations[i].setState(0);
+                                    BattleScene.hitAnimations[i].setFrame(0);
                                 }
                             }
                             BattleScene.currentEntity.isDead = true;
@@ -639,7 +639,7 @@ public final class BattleScene extends GameScreen {
                             }
                             for (int i = 0; i < BattleScene.hitAnimations.length; ++i) {
                                 if (BattleScene.hitAnimations[i] != null) {
-                                    BattleScene.hitAnimations[i].setState(0);
+                                    BattleScene.hitAnimations[i].setFrame(0);
                                 }
                             }
                             BattleScene.currentEntity.isDead = true;
@@ -651,7 +651,7 @@ public final class BattleScene extends GameScreen {
                         break;
                 }
                 this.drawScene();
-                drawTitleBox(120, 247);
+                drawLayeredHeader(120, 247);
                 drawEntities();
                 GameScreen.drawPanelHeader(120, 0);
                 return;
@@ -661,7 +661,7 @@ public final class BattleScene extends GameScreen {
                     case 0: {
                         ++BattleScene.selectedEnemy.targetIndex;
                         if (!this.phaseStarted) {
-                            if ((BattleScene.effectAnimations.length != 1 && BattleScene.selectedEnemy.targetIndex >= BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].getDuration()) || (BattleScene.effectAnimations.length == 1 && BattleScene.selectedEnemy.targetIndex >= BattleScene.effectAnimations[0].getDuration())) {
+                            if ((BattleScene.effectAnimations.length != 1 && BattleScene.selectedEnemy.targetIndex >= BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].frameCount()) || (BattleScene.effectAnimations.length == 1 && BattleScene.selectedEnemy.targetIndex >= BattleScene.effectAnimations[0].frameCount())) {
                                 BattleScene.selectedEnemy.actionCost = 2;
                                 if (BattleScene.effectAnimations.length != 1) {
                                     BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].reset();
@@ -678,7 +678,7 @@ public final class BattleScene extends GameScreen {
                             }
                             break;
                         }
-                        if ((BattleScene.effectAnimations.length != 1 && BattleScene.selectedEnemy.targetIndex >= BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].getDuration()) || (BattleScene.effectAnimations.length == 1 && BattleScene.selectedEnemy.targetIndex >= BattleScene.effectAnimations[0].getDuration())) {
+                        if ((BattleScene.effectAnimations.length != 1 && BattleScene.selectedEnemy.targetIndex >= BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].frameCount()) || (BattleScene.effectAnimations.length == 1 && BattleScene.selectedEnemy.targetIndex >= BattleScene.effectAnimations[0].frameCount())) {
                             if (BattleScene.effectAnimations.length != 1) {
                                 BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].play(1);
                             }
@@ -698,7 +698,7 @@ public final class BattleScene extends GameScreen {
                         ++BattleScene.selectedEnemy.targetIndex;
                         if (BattleUnit.defaultSkill.isAttack) {
                             if (!this.phaseStarted) {
-                                if ((BattleScene.effectAnimations.length != 1 && BattleScene.selectedEnemy.targetIndex >= BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].getDuration()) || (BattleScene.effectAnimations.length == 1 && BattleScene.selectedEnemy.targetIndex >= BattleScene.effectAnimations[0].getDuration())) {
+                                if ((BattleScene.effectAnimations.length != 1 && BattleScene.selectedEnemy.targetIndex >= BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].frameCount()) || (BattleScene.effectAnimations.length == 1 && BattleScene.selectedEnemy.targetIndex >= BattleScene.effectAnimations[0].frameCount())) {
                                     BattleScene.selectedEnemy.actionCost = 3;
                                     if (BattleScene.effectAnimations.length != 1) {
                                         BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].reset();
@@ -720,7 +720,7 @@ public final class BattleScene extends GameScreen {
                                 break;
                             }
                             if (BattleScene.effectAnimations.length != 1) {
-                                if (BattleScene.selectedEnemy.targetIndex == BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].getDuration() - 15) {
+                                if (BattleScene.selectedEnemy.targetIndex == BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].frameCount() - 15) {
                                     for (int i = 0; i < GameScreen.heroCount; ++i) {
                                         if (GameScreen.heroes[i].turnReady && GameScreen.heroes[i].isGuarding) {
                                             GameScreen.heroes[i].turnCount = 0;
@@ -728,14 +728,14 @@ public final class BattleScene extends GameScreen {
                                     }
                                 }
                             }
-                            else if (BattleScene.selectedEnemy.targetIndex == BattleScene.effectAnimations[0].getDuration() - 15) {
+                            else if (BattleScene.selectedEnemy.targetIndex == BattleScene.effectAnimations[0].frameCount() - 15) {
                                 for (int i = 0; i < GameScreen.heroCount; ++i) {
                                     if (GameScreen.heroes[i].turnReady && GameScreen.heroes[i].isGuarding) {
                                         GameScreen.heroes[i].turnCount = 0;
                                     }
                                 }
                             }
-                            if ((BattleScene.effectAnimations.length != 1 && BattleScene.selectedEnemy.targetIndex >= BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].getDuration()) || (BattleScene.effectAnimations.length == 1 && BattleScene.selectedEnemy.targetIndex >= BattleScene.effectAnimations[0].getDuration())) {
+                            if ((BattleScene.effectAnimations.length != 1 && BattleScene.selectedEnemy.targetIndex >= BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].frameCount()) || (BattleScene.effectAnimations.length == 1 && BattleScene.selectedEnemy.targetIndex >= BattleScene.effectAnimations[0].frameCount())) {
                                 if (BattleScene.effectAnimations.length != 1) {
                                     BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].play(1);
                                 }
@@ -756,7 +756,7 @@ public final class BattleScene extends GameScreen {
                             break;
                         }
                         if (!this.phaseStarted) {
-                            if ((BattleScene.effectAnimations.length != 1 && BattleScene.selectedEnemy.targetIndex >= BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].getDuration()) || (BattleScene.effectAnimations.length == 1 && BattleScene.selectedEnemy.targetIndex >= BattleScene.effectAnimations[0].getDuration())) {
+                            if ((BattleScene.effectAnimations.length != 1 && BattleScene.selectedEnemy.targetIndex >= BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].frameCount()) || (BattleScene.effectAnimations.length == 1 && BattleScene.selectedEnemy.targetIndex >= BattleScene.effectAnimations[0].frameCount())) {
                                 BattleScene.selectedEnemy.actionCost = 3;
                                 if (BattleScene.effectAnimations.length != 1) {
                                     BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].reset();
@@ -774,14 +774,14 @@ public final class BattleScene extends GameScreen {
                             break;
                         }
                         if (BattleScene.effectAnimations.length != 1) {
-                            if (BattleScene.selectedEnemy.targetIndex == BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].getDuration() - 15) {
+                            if (BattleScene.selectedEnemy.targetIndex == BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].frameCount() - 15) {
                                 GameScreen.heroes[BattleScene.selectedUnitIndex].turnCount = 0;
                             }
                         }
-                        else if (BattleScene.selectedEnemy.targetIndex == BattleScene.effectAnimations[0].getDuration() - 15) {
+                        else if (BattleScene.selectedEnemy.targetIndex == BattleScene.effectAnimations[0].frameCount() - 15) {
                             GameScreen.heroes[BattleScene.selectedUnitIndex].turnCount = 0;
                         }
-                        if ((BattleScene.effectAnimations.length != 1 && BattleScene.selectedEnemy.targetIndex >= BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].getDuration()) || (BattleScene.effectAnimations.length == 1 && BattleScene.selectedEnemy.targetIndex >= BattleScene.effectAnimations[0].getDuration())) {
+                        if ((BattleScene.effectAnimations.length != 1 && BattleScene.selectedEnemy.targetIndex >= BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].frameCount()) || (BattleScene.effectAnimations.length == 1 && BattleScene.selectedEnemy.targetIndex >= BattleScene.effectAnimations[0].frameCount())) {
                             if (BattleScene.effectAnimations.length != 1) {
                                 BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].play(1);
                             }
@@ -801,10 +801,10 @@ public final class BattleScene extends GameScreen {
                         break;
                 }
                 this.drawScene();
-                drawTitleBox(120, 247);
+                drawLayeredHeader(120, 247);
                 drawEntities();
                 GameScreen.drawPanelHeader(120, 0);
-                drawBattleHud((Monster)BattleScene.currentEntity);
+                drawMonsterSummary((Monster)BattleScene.currentEntity);
                 return;
             }
             case 10: {
@@ -812,7 +812,7 @@ public final class BattleScene extends GameScreen {
                     case 0: {
                         ++GameScreen.heroes[1].targetIndex;
                         if (!this.phaseStarted) {
-                            if (GameScreen.heroes[1].targetIndex == BattleScene.unitAnimations[1].getDuration()) {
+                            if (GameScreen.heroes[1].targetIndex == BattleScene.unitAnimations[1].frameCount()) {
                                 GameScreen.heroes[1].actionCost = 2;
                                 BattleScene.unitAnimations[1].reset();
                                 BattleScene.enemies[BattleScene.targetIndex].actionCost = 4;
@@ -823,7 +823,7 @@ public final class BattleScene extends GameScreen {
                             }
                             break;
                         }
-                        if (GameScreen.heroes[1].targetIndex >= BattleScene.unitAnimations[1].getDuration()) {
+                        if (GameScreen.heroes[1].targetIndex >= BattleScene.unitAnimations[1].frameCount()) {
                             GameScreen.heroes[1].actionCost = 7;
                             BattleScene.unitAnimations[1].play(1);
                             if (BattleScene.enemies[BattleScene.targetIndex].hp <= 0) {
@@ -857,7 +857,7 @@ public final class BattleScene extends GameScreen {
                         ++GameScreen.heroes[1].targetIndex;
                         if (BattleUnit.defaultSkill.isAttack) {
                             if (!this.phaseStarted) {
-                                if (GameScreen.heroes[1].targetIndex == BattleScene.unitAnimations[1].getDuration()) {
+                                if (GameScreen.heroes[1].targetIndex == BattleScene.unitAnimations[1].frameCount()) {
                                     GameScreen.heroes[1].actionCost = 3;
                                     BattleScene.unitAnimations[1].reset();
                                     for (int i = 0; i < BattleScene.enemies.length; ++i) {
@@ -873,14 +873,14 @@ public final class BattleScene extends GameScreen {
                                 }
                                 break;
                             }
-                            if (GameScreen.heroes[1].targetIndex == BattleScene.unitAnimations[1].getDuration() - 15) {
+                            if (GameScreen.heroes[1].targetIndex == BattleScene.unitAnimations[1].frameCount() - 15) {
                                 for (int i = 0; i < BattleScene.enemies.length; ++i) {
                                     if (BattleScene.enemies[i].turnReady) {
                                         BattleScene.enemies[i].turnCount = 0;
                                     }
                                 }
                             }
-                            if (GameScreen.heroes[1].targetIndex >= BattleScene.unitAnimations[1].getDuration()) {
+                            if (GameScreen.heroes[1].targetIndex >= BattleScene.unitAnimations[1].frameCount()) {
                                 int deadCount = 0;
                                 switch (BattleUnit.defaultSkill.targets) {
                                     case 0: {
@@ -946,7 +946,7 @@ public final class BattleScene extends GameScreen {
                         if (!this.phaseStarted) {
                             GameScreen.screenGraphics.setClip(0, 0, 240, 320);
                             GameScreen.screenGraphics.setColor(16711680);
-                            if (GameScreen.heroes[1].targetIndex == BattleScene.unitAnimations[1].getDuration()) {
+                            if (GameScreen.heroes[1].targetIndex == BattleScene.unitAnimations[1].frameCount()) {
                                 GameScreen.heroes[1].actionCost = 3;
                                 BattleScene.unitAnimations[1].reset();
                                 BattleScene.enemies[BattleScene.targetIndex].actionCost = 4;
@@ -957,10 +957,10 @@ public final class BattleScene extends GameScreen {
                             }
                             break;
                         }
-                        if (GameScreen.heroes[1].targetIndex == BattleScene.unitAnimations[1].getDuration() - 15) {
+                        if (GameScreen.heroes[1].targetIndex == BattleScene.unitAnimations[1].frameCount() - 15) {
                             BattleScene.enemies[BattleScene.targetIndex].turnCount = 0;
                         }
-                        if (GameScreen.heroes[1].targetIndex >= BattleScene.unitAnimations[1].getDuration()) {
+                        if (GameScreen.heroes[1].targetIndex >= BattleScene.unitAnimations[1].frameCount()) {
                             GameScreen.heroes[1].actionCost = 7;
                             switch (BattleUnit.defaultSkill.targets) {
                                 case 0: {
@@ -1003,14 +1003,14 @@ public final class BattleScene extends GameScreen {
                     }
                     case 3: {
                         ++GameScreen.heroes[1].targetIndex;
-                        if (GameScreen.heroes[1].targetIndex == BattleScene.unitAnimations[1].getDuration() - 15) {
+                        if (GameScreen.heroes[1].targetIndex == BattleScene.unitAnimations[1].frameCount() - 15) {
                             for (int i = 0; i < GameScreen.heroCount; ++i) {
                                 if (GameScreen.heroes[i].turnReady && GameScreen.heroes[i].isGuarding) {
                                     GameScreen.heroes[i].turnCount = 0;
                                 }
                             }
                         }
-                        if (GameScreen.heroes[1].targetIndex == BattleScene.unitAnimations[1].getDuration()) {
+                        if (GameScreen.heroes[1].targetIndex == BattleScene.unitAnimations[1].frameCount()) {
                             GameScreen.heroes[1].actionCost = 5;
                             for (int i = 0; i < GameScreen.heroCount; ++i) {
                                 BattleScene.unitAnimations[i].play(0);
@@ -1018,7 +1018,7 @@ public final class BattleScene extends GameScreen {
                             }
                             for (int i = 0; i < BattleScene.hitAnimations.length; ++i) {
                                 if (BattleScene.hitAnimations[i] != null) {
-                                    BattleScene.hitAnimations[i].setState(0);
+                                    BattleScene.hitAnimations[i].setFrame(0);
                                 }
                             }
                             BattleScene.currentEntity.isDead = true;
@@ -1052,7 +1052,7 @@ public final class BattleScene extends GameScreen {
                         break;
                 }
                 this.drawScene();
-                drawTitleBox(120, 247);
+                drawLayeredHeader(120, 247);
                 drawEntities();
                 GameScreen.drawPanelHeader(120, 0);
                 return;
@@ -1062,7 +1062,7 @@ public final class BattleScene extends GameScreen {
                     case 0: {
                         ++GameScreen.heroes[2].targetIndex;
                         if (!this.phaseStarted) {
-                            if (GameScreen.heroes[2].targetIndex == BattleScene.unitAnimations[2].getDuration()) {
+                            if (GameScreen.heroes[2].targetIndex == BattleScene.unitAnimations[2].frameCount()) {
                                 GameScreen.heroes[2].actionCost = 2;
                                 BattleScene.unitAnimations[2].reset();
                                 BattleScene.enemies[BattleScene.targetIndex].actionCost = 4;
@@ -1073,7 +1073,7 @@ public final class BattleScene extends GameScreen {
                             }
                             break;
                         }
-                        if (GameScreen.heroes[2].targetIndex >= BattleScene.unitAnimations[2].getDuration()) {
+                        if (GameScreen.heroes[2].targetIndex >= BattleScene.unitAnimations[2].frameCount()) {
                             GameScreen.heroes[2].actionCost = 7;
                             BattleScene.unitAnimations[2].play(0);
                             if (BattleScene.enemies[BattleScene.targetIndex].hp <= 0) {
@@ -1107,7 +1107,7 @@ public final class BattleScene extends GameScreen {
                         ++GameScreen.heroes[2].targetIndex;
                         if (BattleUnit.defaultSkill.isAttack) {
                             if (!this.phaseStarted) {
-                                if (GameScreen.heroes[2].targetIndex == BattleScene.unitAnimations[2].getDuration()) {
+                                if (GameScreen.heroes[2].targetIndex == BattleScene.unitAnimations[2].frameCount()) {
                                     GameScreen.heroes[2].actionCost = 3;
                                     BattleScene.unitAnimations[2].reset();
                                     for (int i = 0; i < BattleScene.enemies.length; ++i) {
@@ -1123,14 +1123,14 @@ public final class BattleScene extends GameScreen {
                                 }
                                 break;
                             }
-                            if (GameScreen.heroes[2].targetIndex == BattleScene.unitAnimations[2].getDuration() - 15) {
+                            if (GameScreen.heroes[2].targetIndex == BattleScene.unitAnimations[2].frameCount() - 15) {
                                 for (int i = 0; i < BattleScene.enemies.length; ++i) {
                                     if (BattleScene.enemies[i].turnReady) {
                                         BattleScene.enemies[i].turnCount = 0;
                                     }
                                 }
                             }
-                            if (GameScreen.heroes[2].targetIndex >= BattleScene.unitAnimations[2].getDuration()) {
+                            if (GameScreen.heroes[2].targetIndex >= BattleScene.unitAnimations[2].frameCount()) {
                                 int deadCount = 0;
                                 switch (BattleUnit.defaultSkill.targets) {
                                     case 0: {
@@ -1194,7 +1194,7 @@ public final class BattleScene extends GameScreen {
                             break;
                         }
                         if (!this.phaseStarted) {
-                            if (GameScreen.heroes[2].targetIndex == BattleScene.unitAnimations[2].getDuration()) {
+                            if (GameScreen.heroes[2].targetIndex == BattleScene.unitAnimations[2].frameCount()) {
                                 GameScreen.heroes[2].actionCost = 3;
                                 BattleScene.unitAnimations[2].reset();
                                 BattleScene.enemies[BattleScene.targetIndex].actionCost = 4;
@@ -1205,10 +1205,10 @@ public final class BattleScene extends GameScreen {
                             }
                             break;
                         }
-                        if (GameScreen.heroes[2].targetIndex == BattleScene.unitAnimations[2].getDuration() - 15) {
+                        if (GameScreen.heroes[2].targetIndex == BattleScene.unitAnimations[2].frameCount() - 15) {
                             BattleScene.enemies[BattleScene.targetIndex].turnCount = 0;
                         }
-                        if (GameScreen.heroes[2].targetIndex >= BattleScene.unitAnimations[2].getDuration()) {
+                        if (GameScreen.heroes[2].targetIndex >= BattleScene.unitAnimations[2].frameCount()) {
                             GameScreen.heroes[2].actionCost = 7;
                             switch (BattleUnit.defaultSkill.targets) {
                                 case 0: {
@@ -1251,14 +1251,14 @@ public final class BattleScene extends GameScreen {
                     }
                     case 3: {
                         ++GameScreen.heroes[2].targetIndex;
-                        if (GameScreen.heroes[2].targetIndex == BattleScene.unitAnimations[2].getDuration() - 15) {
+                        if (GameScreen.heroes[2].targetIndex == BattleScene.unitAnimations[2].frameCount() - 15) {
                             for (int i = 0; i < GameScreen.heroCount; ++i) {
                                 if (GameScreen.heroes[i].turnReady && GameScreen.heroes[i].isGuarding) {
                                     GameScreen.heroes[i].turnCount = 0;
                                 }
                             }
                         }
-                        if (GameScreen.heroes[2].targetIndex == BattleScene.unitAnimations[2].getDuration()) {
+                        if (GameScreen.heroes[2].targetIndex == BattleScene.unitAnimations[2].frameCount()) {
                             GameScreen.heroes[2].actionCost = 5;
                             for (int i = 0; i < GameScreen.heroCount; ++i) {
                                 BattleScene.unitAnimations[i].play(0);
@@ -1266,7 +1266,7 @@ public final class BattleScene extends GameScreen {
                             }
                             for (int i = 0; i < BattleScene.hitAnimations.length; ++i) {
                                 if (BattleScene.hitAnimations[i] != null) {
-                                    BattleScene.hitAnimations[i].setState(0);
+                                    BattleScene.hitAnimations[i].setFrame(0);
                                 }
                             }
                             BattleScene.currentEntity.isDead = true;
@@ -1300,14 +1300,14 @@ public final class BattleScene extends GameScreen {
                         break;
                 }
                 this.drawScene();
-                drawTitleBox(120, 247);
+                drawLayeredHeader(120, 247);
                 drawEntities();
                 GameScreen.drawPanelHeader(120, 0);
                 return;
             }
             case 12: {
                 this.drawScene();
-                drawTitleBox(120, 247);
+                drawLayeredHeader(120, 247);
                 drawEntities();
                 GameScreen.drawPanelHeader(120, 0);
                 drawHeroSummary(BattleScene.currentEntity);
@@ -1316,7 +1316,7 @@ public final class BattleScene extends GameScreen {
             }
             case 13: {
                 this.drawScene();
-                drawTitleBox(120, 247);
+                drawLayeredHeader(120, 247);
                 drawEntities();
                 GameScreen.drawPanelHeader(120, 0);
                 drawHeroSummary(BattleScene.currentEntity);
@@ -1325,20 +1325,20 @@ public final class BattleScene extends GameScreen {
             }
             case 14: {
                 this.drawScene();
-                drawTitleBox(120, 247);
+                drawLayeredHeader(120, 247);
                 drawEntities();
                 GameScreen.drawPanelHeader(120, 0);
-                drawCenterText("\u98f2\u6068\u2026\u8acb\u6574\u88dd\u518d\u6230\uff01");
+                drawBanner("\u98f2\u6068\u2026\u8acb\u6574\u88dd\u518d\u6230\uff01");
                 return;
             }
             case 15: {
                 this.drawScene();
-                drawTitleBox(120, 247);
+                drawLayeredHeader(120, 247);
                 drawEntities();
                 GameScreen.drawPanelHeader(120, 0);
                 BattleScene.frameCounter2++;
                 if (BattleScene.frameCounter2 >= 4) {
-                    if (BattleScene.currentEntity.level == 0) {
+                    if (BattleScene.currentEntity.unitType == 0) {
                         if (this.menuIndex == 0) {
                             BattleScene.unitAnimations[0].play(4);
                             GameScreen.heroes[0].actionCost = 10;
@@ -1365,7 +1365,7 @@ public final class BattleScene extends GameScreen {
                         menuState = 8;
                         return;
                     }
-                    if (BattleScene.currentEntity.level == 1) {
+                    if (BattleScene.currentEntity.unitType == 1) {
                         if (this.menuIndex == 0) {
                             BattleScene.unitAnimations[1].play(4);
                             BattleScene.enemies[BattleScene.targetIndex].actionCost = 11;
@@ -1392,7 +1392,7 @@ public final class BattleScene extends GameScreen {
                         menuState = 10;
                         return;
                     }
-                    if (BattleScene.currentEntity.level == 2) {
+                    if (BattleScene.currentEntity.unitType == 2) {
                         if (this.menuIndex == 0) {
                             BattleScene.unitAnimations[2].play(4);
                             BattleScene.enemies[BattleScene.targetIndex].actionCost = 11;
@@ -1400,7 +1400,7 @@ public final class BattleScene extends GameScreen {
                             GameScreen.heroes[2].attack(BattleScene.enemies[BattleScene.targetIndex]);
                         }
                         else if (this.menuIndex == 1) {
-                            BattleScene.unitAnimations[2].play(GameData.sizeStepsD[scrollTop]);
+                            BattleScene.unitAnimations[2].play(GameData.sizeStepsA[scrollTop]);
                             GameScreen.heroes[2].actionCost = 10;
                             GameScreen.heroes[2].mp -= BattleUnit.defaultSkill.maxPower;
                             if (BattleUnit.defaultSkill.isAttack) {
@@ -1468,7 +1468,7 @@ public final class BattleScene extends GameScreen {
             }
             case 16: {
                 this.drawScene();
-                drawTitleBox(120, 247);
+                drawLayeredHeader(120, 247);
                 drawEntities();
                 GameScreen.drawPanelHeader(120, 0);
                 --BattleScene.frameCounter2;
@@ -1496,7 +1496,7 @@ public final class BattleScene extends GameScreen {
                     }
                     for (int i = 0; i < BattleScene.hitAnimations.length; ++i) {
                         if (BattleScene.hitAnimations[i] != null) {
-                            BattleScene.hitAnimations[i].setState(0);
+                            BattleScene.hitAnimations[i].setFrame(0);
                         }
                     }
                     menuState = 3;
@@ -1506,7 +1506,7 @@ public final class BattleScene extends GameScreen {
             }
             case 17: {
                 this.drawScene();
-                drawTitleBox(120, 247);
+                drawLayeredHeader(120, 247);
                 drawEntities();
                 GameScreen.drawPanelHeader(120, 0);
                 drawDetailScreen(GameScreen.heroes[0]);
@@ -1514,7 +1514,7 @@ public final class BattleScene extends GameScreen {
             }
             case 18: {
                 this.drawScene();
-                drawTitleBox(120, 247);
+                drawLayeredHeader(120, 247);
                 drawEntities();
                 GameScreen.drawPanelHeader(120, 0);
                 drawDetailScreen(GameScreen.heroes[1]);
@@ -1522,7 +1522,7 @@ public final class BattleScene extends GameScreen {
             }
             case 19: {
                 this.drawScene();
-                drawTitleBox(120, 247);
+                drawLayeredHeader(120, 247);
                 drawEntities();
                 GameScreen.drawPanelHeader(120, 0);
                 drawDetailScreen(GameScreen.heroes[2]);
@@ -1530,59 +1530,59 @@ public final class BattleScene extends GameScreen {
             }
             case 20: {
                 this.drawScene();
-                drawTitleBox(120, 247);
+                drawLayeredHeader(120, 247);
                 drawEntities();
                 GameScreen.drawPanelHeader(120, 0);
-                drawCenterText("\u6cd5\u529b\u4e0d\u8db3");
+                drawBanner("\u6cd5\u529b\u4e0d\u8db3");
                 return;
             }
             case 21:
             case 22: {
                 this.drawScene();
-                drawTitleBox(120, 247);
+                drawLayeredHeader(120, 247);
                 drawEntities();
                 GameScreen.drawPanelHeader(120, 0);
-                drawCenterText("\u5c6c\u6027\u5df2\u6eff");
+                drawBanner("\u5c6c\u6027\u5df2\u6eff");
                 return;
             }
             case 23: {
                 this.drawScene();
-                drawTitleBox(120, 247);
+                drawLayeredHeader(120, 247);
                 drawEntities();
                 GameScreen.drawPanelHeader(120, 0);
-                drawCenterText("\u5c6c\u6027\u5df2\u6eff");
+                drawBanner("\u5c6c\u6027\u5df2\u6eff");
                 return;
             }
             case 24:
             case 25: {
                 this.drawScene();
-                drawTitleBox(120, 247);
+                drawLayeredHeader(120, 247);
                 drawEntities();
                 GameScreen.drawPanelHeader(120, 0);
-                drawCenterText("\u7121\u6548\u76ee\u6a19");
+                drawBanner("\u7121\u6548\u76ee\u6a19");
                 return;
             }
             case 26: {
                 this.drawScene();
-                drawTitleBox(120, 247);
+                drawLayeredHeader(120, 247);
                 drawEntities();
                 GameScreen.drawPanelHeader(120, 0);
-                drawCenterText("\u9003\u8dd1\u5931\u6557");
+                drawBanner("\u9003\u8dd1\u5931\u6557");
                 return;
             }
             case 27: {
                 this.drawScene();
-                drawTitleBox(120, 247);
+                drawLayeredHeader(120, 247);
                 drawEntities();
                 GameScreen.drawPanelHeader(120, 0);
                 for (int i = 0; i < BattleScene.enemies.length; ++i) {
-                    this.drawCursor(GameScreen.engine, BattleUnit.enemyLayouts[BattleScene.enemies[i].slot][0] + 10, BattleUnit.enemyLayouts[BattleScene.enemies[i].slot][1] - 45, false);
+                    this.drawCursor(GameScreen.engine, BattleUnit.slotPositions[BattleScene.enemies[i].slot][0] + 10, BattleUnit.slotPositions[BattleScene.enemies[i].slot][1] - 45, false);
                 }
                 return;
             }
             case 28: {
                 this.drawScene();
-                drawTitleBox(120, 247);
+                drawLayeredHeader(120, 247);
                 drawEntities();
                 GameScreen.drawPanelHeader(120, 0);
                 for (int i = 0; i < GameScreen.heroCount; ++i) {
@@ -1594,7 +1594,7 @@ public final class BattleScene extends GameScreen {
             }
             case 29: {
                 this.drawScene();
-                drawTitleBox(120, 247);
+                drawLayeredHeader(120, 247);
                 drawEntities();
                 GameScreen.drawPanelHeader(120, 0);
                 drawLevelUp(GameScreen.heroes[0]);
@@ -1602,7 +1602,7 @@ public final class BattleScene extends GameScreen {
             }
             case 30: {
                 this.drawScene();
-                drawTitleBox(120, 247);
+                drawLayeredHeader(120, 247);
                 drawEntities();
                 GameScreen.drawPanelHeader(120, 0);
                 drawLevelUp(GameScreen.heroes[1]);
@@ -1610,7 +1610,7 @@ public final class BattleScene extends GameScreen {
             }
             case 31: {
                 this.drawScene();
-                drawTitleBox(120, 247);
+                drawLayeredHeader(120, 247);
                 drawEntities();
                 GameScreen.drawPanelHeader(120, 0);
                 drawLevelUp(GameScreen.heroes[2]);
@@ -1618,16 +1618,16 @@ public final class BattleScene extends GameScreen {
             }
             case 32: {
                 this.drawScene();
-                drawTitleBox(120, 247);
+                drawLayeredHeader(120, 247);
                 drawEntities();
                 GameScreen.drawPanelHeader(120, 0);
-                drawCenterText("\u98f2\u6068\u2026\u8acb\u6574\u88dd\u518d\u6230\uff01");
+                drawBanner("\u98f2\u6068\u2026\u8acb\u6574\u88dd\u518d\u6230\uff01");
                 GameScreen.clearScreenBlack();
                 if (++GameScreen.mode > 4) {
                     GameScreen.mode = 0;
                     SceneGame.clearSession();
                     SceneGame.newGame();
-                    GameScreen.engine.loadingScreen.startLoadingMode(this, GameScreen.engine.menuScene, (byte)13);
+                    GameScreen.engine.loadingScreen.startLoadingMode(this, GameScreen.engine.menuScreen, (byte)13);
                     BattleScene.enemies = null;
                     BattleScene.entities.removeAllElements();
                     BattleScene.selectedTarget = null;
@@ -1638,7 +1638,7 @@ public final class BattleScene extends GameScreen {
             }
             case 33: {
                 this.drawScene();
-                drawTitleBox(120, 247);
+                drawLayeredHeader(120, 247);
                 drawEntities();
                 GameScreen.drawPanelHeader(120, 0);
                 drawHeroSummary(BattleScene.currentEntity);
@@ -1647,7 +1647,7 @@ public final class BattleScene extends GameScreen {
             }
             case 34: {
                 this.drawScene();
-                drawTitleBox(120, 247);
+                drawLayeredHeader(120, 247);
                 drawEntities();
                 GameScreen.drawPanelHeader(120, 0);
                 drawHeroSummary(BattleScene.currentEntity);
@@ -1662,15 +1662,15 @@ public final class BattleScene extends GameScreen {
     private static void drawEntities() {
         for (int i = 0; i < GameScreen.heroes.length; ++i) {
             if (GameScreen.heroes[i].isGuarding) {
-                GameScreen.heroes[i].drawStatus(GameScreen.screenGraphics, GameScreen.heroes[i], GameScreen.heroes[i].sortOrder);
+                GameScreen.heroes[i].drawStatusPanel(GameScreen.screenGraphics, GameScreen.heroes[i], GameScreen.heroes[i].sortOrder);
             }
         }
     }
 
-    public final void handleKeyRelease(final int n) {
+    public final void handleAction(final int n) {
     }
 
-    public final void init(final Engine engine) {
+    public final void enter(final RandomUtil engine) {
         GameScreen.engine = engine;
         GameScreen.screenGraphics = GameScreen.engine.graphics;
         buildTurnOrder();
@@ -1682,8 +1682,8 @@ public final class BattleScene extends GameScreen {
         }
         menuState = 0;
         for (int i = 0; i < BattleScene.entities.size(); ++i) {
-            if (((BattleUnit)BattleScene.entities.elementAt(i)).level == 3) {
-                ((Monster)BattleScene.entities.elementAt(i)).lastHeal = BattleUnit.enemyLayouts[((Monster)BattleScene.entities.elementAt(i)).slot][1];
+            if (((BattleUnit)BattleScene.entities.elementAt(i)).unitType == 3) {
+                ((Monster)BattleScene.entities.elementAt(i)).lastHeal = BattleUnit.slotPositions[((Monster)BattleScene.entities.elementAt(i)).slot][1];
             }
         }
         int placed = 0;
@@ -1696,8 +1696,8 @@ public final class BattleScene extends GameScreen {
         }
     }
 
-    public final void release() {
-        GameScreen.engine.clearCache();
+    public final void update() {
+        GameScreen.engine.freeResources();
         this.panelImage = null;
         this.slotImage = null;
         this.backdropImage = null;
@@ -1738,12 +1738,12 @@ public final class BattleScene extends GameScreen {
             GameScreen.heroes[j].regenerate();
         }
         SceneGame.frameCounter3 = 0;
-        SceneGame.seed = (byte)Engine.random(SceneGame.gameState.minValue, SceneGame.gameState.maxValue);
+        SceneGame.seed = (byte)RandomUtil.randomBetween(SceneGame.gameState.stepInterval, SceneGame.gameState.stepWindow);
         BattleScene.entities.removeAllElements();
         BattleScene.enemies = null;
         BattleScene.selectedEnemy = null;
         BattleScene.selectedTarget = null;
-        GameScreen.heroes[0].rollDodge(BattleUnit.sceneIndex, BattleUnit.cursorIndex);
+        GameScreen.heroes[0].applyStatus(BattleUnit.sceneIndex, BattleUnit.cursorIndex);
         GameScreen.engine.loadingScreen.startLoadingMode(this, GameScreen.engine.mapScene, (byte)20);
     }
 
@@ -1772,7 +1772,7 @@ public final class BattleScene extends GameScreen {
         GameScreen.screenGraphics.setClip(0, 0, 240, 320);
         GameScreen.screenGraphics.drawImage(GameScreen.uiImages[30], 37, 41, 0);
         GameScreen.drawHeroRow(48, 65, BattleScene.currentEntity);
-        drawCursorIcon(135, 70);
+        drawMoney(135, 70);
         GameScreen.fillRoundBox(3562056, 50, 88, 140, 17, 8, 8);
         for (int i = 0; i < 6; ++i) {
             GameScreen.screenGraphics.setClip(56 + i * 23 * 1, 90, 13, 13);
@@ -1783,7 +1783,7 @@ public final class BattleScene extends GameScreen {
                 GameScreen.screenGraphics.drawImage(GameScreen.uiImages[21], 56 + i * 23 * 1 - i * 13 * 1, 90, 0);
             }
         }
-        drawInventoryList(42, 106, GameScreen.visibleList.size(), scrollTop, windowStart, GameScreen.visibleList);
+        layoutList(42, 106, GameScreen.visibleList.size(), scrollTop, windowStart, GameScreen.visibleList);
         if (GameScreen.selectedItem != null) {
             drawItemCell(42, 200, 156, 38, GameScreen.selectedItem);
         }
@@ -1830,7 +1830,7 @@ public final class BattleScene extends GameScreen {
                         this.subState = 1;
                         scrollTop = 0;
                         windowStart = 0;
-                        layoutList(156, 110, 140, (int)GameData.lineHeight);
+                        computeListLayout(156, 110, 140, (int)GameData.lineHeight);
                         menuState = 12;
                         return;
                     }
@@ -1838,8 +1838,8 @@ public final class BattleScene extends GameScreen {
                         this.subState = 15;
                         scrollTop = 0;
                         windowStart = 0;
-                        visibleRows = 4;
-                        layoutList(156, 92, 140, (int)GameData.lineHeight);
+                        totalPages = 4;
+                        computeListLayout(156, 92, 140, (int)GameData.lineHeight);
                         GameScreen.buildEquipableList();
                         if (!GameScreen.visibleList.isEmpty()) {
                             GameScreen.selectedItem = (SpriteDef)GameScreen.visibleList.elementAt(0);
@@ -1855,11 +1855,11 @@ public final class BattleScene extends GameScreen {
                         this.subState = 2;
                         byte b = 0;
                         for (int j = 0; j < BattleScene.entities.size(); ++j) {
-                            if (((BattleUnit)BattleScene.entities.elementAt(j)).level == 9 && b < ((BattleUnit)BattleScene.entities.elementAt(j)).portraitId) {
+                            if (((BattleUnit)BattleScene.entities.elementAt(j)).unitType == 3 && b < ((BattleUnit)BattleScene.entities.elementAt(j)).portraitId) {
                                 b = ((BattleUnit)BattleScene.entities.elementAt(j)).portraitId;
                             }
                         }
-                        if (BattleScene.escapeAllowed && Engine.random(0, 99) <= 2 * (BattleScene.currentEntity.portraitId - b) + 20) {
+                        if (BattleScene.escapeAllowed && RandomUtil.randomBetween(0, 99) <= 2 * (BattleScene.currentEntity.portraitId - b) + 20) {
                             if (Monster.drops != null) {
                                 for (int k = 0; k < Monster.drops.length; ++k) {
                                     Monster.drops[k] = null;
@@ -1908,7 +1908,7 @@ public final class BattleScene extends GameScreen {
                         GameScreen.heroes[i].actionCost = 8;
                     }
                 }
-                if (BattleScene.currentEntity.level == 0) {
+                if (BattleScene.currentEntity.unitType == 0) {
                     switch (this.subState) {
                         case 0: {
                             BattleScene.unitAnimations[0].play(1);
@@ -1934,7 +1934,7 @@ public final class BattleScene extends GameScreen {
                     }
                     GameScreen.heroes[0].actionCost = 7;
                 }
-                else if (BattleScene.currentEntity.level == 1) {
+                else if (BattleScene.currentEntity.unitType == 1) {
                     switch (this.subState) {
                         case 0: {
                             BattleScene.unitAnimations[1].play(1);
@@ -2044,7 +2044,7 @@ public final class BattleScene extends GameScreen {
                 BattleScene.currentEntity.mp -= BattleUnit.defaultSkill.maxPower;
                 switch (BattleUnit.defaultSkill.level) {
                     case 2: {
-                        if (BattleScene.currentEntity.level == 0) {
+                        if (BattleScene.currentEntity.unitType == 0) {
                             BattleScene.unitAnimations[0].play(GameData.sizeStepsB[scrollTop]);
                             menuState = 8;
                             return;
@@ -2053,7 +2053,7 @@ public final class BattleScene extends GameScreen {
                     }
                     case 6:
                     case 9: {
-                        if (BattleScene.currentEntity.level == 1) {
+                        if (BattleScene.currentEntity.unitType == 1) {
                             BattleScene.unitAnimations[1].play(GameData.sizeStepsC[scrollTop]);
                             menuState = 10;
                             break;
@@ -2144,12 +2144,12 @@ public final class BattleScene extends GameScreen {
                     }
                 }
                 BattleScene.selectedTarget.actionCost = 15;
-                if (BattleScene.currentEntity.level == 0) {
+                if (BattleScene.currentEntity.unitType == 0) {
                     GameScreen.heroes[0].targetIndex = 0;
                     menuState = 8;
                     return;
                 }
-                if (BattleScene.currentEntity.level == 1) {
+                if (BattleScene.currentEntity.unitType == 1) {
                     GameScreen.heroes[1].targetIndex = 0;
                     menuState = 10;
                     return;
@@ -2251,7 +2251,7 @@ public final class BattleScene extends GameScreen {
         int n2 = 0;
         for (int l = 0; l < turnOrder.length; ++l) {
             if (turnOrder[l].actionCost != 4 && turnOrder[l].actionCost != 9 && turnOrder[l].actionCost != 15) {
-                if (turnOrder[l].actionCost == 5 && BattleScene.currentEntity.actionCost == 14 && turnOrder[l].level != 3) {
+                if (turnOrder[l].actionCost == 5 && BattleScene.currentEntity.actionCost == 14 && turnOrder[l].unitType != 3) {
                     if (BattleUnit.defaultSkill.isBuff || BattleScene.selectedTarget == turnOrder[l]) {
                         array2[n2] = l;
                         array[n2] = l;
@@ -2308,16 +2308,16 @@ public final class BattleScene extends GameScreen {
                     GameScreen.screenGraphics.setColor(0);
                     GameScreen.screenGraphics.fillRect(0, 0, 240, 320);
                     for (int n6 = 0; n6 < turnOrder.length; ++n6) {
-                        if (turnOrder[n6].level == 3 && (turnOrder[n6].actionCost == 3 || turnOrder[n6].actionCost == 4 || turnOrder[n6].actionCost == 9)) {
+                        if (turnOrder[n6].unitType == 3 && (turnOrder[n6].actionCost == 3 || turnOrder[n6].actionCost == 4 || turnOrder[n6].actionCost == 9)) {
                             ((Monster)turnOrder[n6]).onHover(GameScreen.engine);
                         }
-                        else if (turnOrder[n6].level == 2 && (turnOrder[n6].actionCost == 3 || turnOrder[n6].actionCost == 4 || turnOrder[n6].actionCost == 9)) {
+                        else if (turnOrder[n6].unitType == 2 && (turnOrder[n6].actionCost == 3 || turnOrder[n6].actionCost == 4 || turnOrder[n6].actionCost == 9)) {
                             GameScreen.heroes[2].onHover(GameScreen.engine);
                         }
-                        else if (turnOrder[n6].level == 1 && (turnOrder[n6].actionCost == 3 || turnOrder[n6].actionCost == 4 || turnOrder[n6].actionCost == 9)) {
+                        else if (turnOrder[n6].unitType == 1 && (turnOrder[n6].actionCost == 3 || turnOrder[n6].actionCost == 4 || turnOrder[n6].actionCost == 9)) {
                             GameScreen.heroes[1].onHover(GameScreen.engine);
                         }
-                        else if (turnOrder[n6].level == 0 && (turnOrder[n6].actionCost == 3 || turnOrder[n6].actionCost == 4 || turnOrder[n6].actionCost == 9)) {
+                        else if (turnOrder[n6].unitType == 0 && (turnOrder[n6].actionCost == 3 || turnOrder[n6].actionCost == 4 || turnOrder[n6].actionCost == 9)) {
                             GameScreen.heroes[0].onSelect(GameScreen.engine);
                         }
                         for (int n7 = 0; n7 < array.length; ++n7) {
@@ -2329,13 +2329,13 @@ public final class BattleScene extends GameScreen {
                     }
                     break;
                 }
-                if (turnOrder[n5].level == 3) {
+                if (turnOrder[n5].unitType == 3) {
                     ((Monster)turnOrder[n5]).onHover(GameScreen.engine);
                 }
-                else if (turnOrder[n5].level == 2) {
+                else if (turnOrder[n5].unitType == 2) {
                     GameScreen.heroes[2].onHover(GameScreen.engine);
                 }
-                else if (turnOrder[n5].level == 1) {
+                else if (turnOrder[n5].unitType == 1) {
                     GameScreen.heroes[1].onHover(GameScreen.engine);
                 }
                 else {
@@ -2351,13 +2351,13 @@ public final class BattleScene extends GameScreen {
         }
         else {
             for (int n9 = 0; n9 < turnOrder.length; ++n9) {
-                if (turnOrder[n9].level == 3) {
+                if (turnOrder[n9].unitType == 3) {
                     ((Monster)turnOrder[n9]).onHover(GameScreen.engine);
                 }
-                else if (turnOrder[n9].level == 2) {
+                else if (turnOrder[n9].unitType == 2) {
                     GameScreen.heroes[2].onHover(GameScreen.engine);
                 }
-                else if (turnOrder[n9].level == 1) {
+                else if (turnOrder[n9].unitType == 1) {
                     GameScreen.heroes[1].onHover(GameScreen.engine);
                 }
                 else {
@@ -2432,16 +2432,16 @@ public final class BattleScene extends GameScreen {
                 return;
             }
             case -2: {
-                scrollTop = moveCursor(-2, GameScreen.heroes[0].formationRow, totalPages, scrollTop);
+                scrollTop = wrapIndex(-2, GameScreen.heroes[0].formationRow, totalPages, scrollTop);
                 return;
             }
             case -1: {
-                scrollTop = moveCursor(-1, GameScreen.heroes[0].formationRow, totalPages, scrollTop);
+                scrollTop = wrapIndex(-1, GameScreen.heroes[0].formationRow, totalPages, scrollTop);
                 return;
             }
             case 51: {
                 menuState = 33;
-                scrollOffset = 0;
+                scrollTick = 0;
                 break;
             }
             default:
@@ -2461,12 +2461,12 @@ public final class BattleScene extends GameScreen {
                 return;
             }
             case -2: {
-                scrollOffset = 0;
+                scrollTick = 0;
                 this.handleUnitMenuKey(-2);
                 return;
             }
             case -1: {
-                scrollOffset = 0;
+                scrollTick = 0;
                 this.handleUnitMenuKey(-1);
                 break;
             }
@@ -2512,16 +2512,16 @@ public final class BattleScene extends GameScreen {
                 return;
             }
             case -2: {
-                scrollTop = moveCursor(-2, GameScreen.heroes[1].formationRow, totalPages, scrollTop);
+                scrollTop = wrapIndex(-2, GameScreen.heroes[1].formationRow, totalPages, scrollTop);
                 return;
             }
             case -1: {
-                scrollTop = moveCursor(-1, GameScreen.heroes[1].formationRow, totalPages, scrollTop);
+                scrollTop = wrapIndex(-1, GameScreen.heroes[1].formationRow, totalPages, scrollTop);
                 return;
             }
             case 51: {
                 menuState = 33;
-                scrollOffset = 0;
+                scrollTick = 0;
                 break;
             }
             default:
@@ -2541,12 +2541,12 @@ public final class BattleScene extends GameScreen {
                 return;
             }
             case -2: {
-                scrollOffset = 0;
+                scrollTick = 0;
                 this.handleUnitSelectKey(-2);
                 return;
             }
             case -1: {
-                scrollOffset = 0;
+                scrollTick = 0;
                 this.handleUnitSelectKey(-1);
                 break;
             }
@@ -2592,16 +2592,16 @@ public final class BattleScene extends GameScreen {
                 return;
             }
             case -2: {
-                scrollTop = moveCursor(-2, GameScreen.heroes[2].formationRow, totalPages, scrollTop);
+                scrollTop = wrapIndex(-2, GameScreen.heroes[2].formationRow, totalPages, scrollTop);
                 return;
             }
             case -1: {
-                scrollTop = moveCursor(-1, GameScreen.heroes[2].formationRow, totalPages, scrollTop);
+                scrollTop = wrapIndex(-1, GameScreen.heroes[2].formationRow, totalPages, scrollTop);
                 return;
             }
             case 51: {
                 menuState = 33;
-                scrollOffset = 0;
+                scrollTick = 0;
                 break;
             }
             default:
@@ -2621,12 +2621,12 @@ public final class BattleScene extends GameScreen {
                 return;
             }
             case -2: {
-                scrollOffset = 0;
+                scrollTick = 0;
                 this.handleUnitSelectKey3(-2);
                 return;
             }
             case -1: {
-                scrollOffset = 0;
+                scrollTick = 0;
                 this.handleUnitSelectKey3(-1);
                 break;
             }
@@ -2657,7 +2657,7 @@ public final class BattleScene extends GameScreen {
             }
             case -2: {
                 if (GameScreen.selectedItem != null) {
-                    scrollTop = moveCursor(-2, GameScreen.visibleList.size(), totalPages, scrollTop);
+                    scrollTop = wrapIndex(-2, GameScreen.visibleList.size(), totalPages, scrollTop);
                     GameScreen.selectedItem = (SpriteDef)GameScreen.visibleList.elementAt(scrollTop);
                     return;
                 }
@@ -2665,7 +2665,7 @@ public final class BattleScene extends GameScreen {
             }
             case -1: {
                 if (GameScreen.selectedItem != null) {
-                    scrollTop = moveCursor(-1, GameScreen.visibleList.size(), totalPages, scrollTop);
+                    scrollTop = wrapIndex(-1, GameScreen.visibleList.size(), totalPages, scrollTop);
                     GameScreen.selectedItem = (SpriteDef)GameScreen.visibleList.elementAt(scrollTop);
                     return;
                 }
@@ -2673,7 +2673,7 @@ public final class BattleScene extends GameScreen {
             }
             case 51: {
                 menuState = 34;
-                scrollOffset = 0;
+                scrollTick = 0;
                 break;
             }
             default:
@@ -2693,12 +2693,12 @@ public final class BattleScene extends GameScreen {
                 return;
             }
             case -2: {
-                scrollOffset = 0;
+                scrollTick = 0;
                 this.handleItemKey(-2);
                 break;
             }
             case -1: {
-                scrollOffset = 0;
+                scrollTick = 0;
                 this.handleItemKey(-1);
                 return;
             }
@@ -2800,7 +2800,7 @@ public final class BattleScene extends GameScreen {
                         GameScreen.heroes[i].actionCost = 8;
                     }
                 }
-                if (BattleScene.currentEntity.level == 0) {
+                if (BattleScene.currentEntity.unitType == 0) {
                     switch (BattleUnit.defaultSkill.targets) {
                         case 0: {
                             BattleScene.unitAnimations[0].play(0);
@@ -2815,7 +2815,7 @@ public final class BattleScene extends GameScreen {
                     }
                     GameScreen.heroes[0].actionCost = 7;
                 }
-                else if (BattleScene.currentEntity.level == 1) {
+                else if (BattleScene.currentEntity.unitType == 1) {
                     switch (BattleUnit.defaultSkill.targets) {
                         case 0: {
                             BattleScene.unitAnimations[1].play(0);
@@ -2880,7 +2880,7 @@ public final class BattleScene extends GameScreen {
         BattleScene.currentEntity.mp -= BattleUnit.defaultSkill.maxPower;
         switch (BattleUnit.defaultSkill.level) {
             case 2: {
-                if (BattleScene.currentEntity.level == 0) {
+                if (BattleScene.currentEntity.unitType == 0) {
                     BattleScene.unitAnimations[0].play(GameData.sizeStepsB[scrollTop]);
                     menuState = 8;
                     return;
@@ -2889,7 +2889,7 @@ public final class BattleScene extends GameScreen {
             }
             case 6:
             case 9: {
-                if (BattleScene.currentEntity.level == 1) {
+                if (BattleScene.currentEntity.unitType == 1) {
                     BattleScene.unitAnimations[1].play(GameData.sizeStepsC[scrollTop]);
                     menuState = 10;
                 }
@@ -2910,7 +2910,7 @@ public final class BattleScene extends GameScreen {
                         GameScreen.heroes[i].experience += Monster.totalExp;
                     }
                 }
-                BattleUnit.partyGold += Monster.totalGold;
+                BattleUnit.frameCounter += Monster.totalGold;
                 if (Monster.drops != null) {
                     for (int j = 0; j < Monster.drops.length; ++j) {
                         Monster.drops[j].extraLast = 0;
@@ -2947,13 +2947,13 @@ public final class BattleScene extends GameScreen {
             }
             case -2: {
                 if (BattleScene.dropArray != null) {
-                    scrollTop = moveCursor(-2, BattleScene.dropArray.length, totalPages, scrollTop);
+                    scrollTop = wrapIndex(-2, BattleScene.dropArray.length, totalPages, scrollTop);
                 }
                 break;
             }
             case -1: {
                 if (BattleScene.dropArray != null) {
-                    scrollTop = moveCursor(-1, BattleScene.dropArray.length, totalPages, scrollTop);
+                    scrollTop = wrapIndex(-1, BattleScene.dropArray.length, totalPages, scrollTop);
                     return;
                 }
                 break;
@@ -3048,10 +3048,10 @@ public final class BattleScene extends GameScreen {
         }
     }
 
-    private void drawCursor(final Engine engine, final int n, final int n2, final boolean b) {
+    private void drawCursor(final RandomUtil engine, final int n, final int n2, final boolean b) {
         // the cursor bobs 3 pixels every 4 frames
         int b2;
-        if (engine.frameTick % 8 < 4) {
+        if (engine.frameCount % 8 < 4) {
             b2 = 0;
         }
         else {

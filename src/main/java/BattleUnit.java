@@ -113,7 +113,7 @@ public abstract class BattleUnit {
 	public abstract void onClick(RandomUtil attacker);
 
 	public final boolean rollHit(BattleUnit target) {
-		int roll = RandomUtil.random(1, 100);
+		int roll = RandomUtil.randomBetween(1, 100);
 		if (roll >= 1 && roll <= target.accuracy) {
 			hitLanded = true;
 		}
@@ -122,7 +122,7 @@ public abstract class BattleUnit {
 
 	public final boolean rollDodge(BattleUnit attacker, BattleUnit defender) {
 		int chance = attacker.speed * 180 / (attacker.speed + defender.speed) + 5;
-		int roll = RandomUtil.random(1, 100);
+		int roll = RandomUtil.randomBetween(1, 100);
 		if (roll > chance) {
 			dodgedAttack = true;
 		}
@@ -163,15 +163,15 @@ public abstract class BattleUnit {
 	}
 
 	public final void drawStatusPanel(Graphics graphics, BattleUnit unit, byte slot) {
-		GameCanvas.drawUnitPanel(maxCardSlots * (slot + 1) + 54 * slot, 275 + rowOffset, unit);
-		GameCanvas.instance.hud.drawPortrait(graphics, unit.portraitId,
+		GameScreen.drawHeroRow(maxCardSlots * (slot + 1) + 54 * slot, 275 + rowOffset, unit);
+		GameScreen.engine.battle.drawSmallNumber(graphics, unit.portraitId,
 				maxCardSlots * (slot + 1) + 54 * slot + 27, 275 + rowOffset);
-		GameCanvas.drawStatBar(maxCardSlots * (slot + 1) + 54 * slot - 2, 301 + rowOffset,
+		GameScreen.drawHpBar(maxCardSlots * (slot + 1) + 54 * slot - 2, 301 + rowOffset,
 				unit, 0);
-		GameCanvas.drawStatBar(maxCardSlots * (slot + 1) + 54 * slot - 2, 311 + rowOffset,
+		GameScreen.drawHpBar(maxCardSlots * (slot + 1) + 54 * slot - 2, 311 + rowOffset,
 				unit, 1);
-		GameCanvas.instance.hud.drawStatValue(maxCardSlots * (slot + 1) + 54 * slot + 23, 294 + rowOffset, unit, 0);
-		GameCanvas.instance.hud.drawStatValue(maxCardSlots * (slot + 1) + 54 * slot + 23, 304 + rowOffset, unit, 1);
+		GameScreen.engine.battle.drawStatBar(maxCardSlots * (slot + 1) + 54 * slot + 23, 294 + rowOffset, unit, 0);
+		GameScreen.engine.battle.drawStatBar(maxCardSlots * (slot + 1) + 54 * slot + 23, 304 + rowOffset, unit, 1);
 	}
 
 	public static void drawRepeatedIcon(int sX, int sY, Image image, Graphics graphics, int image2) {

@@ -282,8 +282,8 @@ public final class EventActor extends BattleUnit {
             flagsType1[eventIndex] = true;
         else
             flagsType2[eventIndex] = true;
-        pixelX = (short)((tileIndex % Game.gameState.mapLoader.tileColumns) * 24);
-        pixelY = (short)((tileIndex / Game.gameState.mapLoader.tileColumns) * 24);
+        pixelX = (short)((tileIndex % SceneGame.gameState.map.tileColumns) * 24);
+        pixelY = (short)((tileIndex / SceneGame.gameState.map.tileColumns) * 24);
     }
 
     public final void clearFlag(){
@@ -306,70 +306,72 @@ public final class EventActor extends BattleUnit {
 
     private void drawPlain(RandomUtil gameView) {
         gameView.graphics.setClip(
-            pixelX - MapView.cameraX,
-            pixelY - MapView.cameraY,
+            pixelX - MapWalker.cameraX,
+            pixelY - MapWalker.cameraY,
             24,
             24
         );
         gameView.graphics.drawImage(
-            gameView.frames[(gameView.tick / 4) % 4],
-            (pixelX - MapView.cameraX + 5),
-            (pixelY - MapView.cameraY + 5),
+            gameView.frames[(gameView.frameCount / 4) % 4],
+            (pixelX - MapWalker.cameraX + 5),
+            (pixelY - MapWalker.cameraY + 5),
             0
         );
     }
 
     private void drawImageObject(RandomUtil gameView) {
-        gameView.graphics.setClip(pixelX - MapView.cameraX + 12 - images[imageIndex].getWidth() / 2, pixelY - MapView.cameraY + 16 - images[imageIndex].getHeight(), images[imageIndex].getWidth(), images[imageIndex].getHeight());
+        gameView.graphics.setClip(pixelX - MapWalker.cameraX + 12 - images[imageIndex].getWidth() / 2, pixelY - MapWalker.cameraY + 16 - images[imageIndex].getHeight(), images[imageIndex].getWidth(), images[imageIndex].getHeight());
         // direction 3 draws as stored, every other direction mirrored
         if(direction == 3)
-            gameView.graphics.drawImage(images[imageIndex], pixelX - MapView.cameraX + 12 - images[imageIndex].getWidth() / 2, pixelY - MapView.cameraY + 16 - images[imageIndex].getHeight(), 0);
+            gameView.graphics.drawImage(images[imageIndex], pixelX - MapWalker.cameraX + 12 - images[imageIndex].getWidth() / 2, pixelY - MapWalker.cameraY + 16 - images[imageIndex].getHeight(), 0);
         else
-            gameView.graphics.drawRegion(images[imageIndex], 0, 0, images[imageIndex].getWidth(), images[imageIndex].getHeight(), 2, pixelX - MapView.cameraX + 12 - images[imageIndex].getWidth() / 2, pixelY - MapView.cameraY + 16 - images[imageIndex].getHeight(), 0);
+            gameView.graphics.drawRegion(images[imageIndex], 0, 0, images[imageIndex].getWidth(), images[imageIndex].getHeight(), 2, pixelX - MapWalker.cameraX + 12 - images[imageIndex].getWidth() / 2, pixelY - MapWalker.cameraY + 16 - images[imageIndex].getHeight(), 0);
     }
 
     private void drawAnimated(RandomUtil gameView) {
+        // the previous object's draw leaves a small clip behind
+        gameView.graphics.setClip(0, 0, 240, 320);
         if(actionCost == 1){
             switch(direction){
                 default:
                     break;
 
                 case 0:
-                    scenes[imageIndex].setAnimation(0);
-                    scenes[imageIndex].advance(animTick);
+                    scenes[imageIndex].setAction(0);
+                    scenes[imageIndex].setFrame(animTick);
                     animTick = (int)(((animTick + 1) % scenes[imageIndex].frameCount()));
-                    gameView.graphics.translate(pixelX-MapView.cameraX, pixelY-MapView.cameraY-stepCount*4);
+                    gameView.graphics.translate(pixelX-MapWalker.cameraX, pixelY-MapWalker.cameraY-stepCount*4);
                     scenes[imageIndex].draw(gameView.graphics);
-                    gameView.graphics.translate(-(pixelX-MapView.cameraX), -(pixelY-MapView.cameraY-stepCount*4));
+                    gameView.graphics.translate(-(pixelX-MapWalker.cameraX), -(pixelY-MapWalker.cameraY-stepCount*4));
                     break;
 
                 case 1:
-                    scenes[imageIndex].setAnimation(2);
-                    scenes[imageIndex].advance(animTick);
+                    scenes[imageIndex].setAction(2);
+                    scenes[imageIndex].setFrame(animTick);
                     animTick = (int)(((animTick + 1) % scenes[imageIndex].frameCount()));
-                    gameView.graphics.translate(pixelX-MapView.cameraX, pixelY-MapView.cameraY+stepCount*4);
+                    gameView.graphics.translate(pixelX-MapWalker.cameraX, pixelY-MapWalker.cameraY+stepCount*4);
                     scenes[imageIndex].draw(gameView.graphics);
-                    gameView.graphics.translate(-(pixelX-MapView.cameraX), -(pixelY-MapView.cameraY+stepCount*4));
+                    gameView.graphics.translate(-(pixelX-MapWalker.cameraX), -(pixelY-MapWalker.cameraY+stepCount*4));
                     break;
 
                 case 2:
-                    scenes[imageIndex].setAnimation(1);
-                    scenes[imageIndex].advance(animTick);
+                    scenes[imageIndex].setAction(1);
+                    scenes[imageIndex].setFrame(animTick);
                     animTick = (int)(((animTick + 1) % scenes[imageIndex].frameCount()));
-                    scenes[imageIndex].reset();
-                    gameView.graphics.translate(pixelX-MapView.cameraX-stepCount*4+24, pixelY-MapView.cameraY);
+                    scenes[imageIndex].flip();
+                    gameView.graphics.translate(pixelX-MapWalker.cameraX-stepCount*4+24, pixelY-MapWalker.cameraY);
                     scenes[imageIndex].draw(gameView.graphics);
-                    gameView.graphics.translate(-(pixelX-MapView.cameraX-stepCount*4+24), -(pixelY-MapView.cameraY));
-                    scenes[imageIndex].reset();
+                    gameView.graphics.translate(-(pixelX-MapWalker.cameraX-stepCount*4+24), -(pixelY-MapWalker.cameraY));
+                    scenes[imageIndex].flip();
                     break;
 
                 case 3:
-                    scenes[imageIndex].setAnimation(1);
-                    scenes[imageIndex].advance(animTick);
+                    scenes[imageIndex].setAction(1);
+                    scenes[imageIndex].setFrame(animTick);
                     animTick = (int)(((animTick + 1) % scenes[imageIndex].frameCount()));
-                    gameView.graphics.translate(pixelX-MapView.cameraX+stepCount*4,pixelY-MapView.cameraY);
+                    gameView.graphics.translate(pixelX-MapWalker.cameraX+stepCount*4,pixelY-MapWalker.cameraY);
                     scenes[imageIndex].draw(gameView.graphics);
-                    gameView.graphics.translate(-(pixelX-MapView.cameraX+stepCount*4), -(pixelY-MapView.cameraY));
+                    gameView.graphics.translate(-(pixelX-MapWalker.cameraX+stepCount*4), -(pixelY-MapWalker.cameraY));
                     break;
             }
         } else {
@@ -378,41 +380,41 @@ public final class EventActor extends BattleUnit {
                     break;
 
                 case 0:
-                    scenes[imageIndex].setAnimation(3);
-                    scenes[imageIndex].advance(animTick);
+                    scenes[imageIndex].setAction(3);
+                    scenes[imageIndex].setFrame(animTick);
                     animTick = (int)(((animTick + 1) % scenes[imageIndex].frameCount()));
-                    gameView.graphics.translate(pixelX-MapView.cameraX, pixelY-MapView.cameraY-stepCount*4);
+                    gameView.graphics.translate(pixelX-MapWalker.cameraX, pixelY-MapWalker.cameraY-stepCount*4);
                     scenes[imageIndex].draw(gameView.graphics);
-                    gameView.graphics.translate(-(pixelX-MapView.cameraX), -(pixelY-MapView.cameraY-stepCount*4));
+                    gameView.graphics.translate(-(pixelX-MapWalker.cameraX), -(pixelY-MapWalker.cameraY-stepCount*4));
                     break;
 
                 case 1:
-                    scenes[imageIndex].setAnimation(5);
-                    scenes[imageIndex].advance(animTick);
+                    scenes[imageIndex].setAction(5);
+                    scenes[imageIndex].setFrame(animTick);
                     animTick = (int)(((animTick + 1) % scenes[imageIndex].frameCount()));
-                    gameView.graphics.translate(pixelX-MapView.cameraX, pixelY-MapView.cameraY+stepCount*4);
+                    gameView.graphics.translate(pixelX-MapWalker.cameraX, pixelY-MapWalker.cameraY+stepCount*4);
                     scenes[imageIndex].draw(gameView.graphics);
-                    gameView.graphics.translate(-(pixelX-MapView.cameraX), -(pixelY-MapView.cameraY+stepCount*4));
+                    gameView.graphics.translate(-(pixelX-MapWalker.cameraX), -(pixelY-MapWalker.cameraY+stepCount*4));
                     break;
 
                 case 2:
-                    scenes[imageIndex].setAnimation(4);
-                    scenes[imageIndex].advance(animTick);
+                    scenes[imageIndex].setAction(4);
+                    scenes[imageIndex].setFrame(animTick);
                     animTick = (int)(((animTick + 1) % scenes[imageIndex].frameCount()));
-                    scenes[imageIndex].reset();
-                    gameView.graphics.translate(pixelX-MapView.cameraX-stepCount*4+24, pixelY-MapView.cameraY);
+                    scenes[imageIndex].flip();
+                    gameView.graphics.translate(pixelX-MapWalker.cameraX-stepCount*4+24, pixelY-MapWalker.cameraY);
                     scenes[imageIndex].draw(gameView.graphics);
-                    gameView.graphics.translate(-(pixelX-MapView.cameraX-stepCount*4+24), -(pixelY-MapView.cameraY));
-                    scenes[imageIndex].reset();
+                    gameView.graphics.translate(-(pixelX-MapWalker.cameraX-stepCount*4+24), -(pixelY-MapWalker.cameraY));
+                    scenes[imageIndex].flip();
                     break;
 
                 case 3:
-                    scenes[imageIndex].setAnimation(4);
-                    scenes[imageIndex].advance(animTick);
+                    scenes[imageIndex].setAction(4);
+                    scenes[imageIndex].setFrame(animTick);
                     animTick = (int)(((animTick + 1) % scenes[imageIndex].frameCount()));
-                    gameView.graphics.translate(pixelX-MapView.cameraX+stepCount*4,pixelY-MapView.cameraY);
+                    gameView.graphics.translate(pixelX-MapWalker.cameraX+stepCount*4,pixelY-MapWalker.cameraY);
                     scenes[imageIndex].draw(gameView.graphics);
-                    gameView.graphics.translate(-(pixelX-MapView.cameraX+stepCount*4), -(pixelY-MapView.cameraY));
+                    gameView.graphics.translate(-(pixelX-MapWalker.cameraX+stepCount*4), -(pixelY-MapWalker.cameraY));
                     break;
             }
         }
@@ -450,7 +452,7 @@ public final class EventActor extends BattleUnit {
                         stepCount++;
                         if(stepCount > 5){
                             triggers[(triggerIndex + triggerStep) - 1].subValue--;
-                            tileIndex -= Game.gameState.mapLoader.tileColumns;
+                            tileIndex -= SceneGame.gameState.map.tileColumns;
                             updatePosition();
                             stepCount = 0;
                             if(!running)
@@ -467,7 +469,7 @@ public final class EventActor extends BattleUnit {
                         stepCount++;
                         if(stepCount > 5){
                             triggers[(triggerIndex + triggerStep) - 1].subValue--;
-                            tileIndex += Game.gameState.mapLoader.tileColumns;
+                            tileIndex += SceneGame.gameState.map.tileColumns;
                             updatePosition();
                             stepCount = 0;
                             if(!running)
@@ -513,8 +515,8 @@ public final class EventActor extends BattleUnit {
     }
 
     private void updatePosition(){
-        pixelX = (short)((tileIndex % Game.gameState.mapLoader.tileColumns) * 24);
-        pixelY = (short)((tileIndex / Game.gameState.mapLoader.tileColumns) * 24);
+        pixelX = (short)((tileIndex % SceneGame.gameState.map.tileColumns) * 24);
+        pixelY = (short)((tileIndex / SceneGame.gameState.map.tileColumns) * 24);
     }
 
     public final void onSelect(RandomUtil gameView){}

@@ -156,12 +156,12 @@ public abstract class GameScreen {
 
 			while (iterator.hasMoreElements()) {
 				currentItem = (SpriteDef) iterator.nextElement();
-				if (id == currentItem.id) {
+				if (id == currentItem.index) {
 					// only these ids stack
 					if (id > 50 && id < 89 || id > 104 || id == 16 || id == 33 || id == 50 || id == 104) {
 						isNew = false;
-						if (currentItem.count < 99) {
-							currentItem.count++;
+						if (currentItem.extraB < 99) {
+							currentItem.extraB++;
 						}
 					}
 					break;
@@ -170,13 +170,13 @@ public abstract class GameScreen {
 
 			if (isNew) {
 				currentItem = new SpriteDef();
-				currentItem.init(id);
+				currentItem.loadEntry(id);
 				inventory.addElement(currentItem);
 			}
 		} else {
 			inventory = new Vector();
 			currentItem = new SpriteDef();
-			currentItem.init(id);
+			currentItem.loadEntry(id);
 			inventory.addElement(currentItem);
 		}
 
@@ -190,11 +190,11 @@ public abstract class GameScreen {
 
 			while (iterator.hasMoreElements()) {
 				currentItem = (SpriteDef) iterator.nextElement();
-				if (item.id == currentItem.id) {
-					if (item.id > 50 && item.id < 89 || item.id > 104 || item.id == 16 || item.id == 33 || item.id == 50 || item.id == 104) {
+				if (item.index == currentItem.index) {
+					if (item.index > 50 && item.index < 89 || item.index > 104 || item.index == 16 || item.index == 33 || item.index == 50 || item.index == 104) {
 						isNew = false;
-						if (currentItem.count < 99) {
-							currentItem.count++;
+						if (currentItem.extraB < 99) {
+							currentItem.extraB++;
 						}
 					}
 					break;
@@ -217,9 +217,9 @@ public abstract class GameScreen {
 
 		while (iterator.hasMoreElements()) {
 			currentItem = (SpriteDef) iterator.nextElement();
-			if (id == currentItem.id) {
-				if (currentItem.count > 1) {
-					currentItem.count--;
+			if (id == currentItem.index) {
+				if (currentItem.extraB > 1) {
+					currentItem.extraB--;
 				} else {
 					inventory.removeElement(currentItem);
 				}
@@ -236,8 +236,8 @@ public abstract class GameScreen {
 		while (iterator.hasMoreElements()) {
 			currentItem = (SpriteDef) iterator.nextElement();
 			if (item == currentItem) {
-				if (currentItem.count > 1) {
-					currentItem.count--;
+				if (currentItem.extraB > 1) {
+					currentItem.extraB--;
 				} else {
 					inventory.removeElement(currentItem);
 				}
@@ -258,7 +258,7 @@ public abstract class GameScreen {
 			}
 
 			currentItem = (SpriteDef) iterator.nextElement();
-		} while (id != currentItem.id);
+		} while (id != currentItem.index);
 
 		return true;
 	}
@@ -284,12 +284,12 @@ public abstract class GameScreen {
 
 		while (iterator.hasMoreElements()) {
 			currentItem = (SpriteDef) iterator.nextElement();
-			if (item.type != 0 && item.type != 1 && item.type != 2 && item.type != 7) {
-				if (currentItem.id == item.id) {
-					count = currentItem.count;
+			if (item.kind != 0 && item.kind != 1 && item.kind != 2 && item.kind != 7) {
+				if (currentItem.index == item.index) {
+					count = currentItem.extraB;
 					break;
 				}
-			} else if (currentItem.id == item.id) {
+			} else if (currentItem.index == item.index) {
 				++count;
 			}
 		}
@@ -307,9 +307,9 @@ public abstract class GameScreen {
 		iterator = inventory.elements();
 		if (filter == 0) {
 			if (heroes[0] != null && heroes[0].weapon != null) {
-				if (heroes[0].weaponId != 16) {
+				if (heroes[0].attackBase != 16) {
 					currentItem = new SpriteDef();
-					currentItem.init((short) 16);
+					currentItem.loadEntry((short) 16);
 					visibleList.addElement(currentItem);
 				}
 
@@ -317,9 +317,9 @@ public abstract class GameScreen {
 			}
 		} else if (filter == 1) {
 			if (heroes[1] != null && heroes[1].weapon != null) {
-				if (heroes[1].weaponId != 33) {
+				if (heroes[1].attackBase != 33) {
 					currentItem = new SpriteDef();
-					currentItem.init((short) 33);
+					currentItem.loadEntry((short) 33);
 					visibleList.addElement(currentItem);
 				}
 
@@ -327,9 +327,9 @@ public abstract class GameScreen {
 			}
 		} else if (filter == 2) {
 			if (heroes[2] != null && heroes[2].weapon != null) {
-				if (heroes[2].weaponId != 50) {
+				if (heroes[2].attackBase != 50) {
 					currentItem = new SpriteDef();
-					currentItem.init((short) 50);
+					currentItem.loadEntry((short) 50);
 					visibleList.addElement(currentItem);
 				}
 
@@ -337,7 +337,7 @@ public abstract class GameScreen {
 			}
 		} else if (filter == 3) {
 			for (int i = 0; i < heroCount; ++i) {
-				if (heroes[i] != null && heroes[i].weapon != null && heroes[i].weaponId != 16 && heroes[i].weaponId != 33 && heroes[i].weaponId != 50) {
+				if (heroes[i] != null && heroes[i].weapon != null && heroes[i].attackBase != 16 && heroes[i].attackBase != 33 && heroes[i].attackBase != 50) {
 					visibleList.addElement(heroes[i].weapon);
 				}
 			}
@@ -347,28 +347,28 @@ public abstract class GameScreen {
 			currentItem = (SpriteDef) iterator.nextElement();
 			switch (filter) {
 				case 0:
-					if (currentItem.id >= 0 && currentItem.id <= 15) {
+					if (currentItem.index >= 0 && currentItem.index <= 15) {
 						visibleList.addElement(currentItem);
 					}
 					break;
 				case 1:
-					if (currentItem.id >= 17 && currentItem.id <= 32) {
+					if (currentItem.index >= 17 && currentItem.index <= 32) {
 						visibleList.addElement(currentItem);
 					}
 					break;
 				case 2:
-					if (currentItem.id >= 34 && currentItem.id <= 49) {
+					if (currentItem.index >= 34 && currentItem.index <= 49) {
 						visibleList.addElement(currentItem);
 					}
 					break;
 				case 3:
 				case 4:
-					if (currentItem.id >= 0 && currentItem.id <= 15 || currentItem.id >= 17 && currentItem.id <= 32 || currentItem.id >= 34 && currentItem.id <= 49) {
+					if (currentItem.index >= 0 && currentItem.index <= 15 || currentItem.index >= 17 && currentItem.index <= 32 || currentItem.index >= 34 && currentItem.index <= 49) {
 						visibleList.addElement(currentItem);
 					}
 					break;
 				case 5:
-					if ((currentItem.type == 0 || currentItem.type == 1 || currentItem.type == 2) && currentItem.maxUpgrades > 0 && currentItem.upgrades < currentItem.maxUpgrades) {
+					if ((currentItem.kind == 0 || currentItem.kind == 1 || currentItem.kind == 2) && currentItem.delay > 0 && currentItem.extraA < currentItem.delay) {
 						visibleList.addElement(currentItem);
 					}
 			}
@@ -387,9 +387,9 @@ public abstract class GameScreen {
 		iterator = inventory.elements();
 		if (filter == 0) {
 			if (heroes[0] != null && heroes[0].armor != null) {
-				if (heroes[0].armorId != 63) {
+				if (heroes[0].defenseBase != 63) {
 					currentItem = new SpriteDef();
-					currentItem.init((short) 63);
+					currentItem.loadEntry((short) 63);
 					visibleList.addElement(currentItem);
 				}
 
@@ -397,9 +397,9 @@ public abstract class GameScreen {
 			}
 		} else if (filter == 1) {
 			if (heroes[1] != null && heroes[1].armor != null) {
-				if (heroes[1].armorId != 72) {
+				if (heroes[1].defenseBase != 72) {
 					currentItem = new SpriteDef();
-					currentItem.init((short) 72);
+					currentItem.loadEntry((short) 72);
 					visibleList.addElement(currentItem);
 				}
 
@@ -407,9 +407,9 @@ public abstract class GameScreen {
 			}
 		} else if (filter == 2) {
 			if (heroes[2] != null && heroes[2].armor != null) {
-				if (heroes[2].armorId != 63) {
+				if (heroes[2].defenseBase != 63) {
 					currentItem = new SpriteDef();
-					currentItem.init((short) 63);
+					currentItem.loadEntry((short) 63);
 					visibleList.addElement(currentItem);
 				}
 
@@ -417,7 +417,7 @@ public abstract class GameScreen {
 			}
 		} else if (filter == 3) {
 			for (int i = 0; i < heroCount; ++i) {
-				if (heroes[i] != null && heroes[i].armor != null && heroes[i].armorId != 63 && heroes[i].armorId != 72) {
+				if (heroes[i] != null && heroes[i].armor != null && heroes[i].defenseBase != 63 && heroes[i].defenseBase != 72) {
 					visibleList.addElement(heroes[i].armor);
 				}
 			}
@@ -427,28 +427,28 @@ public abstract class GameScreen {
 			currentItem = (SpriteDef) iterator.nextElement();
 			switch (filter) {
 				case 0:
-					if (currentItem.id >= 51 && currentItem.id <= 62) {
+					if (currentItem.index >= 51 && currentItem.index <= 62) {
 						visibleList.addElement(currentItem);
 					}
 					break;
 				case 1:
-					if (currentItem.id >= 64 && currentItem.id <= 71) {
+					if (currentItem.index >= 64 && currentItem.index <= 71) {
 						visibleList.addElement(currentItem);
 					}
 					break;
 				case 2:
-					if (currentItem.id >= 51 && currentItem.id <= 62) {
+					if (currentItem.index >= 51 && currentItem.index <= 62) {
 						visibleList.addElement(currentItem);
 					}
 					break;
 				case 3:
 				case 4:
-					if (currentItem.id >= 51 && currentItem.id <= 62 || currentItem.id >= 64 && currentItem.id <= 71) {
+					if (currentItem.index >= 51 && currentItem.index <= 62 || currentItem.index >= 64 && currentItem.index <= 71) {
 						visibleList.addElement(currentItem);
 					}
 					break;
 				case 5:
-					if ((currentItem.type == 3 || currentItem.type == 4) && currentItem.maxUpgrades > 0 && currentItem.upgrades < currentItem.maxUpgrades) {
+					if ((currentItem.kind == 3 || currentItem.kind == 4) && currentItem.delay > 0 && currentItem.extraA < currentItem.delay) {
 						visibleList.addElement(currentItem);
 					}
 			}
@@ -467,9 +467,9 @@ public abstract class GameScreen {
 		iterator = inventory.elements();
 		if (filter == 0) {
 			if (heroes[0] != null && heroes[0].helmet != null) {
-				if (heroes[0].helmetId != 81) {
+				if (heroes[0].magicBase != 81) {
 					currentItem = new SpriteDef();
-					currentItem.init((short) 81);
+					currentItem.loadEntry((short) 81);
 					visibleList.addElement(currentItem);
 				}
 
@@ -477,9 +477,9 @@ public abstract class GameScreen {
 			}
 		} else if (filter == 1) {
 			if (heroes[1] != null && heroes[1].helmet != null) {
-				if (heroes[1].helmetId != 88) {
+				if (heroes[1].magicBase != 88) {
 					currentItem = new SpriteDef();
-					currentItem.init((short) 88);
+					currentItem.loadEntry((short) 88);
 					visibleList.addElement(currentItem);
 				}
 
@@ -487,9 +487,9 @@ public abstract class GameScreen {
 			}
 		} else if (filter == 2) {
 			if (heroes[2] != null && heroes[2].helmet != null) {
-				if (heroes[2].helmetId != 81) {
+				if (heroes[2].magicBase != 81) {
 					currentItem = new SpriteDef();
-					currentItem.init((short) 81);
+					currentItem.loadEntry((short) 81);
 					visibleList.addElement(currentItem);
 				}
 
@@ -497,7 +497,7 @@ public abstract class GameScreen {
 			}
 		} else if (filter == 3) {
 			for (int i = 0; i < heroCount; ++i) {
-				if (heroes[i] != null && heroes[i].helmet != null && heroes[i].helmetId != 81 && heroes[i].helmetId != 88) {
+				if (heroes[i] != null && heroes[i].helmet != null && heroes[i].magicBase != 81 && heroes[i].magicBase != 88) {
 					visibleList.addElement(heroes[i].helmet);
 				}
 			}
@@ -507,28 +507,28 @@ public abstract class GameScreen {
 			currentItem = (SpriteDef) iterator.nextElement();
 			switch (filter) {
 				case 0:
-					if (currentItem.id >= 73 && currentItem.id <= 80) {
+					if (currentItem.index >= 73 && currentItem.index <= 80) {
 						visibleList.addElement(currentItem);
 					}
 					break;
 				case 1:
-					if (currentItem.id >= 82 && currentItem.id <= 87) {
+					if (currentItem.index >= 82 && currentItem.index <= 87) {
 						visibleList.addElement(currentItem);
 					}
 					break;
 				case 2:
-					if (currentItem.id >= 73 && currentItem.id <= 80) {
+					if (currentItem.index >= 73 && currentItem.index <= 80) {
 						visibleList.addElement(currentItem);
 					}
 					break;
 				case 3:
 				case 4:
-					if (currentItem.id >= 73 && currentItem.id <= 80 || currentItem.id >= 82 && currentItem.id <= 87) {
+					if (currentItem.index >= 73 && currentItem.index <= 80 || currentItem.index >= 82 && currentItem.index <= 87) {
 						visibleList.addElement(currentItem);
 					}
 					break;
 				case 5:
-					if ((currentItem.type == 5 || currentItem.type == 6) && currentItem.maxUpgrades > 0 && currentItem.upgrades < currentItem.maxUpgrades) {
+					if ((currentItem.kind == 5 || currentItem.kind == 6) && currentItem.delay > 0 && currentItem.extraA < currentItem.delay) {
 						visibleList.addElement(currentItem);
 					}
 			}
@@ -547,9 +547,9 @@ public abstract class GameScreen {
 		iterator = inventory.elements();
 		if (filter == 0) {
 			if (heroes[0] != null && heroes[0].accessory != null) {
-				if (heroes[0].accessoryId != 104) {
+				if (heroes[0].magicDefenseBase != 104) {
 					currentItem = new SpriteDef();
-					currentItem.init((short) 104);
+					currentItem.loadEntry((short) 104);
 					visibleList.addElement(currentItem);
 				}
 
@@ -557,9 +557,9 @@ public abstract class GameScreen {
 			}
 		} else if (filter == 1) {
 			if (heroes[1] != null && heroes[1].accessory != null) {
-				if (heroes[1].accessoryId != 104) {
+				if (heroes[1].magicDefenseBase != 104) {
 					currentItem = new SpriteDef();
-					currentItem.init((short) 104);
+					currentItem.loadEntry((short) 104);
 					visibleList.addElement(currentItem);
 				}
 
@@ -567,9 +567,9 @@ public abstract class GameScreen {
 			}
 		} else if (filter == 2) {
 			if (heroes[2] != null && heroes[2].accessory != null) {
-				if (heroes[2].accessoryId != 104) {
+				if (heroes[2].magicDefenseBase != 104) {
 					currentItem = new SpriteDef();
-					currentItem.init((short) 104);
+					currentItem.loadEntry((short) 104);
 					visibleList.addElement(currentItem);
 				}
 
@@ -577,7 +577,7 @@ public abstract class GameScreen {
 			}
 		} else if (filter == 3) {
 			for (int i = 0; i < heroCount; ++i) {
-				if (heroes[i] != null && heroes[i].accessory != null && heroes[i].accessoryId != 104) {
+				if (heroes[i] != null && heroes[i].accessory != null && heroes[i].magicDefenseBase != 104) {
 					visibleList.addElement(heroes[i].accessory);
 				}
 			}
@@ -587,28 +587,28 @@ public abstract class GameScreen {
 			currentItem = (SpriteDef) iterator.nextElement();
 			switch (filter) {
 				case 0:
-					if (currentItem.id >= 89 && currentItem.id <= 103) {
+					if (currentItem.index >= 89 && currentItem.index <= 103) {
 						visibleList.addElement(currentItem);
 					}
 					break;
 				case 1:
-					if (currentItem.id >= 89 && currentItem.id <= 103) {
+					if (currentItem.index >= 89 && currentItem.index <= 103) {
 						visibleList.addElement(currentItem);
 					}
 					break;
 				case 2:
-					if (currentItem.id >= 89 && currentItem.id <= 103) {
+					if (currentItem.index >= 89 && currentItem.index <= 103) {
 						visibleList.addElement(currentItem);
 					}
 					break;
 				case 3:
 				case 4:
-					if (currentItem.id >= 89 && currentItem.id <= 103) {
+					if (currentItem.index >= 89 && currentItem.index <= 103) {
 						visibleList.addElement(currentItem);
 					}
 					break;
 				case 5:
-					if (currentItem.type == 7 && currentItem.maxUpgrades > 0 && currentItem.upgrades < currentItem.maxUpgrades) {
+					if (currentItem.kind == 7 && currentItem.delay > 0 && currentItem.extraA < currentItem.delay) {
 						visibleList.addElement(currentItem);
 					}
 			}
@@ -626,7 +626,7 @@ public abstract class GameScreen {
 
 		for (int i = 0; i < inventory.size(); ++i) {
 			currentItem = (SpriteDef) inventory.elementAt(i);
-			switch (currentItem.type) {
+			switch (currentItem.kind) {
 				case 8:
 				case 9:
 				case 10:
@@ -651,35 +651,35 @@ public abstract class GameScreen {
 			currentItem = (SpriteDef) inventory.elementAt(i);
 			switch (filter) {
 				case 0:
-					if (currentItem.type != 11 && currentItem.type != 12 && currentItem.type != 13) {
+					if (currentItem.kind != 11 && currentItem.kind != 12 && currentItem.kind != 13) {
 						break;
 					}
 
 					visibleList.addElement(currentItem);
 					break;
 				case 1:
-					if (currentItem.type != 12 && currentItem.type != 13) {
+					if (currentItem.kind != 12 && currentItem.kind != 13) {
 						break;
 					}
 
 					visibleList.addElement(currentItem);
 					break;
 				case 2:
-					if (currentItem.type != 11) {
+					if (currentItem.kind != 11) {
 						break;
 					}
 
 					visibleList.addElement(currentItem);
 					break;
 				case 3:
-					if (currentItem.type != 12) {
+					if (currentItem.kind != 12) {
 						break;
 					}
 
 					visibleList.addElement(currentItem);
 					break;
 				case 4:
-					if (currentItem.type != 13) {
+					if (currentItem.kind != 13) {
 						break;
 					}
 
@@ -704,11 +704,11 @@ public abstract class GameScreen {
 			if (visibleList.size() != 0) {
 				while (iterator.hasMoreElements()) {
 					currentItem = (SpriteDef) iterator.nextElement();
-					if (id == currentItem.id) {
+					if (id == currentItem.index) {
 						if (id > 50 && id < 89 || id > 104 || id == 16 || id == 33 || id == 50 || id == 104) {
 							isNew = false;
-							if (currentItem.count < 99) {
-								currentItem.count++;
+							if (currentItem.extraB < 99) {
+								currentItem.extraB++;
 							}
 						}
 						break;
@@ -717,12 +717,12 @@ public abstract class GameScreen {
 
 				if (isNew && id >= 0 && id <= 50 && id != 16 && id != 33 && id != 50) {
 					currentItem = new SpriteDef();
-					currentItem.init(id);
+					currentItem.loadEntry(id);
 					visibleList.addElement(currentItem);
 				}
 			} else if (id >= 0 && id <= 50 && id != 16 && id != 33 && id != 50) {
 				currentItem = new SpriteDef();
-				currentItem.init(id);
+				currentItem.loadEntry(id);
 				visibleList.addElement(currentItem);
 			}
 		}
@@ -742,11 +742,11 @@ public abstract class GameScreen {
 
 				while (iterator.hasMoreElements()) {
 					currentItem = (SpriteDef) iterator.nextElement();
-					if (id == currentItem.id) {
+					if (id == currentItem.index) {
 						if (id > 50 && id < 89 || id > 104 || id == 16 || id == 33 || id == 50 || id == 104) {
 							isNew = false;
-							if (currentItem.count < 99) {
-								currentItem.count++;
+							if (currentItem.extraB < 99) {
+								currentItem.extraB++;
 							}
 						}
 						break;
@@ -755,12 +755,12 @@ public abstract class GameScreen {
 
 				if (isNew && id >= 51 && id <= 72 && id != 63 && id != 72) {
 					currentItem = new SpriteDef();
-					currentItem.init(id);
+					currentItem.loadEntry(id);
 					visibleList.addElement(currentItem);
 				}
 			} else if (id >= 51 && id <= 72 && id != 63 && id != 72) {
 				currentItem = new SpriteDef();
-				currentItem.init(id);
+				currentItem.loadEntry(id);
 				visibleList.addElement(currentItem);
 			}
 		}
@@ -780,11 +780,11 @@ public abstract class GameScreen {
 
 				while (iterator.hasMoreElements()) {
 					currentItem = (SpriteDef) iterator.nextElement();
-					if (id == currentItem.id) {
+					if (id == currentItem.index) {
 						if (id > 50 && id < 89 || id > 104 || id == 16 || id == 33 || id == 50 || id == 104) {
 							isNew = false;
-							if (currentItem.count < 99) {
-								currentItem.count++;
+							if (currentItem.extraB < 99) {
+								currentItem.extraB++;
 							}
 						}
 						break;
@@ -793,12 +793,12 @@ public abstract class GameScreen {
 
 				if (isNew && id >= 73 && id <= 88 && id != 81 && id != 88) {
 					currentItem = new SpriteDef();
-					currentItem.init(id);
+					currentItem.loadEntry(id);
 					visibleList.addElement(currentItem);
 				}
 			} else if (id >= 73 && id <= 88 && id != 81 && id != 88) {
 				currentItem = new SpriteDef();
-				currentItem.init(id);
+				currentItem.loadEntry(id);
 				visibleList.addElement(currentItem);
 			}
 		}
@@ -818,11 +818,11 @@ public abstract class GameScreen {
 
 				while (iterator.hasMoreElements()) {
 					currentItem = (SpriteDef) iterator.nextElement();
-					if (id == currentItem.id) {
+					if (id == currentItem.index) {
 						if (id > 50 && id < 89 || id > 104 || id == 16 || id == 33 || id == 50 || id == 104) {
 							isNew = false;
-							if (currentItem.count < 99) {
-								currentItem.count++;
+							if (currentItem.extraB < 99) {
+								currentItem.extraB++;
 							}
 						}
 						break;
@@ -831,12 +831,12 @@ public abstract class GameScreen {
 
 				if (isNew && id >= 89 && id <= 104 && id != 104) {
 					currentItem = new SpriteDef();
-					currentItem.init(id);
+					currentItem.loadEntry(id);
 					visibleList.addElement(currentItem);
 				}
 			} else if (id >= 89 && id <= 104 && id != 104) {
 				currentItem = new SpriteDef();
-				currentItem.init(id);
+				currentItem.loadEntry(id);
 				visibleList.addElement(currentItem);
 			}
 		}
@@ -856,11 +856,11 @@ public abstract class GameScreen {
 
 				while (iterator.hasMoreElements()) {
 					currentItem = (SpriteDef) iterator.nextElement();
-					if (id == currentItem.id) {
+					if (id == currentItem.index) {
 						if (id > 50 && id < 89 || id > 104 || id == 16 || id == 33 || id == 50 || id == 104) {
 							isNew = false;
-							if (currentItem.count < 99) {
-								currentItem.count++;
+							if (currentItem.extraB < 99) {
+								currentItem.extraB++;
 							}
 						}
 						break;
@@ -869,12 +869,12 @@ public abstract class GameScreen {
 
 				if (isNew && id >= 105 && id <= 118) {
 					currentItem = new SpriteDef();
-					currentItem.init(id);
+					currentItem.loadEntry(id);
 					visibleList.addElement(currentItem);
 				}
 			} else if (id >= 105 && id <= 118) {
 				currentItem = new SpriteDef();
-				currentItem.init(id);
+				currentItem.loadEntry(id);
 				visibleList.addElement(currentItem);
 			}
 		}
@@ -894,11 +894,11 @@ public abstract class GameScreen {
 
 				while (iterator.hasMoreElements()) {
 					currentItem = (SpriteDef) iterator.nextElement();
-					if (id == currentItem.id) {
+					if (id == currentItem.index) {
 						if (id > 50 && id < 89 || id > 104 || id == 16 || id == 33 || id == 50 || id == 104) {
 							isNew = false;
-							if (currentItem.count < 99) {
-								currentItem.count++;
+							if (currentItem.extraB < 99) {
+								currentItem.extraB++;
 							}
 						}
 						break;
@@ -907,12 +907,12 @@ public abstract class GameScreen {
 
 				if (isNew && id >= 119 && id <= 130) {
 					currentItem = new SpriteDef();
-					currentItem.init(id);
+					currentItem.loadEntry(id);
 					visibleList.addElement(currentItem);
 				}
 			} else if (id >= 119 && id <= 130) {
 				currentItem = new SpriteDef();
-				currentItem.init(id);
+				currentItem.loadEntry(id);
 				visibleList.addElement(currentItem);
 			}
 		}
@@ -926,28 +926,28 @@ public abstract class GameScreen {
 		}
 
 		if (item != null) {
-			if (item.materialAmount1 != 0) {
+			if (item.frameCount != 0) {
 				currentItem = new SpriteDef();
-				currentItem.init(item.materialId1);
+				currentItem.loadEntry(item.hitDepth);
 				visibleList.addElement(currentItem);
-				item.materialCost += (short) (currentItem.price * item.materialAmount1 / 5);
-				item.materialKinds++;
+				item.extraShort += (short) (currentItem.hitWidth * item.frameCount / 5);
+				item.extraByte++;
 			}
 
-			if (item.materialAmount2 != 0) {
+			if (item.frameIndex != 0) {
 				currentItem = new SpriteDef();
-				currentItem.init(item.materialId2);
+				currentItem.loadEntry(item.frameStep);
 				visibleList.addElement(currentItem);
-				item.materialCost += (short) (currentItem.price * item.materialAmount2 / 5);
-				item.materialKinds++;
+				item.extraShort += (short) (currentItem.hitWidth * item.frameIndex / 5);
+				item.extraByte++;
 			}
 
-			if (item.materialAmount3 != 0) {
+			if (item.speed != 0) {
 				currentItem = new SpriteDef();
-				currentItem.init(item.materialId3);
+				currentItem.loadEntry(item.frameOffset);
 				visibleList.addElement(currentItem);
-				item.materialCost += (short) (currentItem.price * item.materialAmount3 / 5);
-				item.materialKinds++;
+				item.extraShort += (short) (currentItem.hitWidth * item.speed / 5);
+				item.extraByte++;
 			}
 		}
 
@@ -958,60 +958,60 @@ public abstract class GameScreen {
 		SpriteDef previous = null;
 		switch (SceneGame.selectedSlot) {
 			case 0:
-				if (item.type == 0) {
+				if (item.kind == 0) {
 					previous = hero.weapon;
 					hero.weapon = item;
-					hero.weaponId = item.id;
-				} else if (item.type == 3) {
+					hero.attackBase = item.index;
+				} else if (item.kind == 3) {
 					previous = hero.armor;
 					hero.armor = item;
-					hero.armorId = item.id;
-				} else if (item.type == 5) {
+					hero.defenseBase = item.index;
+				} else if (item.kind == 5) {
 					previous = hero.helmet;
 					hero.helmet = item;
-					hero.helmetId = item.id;
-				} else if (item.type == 7) {
+					hero.magicBase = item.index;
+				} else if (item.kind == 7) {
 					previous = hero.accessory;
 					hero.accessory = item;
-					hero.accessoryId = item.id;
+					hero.magicDefenseBase = item.index;
 				}
 				break;
 			case 1:
-				if (item.type == 1) {
+				if (item.kind == 1) {
 					previous = hero.weapon;
 					hero.weapon = item;
-					hero.weaponId = item.id;
-				} else if (item.type == 4) {
+					hero.attackBase = item.index;
+				} else if (item.kind == 4) {
 					previous = hero.armor;
 					hero.armor = item;
-					hero.armorId = item.id;
-				} else if (item.type == 6) {
+					hero.defenseBase = item.index;
+				} else if (item.kind == 6) {
 					previous = hero.helmet;
 					hero.helmet = item;
-					hero.helmetId = item.id;
-				} else if (item.type == 7) {
+					hero.magicBase = item.index;
+				} else if (item.kind == 7) {
 					previous = hero.accessory;
 					hero.accessory = item;
-					hero.accessoryId = item.id;
+					hero.magicDefenseBase = item.index;
 				}
 				break;
 			case 2:
-				if (item.type == 2) {
+				if (item.kind == 2) {
 					previous = hero.weapon;
 					hero.weapon = item;
-					hero.weaponId = item.id;
-				} else if (item.type == 3) {
+					hero.attackBase = item.index;
+				} else if (item.kind == 3) {
 					previous = hero.armor;
 					hero.armor = item;
-					hero.armorId = item.id;
-				} else if (item.type == 5) {
+					hero.defenseBase = item.index;
+				} else if (item.kind == 5) {
 					previous = hero.helmet;
 					hero.helmet = item;
-					hero.helmetId = item.id;
-				} else if (item.type == 7) {
+					hero.magicBase = item.index;
+				} else if (item.kind == 7) {
 					previous = hero.accessory;
 					hero.accessory = item;
-					hero.accessoryId = item.id;
+					hero.magicDefenseBase = item.index;
 				}
 				break;
 			default:
@@ -1020,19 +1020,19 @@ public abstract class GameScreen {
 
 		if (previous != null) {
 			addItem(previous);
-			hero.maxHp -= previous.hp;
-			hero.maxMp -= previous.mp;
-			hero.attack -= previous.attack;
-			hero.defense -= previous.defense;
-			hero.magicAttack -= previous.magicAttack;
-			hero.magicDefense -= previous.magicDefense;
-			hero.agility -= previous.agility;
-			hero.luck -= previous.luck;
+			hero.maxHp -= previous.left;
+			hero.maxMp -= previous.top;
+			hero.strength -= previous.right;
+			hero.intellect -= previous.bottom;
+			hero.vitality -= previous.anchorX;
+			hero.spirit -= previous.anchorY;
+			hero.speed -= previous.hitX;
+			hero.accuracy -= previous.hitY;
 		}
 
 		removeItem(item);
-		hero.maxHp += item.hp;
-		hero.maxMp += item.mp;
+		hero.maxHp += item.left;
+		hero.maxMp += item.top;
 		if (hero.hp > hero.maxHp) {
 			hero.hp = hero.maxHp;
 		}
@@ -1041,53 +1041,53 @@ public abstract class GameScreen {
 			hero.mp = hero.maxMp;
 		}
 
-		hero.attack += item.attack;
-		hero.defense += item.defense;
-		hero.magicAttack += item.magicAttack;
-		hero.magicDefense += item.magicDefense;
-		hero.agility += item.agility;
-		hero.luck += item.luck;
+		hero.strength += item.right;
+		hero.intellect += item.bottom;
+		hero.vitality += item.anchorX;
+		hero.spirit += item.anchorY;
+		hero.speed += item.hitX;
+		hero.accuracy += item.hitY;
 	}
 
 	public static void applyEquipStats(BattleUnit unit, SpriteDef item) {
-		if (item.type == 9) {
-			if (item.hp != 0) {
-				unit.maxHp += item.hp;
+		if (item.kind == 9) {
+			if (item.left != 0) {
+				unit.maxHp += item.left;
 			}
 
-			if (item.mp != 0) {
-				unit.maxMp += item.mp;
+			if (item.top != 0) {
+				unit.maxMp += item.top;
 			}
 
-			if (item.attack != 0) {
-				unit.attack += item.attack;
+			if (item.right != 0) {
+				unit.strength += item.right;
 			}
 
-			if (item.defense != 0) {
-				unit.defense += item.defense;
+			if (item.bottom != 0) {
+				unit.intellect += item.bottom;
 			}
 
-			if (item.magicAttack != 0) {
-				unit.magicAttack += item.magicAttack;
+			if (item.anchorX != 0) {
+				unit.vitality += item.anchorX;
 			}
 
-			if (item.magicDefense != 0) {
-				unit.magicDefense += item.magicDefense;
+			if (item.anchorY != 0) {
+				unit.spirit += item.anchorY;
 			}
 
-			if (item.agility != 0) {
-				unit.agility += item.agility;
+			if (item.hitX != 0) {
+				unit.speed += item.hitX;
 			}
 
-			if (item.luck != 0) {
-				unit.luck += item.luck;
+			if (item.hitY != 0) {
+				unit.accuracy += item.hitY;
 			}
 		}
 
-		unit.lastHpGain = item.hp;
-		unit.lastMpGain = item.mp;
-		unit.hp += item.hp;
-		unit.mp += item.mp;
+		unit.screenX = item.left;
+		unit.screenY = item.top;
+		unit.hp += item.left;
+		unit.mp += item.top;
 		if (unit.hp > unit.maxHp) {
 			unit.hp = unit.maxHp;
 		}
@@ -1096,20 +1096,20 @@ public abstract class GameScreen {
 			unit.mp = unit.maxMp;
 		}
 
-		removeItemById(item.id);
+		removeItemById(item.index);
 	}
 
 	public static void upgradeItem(SpriteDef item, SpriteDef stone) {
-		if (item.upgrades < item.maxUpgrades) {
-			item.upgrades++;
-			if (stone.id == 127) {
-				item.attack += RandomUtil.randomRange(2, 5);
-			} else if (stone.id == 128) {
-				item.magicAttack += RandomUtil.randomRange(2, 5);
-			} else if (stone.id == 129) {
-				item.agility += RandomUtil.randomRange(1, 4);
+		if (item.extraA < item.delay) {
+			item.extraA++;
+			if (stone.index == 127) {
+				item.right += RandomUtil.randomBetween(2, 5);
+			} else if (stone.index == 128) {
+				item.anchorX += RandomUtil.randomBetween(2, 5);
+			} else if (stone.index == 129) {
+				item.hitX += RandomUtil.randomBetween(1, 4);
 			} else {
-				item.luck += RandomUtil.randomRange(1, 4);
+				item.hitY += RandomUtil.randomBetween(1, 4);
 			}
 
 			removeItem(stone);
@@ -1118,12 +1118,12 @@ public abstract class GameScreen {
 
 	public final void useSkill(BattleUnit unit, int skillType) {
 		if (skillType == 2 || skillType == 6) {
-			unit.hp += 30 + 4 * heroes[SceneGame.selectedSlot].magicAttack * RandomUtil.randomRange(9, 11) / 10;
+			unit.hp += 30 + 4 * heroes[SceneGame.selectedSlot].vitality * RandomUtil.randomBetween(9, 11) / 10;
 			if (unit.hp > unit.maxHp) {
 				unit.hp = unit.maxHp;
 			}
 
-			heroes[SceneGame.selectedSlot].mp -= heroes[SceneGame.selectedSlot].skills[scrollTop].mpCost;
+			heroes[SceneGame.selectedSlot].mp -= heroes[SceneGame.selectedSlot].skills[scrollTop].maxPower;
 			if (heroes[SceneGame.selectedSlot].mp < 0) {
 				heroes[SceneGame.selectedSlot].mp = 0;
 			}
@@ -1140,45 +1140,45 @@ public abstract class GameScreen {
 	}
 
 	public static void drawScrollBar(int x, int y) {
-		engine.canvas.setClip(x, y, 51, 21);
-		engine.canvas.drawImage(uiImages[1], x - (engine.animTick / 3 % 4 * 51 + 0 + 0), y, 0);
+		engine.graphics.setClip(x, y, 51, 21);
+		engine.graphics.drawImage(uiImages[1], x - (engine.frameCount / 3 % 4 * 51 + 0 + 0), y, 0);
 	}
 
 	public static void drawHpBar(int x, int y, BattleUnit unit, int bar) {
-		engine.canvas.setClip(x, y, 58, 3);
-		engine.canvas.drawImage(uiImages[0], x, y - 9, 0);
+		engine.graphics.setClip(x, y, 58, 3);
+		engine.graphics.drawImage(uiImages[0], x, y - 9, 0);
 		switch (bar) {
 			case 0:
-				engine.canvas.setClip(x, y, 58 * unit.hp / unit.maxHp, 3);
+				engine.graphics.setClip(x, y, 58 * unit.hp / unit.maxHp, 3);
 				break;
 			case 1:
-				engine.canvas.setClip(x, y, 58 * unit.mp / unit.maxMp, 3);
+				engine.graphics.setClip(x, y, 58 * unit.mp / unit.maxMp, 3);
 				break;
 			case 2:
-				engine.canvas.setClip(x, y, 58 * unit.exp / unit.nextExp, 3);
+				engine.graphics.setClip(x, y, 58 * unit.experience / unit.gold, 3);
 				break;
 			default:
 				break;
 		}
 
-		engine.canvas.drawImage(uiImages[0], x, y - 3 * bar, 0);
+		engine.graphics.drawImage(uiImages[0], x, y - 3 * bar, 0);
 	}
 
 	public final void drawStatBar(int x, int y, BattleUnit unit, int bar) {
-		engine.canvas.setClip(x, y, 7, 7);
-		engine.canvas.drawImage(uiImages[6], x, y, 0);
+		engine.graphics.setClip(x, y, 7, 7);
+		engine.graphics.drawImage(uiImages[6], x, y, 0);
 		switch (bar) {
 			case 0:
-				drawNumberLeft(unit.hp, x, y, 0, uiImages[22], engine.canvas);
-				drawNumberCentered(unit.maxHp, x + 7, y, 0, uiImages[22], engine.canvas);
+				drawNumberLeft(unit.hp, x, y, 0, uiImages[22], engine.graphics);
+				drawNumberCentered(unit.maxHp, x + 7, y, 0, uiImages[22], engine.graphics);
 				break;
 			case 1:
-				drawNumberLeft(unit.mp, x, y, 0, uiImages[22], engine.canvas);
-				drawNumberCentered(unit.maxMp, x + 7, y, 0, uiImages[22], engine.canvas);
+				drawNumberLeft(unit.mp, x, y, 0, uiImages[22], engine.graphics);
+				drawNumberCentered(unit.maxMp, x + 7, y, 0, uiImages[22], engine.graphics);
 				break;
 			case 2:
-				drawNumberLeft(unit.exp, x, y, 0, uiImages[22], engine.canvas);
-				drawNumberCentered(unit.nextExp, x + 7, y, 0, uiImages[22], engine.canvas);
+				drawNumberLeft(unit.experience, x, y, 0, uiImages[22], engine.graphics);
+				drawNumberCentered(unit.gold, x + 7, y, 0, uiImages[22], engine.graphics);
 				break;
 			default:
 				break;
@@ -1187,12 +1187,12 @@ public abstract class GameScreen {
 	}
 
 	public final void drawItemStat(int x, int y, SpriteDef item, int kind) {
-		engine.canvas.setClip(x, y, 7, 7);
-		engine.canvas.drawImage(uiImages[6], x, y, 0);
+		engine.graphics.setClip(x, y, 7, 7);
+		engine.graphics.drawImage(uiImages[6], x, y, 0);
 		switch (kind) {
 			case 0:
-				drawNumberLeft(item.upgrades, x, y, 0, uiImages[22], engine.canvas);
-				drawNumberCentered(item.maxUpgrades, x + 7, y, 0, uiImages[22], engine.canvas);
+				drawNumberLeft(item.extraA, x, y, 0, uiImages[22], engine.graphics);
+				drawNumberCentered(item.delay, x + 7, y, 0, uiImages[22], engine.graphics);
 				break;
 			default:
 				break;
@@ -1201,13 +1201,13 @@ public abstract class GameScreen {
 	}
 
 	public static void drawPanelHeader(int x, int y) {
-		engine.canvas.setClip(0, 0, 240, 320);
-		engine.canvas.drawImage(uiImages[14], x, y, 17);
+		engine.graphics.setClip(0, 0, 240, 320);
+		engine.graphics.drawImage(uiImages[14], x, y, 17);
 	}
 
 	public final void drawLayeredHeader(int x, int y) {
-		engine.canvas.setClip(0, 0, 240, 320);
-		engine.canvas.drawImage(uiImages[15], x, y + 3, 17);
+		engine.graphics.setClip(0, 0, 240, 320);
+		engine.graphics.drawImage(uiImages[15], x, y + 3, 17);
 		drawPanelHeader(x, y);
 	}
 
@@ -1235,30 +1235,30 @@ public abstract class GameScreen {
 	public final void drawMonsterSummary(Monster monster) {
 		drawScrollBar(6, 3);
 		screenGraphics.setClip(60, 7, 48, 13);
-		screenGraphics.drawImage(uiImages[17], 60, 7 - (monster.classIndex - 3) * 13 * 1, 0);
+		screenGraphics.drawImage(uiImages[17], 60, 7 - (monster.attackPower - 3) * 13 * 1, 0);
 		drawHpBar(115, 16, monster, 0);
-		drawSmallNumber(engine.canvas, monster.level, 117, 9);
+		drawSmallNumber(engine.graphics, monster.portraitId, 117, 9);
 	}
 
 	public final void drawMoney(int x, int y) {
 		screenGraphics.setClip(x, y, 12, 12);
 		screenGraphics.drawImage(uiImages[20], x, y, 0);
-		drawNumberCentered(BattleUnit.gold, x + 15, y + 5, 0, uiImages[22], screenGraphics);
+		drawNumberCentered(BattleUnit.frameCounter, x + 15, y + 5, 0, uiImages[22], screenGraphics);
 	}
 
 	public static void drawHeroPortrait(int x, int y, BattleUnit unit) {
 		screenGraphics.setClip(x, y, 39, 13);
-		screenGraphics.drawImage(uiImages[16], x, y - unit.classIndex * 13 * 1, 0);
+		screenGraphics.drawImage(uiImages[16], x, y - unit.attackPower * 13 * 1, 0);
 	}
 
 	public static void drawHeroRow(int x, int y, BattleUnit unit) {
 		screenGraphics.setClip(x, y, 54, 16);
-		if (unit.active) {
-			screenGraphics.drawImage(uiImages[2], x, y - 16 * unit.portraitIndex * 2, 0);
+		if (unit.turnReady) {
+			screenGraphics.drawImage(uiImages[2], x, y - 16 * unit.defensePower * 2, 0);
 			return;
 		}
 
-		screenGraphics.drawImage(uiImages[2], x, y - 16 * (unit.portraitIndex * 2 + 1), 0);
+		screenGraphics.drawImage(uiImages[2], x, y - 16 * (unit.defensePower * 2 + 1), 0);
 	}
 
 	public static void drawText(String text, int color, Font font, int x, int y) {
@@ -1301,33 +1301,33 @@ public abstract class GameScreen {
 			if (row == selected - first) {
 				fillRoundBox(3562056, x + pageLeft, y + pageTop + row * GameData.lineHeight, 140, GameData.lineHeight, 8, 8);
 				screenGraphics.setClip(0, 0, 240, 320);
-				screenGraphics.drawImage(uiImages[12], x - 7 - engine.animTick / 3 % 2, y + pageTop + row * GameData.lineHeight, 0);
+				screenGraphics.drawImage(uiImages[12], x - 7 - engine.frameCount / 3 % 2, y + pageTop + row * GameData.lineHeight, 0);
 			}
 
-			drawText(GameData.weaponNames[items[row + first].nameIndex], 8568873, GameData.font, x + pageLeft + 2, y + pageTop + row * GameData.lineHeight + 1);
+			drawText(GameData.weaponNames[items[row + first].param], 8568873, GameData.font, x + pageLeft + 2, y + pageTop + row * GameData.lineHeight + 1);
 			screenGraphics.setClip(x + pageLeft + 176 - 36 - 30, y + pageTop + row * GameData.lineHeight + (GameData.lineHeight - 7) / 2, 7, 7);
 			screenGraphics.drawImage(uiImages[6], x + pageLeft + 176 - 36 - 37, y + pageTop + row * GameData.lineHeight + (GameData.lineHeight - 7) / 2, 0);
-			drawNumberCentered(items[row + first].quantity, x + pageLeft + 176 - 36 - 22, y + pageTop + row * GameData.lineHeight + (GameData.lineHeight - 7) / 2, 0, uiImages[22], screenGraphics);
+			drawNumberCentered(items[row + first].extraLast, x + pageLeft + 176 - 36 - 22, y + pageTop + row * GameData.lineHeight + (GameData.lineHeight - 7) / 2, 0, uiImages[22], screenGraphics);
 			if (row == totalPages - 1) {
 				return;
 			}
 		}
 	}
 
-	public final void drawFighterList(int x, int y, int rows, int selected, int first, Skill[] skills) {
+	public final void drawFighterList(int x, int y, int rows, int selected, int first, SkillData[] skills) {
 		for (int row = 0; row < rows; ++row) {
 			if (row == selected - first) {
 				fillRoundBox(3562056, x + pageLeft, y + pageTop + row * GameData.lineHeight, 140, GameData.lineHeight, 8, 8);
 				drawLabelledIcon(x + pageLeft + 2, y + pageTop + row * GameData.lineHeight + (GameData.lineHeight - 16) / 2, uiImages[7], 17, 16, 17, 0, uiImages[9], 11, 10,
-						skills[row + first].iconIndex * 11 * 1, 0, GameData.skillNames[skills[row + first].nameIndex], GameData.fontHeight, 2);
+						skills[row + first].subcategory * 11 * 1, 0, GameData.skillNames[skills[row + first].level], GameData.fontHeight, 2);
 				screenGraphics.setClip(0, 0, 240, 320);
-				screenGraphics.drawImage(uiImages[12], x - 7 - engine.animTick / 3 % 2, y + pageTop + row * GameData.lineHeight, 0);
+				screenGraphics.drawImage(uiImages[12], x - 7 - engine.frameCount / 3 % 2, y + pageTop + row * GameData.lineHeight, 0);
 			} else {
 				drawLabelledIcon(x + pageLeft + 2, y + pageTop + row * GameData.lineHeight + (GameData.lineHeight - 16) / 2, uiImages[7], 17, 16, 0, 0, uiImages[9], 11, 10,
-						skills[row + first].iconIndex * 11 * 1, 0, GameData.skillNames[skills[row + first].nameIndex], GameData.fontHeight, 2);
+						skills[row + first].subcategory * 11 * 1, 0, GameData.skillNames[skills[row + first].level], GameData.fontHeight, 2);
 			}
 
-			drawNumberLeft(skills[row + first].mpCost, x + pageLeft + 176 - 36 - 5, y + pageTop + row * GameData.lineHeight + (GameData.lineHeight - 8) / 2, 0, uiImages[19], screenGraphics);
+			drawNumberLeft(skills[row + first].maxPower, x + pageLeft + 176 - 36 - 5, y + pageTop + row * GameData.lineHeight + (GameData.lineHeight - 8) / 2, 0, uiImages[19], screenGraphics);
 			if (row == totalPages - 1) {
 				return;
 			}
@@ -1343,25 +1343,25 @@ public abstract class GameScreen {
 			int countY = rowY + (GameData.lineHeight - 8) / 2;
 			if (list.elementAt(selected) != null && row == selected - first) {
 				fillRoundBox(3562056, x + pageLeft, rowY, 140, GameData.lineHeight, 8, 8);
-				drawLabelledIcon(x + pageLeft + 2, iconY, uiImages[7], 17, 16, 17, 0, uiImages[10], 11, 10, item.iconIndex * 11 * 1, 0,
-						GameData.weaponNames[item.nameIndex], GameData.fontHeight, 2);
+				drawLabelledIcon(x + pageLeft + 2, iconY, uiImages[7], 17, 16, 17, 0, uiImages[10], 11, 10, item.group * 11 * 1, 0,
+						GameData.weaponNames[item.param], GameData.fontHeight, 2);
 				screenGraphics.setClip(0, 0, 240, 320);
-				screenGraphics.drawImage(uiImages[12], x - 7 - engine.animTick / 3 % 2, rowY, 0);
+				screenGraphics.drawImage(uiImages[12], x - 7 - engine.frameCount / 3 % 2, rowY, 0);
 			} else {
-				drawLabelledIcon(x + pageLeft + 2, iconY, uiImages[7], 17, 16, 0, 0, uiImages[10], 11, 10, item.iconIndex * 11 * 1, 0,
-						GameData.weaponNames[item.nameIndex], GameData.fontHeight, 2);
+				drawLabelledIcon(x + pageLeft + 2, iconY, uiImages[7], 17, 16, 0, 0, uiImages[10], 11, 10, item.group * 11 * 1, 0,
+						GameData.weaponNames[item.param], GameData.fontHeight, 2);
 			}
 
-			if (item.upMark) {
+			if (item.wide) {
 				screenGraphics.setClip(x + pageLeft + 11, iconY + 6, 5, 7);
 				screenGraphics.drawImage(uiImages[26], x + pageLeft + 6, iconY + 6, 0);
-			} else if (item.downMark) {
+			} else if (item.tall) {
 				screenGraphics.setClip(x + pageLeft + 11, iconY + 6, 5, 7);
 				screenGraphics.drawImage(uiImages[26], x + pageLeft + 11, iconY + 6, 0);
 			}
 
-			if (item.level > 0) {
-				drawSmallNumber(screenGraphics, item.level, columnX - 55, rowY + (GameData.lineHeight - 6) / 2);
+			if (item.hitHeight > 0) {
+				drawSmallNumber(screenGraphics, item.hitHeight, columnX - 55, rowY + (GameData.lineHeight - 6) / 2);
 			}
 
 			// right column: either the "equipped" mark or the stack count
@@ -1376,13 +1376,13 @@ public abstract class GameScreen {
 								if (menuState != 24 && menuState != 23 && menuState != 36 && menuState != -33 && menuState != -34 && menuState != 61 && menuState != -31
 										&& menuState != -32 && menuState != 60 && menuState != 51 && menuState != 64 && menuState != 50 && menuState != -35 && menuState != -36) {
 									int equipped = 0;
-									if (heroes[0].weapon.id != 16 && heroCount > 0) {
+									if (heroes[0].weapon.index != 16 && heroCount > 0) {
 										equipped++;
 									}
-									if (heroes[1].weapon.id != 33 && heroCount > 1) {
+									if (heroes[1].weapon.index != 33 && heroCount > 1) {
 										equipped++;
 									}
-									if (heroes[2].weapon.id != 50 && heroCount > 2) {
+									if (heroes[2].weapon.index != 50 && heroCount > 2) {
 										equipped++;
 									}
 									if (row + windowStart < equipped) {
@@ -1390,7 +1390,7 @@ public abstract class GameScreen {
 										screenGraphics.drawImage(uiImages[27], columnX - 14, countY, 0);
 										break countColumn;
 									}
-									drawNumberLeft(item.count, columnX - 5, countY, 0, uiImages[19], screenGraphics);
+									drawNumberLeft(item.extraB, columnX - 5, countY, 0, uiImages[19], screenGraphics);
 									break countColumn;
 								}
 								if (menuState != 23 && menuState != 36 && menuState != -31 && menuState != -32 && menuState != 60 && menuState != 51 && menuState != 64
@@ -1402,13 +1402,13 @@ public abstract class GameScreen {
 								if (menuState != 24 && menuState != 23 && menuState != 36 && menuState != -33 && menuState != -34 && menuState != 61 && menuState != -31
 										&& menuState != -32 && menuState != 60 && menuState != 51 && menuState != 64 && menuState != 50 && menuState != -35 && menuState != -36) {
 									int equipped = 0;
-									if (heroes[0].armor.id != 63 && heroCount > 0) {
+									if (heroes[0].armor.index != 63 && heroCount > 0) {
 										equipped++;
 									}
-									if (heroes[1].armor.id != 72 && heroCount > 1) {
+									if (heroes[1].armor.index != 72 && heroCount > 1) {
 										equipped++;
 									}
-									if (heroes[2].armor.id != 63 && heroCount > 2) {
+									if (heroes[2].armor.index != 63 && heroCount > 2) {
 										equipped++;
 									}
 									if (row + windowStart < equipped) {
@@ -1416,7 +1416,7 @@ public abstract class GameScreen {
 										screenGraphics.drawImage(uiImages[27], columnX - 14, countY, 0);
 										break countColumn;
 									}
-									drawNumberLeft(item.count, columnX - 5, countY, 0, uiImages[19], screenGraphics);
+									drawNumberLeft(item.extraB, columnX - 5, countY, 0, uiImages[19], screenGraphics);
 									break countColumn;
 								}
 								if (menuState != 23 && menuState != 36 && menuState != -31 && menuState != -32 && menuState != 60 && menuState != 51 && menuState != 64
@@ -1428,13 +1428,13 @@ public abstract class GameScreen {
 								if (menuState != 24 && menuState != 23 && menuState != 36 && menuState != -33 && menuState != -34 && menuState != 61 && menuState != -31
 										&& menuState != -32 && menuState != 60 && menuState != 51 && menuState != 64 && menuState != 50 && menuState != -35 && menuState != -36) {
 									int equipped = 0;
-									if (heroes[0].helmet.id != 81 && heroCount > 0) {
+									if (heroes[0].helmet.index != 81 && heroCount > 0) {
 										equipped++;
 									}
-									if (heroes[1].helmet.id != 88 && heroCount > 1) {
+									if (heroes[1].helmet.index != 88 && heroCount > 1) {
 										equipped++;
 									}
-									if (heroes[2].helmet.id != 81 && heroCount > 2) {
+									if (heroes[2].helmet.index != 81 && heroCount > 2) {
 										equipped++;
 									}
 									if (row + windowStart < equipped) {
@@ -1442,7 +1442,7 @@ public abstract class GameScreen {
 										screenGraphics.drawImage(uiImages[27], columnX - 14, countY, 0);
 										break countColumn;
 									}
-									drawNumberLeft(item.count, columnX - 5, countY, 0, uiImages[19], screenGraphics);
+									drawNumberLeft(item.extraB, columnX - 5, countY, 0, uiImages[19], screenGraphics);
 									break countColumn;
 								}
 								if (menuState != 23 && menuState != 36 && menuState != -31 && menuState != -32 && menuState != 60 && menuState != 51 && menuState != 64
@@ -1454,13 +1454,13 @@ public abstract class GameScreen {
 								if (menuState != 24 && menuState != 23 && menuState != 36 && menuState != -33 && menuState != -34 && menuState != 61 && menuState != -31
 										&& menuState != -32 && menuState != 60 && menuState != 51 && menuState != 64 && menuState != 50 && menuState != -35 && menuState != -36) {
 									int equipped = 0;
-									if (heroes[0].accessory.id != 104 && heroCount > 0) {
+									if (heroes[0].accessory.index != 104 && heroCount > 0) {
 										equipped++;
 									}
-									if (heroes[1].accessory.id != 104 && heroCount > 1) {
+									if (heroes[1].accessory.index != 104 && heroCount > 1) {
 										equipped++;
 									}
-									if (heroes[2].accessory.id != 104 && heroCount > 2) {
+									if (heroes[2].accessory.index != 104 && heroCount > 2) {
 										equipped++;
 									}
 									if (row + windowStart < equipped) {
@@ -1468,7 +1468,7 @@ public abstract class GameScreen {
 										screenGraphics.drawImage(uiImages[27], columnX - 14, countY, 0);
 										break countColumn;
 									}
-									drawNumberLeft(item.count, columnX - 5, countY, 0, uiImages[19], screenGraphics);
+									drawNumberLeft(item.extraB, columnX - 5, countY, 0, uiImages[19], screenGraphics);
 									break countColumn;
 								}
 								if (menuState != 23 && menuState != 36 && menuState != -31 && menuState != -32 && menuState != 60 && menuState != 51 && menuState != 64
@@ -1480,7 +1480,7 @@ public abstract class GameScreen {
 							case 5:
 								if (menuState != 23 && menuState != 36 && menuState != -31 && menuState != -32 && menuState != 60 && menuState != 51 && menuState != 64
 										&& menuState != 50 && menuState != -35 && menuState != -36) {
-									drawNumberLeft(item.count, columnX - 5, countY, 0, uiImages[19], screenGraphics);
+									drawNumberLeft(item.extraB, columnX - 5, countY, 0, uiImages[19], screenGraphics);
 								}
 								break countColumn;
 							default:
@@ -1490,7 +1490,7 @@ public abstract class GameScreen {
 				} else {
 					switch (SceneGame.menuMode) {
 						case 0:
-							if (hero.weapon.id != 16 && hero.weapon.id != 33 && hero.weapon.id != 50) {
+							if (hero.weapon.index != 16 && hero.weapon.index != 33 && hero.weapon.index != 50) {
 								if (row + windowStart == 1) {
 									screenGraphics.setClip(columnX - 14, countY, 9, 9);
 									screenGraphics.drawImage(uiImages[27], columnX - 14, countY, 0);
@@ -1506,10 +1506,10 @@ public abstract class GameScreen {
 								screenGraphics.drawImage(uiImages[27], columnX - 14, countY, 0);
 								break countColumn;
 							}
-							drawNumberLeft(item.count, columnX - 5, countY, 0, uiImages[19], screenGraphics);
+							drawNumberLeft(item.extraB, columnX - 5, countY, 0, uiImages[19], screenGraphics);
 							break countColumn;
 						case 1:
-							if (hero.armor.id != 63 && hero.armor.id != 72) {
+							if (hero.armor.index != 63 && hero.armor.index != 72) {
 								if (row + windowStart == 1) {
 									screenGraphics.setClip(columnX - 14, countY, 9, 9);
 									screenGraphics.drawImage(uiImages[27], columnX - 14, countY, 0);
@@ -1525,10 +1525,10 @@ public abstract class GameScreen {
 								screenGraphics.drawImage(uiImages[27], columnX - 14, countY, 0);
 								break countColumn;
 							}
-							drawNumberLeft(item.count, columnX - 5, countY, 0, uiImages[19], screenGraphics);
+							drawNumberLeft(item.extraB, columnX - 5, countY, 0, uiImages[19], screenGraphics);
 							break countColumn;
 						case 2:
-							if (hero.helmet.id != 81 && hero.helmet.id != 88) {
+							if (hero.helmet.index != 81 && hero.helmet.index != 88) {
 								if (row + windowStart == 1) {
 									screenGraphics.setClip(columnX - 14, countY, 9, 9);
 									screenGraphics.drawImage(uiImages[27], columnX - 14, countY, 0);
@@ -1544,16 +1544,16 @@ public abstract class GameScreen {
 								screenGraphics.drawImage(uiImages[27], columnX - 14, countY, 0);
 								break countColumn;
 							}
-							drawNumberLeft(item.count, columnX - 5, countY, 0, uiImages[19], screenGraphics);
+							drawNumberLeft(item.extraB, columnX - 5, countY, 0, uiImages[19], screenGraphics);
 							break countColumn;
 						case 3:
-							if (hero.accessory.id == 104) {
+							if (hero.accessory.index == 104) {
 								if (row + windowStart == 0) {
 									screenGraphics.setClip(columnX - 14, countY, 9, 9);
 									screenGraphics.drawImage(uiImages[27], columnX - 14, countY, 0);
 									break countColumn;
 								}
-								drawNumberLeft(item.count, columnX - 5, countY, 0, uiImages[19], screenGraphics);
+								drawNumberLeft(item.extraB, columnX - 5, countY, 0, uiImages[19], screenGraphics);
 								break countColumn;
 							}
 							if (row + windowStart == 1) {
@@ -1562,14 +1562,14 @@ public abstract class GameScreen {
 								break countColumn;
 							}
 							if (row + windowStart > 1) {
-								drawNumberLeft(item.count, columnX - 5, countY, 0, uiImages[19], screenGraphics);
+								drawNumberLeft(item.extraB, columnX - 5, countY, 0, uiImages[19], screenGraphics);
 							}
 							break countColumn;
 						default:
 							break countColumn;
 					}
 				}
-				drawNumberLeft(item.count, columnX - 5, countY, 0, uiImages[19], screenGraphics);
+				drawNumberLeft(item.extraB, columnX - 5, countY, 0, uiImages[19], screenGraphics);
 			}
 
 			if (row == totalPages - 1) {
@@ -1578,17 +1578,17 @@ public abstract class GameScreen {
 		}
 	}
 
-	public final void drawFighterCell(int x, int y, int width, int height, Skill skill) {
+	public final void drawFighterCell(int x, int y, int width, int height, SkillData skill) {
 		if (subMode == 2 && menuState == 33 || subMode == 0 && menuState == 56) {
-			drawClippedText(GameData.skillDescriptions[skill.descriptionIndex], 12759659, GameData.font,
-					x + width - (width + GameData.skillDescriptions[skill.descriptionIndex].length() * GameData.charWidth + 10) * (scrollTick % 101) / 100,
+			drawClippedText(GameData.skillDescriptions[skill.level], 12759659, GameData.font,
+					x + width - (width + GameData.skillDescriptions[skill.level].length() * GameData.charWidth + 10) * (scrollTick % 101) / 100,
 					y + (height - GameData.fontHeight) / 2, x, y, width, height);
 			scrollTick = ++scrollTick % 101;
 			return;
 		}
 
 		screenGraphics.setClip(x + width / 2 - 12, y + height / 2 - 6, 25, 13);
-		if (!skill.fieldUsable && !skill.battleUsable) {
+		if (!skill.isHeal && !skill.isBuff) {
 			screenGraphics.drawImage(uiImages[18], x + width / 2 - 12, y + height / 2 - 6, 0);
 			return;
 		}
@@ -1603,8 +1603,8 @@ public abstract class GameScreen {
 			return;
 		}
 
-		drawClippedText(GameData.itemDescriptions[item.descriptionIndex], 12759659, GameData.font,
-				x + width - (width + GameData.itemDescriptions[item.descriptionIndex].length() * GameData.charWidth + 10) * (scrollTick % 101) / 100,
+		drawClippedText(GameData.itemDescriptions[item.width], 12759659, GameData.font,
+				x + width - (width + GameData.itemDescriptions[item.width].length() * GameData.charWidth + 10) * (scrollTick % 101) / 100,
 				y + (height - GameData.fontHeight) / 2, x, y, width, height);
 		scrollTick = ++scrollTick % 101;
 	}
@@ -1613,63 +1613,63 @@ public abstract class GameScreen {
 	public final void drawItemAttributes(SpriteDef item, int x, int y) {
 		if (item != null) {
 			int shown = 0;
-			if (item.hp > 0) {
+			if (item.left > 0) {
 				screenGraphics.setClip(x, y, 26, 13);
 				screenGraphics.drawImage(uiImages[5], x, y, 0);
-				drawNumberCentered(item.hp, x + 30, y + 5, 0, uiImages[22], screenGraphics);
+				drawNumberCentered(item.left, x + 30, y + 5, 0, uiImages[22], screenGraphics);
 				shown++;
 			}
 
-			if (item.mp > 0) {
+			if (item.top > 0) {
 				screenGraphics.setClip(x + 70 * (shown % 2), y, 26, 13);
 				screenGraphics.drawImage(uiImages[5], x + 70 * (shown % 2), y - 13, 0);
-				drawNumberCentered(item.mp, x + 30 + 70 * (shown % 2), y + 5, 0, uiImages[22], screenGraphics);
+				drawNumberCentered(item.top, x + 30 + 70 * (shown % 2), y + 5, 0, uiImages[22], screenGraphics);
 				shown++;
 			}
 
-			if (item.attack > 0) {
+			if (item.right > 0) {
 				screenGraphics.setClip(x + 70 * (shown % 2), y + 15 * (shown / 2), 26, 13);
 				screenGraphics.drawImage(uiImages[5], x + 70 * (shown % 2), y + 15 * (shown / 2) - 26, 0);
-				drawNumberCentered(item.attack, x + 30 + 70 * (shown % 2), y + 5 + 15 * (shown / 2), 0, uiImages[22], screenGraphics);
+				drawNumberCentered(item.right, x + 30 + 70 * (shown % 2), y + 5 + 15 * (shown / 2), 0, uiImages[22], screenGraphics);
 				shown++;
 			}
 
-			if (item.defense > 0) {
+			if (item.bottom > 0) {
 				screenGraphics.setClip(x + 70 * (shown % 2), y + 15 * (shown / 2), 26, 13);
 				screenGraphics.drawImage(uiImages[5], x + 70 * (shown % 2), y + 15 * (shown / 2) - 39, 0);
-				drawNumberCentered(item.defense, x + 30 + 70 * (shown % 2), y + 5 + 15 * (shown / 2), 0, uiImages[22], screenGraphics);
+				drawNumberCentered(item.bottom, x + 30 + 70 * (shown % 2), y + 5 + 15 * (shown / 2), 0, uiImages[22], screenGraphics);
 				shown++;
 			}
 
-			if (item.magicAttack > 0) {
+			if (item.anchorX > 0) {
 				screenGraphics.setClip(x + 70 * (shown % 2), y + 15 * (shown / 2), 26, 13);
 				screenGraphics.drawImage(uiImages[5], x + 70 * (shown % 2), y + 15 * (shown / 2) - 52, 0);
-				drawNumberCentered(item.magicAttack, x + 30 + 70 * (shown % 2), y + 5 + 15 * (shown / 2), 0, uiImages[22], screenGraphics);
+				drawNumberCentered(item.anchorX, x + 30 + 70 * (shown % 2), y + 5 + 15 * (shown / 2), 0, uiImages[22], screenGraphics);
 				shown++;
 			}
 
-			if (item.magicDefense > 0) {
+			if (item.anchorY > 0) {
 				screenGraphics.setClip(x + 70 * (shown % 2), y + 15 * (shown / 2), 26, 13);
 				screenGraphics.drawImage(uiImages[5], x + 70 * (shown % 2), y + 15 * (shown / 2) - 65, 0);
-				drawNumberCentered(item.magicDefense, x + 30 + 70 * (shown % 2), y + 5 + 15 * (shown / 2), 0, uiImages[22], screenGraphics);
+				drawNumberCentered(item.anchorY, x + 30 + 70 * (shown % 2), y + 5 + 15 * (shown / 2), 0, uiImages[22], screenGraphics);
 				shown++;
 			}
 
-			if (item.agility > 0) {
+			if (item.hitX > 0) {
 				screenGraphics.setClip(x + 70 * (shown % 2), y + 15 * (shown / 2), 26, 13);
 				screenGraphics.drawImage(uiImages[5], x + 70 * (shown % 2), y + 15 * (shown / 2) - 78, 0);
-				drawNumberCentered(item.agility, x + 30 + 70 * (shown % 2), y + 5 + 15 * (shown / 2), 0, uiImages[22], screenGraphics);
+				drawNumberCentered(item.hitX, x + 30 + 70 * (shown % 2), y + 5 + 15 * (shown / 2), 0, uiImages[22], screenGraphics);
 				shown++;
 			}
 
-			if (item.luck > 0) {
+			if (item.hitY > 0) {
 				screenGraphics.setClip(x + 70 * (shown % 2), y + 15 * (shown / 2), 26, 13);
 				screenGraphics.drawImage(uiImages[5], x + 70 * (shown % 2), y + 15 * (shown / 2) - 91, 0);
-				drawNumberCentered(item.luck, x + 30 + 70 * (shown % 2), y + 5 + 15 * (shown / 2), 0, uiImages[22], screenGraphics);
+				drawNumberCentered(item.hitY, x + 30 + 70 * (shown % 2), y + 5 + 15 * (shown / 2), 0, uiImages[22], screenGraphics);
 				shown++;
 			}
 
-			if (item.maxUpgrades > 0) {
+			if (item.delay > 0) {
 				screenGraphics.setClip(x + 70 * (shown % 2), y + 15 * (shown / 2), 26, 13);
 				screenGraphics.drawImage(uiImages[5], x + 70 * (shown % 2), y + 15 * (shown / 2) - 104, 0);
 				drawItemStat(x + 37 + 70 * (shown % 2), y + 5 + 15 * (shown / 2), item, 0);
@@ -1678,7 +1678,7 @@ public abstract class GameScreen {
 	}
 
 	public final void drawItemName(int x, int y, SpriteDef item) {
-		drawText(GameData.weaponNames[item.nameIndex], 8568873, GameData.font, x, y);
+		drawText(GameData.weaponNames[item.param], 8568873, GameData.font, x, y);
 	}
 
 	public static void drawDigitIcon(int x, int y, byte frame) {
@@ -1755,7 +1755,7 @@ public abstract class GameScreen {
 			screenGraphics.drawImage(uiImages[30], x + 5, y + 5, 0);
 		}
 
-		drawArrows(x + 10 + shakeOffsets[engine.animTick / 4 % 4], y + 35, x + 79 - shakeOffsets[engine.animTick / 4 % 4], y + 35);
+		drawArrows(x + 10 + shakeOffsets[engine.frameCount / 4 % 4], y + 35, x + 79 - shakeOffsets[engine.frameCount / 4 % 4], y + 35);
 		if (menuState != 31 && menuState != 34 && menuState != 32) {
 			drawHeroRow(x + 20, y + 29, unit);
 			screenGraphics.setClip(x + 88 + 17, y + 35, 48, 13);
@@ -1768,14 +1768,14 @@ public abstract class GameScreen {
 			drawHpBar(x + 88 + 12, y + 44, heroes[SceneGame.targetSlot], 1);
 		}
 
-		drawFighterList(x + 10, y + 52, unit.skillCount, scrollTop, windowStart, unit.skills);
+		drawFighterList(x + 10, y + 52, unit.formationRow, scrollTop, windowStart, unit.skills);
 		if (menuState != 31 && menuState != 34 && menuState != 32) {
 			drawFighterCell(x + 10, y + 208 - 44, 156, 38, unit.skills[scrollTop]);
 			return;
 		}
 
 		drawHeroPortrait(x + 18, y + 208 - 32, heroes[SceneGame.targetSlot]);
-		drawSmallNumber(screenGraphics, heroes[SceneGame.targetSlot].level, x + 61, y + 208 - 27);
+		drawSmallNumber(screenGraphics, heroes[SceneGame.targetSlot].portraitId, x + 61, y + 208 - 27);
 
 	}
 
@@ -1787,7 +1787,7 @@ public abstract class GameScreen {
 		screenGraphics.setClip(x + 88 + 17, y + 35, 48, 13);
 		screenGraphics.drawImage(uiImages[11], x + 88 + 17, y + 35 - 78, 0);
 
-		drawArrows(x + 10 + shakeOffsets[engine.animTick / 4 % 4], y + 35, x + 79 - shakeOffsets[engine.animTick / 4 % 4], y + 35);
+		drawArrows(x + 10 + shakeOffsets[engine.frameCount / 4 % 4], y + 35, x + 79 - shakeOffsets[engine.frameCount / 4 % 4], y + 35);
 
 		for (int slot = 0; slot < 4; ++slot) {
 			screenGraphics.setClip(0, 0, 240, 320);
@@ -1796,15 +1796,15 @@ public abstract class GameScreen {
 					if (0 == SceneGame.menuMode) {
 						screenGraphics.setColor(54, 90, 72);
 						screenGraphics.fillRoundRect(x + 18, y + 52 + 0, 140, 27, 8, 8);
-						screenGraphics.drawImage(uiImages[12], x + 3 - engine.animTick / 3 % 2, y + 56 + 0, 0);
+						screenGraphics.drawImage(uiImages[12], x + 3 - engine.frameCount / 3 % 2, y + 56 + 0, 0);
 						drawItemCell(x + 10, y + 208 - 44, 156, 38, hero.weapon);
 					}
 
 					screenGraphics.setClip(x + 20, y + 59 + 0, 13, 13);
 					screenGraphics.drawImage(uiImages[21], x + 20 - 78, y + 59 + 0, 0);
 					drawItemName(x + 43, y + 52 + (27 - GameData.fontHeight) / 2 + 0, hero.weapon);
-					if (hero.weapon.level > 0) {
-						drawSmallNumber(screenGraphics, hero.weapon.level, x + 176 - 70, y + 63 + 0);
+					if (hero.weapon.hitHeight > 0) {
+						drawSmallNumber(screenGraphics, hero.weapon.hitHeight, x + 176 - 70, y + 63 + 0);
 					}
 
 					screenGraphics.setClip(x + 176 - 33, y + 61 + 0, 9, 9);
@@ -1814,15 +1814,15 @@ public abstract class GameScreen {
 					if (1 == SceneGame.menuMode) {
 						screenGraphics.setColor(54, 90, 72);
 						screenGraphics.fillRoundRect(x + 18, y + 52 + 27, 140, 27, 8, 8);
-						screenGraphics.drawImage(uiImages[12], x + 3 - engine.animTick / 3 % 2, y + 52 + 27, 0);
+						screenGraphics.drawImage(uiImages[12], x + 3 - engine.frameCount / 3 % 2, y + 52 + 27, 0);
 						drawItemCell(x + 10, y + 208 - 44, 156, 38, hero.armor);
 					}
 
 					screenGraphics.setClip(x + 20, y + 59 + 27, 13, 13);
 					screenGraphics.drawImage(uiImages[21], x + 20 - 91, y + 59 + 27, 0);
 					drawItemName(x + 43, y + 52 + (27 - GameData.fontHeight) / 2 + 27, hero.armor);
-					if (hero.armor.level > 0) {
-						drawSmallNumber(screenGraphics, hero.armor.level, x + 176 - 70, y + 63 + 27);
+					if (hero.armor.hitHeight > 0) {
+						drawSmallNumber(screenGraphics, hero.armor.hitHeight, x + 176 - 70, y + 63 + 27);
 					}
 
 					screenGraphics.setClip(x + 176 - 33, y + 61 + 27, 9, 9);
@@ -1832,15 +1832,15 @@ public abstract class GameScreen {
 					if (2 == SceneGame.menuMode) {
 						screenGraphics.setColor(54, 90, 72);
 						screenGraphics.fillRoundRect(x + 18, y + 52 + 54, 140, 27, 8, 8);
-						screenGraphics.drawImage(uiImages[12], x + 3 - engine.animTick / 3 % 2, y + 52 + 54, 0);
+						screenGraphics.drawImage(uiImages[12], x + 3 - engine.frameCount / 3 % 2, y + 52 + 54, 0);
 						drawItemCell(x + 10, y + 208 - 44, 156, 38, hero.helmet);
 					}
 
 					screenGraphics.setClip(x + 20, y + 59 + 54, 13, 13);
 					screenGraphics.drawImage(uiImages[21], x + 20 - 104, y + 59 + 54, 0);
 					drawItemName(x + 43, y + 52 + (27 - GameData.fontHeight) / 2 + 54, hero.helmet);
-					if (hero.helmet.level > 0) {
-						drawSmallNumber(screenGraphics, hero.helmet.level, x + 176 - 70, y + 63 + 54);
+					if (hero.helmet.hitHeight > 0) {
+						drawSmallNumber(screenGraphics, hero.helmet.hitHeight, x + 176 - 70, y + 63 + 54);
 					}
 
 					screenGraphics.setClip(x + 176 - 33, y + 61 + 54, 9, 9);
@@ -1850,15 +1850,15 @@ public abstract class GameScreen {
 					if (3 == SceneGame.menuMode) {
 						screenGraphics.setColor(54, 90, 72);
 						screenGraphics.fillRoundRect(x + 18, y + 52 + 81, 140, 27, 8, 8);
-						screenGraphics.drawImage(uiImages[12], x + 3 - engine.animTick / 3 % 2, y + 52 + 81, 0);
+						screenGraphics.drawImage(uiImages[12], x + 3 - engine.frameCount / 3 % 2, y + 52 + 81, 0);
 						drawItemCell(x + 10, y + 208 - 44, 156, 38, hero.accessory);
 					}
 
 					screenGraphics.setClip(x + 20, y + 59 + 81, 13, 13);
 					screenGraphics.drawImage(uiImages[21], x + 20 - 117, y + 59 + 81, 0);
 					drawItemName(x + 43, y + 52 + (27 - GameData.fontHeight) / 2 + 81, hero.accessory);
-					if (hero.accessory.level > 0) {
-						drawSmallNumber(screenGraphics, hero.accessory.level, x + 176 - 70, y + 63 + 81);
+					if (hero.accessory.hitHeight > 0) {
+						drawSmallNumber(screenGraphics, hero.accessory.hitHeight, x + 176 - 70, y + 63 + 81);
 					}
 
 					screenGraphics.setClip(x + 176 - 33, y + 61 + 81, 9, 9);
@@ -1885,10 +1885,10 @@ public abstract class GameScreen {
 				if (selectedItem != null) {
 					if (menuState != 24 && menuState != 61 && menuState != -33 && menuState != -34) {
 						if (menuState == 23 || menuState == 60 || menuState == 36 || menuState == -31 || menuState == -32) {
-							drawNumberCentered(selectedItem.price, x + 51, y + 36, 0, uiImages[22], screenGraphics);
+							drawNumberCentered(selectedItem.hitWidth, x + 51, y + 36, 0, uiImages[22], screenGraphics);
 						}
 					} else {
-						drawNumberCentered(selectedItem.price / 4, x + 51, y + 36, 0, uiImages[22], screenGraphics);
+						drawNumberCentered(selectedItem.hitWidth / 4, x + 51, y + 36, 0, uiImages[22], screenGraphics);
 					}
 				}
 			}
@@ -1896,7 +1896,7 @@ public abstract class GameScreen {
 			drawMoney(x + 88 + 16, y + 33);
 		} else {
 			drawHeroRow(x + 20, y + 29, heroes[SceneGame.selectedSlot]);
-			drawArrows(x + 10 + shakeOffsets[engine.animTick / 4 % 4], y + 35, x + 79 - shakeOffsets[engine.animTick / 4 % 4], y + 35);
+			drawArrows(x + 10 + shakeOffsets[engine.frameCount / 4 % 4], y + 35, x + 79 - shakeOffsets[engine.frameCount / 4 % 4], y + 35);
 			drawStatBar(x + 88 + 37, y + 27, heroes[SceneGame.selectedSlot], 0);
 			drawHpBar(x + 88 + 12, y + 34, heroes[SceneGame.selectedSlot], 0);
 			drawStatBar(x + 88 + 37, y + 37, heroes[SceneGame.selectedSlot], 1);
@@ -1922,7 +1922,7 @@ public abstract class GameScreen {
 			}
 		} else {
 			drawHeroPortrait(x + 18, y + 208 - 32, heroes[SceneGame.selectedSlot]);
-			drawSmallNumber(screenGraphics, heroes[SceneGame.selectedSlot].level, x + 61, y + 208 - 27);
+			drawSmallNumber(screenGraphics, heroes[SceneGame.selectedSlot].portraitId, x + 61, y + 208 - 27);
 		}
 
 	}
@@ -1935,7 +1935,7 @@ public abstract class GameScreen {
 			screenGraphics.setClip(x + 8, y + 32, 48, 13);
 			screenGraphics.drawImage(uiImages[11], x + 8, y + 32 - 130, 0);
 			if (targetItem != null) {
-				drawNumberCentered(targetItem.materialCost, x + 51, y + 36, 0, uiImages[22], screenGraphics);
+				drawNumberCentered(targetItem.extraShort, x + 51, y + 36, 0, uiImages[22], screenGraphics);
 			}
 		}
 
@@ -1952,37 +1952,37 @@ public abstract class GameScreen {
 		}
 
 		if (menuState == 52 || menuState == 53 || menuState == 54 || menuState == 55 || menuState == 65) {
-			for (int row = 0; row < targetItem.materialKinds; ++row) {
+			for (int row = 0; row < targetItem.extraByte; ++row) {
 				SpriteDef material;
 				// green when enough of the material is owned, red otherwise
-				if ((material = (SpriteDef) visibleList.elementAt(windowStart + row)).id == targetItem.materialId1 && countItem(material) >= targetItem.materialAmount1) {
+				if ((material = (SpriteDef) visibleList.elementAt(windowStart + row)).index == targetItem.hitDepth && countItem(material) >= targetItem.frameCount) {
 					fillRoundBox(1005951, x + 18, y + 72 + row * GameData.lineHeight, 140, GameData.lineHeight, 8, 8);
-				} else if (material.id == targetItem.materialId1 && countItem(material) < targetItem.materialAmount1) {
+				} else if (material.index == targetItem.hitDepth && countItem(material) < targetItem.frameCount) {
 					fillRoundBox(9252143, x + 18, y + 72 + row * GameData.lineHeight, 140, GameData.lineHeight, 8, 8);
-				} else if (material.id == targetItem.materialId2 && countItem(material) >= targetItem.materialAmount2) {
+				} else if (material.index == targetItem.frameStep && countItem(material) >= targetItem.frameIndex) {
 					fillRoundBox(1005951, x + 18, y + 72 + row * GameData.lineHeight, 140, GameData.lineHeight, 8, 8);
-				} else if (material.id == targetItem.materialId2 && countItem(material) < targetItem.materialAmount2) {
+				} else if (material.index == targetItem.frameStep && countItem(material) < targetItem.frameIndex) {
 					fillRoundBox(9252143, x + 18, y + 72 + row * GameData.lineHeight, 140, GameData.lineHeight, 8, 8);
-				} else if (material.id == targetItem.materialId3 && countItem(material) >= targetItem.materialAmount3) {
+				} else if (material.index == targetItem.frameOffset && countItem(material) >= targetItem.speed) {
 					fillRoundBox(1005951, x + 18, y + 72 + row * GameData.lineHeight, 140, GameData.lineHeight, 8, 8);
-				} else if (material.id == targetItem.materialId3 && countItem(material) < targetItem.materialAmount3) {
+				} else if (material.index == targetItem.frameOffset && countItem(material) < targetItem.speed) {
 					fillRoundBox(9252143, x + 18, y + 72 + row * GameData.lineHeight, 140, GameData.lineHeight, 8, 8);
 				}
 
 				if (selectedItem != null && row == scrollTop - windowStart) {
-					drawLabelledIcon(x + 20, y + 72 + row * GameData.lineHeight + (GameData.lineHeight - 16) / 2, uiImages[7], 17, 16, 17, 0, uiImages[10], 11, 10, material.iconIndex * 11 * 1, 0, GameData.weaponNames[material.nameIndex], GameData.fontHeight, 2);
+					drawLabelledIcon(x + 20, y + 72 + row * GameData.lineHeight + (GameData.lineHeight - 16) / 2, uiImages[7], 17, 16, 17, 0, uiImages[10], 11, 10, material.group * 11 * 1, 0, GameData.weaponNames[material.param], GameData.fontHeight, 2);
 					screenGraphics.setClip(0, 0, 240, 320);
-					screenGraphics.drawImage(uiImages[12], x + 3 - engine.animTick / 3 % 2, y + 72 + row * GameData.lineHeight, 0);
+					screenGraphics.drawImage(uiImages[12], x + 3 - engine.frameCount / 3 % 2, y + 72 + row * GameData.lineHeight, 0);
 				} else {
-					drawLabelledIcon(x + 20, y + 72 + row * GameData.lineHeight + (GameData.lineHeight - 16) / 2, uiImages[7], 17, 16, 0, 0, uiImages[10], 11, 10, material.iconIndex * 11 * 1, 0, GameData.weaponNames[material.nameIndex], GameData.fontHeight, 2);
+					drawLabelledIcon(x + 20, y + 72 + row * GameData.lineHeight + (GameData.lineHeight - 16) / 2, uiImages[7], 17, 16, 0, 0, uiImages[10], 11, 10, material.group * 11 * 1, 0, GameData.weaponNames[material.param], GameData.fontHeight, 2);
 				}
 
-				if (material.id == targetItem.materialId1) {
-					drawNumberLeft(targetItem.materialAmount1, x + 176 - 23, y + 72 + row * GameData.lineHeight + (GameData.lineHeight - 8) / 2, 0, uiImages[19], screenGraphics);
-				} else if (material.id == targetItem.materialId2) {
-					drawNumberLeft(targetItem.materialAmount2, x + 176 - 23, y + 72 + row * GameData.lineHeight + (GameData.lineHeight - 8) / 2, 0, uiImages[19], screenGraphics);
+				if (material.index == targetItem.hitDepth) {
+					drawNumberLeft(targetItem.frameCount, x + 176 - 23, y + 72 + row * GameData.lineHeight + (GameData.lineHeight - 8) / 2, 0, uiImages[19], screenGraphics);
+				} else if (material.index == targetItem.frameStep) {
+					drawNumberLeft(targetItem.frameIndex, x + 176 - 23, y + 72 + row * GameData.lineHeight + (GameData.lineHeight - 8) / 2, 0, uiImages[19], screenGraphics);
 				} else {
-					drawNumberLeft(targetItem.materialAmount3, x + 176 - 23, y + 72 + row * GameData.lineHeight + (GameData.lineHeight - 8) / 2, 0, uiImages[19], screenGraphics);
+					drawNumberLeft(targetItem.speed, x + 176 - 23, y + 72 + row * GameData.lineHeight + (GameData.lineHeight - 8) / 2, 0, uiImages[19], screenGraphics);
 				}
 			}
 		} else {
@@ -1999,26 +1999,26 @@ public abstract class GameScreen {
 		drawFrame(32, 36);
 
 		for (int i = 0; i < heroCount; ++i) {
-			if (heroes[i].shown) {
-				drawHeroRow(49 + 44 * heroes[i].column, 65, heroes[i]);
+			if (heroes[i].isGuarding) {
+				drawHeroRow(49 + 44 * heroes[i].sortOrder, 65, heroes[i]);
 			}
 		}
 
 		screenGraphics.setClip(48, 91, 54, 13);
-		screenGraphics.drawImage(engine.assets.sheet, 48, 91, 0);
+		screenGraphics.drawImage(engine.battle.panelImage, 48, 91, 0);
 		drawNumberCentered(Monster.totalGold, 107, 94, 0, uiImages[19], screenGraphics);
 		screenGraphics.setClip(48, 106, 54, 13);
-		screenGraphics.drawImage(engine.assets.sheet, 48, 93, 0);
+		screenGraphics.drawImage(engine.battle.panelImage, 48, 93, 0);
 
 		if (BattleScene.dropArray != null) {
 			drawItemList(42, 121, BattleScene.dropArray.length, scrollTop, windowStart, BattleScene.dropArray);
 		}
 
 		screenGraphics.setClip(48, 212, 54, 13);
-		screenGraphics.drawImage(engine.assets.sheet, 48, 186, 0);
+		screenGraphics.drawImage(engine.battle.panelImage, 48, 186, 0);
 		drawNumberCentered(Monster.totalExp, 107, 215, 0, uiImages[19], screenGraphics);
 		screenGraphics.setClip(148, 212, 54, 13);
-		screenGraphics.drawImage(engine.assets.sheet, 148, 173, 0);
+		screenGraphics.drawImage(engine.battle.panelImage, 148, 173, 0);
 
 	}
 
@@ -2026,23 +2026,23 @@ public abstract class GameScreen {
 		drawFrame(32, 36);
 		drawHeroRow(48, 65, unit);
 		drawHeroPortrait(104, 62, unit);
-		drawSmallNumber(screenGraphics, unit.level - 1, 104, 77);
-		screenGraphics.setClip(135 + shakeOffsets[engine.animTick / 4 % 4], 77, 5, 7);
-		screenGraphics.drawImage(uiImages[13], 135 + shakeOffsets[engine.animTick / 4 % 4], 77, 0);
-		drawNumberCentered(unit.level, 145, 77, 0, uiImages[22], screenGraphics);
+		drawSmallNumber(screenGraphics, unit.portraitId - 1, 104, 77);
+		screenGraphics.setClip(135 + shakeOffsets[engine.frameCount / 4 % 4], 77, 5, 7);
+		screenGraphics.drawImage(uiImages[13], 135 + shakeOffsets[engine.frameCount / 4 % 4], 77, 0);
+		drawNumberCentered(unit.portraitId, 145, 77, 0, uiImages[22], screenGraphics);
 		screenGraphics.setClip(48, 91, 26, 104);
 		screenGraphics.drawImage(uiImages[5], 48, 91, 0);
 
 		for (int row = 0; row < 8; ++row) {
-			screenGraphics.setClip(135 + shakeOffsets[engine.animTick / 4 % 4], 95 + row * 13, 5, 7);
-			screenGraphics.drawImage(uiImages[13], 135 + shakeOffsets[engine.animTick / 4 % 4], 95 + row * 13, 0);
+			screenGraphics.setClip(135 + shakeOffsets[engine.frameCount / 4 % 4], 95 + row * 13, 5, 7);
+			screenGraphics.drawImage(uiImages[13], 135 + shakeOffsets[engine.frameCount / 4 % 4], 95 + row * 13, 0);
 		}
 
 		drawStatRows(unit);
 		// a new skill is shown on the levels where one is learned
-		switch (unit.job) {
+		switch (unit.unitType) {
 			case 0:
-				switch (unit.level) {
+				switch (unit.portraitId) {
 					case 6:
 					case 12:
 					case 18:
@@ -2054,7 +2054,7 @@ public abstract class GameScreen {
 				}
 				break;
 			case 1:
-				switch (unit.level) {
+				switch (unit.portraitId) {
 					case 6:
 					case 12:
 					case 18:
@@ -2066,7 +2066,7 @@ public abstract class GameScreen {
 				}
 				break;
 			case 2:
-				switch (unit.level) {
+				switch (unit.portraitId) {
 					case 5:
 					case 10:
 					case 15:
@@ -2088,45 +2088,45 @@ public abstract class GameScreen {
 	public final void drawStatRows(BattleUnit unit) {
 		short lastStat;
 		int lastGain;
-		if (unit.job == 0) {
+		if (unit.unitType == 0) {
 			drawNumberLeft(unit.hp - 15, 128, 94, 0, uiImages[19], screenGraphics);
 			drawNumberCentered(unit.hp, 148, 94, 0, uiImages[19], screenGraphics);
 			drawNumberLeft(unit.mp - 8, 128, 107, 0, uiImages[19], screenGraphics);
 			drawNumberCentered(unit.mp, 148, 107, 0, uiImages[19], screenGraphics);
-			drawNumberLeft(unit.attack - 2, 128, 120, 0, uiImages[19], screenGraphics);
-			drawNumberCentered(unit.attack, 148, 120, 0, uiImages[19], screenGraphics);
-			drawNumberLeft(unit.defense - 2, 128, 133, 0, uiImages[19], screenGraphics);
-			drawNumberCentered(unit.defense, 148, 133, 0, uiImages[19], screenGraphics);
-			drawNumberLeft(unit.magicAttack - 1, 128, 146, 0, uiImages[19], screenGraphics);
-			drawNumberCentered(unit.magicAttack, 148, 146, 0, uiImages[19], screenGraphics);
-			lastStat = unit.magicDefense;
+			drawNumberLeft(unit.strength - 2, 128, 120, 0, uiImages[19], screenGraphics);
+			drawNumberCentered(unit.strength, 148, 120, 0, uiImages[19], screenGraphics);
+			drawNumberLeft(unit.intellect - 2, 128, 133, 0, uiImages[19], screenGraphics);
+			drawNumberCentered(unit.intellect, 148, 133, 0, uiImages[19], screenGraphics);
+			drawNumberLeft(unit.vitality - 1, 128, 146, 0, uiImages[19], screenGraphics);
+			drawNumberCentered(unit.vitality, 148, 146, 0, uiImages[19], screenGraphics);
+			lastStat = unit.spirit;
 			lastGain = 1;
-		} else if (unit.job == 1) {
+		} else if (unit.unitType == 1) {
 			drawNumberLeft(unit.hp - 10, 128, 94, 0, uiImages[19], screenGraphics);
 			drawNumberCentered(unit.hp, 148, 94, 0, uiImages[19], screenGraphics);
 			drawNumberLeft(unit.mp - 18, 128, 107, 0, uiImages[19], screenGraphics);
 			drawNumberCentered(unit.mp, 148, 107, 0, uiImages[19], screenGraphics);
-			drawNumberLeft(unit.attack - 1, 128, 120, 0, uiImages[19], screenGraphics);
-			drawNumberCentered(unit.attack, 148, 120, 0, uiImages[19], screenGraphics);
-			drawNumberLeft(unit.defense - 1, 128, 133, 0, uiImages[19], screenGraphics);
-			drawNumberCentered(unit.defense, 148, 133, 0, uiImages[19], screenGraphics);
-			drawNumberLeft(unit.magicAttack - 2, 128, 146, 0, uiImages[19], screenGraphics);
-			drawNumberCentered(unit.magicAttack, 148, 146, 0, uiImages[19], screenGraphics);
-			lastStat = unit.magicDefense;
+			drawNumberLeft(unit.strength - 1, 128, 120, 0, uiImages[19], screenGraphics);
+			drawNumberCentered(unit.strength, 148, 120, 0, uiImages[19], screenGraphics);
+			drawNumberLeft(unit.intellect - 1, 128, 133, 0, uiImages[19], screenGraphics);
+			drawNumberCentered(unit.intellect, 148, 133, 0, uiImages[19], screenGraphics);
+			drawNumberLeft(unit.vitality - 2, 128, 146, 0, uiImages[19], screenGraphics);
+			drawNumberCentered(unit.vitality, 148, 146, 0, uiImages[19], screenGraphics);
+			lastStat = unit.spirit;
 			lastGain = 2;
 		} else {
 			drawNumberLeft(unit.hp - 12, 128, 94, 0, uiImages[19], screenGraphics);
 			drawNumberCentered(unit.hp, 148, 94, 0, uiImages[19], screenGraphics);
 			drawNumberLeft(unit.mp - 11, 128, 107, 0, uiImages[19], screenGraphics);
 			drawNumberCentered(unit.mp, 148, 107, 0, uiImages[19], screenGraphics);
-			drawNumberLeft(unit.attack - (unit.level % 2 == 1 ? 1 : 2), 128, 120, 0, uiImages[19], screenGraphics);
-			drawNumberCentered(unit.attack, 148, 120, 0, uiImages[19], screenGraphics);
-			drawNumberLeft(unit.defense - (unit.level % 2 == 1 ? 1 : 2), 128, 133, 0, uiImages[19], screenGraphics);
-			drawNumberCentered(unit.defense, 148, 133, 0, uiImages[19], screenGraphics);
-			drawNumberLeft(unit.magicAttack - (unit.level % 2 == 1 ? 1 : 2), 128, 146, 0, uiImages[19], screenGraphics);
-			drawNumberCentered(unit.magicAttack, 148, 146, 0, uiImages[19], screenGraphics);
-			lastStat = unit.magicDefense;
-			if (unit.level % 2 == 1) {
+			drawNumberLeft(unit.strength - (unit.portraitId % 2 == 1 ? 1 : 2), 128, 120, 0, uiImages[19], screenGraphics);
+			drawNumberCentered(unit.strength, 148, 120, 0, uiImages[19], screenGraphics);
+			drawNumberLeft(unit.intellect - (unit.portraitId % 2 == 1 ? 1 : 2), 128, 133, 0, uiImages[19], screenGraphics);
+			drawNumberCentered(unit.intellect, 148, 133, 0, uiImages[19], screenGraphics);
+			drawNumberLeft(unit.vitality - (unit.portraitId % 2 == 1 ? 1 : 2), 128, 146, 0, uiImages[19], screenGraphics);
+			drawNumberCentered(unit.vitality, 148, 146, 0, uiImages[19], screenGraphics);
+			lastStat = unit.spirit;
+			if (unit.portraitId % 2 == 1) {
 				lastGain = 1;
 			} else {
 				lastGain = 2;
@@ -2134,35 +2134,35 @@ public abstract class GameScreen {
 		}
 
 		drawNumberLeft(lastStat - lastGain, 128, 159, 0, uiImages[19], screenGraphics);
-		drawNumberCentered(unit.magicDefense, 148, 159, 0, uiImages[19], screenGraphics);
-		drawNumberLeft(unit.agility, 128, 172, 0, uiImages[19], screenGraphics);
-		drawNumberCentered(unit.agility, 148, 172, 0, uiImages[19], screenGraphics);
-		drawNumberLeft(unit.luck, 128, 185, 0, uiImages[19], screenGraphics);
-		drawNumberCentered(unit.luck, 148, 185, 0, uiImages[19], screenGraphics);
+		drawNumberCentered(unit.spirit, 148, 159, 0, uiImages[19], screenGraphics);
+		drawNumberLeft(unit.speed, 128, 172, 0, uiImages[19], screenGraphics);
+		drawNumberCentered(unit.speed, 148, 172, 0, uiImages[19], screenGraphics);
+		drawNumberLeft(unit.accuracy, 128, 185, 0, uiImages[19], screenGraphics);
+		drawNumberCentered(unit.accuracy, 148, 185, 0, uiImages[19], screenGraphics);
 	}
 
 	public final void drawSkillIcon(BattleUnit unit) {
-		drawLabelledIcon(48, 211, uiImages[7], 17, 16, 17, 0, uiImages[9], 11, 10, 0 + 0 + unit.skills[unit.skillCount - 1].iconIndex * 11, 0, GameData.skillNames[unit.skills[unit.skillCount - 1].nameIndex], GameData.fontHeight, 2);
+		drawLabelledIcon(48, 211, uiImages[7], 17, 16, 17, 0, uiImages[9], 11, 10, 0 + 0 + unit.skills[unit.formationRow - 1].subcategory * 11, 0, GameData.skillNames[unit.skills[unit.formationRow - 1].level], GameData.fontHeight, 2);
 	}
 
 	public final void drawEquipScreen(int x, int y) {
 		drawFrame(x, y);
 		drawHeroRow(x + 20, y + 29, heroes[SceneGame.selectedSlot]);
-		drawArrows(x + 10 + shakeOffsets[engine.animTick / 4 % 4], y + 35, x + 79 - shakeOffsets[engine.animTick / 4 % 4], y + 35);
+		drawArrows(x + 10 + shakeOffsets[engine.frameCount / 4 % 4], y + 35, x + 79 - shakeOffsets[engine.frameCount / 4 % 4], y + 35);
 		drawHeroPortrait(x + 176 - 88, y + 32, heroes[SceneGame.selectedSlot]);
-		drawSmallNumber(screenGraphics, heroes[SceneGame.selectedSlot].level, x + 176 - 45, y + 37);
+		drawSmallNumber(screenGraphics, heroes[SceneGame.selectedSlot].portraitId, x + 176 - 45, y + 37);
 		screenGraphics.setClip(x + 20, y + 55, 26, 104);
 		screenGraphics.drawImage(uiImages[5], x + 20, y + 55, 0);
 		drawStatBar(x + 88 - 9, y + 58, heroes[SceneGame.selectedSlot], 0);
 		drawHpBar(x + 88 - 34, y + 65, heroes[SceneGame.selectedSlot], 0);
 		drawStatBar(x + 88 - 9, y + 69, heroes[SceneGame.selectedSlot], 1);
 		drawHpBar(x + 88 - 34, y + 76, heroes[SceneGame.selectedSlot], 1);
-		drawNumberCentered(heroes[SceneGame.selectedSlot].attack, x + 88 - 21, y + 84, 0, uiImages[19], screenGraphics);
-		drawNumberCentered(heroes[SceneGame.selectedSlot].defense, x + 88 - 21, y + 97, 0, uiImages[19], screenGraphics);
-		drawNumberCentered(heroes[SceneGame.selectedSlot].magicAttack, x + 88 - 21, y + 110, 0, uiImages[19], screenGraphics);
-		drawNumberCentered(heroes[SceneGame.selectedSlot].magicDefense, x + 88 - 21, y + 123, 0, uiImages[19], screenGraphics);
-		drawNumberCentered(heroes[SceneGame.selectedSlot].agility, x + 88 - 21, y + 136, 0, uiImages[19], screenGraphics);
-		drawNumberCentered(heroes[SceneGame.selectedSlot].luck, x + 88 - 21, y + 149, 0, uiImages[19], screenGraphics);
+		drawNumberCentered(heroes[SceneGame.selectedSlot].strength, x + 88 - 21, y + 84, 0, uiImages[19], screenGraphics);
+		drawNumberCentered(heroes[SceneGame.selectedSlot].intellect, x + 88 - 21, y + 97, 0, uiImages[19], screenGraphics);
+		drawNumberCentered(heroes[SceneGame.selectedSlot].vitality, x + 88 - 21, y + 110, 0, uiImages[19], screenGraphics);
+		drawNumberCentered(heroes[SceneGame.selectedSlot].spirit, x + 88 - 21, y + 123, 0, uiImages[19], screenGraphics);
+		drawNumberCentered(heroes[SceneGame.selectedSlot].speed, x + 88 - 21, y + 136, 0, uiImages[19], screenGraphics);
+		drawNumberCentered(heroes[SceneGame.selectedSlot].accuracy, x + 88 - 21, y + 149, 0, uiImages[19], screenGraphics);
 		screenGraphics.setClip(x + 20, y + 208 - 32, 48, 13);
 		screenGraphics.drawImage(uiImages[11], x + 20, y + 208 - 32 - 143, 0);
 		drawStatBar(x + 176 - 68, y + 208 - 32, heroes[SceneGame.selectedSlot], 2);
@@ -2179,7 +2179,7 @@ public abstract class GameScreen {
 				screenGraphics.setClip(0, 0, 240, 320);
 				screenGraphics.setColor(54, 90, 72);
 				screenGraphics.fillRoundRect(x + 18, y + 75 + row * 17, 140, 17, 8, 8);
-				screenGraphics.drawImage(uiImages[12], x + 3 - engine.animTick / 3 % 2, y + 75 + row * 17, 0);
+				screenGraphics.drawImage(uiImages[12], x + 3 - engine.frameCount / 3 % 2, y + 75 + row * 17, 0);
 				screenGraphics.setClip(x + 88 - 13, y + 77 + row * 17, 26, 13);
 				screenGraphics.drawImage(effectImages[1], x + 88 - 13, y + 77 + row * 17 - (row + 4) * 13, 0);
 			} else {
@@ -2200,7 +2200,7 @@ public abstract class GameScreen {
 				screenGraphics.setClip(0, 0, 240, 320);
 				screenGraphics.setColor(54, 90, 72);
 				screenGraphics.fillRoundRect(x + 18, y + 90 + row * 17, 140, 17, 8, 8);
-				screenGraphics.drawImage(uiImages[12], x + 3 - engine.animTick / 3 % 2, y + 90 + row * 17, 0);
+				screenGraphics.drawImage(uiImages[12], x + 3 - engine.frameCount / 3 % 2, y + 90 + row * 17, 0);
 				screenGraphics.setClip(x + 88 - 17, y + 92 + row * 17, 35, 13);
 				screenGraphics.drawImage(effectImages[2], x + 88 - 17, y + 92 + row * 17 - (row + 2) * 13, 0);
 			} else {
@@ -2228,7 +2228,7 @@ public abstract class GameScreen {
 			screenGraphics.fillRect(x + 16 + 1, y + 59 + 33 * slot + 1, 144 - 2, 30 - 2);
 			screenGraphics.setColor(54, 90, 72);
 			screenGraphics.fillRect(x + 16 + 2, y + 59 + 33 * slot + 2, 144 - 4, 30 - 4);
-			if (slot == engine.menu.selected) {
+			if (slot == engine.mapScene.selectedSave) {
 				screenGraphics.setColor(90, 89, 54);
 				screenGraphics.fillRect(x + 16 + 2, y + 59 + 33 * slot + 2, 144 - 4, 30 - 4);
 			}
@@ -2249,7 +2249,7 @@ public abstract class GameScreen {
 		}
 
 		screenGraphics.setClip(0, 0, 240, 320);
-		screenGraphics.drawImage(uiImages[12], x + 9 - engine.animTick / 3 % 2, y + 71 + 33 * engine.menu.selected, 0);
+		screenGraphics.drawImage(uiImages[12], x + 9 - engine.frameCount / 3 % 2, y + 71 + 33 * engine.mapScene.selectedSave, 0);
 		if (tooltipText != null) {
 			drawClippedText(tooltipText, 16777215, GameData.font, x + 10 + 156 - (156 + tooltipText.length() * GameData.charWidth + 10) * (scrollTick % 101) / 100,
 					y + 208 - 45 + (38 - GameData.fontHeight) / 2, x + 10, y + 208 - 45, 156, 38);
@@ -2259,20 +2259,20 @@ public abstract class GameScreen {
 	}
 
 	public static void clearScreenWhite() {
-		if (engine.invertBackground) {
-			engine.canvas.setColor(16777215);
+		if (engine.whiteScreen) {
+			engine.graphics.setColor(16777215);
 		} else {
-			engine.canvas.setColor(0);
+			engine.graphics.setColor(0);
 		}
 
-		engine.canvas.setClip(0, 0, 240, 320);
-		engine.canvas.fillRect(0, 0, 240, 320);
+		engine.graphics.setClip(0, 0, 240, 320);
+		engine.graphics.fillRect(0, 0, 240, 320);
 	}
 
 	public static void clearScreenBlack() {
-		engine.canvas.setColor(0);
-		engine.canvas.setClip(0, 0, 240, 320);
-		engine.canvas.fillRect(0, 0, 240, 320);
+		engine.graphics.setColor(0);
+		engine.graphics.setClip(0, 0, 240, 320);
+		engine.graphics.fillRect(0, 0, 240, 320);
 	}
 
 	// digits are drawn leftwards from x; single-digit values get a leading zero

@@ -10,6 +10,7 @@ public final class LoadingScreen extends GameScreen {
    public boolean instant = true;
    public Image barImage;
    public Image backgroundImage;
+   public int currentEntryIndex;
 
    public LoadingScreen() {
       if (barImage == null) {
@@ -20,7 +21,7 @@ public final class LoadingScreen extends GameScreen {
          backgroundImage = loadImage("/big.png");       // Loading背景
       }
 
-      primarySlot = 3;
+      subMode = 3;
    }
 
    public final void enter(RandomUtil main) {
@@ -89,11 +90,11 @@ public final class LoadingScreen extends GameScreen {
          screenGraphics.setColor(138, 174, 40);
          screenGraphics.fillRect(0, 283, 240, 3);
          screenGraphics.setColor(16777215);
-         if (targetScene.primarySlot == 0) {
+         if (targetScene.subMode == 0) {
             screenGraphics.fillRect(0, 283, (240 / (5 + stepCount)) * progress, 3);
-         } else if (targetScene.primarySlot == 2) {
+         } else if (targetScene.subMode == 2) {
             screenGraphics.fillRect(0, 283, (240 / (34 + stepCount)) * progress, 3);
-         } else if (targetScene.primarySlot == 1) {
+         } else if (targetScene.subMode == 1) {
             screenGraphics.fillRect(0, 283, (240 / (13 + stepCount)) * progress, 3);
          }
       }
@@ -104,7 +105,7 @@ public final class LoadingScreen extends GameScreen {
          return true;
       } else {
          //Begin -- 加载主场景中的动画
-         if (targetScene.primarySlot == 0) {
+         if (targetScene.subMode == 0) {
             //加载主角动画
             if (progress == stepCount + 1) {
                if (BattleUnit.currentScene == null) {
@@ -117,18 +118,18 @@ public final class LoadingScreen extends GameScreen {
 
             if (progress == stepCount + 2) {
                //加载当前地图
-               SceneGame.gameState.loadMap();
+               SceneGame.gameState.loadMapImage();
                return true;
             }
 
             if (progress == stepCount + 3) {
                //加载地图NPC动画（最后两个除外）
-               if (SceneGame.gameState.currentMap != null) {
-                  for(i = 0; i < SceneGame.gameState.currentMap.npcs.length - 2; ++i) {
-                     if (BattleUnit.scenes[SceneGame.gameState.currentMap.npcs[i].spriteId] == null) {
-                        BattleUnit.scenes[SceneGame.gameState.currentMap.npcs[i].spriteId] = new Animator(
-                                                             "/npcSpx/" + GameData.tileTypesC[SceneGame.gameState.currentMap.npcs[i].typeIndex] + ".sprite",
-                                                             GameScreen.loadImage("/npcSpx/" + GameData.tileTypesB[SceneGame.gameState.currentMap.npcs[i].typeIndex] + ".png"));
+               if (SceneGame.gameState.map != null) {
+                  for(i = 0; i < SceneGame.gameState.map.monsters.length - 2; ++i) {
+                     if (BattleUnit.scenes[SceneGame.gameState.map.monsters[i].imageIndex] == null) {
+                        BattleUnit.scenes[SceneGame.gameState.map.monsters[i].imageIndex] = new Animator(
+                                                             "/npcSpx/" + GameData.tileTypesC[SceneGame.gameState.map.monsters[i].eventIndex] + ".sprite",
+                                                             GameScreen.loadImage("/npcSpx/" + GameData.tileTypesB[SceneGame.gameState.map.monsters[i].eventIndex] + ".png"));
                      }
                   }
 
@@ -138,17 +139,17 @@ public final class LoadingScreen extends GameScreen {
                return true;
             } else {
                //加载静止NPC图片
-               if (progress == stepCount + 4 && SceneGame.gameState.currentMap != null) {
-                  for(i = 0; i < SceneGame.gameState.currentMap.stopNpcs.length; ++i) {
-                     if (EventActor.images[SceneGame.gameState.currentMap.stopNpcs[i].spriteId] == null) {
-                        EventActor.images[SceneGame.gameState.currentMap.stopNpcs[i].spriteId] = loadImage("/stopNpc/" + SceneGame.gameState.currentMap.stopNpcs[i].spriteId + ".png");
+               if (progress == stepCount + 4 && SceneGame.gameState.map != null) {
+                  for(i = 0; i < SceneGame.gameState.map.npcs.length; ++i) {
+                     if (EventActor.images[SceneGame.gameState.map.npcs[i].imageIndex] == null) {
+                        EventActor.images[SceneGame.gameState.map.npcs[i].imageIndex] = loadImage("/stopNpc/" + SceneGame.gameState.map.npcs[i].imageIndex + ".png");
                      }
                   }
 
                   return true;
                }
                //加载1号和2号NPC动画
-               if (progress == stepCount + 5 && SceneGame.gameState.currentMap != null) {
+               if (progress == stepCount + 5 && SceneGame.gameState.map != null) {
                   if (BattleUnit.scenes[1] == null) {
                      BattleUnit.scenes[1] = new Animator("/npcSpx/1.sprite",
                                                     GameScreen.loadImage("/npcSpx/1.png"));
@@ -163,7 +164,7 @@ public final class LoadingScreen extends GameScreen {
             System.gc();
          //End
          //Begin -- 加载战斗动画
-         } else if (targetScene.primarySlot == 2) {
+         } else if (targetScene.subMode == 2) {
             try {
                if (loadNextCharacterSprite()) {
                   return true;
@@ -187,7 +188,7 @@ public final class LoadingScreen extends GameScreen {
                }
 
                for(i = 0; i < BattleScene.enemies.length; ++i) {
-                  if (BattleScene.enemies[i].firstSkillLevel > 0 && BattleScene.hitAnimations[BattleScene.enemies[i].skills[0].range] == null) {
+                  if (BattleScene.enemies[i].weakness > 0 && BattleScene.hitAnimations[BattleScene.enemies[i].skills[0].range] == null) {
                      BattleScene.hitAnimations[BattleScene.enemies[i].skills[0].range] =
                            new Animator("/effect/" + BattleScene.enemies[i].skills[0].manaCost + ".sprite",
                                         loadImage("/effect/" + BattleScene.enemies[i].skills[0].range + ".png"));
@@ -212,49 +213,49 @@ public final class LoadingScreen extends GameScreen {
                   return true;
                }
 
-               if (engine.battle.battleImage0 == null) {
-                  engine.battle.battleImage0 = loadImage("/battel/0.png");
+               if (engine.battle.slotImage == null) {
+                  engine.battle.slotImage = loadImage("/battel/0.png");
                   return true;
                }
 
-               if (engine.battle.battleImage1 == null) {
-                  engine.battle.battleImage1 = loadImage("/battel/1.png");
+               if (engine.battle.cursorImage == null) {
+                  engine.battle.cursorImage = loadImage("/battel/1.png");
                   return true;
                }
 
-               if (engine.battle.battleImage2 == null) {
-                  engine.battle.battleImage2 = loadImage("/battel/2.png");
+               if (engine.battle.panelImage == null) {
+                  engine.battle.panelImage = loadImage("/battel/2.png");
                   return true;
                }
 
-               if (engine.battle.battleImage3 == null) {
-                  engine.battle.battleImage3 = loadImage("/battel/3.png");
+               if (engine.battle.bannerImage == null) {
+                  engine.battle.bannerImage = loadImage("/battel/3.png");
                }
 
-               if (engine.battle.battleImage4 == null) {
-                  engine.battle.battleImage4 = loadImage("/battel/4.png");
+               if (engine.battle.frameImage == null) {
+                  engine.battle.frameImage = loadImage("/battel/4.png");
                   return true;
                }
 
-               if (engine.battle.battleImage5 == null) {
-                  engine.battle.battleImage5 = loadImage("/battel/5.png");
+               if (engine.battle.iconImage == null) {
+                  engine.battle.iconImage = loadImage("/battel/5.png");
                }
 
-               if (engine.battle.battleImage6 == null) {
-                  engine.battle.battleImage6 = loadImage("/battel/6.png");
+               if (engine.battle.highlightImage == null) {
+                  engine.battle.highlightImage = loadImage("/battel/6.png");
                   return true;
                }
 
-               if (engine.battle.battleImage7 == null) {
-                  engine.battle.battleImage7 = loadImage("/battel/7.png");
+               if (engine.battle.buttonImage == null) {
+                  engine.battle.buttonImage = loadImage("/battel/7.png");
                   return true;
                }
 
-               if (engine.battle.battleImageAlias == null) {
-                  engine.battle.battleImageAlias = engine.battle.battleImage6;
+               if (engine.battle.arrowImage == null) {
+                  engine.battle.arrowImage = engine.battle.highlightImage;
                }
 
-               switch (SceneGame.gameState.sceneId) {
+               switch (SceneGame.gameState.mapId) {
                   case 4:
                   case 5:
                   case 6:
@@ -265,8 +266,8 @@ public final class LoadingScreen extends GameScreen {
                   case 18:
                   case 19:
                   case 20:
-                     if (engine.battle.battleBackground == null) {
-                        engine.battle.battleBackground = loadImage("/battelBg/0.png");
+                     if (engine.battle.backdropImage == null) {
+                        engine.battle.backdropImage = loadImage("/battelBg/0.png");
                         return true;
                      }
                      return false;
@@ -280,14 +281,14 @@ public final class LoadingScreen extends GameScreen {
                   case 35:
                   case 49:
                   case 50:
-                     if (engine.battle.battleBackground == null) {
-                        engine.battle.battleBackground = loadImage("/battelBg/1.png");
+                     if (engine.battle.backdropImage == null) {
+                        engine.battle.backdropImage = loadImage("/battelBg/1.png");
                         return true;
                      }
                      return false;
                   default:
-                     if (engine.battle.battleBackground == null) {
-                        engine.battle.battleBackground = loadImage("/battelBg/2.png");
+                     if (engine.battle.backdropImage == null) {
+                        engine.battle.backdropImage = loadImage("/battelBg/2.png");
                         return true;
                      }
                      return false;
@@ -298,7 +299,7 @@ public final class LoadingScreen extends GameScreen {
             }
          //End
          //Begin -- 加载游戏菜单动画
-         } else if (targetScene.primarySlot == 1) {
+         } else if (targetScene.subMode == 1) {
             if (GameScreen.uiImages == null) {
                loadUiImages();
                return true;
@@ -309,68 +310,68 @@ public final class LoadingScreen extends GameScreen {
                return true;
             }
 
-            if (engine.startMenu.coverUp == null) {
-               engine.startMenu.coverUp = loadImage("/startMenu/coverUp.png");
+            if (engine.menuScreen.titleLeft == null) {
+               engine.menuScreen.titleLeft = loadImage("/startMenu/coverUp.png");
                return true;
             }
 
-            if (engine.startMenu.coverDown == null) {
-               engine.startMenu.coverDown = loadImage("/startMenu/coverDown.png");
+            if (engine.menuScreen.titleRight == null) {
+               engine.menuScreen.titleRight = loadImage("/startMenu/coverDown.png");
                return true;
             }
 
-            if (engine.startMenu.menuText == null) {
-               engine.startMenu.menuText = loadImage("/startMenu/menuStr.png");
+            if (engine.menuScreen.sideFigure == null) {
+               engine.menuScreen.sideFigure = loadImage("/startMenu/menuStr.png");
                return true;
             }
 
-            if (engine.startMenu.recordText == null) {
-               engine.startMenu.recordText = loadImage("/startMenu/recordStr.png");
+            if (engine.menuScreen.centerFigure == null) {
+               engine.menuScreen.centerFigure = loadImage("/startMenu/recordStr.png");
                return true;
             }
 
-            if (engine.startMenu.settingText == null) {
-               engine.startMenu.settingText = loadImage("/startMenu/settingStr.png");
+            if (engine.menuScreen.rightFigure == null) {
+               engine.menuScreen.rightFigure = loadImage("/startMenu/settingStr.png");
                return true;
             }
 
-            if (engine.startMenu.anyKeyText == null) {
-               engine.startMenu.anyKeyText = loadImage("/startMenu/anyKeyStr.png");
+            if (engine.menuScreen.banner == null) {
+               engine.menuScreen.banner = loadImage("/startMenu/anyKeyStr.png");
                return true;
             }
 
-            if (engine.startMenu.arrow == null) {
-               engine.startMenu.arrow = loadImage("/startMenu/arrow.png");
+            if (engine.menuScreen.barImage == null) {
+               engine.menuScreen.barImage = loadImage("/startMenu/arrow.png");
                return true;
             }
 
-            if (engine.startMenu.aboutText == null) {
-               engine.startMenu.aboutText = loadImage("/startMenu/aboutStr.png");
+            if (engine.menuScreen.footer == null) {
+               engine.menuScreen.footer = loadImage("/startMenu/aboutStr.png");
                return true;
             }
 
-            if (engine.startMenu.grayGrid == null) {
-               engine.startMenu.grayGrid = loadImage("/startMenu/griddingGray.png");
+            if (engine.menuScreen.infoImage == null) {
+               engine.menuScreen.infoImage = loadImage("/startMenu/griddingGray.png");
                return true;
             }
 
-            if (engine.startMenu.disk1 == null) {
-               engine.startMenu.disk1 = loadImage("/startMenu/disk1.png");
+            if (engine.menuScreen.wingsBase == null) {
+               engine.menuScreen.wingsBase = loadImage("/startMenu/disk1.png");
                return true;
             }
 
-            if (engine.startMenu.disk2 == null) {
-               engine.startMenu.disk2 = loadImage("/startMenu/disk2.png");
+            if (engine.menuScreen.wingA == null) {
+               engine.menuScreen.wingA = loadImage("/startMenu/disk2.png");
                return true;
             }
 
-            if (engine.startMenu.disk3 == null) {
-               engine.startMenu.disk3 = loadImage("/startMenu/disk3.png");
+            if (engine.menuScreen.wingB == null) {
+               engine.menuScreen.wingB = loadImage("/startMenu/disk3.png");
                return true;
             }
 
-            if (engine.startMenu.disk4 == null) {
-               engine.startMenu.disk4 = loadImage("/startMenu/disk4.png");
+            if (engine.menuScreen.wingC == null) {
+               engine.menuScreen.wingC = loadImage("/startMenu/disk4.png");
                return true;
             }
 
@@ -407,7 +408,7 @@ public final class LoadingScreen extends GameScreen {
          }
 
          if (BattleScene.effectAnimations == null) {
-        	 BattleScene.effectAnimations = new Animator[SceneGame.gameState.monsterCount];
+        	 BattleScene.effectAnimations = new Animator[SceneGame.gameState.enemyCount];
          }
 
          for(int i = 0; i < BattleScene.effectAnimations.length; ++i) {
@@ -461,24 +462,24 @@ public final class LoadingScreen extends GameScreen {
 
       //播放场景音乐
       if (GameScreen.soundEnabled) {
-         if (RandomUtil.currentScreen.primarySlot == 3) {
+         if (RandomUtil.currentScreen.subMode == 3) {
             if (GameScreen.slotIdA != -1) {
             	GameScreen.slotTier = GameScreen.slotIdA;
                  playSound(GameScreen.slotTier, -1);
             }
-         } else if (RandomUtil.currentScreen.primarySlot == 2) {
+         } else if (RandomUtil.currentScreen.subMode == 2) {
             GameScreen.slotTier = 6;
             if (GameScreen.slotIdA != GameScreen.slotTier) {
             	GameScreen.slotIdA = GameScreen.slotTier;
                  playSound(GameScreen.slotTier, -1);
             }
-         } else if (RandomUtil.currentScreen.primarySlot == 0) {
-            GameScreen.setUnitTier(SceneGame.gameState.sceneId);
+         } else if (RandomUtil.currentScreen.subMode == 0) {
+            GameScreen.setUnitTier(SceneGame.gameState.mapId);
             if (GameScreen.slotIdA != GameScreen.slotTier) {
             	GameScreen.slotIdA = GameScreen.slotTier;
                  playSound(GameScreen.slotTier, -1);
             }
-         } else if (RandomUtil.currentScreen.primarySlot == 1) {
+         } else if (RandomUtil.currentScreen.subMode == 1) {
             GameScreen.slotTier = 0;
             if (GameScreen.slotIdA != GameScreen.slotTier) {
             	GameScreen.slotIdA = GameScreen.slotTier;

@@ -25,8 +25,8 @@ public final class MapWalker
     }
     
     public final void equipAll(final SpriteDef spriteDef, final SpriteDef spriteDef2, final SpriteDef spriteDef3, final SpriteDef spriteDef4) {
-        turnCount = 0;
-        actionPoints = 3;
+        unitType = 0;
+        lastDamage = 3;
         skills = new SkillData[6];
         skills[0] = new SkillData(resistFire);
         skills[1] = new SkillData(resistThunder);
@@ -34,7 +34,7 @@ public final class MapWalker
         skills[3] = new SkillData(debuffTurns);
         skills[4] = new SkillData(counterRate);
         skills[5] = new SkillData(blockRate);
-        formationRow = baseFormationRow;
+        formationRow = actionPoints;
         if (spriteDef != null) {
             maxHp += spriteDef.left;
             maxMp += spriteDef.top;
@@ -83,32 +83,32 @@ public final class MapWalker
         if (actionCost == 1) {
             switch (BattleUnit.cursorIndex) {
                 case 0: {
-                    for (int i = 0; i < SceneGame.gameState.map.triggers.length; ++i) {
-                        if (SceneGame.gameState.map.triggers[i] != null && SceneGame.gameState.map.triggers[i].tile == BattleUnit.mapTile - SceneGame.gameState.map.columns) {
-                            BattleUnit.eventTriggered = true;
-                            SceneGame.activeTrigger = SceneGame.gameState.map.triggers[i];
+                    for (int i = 0; i < SceneGame.gameState.map.staticObjects.length; ++i) {
+                        if (SceneGame.gameState.map.staticObjects[i] != null && SceneGame.gameState.map.staticObjects[i].tileIndex == BattleUnit.sceneIndex - SceneGame.gameState.map.tileColumns) {
+                            BattleUnit.fightSmallMech = true;
+                            SceneGame.storyScene = SceneGame.gameState.map.staticObjects[i];
                             return;
                         }
                     }
-                    for (int i = 0; i < SceneGame.gameState.map.flagTriggers.length; ++i) {
-                        if (SceneGame.gameState.map.flagTriggers[i] != null && SceneGame.gameState.map.flagTriggers[i].tile == BattleUnit.mapTile - SceneGame.gameState.map.columns && GameData.flags[SceneGame.gameState.map.flagTriggers[i].flagIndex]) {
-                            BattleUnit.eventTriggered = true;
-                            SceneGame.activeTrigger = SceneGame.gameState.map.flagTriggers[i];
+                    for (int i = 0; i < SceneGame.gameState.map.monsters.length; ++i) {
+                        if (SceneGame.gameState.map.monsters[i] != null && SceneGame.gameState.map.monsters[i].tileIndex == BattleUnit.sceneIndex - SceneGame.gameState.map.tileColumns && EventActor.flagsType1[SceneGame.gameState.map.monsters[i].eventIndex]) {
+                            BattleUnit.fightSmallMech = true;
+                            SceneGame.storyScene = SceneGame.gameState.map.monsters[i];
                             return;
                         }
                     }
-                    for (int i = 0; i < SceneGame.gameState.map.switchTriggers.length; ++i) {
-                        if (SceneGame.gameState.map.switchTriggers[i] != null && SceneGame.gameState.map.switchTriggers[i].tile == BattleUnit.mapTile - SceneGame.gameState.map.columns && GameData.switches[SceneGame.gameState.map.switchTriggers[i].flagIndex]) {
-                            BattleUnit.eventTriggered = true;
-                            SceneGame.activeTrigger = SceneGame.gameState.map.switchTriggers[i];
+                    for (int i = 0; i < SceneGame.gameState.map.npcs.length; ++i) {
+                        if (SceneGame.gameState.map.npcs[i] != null && SceneGame.gameState.map.npcs[i].tileIndex == BattleUnit.sceneIndex - SceneGame.gameState.map.tileColumns && EventActor.flagsType2[SceneGame.gameState.map.npcs[i].eventIndex]) {
+                            BattleUnit.fightSmallMech = true;
+                            SceneGame.storyScene = SceneGame.gameState.map.npcs[i];
                             return;
                         }
                     }
                     if (this.moveBlocked[0] == 0) {
-                        pixelY += Direction.dy[BattleUnit.cursorIndex] * 4;
+                        pixelY += GameData.dirDeltaY[BattleUnit.cursorIndex] * 4;
                         if (pixelY - cameraY <= 160 && cameraY > 0) {
                             if (cameraY - 4 >= 0) {
-                                cameraY += Direction.dy[BattleUnit.cursorIndex] * 4;
+                                cameraY += GameData.dirDeltaY[BattleUnit.cursorIndex] * 4;
                             }
                             else {
                                 cameraY = 0;
@@ -120,13 +120,13 @@ public final class MapWalker
                         }
                         ++stepCount;
                         if (stepCount > 5) {
-                            // a running step item wears off one use per tile walked
-                            if (GameMain.instance.options.stepItemActive == 1) {
-                                GameData.items[GameData.itemOffset + GameData.itemCursor - 1].count--;
+                            // a scripted walk (event running) counts its steps down per tile walked
+                            if (GameScreen.engine.mapScene.menuState == 1) {
+                                EventActor.triggers[EventActor.triggerIndex + EventActor.triggerStep - 1].subValue--;
                             }
-                            BattleUnit.mapTile -= SceneGame.gameState.map.columns;
-                            if (SceneGame.gameState.map.countsSteps) {
-                                ++SceneGame.stepCounter;
+                            BattleUnit.sceneIndex -= SceneGame.gameState.map.tileColumns;
+                            if (SceneGame.gameState.map.hasSpawns) {
+                                ++SceneGame.frameCounter3;
                             }
                             stepCount = 0;
                             if (!SceneGame.skipScene && pixelY % 24 == 0) {
@@ -138,34 +138,34 @@ public final class MapWalker
                     break;
                 }
                 case 1: {
-                    for (int i = 0; i < SceneGame.gameState.map.triggers.length; ++i) {
-                        if (SceneGame.gameState.map.triggers[i] != null && SceneGame.gameState.map.triggers[i].tile == BattleUnit.mapTile + 1 && BattleUnit.mapTile % SceneGame.gameState.map.columns != SceneGame.gameState.map.columns - 1) {
-                            BattleUnit.eventTriggered = true;
-                            SceneGame.activeTrigger = SceneGame.gameState.map.triggers[i];
+                    for (int i = 0; i < SceneGame.gameState.map.staticObjects.length; ++i) {
+                        if (SceneGame.gameState.map.staticObjects[i] != null && SceneGame.gameState.map.staticObjects[i].tileIndex == BattleUnit.sceneIndex + 1 && BattleUnit.sceneIndex % SceneGame.gameState.map.tileColumns != SceneGame.gameState.map.tileColumns - 1) {
+                            BattleUnit.fightSmallMech = true;
+                            SceneGame.storyScene = SceneGame.gameState.map.staticObjects[i];
                             return;
                         }
                     }
-                    for (int i = 0; i < SceneGame.gameState.map.flagTriggers.length; ++i) {
-                        if (SceneGame.gameState.map.flagTriggers[i] != null && SceneGame.gameState.map.flagTriggers[i].tile == BattleUnit.mapTile + 1 && BattleUnit.mapTile % SceneGame.gameState.map.columns != SceneGame.gameState.map.columns - 1
-                                && GameData.flags[SceneGame.gameState.map.flagTriggers[i].flagIndex]) {
-                            BattleUnit.eventTriggered = true;
-                            SceneGame.activeTrigger = SceneGame.gameState.map.flagTriggers[i];
+                    for (int i = 0; i < SceneGame.gameState.map.monsters.length; ++i) {
+                        if (SceneGame.gameState.map.monsters[i] != null && SceneGame.gameState.map.monsters[i].tileIndex == BattleUnit.sceneIndex + 1 && BattleUnit.sceneIndex % SceneGame.gameState.map.tileColumns != SceneGame.gameState.map.tileColumns - 1
+                                && EventActor.flagsType1[SceneGame.gameState.map.monsters[i].eventIndex]) {
+                            BattleUnit.fightSmallMech = true;
+                            SceneGame.storyScene = SceneGame.gameState.map.monsters[i];
                             return;
                         }
                     }
-                    for (int i = 0; i < SceneGame.gameState.map.switchTriggers.length; ++i) {
-                        if (SceneGame.gameState.map.switchTriggers[i] != null && SceneGame.gameState.map.switchTriggers[i].tile == BattleUnit.mapTile + 1 && BattleUnit.mapTile % SceneGame.gameState.map.columns != SceneGame.gameState.map.columns - 1
-                                && GameData.switches[SceneGame.gameState.map.switchTriggers[i].flagIndex]) {
-                            BattleUnit.eventTriggered = true;
-                            SceneGame.activeTrigger = SceneGame.gameState.map.switchTriggers[i];
+                    for (int i = 0; i < SceneGame.gameState.map.npcs.length; ++i) {
+                        if (SceneGame.gameState.map.npcs[i] != null && SceneGame.gameState.map.npcs[i].tileIndex == BattleUnit.sceneIndex + 1 && BattleUnit.sceneIndex % SceneGame.gameState.map.tileColumns != SceneGame.gameState.map.tileColumns - 1
+                                && EventActor.flagsType2[SceneGame.gameState.map.npcs[i].eventIndex]) {
+                            BattleUnit.fightSmallMech = true;
+                            SceneGame.storyScene = SceneGame.gameState.map.npcs[i];
                             return;
                         }
                     }
                     if (this.moveBlocked[1] == 0) {
-                        pixelX += Direction.dx[BattleUnit.cursorIndex] * 4;
+                        pixelX += GameData.dirDeltaX[BattleUnit.cursorIndex] * 4;
                         if (pixelX - cameraX >= 120 && cameraX + 240 < SceneGame.gameState.map.pixelWidth) {
                             if (cameraX + 4 <= SceneGame.gameState.map.pixelWidth - 240) {
-                                cameraX += Direction.dx[BattleUnit.cursorIndex] * 4;
+                                cameraX += GameData.dirDeltaX[BattleUnit.cursorIndex] * 4;
                             }
                             else {
                                 cameraX = (short)(SceneGame.gameState.map.pixelWidth - 240);
@@ -177,12 +177,12 @@ public final class MapWalker
                         }
                         ++stepCount;
                         if (stepCount > 5) {
-                            if (GameMain.instance.options.stepItemActive == 1) {
-                                GameData.items[GameData.itemOffset + GameData.itemCursor - 1].count--;
+                            if (GameScreen.engine.mapScene.menuState == 1) {
+                                EventActor.triggers[EventActor.triggerIndex + EventActor.triggerStep - 1].subValue--;
                             }
-                            ++BattleUnit.mapTile;
-                            if (SceneGame.gameState.map.countsSteps) {
-                                ++SceneGame.stepCounter;
+                            ++BattleUnit.sceneIndex;
+                            if (SceneGame.gameState.map.hasSpawns) {
+                                ++SceneGame.frameCounter3;
                             }
                             stepCount = 0;
                             if (!SceneGame.skipScene && pixelX % 24 == 0) {
@@ -194,32 +194,32 @@ public final class MapWalker
                     break;
                 }
                 case 2: {
-                    for (int i = 0; i < SceneGame.gameState.map.triggers.length; ++i) {
-                        if (SceneGame.gameState.map.triggers[i] != null && SceneGame.gameState.map.triggers[i].tile == BattleUnit.mapTile + SceneGame.gameState.map.columns) {
-                            BattleUnit.eventTriggered = true;
-                            SceneGame.activeTrigger = SceneGame.gameState.map.triggers[i];
+                    for (int i = 0; i < SceneGame.gameState.map.staticObjects.length; ++i) {
+                        if (SceneGame.gameState.map.staticObjects[i] != null && SceneGame.gameState.map.staticObjects[i].tileIndex == BattleUnit.sceneIndex + SceneGame.gameState.map.tileColumns) {
+                            BattleUnit.fightSmallMech = true;
+                            SceneGame.storyScene = SceneGame.gameState.map.staticObjects[i];
                             return;
                         }
                     }
-                    for (int i = 0; i < SceneGame.gameState.map.flagTriggers.length; ++i) {
-                        if (SceneGame.gameState.map.flagTriggers[i] != null && SceneGame.gameState.map.flagTriggers[i].tile == BattleUnit.mapTile + SceneGame.gameState.map.columns && GameData.flags[SceneGame.gameState.map.flagTriggers[i].flagIndex]) {
-                            BattleUnit.eventTriggered = true;
-                            SceneGame.activeTrigger = SceneGame.gameState.map.flagTriggers[i];
+                    for (int i = 0; i < SceneGame.gameState.map.monsters.length; ++i) {
+                        if (SceneGame.gameState.map.monsters[i] != null && SceneGame.gameState.map.monsters[i].tileIndex == BattleUnit.sceneIndex + SceneGame.gameState.map.tileColumns && EventActor.flagsType1[SceneGame.gameState.map.monsters[i].eventIndex]) {
+                            BattleUnit.fightSmallMech = true;
+                            SceneGame.storyScene = SceneGame.gameState.map.monsters[i];
                             return;
                         }
                     }
-                    for (int i = 0; i < SceneGame.gameState.map.switchTriggers.length; ++i) {
-                        if (SceneGame.gameState.map.switchTriggers[i] != null && SceneGame.gameState.map.switchTriggers[i].tile == BattleUnit.mapTile + SceneGame.gameState.map.columns && GameData.switches[SceneGame.gameState.map.switchTriggers[i].flagIndex]) {
-                            BattleUnit.eventTriggered = true;
-                            SceneGame.activeTrigger = SceneGame.gameState.map.switchTriggers[i];
+                    for (int i = 0; i < SceneGame.gameState.map.npcs.length; ++i) {
+                        if (SceneGame.gameState.map.npcs[i] != null && SceneGame.gameState.map.npcs[i].tileIndex == BattleUnit.sceneIndex + SceneGame.gameState.map.tileColumns && EventActor.flagsType2[SceneGame.gameState.map.npcs[i].eventIndex]) {
+                            BattleUnit.fightSmallMech = true;
+                            SceneGame.storyScene = SceneGame.gameState.map.npcs[i];
                             return;
                         }
                     }
                     if (this.moveBlocked[2] == 0) {
-                        pixelY += Direction.dy[BattleUnit.cursorIndex] * 4;
+                        pixelY += GameData.dirDeltaY[BattleUnit.cursorIndex] * 4;
                         if (pixelY - cameraY >= 160 && cameraY + 320 < SceneGame.gameState.map.pixelHeight) {
                             if (cameraY + 4 <= SceneGame.gameState.map.pixelHeight - 320) {
-                                cameraY += Direction.dy[BattleUnit.cursorIndex] * 4;
+                                cameraY += GameData.dirDeltaY[BattleUnit.cursorIndex] * 4;
                             }
                             else {
                                 cameraY = (short)(SceneGame.gameState.map.pixelHeight - 320);
@@ -231,12 +231,12 @@ public final class MapWalker
                         }
                         ++stepCount;
                         if (stepCount > 5) {
-                            if (GameMain.instance.options.stepItemActive == 1) {
-                                GameData.items[GameData.itemOffset + GameData.itemCursor - 1].count--;
+                            if (GameScreen.engine.mapScene.menuState == 1) {
+                                EventActor.triggers[EventActor.triggerIndex + EventActor.triggerStep - 1].subValue--;
                             }
-                            BattleUnit.mapTile += SceneGame.gameState.map.columns;
-                            if (SceneGame.gameState.map.countsSteps) {
-                                ++SceneGame.stepCounter;
+                            BattleUnit.sceneIndex += SceneGame.gameState.map.tileColumns;
+                            if (SceneGame.gameState.map.hasSpawns) {
+                                ++SceneGame.frameCounter3;
                             }
                             stepCount = 0;
                             if (!SceneGame.skipScene && pixelY % 24 == 0) {
@@ -247,32 +247,32 @@ public final class MapWalker
                     break;
                 }
                 case 3: {
-                    for (int i = 0; i < SceneGame.gameState.map.triggers.length; ++i) {
-                        if (SceneGame.gameState.map.triggers[i] != null && SceneGame.gameState.map.triggers[i].tile == BattleUnit.mapTile - 1 && BattleUnit.mapTile % SceneGame.gameState.map.columns != 0) {
-                            BattleUnit.eventTriggered = true;
-                            SceneGame.activeTrigger = SceneGame.gameState.map.triggers[i];
+                    for (int i = 0; i < SceneGame.gameState.map.staticObjects.length; ++i) {
+                        if (SceneGame.gameState.map.staticObjects[i] != null && SceneGame.gameState.map.staticObjects[i].tileIndex == BattleUnit.sceneIndex - 1 && BattleUnit.sceneIndex % SceneGame.gameState.map.tileColumns != 0) {
+                            BattleUnit.fightSmallMech = true;
+                            SceneGame.storyScene = SceneGame.gameState.map.staticObjects[i];
                             return;
                         }
                     }
-                    for (int i = 0; i < SceneGame.gameState.map.flagTriggers.length; ++i) {
-                        if (SceneGame.gameState.map.flagTriggers[i] != null && SceneGame.gameState.map.flagTriggers[i].tile == BattleUnit.mapTile - 1 && BattleUnit.mapTile % SceneGame.gameState.map.columns != 0 && GameData.flags[SceneGame.gameState.map.flagTriggers[i].flagIndex]) {
-                            BattleUnit.eventTriggered = true;
-                            SceneGame.activeTrigger = SceneGame.gameState.map.flagTriggers[i];
+                    for (int i = 0; i < SceneGame.gameState.map.monsters.length; ++i) {
+                        if (SceneGame.gameState.map.monsters[i] != null && SceneGame.gameState.map.monsters[i].tileIndex == BattleUnit.sceneIndex - 1 && BattleUnit.sceneIndex % SceneGame.gameState.map.tileColumns != 0 && EventActor.flagsType1[SceneGame.gameState.map.monsters[i].eventIndex]) {
+                            BattleUnit.fightSmallMech = true;
+                            SceneGame.storyScene = SceneGame.gameState.map.monsters[i];
                             return;
                         }
                     }
-                    for (int i = 0; i < SceneGame.gameState.map.switchTriggers.length; ++i) {
-                        if (SceneGame.gameState.map.switchTriggers[i] != null && SceneGame.gameState.map.switchTriggers[i].tile == BattleUnit.mapTile - 1 && BattleUnit.mapTile % SceneGame.gameState.map.columns != 0 && GameData.switches[SceneGame.gameState.map.switchTriggers[i].flagIndex]) {
-                            BattleUnit.eventTriggered = true;
-                            SceneGame.activeTrigger = SceneGame.gameState.map.switchTriggers[i];
+                    for (int i = 0; i < SceneGame.gameState.map.npcs.length; ++i) {
+                        if (SceneGame.gameState.map.npcs[i] != null && SceneGame.gameState.map.npcs[i].tileIndex == BattleUnit.sceneIndex - 1 && BattleUnit.sceneIndex % SceneGame.gameState.map.tileColumns != 0 && EventActor.flagsType2[SceneGame.gameState.map.npcs[i].eventIndex]) {
+                            BattleUnit.fightSmallMech = true;
+                            SceneGame.storyScene = SceneGame.gameState.map.npcs[i];
                             return;
                         }
                     }
                     if (this.moveBlocked[3] == 0) {
-                        pixelX += Direction.dx[BattleUnit.cursorIndex] * 4;
+                        pixelX += GameData.dirDeltaX[BattleUnit.cursorIndex] * 4;
                         if (pixelX - cameraX <= 120 && cameraX > 0) {
-                            if (cameraX + Direction.dx[BattleUnit.cursorIndex] * 4 > 0) {
-                                cameraX += Direction.dx[BattleUnit.cursorIndex] * 4;
+                            if (cameraX + GameData.dirDeltaX[BattleUnit.cursorIndex] * 4 > 0) {
+                                cameraX += GameData.dirDeltaX[BattleUnit.cursorIndex] * 4;
                             }
                             else {
                                 cameraX = 0;
@@ -284,12 +284,12 @@ public final class MapWalker
                         }
                         ++stepCount;
                         if (stepCount > 5) {
-                            if (GameMain.instance.options.stepItemActive == 1) {
-                                GameData.items[GameData.itemOffset + GameData.itemCursor - 1].count--;
+                            if (GameScreen.engine.mapScene.menuState == 1) {
+                                EventActor.triggers[EventActor.triggerIndex + EventActor.triggerStep - 1].subValue--;
                             }
-                            --BattleUnit.mapTile;
-                            if (SceneGame.gameState.map.countsSteps) {
-                                ++SceneGame.stepCounter;
+                            --BattleUnit.sceneIndex;
+                            if (SceneGame.gameState.map.hasSpawns) {
+                                ++SceneGame.frameCounter3;
                             }
                             stepCount = 0;
                             if (!SceneGame.skipScene && pixelX % 24 == 0) {
@@ -320,6 +320,11 @@ public final class MapWalker
         SceneGame.skipScene = false;
     }
     
+    public final void dropItems() {
+        unitType = 0;
+        lastDamage = 3;
+    }
+    
     public final void setFormation(final byte cursorIndex) {
         BattleUnit.cursorIndex = cursorIndex;
     }
@@ -339,7 +344,7 @@ public final class MapWalker
     
     public final void retaliate(final BattleUnit battleUnit) {
         if (cooldown == 2) {
-            if (battleUnit.turnCount != 3) {
+            if (battleUnit.unitType != 3) {
                 if (hp + BattleUnit.defaultSkill.damage < maxHp) {
                     hp = (short)(int)(hp + BattleUnit.defaultSkill.damage);
                     totalDamage = (int)BattleUnit.defaultSkill.damage;
@@ -365,7 +370,7 @@ public final class MapWalker
             }
         }
         else {
-            totalDamage = (15 + battleUnit.level + battleUnit.strength - intellect) * RandomUtil.randomBetween(9, 11) / 10;
+            totalDamage = (15 + battleUnit.portraitId + battleUnit.strength - intellect) * RandomUtil.randomBetween(9, 11) / 10;
             if (totalDamage < 1) {
                 totalDamage = 1;
             }
@@ -388,26 +393,26 @@ public final class MapWalker
     
     public final void onHover(final RandomUtil randomUtil) {
         if (actionCost == 1) {
-            BattleUnit.currentScene.toggle();
+            BattleUnit.currentScene.nextFrame();
             if (MapWalker.effectsEnabled) {
                 switch (BattleUnit.cursorIndex) {
                     case 0: {
-                        BattleUnit.currentScene.setPose(0);
+                        BattleUnit.currentScene.setAction(0);
                         drawView(randomUtil);
                         return;
                     }
                     case 1: {
-                        BattleUnit.currentScene.setPose(1);
+                        BattleUnit.currentScene.setAction(1);
                         drawView(randomUtil);
                         return;
                     }
                     case 2: {
-                        BattleUnit.currentScene.setPose(2);
+                        BattleUnit.currentScene.setAction(2);
                         drawView(randomUtil);
                         return;
                     }
                     case 3: {
-                        BattleUnit.currentScene.setPose(1);
+                        BattleUnit.currentScene.setAction(1);
                         drawView(randomUtil);
                         return;
                     }
@@ -415,26 +420,26 @@ public final class MapWalker
             }
         }
         else {
-            BattleUnit.currentScene.toggle();
+            BattleUnit.currentScene.nextFrame();
             if (MapWalker.effectsEnabled) {
                 switch (BattleUnit.cursorIndex) {
                     case 0: {
-                        BattleUnit.currentScene.setPose(3);
+                        BattleUnit.currentScene.setAction(3);
                         drawView(randomUtil);
                         return;
                     }
                     case 1: {
-                        BattleUnit.currentScene.setPose(4);
+                        BattleUnit.currentScene.setAction(4);
                         drawView(randomUtil);
                         return;
                     }
                     case 2: {
-                        BattleUnit.currentScene.setPose(5);
+                        BattleUnit.currentScene.setAction(5);
                         drawView(randomUtil);
                         return;
                     }
                     case 3: {
-                        BattleUnit.currentScene.setPose(4);
+                        BattleUnit.currentScene.setAction(4);
                         drawView(randomUtil);
                         return;
                     }
@@ -444,15 +449,15 @@ public final class MapWalker
     }
     
     public final void syncPixelPosition() {
-        pixelX = (short)(BattleUnit.mapTile % SceneGame.gameState.map.columns * 24 * 1);
-        pixelY = (short)(BattleUnit.mapTile / SceneGame.gameState.map.columns * 24 * 1);
+        pixelX = (short)(BattleUnit.sceneIndex % SceneGame.gameState.map.tileColumns * 24 * 1);
+        pixelY = (short)(BattleUnit.sceneIndex / SceneGame.gameState.map.tileColumns * 24 * 1);
     }
     
     private static void drawView(final RandomUtil randomUtil) {
         if (BattleUnit.cursorIndex != 3) {
             randomUtil.graphics.translate(pixelX - cameraX, pixelY - cameraY);
             randomUtil.graphics.setClip(-120, -160, 240, 320);
-            BattleUnit.currentScene.paint(randomUtil.graphics);
+            BattleUnit.currentScene.draw(randomUtil.graphics);
             randomUtil.graphics.translate(-pixelX + cameraX, -pixelY + cameraY);
             return;
         }
@@ -460,39 +465,39 @@ public final class MapWalker
         randomUtil.graphics.translate(pixelX - cameraX + 24, pixelY - cameraY);
         BattleUnit.currentScene.flip();
         randomUtil.graphics.setClip(-120, -160, 240, 320);
-        BattleUnit.currentScene.paint(randomUtil.graphics);
+        BattleUnit.currentScene.draw(randomUtil.graphics);
         BattleUnit.currentScene.flip();
         randomUtil.graphics.translate(-pixelX + cameraX - 24, -pixelY + cameraY);
     }
     
-    public final void drawActionEffect(final RandomUtil randomUtil) {
+    public final void onSelect(final RandomUtil randomUtil) {
         switch (actionCost) {
             case 7: {
-                if (GameMain.instance.battleMenu.mode == 1) {
-                    if (GameMain.party[0].skills[GameMain.instance.battleMenu.selectedSkill].targetType == 1) {
-                        if (BattleManager.opponents.length == 1) {
-                            offsetY = (BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][1] - BattleUnit.allySlots[1][1]) * BattleManager.moveProgress / 4;
-                            offsetX = (240 - BattleUnit.allySlots[1][0] - BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][0] - 96) * BattleManager.moveProgress / 4;
+                if (GameScreen.engine.battle.menuIndex == 1) {
+                    if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].targets == 1) {
+                        if (BattleScene.enemies.length == 1) {
+                            offsetY = (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] - BattleUnit.slotPositions[1][1]) * BattleScene.frameCounter2 / 4;
+                            offsetX = (240 - BattleUnit.slotPositions[1][0] - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0] - 96) * BattleScene.frameCounter2 / 4;
                             break;
                         }
-                        if (GameMain.party[0].skills[GameMain.instance.battleMenu.selectedSkill].hitsAll) {
-                            offsetY = (BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][1] - BattleUnit.allySlots[1][1]) * BattleManager.moveProgress / 4;
-                            offsetX = (240 - BattleUnit.allySlots[1][0] - BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][0] - 96) * BattleManager.moveProgress / 4;
+                        if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].isAttack) {
+                            offsetY = (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] - BattleUnit.slotPositions[1][1]) * BattleScene.frameCounter2 / 4;
+                            offsetX = (240 - BattleUnit.slotPositions[1][0] - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0] - 96) * BattleScene.frameCounter2 / 4;
                             break;
                         }
-                        offsetY = (BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][1] - BattleUnit.allySlots[BattleManager.selectedOpponent][1]) * BattleManager.moveProgress / 4;
-                        offsetX = (240 - BattleUnit.allySlots[BattleManager.selectedOpponent][0] - BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][0] - 96) * BattleManager.moveProgress / 4;
+                        offsetY = (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] - BattleUnit.slotPositions[BattleScene.targetIndex][1]) * BattleScene.frameCounter2 / 4;
+                        offsetX = (240 - BattleUnit.slotPositions[BattleScene.targetIndex][0] - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0] - 96) * BattleScene.frameCounter2 / 4;
                     }
                     break;
                 }
-                if (GameMain.instance.battleMenu.mode == 0) {
-                    if (BattleManager.opponents.length == 1) {
-                        offsetY = (BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][1] - BattleUnit.allySlots[1][1]) * BattleManager.moveProgress / 4;
-                        offsetX = (240 - BattleUnit.allySlots[1][0] - BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][0] - 96) * BattleManager.moveProgress / 4;
+                if (GameScreen.engine.battle.menuIndex == 0) {
+                    if (BattleScene.enemies.length == 1) {
+                        offsetY = (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] - BattleUnit.slotPositions[1][1]) * BattleScene.frameCounter2 / 4;
+                        offsetX = (240 - BattleUnit.slotPositions[1][0] - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0] - 96) * BattleScene.frameCounter2 / 4;
                         break;
                     }
-                    offsetY = (BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][1] - BattleUnit.allySlots[BattleManager.selectedOpponent][1]) * BattleManager.moveProgress / 4;
-                    offsetX = (240 - BattleUnit.allySlots[BattleManager.selectedOpponent][0] - BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][0] - 96) * BattleManager.moveProgress / 4;
+                    offsetY = (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] - BattleUnit.slotPositions[BattleScene.targetIndex][1]) * BattleScene.frameCounter2 / 4;
+                    offsetX = (240 - BattleUnit.slotPositions[BattleScene.targetIndex][0] - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0] - 96) * BattleScene.frameCounter2 / 4;
                 }
                 break;
             }
@@ -500,19 +505,19 @@ public final class MapWalker
                 break;
             }
         }
-        screenY = (short)(BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][1] - offsetY);
+        lastHeal = (short)(BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] - offsetY);
         switch (actionCost) {
             case 2: {
-                screenY = BattleManager.opponents[BattleManager.selectedOpponent].screenY;
+                lastHeal = BattleScene.enemies[BattleScene.targetIndex].lastHeal;
                 break;
             }
             case 3: {
-                if (GameMain.party[0].skills[GameMain.instance.battleMenu.selectedSkill].targetType == 1) {
-                    if (BattleUnit.defaultSkill.selfTarget) {
-                        screenY = BattleUnit.allySlots[1][1];
+                if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].targets == 1) {
+                    if (BattleUnit.defaultSkill.isAttack) {
+                        lastHeal = BattleUnit.slotPositions[1][1];
                         break;
                     }
-                    screenY = BattleManager.opponents[BattleManager.selectedOpponent].screenY;
+                    lastHeal = BattleScene.enemies[BattleScene.targetIndex].lastHeal;
                 }
                 break;
             }
@@ -523,47 +528,47 @@ public final class MapWalker
         drawn: {
             switch (actionCost) {
                 case 2: {
-                    if (BattleManager.opponents.length == 1) {
-                        randomUtil.graphics.translate(BattleUnit.allySlots[BattleManager.selectedOpponent + 1][0] + 96, BattleUnit.allySlots[BattleManager.selectedOpponent + 1][1]);
+                    if (BattleScene.enemies.length == 1) {
+                        randomUtil.graphics.translate(BattleUnit.slotPositions[BattleScene.targetIndex + 1][0] + 96, BattleUnit.slotPositions[BattleScene.targetIndex + 1][1]);
                         randomUtil.graphics.setClip(-120, -160, 240, 320);
-                        BattleManager.attackSprites[0].paint(randomUtil.graphics);
-                        randomUtil.graphics.translate(-BattleUnit.allySlots[BattleManager.selectedOpponent + 1][0] - 96, -BattleUnit.allySlots[BattleManager.selectedOpponent + 1][1]);
+                        BattleScene.unitAnimations[0].draw(randomUtil.graphics);
+                        randomUtil.graphics.translate(-BattleUnit.slotPositions[BattleScene.targetIndex + 1][0] - 96, -BattleUnit.slotPositions[BattleScene.targetIndex + 1][1]);
                         break drawn;
                     }
-                    randomUtil.graphics.translate(BattleUnit.allySlots[BattleManager.selectedOpponent][0] + 96, BattleUnit.allySlots[BattleManager.selectedOpponent][1]);
+                    randomUtil.graphics.translate(BattleUnit.slotPositions[BattleScene.targetIndex][0] + 96, BattleUnit.slotPositions[BattleScene.targetIndex][1]);
                     randomUtil.graphics.setClip(-120, -160, 240, 320);
-                    BattleManager.attackSprites[0].paint(randomUtil.graphics);
-                    randomUtil.graphics.translate(-BattleUnit.allySlots[BattleManager.selectedOpponent][0] - 96, -BattleUnit.allySlots[BattleManager.selectedOpponent][1]);
+                    BattleScene.unitAnimations[0].draw(randomUtil.graphics);
+                    randomUtil.graphics.translate(-BattleUnit.slotPositions[BattleScene.targetIndex][0] - 96, -BattleUnit.slotPositions[BattleScene.targetIndex][1]);
                     break drawn;
                 }
                 case 3: {
-                    if (BattleUnit.defaultSkill.selfTarget) {
-                        if (GameMain.party[0].skills[GameMain.instance.battleMenu.selectedSkill].targetType == 0) {
+                    if (BattleUnit.defaultSkill.isAttack) {
+                        if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].targets == 0) {
                             break;
                         }
-                        if (GameMain.party[0].skills[GameMain.instance.battleMenu.selectedSkill].targetType == 1) {
-                            randomUtil.graphics.translate(BattleUnit.allySlots[1][0] + 96, BattleUnit.allySlots[1][1]);
+                        if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].targets == 1) {
+                            randomUtil.graphics.translate(BattleUnit.slotPositions[1][0] + 96, BattleUnit.slotPositions[1][1]);
                             randomUtil.graphics.setClip(-120, -160, 240, 320);
-                            BattleManager.attackSprites[0].paint(randomUtil.graphics);
-                            randomUtil.graphics.translate(-BattleUnit.allySlots[1][0] - 96, -BattleUnit.allySlots[1][1]);
+                            BattleScene.unitAnimations[0].draw(randomUtil.graphics);
+                            randomUtil.graphics.translate(-BattleUnit.slotPositions[1][0] - 96, -BattleUnit.slotPositions[1][1]);
                         }
                         break drawn;
                     }
-                    if (GameMain.party[0].skills[GameMain.instance.battleMenu.selectedSkill].targetType == 0) {
+                    if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].targets == 0) {
                         break;
                     }
-                    if (GameMain.party[0].skills[GameMain.instance.battleMenu.selectedSkill].targetType == 1) {
-                        if (BattleManager.opponents.length == 1) {
-                            randomUtil.graphics.translate(BattleUnit.allySlots[BattleManager.selectedOpponent + 1][0] + 96, BattleUnit.allySlots[BattleManager.selectedOpponent + 1][1]);
+                    if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].targets == 1) {
+                        if (BattleScene.enemies.length == 1) {
+                            randomUtil.graphics.translate(BattleUnit.slotPositions[BattleScene.targetIndex + 1][0] + 96, BattleUnit.slotPositions[BattleScene.targetIndex + 1][1]);
                             randomUtil.graphics.setClip(-120, -160, 240, 320);
-                            BattleManager.attackSprites[0].paint(randomUtil.graphics);
-                            randomUtil.graphics.translate(-BattleUnit.allySlots[BattleManager.selectedOpponent + 1][0] - 96, -BattleUnit.allySlots[BattleManager.selectedOpponent + 1][1]);
+                            BattleScene.unitAnimations[0].draw(randomUtil.graphics);
+                            randomUtil.graphics.translate(-BattleUnit.slotPositions[BattleScene.targetIndex + 1][0] - 96, -BattleUnit.slotPositions[BattleScene.targetIndex + 1][1]);
                         }
                         else {
-                            randomUtil.graphics.translate(BattleUnit.allySlots[BattleManager.selectedOpponent][0] + 96, BattleUnit.allySlots[BattleManager.selectedOpponent][1]);
+                            randomUtil.graphics.translate(BattleUnit.slotPositions[BattleScene.targetIndex][0] + 96, BattleUnit.slotPositions[BattleScene.targetIndex][1]);
                             randomUtil.graphics.setClip(-120, -160, 240, 320);
-                            BattleManager.attackSprites[0].paint(randomUtil.graphics);
-                            randomUtil.graphics.translate(-BattleUnit.allySlots[BattleManager.selectedOpponent][0] - 96, -BattleUnit.allySlots[BattleManager.selectedOpponent][1]);
+                            BattleScene.unitAnimations[0].draw(randomUtil.graphics);
+                            randomUtil.graphics.translate(-BattleUnit.slotPositions[BattleScene.targetIndex][0] - 96, -BattleUnit.slotPositions[BattleScene.targetIndex][1]);
                         }
                     }
                     break drawn;
@@ -575,36 +580,36 @@ public final class MapWalker
                 case 12:
                 case 14:
                 case 15: {
-                    randomUtil.graphics.translate(240 - BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][0], BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][1]);
+                    randomUtil.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
                     randomUtil.graphics.setClip(-120, -160, 240, 320);
-                    BattleManager.attackSprites[0].paint(randomUtil.graphics);
-                    randomUtil.graphics.translate(-240 + BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][0], -BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][1]);
+                    BattleScene.unitAnimations[0].draw(randomUtil.graphics);
+                    randomUtil.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
                     break drawn;
                 }
                 case 6: {
-                    randomUtil.graphics.translate(240 - BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][0], BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][1]);
+                    randomUtil.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
                     randomUtil.graphics.setClip(-120, -160, 240, 320);
-                    BattleManager.attackSprites[0].setMode(3);
-                    BattleManager.attackSprites[0].paint(randomUtil.graphics);
-                    randomUtil.graphics.translate(-240 + BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][0], -BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][1]);
+                    BattleScene.unitAnimations[0].setAction(3);
+                    BattleScene.unitAnimations[0].draw(randomUtil.graphics);
+                    randomUtil.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
                     break drawn;
                 }
                 case 7: {
-                    if (GameMain.instance.battleMenu.mode == 0) {
-                        randomUtil.graphics.translate(240 - BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][0] - offsetX, BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][1] - offsetY);
+                    if (GameScreen.engine.battle.menuIndex == 0) {
+                        randomUtil.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0] - offsetX, BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] - offsetY);
                         randomUtil.graphics.setClip(-120, -160, 240, 320);
-                        BattleManager.attackSprites[0].paint(randomUtil.graphics);
-                        randomUtil.graphics.translate(-(240 - BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][0] - offsetX), -BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][1] + offsetY);
+                        BattleScene.unitAnimations[0].draw(randomUtil.graphics);
+                        randomUtil.graphics.translate(-(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0] - offsetX), -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] + offsetY);
                         break drawn;
                     }
-                    if (GameMain.instance.battleMenu.mode == 1) {
-                        if (GameMain.party[0].skills[GameMain.instance.battleMenu.selectedSkill].targetType == 1) {
-                            randomUtil.graphics.translate(240 - BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][0] - offsetX, BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][1] - offsetY);
+                    if (GameScreen.engine.battle.menuIndex == 1) {
+                        if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].targets == 1) {
+                            randomUtil.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0] - offsetX, BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] - offsetY);
                             randomUtil.graphics.setClip(-120, -160, 240, 320);
-                            BattleManager.attackSprites[0].paint(randomUtil.graphics);
-                            randomUtil.graphics.translate(-(240 - BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][0] - offsetX), -BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][1] + offsetY);
+                            BattleScene.unitAnimations[0].draw(randomUtil.graphics);
+                            randomUtil.graphics.translate(-(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0] - offsetX), -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] + offsetY);
                         }
-                        else if (GameMain.party[0].skills[GameMain.instance.battleMenu.selectedSkill].targetType == 0) {
+                        else if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].targets == 0) {
                             break;
                         }
                     }
@@ -614,42 +619,42 @@ public final class MapWalker
                     break;
                 }
                 case 10: {
-                    if (GameMain.instance.battleMenu.mode == 0) {
-                        if (BattleManager.opponents.length == 1) {
-                            randomUtil.graphics.translate(BattleUnit.allySlots[BattleManager.selectedOpponent + 1][0] + 96, BattleUnit.allySlots[BattleManager.selectedOpponent + 1][1]);
+                    if (GameScreen.engine.battle.menuIndex == 0) {
+                        if (BattleScene.enemies.length == 1) {
+                            randomUtil.graphics.translate(BattleUnit.slotPositions[BattleScene.targetIndex + 1][0] + 96, BattleUnit.slotPositions[BattleScene.targetIndex + 1][1]);
                             randomUtil.graphics.setClip(-120, -160, 240, 320);
-                            BattleManager.attackSprites[0].paint(randomUtil.graphics);
-                            randomUtil.graphics.translate(-BattleUnit.allySlots[BattleManager.selectedOpponent + 1][0] - 96, -BattleUnit.allySlots[BattleManager.selectedOpponent + 1][1]);
+                            BattleScene.unitAnimations[0].draw(randomUtil.graphics);
+                            randomUtil.graphics.translate(-BattleUnit.slotPositions[BattleScene.targetIndex + 1][0] - 96, -BattleUnit.slotPositions[BattleScene.targetIndex + 1][1]);
                             break drawn;
                         }
-                        randomUtil.graphics.translate(BattleUnit.allySlots[BattleManager.selectedOpponent][0] + 96, BattleUnit.allySlots[BattleManager.selectedOpponent][1]);
+                        randomUtil.graphics.translate(BattleUnit.slotPositions[BattleScene.targetIndex][0] + 96, BattleUnit.slotPositions[BattleScene.targetIndex][1]);
                         randomUtil.graphics.setClip(-120, -160, 240, 320);
-                        BattleManager.attackSprites[0].paint(randomUtil.graphics);
-                        randomUtil.graphics.translate(-BattleUnit.allySlots[BattleManager.selectedOpponent][0] - 96, -BattleUnit.allySlots[BattleManager.selectedOpponent][1]);
+                        BattleScene.unitAnimations[0].draw(randomUtil.graphics);
+                        randomUtil.graphics.translate(-BattleUnit.slotPositions[BattleScene.targetIndex][0] - 96, -BattleUnit.slotPositions[BattleScene.targetIndex][1]);
                         break drawn;
                     }
-                    if (GameMain.instance.battleMenu.mode == 1) {
-                        if (GameMain.party[0].skills[GameMain.instance.battleMenu.selectedSkill].targetType == 1) {
-                            if (BattleManager.opponents.length == 1) {
-                                randomUtil.graphics.translate(BattleUnit.allySlots[1][0] + 96, BattleUnit.allySlots[1][1]);
+                    if (GameScreen.engine.battle.menuIndex == 1) {
+                        if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].targets == 1) {
+                            if (BattleScene.enemies.length == 1) {
+                                randomUtil.graphics.translate(BattleUnit.slotPositions[1][0] + 96, BattleUnit.slotPositions[1][1]);
                                 randomUtil.graphics.setClip(-120, -160, 240, 320);
-                                BattleManager.attackSprites[0].paint(randomUtil.graphics);
-                                randomUtil.graphics.translate(-BattleUnit.allySlots[1][0] - 96, -BattleUnit.allySlots[1][1]);
+                                BattleScene.unitAnimations[0].draw(randomUtil.graphics);
+                                randomUtil.graphics.translate(-BattleUnit.slotPositions[1][0] - 96, -BattleUnit.slotPositions[1][1]);
                             }
-                            else if (BattleUnit.defaultSkill.selfTarget) {
-                                randomUtil.graphics.translate(BattleUnit.allySlots[1][0] + 96, BattleUnit.allySlots[1][1]);
+                            else if (BattleUnit.defaultSkill.isAttack) {
+                                randomUtil.graphics.translate(BattleUnit.slotPositions[1][0] + 96, BattleUnit.slotPositions[1][1]);
                                 randomUtil.graphics.setClip(-120, -160, 240, 320);
-                                BattleManager.attackSprites[0].paint(randomUtil.graphics);
-                                randomUtil.graphics.translate(-BattleUnit.allySlots[1][0] - 96, -BattleUnit.allySlots[1][1]);
+                                BattleScene.unitAnimations[0].draw(randomUtil.graphics);
+                                randomUtil.graphics.translate(-BattleUnit.slotPositions[1][0] - 96, -BattleUnit.slotPositions[1][1]);
                             }
                             else {
-                                randomUtil.graphics.translate(BattleUnit.allySlots[BattleManager.selectedOpponent][0] + 96, BattleUnit.allySlots[BattleManager.selectedOpponent][1]);
+                                randomUtil.graphics.translate(BattleUnit.slotPositions[BattleScene.targetIndex][0] + 96, BattleUnit.slotPositions[BattleScene.targetIndex][1]);
                                 randomUtil.graphics.setClip(-120, -160, 240, 320);
-                                BattleManager.attackSprites[0].paint(randomUtil.graphics);
-                                randomUtil.graphics.translate(-BattleUnit.allySlots[BattleManager.selectedOpponent][0] - 96, -BattleUnit.allySlots[BattleManager.selectedOpponent][1]);
+                                BattleScene.unitAnimations[0].draw(randomUtil.graphics);
+                                randomUtil.graphics.translate(-BattleUnit.slotPositions[BattleScene.targetIndex][0] - 96, -BattleUnit.slotPositions[BattleScene.targetIndex][1]);
                             }
                         }
-                        else if (GameMain.party[0].skills[GameMain.instance.battleMenu.selectedSkill].targetType == 0) {
+                        else if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].targets == 0) {
                             break;
                         }
                     }
@@ -660,103 +665,103 @@ public final class MapWalker
                 }
             }
             // cases that broke out of the switch draw the sprite at the enemy position
-            randomUtil.graphics.translate(240 - BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][0], BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][1]);
+            randomUtil.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
             randomUtil.graphics.setClip(-120, -160, 240, 320);
-            BattleManager.attackSprites[0].paint(randomUtil.graphics);
-            randomUtil.graphics.translate(-240 + BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][0], -BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][1]);
+            BattleScene.unitAnimations[0].draw(randomUtil.graphics);
+            randomUtil.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
         }
-        BattleManager.attackSprites[0].toggle();
+        BattleScene.unitAnimations[0].nextFrame();
     }
     
-    public final void drawHitEffect(final RandomUtil randomUtil) {
+    public final void onClick(final RandomUtil randomUtil) {
         switch (actionCost) {
             case 4: {
-                randomUtil.graphics.translate(240 - BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][0], BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][1]);
+                randomUtil.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
                 randomUtil.graphics.setClip(-120, -160, 240, 320);
                 drawSkillEffect(randomUtil);
-                randomUtil.graphics.translate(-240 + BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][0], -BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][1]);
+                randomUtil.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
                 if (dodgedAttack) {
-                    BattleUnit.drawMiss(240 - BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][0], BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][1], randomUtil.assets.missImage, randomUtil.graphics, popupFrame);
+                    BattleUnit.drawRepeatedIcon(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], randomUtil.battle.bannerImage, randomUtil.graphics, turnCount);
                 }
-                else if (hitLanded && popupFrame >= 8) {
-                    drawNumber(totalDamage, 240 - BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][0], BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][1], randomUtil.assets.criticalDigits, randomUtil.graphics, popupFrame);
+                else if (hitLanded && turnCount >= 8) {
+                    drawNumberIcon(totalDamage, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], randomUtil.battle.frameImage, randomUtil.graphics, turnCount);
                 }
                 else {
-                    drawNumber(totalDamage, 240 - BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][0], BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][1], randomUtil.assets.damageDigits, randomUtil.graphics, popupFrame);
+                    drawNumberIcon(totalDamage, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], randomUtil.battle.iconImage, randomUtil.graphics, turnCount);
                 }
-                ++popupFrame;
+                ++turnCount;
                 return;
             }
             case 5:
             case 11: {
-                randomUtil.graphics.translate(240 - BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][0], BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][1]);
+                randomUtil.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
                 randomUtil.graphics.setClip(-120, -160, 240, 320);
                 drawSkillEffect(randomUtil);
-                randomUtil.graphics.translate(-240 + BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][0], -BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][1]);
-                if (BattleManager.currentActor.actionCost == 14 && (BattleUnit.defaultSkill.affectsAll || BattleManager.currentTarget.turnCount == 0)) {
-                    drawNumber(totalDamage, 240 - BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][0], BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][1], randomUtil.assets.healDigits, randomUtil.graphics, popupFrame);
-                    ++popupFrame;
+                randomUtil.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
+                if (BattleScene.currentEntity.actionCost == 14 && (BattleUnit.defaultSkill.isBuff || BattleScene.selectedTarget.unitType == 0)) {
+                    drawNumberIcon(totalDamage, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], randomUtil.battle.highlightImage, randomUtil.graphics, turnCount);
+                    ++turnCount;
                     return;
                 }
                 break;
             }
             case 6:
             case 12: {
-                randomUtil.graphics.translate(240 - BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][0], BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][1]);
+                randomUtil.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
                 randomUtil.graphics.setClip(-120, -160, 240, 320);
                 drawSkillEffect(randomUtil);
-                randomUtil.graphics.translate(-240 + BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][0], -BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][1]);
+                randomUtil.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
                 return;
             }
             case 8: {
-                randomUtil.graphics.translate(240 - BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][0], BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][1]);
+                randomUtil.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
                 randomUtil.graphics.setClip(-120, -160, 240, 320);
                 drawSkillEffect(randomUtil);
-                randomUtil.graphics.translate(-240 + BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][0], -BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][1]);
-                if (BattleManager.currentActor.actionCost == 14 && (BattleUnit.defaultSkill.affectsAll || BattleManager.currentTarget.turnCount == 0)) {
-                    drawNumber(totalDamage, 240 - BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][0], BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][1], randomUtil.assets.healDigits, randomUtil.graphics, popupFrame);
-                    ++popupFrame;
+                randomUtil.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
+                if (BattleScene.currentEntity.actionCost == 14 && (BattleUnit.defaultSkill.isBuff || BattleScene.selectedTarget.unitType == 0)) {
+                    drawNumberIcon(totalDamage, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], randomUtil.battle.highlightImage, randomUtil.graphics, turnCount);
+                    ++turnCount;
                 }
                 break;
             }
             case 9: {
-                randomUtil.graphics.translate(240 - BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][0], BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][1]);
+                randomUtil.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
                 randomUtil.graphics.setClip(-120, -160, 240, 320);
                 drawSkillEffect(randomUtil);
-                randomUtil.graphics.translate(-240 + BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][0], -BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][1]);
-                if (hitLanded && popupFrame >= 8) {
-                    drawNumber(totalDamage, 240 - BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][0], BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][1], randomUtil.assets.criticalDigits, randomUtil.graphics, popupFrame);
+                randomUtil.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
+                if (hitLanded && turnCount >= 8) {
+                    drawNumberIcon(totalDamage, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], randomUtil.battle.frameImage, randomUtil.graphics, turnCount);
                 }
                 else {
-                    drawNumber(totalDamage, 240 - BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][0], BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][1], randomUtil.assets.damageDigits, randomUtil.graphics, popupFrame);
+                    drawNumberIcon(totalDamage, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], randomUtil.battle.iconImage, randomUtil.graphics, turnCount);
                 }
-                ++popupFrame;
+                ++turnCount;
                 return;
             }
             case 14: {
-                randomUtil.graphics.translate(240 - BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][0], BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][1]);
+                randomUtil.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
                 randomUtil.graphics.setClip(-120, -160, 240, 320);
                 drawSkillEffect(randomUtil);
-                randomUtil.graphics.translate(-240 + BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][0], -BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][1]);
-                if (!BattleUnit.defaultSkill.affectsAll && BattleManager.currentTarget.turnCount != 0) {
+                randomUtil.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
+                if (!BattleUnit.defaultSkill.isBuff && BattleScene.selectedTarget.unitType != 0) {
                     break;
                 }
-                drawNumber(totalDamage, 240 - BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][0], BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][1], randomUtil.assets.healDigits, randomUtil.graphics, popupFrame);
-                ++popupFrame;
+                drawNumberIcon(totalDamage, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], randomUtil.battle.highlightImage, randomUtil.graphics, turnCount);
+                ++turnCount;
                 return;
             }
             case 15: {
-                randomUtil.graphics.translate(240 - BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][0], BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][1]);
+                randomUtil.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
                 randomUtil.graphics.setClip(-120, -160, 240, 320);
                 drawSkillEffect(randomUtil);
-                randomUtil.graphics.translate(-240 + BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][0], -BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][1]);
-                if (healAmount > 0) {
-                    drawNumber(healAmount, 240 - BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][0], BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][1] - 20, randomUtil.assets.healDigits, randomUtil.graphics, popupFrame);
-                    ++popupFrame;
+                randomUtil.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
+                if (screenX > 0) {
+                    drawNumberIcon(screenX, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] - 20, randomUtil.battle.highlightImage, randomUtil.graphics, turnCount);
+                    ++turnCount;
                 }
-                if (manaAmount > 0) {
-                    drawNumber(manaAmount, 240 - BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][0], BattleUnit.enemySlots[GameMain.enemyCount - 1][GameMain.enemyCount - 1][1], randomUtil.assets.manaDigits, randomUtil.graphics, popupFrame);
-                    ++popupFrame;
+                if (screenY > 0) {
+                    drawNumberIcon(screenY, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], randomUtil.battle.buttonImage, randomUtil.graphics, turnCount);
+                    ++turnCount;
                     return;
                 }
                 break;
@@ -770,45 +775,45 @@ public final class MapWalker
     private void drawSkillEffect(final RandomUtil randomUtil) {
         switch (actionCost) {
             case 4: {
-                if (BattleManager.activeUnit.actionCost == 3) {
-                    BattleManager.effectSprites[BattleUnit.defaultSkill.effectId].setFrame(BattleManager.currentActor.targetIndex);
-                    BattleManager.effectSprites[BattleUnit.defaultSkill.effectId].flip();
-                    BattleManager.effectSprites[BattleUnit.defaultSkill.effectId].paint(randomUtil.graphics);
-                    BattleManager.effectSprites[BattleUnit.defaultSkill.effectId].flip();
+                if (BattleScene.selectedEnemy.actionCost == 3) {
+                    BattleScene.hitAnimations[BattleUnit.defaultSkill.range].setFrame(BattleScene.currentEntity.targetIndex);
+                    BattleScene.hitAnimations[BattleUnit.defaultSkill.range].flip();
+                    BattleScene.hitAnimations[BattleUnit.defaultSkill.range].draw(randomUtil.graphics);
+                    BattleScene.hitAnimations[BattleUnit.defaultSkill.range].flip();
                     return;
                 }
-                if (BattleManager.activeUnit.actionCost == 2) {
-                    BattleManager.effectSprites[15].setPose(0);
-                    BattleManager.effectSprites[15].paint(randomUtil.graphics);
-                    BattleManager.effectSprites[15].toggle();
+                if (BattleScene.selectedEnemy.actionCost == 2) {
+                    BattleScene.hitAnimations[15].setAction(0);
+                    BattleScene.hitAnimations[15].draw(randomUtil.graphics);
+                    BattleScene.hitAnimations[15].nextFrame();
                     return;
                 }
                 break;
             }
             case 5:
             case 14: {
-                if (BattleManager.currentActor.actionCost == 14 && (BattleUnit.defaultSkill.affectsAll || BattleManager.currentTarget.turnCount == 0)) {
-                    BattleManager.effectSprites[BattleUnit.defaultSkill.effectId].setPose(0);
-                    BattleManager.effectSprites[BattleUnit.defaultSkill.effectId].paint(randomUtil.graphics);
-                    if (effectFrame < BattleManager.effectSprites[BattleUnit.defaultSkill.effectId].frameCount()) {
-                        BattleManager.effectSprites[BattleUnit.defaultSkill.effectId].setFrame(effectFrame);
-                        effectFrame = (effectFrame + 1) % BattleManager.effectSprites[BattleUnit.defaultSkill.effectId].frameCount();
+                if (BattleScene.currentEntity.actionCost == 14 && (BattleUnit.defaultSkill.isBuff || BattleScene.selectedTarget.unitType == 0)) {
+                    BattleScene.hitAnimations[BattleUnit.defaultSkill.range].setAction(0);
+                    BattleScene.hitAnimations[BattleUnit.defaultSkill.range].draw(randomUtil.graphics);
+                    if (uid < BattleScene.hitAnimations[BattleUnit.defaultSkill.range].frameCount()) {
+                        BattleScene.hitAnimations[BattleUnit.defaultSkill.range].setFrame(uid);
+                        uid = (uid + 1) % BattleScene.hitAnimations[BattleUnit.defaultSkill.range].frameCount();
                         return;
                     }
                 }
                 break;
             }
             case 9: {
-                BattleManager.effectSprites[BattleUnit.defaultSkill.effectId].setFrame(BattleManager.currentActor.targetIndex);
-                BattleManager.effectSprites[BattleUnit.defaultSkill.effectId].flip();
-                BattleManager.effectSprites[BattleUnit.defaultSkill.effectId].paint(randomUtil.graphics);
-                BattleManager.effectSprites[BattleUnit.defaultSkill.effectId].flip();
+                BattleScene.hitAnimations[BattleUnit.defaultSkill.range].setFrame(BattleScene.currentEntity.targetIndex);
+                BattleScene.hitAnimations[BattleUnit.defaultSkill.range].flip();
+                BattleScene.hitAnimations[BattleUnit.defaultSkill.range].draw(randomUtil.graphics);
+                BattleScene.hitAnimations[BattleUnit.defaultSkill.range].flip();
                 return;
             }
             case 15: {
-                if (GameMain.lastResult.hpGain != 0 && GameMain.lastResult.mpGain != 0 || GameMain.lastResult.hpGain != 0 && GameMain.lastResult.mpGain == 0 || GameMain.lastResult.hpGain != 0 || GameMain.lastResult.mpGain != 0) {}
-                BattleManager.effectSprites[2].paint(randomUtil.graphics);
-                BattleManager.effectSprites[2].toggle();
+                if (GameScreen.selectedItem.left != 0 && GameScreen.selectedItem.top != 0 || GameScreen.selectedItem.left != 0 && GameScreen.selectedItem.top == 0 || GameScreen.selectedItem.left != 0 || GameScreen.selectedItem.top != 0) {}
+                BattleScene.hitAnimations[2].draw(randomUtil.graphics);
+                BattleScene.hitAnimations[2].nextFrame();
                 break;
             }
             default: {
@@ -817,11 +822,11 @@ public final class MapWalker
         }
     }
     
-    public final void placeAt(final short tile, final byte direction) {
+    public final void applyStatus(final short tile, final byte direction) {
         setFormation(direction);
-        BattleUnit.mapTile = tile;
-        pixelX = (short)(BattleUnit.mapTile % SceneGame.gameState.map.columns * 24 * 1);
-        pixelY = (short)(BattleUnit.mapTile / SceneGame.gameState.map.columns * 24 * 1);
+        BattleUnit.sceneIndex = tile;
+        pixelX = (short)(BattleUnit.sceneIndex % SceneGame.gameState.map.tileColumns * 24 * 1);
+        pixelY = (short)(BattleUnit.sceneIndex / SceneGame.gameState.map.tileColumns * 24 * 1);
         // center the camera on the walker, clamped to the map edges
         cameraX = (short)(pixelX - 120 + 12);
         if (cameraX < 0) {
@@ -840,31 +845,31 @@ public final class MapWalker
         }
     }
     
-    public final void clearBlocked() {
+    public final void clearStatus() {
         for (int i = 0; i < this.moveBlocked.length; ++i) {
             this.moveBlocked[i] = 0;
         }
     }
     
-    public final void blockDirection(final byte direction) {
+    public final void setRow(final byte direction) {
         moveBlocked[direction] = 1;
     }
     
     public final void startTurn() {
-        ++level;
-        if (level == resistPoison) {
+        ++portraitId;
+        if (portraitId == resistPoison) {
             formationRow = 2;
         }
-        else if (level == buffTurns) {
+        else if (portraitId == buffTurns) {
             formationRow = 3;
         }
-        else if (level == criticalRate) {
+        else if (portraitId == criticalRate) {
             formationRow = 4;
         }
-        else if (level == dodgeRate) {
+        else if (portraitId == dodgeRate) {
             formationRow = 5;
         }
-        else if (level == stance) {
+        else if (portraitId == stance) {
             formationRow = 6;
         }
         maxHp += 15;
@@ -876,6 +881,6 @@ public final class MapWalker
         ++vitality;
         ++spirit;
         experience -= gold;
-        gold = 100 + 15 * level;
+        gold = 100 + 15 * portraitId;
     }
 }

@@ -37,7 +37,7 @@ public final class MenuScreen extends GameScreen {
       menuState = -1;
       this.entries = new Vector();
       loadSaveData();
-      GameScreen.cursorVertical = 1;
+      subMode = 1;
    }
 
    public void enter(RandomUtil eng) {
@@ -147,7 +147,7 @@ public final class MenuScreen extends GameScreen {
          if(mode > 4) {
             mode = 0;
             menuState = 10;
-            engine.loadingScreen.startLoading(this, engine.mapLoader);
+            engine.loadingScreen.startLoading(this, engine.menuScreen);
          }
          break;
       case 10:
@@ -156,7 +156,7 @@ public final class MenuScreen extends GameScreen {
          ++mode;
          if(mode > 4) {
             mode = 0;
-            engine.mapLoader.begin((byte)0);
+            engine.menuScreen.enterMenu((byte)0);
          }
          break;
       case 11:
@@ -166,10 +166,10 @@ public final class MenuScreen extends GameScreen {
          if(mode > 4) {
             mode = 0;
             this.loadGeneralData();
-            playTime = 0L;
-            engine.scene.loadStage((short)4);
-            engine.loadingScreen.startLoadingMode(this, engine.scene, (byte)37);
-            engine.scene.needsRedraw = true;
+            lastTick = 0L;
+            engine.mapScene.loadStage((short)4);
+            engine.loadingScreen.startLoadingMode(this, engine.mapScene, (byte)37);
+            engine.mapScene.needsRedraw = true;
          }
          break;
       case 12:
@@ -178,8 +178,8 @@ public final class MenuScreen extends GameScreen {
          ++mode;
          if(mode > 4) {
             mode = 0;
-            loadSlot(engine.scene.selectedSave);
-            engine.loadingScreen.startLoadingMode(this, engine.scene, (byte)38);
+            loadSlot(engine.mapScene.selectedSave);
+            engine.loadingScreen.startLoadingMode(this, engine.mapScene, (byte)38);
             this.menuIndex = 0;
          }
          break;
@@ -220,7 +220,7 @@ public final class MenuScreen extends GameScreen {
             menuState = 11;
             break;
          case 1:
-            engine.scene.selectedSave = 0;
+            engine.mapScene.selectedSave = 0;
             menuState = 3;
             break;
          case 2:
@@ -260,17 +260,17 @@ public final class MenuScreen extends GameScreen {
          break;
       case -6:
       case -5:
-         if(slotStatus[engine.scene.selectedSave] > -1) {
+         if(slotStatus[engine.mapScene.selectedSave] > -1) {
             menuState = 12;
          }
          break;
       case -4:
-         engine.scene.selectedSave++;
-         engine.scene.selectedSave %= 3;
+         engine.mapScene.selectedSave++;
+         engine.mapScene.selectedSave %= 3;
          break;
       case -3:
-         engine.scene.selectedSave += 2;
-         engine.scene.selectedSave %= 3;
+         engine.mapScene.selectedSave += 2;
+         engine.mapScene.selectedSave %= 3;
       }
 
    }
@@ -446,13 +446,13 @@ public final class MenuScreen extends GameScreen {
 
       try {
          input.readByte();
-         playTime = input.readLong();
+         lastTick = input.readLong();
          BattleUnit.difficulty = input.readByte();
          BattleUnit.sceneIndex = input.readShort();
          BattleUnit.cursorIndex = input.readByte();
          BattleUnit.frameCounter = input.readInt();
          byte stage = input.readByte();
-         engine.scene.loadStage(stage);
+         engine.mapScene.loadStage(stage);
          GameScreen.heroes[0].applyStatus(BattleUnit.sceneIndex, BattleUnit.cursorIndex);
          GameScreen.selectedHeroIndex = input.readByte();
          GameScreen.heroCount = input.readByte();
@@ -590,6 +590,8 @@ public final class MenuScreen extends GameScreen {
             EventActor.shortSlots[i] = input.readShort();
          }
 
+         // rebuild the map now that the saved NPC tiles (counters) are read
+         engine.mapScene.loadStage(SceneGame.gameState.mapId);
          return true;
       } catch (Exception e) {
          e.printStackTrace();
@@ -604,7 +606,7 @@ public final class MenuScreen extends GameScreen {
 
    private void drawCenterFigure(int x, int y) {
       screenGraphics.setClip(x, y, 19, 57);
-      screenGraphics.drawImage(this.centerFigure, x - 19 * engine.scene.selectedSave, y, 0);
+      screenGraphics.drawImage(this.centerFigure, x - 19 * engine.mapScene.selectedSave, y, 0);
    }
 
    private void drawRightFigure(int x, int y) {
@@ -640,7 +642,7 @@ public final class MenuScreen extends GameScreen {
 
    private void drawWings(int x, int y) {
       screenGraphics.setClip(0, 0, 240, 320);
-      switch(engine.tick / 4 % 6) {
+      switch(engine.frameCount / 4 % 6) {
       case 1:
          screenGraphics.drawImage(this.wingA, x, y, 3);
          break;
@@ -666,7 +668,7 @@ public final class MenuScreen extends GameScreen {
 
    private void drawIdle() {
       this.drawTitle();
-      if(engine.tick % 25 / 13 == 0) {
+      if(engine.frameCount % 25 / 13 == 0) {
          this.drawBanner(76, 230);
       }
 
@@ -676,24 +678,24 @@ public final class MenuScreen extends GameScreen {
       this.drawTitle();
       this.drawWings(120, 240);
       this.drawSideFigure(107, 216);
-      this.drawBarLeft(54 + shakeOffsets[engine.tick / 3 % 4], 231);
-      this.drawBarRight(150 - shakeOffsets[engine.tick / 3 % 4], 231);
+      this.drawBarLeft(54 + shakeOffsets[engine.frameCount / 3 % 4], 231);
+      this.drawBarRight(150 - shakeOffsets[engine.frameCount / 3 % 4], 231);
    }
 
    private void drawSlotMenu() {
       this.drawTitle();
       this.drawWings(120, 240);
       this.drawCenterFigure(110, 213);
-      this.drawBarLeft(54 + shakeOffsets[engine.tick / 3 % 4], 231);
-      this.drawBarRight(150 - shakeOffsets[engine.tick / 3 % 4], 231);
+      this.drawBarLeft(54 + shakeOffsets[engine.frameCount / 3 % 4], 231);
+      this.drawBarRight(150 - shakeOffsets[engine.frameCount / 3 % 4], 231);
    }
 
    private void drawOptionMenu() {
       this.drawTitle();
       this.drawWings(120, 240);
       this.drawRightFigure(112, 212);
-      this.drawBarLeft(54 + shakeOffsets[engine.tick / 3 % 4], 231);
-      this.drawBarRight(150 - shakeOffsets[engine.tick / 3 % 4], 231);
+      this.drawBarLeft(54 + shakeOffsets[engine.frameCount / 3 % 4], 231);
+      this.drawBarRight(150 - shakeOffsets[engine.frameCount / 3 % 4], 231);
    }
 
    private void drawBlackScreen() {
@@ -701,8 +703,8 @@ public final class MenuScreen extends GameScreen {
       screenGraphics.setClip(0, 0, 240, 320);
       screenGraphics.fillRect(0, 0, 240, 320);
       this.drawRightFigure(112, 131);
-      this.drawBarLeft(54 + shakeOffsets[engine.tick / 3 % 4], 151);
-      this.drawBarRight(150 - shakeOffsets[engine.tick / 3 % 4], 151);
+      this.drawBarLeft(54 + shakeOffsets[engine.frameCount / 3 % 4], 151);
+      this.drawBarRight(150 - shakeOffsets[engine.frameCount / 3 % 4], 151);
    }
 
    private void drawTextList() {
@@ -714,8 +716,8 @@ public final class MenuScreen extends GameScreen {
       screenGraphics.setFont(this.font);
 
       // lines are centred vertically on the screen
-      for(int i = 0; i < TextUtil.introLines.length; ++i) {
-         screenGraphics.drawString(TextUtil.introLines[i], SceneGame.textX, (320 - TextUtil.introLines.length * (TextUtil.fontHeight + 1)) / 2 + i * (TextUtil.fontHeight + 1), 0);
+      for(int i = 0; i < GameData.introLines.length; ++i) {
+         screenGraphics.drawString(GameData.introLines[i], SceneGame.textX, (320 - GameData.introLines.length * (GameData.fontHeight + 1)) / 2 + i * (GameData.fontHeight + 1), 0);
       }
 
    }

@@ -22,23 +22,23 @@ public final class Monster extends BattleUnit {
    public byte dropRateC;
 
    public final void onHover(RandomUtil context) {
-      byte column = (byte)(screen.selectedHeroIndex - screen.heroes[battle.selectedUnitIndex].sortOrder - 1);
+      byte column = (byte)(GameScreen.selectedHeroIndex - GameScreen.heroes[BattleScene.selectedUnitIndex].sortOrder - 1);
       offsets:
       switch(this.actionCost) {
       case 7:
-         if(defaultSkill != null && screen.engine.battle.attackMode == 1) {
+         if(defaultSkill != null && GameScreen.engine.battle.attackMode == 1) {
             if(defaultSkill.targets == 1) {
-               this.offsetX = (144 - slotPositions[this.slot][0] - formationLayouts[2][1][0]) * battle.frameCounter2 / 4;
-               this.offsetY = (formationLayouts[2][1][1] - slotPositions[this.slot][1]) * battle.frameCounter2 / 4;
+               this.offsetX = (144 - slotPositions[this.slot][0] - formationLayouts[2][1][0]) * BattleScene.frameCounter2 / 4;
+               this.offsetY = (formationLayouts[2][1][1] - slotPositions[this.slot][1]) * BattleScene.frameCounter2 / 4;
             }
             break;
-         } else if(defaultSkill != null && screen.engine.battle.attackMode == 2) {
+         } else if(defaultSkill != null && GameScreen.engine.battle.attackMode == 2) {
             if(defaultSkill.targets != 1) {
                break;
             }
          } else {
             // These monsters keep the effect at their own slot, so no offset is computed.
-            switch(battle.selectedEnemy.monsterIndex) {
+            switch(BattleScene.selectedEnemy.monsterIndex) {
             case 0:
             case 1:
             case 3:
@@ -67,14 +67,14 @@ public final class Monster extends BattleUnit {
             }
          }
 
-         this.offsetX = (144 - slotPositions[this.slot][0] - formationLayouts[screen.selectedHeroIndex - 1][column][0]) * battle.frameCounter2 / 4;
-         this.offsetY = (formationLayouts[screen.selectedHeroIndex - 1][column][1] - slotPositions[this.slot][1]) * battle.frameCounter2 / 4;
+         this.offsetX = (144 - slotPositions[this.slot][0] - formationLayouts[GameScreen.selectedHeroIndex - 1][column][0]) * BattleScene.frameCounter2 / 4;
+         this.offsetY = (formationLayouts[GameScreen.selectedHeroIndex - 1][column][1] - slotPositions[this.slot][1]) * BattleScene.frameCounter2 / 4;
       }
 
       this.lastHeal = (short)(slotPositions[this.slot][1] + this.offsetY);
       switch(this.actionCost) {
       case 2:
-         switch(battle.selectedEnemy.monsterIndex) {
+         switch(BattleScene.selectedEnemy.monsterIndex) {
          case 0:
          case 1:
          case 3:
@@ -99,23 +99,23 @@ public final class Monster extends BattleUnit {
          case 37:
             break;
          default:
-            this.lastHeal = screen.heroes[battle.selectedUnitIndex].lastHeal;
+            this.lastHeal = GameScreen.heroes[BattleScene.selectedUnitIndex].lastHeal;
          }
          break;
       case 3:
          if(defaultSkill.targets == 1) {
-            if(screen.engine.battle.attackMode == 1) {
+            if(GameScreen.engine.battle.attackMode == 1) {
                this.lastHeal = formationLayouts[2][1][1];
                break;
             }
 
-            this.lastHeal = screen.heroes[battle.selectedUnitIndex].lastHeal;
+            this.lastHeal = GameScreen.heroes[BattleScene.selectedUnitIndex].lastHeal;
          }
       }
 
       switch(this.actionCost) {
       case 2:
-         switch(battle.selectedEnemy.monsterIndex) {
+         switch(BattleScene.selectedEnemy.monsterIndex) {
          case 0:
          case 1:
          case 3:
@@ -140,80 +140,80 @@ public final class Monster extends BattleUnit {
          case 37:
             context.graphics.translate(slotPositions[this.slot][0], slotPositions[this.slot][1]);
             context.graphics.setClip(-120, -160, 240, 320);
-            if(battle.effectAnimations.length != 1) {
-               battle.effectAnimations[this.slot].draw(context.graphics);
+            if(BattleScene.effectAnimations.length != 1) {
+               BattleScene.effectAnimations[this.slot].draw(context.graphics);
             } else {
-               battle.effectAnimations[0].draw(context.graphics);
+               BattleScene.effectAnimations[0].draw(context.graphics);
             }
 
             context.graphics.translate(-slotPositions[this.slot][0], -slotPositions[this.slot][1]);
             break;
          default:
-            context.graphics.translate(240 - formationLayouts[screen.selectedHeroIndex - 1][column][0] - 96, formationLayouts[screen.selectedHeroIndex - 1][column][1]);
+            context.graphics.translate(240 - formationLayouts[GameScreen.selectedHeroIndex - 1][column][0] - 96, formationLayouts[GameScreen.selectedHeroIndex - 1][column][1]);
             context.graphics.setClip(-120, -160, 240, 320);
-            if(battle.effectAnimations.length != 1) {
-               battle.effectAnimations[this.slot].draw(context.graphics);
+            if(BattleScene.effectAnimations.length != 1) {
+               BattleScene.effectAnimations[this.slot].draw(context.graphics);
             } else {
-               battle.effectAnimations[0].draw(context.graphics);
+               BattleScene.effectAnimations[0].draw(context.graphics);
             }
 
-            context.graphics.translate(-240 + formationLayouts[screen.selectedHeroIndex - 1][column][0] + 96, -formationLayouts[screen.selectedHeroIndex - 1][column][1]);
+            context.graphics.translate(-240 + formationLayouts[GameScreen.selectedHeroIndex - 1][column][0] + 96, -formationLayouts[GameScreen.selectedHeroIndex - 1][column][1]);
          }
          break;
       case 3:
-         if(defaultSkill != null && screen.engine.battle.attackMode == 1) {
+         if(defaultSkill != null && GameScreen.engine.battle.attackMode == 1) {
             if(defaultSkill.targets == 0) {
                context.graphics.translate(slotPositions[this.slot][0], slotPositions[this.slot][1]);
                context.graphics.setClip(-120, -160, 240, 320);
-               if(battle.effectAnimations.length != 1) {
-                  battle.effectAnimations[this.slot].draw(context.graphics);
+               if(BattleScene.effectAnimations.length != 1) {
+                  BattleScene.effectAnimations[this.slot].draw(context.graphics);
                } else {
-                  battle.effectAnimations[0].draw(context.graphics);
+                  BattleScene.effectAnimations[0].draw(context.graphics);
                }
 
                context.graphics.translate(-slotPositions[this.slot][0], -slotPositions[this.slot][1]);
             } else {
                context.graphics.translate(240 - formationLayouts[0][0][0] - 96, formationLayouts[0][0][1]);
                context.graphics.setClip(-120, -160, 240, 320);
-               if(battle.effectAnimations.length != 1) {
-                  battle.effectAnimations[this.slot].draw(context.graphics);
+               if(BattleScene.effectAnimations.length != 1) {
+                  BattleScene.effectAnimations[this.slot].draw(context.graphics);
                } else {
-                  battle.effectAnimations[0].draw(context.graphics);
+                  BattleScene.effectAnimations[0].draw(context.graphics);
                }
 
                context.graphics.translate(-240 + formationLayouts[0][0][0] + 96, -formationLayouts[0][0][1]);
             }
-         } else if(defaultSkill != null && screen.engine.battle.attackMode == 2) {
+         } else if(defaultSkill != null && GameScreen.engine.battle.attackMode == 2) {
             if(defaultSkill.targets == 0) {
                context.graphics.translate(slotPositions[this.slot][0], slotPositions[this.slot][1]);
                context.graphics.setClip(-120, -160, 240, 320);
-               if(battle.effectAnimations.length != 1) {
-                  battle.effectAnimations[this.slot].draw(context.graphics);
+               if(BattleScene.effectAnimations.length != 1) {
+                  BattleScene.effectAnimations[this.slot].draw(context.graphics);
                } else {
-                  battle.effectAnimations[0].draw(context.graphics);
+                  BattleScene.effectAnimations[0].draw(context.graphics);
                }
 
                context.graphics.translate(-slotPositions[this.slot][0], -slotPositions[this.slot][1]);
             } else {
-               context.graphics.translate(240 - formationLayouts[screen.selectedHeroIndex - 1][column][0] - 96, formationLayouts[screen.selectedHeroIndex - 1][column][1]);
+               context.graphics.translate(240 - formationLayouts[GameScreen.selectedHeroIndex - 1][column][0] - 96, formationLayouts[GameScreen.selectedHeroIndex - 1][column][1]);
                context.graphics.setClip(-120, -160, 240, 320);
-               if(battle.effectAnimations.length != 1) {
-                  battle.effectAnimations[this.slot].draw(context.graphics);
+               if(BattleScene.effectAnimations.length != 1) {
+                  BattleScene.effectAnimations[this.slot].draw(context.graphics);
                } else {
-                  battle.effectAnimations[0].draw(context.graphics);
+                  BattleScene.effectAnimations[0].draw(context.graphics);
                }
 
-               context.graphics.translate(-240 + formationLayouts[screen.selectedHeroIndex - 1][column][0] + 96, -formationLayouts[screen.selectedHeroIndex - 1][column][1]);
+               context.graphics.translate(-240 + formationLayouts[GameScreen.selectedHeroIndex - 1][column][0] + 96, -formationLayouts[GameScreen.selectedHeroIndex - 1][column][1]);
             }
          }
          break;
       case 4:
          context.graphics.translate(slotPositions[this.slot][0], slotPositions[this.slot][1]);
          context.graphics.setClip(-120, -160, 240, 320);
-         if(battle.effectAnimations.length != 1) {
-            battle.effectAnimations[this.slot].draw(context.graphics);
+         if(BattleScene.effectAnimations.length != 1) {
+            BattleScene.effectAnimations[this.slot].draw(context.graphics);
          } else {
-            battle.effectAnimations[0].draw(context.graphics);
+            BattleScene.effectAnimations[0].draw(context.graphics);
          }
 
          context.graphics.translate(-slotPositions[this.slot][0], -slotPositions[this.slot][1]);
@@ -221,10 +221,10 @@ public final class Monster extends BattleUnit {
       case 5:
          context.graphics.translate(slotPositions[this.slot][0], slotPositions[this.slot][1]);
          context.graphics.setClip(-120, -160, 240, 320);
-         if(battle.effectAnimations.length != 1) {
-            battle.effectAnimations[this.slot].draw(context.graphics);
+         if(BattleScene.effectAnimations.length != 1) {
+            BattleScene.effectAnimations[this.slot].draw(context.graphics);
          } else {
-            battle.effectAnimations[0].draw(context.graphics);
+            BattleScene.effectAnimations[0].draw(context.graphics);
          }
 
          context.graphics.translate(-slotPositions[this.slot][0], -slotPositions[this.slot][1]);
@@ -232,61 +232,61 @@ public final class Monster extends BattleUnit {
       case 6:
          context.graphics.translate(slotPositions[this.slot][0], slotPositions[this.slot][1]);
          context.graphics.setClip(-120, -160, 240, 320);
-         if(battle.effectAnimations.length != 1) {
-            battle.effectAnimations[this.slot].draw(context.graphics);
+         if(BattleScene.effectAnimations.length != 1) {
+            BattleScene.effectAnimations[this.slot].draw(context.graphics);
          } else {
-            battle.effectAnimations[0].draw(context.graphics);
+            BattleScene.effectAnimations[0].draw(context.graphics);
          }
 
          context.graphics.translate(-slotPositions[this.slot][0], -slotPositions[this.slot][1]);
          break;
       case 7:
-         if(defaultSkill != null && screen.engine.battle.attackMode == 1) {
+         if(defaultSkill != null && GameScreen.engine.battle.attackMode == 1) {
             if(defaultSkill.targets == 0) {
                context.graphics.translate(slotPositions[this.slot][0], slotPositions[this.slot][1]);
                context.graphics.setClip(-120, -160, 240, 320);
-               if(battle.effectAnimations.length != 1) {
-                  battle.effectAnimations[this.slot].draw(context.graphics);
+               if(BattleScene.effectAnimations.length != 1) {
+                  BattleScene.effectAnimations[this.slot].draw(context.graphics);
                } else {
-                  battle.effectAnimations[0].draw(context.graphics);
+                  BattleScene.effectAnimations[0].draw(context.graphics);
                }
 
                context.graphics.translate(-slotPositions[this.slot][0], -slotPositions[this.slot][1]);
             } else {
                context.graphics.translate(slotPositions[this.slot][0] + this.offsetX, slotPositions[this.slot][1] + this.offsetY);
                context.graphics.setClip(-120, -160, 240, 320);
-               if(battle.effectAnimations.length != 1) {
-                  battle.effectAnimations[this.slot].draw(context.graphics);
+               if(BattleScene.effectAnimations.length != 1) {
+                  BattleScene.effectAnimations[this.slot].draw(context.graphics);
                } else {
-                  battle.effectAnimations[0].draw(context.graphics);
+                  BattleScene.effectAnimations[0].draw(context.graphics);
                }
 
                context.graphics.translate(-slotPositions[this.slot][0] - this.offsetX, -slotPositions[this.slot][1] - this.offsetY);
             }
-         } else if(defaultSkill != null && screen.engine.battle.attackMode == 2) {
+         } else if(defaultSkill != null && GameScreen.engine.battle.attackMode == 2) {
             if(defaultSkill.targets == 0) {
                context.graphics.translate(slotPositions[this.slot][0], slotPositions[this.slot][1]);
                context.graphics.setClip(-120, -160, 240, 320);
-               if(battle.effectAnimations.length != 1) {
-                  battle.effectAnimations[this.slot].draw(context.graphics);
+               if(BattleScene.effectAnimations.length != 1) {
+                  BattleScene.effectAnimations[this.slot].draw(context.graphics);
                } else {
-                  battle.effectAnimations[0].draw(context.graphics);
+                  BattleScene.effectAnimations[0].draw(context.graphics);
                }
 
                context.graphics.translate(-slotPositions[this.slot][0], -slotPositions[this.slot][1]);
             } else {
                context.graphics.translate(slotPositions[this.slot][0] + this.offsetX, slotPositions[this.slot][1] + this.offsetY);
                context.graphics.setClip(-120, -160, 240, 320);
-               if(battle.effectAnimations.length != 1) {
-                  battle.effectAnimations[this.slot].draw(context.graphics);
+               if(BattleScene.effectAnimations.length != 1) {
+                  BattleScene.effectAnimations[this.slot].draw(context.graphics);
                } else {
-                  battle.effectAnimations[0].draw(context.graphics);
+                  BattleScene.effectAnimations[0].draw(context.graphics);
                }
 
                context.graphics.translate(-slotPositions[this.slot][0] - this.offsetX, -slotPositions[this.slot][1] - this.offsetY);
             }
          } else {
-            switch(battle.selectedEnemy.monsterIndex) {
+            switch(BattleScene.selectedEnemy.monsterIndex) {
             case 0:
             case 1:
             case 3:
@@ -311,10 +311,10 @@ public final class Monster extends BattleUnit {
             case 37:
                context.graphics.translate(slotPositions[this.slot][0], slotPositions[this.slot][1]);
                context.graphics.setClip(-120, -160, 240, 320);
-               if(battle.effectAnimations.length != 1) {
-                  battle.effectAnimations[this.slot].draw(context.graphics);
+               if(BattleScene.effectAnimations.length != 1) {
+                  BattleScene.effectAnimations[this.slot].draw(context.graphics);
                } else {
-                  battle.effectAnimations[0].draw(context.graphics);
+                  BattleScene.effectAnimations[0].draw(context.graphics);
                }
 
                context.graphics.translate(-slotPositions[this.slot][0], -slotPositions[this.slot][1]);
@@ -322,10 +322,10 @@ public final class Monster extends BattleUnit {
             default:
                context.graphics.translate(slotPositions[this.slot][0] + this.offsetX, slotPositions[this.slot][1] + this.offsetY);
                context.graphics.setClip(-120, -160, 240, 320);
-               if(battle.effectAnimations.length != 1) {
-                  battle.effectAnimations[this.slot].draw(context.graphics);
+               if(BattleScene.effectAnimations.length != 1) {
+                  BattleScene.effectAnimations[this.slot].draw(context.graphics);
                } else {
-                  battle.effectAnimations[0].draw(context.graphics);
+                  BattleScene.effectAnimations[0].draw(context.graphics);
                }
 
                context.graphics.translate(-slotPositions[this.slot][0] - this.offsetX, -slotPositions[this.slot][1] - this.offsetY);
@@ -335,10 +335,10 @@ public final class Monster extends BattleUnit {
       case 8:
          context.graphics.translate(slotPositions[this.slot][0], slotPositions[this.slot][1]);
          context.graphics.setClip(-120, -160, 240, 320);
-         if(battle.effectAnimations.length != 1) {
-            battle.effectAnimations[this.slot].draw(context.graphics);
+         if(BattleScene.effectAnimations.length != 1) {
+            BattleScene.effectAnimations[this.slot].draw(context.graphics);
          } else {
-            battle.effectAnimations[0].draw(context.graphics);
+            BattleScene.effectAnimations[0].draw(context.graphics);
          }
 
          context.graphics.translate(-slotPositions[this.slot][0], -slotPositions[this.slot][1]);
@@ -346,61 +346,61 @@ public final class Monster extends BattleUnit {
       case 9:
          context.graphics.translate(slotPositions[this.slot][0], slotPositions[this.slot][1]);
          context.graphics.setClip(-120, -160, 240, 320);
-         if(battle.effectAnimations.length != 1) {
-            battle.effectAnimations[this.slot].draw(context.graphics);
+         if(BattleScene.effectAnimations.length != 1) {
+            BattleScene.effectAnimations[this.slot].draw(context.graphics);
          } else {
-            battle.effectAnimations[0].draw(context.graphics);
+            BattleScene.effectAnimations[0].draw(context.graphics);
          }
 
          context.graphics.translate(-slotPositions[this.slot][0], -slotPositions[this.slot][1]);
          break;
       case 10:
-         if(defaultSkill != null && screen.engine.battle.attackMode == 1) {
+         if(defaultSkill != null && GameScreen.engine.battle.attackMode == 1) {
             if(defaultSkill.targets == 0) {
                context.graphics.translate(slotPositions[this.slot][0], slotPositions[this.slot][1]);
                context.graphics.setClip(-120, -160, 240, 320);
-               if(battle.effectAnimations.length != 1) {
-                  battle.effectAnimations[this.slot].draw(context.graphics);
+               if(BattleScene.effectAnimations.length != 1) {
+                  BattleScene.effectAnimations[this.slot].draw(context.graphics);
                } else {
-                  battle.effectAnimations[0].draw(context.graphics);
+                  BattleScene.effectAnimations[0].draw(context.graphics);
                }
 
                context.graphics.translate(-slotPositions[this.slot][0], -slotPositions[this.slot][1]);
             } else {
                context.graphics.translate(240 - formationLayouts[0][0][0] - 96, formationLayouts[0][0][1]);
                context.graphics.setClip(-120, -160, 240, 320);
-               if(battle.effectAnimations.length != 1) {
-                  battle.effectAnimations[this.slot].draw(context.graphics);
+               if(BattleScene.effectAnimations.length != 1) {
+                  BattleScene.effectAnimations[this.slot].draw(context.graphics);
                } else {
-                  battle.effectAnimations[0].draw(context.graphics);
+                  BattleScene.effectAnimations[0].draw(context.graphics);
                }
 
                context.graphics.translate(-240 + formationLayouts[0][0][0] + 96, -formationLayouts[0][0][1]);
             }
-         } else if(defaultSkill != null && screen.engine.battle.attackMode == 2) {
+         } else if(defaultSkill != null && GameScreen.engine.battle.attackMode == 2) {
             if(defaultSkill.targets == 0) {
                context.graphics.translate(slotPositions[this.slot][0], slotPositions[this.slot][1]);
                context.graphics.setClip(-120, -160, 240, 320);
-               if(battle.effectAnimations.length != 1) {
-                  battle.effectAnimations[this.slot].draw(context.graphics);
+               if(BattleScene.effectAnimations.length != 1) {
+                  BattleScene.effectAnimations[this.slot].draw(context.graphics);
                } else {
-                  battle.effectAnimations[0].draw(context.graphics);
+                  BattleScene.effectAnimations[0].draw(context.graphics);
                }
 
                context.graphics.translate(-slotPositions[this.slot][0], -slotPositions[this.slot][1]);
             } else {
-               context.graphics.translate(240 - formationLayouts[screen.selectedHeroIndex - 1][column][0] - 96, formationLayouts[screen.selectedHeroIndex - 1][column][1]);
+               context.graphics.translate(240 - formationLayouts[GameScreen.selectedHeroIndex - 1][column][0] - 96, formationLayouts[GameScreen.selectedHeroIndex - 1][column][1]);
                context.graphics.setClip(-120, -160, 240, 320);
-               if(battle.effectAnimations.length != 1) {
-                  battle.effectAnimations[this.slot].draw(context.graphics);
+               if(BattleScene.effectAnimations.length != 1) {
+                  BattleScene.effectAnimations[this.slot].draw(context.graphics);
                } else {
-                  battle.effectAnimations[0].draw(context.graphics);
+                  BattleScene.effectAnimations[0].draw(context.graphics);
                }
 
-               context.graphics.translate(-240 + formationLayouts[screen.selectedHeroIndex - 1][column][0] + 96, -formationLayouts[screen.selectedHeroIndex - 1][column][1]);
+               context.graphics.translate(-240 + formationLayouts[GameScreen.selectedHeroIndex - 1][column][0] + 96, -formationLayouts[GameScreen.selectedHeroIndex - 1][column][1]);
             }
          } else {
-            switch(battle.selectedEnemy.monsterIndex) {
+            switch(BattleScene.selectedEnemy.monsterIndex) {
             case 0:
             case 1:
             case 3:
@@ -425,34 +425,34 @@ public final class Monster extends BattleUnit {
             case 37:
                context.graphics.translate(slotPositions[this.slot][0], slotPositions[this.slot][1]);
                context.graphics.setClip(-120, -160, 240, 320);
-               if(battle.effectAnimations.length != 1) {
-                  battle.effectAnimations[this.slot].draw(context.graphics);
+               if(BattleScene.effectAnimations.length != 1) {
+                  BattleScene.effectAnimations[this.slot].draw(context.graphics);
                } else {
-                  battle.effectAnimations[0].draw(context.graphics);
+                  BattleScene.effectAnimations[0].draw(context.graphics);
                }
 
                context.graphics.translate(-slotPositions[this.slot][0], -slotPositions[this.slot][1]);
                break;
             default:
-               context.graphics.translate(240 - formationLayouts[screen.selectedHeroIndex - 1][column][0] - 96, formationLayouts[screen.selectedHeroIndex - 1][column][1]);
+               context.graphics.translate(240 - formationLayouts[GameScreen.selectedHeroIndex - 1][column][0] - 96, formationLayouts[GameScreen.selectedHeroIndex - 1][column][1]);
                context.graphics.setClip(-120, -160, 240, 320);
-               if(battle.effectAnimations.length != 1) {
-                  battle.effectAnimations[this.slot].draw(context.graphics);
+               if(BattleScene.effectAnimations.length != 1) {
+                  BattleScene.effectAnimations[this.slot].draw(context.graphics);
                } else {
-                  battle.effectAnimations[0].draw(context.graphics);
+                  BattleScene.effectAnimations[0].draw(context.graphics);
                }
 
-               context.graphics.translate(-240 + formationLayouts[screen.selectedHeroIndex - 1][column][0] + 96, -formationLayouts[screen.selectedHeroIndex - 1][column][1]);
+               context.graphics.translate(-240 + formationLayouts[GameScreen.selectedHeroIndex - 1][column][0] + 96, -formationLayouts[GameScreen.selectedHeroIndex - 1][column][1]);
             }
          }
          break;
       case 11:
          context.graphics.translate(slotPositions[this.slot][0], slotPositions[this.slot][1]);
          context.graphics.setClip(-120, -160, 240, 320);
-         if(battle.effectAnimations.length != 1) {
-            battle.effectAnimations[this.slot].draw(context.graphics);
+         if(BattleScene.effectAnimations.length != 1) {
+            BattleScene.effectAnimations[this.slot].draw(context.graphics);
          } else {
-            battle.effectAnimations[0].draw(context.graphics);
+            BattleScene.effectAnimations[0].draw(context.graphics);
          }
 
          context.graphics.translate(-slotPositions[this.slot][0], -slotPositions[this.slot][1]);
@@ -460,10 +460,10 @@ public final class Monster extends BattleUnit {
       case 12:
          context.graphics.translate(slotPositions[this.slot][0], slotPositions[this.slot][1]);
          context.graphics.setClip(-120, -160, 240, 320);
-         if(battle.effectAnimations.length != 1) {
-            battle.effectAnimations[this.slot].draw(context.graphics);
+         if(BattleScene.effectAnimations.length != 1) {
+            BattleScene.effectAnimations[this.slot].draw(context.graphics);
          } else {
-            battle.effectAnimations[0].draw(context.graphics);
+            BattleScene.effectAnimations[0].draw(context.graphics);
          }
 
          context.graphics.translate(-slotPositions[this.slot][0], -slotPositions[this.slot][1]);
@@ -471,42 +471,42 @@ public final class Monster extends BattleUnit {
       case 13:
          context.graphics.translate(slotPositions[this.slot][0], slotPositions[this.slot][1]);
          context.graphics.setClip(-120, -160, 240, 320);
-         if(battle.effectAnimations.length != 1) {
-            battle.effectAnimations[this.slot].draw(context.graphics);
+         if(BattleScene.effectAnimations.length != 1) {
+            BattleScene.effectAnimations[this.slot].draw(context.graphics);
          } else {
-            battle.effectAnimations[0].draw(context.graphics);
+            BattleScene.effectAnimations[0].draw(context.graphics);
          }
 
          context.graphics.translate(-slotPositions[this.slot][0], -slotPositions[this.slot][1]);
       }
 
-      if(battle.effectAnimations.length != 1) {
-         battle.effectAnimations[this.slot].stop();
+      if(BattleScene.effectAnimations.length != 1) {
+         BattleScene.effectAnimations[this.slot].nextFrame();
       } else {
-         battle.effectAnimations[0].stop();
+         BattleScene.effectAnimations[0].nextFrame();
       }
 
    }
 
-   public final void drawEffect(RandomUtil context) {
+   public final void onClick(RandomUtil context) {
       switch(this.actionCost) {
       case 4:
          context.graphics.translate(slotPositions[this.slot][0], slotPositions[this.slot][1]);
          context.graphics.setClip(-120, -160, 240, 320);
          this.drawHitAnimation(context);
          context.graphics.translate(-slotPositions[this.slot][0], -slotPositions[this.slot][1]);
-         if(this.hitLanded) {
-            drawRepeatedIcon(slotPositions[this.slot][0] + 20, slotPositions[this.slot][1], context.images.dodgeImage, context.graphics, this.turnCount);
-         } else if(this.dodgedAttack && this.turnCount >= 8) {
+         if(this.dodgedAttack) {
+            drawRepeatedIcon(slotPositions[this.slot][0] + 20, slotPositions[this.slot][1], context.battle.bannerImage, context.graphics, this.turnCount);
+         } else if(this.hitLanded && this.turnCount >= 8) {
             if(this.totalDamage < 0) {
-               drawNumberIcon(-this.totalDamage, slotPositions[this.slot][0], slotPositions[this.slot][1], context.images.criticalHealImage, context.graphics, this.turnCount);
+               drawNumberIcon(-this.totalDamage, slotPositions[this.slot][0], slotPositions[this.slot][1], context.battle.arrowImage, context.graphics, this.turnCount);
             } else {
-               drawNumberIcon(this.totalDamage, slotPositions[this.slot][0], slotPositions[this.slot][1], context.images.criticalImage, context.graphics, this.turnCount);
+               drawNumberIcon(this.totalDamage, slotPositions[this.slot][0], slotPositions[this.slot][1], context.battle.frameImage, context.graphics, this.turnCount);
             }
          } else if(this.totalDamage < 0) {
-            drawNumberIcon(-this.totalDamage, slotPositions[this.slot][0], slotPositions[this.slot][1], context.images.hitImage, context.graphics, this.turnCount);
+            drawNumberIcon(-this.totalDamage, slotPositions[this.slot][0], slotPositions[this.slot][1], context.battle.highlightImage, context.graphics, this.turnCount);
          } else {
-            drawNumberIcon(this.totalDamage, slotPositions[this.slot][0], slotPositions[this.slot][1], context.images.healImage, context.graphics, this.turnCount);
+            drawNumberIcon(this.totalDamage, slotPositions[this.slot][0], slotPositions[this.slot][1], context.battle.iconImage, context.graphics, this.turnCount);
          }
 
          ++this.turnCount;
@@ -516,16 +516,16 @@ public final class Monster extends BattleUnit {
          context.graphics.setClip(-120, -160, 240, 320);
          this.drawHitAnimation(context);
          context.graphics.translate(-slotPositions[this.slot][0], -slotPositions[this.slot][1]);
-         if(this.dodgedAttack && this.turnCount >= 8) {
+         if(this.hitLanded && this.turnCount >= 8) {
             if(this.totalDamage < 0) {
-               drawNumberIcon(-this.totalDamage, slotPositions[this.slot][0], slotPositions[this.slot][1], context.images.criticalHealImage, context.graphics, this.turnCount);
+               drawNumberIcon(-this.totalDamage, slotPositions[this.slot][0], slotPositions[this.slot][1], context.battle.arrowImage, context.graphics, this.turnCount);
             } else {
-               drawNumberIcon(this.totalDamage, slotPositions[this.slot][0], slotPositions[this.slot][1], context.images.criticalImage, context.graphics, this.turnCount);
+               drawNumberIcon(this.totalDamage, slotPositions[this.slot][0], slotPositions[this.slot][1], context.battle.frameImage, context.graphics, this.turnCount);
             }
          } else if(this.totalDamage < 0) {
-            drawNumberIcon(-this.totalDamage, slotPositions[this.slot][0], slotPositions[this.slot][1], context.images.hitImage, context.graphics, this.turnCount);
+            drawNumberIcon(-this.totalDamage, slotPositions[this.slot][0], slotPositions[this.slot][1], context.battle.highlightImage, context.graphics, this.turnCount);
          } else {
-            drawNumberIcon(this.totalDamage, slotPositions[this.slot][0], slotPositions[this.slot][1], context.images.healImage, context.graphics, this.turnCount);
+            drawNumberIcon(this.totalDamage, slotPositions[this.slot][0], slotPositions[this.slot][1], context.battle.iconImage, context.graphics, this.turnCount);
          }
 
          ++this.turnCount;
@@ -536,20 +536,20 @@ public final class Monster extends BattleUnit {
    private void drawHitAnimation(RandomUtil context) {
       switch(this.actionCost) {
       case 4:
-         if(battle.currentEntity.actionCost == 3) {
-            battle.hitAnimations[defaultSkill.range].draw(context.graphics);
-            battle.hitAnimations[defaultSkill.range].stop();
-         } else if(battle.currentEntity.actionCost == 2) {
-            battle.hitAnimations[15].setFrame(0);
-            battle.hitAnimations[15].draw(context.graphics);
-            battle.hitAnimations[15].stop();
+         if(BattleScene.currentEntity.actionCost == 3) {
+            BattleScene.hitAnimations[defaultSkill.range].draw(context.graphics);
+            BattleScene.hitAnimations[defaultSkill.range].nextFrame();
+         } else if(BattleScene.currentEntity.actionCost == 2) {
+            BattleScene.hitAnimations[15].setAction(0);
+            BattleScene.hitAnimations[15].draw(context.graphics);
+            BattleScene.hitAnimations[15].nextFrame();
          }
          break;
       case 9:
-         battle.hitAnimations[defaultSkill.range].draw(context.graphics);
-         if(this.uid < battle.hitAnimations[defaultSkill.range].frameCount()) {
-            battle.hitAnimations[defaultSkill.range].seek(this.uid);
-            this.uid = (this.uid + 1) % battle.hitAnimations[defaultSkill.range].frameCount();
+         BattleScene.hitAnimations[defaultSkill.range].draw(context.graphics);
+         if(this.uid < BattleScene.hitAnimations[defaultSkill.range].frameCount()) {
+            BattleScene.hitAnimations[defaultSkill.range].setFrame(this.uid);
+            this.uid = (this.uid + 1) % BattleScene.hitAnimations[defaultSkill.range].frameCount();
          }
       }
 
@@ -561,7 +561,7 @@ public final class Monster extends BattleUnit {
    public final void retaliate(BattleUnit attacker) {
       switch(this.cooldown) {
       case 1:
-         this.totalDamage = (15 + attacker.portraitId + attacker.strength - this.intellect) * RandomUtil.range(9, 11) / 10;
+         this.totalDamage = (15 + attacker.portraitId + attacker.strength - this.intellect) * RandomUtil.randomBetween(9, 11) / 10;
          if(this.totalDamage < 1) {
             this.totalDamage = 1;
          }
@@ -619,7 +619,7 @@ public final class Monster extends BattleUnit {
    }
 
    public final void spawn(byte index) {
-      this.level = 3;
+      this.unitType = 3;
       this.countDigits(index);
       DataInputStream stream = new DataInputStream(new ByteArrayInputStream(this.spriteData));
 
@@ -651,8 +651,8 @@ public final class Monster extends BattleUnit {
          this.dropItemC = stream.readShort();
          this.dropRateC = stream.readByte();
          this.magicDefense = stream.readByte();
-         this.damageCounter = 0;
-         int roll = RandomUtil.range(0, 100);
+         this.lastDamage = 0;
+         int roll = RandomUtil.randomBetween(0, 100);
          short itemA = -1;
          short itemB = -1;
          short itemC = -1;
@@ -716,10 +716,10 @@ public final class Monster extends BattleUnit {
 
          byte highestPortraitId = 0;
 
-         for(int i = 0; i < screen.heroCount; ++i) {
-            if(screen.heroes[i].hasActed && screen.heroes[i].isGuarding) {
-               if(highestPortraitId < screen.heroes[i].portraitId) {
-                  highestPortraitId = screen.heroes[i].portraitId;
+         for(int i = 0; i < GameScreen.heroCount; ++i) {
+            if(GameScreen.heroes[i].turnReady && GameScreen.heroes[i].isGuarding) {
+               if(highestPortraitId < GameScreen.heroes[i].portraitId) {
+                  highestPortraitId = GameScreen.heroes[i].portraitId;
                }
             }
          }

@@ -48,13 +48,13 @@ public final class SceneGame extends GameScreen {
         entries.addElement("/3.png");
         gameState = new GameState();
         menuState = 0;
-        primarySlot = 0;
+        subMode = 0;
     }
 
     /** Current map, its pre-rendered background and the random encounter settings. */
     public final class GameState {
         public short mapId;
-        public GameMap map;
+        public MapLoader map;
         public Image mapImage;
         public byte stepInterval;
         public byte stepWindow;
@@ -71,7 +71,7 @@ public final class SceneGame extends GameScreen {
         public final void setMapId(short id) {
             mapId = id;
             if (map == null) {
-                map = new GameMap("/map/" + id + ".tmx.ff", mapId);
+                map = new MapLoader("/map/" + id + ".tmx.ff", mapId);
             }
             stepInterval = 15;
             stepWindow = 30;
@@ -86,11 +86,11 @@ public final class SceneGame extends GameScreen {
             } else {
                 mapImage = null;
                 mapImage = Image.createImage(map.pixelWidth, map.pixelHeight);
-                if (ImageCache.images[GameMap.tilesetSlot] == null) {
-                    ImageCache.images[GameMap.tilesetSlot] = GameScreen.loadImage("/mapImg/" + GameMap.tilesetId + ".png");
+                if (MapSprite.images[MapLoader.playerIndex] == null) {
+                    MapSprite.images[MapLoader.playerIndex] = GameScreen.loadImage("/mapImg/" + MapLoader.startImageIndex + ".png");
                 }
-                drawTiles(ImageCache.images[GameMap.tilesetSlot]);
-                ImageCache.images[GameMap.tilesetSlot] = null;
+                drawTiles(MapSprite.images[MapLoader.playerIndex]);
+                MapSprite.images[MapLoader.playerIndex] = null;
             }
             if (BattleUnit.sceneIndex == 0) {
                 ((MapWalker) GameScreen.heroes[0]).applyStatus((short) 64, (byte) 3);
@@ -108,8 +108,8 @@ public final class SceneGame extends GameScreen {
             int tilesPerRow = tileset.getWidth() / 24;
             for (int row = 0; row < map.tileRows; row++) {
                 for (int col = 0; col < map.tileColumns; col++) {
-                    int srcX = map.tiles[row][col] % tilesPerRow * 24;
-                    int srcY = map.tiles[row][col] / tilesPerRow * 24;
+                    int srcX = map.tileMap[row][col] % tilesPerRow * 24;
+                    int srcY = map.tileMap[row][col] / tilesPerRow * 24;
                     graphics.setClip(col * 24, row * 24, 24, 24);
                     graphics.drawImage(tileset, col * 24 - srcX, row * 24 - srcY, 0);
                 }
@@ -290,196 +290,196 @@ public final class SceneGame extends GameScreen {
             case -36:
                 updateActors();
                 drawSortedSprites();
-                closePanel(menuState);
+                stepTransitionB(menuState);
                 break;
             case -35:
                 updateActors();
                 drawSortedSprites();
-                openPanel(menuState);
+                stepTransitionA(menuState);
                 return;
             case -34:
                 updateActors();
                 drawSortedSprites();
-                closePanel(menuState);
+                stepTransitionB(menuState);
                 return;
             case -33:
                 updateActors();
                 drawSortedSprites();
-                openPanel(menuState);
+                stepTransitionA(menuState);
                 return;
             case -32:
                 updateActors();
                 drawSortedSprites();
-                closePanel(menuState);
+                stepTransitionB(menuState);
                 return;
             case -31:
                 updateActors();
                 drawSortedSprites();
-                openPanel(menuState);
+                stepTransitionA(menuState);
                 return;
             case -30:
                 updateActors();
                 drawSortedSprites();
                 drawSelectionBar(320, 28, 1);
-                closePanel(menuState);
+                stepTransitionB(menuState);
                 return;
             case -29:
                 updateActors();
                 drawSortedSprites();
                 drawSelectionBar(320, 28, 1);
-                openPanel(menuState);
+                stepTransitionA(menuState);
                 return;
             case -28:
                 updateActors();
                 drawSortedSprites();
                 drawSelectionBar(320, 28, 1);
-                openPanel(menuState);
+                stepTransitionA(menuState);
                 return;
             case -27:
                 updateActors();
                 drawSortedSprites();
                 drawSelectionBar(320, 28, 1);
-                closePanel(menuState);
+                stepTransitionB(menuState);
                 return;
             case -26:
                 updateActors();
                 drawSortedSprites();
                 drawSelectionBar(320, 28, 1);
-                openPanel(menuState);
+                stepTransitionA(menuState);
                 return;
             case -25:
                 updateActors();
                 drawSortedSprites();
                 drawSelectionBar(320, 28, 1);
-                closePanel(menuState);
+                stepTransitionB(menuState);
                 return;
             case -24:
                 updateActors();
                 drawSortedSprites();
                 drawSelectionBar(320, 28, 1);
-                closePanel(menuState);
+                stepTransitionB(menuState);
                 return;
             case -23:
                 updateActors();
                 drawSortedSprites();
                 drawSelectionBar(320, 28, 1);
-                openPanel(menuState);
+                stepTransitionA(menuState);
                 return;
             case -22:
                 updateActors();
                 drawSortedSprites();
                 drawSelectionBar(320, 28, 1);
-                closePanel(menuState);
+                stepTransitionB(menuState);
                 return;
             case -21:
                 updateActors();
                 drawSortedSprites();
                 drawSelectionBar(320, 28, 1);
-                openPanel(menuState);
+                stepTransitionA(menuState);
                 return;
             case -20:
                 updateActors();
                 drawSortedSprites();
                 drawSelectionBar(320, 28, 1);
-                closePanel(menuState);
+                stepTransitionB(menuState);
                 return;
             case -19:
                 updateActors();
                 drawSortedSprites();
                 drawSelectionBar(320, 28, 1);
-                openPanel(menuState);
+                stepTransitionA(menuState);
                 return;
             case -18:
                 updateActors();
                 drawSortedSprites();
-                openPanel(menuState);
+                stepTransitionA(menuState);
                 return;
             case -17:
                 updateActors();
                 drawSortedSprites();
-                closePanel(menuState);
+                stepTransitionB(menuState);
                 return;
             case -16:
                 updateActors();
                 drawSortedSprites();
-                openPanel(menuState);
+                stepTransitionA(menuState);
                 return;
             case -15:
                 updateActors();
                 drawSortedSprites();
-                closePanel(menuState);
+                stepTransitionB(menuState);
                 return;
             case -14:
                 updateActors();
                 drawSortedSprites();
-                openPanel(menuState);
+                stepTransitionA(menuState);
                 return;
             case -13:
                 updateActors();
                 drawSortedSprites();
-                closePanel(menuState);
+                stepTransitionB(menuState);
                 return;
             case -12:
                 updateActors();
                 drawSortedSprites();
-                openPanel(menuState);
+                stepTransitionA(menuState);
                 return;
             case -11:
                 updateActors();
                 drawSortedSprites();
-                closePanel(menuState);
+                stepTransitionB(menuState);
                 return;
             case -10:
                 updateActors();
                 drawSortedSprites();
-                openPanel(menuState);
+                stepTransitionA(menuState);
                 return;
             case -9:
                 updateActors();
                 drawSortedSprites();
-                closePanel(menuState);
+                stepTransitionB(menuState);
                 return;
             case -8:
                 updateActors();
                 drawSortedSprites();
-                openPanel(menuState);
+                stepTransitionA(menuState);
                 return;
             case -7:
                 updateActors();
                 drawSortedSprites();
-                closePanel(menuState);
+                stepTransitionB(menuState);
                 return;
             case -6:
                 updateActors();
                 drawSortedSprites();
-                closePanel(menuState);
+                stepTransitionB(menuState);
                 return;
             case -5:
                 updateActors();
                 drawSortedSprites();
-                openPanel(menuState);
+                stepTransitionA(menuState);
                 return;
             case -4:
                 updateActors();
                 drawSortedSprites();
                 drawSelectionBar(320, 28, 1);
-                closePanel(menuState);
+                stepTransitionB(menuState);
                 return;
             case -3:
                 updateActors();
                 drawSortedSprites();
                 drawSelectionBar(320, 28, 1);
-                openPanel(menuState);
+                stepTransitionA(menuState);
                 return;
             case -2:
                 updateActors();
                 drawSortedSprites();
-                openMenu();
+                slideTabBarIn();
                 return;
             case -1:
                 updateActors();
                 drawSortedSprites();
-                closeMenu();
+                slideTabBarOut();
                 return;
             case 0:
                 updateActors();
@@ -495,7 +495,7 @@ public final class SceneGame extends GameScreen {
                     screenGraphics.setClip(0, 0, 240, 320);
                     screenGraphics.fillRect(0, 0, 240, 320);
                 }
-                if (BattleUnit.battleOver) {
+                if (BattleUnit.fightSmallMech) {
                     startScene(storyScene);
                     skipScene = false;
                 }
@@ -530,7 +530,7 @@ public final class SceneGame extends GameScreen {
                             }
                             break;
                         case 4:
-                            if (BattleUnit.difficulty >= EventActor.triggers[EventActor.triggerIndex].minDifficulty && BattleUnit.difficulty <= EventActor.triggers[EventActor.triggerIndex].maxDifficulty) {
+                            if (BattleUnit.difficulty >= EventActor.triggers[EventActor.triggerIndex].startStep && BattleUnit.difficulty <= EventActor.triggers[EventActor.triggerIndex].endStep) {
                                 BattleScene.pendingAction = 1;
                                 heroes[0].actionCost = 5;
                                 heroes[1].actionCost = 5;
@@ -539,17 +539,17 @@ public final class SceneGame extends GameScreen {
                             }
                             break;
                         case 8:
-                            if (BattleUnit.difficulty >= EventActor.triggers[EventActor.triggerIndex].minDifficulty && BattleUnit.difficulty <= EventActor.triggers[EventActor.triggerIndex].maxDifficulty) {
+                            if (BattleUnit.difficulty >= EventActor.triggers[EventActor.triggerIndex].startStep && BattleUnit.difficulty <= EventActor.triggers[EventActor.triggerIndex].endStep) {
                                 if (EventActor.triggerIndex >= 1) {
                                     if (EventActor.triggers[EventActor.triggerIndex - 1].kind == 16) {
-                                        short targetId = EventActor.triggers[EventActor.triggerIndex].targetId;
-                                        loadStage(EventActor.triggers[EventActor.triggerIndex].stageId);
-                                        if (EventActor.triggers[EventActor.triggerIndex].statusValue < 0) {
+                                        short targetId = EventActor.triggers[EventActor.triggerIndex].shortF;
+                                        loadStage(EventActor.triggers[EventActor.triggerIndex].shortE);
+                                        if (EventActor.triggers[EventActor.triggerIndex].byteA < 0) {
                                             heroes[0].applyStatus(targetId, (byte) 0);
                                         } else {
-                                            heroes[0].applyStatus(targetId, EventActor.triggers[EventActor.triggerIndex].statusValue);
+                                            heroes[0].applyStatus(targetId, EventActor.triggers[EventActor.triggerIndex].byteA);
                                         }
-                                        BattleUnit.battleOver = false;
+                                        BattleUnit.fightSmallMech = false;
                                         if (EventActor.advanced) {
                                             EventActor.triggerIndex += EventActor.triggerStep;
                                             EventActor.triggerStep = 1;
@@ -557,7 +557,7 @@ public final class SceneGame extends GameScreen {
                                         } else {
                                             EventActor.triggerIndex++;
                                         }
-                                        engine.loader.startLoadingMode(this, engine.gameScreen, (byte) 20);
+                                        engine.loadingScreen.startLoadingMode(this, engine.mapScene, (byte) 20);
                                         return;
                                     }
                                     menuState = 21;
@@ -579,7 +579,7 @@ public final class SceneGame extends GameScreen {
                             menuState = 15;
                             return;
                         case 16:
-                            if (BattleUnit.difficulty >= EventActor.triggers[EventActor.triggerIndex].minDifficulty && BattleUnit.difficulty <= EventActor.triggers[EventActor.triggerIndex].maxDifficulty && dialogText != null) {
+                            if (BattleUnit.difficulty >= EventActor.triggers[EventActor.triggerIndex].startStep && BattleUnit.difficulty <= EventActor.triggers[EventActor.triggerIndex].endStep && dialogText != null) {
                                 if (BattleUnit.difficulty == 0) {
                                     menuState = 17;
                                     fadeValue = 0;
@@ -616,14 +616,14 @@ public final class SceneGame extends GameScreen {
                     if (EventActor.advanced) {
                         boolean allDone = true;
                         for (int i = 0; i < EventActor.triggerStep; i++) {
-                            allDone &= EventActor.triggers[EventActor.triggerIndex + i].chained;
+                            allDone &= EventActor.triggers[EventActor.triggerIndex + i].fired;
                         }
                         if (allDone) {
                             EventActor.triggerIndex += EventActor.triggerStep;
                         }
                         EventActor.triggerStep = 1;
                         EventActor.advanced = false;
-                    } else if (EventActor.triggers[EventActor.triggerIndex].chained) {
+                    } else if (EventActor.triggers[EventActor.triggerIndex].fired) {
                         EventActor.triggerIndex++;
                     }
                     if (EventActor.triggerIndex >= EventActor.triggers.length) {
@@ -659,13 +659,13 @@ public final class SceneGame extends GameScreen {
             case 7:
                 updateActors();
                 drawSortedSprites();
-                drawSaveSlots(32, 36);
+                drawOptionScreen(32, 36);
                 return;
             case 8:
                 updateActors();
                 drawSortedSprites();
-                drawSaveSlots(32, 36);
-                drawCenterText("保存中");
+                drawOptionScreen(32, 36);
+                drawBanner("保存中");
                 waitTicks++;
                 if (waitTicks > 20) {
                     waitTicks = 0;
@@ -677,8 +677,8 @@ public final class SceneGame extends GameScreen {
             case 9:
                 updateActors();
                 drawSortedSprites();
-                drawSaveSlots(32, 36);
-                drawCenterText("保存成功");
+                drawOptionScreen(32, 36);
+                drawBanner("保存成功");
                 waitTicks++;
                 if (waitTicks > 20) {
                     waitTicks = 0;
@@ -691,7 +691,7 @@ public final class SceneGame extends GameScreen {
                 updateActors();
                 drawSortedSprites();
                 drawSelectionBar(320, 28, 1);
-                drawHeroPortrait(32, 36);
+                drawEquipScreen(32, 36);
                 return;
             case 11:
                 updateActors();
@@ -762,14 +762,14 @@ public final class SceneGame extends GameScreen {
                 GameScreen.clearScreenBlack();
                 if (++GameScreen.mode > 4) {
                     GameScreen.mode = 0;
-                    short targetId = EventActor.triggers[EventActor.triggerIndex].targetId;
-                    loadStage(EventActor.triggers[EventActor.triggerIndex].stageId);
-                    if (EventActor.triggers[EventActor.triggerIndex].statusValue < 0) {
+                    short targetId = EventActor.triggers[EventActor.triggerIndex].shortF;
+                    loadStage(EventActor.triggers[EventActor.triggerIndex].shortE);
+                    if (EventActor.triggers[EventActor.triggerIndex].byteA < 0) {
                         heroes[0].applyStatus(targetId, (byte) 0);
                     } else {
-                        heroes[0].applyStatus(targetId, EventActor.triggers[EventActor.triggerIndex].statusValue);
+                        heroes[0].applyStatus(targetId, EventActor.triggers[EventActor.triggerIndex].byteA);
                     }
-                    BattleUnit.battleOver = false;
+                    BattleUnit.fightSmallMech = false;
                     if (EventActor.advanced) {
                         EventActor.triggerIndex += EventActor.triggerStep;
                         EventActor.triggerStep = 1;
@@ -777,7 +777,7 @@ public final class SceneGame extends GameScreen {
                     } else {
                         EventActor.triggerIndex++;
                     }
-                    engine.loader.startLoadingMode(this, engine.gameScreen, (byte) 20);
+                    engine.loadingScreen.startLoadingMode(this, engine.mapScene, (byte) 20);
                     return;
                 }
                 break;
@@ -799,7 +799,7 @@ public final class SceneGame extends GameScreen {
             case 25:
                 updateActors();
                 drawSortedSprites();
-                drawCenterText(tooltipText);
+                drawBanner(tooltipText);
                 return;
             case 26:
                 updateActors();
@@ -816,19 +816,19 @@ public final class SceneGame extends GameScreen {
                 drawSortedSprites();
                 drawSelectionBar(320, 28, 1);
                 drawMenuScreen(32, 36);
-                drawCenterText("屬性已滿");
+                drawBanner("屬性已滿");
                 return;
             case 29:
                 drawSortedSprites();
                 drawSelectionBar(320, 28, 1);
                 drawMenuScreen(32, 36);
-                drawCenterText("屬性已滿");
+                drawBanner("屬性已滿");
                 return;
             case 30:
                 drawSortedSprites();
                 drawSelectionBar(320, 28, 1);
                 drawMenuScreen(32, 36);
-                drawCenterText("该物品已用完");
+                drawBanner("该物品已用完");
                 return;
             case 31:
                 updateActors();
@@ -840,19 +840,19 @@ public final class SceneGame extends GameScreen {
                 drawSortedSprites();
                 drawSelectionBar(320, 28, 1);
                 drawHeroScreen(GameScreen.heroes[selectedSlot], 32, 36);
-                drawCenterText("屬性已滿");
+                drawBanner("屬性已滿");
                 return;
             case 33:
                 drawSortedSprites();
                 drawSelectionBar(320, 28, 1);
                 drawHeroScreen(GameScreen.heroes[selectedSlot], 32, 36);
-                drawCenterText("法力不足");
+                drawBanner("法力不足");
                 return;
             case 34:
                 drawSortedSprites();
                 drawSelectionBar(320, 28, 1);
                 drawHeroScreen(GameScreen.heroes[selectedSlot], 32, 36);
-                drawCenterText("法力不足");
+                drawBanner("法力不足");
                 return;
             case 35:
                 updateActors();
@@ -863,7 +863,7 @@ public final class SceneGame extends GameScreen {
                 updateActors();
                 drawSortedSprites();
                 drawMenuScreen(32, 36);
-                drawCenterText("金錢不足");
+                drawBanner("金錢不足");
                 frameCounter++;
                 if (frameCounter == 40) {
                     menuState = 23;
@@ -894,12 +894,12 @@ public final class SceneGame extends GameScreen {
             case 39:
                 updateActors();
                 drawSortedSprites();
-                drawSaveSlots(32, 36);
+                drawOptionScreen(32, 36);
                 GameScreen.clearScreenBlack();
                 if (++GameScreen.mode > 4) {
                     GameScreen.mode = 0;
                     loadGame(selectedSave);
-                    engine.loader.startLoadingMode(this, engine.gameScreen, (byte) 38);
+                    engine.loadingScreen.startLoadingMode(this, engine.mapScene, (byte) 38);
                     return;
                 }
                 break;
@@ -912,7 +912,7 @@ public final class SceneGame extends GameScreen {
                     GameScreen.mode = 0;
                     clearSession();
                     newGame();
-                    engine.loader.startLoadingMode(this, engine.menuScreen, (byte) 13);
+                    engine.loadingScreen.startLoadingMode(this, engine.menuScreen, (byte) 13);
                     return;
                 }
                 break;
@@ -920,7 +920,7 @@ public final class SceneGame extends GameScreen {
                 drawSortedSprites();
                 drawSelectionBar(320, 28, 1);
                 drawHeroScreen(GameScreen.heroes[selectedSlot], 32, 36);
-                drawCenterText("請選擇目標人物");
+                drawBanner("請選擇目標人物");
                 frameCounter++;
                 if (frameCounter == 40) {
                     menuState = 31;
@@ -932,7 +932,7 @@ public final class SceneGame extends GameScreen {
                 drawSortedSprites();
                 drawSelectionBar(320, 28, 1);
                 drawMenuScreen(32, 36);
-                drawCenterText("請選擇目標人物");
+                drawBanner("請選擇目標人物");
                 frameCounter++;
                 if (frameCounter == 40) {
                     menuState = 27;
@@ -952,7 +952,7 @@ public final class SceneGame extends GameScreen {
                 drawSortedSprites();
                 drawSelectionBar(320, 28, 1);
                 drawQuestScreen(32, 36);
-                drawCenterText("請選擇需要鑲嵌的道具");
+                drawBanner("請選擇需要鑲嵌的道具");
                 frameCounter++;
                 if (frameCounter == 40) {
                     menuState = 43;
@@ -965,7 +965,7 @@ public final class SceneGame extends GameScreen {
                 drawSortedSprites();
                 drawSelectionBar(320, 28, 1);
                 drawQuestScreen(32, 36);
-                drawCenterText("請選擇需要鑲嵌的寶石");
+                drawBanner("請選擇需要鑲嵌的寶石");
                 frameCounter++;
                 if (frameCounter == 40) {
                     menuState = 44;
@@ -978,14 +978,14 @@ public final class SceneGame extends GameScreen {
                 drawSortedSprites();
                 drawSelectionBar(320, 28, 1);
                 drawQuestScreen(32, 36);
-                drawCenterText("確認鑲嵌？");
+                drawBanner("確認鑲嵌？");
                 return;
             case 48:
                 updateActors();
                 drawSortedSprites();
                 drawSelectionBar(320, 28, 1);
                 drawQuestScreen(32, 36);
-                drawCenterText("鑲嵌成功");
+                drawBanner("鑲嵌成功");
                 frameCounter++;
                 if (frameCounter == 40) {
                     menuState = 44;
@@ -998,7 +998,7 @@ public final class SceneGame extends GameScreen {
                 drawSortedSprites();
                 drawSelectionBar(320, 28, 1);
                 drawQuestScreen(32, 36);
-                drawCenterText("容量已滿存入背包");
+                drawBanner("容量已滿存入背包");
                 frameCounter++;
                 if (frameCounter == 40) {
                     menuState = 43;
@@ -1010,7 +1010,7 @@ public final class SceneGame extends GameScreen {
                 updateActors();
                 drawSortedSprites();
                 drawQuestScreen(32, 36);
-                drawCenterText("請選擇需要合成的道具");
+                drawBanner("請選擇需要合成的道具");
                 frameCounter++;
                 if (frameCounter == 40) {
                     menuState = 51;
@@ -1032,7 +1032,7 @@ public final class SceneGame extends GameScreen {
                 updateActors();
                 drawSortedSprites();
                 drawQuestScreen(32, 36);
-                drawCenterText("金錢不足");
+                drawBanner("金錢不足");
                 frameCounter++;
                 if (frameCounter == 40) {
                     menuState = 52;
@@ -1044,7 +1044,7 @@ public final class SceneGame extends GameScreen {
                 updateActors();
                 drawSortedSprites();
                 drawQuestScreen(32, 36);
-                drawCenterText("材料不足");
+                drawBanner("材料不足");
                 frameCounter++;
                 if (frameCounter == 40) {
                     menuState = 52;
@@ -1056,7 +1056,7 @@ public final class SceneGame extends GameScreen {
                 updateActors();
                 drawSortedSprites();
                 drawQuestScreen(32, 36);
-                drawCenterText("合成成功");
+                drawBanner("合成成功");
                 frameCounter++;
                 if (frameCounter == 40) {
                     selectedRow = 0;
@@ -1145,12 +1145,12 @@ public final class SceneGame extends GameScreen {
     public final void enter(RandomUtil engine) {
         GameScreen.engine = engine;
         screenGraphics = GameScreen.engine.graphics;
-        seed = (byte) RandomUtil.nextInt(gameState.stepInterval, gameState.stepWindow);
+        seed = (byte) RandomUtil.randomBetween(gameState.stepInterval, gameState.stepWindow);
     }
 
     @Override
     public final void update() {
-        GameScreen.engine.releaseAll();
+        GameScreen.engine.freeResources();
         BattleUnit.currentScene = null;
         for (int i = 0; i < BattleUnit.scenes.length; i++) {
             BattleUnit.scenes[i] = null;
@@ -1310,7 +1310,7 @@ public final class SceneGame extends GameScreen {
             drawOrder[j + gameState.map.staticObjects.length + gameState.map.monsters.length + gameState.map.npcs.length] = j + 300 + (gameState.map.tileColumns - gameState.map.sprites[j].tileX) * 1000 + gameState.map.sprites[j].tileY * 100000;
         }
 
-        drawOrder[gameState.map.staticObjects.length + gameState.map.monsters.length + gameState.map.npcs.length + gameState.map.sprites.length] = 400 + (gameState.map.tileColumns - MapWalker.pixelX / 12) * 1000 + MapWalker.pixelY / 24 * 100000;
+        drawOrder[gameState.map.staticObjects.length + gameState.map.monsters.length + gameState.map.npcs.length + gameState.map.sprites.length] = 400 + (gameState.map.tileColumns - MapWalker.pixelX / 24) * 1000 + MapWalker.pixelY / 24 * 100000;
 
         for (int j = 0; j < drawOrder.length; j++) {
             for (int k = j + 1; k < drawOrder.length; k++) {
@@ -1492,14 +1492,14 @@ public final class SceneGame extends GameScreen {
         GameScreen.clearScreenBlack();
         if (++GameScreen.mode > 4) {
             GameScreen.mode = 0;
-            engine.loader.startLoading(this, engine.titleScreen);
+            engine.loadingScreen.startLoading(this, engine.battle);
         }
     }
 
     private void startScene(EventActor scene) {
         heroes[0].actionCost = 0;
         if (EventActor.triggers == null) {
-            scene.loadScript();
+            scene.load();
             pendingScene = scene;
         }
         menuState = 1;
@@ -1539,13 +1539,13 @@ public final class SceneGame extends GameScreen {
     }
 
     private void drawChoiceList(int x, int y) {
-        GameScreen.drawMenuFrame(x, y);
+        GameScreen.drawFrame(x, y);
         for (int i = 0; i < 3; i++) {
             if (pageCount == i) {
                 screenGraphics.setClip(0, 0, 240, 320);
                 screenGraphics.setColor(54, 90, 72);
                 screenGraphics.fillRoundRect(x + 18, y + 78 + i * 17 * 1, 140, 17, 8, 8);
-                screenGraphics.drawImage(GameScreen.uiImages[12], x + 3 - GameScreen.engine.tick / 3 % 2, y + 78 + i * 17 * 1, 0);
+                screenGraphics.drawImage(GameScreen.uiImages[12], x + 3 - GameScreen.engine.frameCount / 3 % 2, y + 78 + i * 17 * 1, 0);
                 screenGraphics.setClip(x + 88 - 15, y + 80 + i * 17 * 1, 29, 13);
                 screenGraphics.drawImage(GameScreen.uiImages[29], x + 88 - 15, y + 80 + i * 17 * 1 - (i + 4) * 13 * 1, 0);
             } else {
@@ -1592,32 +1592,32 @@ public final class SceneGame extends GameScreen {
         screenGraphics.setFont(GameData.font);
         screenGraphics.setClip(0, 0, 240, 320);
         if (dialogText[dialogIndex][0].equals("\u9f8d\u661f\u5b50")) {
-            screenGraphics.drawImage(RandomUtil.nameplates[0], 0, 188 - 2 * GameData.fontHeight, 0);
+            screenGraphics.drawImage(RandomUtil.headImages[0], 0, 188 - 2 * GameData.fontHeight, 0);
             drawFrame(80, 320 - (GameData.fontHeight * 3 + 29), GameData.charWidth * 4 + 20, GameData.fontHeight + 7);
             screenGraphics.setColor(16777215);
             screenGraphics.drawString(dialogText[dialogIndex][0], 80 + (GameData.charWidth * 4 + 21) / 2, 320 - (GameData.fontHeight * 3 + 25), Graphics.HCENTER | Graphics.TOP);
         } else if (dialogText[dialogIndex][0].equals("\u6a0a\u963f\u81a0")) {
-            screenGraphics.drawImage(RandomUtil.nameplates[1], 0, 188 - 2 * GameData.fontHeight, 0);
+            screenGraphics.drawImage(RandomUtil.headImages[1], 0, 188 - 2 * GameData.fontHeight, 0);
             drawFrame(80, 320 - (GameData.fontHeight * 3 + 29), GameData.charWidth * 4 + 20, GameData.fontHeight + 7);
             screenGraphics.setColor(16777215);
             screenGraphics.drawString(dialogText[dialogIndex][0], 80 + (GameData.charWidth * 4 + 21) / 2, 320 - (GameData.fontHeight * 3 + 25), Graphics.HCENTER | Graphics.TOP);
         } else if (dialogText[dialogIndex][0].equals("\u8499\u5ee3")) {
-            screenGraphics.drawImage(RandomUtil.nameplates[2], 0, 188 - 2 * GameData.fontHeight, 0);
+            screenGraphics.drawImage(RandomUtil.headImages[2], 0, 188 - 2 * GameData.fontHeight, 0);
             drawFrame(80, 320 - (GameData.fontHeight * 3 + 29), GameData.charWidth * 4 + 20, GameData.fontHeight + 7);
             screenGraphics.setColor(16777215);
             screenGraphics.drawString(dialogText[dialogIndex][0], 80 + (GameData.charWidth * 4 + 21) / 2, 320 - (GameData.fontHeight * 3 + 25), Graphics.HCENTER | Graphics.TOP);
         } else if (dialogText[dialogIndex][0].equals("\u706b\u96f2\u9053\u4eba")) {
-            screenGraphics.drawImage(RandomUtil.nameplates[3], 160, 188 - 2 * GameData.fontHeight, 0);
+            screenGraphics.drawImage(RandomUtil.headImages[3], 160, 188 - 2 * GameData.fontHeight, 0);
             drawFrame(160 - (GameData.charWidth * 4 + 21), 320 - (GameData.fontHeight * 3 + 28), GameData.charWidth * 4 + 20, GameData.fontHeight + 7);
             screenGraphics.setColor(16777215);
             screenGraphics.drawString(dialogText[dialogIndex][0], 160 - (GameData.charWidth * 4 + 21) / 2, 320 - (GameData.fontHeight * 3 + 25), Graphics.HCENTER | Graphics.TOP);
         } else if (dialogText[dialogIndex][0].equals("\u5468\u745c")) {
-            screenGraphics.drawImage(RandomUtil.nameplates[4], 160, 188 - 2 * GameData.fontHeight, 0);
+            screenGraphics.drawImage(RandomUtil.headImages[4], 160, 188 - 2 * GameData.fontHeight, 0);
             drawFrame(160 - (GameData.charWidth * 4 + 21), 320 - (GameData.fontHeight * 3 + 28), GameData.charWidth * 4 + 20, GameData.fontHeight + 7);
             screenGraphics.setColor(16777215);
             screenGraphics.drawString(dialogText[dialogIndex][0], 160 - (GameData.charWidth * 4 + 21) / 2, 320 - (GameData.fontHeight * 3 + 25), Graphics.HCENTER | Graphics.TOP);
         } else if (dialogText[dialogIndex][0].equals("\u66f9\u64cd")) {
-            screenGraphics.drawImage(RandomUtil.nameplates[5], 160, 188 - 2 * GameData.fontHeight, 0);
+            screenGraphics.drawImage(RandomUtil.headImages[5], 160, 188 - 2 * GameData.fontHeight, 0);
             drawFrame(160 - (GameData.charWidth * 4 + 21), 320 - (GameData.fontHeight * 3 + 28), GameData.charWidth * 4 + 20, GameData.fontHeight + 7);
             screenGraphics.setColor(16777215);
             screenGraphics.drawString(dialogText[dialogIndex][0], 160 - (GameData.charWidth * 4 + 21) / 2, 320 - (GameData.fontHeight * 3 + 25), Graphics.HCENTER | Graphics.TOP);
@@ -1758,7 +1758,7 @@ public final class SceneGame extends GameScreen {
                     if (chapterIndex == 3) {
                         selectedRow = 5;
                         for (int i = 0; i < GameData.zoneTileIndexes[chapterIndex].length; i++) {
-                            GameScreen.addMaterialById(GameData.zoneTileIndexes[chapterIndex][i]);
+                            GameScreen.addPotionById(GameData.zoneTileIndexes[chapterIndex][i]);
                         }
                     } else {
                         selectedRow = 0;
@@ -1773,7 +1773,7 @@ public final class SceneGame extends GameScreen {
                     } else {
                         GameScreen.selectedItem = null;
                     }
-                    layoutList(156, 92, 140, (int) GameData.lineHeight);
+                    computeListLayout(156, 92, 140, (int) GameData.lineHeight);
                     menuState = -31;
                     frameCounter = 0;
                     return;
@@ -1788,7 +1788,7 @@ public final class SceneGame extends GameScreen {
                     } else {
                         GameScreen.selectedItem = null;
                     }
-                    layoutList(156, 92, 140, (int) GameData.lineHeight);
+                    computeListLayout(156, 92, 140, (int) GameData.lineHeight);
                     menuState = -33;
                     frameCounter = 0;
                     return;
@@ -1806,7 +1806,7 @@ public final class SceneGame extends GameScreen {
                 } else {
                     GameScreen.selectedItem = null;
                 }
-                layoutList(156, 92, 140, (int) GameData.lineHeight);
+                computeListLayout(156, 92, 140, (int) GameData.lineHeight);
                 menuState = -35;
                 frameCounter = 0;
                 return;
@@ -1839,7 +1839,7 @@ public final class SceneGame extends GameScreen {
         BattleScene.pendingAction = 0;
         frameCounter = 0;
         int roll;
-        if ((roll = RandomUtil.nextInt(0, 99)) < gameState.singleChance) {
+        if ((roll = RandomUtil.randomBetween(0, 99)) < gameState.singleChance) {
             gameState.enemyCount = 1;
         } else if (roll >= gameState.singleChance && roll < gameState.singleChance + gameState.pairChance) {
             gameState.enemyCount = 2;
@@ -1851,19 +1851,19 @@ public final class SceneGame extends GameScreen {
         int specialAllowed = 1;
         for (int j = 0; j < BattleScene.enemies.length; j++) {
             BattleScene.enemies[j] = new Monster();
-            int idx = RandomUtil.nextInt(0, gameState.map.spawnIds.length - 1);
+            int idx = RandomUtil.randomBetween(0, gameState.map.spawnIds.length - 1);
             if (gameState.map.spawnIds[idx] == 9) {
-                idx = RandomUtil.nextInt(0, gameState.map.spawnIds.length - 1);
+                idx = RandomUtil.randomBetween(0, gameState.map.spawnIds.length - 1);
                 if (gameState.map.spawnIds[idx] == 10) {
-                    idx = RandomUtil.nextInt(0, gameState.map.spawnIds.length - 1);
+                    idx = RandomUtil.randomBetween(0, gameState.map.spawnIds.length - 1);
                 }
             } else if (gameState.map.spawnIds[idx] == 10) {
-                idx = RandomUtil.nextInt(0, gameState.map.spawnIds.length - 1);
+                idx = RandomUtil.randomBetween(0, gameState.map.spawnIds.length - 1);
                 if (gameState.map.spawnIds[idx] == 9) {
-                    idx = RandomUtil.nextInt(0, gameState.map.spawnIds.length - 1);
+                    idx = RandomUtil.randomBetween(0, gameState.map.spawnIds.length - 1);
                 }
             }
-            for (; gameState.map.spawnIds[idx] == 9 || gameState.map.spawnIds[idx] == 10; idx = RandomUtil.nextInt(0, gameState.map.spawnIds.length - 1)) {
+            for (; gameState.map.spawnIds[idx] == 9 || gameState.map.spawnIds[idx] == 10; idx = RandomUtil.randomBetween(0, gameState.map.spawnIds.length - 1)) {
                 if (specialAllowed != 0) {
                     specialAllowed = 0;
                     break;
@@ -1925,7 +1925,7 @@ public final class SceneGame extends GameScreen {
                 selectedRow = 0;
                 scrollTop = 0;
                 windowStart = 0;
-                layoutList(156, 92, 140, (int) GameData.lineHeight);
+                computeListLayout(156, 92, 140, (int) GameData.lineHeight);
                 GameScreen.buildSlotList((byte) 3);
                 if (!GameScreen.visibleList.isEmpty()) {
                     GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(0);
@@ -1939,7 +1939,7 @@ public final class SceneGame extends GameScreen {
                 selectedSlot = 0;
                 scrollTop = 0;
                 windowStart = 0;
-                layoutList(156, 110, 140, (int) GameData.lineHeight);
+                computeListLayout(156, 110, 140, (int) GameData.lineHeight);
                 menuState = -19;
                 frameCounter = 0;
                 return;
@@ -1947,7 +1947,7 @@ public final class SceneGame extends GameScreen {
                 selectedRow = 0;
                 scrollTop = 0;
                 windowStart = 0;
-                layoutList(156, 92, 140, (int) GameData.lineHeight);
+                computeListLayout(156, 92, 140, (int) GameData.lineHeight);
                 GameScreen.buildSlotList((byte) 5);
                 if (!GameScreen.visibleList.isEmpty()) {
                     GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(0);
@@ -1987,7 +1987,7 @@ public final class SceneGame extends GameScreen {
                     selectedSave = 0;
                 }
                 setMessage((int) cursorSlots[selectedSave]);
-                textScroll = 0;
+                scrollTick = 0;
                 break;
             case -1:
                 selectedSave--;
@@ -1995,7 +1995,7 @@ public final class SceneGame extends GameScreen {
                     selectedSave = 2;
                 }
                 setMessage((int) cursorSlots[selectedSave]);
-                textScroll = 0;
+                scrollTick = 0;
                 return;
             default:
                 break;
@@ -2009,7 +2009,7 @@ public final class SceneGame extends GameScreen {
                 return;
             case -6:
             case -5:
-                if (MenuScreen.slotStatus[engine.gameScreen.selectedSave] > -1) {
+                if (MenuScreen.slotStatus[engine.mapScene.selectedSave] > -1) {
                     menuState = 39;
                     return;
                 }
@@ -2020,7 +2020,7 @@ public final class SceneGame extends GameScreen {
                     selectedSave = 0;
                 }
                 setMessage((int) cursorSlots[selectedSave]);
-                textScroll = 0;
+                scrollTick = 0;
                 break;
             case -1:
                 selectedSave--;
@@ -2028,7 +2028,7 @@ public final class SceneGame extends GameScreen {
                     selectedSave = 2;
                 }
                 setMessage((int) cursorSlots[selectedSave]);
-                textScroll = 0;
+                scrollTick = 0;
                 return;
             default:
                 break;
@@ -2113,7 +2113,7 @@ public final class SceneGame extends GameScreen {
                 break;
             case 51:
                 menuState = 57;
-                textScroll = 0;
+                scrollTick = 0;
                 break;
             default:
                 break;
@@ -2130,19 +2130,19 @@ public final class SceneGame extends GameScreen {
                 onItemKey(-6);
                 return;
             case -4:
-                textScroll = 0;
+                scrollTick = 0;
                 onItemKey(-4);
                 return;
             case -3:
-                textScroll = 0;
+                scrollTick = 0;
                 onItemKey(-3);
                 return;
             case -2:
-                textScroll = 0;
+                scrollTick = 0;
                 onItemKey(-2);
                 break;
             case -1:
-                textScroll = 0;
+                scrollTick = 0;
                 onItemKey(-1);
                 return;
             default:
@@ -2350,7 +2350,7 @@ public final class SceneGame extends GameScreen {
                 return;
             case 51:
                 menuState = 56;
-                textScroll = 0;
+                scrollTick = 0;
                 break;
             default:
                 break;
@@ -2367,19 +2367,19 @@ public final class SceneGame extends GameScreen {
                 onSellKey(-6);
                 return;
             case -4:
-                textScroll = 0;
+                scrollTick = 0;
                 onSellKey(-4);
                 break;
             case -3:
-                textScroll = 0;
+                scrollTick = 0;
                 onSellKey(-3);
                 return;
             case -2:
-                textScroll = 0;
+                scrollTick = 0;
                 onSellKey(-2);
                 return;
             case -1:
-                textScroll = 0;
+                scrollTick = 0;
                 onSellKey(-1);
                 return;
             default:
@@ -2441,7 +2441,7 @@ public final class SceneGame extends GameScreen {
                 } else {
                     GameScreen.selectedItem = null;
                 }
-                layoutList(156, 92, 140, (int) GameData.lineHeight);
+                computeListLayout(156, 92, 140, (int) GameData.lineHeight);
                 menuState = -25;
                 frameCounter = 0;
                 return;
@@ -2467,7 +2467,7 @@ public final class SceneGame extends GameScreen {
                 return;
             case 51:
                 menuState = 58;
-                textScroll = 0;
+                scrollTick = 0;
                 break;
             default:
                 break;
@@ -2484,19 +2484,19 @@ public final class SceneGame extends GameScreen {
                 onEquipSlotKey(-6);
                 return;
             case -4:
-                textScroll = 0;
+                scrollTick = 0;
                 onEquipSlotKey(-4);
                 break;
             case -3:
-                textScroll = 0;
+                scrollTick = 0;
                 onEquipSlotKey(-3);
                 return;
             case -2:
-                textScroll = 0;
+                scrollTick = 0;
                 onEquipSlotKey(-2);
                 return;
             case -1:
-                textScroll = 0;
+                scrollTick = 0;
                 onEquipSlotKey(-1);
                 return;
             default:
@@ -2535,7 +2535,7 @@ public final class SceneGame extends GameScreen {
                 break;
             case 51:
                 menuState = 59;
-                textScroll = 0;
+                scrollTick = 0;
                 break;
             default:
                 break;
@@ -2552,11 +2552,11 @@ public final class SceneGame extends GameScreen {
                 onEquipListKey(-6);
                 return;
             case -2:
-                textScroll = 0;
+                scrollTick = 0;
                 onEquipListKey(-2);
                 break;
             case -1:
-                textScroll = 0;
+                scrollTick = 0;
                 onEquipListKey(-1);
                 return;
             default:
@@ -2592,7 +2592,7 @@ public final class SceneGame extends GameScreen {
                     GameScreen.visibleList.removeAllElements();
                 }
                 for (int i = 0; i < GameData.zoneTileIndexes[chapterIndex].length; i++) {
-                    GameScreen.addWeaponById(GameData.zoneTileIndexes[chapterIndex][i]);
+                    GameScreen.addMaterialById(GameData.zoneTileIndexes[chapterIndex][i]);
                 }
                 break;
             case 2:
@@ -2600,7 +2600,7 @@ public final class SceneGame extends GameScreen {
                     GameScreen.visibleList.removeAllElements();
                 }
                 for (int i = 0; i < GameData.zoneTileIndexes[chapterIndex].length; i++) {
-                    GameScreen.addArmorById(GameData.zoneTileIndexes[chapterIndex][i]);
+                    GameScreen.addGemById(GameData.zoneTileIndexes[chapterIndex][i]);
                 }
                 break;
             case 3:
@@ -2608,7 +2608,7 @@ public final class SceneGame extends GameScreen {
                     GameScreen.visibleList.removeAllElements();
                 }
                 for (int i = 0; i < GameData.zoneTileIndexes[chapterIndex].length; i++) {
-                    GameScreen.addAccessoryById(GameData.zoneTileIndexes[chapterIndex][i]);
+                    GameScreen.addScrollById(GameData.zoneTileIndexes[chapterIndex][i]);
                 }
                 break;
             case 4:
@@ -2616,7 +2616,7 @@ public final class SceneGame extends GameScreen {
                     GameScreen.visibleList.removeAllElements();
                 }
                 for (int i = 0; i < GameData.zoneTileIndexes[chapterIndex].length; i++) {
-                    GameScreen.addGemById(GameData.zoneTileIndexes[chapterIndex][i]);
+                    GameScreen.addRelicById(GameData.zoneTileIndexes[chapterIndex][i]);
                 }
                 break;
             default:
@@ -2632,8 +2632,8 @@ public final class SceneGame extends GameScreen {
                 return;
             case -6:
             case -5:
-                if (BattleUnit.frameCounter >= GameScreen.selectedItem.price) {
-                    BattleUnit.frameCounter -= GameScreen.selectedItem.price;
+                if (BattleUnit.frameCounter >= GameScreen.selectedItem.hitWidth) {
+                    BattleUnit.frameCounter -= GameScreen.selectedItem.hitWidth;
                     GameScreen.addItemById(GameScreen.selectedItem.index);
                     return;
                 }
@@ -2686,7 +2686,7 @@ public final class SceneGame extends GameScreen {
                 break;
             case 51:
                 menuState = 60;
-                textScroll = 0;
+                scrollTick = 0;
                 break;
             default:
                 break;
@@ -2703,19 +2703,19 @@ public final class SceneGame extends GameScreen {
                 onBagKey(-6);
                 return;
             case -4:
-                textScroll = 0;
+                scrollTick = 0;
                 onBagKey(-4);
                 return;
             case -3:
-                textScroll = 0;
+                scrollTick = 0;
                 onBagKey(-3);
                 return;
             case -2:
-                textScroll = 0;
+                scrollTick = 0;
                 onBagKey(-2);
                 break;
             case -1:
-                textScroll = 0;
+                scrollTick = 0;
                 onBagKey(-1);
                 return;
             default:
@@ -2757,9 +2757,9 @@ public final class SceneGame extends GameScreen {
             case -6:
             case -5:
                 if (selectedItem != null) {
-                    BattleUnit.frameCounter += selectedItem.price / 4;
+                    BattleUnit.frameCounter += selectedItem.hitWidth / 4;
                     GameScreen.removeItem(selectedItem);
-                    if (!GameScreen.containsItem(selectedItem)) {
+                    if (!GameScreen.hasItem(selectedItem)) {
                         rebuildSellList();
                         if (!GameScreen.visibleList.isEmpty()) {
                             scrollTop = wrapIndex(-1, GameScreen.visibleList.size(), totalPages, scrollTop);
@@ -2811,7 +2811,7 @@ public final class SceneGame extends GameScreen {
                 break;
             case 51:
                 menuState = 61;
-                textScroll = 0;
+                scrollTick = 0;
                 break;
             default:
                 break;
@@ -2828,19 +2828,19 @@ public final class SceneGame extends GameScreen {
                 onSellItemKey(-6);
                 return;
             case -4:
-                textScroll = 0;
+                scrollTick = 0;
                 onSellItemKey(-4);
                 return;
             case -3:
-                textScroll = 0;
+                scrollTick = 0;
                 onSellItemKey(-3);
                 return;
             case -2:
-                textScroll = 0;
+                scrollTick = 0;
                 onSellItemKey(-2);
                 break;
             case -1:
-                textScroll = 0;
+                scrollTick = 0;
                 onSellItemKey(-1);
                 return;
             default:
@@ -2887,19 +2887,19 @@ public final class SceneGame extends GameScreen {
 
     private void openSystemItem() {
         if (menuPage == 0) {
-            MenuScreen.refreshSlots();
+            MenuScreen.loadSaveData();
             selectedSave = 0;
             setMessage((int) cursorSlots[selectedSave]);
             menuState = -11;
-            textScroll = 0;
+            scrollTick = 0;
             return;
         }
         if (menuPage == 1) {
-            MenuScreen.refreshSlots();
+            MenuScreen.loadSaveData();
             selectedSave = 0;
             setMessage((int) cursorSlots[selectedSave]);
             menuState = -15;
-            textScroll = 0;
+            scrollTick = 0;
             return;
         }
         if (menuPage == 2) {
@@ -2921,15 +2921,15 @@ public final class SceneGame extends GameScreen {
             case -6:
             case -5:
                 if (menuPage == 0) {
-                    if (!GameScreen.soundOn) {
-                        GameScreen.soundOn = true;
+                    if (!GameScreen.soundEnabled) {
+                        GameScreen.soundEnabled = true;
                         GameScreen.setUnitTier((int) gameState.mapId);
                         playSound(GameScreen.slotTier, -1);
                         return;
                     }
                     break;
                 }
-                GameScreen.soundOn = false;
+                GameScreen.soundEnabled = false;
                 GameScreen.stopAllSounds();
                 return;
             case -2:
@@ -3075,7 +3075,7 @@ public final class SceneGame extends GameScreen {
                 break;
             case 51:
                 menuState = 62;
-                textScroll = 0;
+                scrollTick = 0;
                 break;
             default:
                 break;
@@ -3092,19 +3092,19 @@ public final class SceneGame extends GameScreen {
                 onCraftKey(-6);
                 return;
             case -4:
-                textScroll = 0;
+                scrollTick = 0;
                 onCraftKey(-4);
                 return;
             case -3:
-                textScroll = 0;
+                scrollTick = 0;
                 onCraftKey(-3);
                 return;
             case -2:
-                textScroll = 0;
+                scrollTick = 0;
                 onCraftKey(-2);
                 break;
             case -1:
-                textScroll = 0;
+                scrollTick = 0;
                 onCraftKey(-1);
                 return;
             default:
@@ -3150,7 +3150,7 @@ public final class SceneGame extends GameScreen {
                 break;
             case 51:
                 menuState = 63;
-                textScroll = 0;
+                scrollTick = 0;
                 break;
             default:
                 break;
@@ -3167,11 +3167,11 @@ public final class SceneGame extends GameScreen {
                 onCraftBack(-6);
                 return;
             case -2:
-                textScroll = 0;
+                scrollTick = 0;
                 onCraftBack(-2);
                 break;
             case -1:
-                textScroll = 0;
+                scrollTick = 0;
                 onCraftBack(-1);
                 return;
             default:
@@ -3187,7 +3187,7 @@ public final class SceneGame extends GameScreen {
             case -6:
             case -5:
                 if (hoverItem != null) {
-                    GameScreen.socketItem(GameScreen.targetItem, GameScreen.selectedItem);
+                    GameScreen.upgradeItem(GameScreen.targetItem, GameScreen.selectedItem);
                     if (GameScreen.targetItem.kind == 7) {
                         GameScreen.buildFilteredList((byte) 4);
                     } else {
@@ -3202,7 +3202,7 @@ public final class SceneGame extends GameScreen {
                             GameScreen.hoverItem = null;
                         }
                     }
-                    if (GameScreen.targetItem.extraA < GameScreen.targetItem.socketLimit) {
+                    if (GameScreen.targetItem.extraA < GameScreen.targetItem.delay) {
                         menuState = 48;
                         return;
                     }
@@ -3276,7 +3276,7 @@ public final class SceneGame extends GameScreen {
                     GameScreen.visibleList.removeAllElements();
                 }
                 for (int i = 0; i < GameData.itemIndexTables[chapterIndex].length; i++) {
-                    GameScreen.addWeaponById(GameData.itemIndexTables[chapterIndex][i]);
+                    GameScreen.addMaterialById(GameData.itemIndexTables[chapterIndex][i]);
                 }
                 break;
             case 2:
@@ -3284,7 +3284,7 @@ public final class SceneGame extends GameScreen {
                     GameScreen.visibleList.removeAllElements();
                 }
                 for (int i = 0; i < GameData.itemIndexTables[chapterIndex].length; i++) {
-                    GameScreen.addArmorById(GameData.itemIndexTables[chapterIndex][i]);
+                    GameScreen.addGemById(GameData.itemIndexTables[chapterIndex][i]);
                 }
                 break;
             case 3:
@@ -3292,7 +3292,7 @@ public final class SceneGame extends GameScreen {
                     GameScreen.visibleList.removeAllElements();
                 }
                 for (int i = 0; i < GameData.itemIndexTables[chapterIndex].length; i++) {
-                    GameScreen.addAccessoryById(GameData.itemIndexTables[chapterIndex][i]);
+                    GameScreen.addScrollById(GameData.itemIndexTables[chapterIndex][i]);
                 }
                 break;
             case 4:
@@ -3300,7 +3300,7 @@ public final class SceneGame extends GameScreen {
                     GameScreen.visibleList.removeAllElements();
                 }
                 for (int i = 0; i < GameData.itemIndexTables[chapterIndex].length; i++) {
-                    GameScreen.addGemById(GameData.itemIndexTables[chapterIndex][i]);
+                    GameScreen.addRelicById(GameData.itemIndexTables[chapterIndex][i]);
                 }
                 break;
             default:
@@ -3324,7 +3324,7 @@ public final class SceneGame extends GameScreen {
                     if (!GameScreen.visibleList.isEmpty()) {
                         GameScreen.visibleList.removeAllElements();
                     }
-                    GameScreen.buildRecipeList(GameScreen.targetItem);
+                    GameScreen.grantBonusItems(GameScreen.targetItem);
                     if (!GameScreen.visibleList.isEmpty()) {
                         GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(0);
                     } else {
@@ -3374,7 +3374,7 @@ public final class SceneGame extends GameScreen {
                 break;
             case 51:
                 menuState = 64;
-                textScroll = 0;
+                scrollTick = 0;
                 break;
             default:
                 break;
@@ -3391,19 +3391,19 @@ public final class SceneGame extends GameScreen {
                 onSellBack(-6);
                 return;
             case -4:
-                textScroll = 0;
+                scrollTick = 0;
                 onSellBack(-4);
                 return;
             case -3:
-                textScroll = 0;
+                scrollTick = 0;
                 onSellBack(-3);
                 return;
             case -2:
-                textScroll = 0;
+                scrollTick = 0;
                 onSellBack(-2);
                 break;
             case -1:
-                textScroll = 0;
+                scrollTick = 0;
                 onSellBack(-1);
                 return;
             default:
@@ -3485,7 +3485,7 @@ public final class SceneGame extends GameScreen {
                 break;
             case 51:
                 menuState = 65;
-                textScroll = 0;
+                scrollTick = 0;
                 break;
             default:
                 break;
@@ -3502,11 +3502,11 @@ public final class SceneGame extends GameScreen {
                 onTradeKey(-6);
                 return;
             case -2:
-                textScroll = 0;
+                scrollTick = 0;
                 onTradeKey(-2);
                 break;
             case -1:
-                textScroll = 0;
+                scrollTick = 0;
                 onTradeKey(-1);
                 return;
             default:
@@ -3595,7 +3595,7 @@ public final class SceneGame extends GameScreen {
             creditsDone = false;
             clearSession();
             newGame();
-            engine.loader.startLoadingMode(this, engine.menuScreen, (byte) 1);
+            engine.loadingScreen.startLoadingMode(this, engine.menuScreen, (byte) 1);
         }
     }
 
@@ -3606,9 +3606,9 @@ public final class SceneGame extends GameScreen {
 
         try {
             MenuScreen.slotStatus[slot] = heroes[0].portraitId;
-            MenuScreen.slotTimes[slot] = playTime;
+            MenuScreen.slotTimes[slot] = GameScreen.lastTick;
             dataOut.writeByte(heroes[0].portraitId);
-            dataOut.writeLong(playTime);
+            dataOut.writeLong(GameScreen.lastTick);
             dataOut.writeByte(BattleUnit.difficulty);
             cursorSlots[slot] = BattleUnit.difficulty;
             dataOut.writeShort(BattleUnit.sceneIndex);
@@ -3636,7 +3636,7 @@ public final class SceneGame extends GameScreen {
                 dataOut.writeByte(heroes[i].skills[5].level);
                 dataOut.writeByte(heroes[i].stance);
                 dataOut.writeByte(heroes[i].formationRow);
-                dataOut.writeShort(heroes[i].weaponId);
+                dataOut.writeShort(heroes[i].attackBase);
                 dataOut.writeShort(heroes[i].weapon.left);
                 dataOut.writeShort(heroes[i].weapon.top);
                 dataOut.writeShort(heroes[i].weapon.right);
@@ -3646,9 +3646,9 @@ public final class SceneGame extends GameScreen {
                 dataOut.writeShort(heroes[i].weapon.hitX);
                 dataOut.writeShort(heroes[i].weapon.hitY);
                 dataOut.writeByte(heroes[i].weapon.extraA);
-                dataOut.writeShort(heroes[i].armorId);
-                dataOut.writeShort(heroes[i].helmetId);
-                dataOut.writeShort(heroes[i].accessoryId);
+                dataOut.writeShort(heroes[i].defenseBase);
+                dataOut.writeShort(heroes[i].magicBase);
+                dataOut.writeShort(heroes[i].magicDefenseBase);
                 dataOut.writeShort(heroes[i].accessory.left);
                 dataOut.writeShort(heroes[i].accessory.top);
                 dataOut.writeShort(heroes[i].accessory.right);
@@ -3764,13 +3764,13 @@ public final class SceneGame extends GameScreen {
         heroes[2] = new Sprite();
         try {
             dataIn.readByte();
-            playTime = dataIn.readLong();
+            GameScreen.lastTick = dataIn.readLong();
             BattleUnit.difficulty = dataIn.readByte();
             BattleUnit.sceneIndex = dataIn.readShort();
             BattleUnit.cursorIndex = dataIn.readByte();
             BattleUnit.frameCounter = dataIn.readInt();
             byte mapId = dataIn.readByte();
-            engine.gameScreen.loadStage(mapId);
+            engine.mapScene.loadStage(mapId);
             heroes[0].applyStatus(BattleUnit.sceneIndex, BattleUnit.cursorIndex);
             selectedHeroIndex = dataIn.readByte();
             heroCount = dataIn.readByte();
@@ -3793,9 +3793,9 @@ public final class SceneGame extends GameScreen {
                 heroes[i].blockRate = dataIn.readByte();
                 heroes[i].stance = dataIn.readByte();
                 heroes[i].actionPoints = dataIn.readByte();
-                heroes[i].weaponId = dataIn.readShort();
+                heroes[i].attackBase = dataIn.readShort();
                 heroes[i].weapon = new SpriteDef();
-                heroes[i].weapon.loadEntry(heroes[i].weaponId);
+                heroes[i].weapon.loadEntry(heroes[i].attackBase);
                 heroes[i].weapon.left = dataIn.readShort();
                 heroes[i].weapon.top = dataIn.readShort();
                 heroes[i].weapon.right = dataIn.readShort();
@@ -3805,15 +3805,15 @@ public final class SceneGame extends GameScreen {
                 heroes[i].weapon.hitX = dataIn.readShort();
                 heroes[i].weapon.hitY = dataIn.readShort();
                 heroes[i].weapon.extraA = dataIn.readByte();
-                heroes[i].armorId = dataIn.readShort();
+                heroes[i].defenseBase = dataIn.readShort();
                 heroes[i].armor = new SpriteDef();
-                heroes[i].armor.loadEntry(heroes[i].armorId);
-                heroes[i].helmetId = dataIn.readShort();
+                heroes[i].armor.loadEntry(heroes[i].defenseBase);
+                heroes[i].magicBase = dataIn.readShort();
                 heroes[i].helmet = new SpriteDef();
-                heroes[i].helmet.loadEntry(heroes[i].helmetId);
-                heroes[i].accessoryId = dataIn.readShort();
+                heroes[i].helmet.loadEntry(heroes[i].magicBase);
+                heroes[i].magicDefenseBase = dataIn.readShort();
                 heroes[i].accessory = new SpriteDef();
-                heroes[i].accessory.loadEntry(heroes[i].accessoryId);
+                heroes[i].accessory.loadEntry(heroes[i].magicDefenseBase);
                 heroes[i].accessory.left = dataIn.readShort();
                 heroes[i].accessory.top = dataIn.readShort();
                 heroes[i].accessory.right = dataIn.readShort();
@@ -3827,7 +3827,7 @@ public final class SceneGame extends GameScreen {
                 heroes[i].jobClass = dataIn.readByte();
                 heroes[i].element = dataIn.readByte();
                 heroes[i].trait = dataIn.readByte();
-                heroes[i].setEquipment(heroes[i].weapon, heroes[i].armor, heroes[i].helmet, heroes[i].accessory);
+                heroes[i].equipAll(heroes[i].weapon, heroes[i].armor, heroes[i].helmet, heroes[i].accessory);
                 heroes[i].hp = dataIn.readShort();
                 heroes[i].mp = dataIn.readShort();
                 heroes[i].maxHp = dataIn.readShort();
@@ -3876,9 +3876,9 @@ public final class SceneGame extends GameScreen {
             ex.printStackTrace();
         }
         try {
-            heroes[0].clearEquipStats();
-            heroes[1].clearEquipStats();
-            heroes[2].clearEquipStats();
+            heroes[0].dropItems();
+            heroes[1].dropItems();
+            heroes[2].dropItems();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -3895,6 +3895,8 @@ public final class SceneGame extends GameScreen {
             for (int i = 0; i < EventActor.shortSlots.length; i++) {
                 EventActor.shortSlots[i] = dataIn.readShort();
             }
+            // rebuild the map now that the saved NPC tiles (counters) are read
+            engine.mapScene.loadStage(gameState.mapId);
             return true;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -3903,7 +3905,7 @@ public final class SceneGame extends GameScreen {
     }
 
     public static void clearSession() {
-        BattleUnit.battleOver = false;
+        BattleUnit.fightSmallMech = false;
         EventActor.triggerIndex = 0;
         EventActor.finished = false;
         EventActor.dialogs = null;
@@ -3916,13 +3918,13 @@ public final class SceneGame extends GameScreen {
         BattleUnit.difficulty = 0;
         BattleUnit.sceneIndex = 0;
         for (int i = 0; i < heroes.length; i++) {
-            heroes[i].weaponId = -1;
-            heroes[i].armorId = -1;
-            heroes[i].helmetId = -1;
-            heroes[i].accessoryId = -1;
+            heroes[i].attackBase = -1;
+            heroes[i].defenseBase = -1;
+            heroes[i].magicBase = -1;
+            heroes[i].magicDefenseBase = -1;
         }
         for (int i = 0; i < heroes.length; i++) {
-            heroes[i].alive = false;
+            heroes[i].isGuarding = false;
         }
         heroCount = 1;
         selectedHeroIndex = 0;

@@ -76,17 +76,17 @@ public final class SkillData {
                 if ((this.basePower + attacker.portraitId + attacker.vitality - defender.spirit) <= 0) {
                     this.damage = 1;
                 } else {
-                    this.damage = (this.basePower + attacker.portraitId + attacker.vitality - defender.spirit) * RandomUtil.between(9, 11) / 10;
+                    this.damage = (this.basePower + attacker.portraitId + attacker.vitality - defender.spirit) * RandomUtil.randomBetween(9, 11) / 10;
                 }
                 break;
             case 2:
-                this.damage = this.basePower + (2 * attacker.vitality * RandomUtil.between(9, 11) / 10);
+                this.damage = this.basePower + (2 * attacker.vitality * RandomUtil.randomBetween(9, 11) / 10);
                 break;
             case 3:
                 if ((this.basePower + attacker.portraitId + (attacker.strength / 3) + (2 * attacker.vitality / 3) - defender.spirit) <= 0) {
                     this.damage = 1;
                 } else {
-                    this.damage = (this.basePower + attacker.portraitId + (attacker.strength / 3) + (2 * attacker.vitality / 3) - defender.spirit) * RandomUtil.between(9, 11) / 10;
+                    this.damage = (this.basePower + attacker.portraitId + (attacker.strength / 3) + (2 * attacker.vitality / 3) - defender.spirit) * RandomUtil.randomBetween(9, 11) / 10;
                 }
                 break;
         }

@@ -107,39 +107,39 @@ public final class Sprite extends BattleUnit {
 		mp = maxMp;
 	}
 
-	// hitType 2 applies the current action's power; anything else is a plain attack
-	public final void receiveAction(BattleUnit attacker) {
-		if(hitType == 2) {
-			if(attacker.level != 3) {
-				if(hp + BattleUnit.currentAction.power < maxHp) {
-					hp = (short) (hp + BattleUnit.currentAction.power);
-					totalDamage = (int) BattleUnit.currentAction.power;
+	// cooldown 2 applies the current action's power; anything else is a plain attack
+	public final void retaliate(BattleUnit attacker) {
+		if(cooldown == 2) {
+			if(attacker.unitType != 3) {
+				if(hp + BattleUnit.defaultSkill.damage < maxHp) {
+					hp = (short) (hp + BattleUnit.defaultSkill.damage);
+					totalDamage = (int) BattleUnit.defaultSkill.damage;
 					return;
 				}
 				totalDamage = (short) (maxHp - hp);
 				hp = maxHp;
 				return;
 			}
-			if(BattleUnit.currentAction.power < 1L) {
-				BattleUnit.currentAction.power = 1L;
+			if(BattleUnit.defaultSkill.damage < 1L) {
+				BattleUnit.defaultSkill.damage = 1L;
 			}
 			hitLanded = false;
 			dodgedAttack = false;
-			totalDamage = (int) BattleUnit.currentAction.power;
+			totalDamage = (int) BattleUnit.defaultSkill.damage;
 			hp -= totalDamage;
 			if(hp < 0) {
 				hp = 0;
 			}
 		} else {
-			totalDamage = (15 + attacker.portraitId + attacker.strength - intellect) * RandomUtil.range(9, 11) / 10;
+			totalDamage = (15 + attacker.portraitId + attacker.strength - intellect) * RandomUtil.randomBetween(9, 11) / 10;
 			if(totalDamage < 1) {
 				totalDamage = 1;
 			}
 			dodgedAttack = false;
 			hitLanded = false;
-			if(isCritical(attacker)) {
+			if(rollHit(attacker)) {
 				totalDamage *= 2;
-			} else if(isEvaded(attacker, this)) {
+			} else if(rollDodge(attacker, this)) {
 				totalDamage = 0;
 			}
 			hp -= totalDamage;
@@ -150,21 +150,21 @@ public final class Sprite extends BattleUnit {
 	}
 
 	public final void attack(BattleUnit target) {
-		actionFrame = 0;
-		target.hitType = 1;
-		target.receiveAction(this);
+		targetIndex = 0;
+		target.cooldown = 1;
+		target.retaliate(this);
 	}
 
-	public final void useSkill(BattleUnit target) {
-		actionFrame = 0;
-		BattleUnit.currentAction.resolve(this, target);
-		target.hitType = 2;
-		target.receiveAction(this);
+	public final void heal(BattleUnit target) {
+		targetIndex = 0;
+		BattleUnit.defaultSkill.computeDamage(this, target);
+		target.cooldown = 2;
+		target.retaliate(this);
 	}
 
 	public final void dropItems() {
 
-		level = 2;
+		unitType = 2;
 		lastDamage = 1;
 	}
 
@@ -184,12 +184,12 @@ public final class Sprite extends BattleUnit {
 			frame.graphics.setClip(-120, -160, 240, 320);
 			paintHitEffect(frame);
 			frame.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
-			if(this.hitLanded) {
-				BattleUnit.drawRepeatedIcon(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], frame.images.missImage, frame.graphics, turnCount);
-			} else if(this.dodgedAttack && turnCount >= 8) {
-				drawNumberIcon(totalDamage, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], frame.images.critImage, frame.graphics, turnCount);
+			if(this.dodgedAttack) {
+				BattleUnit.drawRepeatedIcon(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], frame.battle.bannerImage, frame.graphics, turnCount);
+			} else if(this.hitLanded && turnCount >= 8) {
+				drawNumberIcon(totalDamage, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], frame.battle.frameImage, frame.graphics, turnCount);
 			} else {
-				drawNumberIcon(totalDamage, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], frame.images.hitImage, frame.graphics, turnCount);
+				drawNumberIcon(totalDamage, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], frame.battle.iconImage, frame.graphics, turnCount);
 			}
 			turnCount++;
 			break;
@@ -201,8 +201,8 @@ public final class Sprite extends BattleUnit {
 			paintHitEffect(frame);
 			frame.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
 			if(BattleScene.currentEntity.actionCost == 14
-			&& (BattleUnit.currentAction.isBuff || BattleScene.selectedTarget.level == 2)) {
-				drawNumberIcon(totalDamage, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], frame.images.effectImage, frame.graphics, turnCount);
+			&& (BattleUnit.defaultSkill.isBuff || BattleScene.selectedTarget.unitType == 2)) {
+				drawNumberIcon(totalDamage, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], frame.battle.highlightImage, frame.graphics, turnCount);
 				turnCount++;
 			}
 			break;
@@ -218,10 +218,10 @@ public final class Sprite extends BattleUnit {
 			frame.graphics.setClip(-120, -160, 240, 320);
 			paintHitEffect(frame);
 			frame.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
-			if(this.dodgedAttack && turnCount >= 8) {
-				drawNumberIcon(totalDamage, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], frame.images.critImage, frame.graphics, turnCount);
+			if(this.hitLanded && turnCount >= 8) {
+				drawNumberIcon(totalDamage, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], frame.battle.frameImage, frame.graphics, turnCount);
 			} else {
-				drawNumberIcon(totalDamage, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], frame.images.hitImage, frame.graphics, turnCount);
+				drawNumberIcon(totalDamage, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], frame.battle.iconImage, frame.graphics, turnCount);
 			}
 			turnCount++;
 			break;
@@ -230,8 +230,8 @@ public final class Sprite extends BattleUnit {
 			frame.graphics.setClip(-120, -160, 240, 320);
 			paintHitEffect(frame);
 			frame.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
-			if(BattleUnit.currentAction.isBuff || BattleScene.selectedTarget.level == 2) {
-				drawNumberIcon(totalDamage, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], frame.images.effectImage, frame.graphics, turnCount);
+			if(BattleUnit.defaultSkill.isBuff || BattleScene.selectedTarget.unitType == 2) {
+				drawNumberIcon(totalDamage, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], frame.battle.highlightImage, frame.graphics, turnCount);
 				turnCount++;
 			}
 			break;
@@ -241,11 +241,11 @@ public final class Sprite extends BattleUnit {
 			paintHitEffect(frame);
 			frame.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
 			if(screenX > 0) {
-				drawNumberIcon(screenX, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1] - 20, frame.images.effectImage, frame.graphics, turnCount);
+				drawNumberIcon(screenX, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1] - 20, frame.battle.highlightImage, frame.graphics, turnCount);
 				turnCount++;
 			}
 			if(screenY > 0) {
-				drawNumberIcon(screenY, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], frame.images.deathImage, frame.graphics, turnCount);
+				drawNumberIcon(screenY, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], frame.battle.buttonImage, frame.graphics, turnCount);
 				turnCount++;
 			}
 			break;
@@ -261,40 +261,40 @@ public final class Sprite extends BattleUnit {
 		{
 		case 4:
 			if(BattleScene.selectedEnemy.actionCost == 3) {
-				BattleScene.hitAnimations[BattleUnit.currentAction.range].setFrame(BattleScene.currentEntity.actionFrame);
-				BattleScene.hitAnimations[BattleUnit.currentAction.range].start();
-				BattleScene.hitAnimations[BattleUnit.currentAction.range].draw(frame.graphics);
-				BattleScene.hitAnimations[BattleUnit.currentAction.range].start();
+				BattleScene.hitAnimations[BattleUnit.defaultSkill.range].setFrame(BattleScene.currentEntity.targetIndex);
+				BattleScene.hitAnimations[BattleUnit.defaultSkill.range].flip();
+				BattleScene.hitAnimations[BattleUnit.defaultSkill.range].draw(frame.graphics);
+				BattleScene.hitAnimations[BattleUnit.defaultSkill.range].flip();
 			} else if(BattleScene.selectedEnemy.actionCost == 2) {
-				BattleScene.hitAnimations[15].reset(0);
+				BattleScene.hitAnimations[15].setAction(0);
 				BattleScene.hitAnimations[15].draw(frame.graphics);
-				BattleScene.hitAnimations[15].stop();
+				BattleScene.hitAnimations[15].nextFrame();
 			}
 			break;
 		case 5:
 		case 14:
 			if(BattleScene.currentEntity.actionCost == 14
-			&& (BattleUnit.currentAction.isBuff || BattleScene.selectedTarget.level == 2)) {
-				BattleScene.hitAnimations[BattleUnit.currentAction.range].reset(0);
-				BattleScene.hitAnimations[BattleUnit.currentAction.range].draw(frame.graphics);
-				if(effectFrame < BattleScene.hitAnimations[BattleUnit.currentAction.range].frameCount()) {
-					BattleScene.hitAnimations[BattleUnit.currentAction.range].setFrame(effectFrame);
-					effectFrame = (effectFrame + 1) % BattleScene.hitAnimations[BattleUnit.currentAction.range].frameCount();
+			&& (BattleUnit.defaultSkill.isBuff || BattleScene.selectedTarget.unitType == 2)) {
+				BattleScene.hitAnimations[BattleUnit.defaultSkill.range].setAction(0);
+				BattleScene.hitAnimations[BattleUnit.defaultSkill.range].draw(frame.graphics);
+				if(uid < BattleScene.hitAnimations[BattleUnit.defaultSkill.range].frameCount()) {
+					BattleScene.hitAnimations[BattleUnit.defaultSkill.range].setFrame(uid);
+					uid = (uid + 1) % BattleScene.hitAnimations[BattleUnit.defaultSkill.range].frameCount();
 				}
 			}
 			break;
 		case 9:
-			BattleScene.hitAnimations[BattleUnit.currentAction.range].setFrame(BattleScene.currentEntity.actionFrame);
-			BattleScene.hitAnimations[BattleUnit.currentAction.range].start();
-			BattleScene.hitAnimations[BattleUnit.currentAction.range].draw(frame.graphics);
-			BattleScene.hitAnimations[BattleUnit.currentAction.range].start();
+			BattleScene.hitAnimations[BattleUnit.defaultSkill.range].setFrame(BattleScene.currentEntity.targetIndex);
+			BattleScene.hitAnimations[BattleUnit.defaultSkill.range].flip();
+			BattleScene.hitAnimations[BattleUnit.defaultSkill.range].draw(frame.graphics);
+			BattleScene.hitAnimations[BattleUnit.defaultSkill.range].flip();
 			break;
 		case 15:
 			if(GameScreen.selectedItem.left != 0 && GameScreen.selectedItem.top != 0 || GameScreen.selectedItem.left != 0 && GameScreen.selectedItem.top == 0 || GameScreen.selectedItem.left != 0 || GameScreen.selectedItem.top != 0) {
 
 			}
 			BattleScene.hitAnimations[2].draw(frame.graphics);
-			BattleScene.hitAnimations[2].stop();
+			BattleScene.hitAnimations[2].nextFrame();
 			break;
 		default:
 			break;
@@ -308,11 +308,11 @@ public final class Sprite extends BattleUnit {
 
 		switch(actionCost) {
 		case 7:
-			if(GameScreen.engine.storyScene.skipScene == 1 && GameScreen.battleUnits[2].skills[GameScreen.engine.storyScene.jobClass].targets == 1) {
+			if(GameScreen.engine.battle.menuIndex == 1 && GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].targets == 1) {
 				if(BattleScene.enemies.length == 1) {
 					offsetX = (240 - BattleUnit.slotPositions[1][0] - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0] - 96) * BattleScene.frameCounter2 / 4;
 					offsetY = (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1] - BattleUnit.slotPositions[1][1]) * BattleScene.frameCounter2 / 4;
-				} else if(GameScreen.battleUnits[2].skills[GameScreen.engine.storyScene.jobClass].isAttack) {
+				} else if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].isAttack) {
 					offsetX = (240 - BattleUnit.slotPositions[1][0] - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0] - 96) * BattleScene.frameCounter2 / 4;
 					offsetY = (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1] - BattleUnit.slotPositions[1][1]) * BattleScene.frameCounter2 / 4;
 				} else {
@@ -328,8 +328,8 @@ public final class Sprite extends BattleUnit {
 		lastHeal = (short) (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1] - offsetY);
 		switch(actionCost) {
 		case 3:
-			if(GameScreen.battleUnits[2].skills[GameScreen.engine.storyScene.jobClass].targets == 1) {
-				if(BattleUnit.currentAction.isAttack) {
+			if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].targets == 1) {
+				if(BattleUnit.defaultSkill.isAttack) {
 					lastHeal = BattleUnit.slotPositions[1][1];
 				} else {
 					lastHeal = BattleScene.enemies[BattleScene.targetIndex].lastHeal;
@@ -356,25 +356,25 @@ public final class Sprite extends BattleUnit {
 			frame.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
 			break;
 		case 3:
-			if(BattleUnit.currentAction.isAttack) {
-				if(GameScreen.battleUnits[2].skills[GameScreen.engine.storyScene.jobClass].targets == 0) {
+			if(BattleUnit.defaultSkill.isAttack) {
+				if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].targets == 0) {
 					frame.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
 					frame.graphics.setClip(-120, -160, 240, 320);
 					BattleScene.unitAnimations[2].draw(frame.graphics);
 					frame.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
-				} else if(GameScreen.battleUnits[2].skills[GameScreen.engine.storyScene.jobClass].targets == 1) {
+				} else if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].targets == 1) {
 					frame.graphics.translate(BattleUnit.slotPositions[1][0] + 96, BattleUnit.slotPositions[1][1]);
 					frame.graphics.setClip(-120, -160, 240, 320);
 					BattleScene.unitAnimations[2].draw(frame.graphics);
 					frame.graphics.translate(-BattleUnit.slotPositions[1][0] - 96, -BattleUnit.slotPositions[1][1]);
 				}
 			} else {
-				if(GameScreen.battleUnits[2].skills[GameScreen.engine.storyScene.jobClass].targets == 0) {
+				if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].targets == 0) {
 					frame.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
 					frame.graphics.setClip(-120, -160, 240, 320);
 					BattleScene.unitAnimations[2].draw(frame.graphics);
 					frame.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
-				} else if(GameScreen.battleUnits[2].skills[GameScreen.engine.storyScene.jobClass].targets == 1) {
+				} else if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].targets == 1) {
 					if(BattleScene.enemies.length == 1) {
 						frame.graphics.translate(BattleUnit.slotPositions[BattleScene.targetIndex + 1][0] + 96, BattleUnit.slotPositions[BattleScene.targetIndex + 1][1]);
 						frame.graphics.setClip(-120, -160, 240, 320);
@@ -397,18 +397,18 @@ public final class Sprite extends BattleUnit {
 			frame.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
 			break;
 		case 7:
-			if(GameScreen.engine.storyScene.skipScene == 0) {
+			if(GameScreen.engine.battle.menuIndex == 0) {
 				frame.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
 				frame.graphics.setClip(-120, -160, 240, 320);
 				BattleScene.unitAnimations[2].draw(frame.graphics);
 				frame.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
-			} else if(GameScreen.engine.storyScene.skipScene == 1) {
-				if(GameScreen.battleUnits[2].skills[GameScreen.engine.storyScene.jobClass].targets == 1) {
+			} else if(GameScreen.engine.battle.menuIndex == 1) {
+				if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].targets == 1) {
 					frame.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0] - offsetX, BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1] - offsetY);
 					frame.graphics.setClip(-120, -160, 240, 320);
 					BattleScene.unitAnimations[2].draw(frame.graphics);
 					frame.graphics.translate(-(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0] - offsetX), -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1] + offsetY);
-				} else if(GameScreen.battleUnits[2].skills[GameScreen.engine.storyScene.jobClass].targets == 0) {
+				} else if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].targets == 0) {
 					frame.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
 					frame.graphics.setClip(-120, -160, 240, 320);
 					BattleScene.unitAnimations[2].draw(frame.graphics);
@@ -417,19 +417,19 @@ public final class Sprite extends BattleUnit {
 			}
 			break;
 		case 10:
-			if(GameScreen.engine.storyScene.skipScene == 0) {
+			if(GameScreen.engine.battle.menuIndex == 0) {
 				frame.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
 				frame.graphics.setClip(-120, -160, 240, 320);
 				BattleScene.unitAnimations[2].draw(frame.graphics);
 				frame.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
-			} else if(GameScreen.engine.storyScene.skipScene == 1) {
-				if(GameScreen.battleUnits[2].skills[GameScreen.engine.storyScene.jobClass].targets == 1) {
+			} else if(GameScreen.engine.battle.menuIndex == 1) {
+				if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].targets == 1) {
 					if(BattleScene.enemies.length == 1) {
 						frame.graphics.translate(BattleUnit.slotPositions[1][0] + 96, BattleUnit.slotPositions[1][1]);
 						frame.graphics.setClip(-120, -160, 240, 320);
 						BattleScene.unitAnimations[2].draw(frame.graphics);
 						frame.graphics.translate(-BattleUnit.slotPositions[1][0] - 96, -BattleUnit.slotPositions[1][1]);
-					} else if(BattleUnit.currentAction.isAttack) {
+					} else if(BattleUnit.defaultSkill.isAttack) {
 						frame.graphics.translate(BattleUnit.slotPositions[1][0] + 96, BattleUnit.slotPositions[1][1]);
 						frame.graphics.setClip(-120, -160, 240, 320);
 						BattleScene.unitAnimations[2].draw(frame.graphics);
@@ -440,7 +440,7 @@ public final class Sprite extends BattleUnit {
 						BattleScene.unitAnimations[2].draw(frame.graphics);
 						frame.graphics.translate(-BattleUnit.slotPositions[BattleScene.targetIndex][0] - 96, -BattleUnit.slotPositions[BattleScene.targetIndex][1]);
 					}
-				} else if(GameScreen.battleUnits[2].skills[GameScreen.engine.storyScene.jobClass].targets == 0) {
+				} else if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].targets == 0) {
 					frame.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
 					frame.graphics.setClip(-120, -160, 240, 320);
 					BattleScene.unitAnimations[2].draw(frame.graphics);
@@ -451,7 +451,7 @@ public final class Sprite extends BattleUnit {
 		default:
 			break;
 		}
-		BattleScene.unitAnimations[2].stop();
+		BattleScene.unitAnimations[2].nextFrame();
 	}
 
 	public final void updateAnimation() {}

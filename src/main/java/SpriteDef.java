@@ -1,3 +1,5 @@
+import java.io.DataInputStream;
+
 public final class SpriteDef {
    public short index;
    public byte kind;
@@ -40,6 +42,16 @@ public final class SpriteDef {
 
    // each entry occupies 36 bytes in the table
    public final void loadEntry(short id) {
+      if (table == null) {
+         try {
+            DataInputStream in = new DataInputStream(this.getClass().getResourceAsStream("/item.bin"));
+            table = new byte[in.readShort() * 36];
+            in.readFully(table);
+            in.close();
+         } catch (Exception e) {
+         }
+      }
+
       this.index = id;
       this.kind = table[id * 36];
       this.param = readShortAt(id * 36 + 1);

@@ -1,0 +1,47 @@
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.app.Headless;
+
+/** Boots MicroEmulator once (headless, 240x320 device, record store in memory) and drives the game's frames. */
+public final class Emu {
+
+	public static class Host extends MIDlet {
+		protected void startApp() {
+		}
+
+		protected void pauseApp() {
+		}
+
+		protected void destroyApp(boolean unconditional) {
+		}
+	}
+
+	private static boolean booted;
+
+	/** A fresh MIDlet, built as the host builds it; its loop is not started, so the test steps the frames. */
+	public static synchronized ExtendTorpedoMidlet newGame() {
+		if (!booted) {
+			Headless.main(new String[] { "--usesystemclassloader", "--rms", "memory", "--device",
+					"org/microemu/device/large/device.xml", Host.class.getName() });
+			booted = true;
+		}
+		return new ExtendTorpedoMidlet();
+	}
+
+	public static void frames(int n) {
+		for (int i = 0; i < n; i++) {
+			RandomUtil.currentScreen.render();
+			GameScreen.engine.frameCount++;
+		}
+	}
+
+	public static void press(int key) {
+		RandomUtil.currentScreen.handleKey(key);
+		frames(1);
+	}
+
+	public static void release(int key) {
+		RandomUtil.currentScreen.handleAction(key);
+		frames(1);
+	}
+}
