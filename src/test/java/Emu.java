@@ -28,6 +28,18 @@ public final class Emu {
 		return new ExtendTorpedoMidlet();
 	}
 
+	/** From a fresh MIDlet through the logo, the loading screen, the sound question and "press any key". */
+	public static ExtendTorpedoMidlet toTitleMenu() {
+		ExtendTorpedoMidlet midlet = newGame();
+		MenuScreen menu = midlet.gameView.menuScreen;
+		for (int i = 0; i < 200 && menu.menuState != 6; i++) {
+			frames(1);
+		}
+		press(-5);
+		press(-5);
+		return midlet;
+	}
+
 	public static void frames(int n) {
 		for (int i = 0; i < n; i++) {
 			RandomUtil.currentScreen.render();
