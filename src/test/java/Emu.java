@@ -40,6 +40,16 @@ public final class Emu {
 		return midlet;
 	}
 
+	/** "New game" from the title menu, until the map is loaded and its opening event has begun. */
+	public static SceneGame newGameOnMap() {
+		toTitleMenu();
+		press(-5);
+		for (int i = 0; i < 300 && RandomUtil.currentScreen != GameScreen.engine.mapScene; i++) {
+			frames(1);
+		}
+		return GameScreen.engine.mapScene;
+	}
+
 	public static void frames(int n) {
 		for (int i = 0; i < n; i++) {
 			RandomUtil.currentScreen.render();
