@@ -125,7 +125,7 @@ save(1, 4, {
     1: ([cmd(0, 0, 1, 0),
          cmd(0, 2, 2, 1),
          cmd(17, 2, 2, 105, 200),     # item 105 and 200 money
-         cmd(12, 2, 2, 0, 2, 1),      # walk 2 tiles up
+         cmd(12, 2, 2, 1, 2, 1),      # walk 2 tiles right
          cmd(2, 2, 2, 1, 2, 9 * 20 + 9),  # show actor 2 on (9,9)
          cmd(6, 2, 2, 3),             # progress -> 3
          cmd(0, 3, 99, 2)],

@@ -1,0 +1,237 @@
+import static org.junit.Assert.*;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class ExploreTest {
+
+	/** The statics outlive a test's MIDlet: reset them as the game does before it goes back to the title. */
+	@Before
+	public void backToTitle() {
+		Emu.newGame();
+		if (GameScreen.heroes[0] != null) {
+			SceneGame.clearSession();
+			SceneGame.newGame();
+		}
+	}
+
+	/** A new game on map 4 (20 x 16, hero on (4,3)) with its opening event played through. */
+	private static SceneGame afterIntro() {
+		SceneGame scene = Emu.newGameOnMap();
+		Emu.frames(6);
+		confirmUntil(scene, 0);
+		return scene;
+	}
+
+	/** Presses confirm until the map is in the state and no script is loaded. */
+	private static void confirmUntil(SceneGame scene, int state) {
+		for (int i = 0; i < 300 && (scene.menuState != state || EventActor.triggers != null); i++) {
+			Emu.press(-5);
+		}
+	}
+
+	/** Holds the key for n tiles (6 frames a tile) and lets it go. */
+	private static void walk(int key, int tiles) {
+		Emu.press(key);
+		Emu.frames(6 * tiles - 2);
+		Emu.release(key);
+	}
+
+	private static int tile(int x, int y) {
+		return y * SceneGame.gameState.map.tileColumns + x;
+	}
+
+	@Test
+	public void newGameOpensTheMapAndPlaysTheOpeningEvent() {
+		SceneGame scene = Emu.newGameOnMap();
+		assertEquals(4, SceneGame.gameState.mapId);
+		assertEquals(tile(4, 3), BattleUnit.sceneIndex);
+		Emu.frames(7);
+		assertEquals("fading text", 17, scene.menuState);
+		assertEquals("江邊軍營", SceneGame.dialogText[0][1]);
+		for (int i = 0; i < 100 && scene.menuState != 16; i++) {
+			Emu.press(-5);
+		}
+		assertEquals("title card", "第一章 軍營", SceneGame.dialogText[0][0]);
+		Emu.press(-5);
+		assertEquals("dialogue", 3, scene.menuState);
+		assertEquals("火雲道人", SceneGame.dialogText[SceneGame.dialogIndex][0]);
+		Emu.frames(4);
+		int typed = SceneGame.charPos;
+		Emu.frames(3);
+		assertEquals("one character a frame", typed + 3, SceneGame.charPos);
+		Emu.press(-5);
+		assertEquals("confirm shows the whole page", SceneGame.dialogText[0][1].length(), SceneGame.charPos);
+		Emu.press(-5);
+		Emu.press(-5);
+		assertEquals("龍星子", SceneGame.dialogText[SceneGame.dialogIndex][0]);
+		confirmUntil(scene, 0);
+		assertEquals(1, BattleUnit.difficulty);
+		assertFalse("蒙廣 is hidden", EventActor.flagsType1[2]);
+	}
+
+	@Test
+	public void heldKeyWalksTileByTileUntilRocksAndEdgesAndTheCameraFollowsInsideTheMap() {
+		afterIntro();
+		Emu.press(-4);
+		Emu.frames(5);
+		assertEquals(tile(5, 3), BattleUnit.sceneIndex);
+		Emu.frames(6);
+		assertEquals(tile(6, 3), BattleUnit.sceneIndex);
+		Emu.frames(80);
+		Emu.release(-4);
+		assertEquals("the east edge stops", tile(19, 3), BattleUnit.sceneIndex);
+		assertEquals("camera at the east edge", 480 - 240, MapWalker.cameraX);
+		walk(-3, 11);
+		walk(-2, 10);
+		assertEquals("the rock on (8,8) stops", tile(8, 7), BattleUnit.sceneIndex);
+		walk(-1, 10);
+		assertEquals("the north edge stops", tile(8, 0), BattleUnit.sceneIndex);
+		assertEquals("the camera keeps the hero in the middle", 120, ((MapWalker) GameScreen.heroes[0]).pixelX - MapWalker.cameraX, 4);
+		assertEquals("and stays inside the map", 0, MapWalker.cameraY);
+	}
+
+	@Test
+	public void walkingIntoAnNpcStartsItsDialogueAndThenThePlayerWalksOn() {
+		SceneGame scene = afterIntro();
+		walk(-4, 8);
+		walk(-2, 3);
+		assertEquals(tile(12, 5), BattleUnit.sceneIndex);
+		Emu.frames(2);
+		assertEquals(3, scene.menuState);
+		assertEquals("先去找樊阿膠吧。", SceneGame.dialogText[0][1]);
+		confirmUntil(scene, 0);
+		walk(-3, 1);
+		assertEquals(tile(11, 5), BattleUnit.sceneIndex);
+	}
+
+	@Test
+	public void eventsJoinAHeroGiveItemsAndMoneyMoveNpcsAndAdvanceTheStory() {
+		SceneGame scene = afterIntro();
+		walk(-4, 3);
+		walk(-2, 2);
+		confirmUntil(scene, 0);
+		assertTrue("樊阿膠 joins", GameScreen.heroes[1].isGuarding);
+		assertEquals(2, GameScreen.heroCount);
+		assertFalse("and leaves the map", EventActor.flagsType1[0]);
+		assertEquals(2, BattleUnit.difficulty);
+		walk(-4, 5);
+		walk(-2, 2);
+		confirmUntil(scene, 0);
+		assertEquals(200, BattleUnit.frameCounter);
+		assertTrue(GameScreen.hasItemId((short) 105));
+		EventActor soldier = SceneGame.gameState.map.monsters[1];
+		assertEquals("the old soldier walked two tiles", tile(14, 6), soldier.tileIndex);
+		assertEquals(soldier.tileIndex, EventActor.counters[1]);
+		assertTrue("蒙廣 is back", EventActor.flagsType1[2]);
+		assertEquals(tile(9, 9), SceneGame.gameState.map.monsters[2].tileIndex);
+		assertEquals(3, BattleUnit.difficulty);
+	}
+
+	@Test
+	public void walkingOntoTheExitFadesOutAndOpensTheFieldWithItsMusic() {
+		SceneGame scene = afterIntro();
+		walk(-4, 15);
+		walk(-2, 4);
+		Emu.press(-2);
+		Emu.frames(1);
+		assertEquals("fade", 21, scene.menuState);
+		for (int i = 0; i < 100 && (RandomUtil.currentScreen != scene || scene.menuState != 0); i++) {
+			Emu.frames(1);
+		}
+		assertEquals(9, SceneGame.gameState.mapId);
+		assertEquals(10 * 16 + 1, BattleUnit.sceneIndex);
+		assertEquals("facing right", 1, BattleUnit.cursorIndex);
+		assertEquals(3, GameScreen.slotTier);
+	}
+
+	@Test
+	public void theGateEventEndsTheGameWithCreditsAndReturnsToTheTitle() {
+		SceneGame scene = afterIntro();
+		BattleUnit.difficulty = 4;
+		scene.loadStage((short) 9);
+		GameScreen.engine.loadingScreen.startLoadingMode(scene, scene, (byte) 20);
+		Emu.frames(20);
+		GameScreen.heroes[0].applyStatus((short) tile(8, 2), (byte) 0);
+		Emu.press(-1);
+		for (int i = 0; i < 1000 && scene.menuState != 15; i++) {
+			Emu.press(-5);
+			Emu.frames(2);
+		}
+		assertEquals("credits", 15, scene.menuState);
+		Emu.press(-5);
+		assertEquals("the credits roll before a key counts", 15, scene.menuState);
+		Emu.frames(250);
+		Emu.press(-5);
+		for (int i = 0; i < 100 && RandomUtil.currentScreen != GameScreen.engine.menuScreen; i++) {
+			Emu.frames(1);
+		}
+		assertEquals(1, GameScreen.engine.menuScreen.menuState);
+		assertEquals("a new game starts from the beginning", 0, BattleUnit.difficulty);
+	}
+
+	@Test
+	public void mapFileGivesSizeBlockedTilesEventsNpcsAtTheirSavedTilesAndEncounters() {
+		EventActor.counters[3] = 7;
+		BattleUnit.difficulty = 0;
+		MapLoader map = new MapLoader("/map/9.tmx.ff", (short) 9);
+		assertEquals(16 * 24, map.pixelWidth);
+		assertEquals(20 * 24, map.pixelHeight);
+		assertFalse(map.walkable[13 * 16 + 11]);
+		assertTrue(map.walkable[13 * 16 + 12]);
+		assertEquals(2, map.staticObjects.length);
+		assertEquals(12, map.staticObjects[0].eventIndex);
+		assertEquals(10 * 16, map.staticObjects[0].tileIndex);
+		assertEquals("the scout and the two spare actor slots", 3, map.monsters.length);
+		assertEquals("the scout stands on his saved tile", 7, map.monsters[0].tileIndex);
+		assertEquals(7 * 24, map.monsters[0].pixelX);
+		assertTrue(map.hasSpawns);
+		assertArrayEquals(new byte[] { 0, 1 }, map.spawnIds);
+		BattleUnit.difficulty = 22;
+		assertArrayEquals(new byte[] { 23, 24, 25 }, new MapLoader("/map/9.tmx.ff", (short) 9).spawnIds);
+	}
+
+	@Test
+	public void mapEdgesAndBlockedTilesStopTheHeroButNpcTilesDoNot() {
+		Emu.newGameOnMap();
+		int[][] blocked = { { 4, 0, 0 }, { 4, 15, 2 }, { 0, 5, 3 }, { 19, 5, 1 }, { 7, 7, 2 }, { 5, 8, 1 }, { 9, 8, 3 } };
+		for (int i = 0; i < blocked.length; i++) {
+			BattleUnit.sceneIndex = (short) tile(blocked[i][0], blocked[i][1]);
+			BattleUnit.cursorIndex = (byte) blocked[i][2];
+			assertTrue("blocked " + i, SceneGame.canStep());
+		}
+		BattleUnit.sceneIndex = (short) tile(6, 5);
+		BattleUnit.cursorIndex = 1;
+		assertFalse("the tile of 樊阿膠", SceneGame.canStep());
+	}
+
+	private static Trigger command(int kind, boolean chained, int from, int to, int money) {
+		Trigger t = new Trigger();
+		t.kind = (byte) kind;
+		t.chained = chained;
+		t.startStep = (short) from;
+		t.endStep = (short) to;
+		t.shortD = t.shortH = (short) money;
+		t.shortG = -1;
+		return t;
+	}
+
+	@Test
+	public void scriptSkipsCommandsOutsideTheProgressWindowAndRunsChainedOnesInOneFrame() {
+		SceneGame scene = afterIntro();
+		int money = BattleUnit.frameCounter;
+		EventActor.triggers = new Trigger[] { command(17, false, 2, 9, 1000), command(6, false, 1, 1, 2),
+				command(17, true, 0, 9, 50), command(17, false, 2, 2, 7), command(17, false, 1, 1, 300) };
+		scene.menuState = 1;
+		Emu.frames(1);
+		assertEquals(2, BattleUnit.difficulty);
+		assertEquals("the chained command ran in the same frame", money + 50, BattleUnit.frameCounter);
+		assertEquals(3, EventActor.triggerIndex);
+		Emu.frames(1);
+		assertEquals("the new progress opened the next window", money + 57, BattleUnit.frameCounter);
+		Emu.frames(2);
+		assertEquals(money + 57, BattleUnit.frameCounter);
+		assertEquals(0, scene.menuState);
+		assertNull(EventActor.triggers);
+	}
+}
