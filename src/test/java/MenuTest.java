@@ -1,0 +1,281 @@
+import static org.junit.Assert.*;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** Issue 5: the in-game menu, items, equipment, skills, quest hint, shop, crafting, inlay and sound, driven by keys. */
+public class MenuTest {
+
+	private SceneGame game;
+	private BattleUnit hero;
+
+	/** Before and after: what "return to the title" clears (bag, start tile), so that each new game starts as in a fresh VM. */
+	@After
+	public void clearGame() {
+		if (GameScreen.heroes[0] != null) {
+			SceneGame.newGame();
+		}
+	}
+
+	@Before
+	public void onMap() {
+		clearGame();
+		game = Emu.newGameOnMap();
+		for (int i = 0; i < 600 && (game.menuState != 0 || BattleUnit.difficulty == 0); i++) {
+			Emu.press(-5);
+		}
+		assertEquals(0, game.menuState);
+		hero = GameScreen.heroes[0];
+	}
+
+	private void until(int state) {
+		for (int i = 0; i < 200 && game.menuState != state; i++) {
+			Emu.frames(1);
+		}
+		assertEquals(state, game.menuState);
+	}
+
+	private void key(int key, int state) {
+		Emu.press(key);
+		until(state);
+	}
+
+	/** From the map: open the tab bar, go right to the page and open it. */
+	private void tab(int page, int state) {
+		key(-7, 2);
+		for (int i = 0; i < page; i++) {
+			Emu.press(-4);
+		}
+		key(-5, state);
+	}
+
+	/** Down the shown list to the item with this id. */
+	private void pick(int id) {
+		for (int i = 0; i < 50 && (GameScreen.selectedItem == null || GameScreen.selectedItem.index != id); i++) {
+			Emu.press(-2);
+		}
+		assertEquals(id, GameScreen.selectedItem.index);
+	}
+
+	private static SpriteDef find(int id) {
+		for (int i = 0; i < GameScreen.inventory.size(); i++) {
+			SpriteDef item = (SpriteDef) GameScreen.inventory.elementAt(i);
+			if (item.index == id) {
+				return item;
+			}
+		}
+		return null;
+	}
+
+	/** Walk to the merchant's tile (10,2) on map 4; its event opens shop 0. */
+	private void toShop() {
+		for (int i = 0; i < 6; i++) {
+			Emu.press(-4);
+			Emu.release(-4);
+			Emu.frames(20);
+		}
+		Emu.press(-1);
+		Emu.release(-1);
+		for (int i = 0; i < 100 && game.menuState != 22; i++) {
+			Emu.press(-5);
+		}
+		assertEquals(22, game.menuState);
+		assertEquals(0, game.chapterIndex);
+	}
+
+	@Test
+	public void tabBarOpensEachTabAndBackCloses() {
+		int[] states = { 10, 11, 13, 14, 45, 25, 26 };
+		key(-7, 2);
+		for (int page = 0; page < 7; page++) {
+			assertEquals(page, game.menuPage);
+			key(-5, states[page]);
+			if (page == 4) {
+				key(-5, 43);
+			}
+			key(-7, 2);
+			Emu.press(-4);
+		}
+		key(-7, 0);
+	}
+
+	@Test
+	public void statusShowsEachHeroOfTheParty() {
+		GameScreen.heroCount = 2;
+		tab(0, 10);
+		Emu.press(-4);
+		assertEquals(1, SceneGame.selectedSlot);
+		Emu.frames(3);
+		Emu.press(-4);
+		assertEquals(0, SceneGame.selectedSlot);
+		key(-7, 2);
+	}
+
+	@Test
+	public void equipAndUnequipAWeaponFromTheMenu() {
+		GameScreen.addItemById((short) 3);
+		SpriteDef sword = find(3);
+		int strength = hero.strength;
+		tab(1, 11);
+		key(-5, 12);
+		pick(3);
+		key(-5, 11);
+		assertSame(sword, hero.weapon);
+		assertEquals(strength + sword.right, hero.strength);
+		assertNull(find(3));
+		key(-5, 12);
+		pick(16);
+		key(-5, 11);
+		assertEquals(16, hero.weapon.index);
+		assertEquals(strength, hero.strength);
+		assertSame(sword, find(3));
+	}
+
+	@Test
+	public void potionHealsUpToTheMaximumAndIsUsedUpAndOtherItemsAreRefused() {
+		hero.hp = (short) (hero.maxHp - 10);
+		int count = find(105).extraB;
+		tab(2, 13);
+		for (int i = 0; i < 4; i++) {
+			Emu.press(-4);
+		}
+		pick(105);
+		key(-5, 42);
+		key(-5, 27);
+		key(-5, 27);
+		assertEquals(hero.maxHp, hero.hp);
+		assertEquals(count - 1, find(105).extraB);
+		key(-5, 28);
+		assertEquals(count - 1, find(105).extraB);
+		key(-5, 27);
+		key(-7, 13);
+		GameScreen.addItemById((short) 3);
+		for (int i = 0; i < 4; i++) {
+			Emu.press(-3);
+		}
+		pick(3);
+		key(-5, 13);
+	}
+
+	@Test
+	public void healSkillCostsMpAndIsRefusedWithoutIt() {
+		tab(3, 14);
+		Emu.press(-2);
+		Emu.press(-2);
+		assertTrue(hero.skills[2].isHeal);
+		hero.hp = 1;
+		int mp = hero.mp;
+		key(-5, 41);
+		key(-5, 31);
+		key(-5, 31);
+		assertTrue(hero.hp > 1);
+		assertEquals(mp - hero.skills[2].maxPower, hero.mp);
+		key(-7, 14);
+		hero.mp = 0;
+		key(-5, 33);
+		key(-5, 14);
+	}
+
+	@Test
+	public void questHintShowsTheGoalOfTheStoryProgress() {
+		tab(5, 25);
+		assertEquals(GameData.dialogueLines[BattleUnit.difficulty], game.tooltipText);
+		assertNotNull(game.tooltipText);
+	}
+
+	@Test
+	public void shopBuysForThePriceAndSellsForAQuarter() {
+		toShop();
+		key(-5, 23);
+		SpriteDef item = GameScreen.selectedItem;
+		BattleUnit.frameCounter = item.hitWidth;
+		key(-5, 23);
+		assertEquals(0, BattleUnit.frameCounter);
+		SpriteDef bought = find(item.index);
+		assertNotNull(bought);
+		key(-5, 36);
+		key(-5, 23);
+		key(-7, 22);
+		Emu.press(-2);
+		key(-5, 24);
+		pick(item.index);
+		key(-5, 24);
+		assertEquals(item.hitWidth / 4, BattleUnit.frameCounter);
+		assertNull(find(item.index));
+		key(-7, 22);
+		key(-7, 0);
+	}
+
+	@Test
+	public void craftTakesMaterialsAndCostOrSaysWhatIsMissing() {
+		toShop();
+		Emu.press(-2);
+		Emu.press(-2);
+		key(-5, 50);
+		key(-5, 51);
+		SpriteDef target = GameScreen.selectedItem;
+		key(-5, 52);
+		BattleUnit.frameCounter = target.extraShort - 1;
+		key(-5, 53);
+		key(-5, 52);
+		BattleUnit.frameCounter = target.extraShort;
+		key(-5, 54);
+		key(-5, 52);
+		for (int i = 0; i < target.frameCount; i++) {
+			GameScreen.addItemById(target.hitDepth);
+		}
+		for (int i = 0; i < target.frameIndex; i++) {
+			GameScreen.addItemById(target.frameStep);
+		}
+		key(-5, 55);
+		assertEquals(0, BattleUnit.frameCounter);
+		assertNull(find(target.hitDepth));
+		assertNotNull(find(target.index));
+		key(-5, 51);
+	}
+
+	@Test
+	public void inlaySetsGemsUntilTheItemIsFull() {
+		GameScreen.addItemById((short) 4);
+		GameScreen.addItemById((short) 127);
+		GameScreen.addItemById((short) 127);
+		SpriteDef sword = find(4);
+		assertEquals(2, sword.delay);
+		int attack = sword.right;
+		tab(4, 45);
+		key(-5, 43);
+		pick(4);
+		key(-5, 46);
+		key(-5, 44);
+		key(-5, 47);
+		key(-5, 48);
+		assertTrue(sword.right > attack);
+		assertEquals(1, find(127).extraB);
+		key(-5, 44);
+		key(-5, 47);
+		key(-5, 49);
+		assertEquals(2, sword.extraA);
+		assertNull(find(127));
+		key(-5, 43);
+		assertFalse(GameScreen.visibleList.contains(sword));
+	}
+
+	@Test
+	public void soundTurnsOnAndOffFromTheSystemTab() {
+		GameScreen.soundEnabled = false;
+		tab(6, 26);
+		Emu.press(-2);
+		Emu.press(-2);
+		key(-5, 35);
+		Emu.press(-5);
+		assertTrue(GameScreen.soundEnabled);
+		javax.microedition.media.Player music = GameScreen.players[GameScreen.slotTier];
+		assertEquals("the map's music plays", javax.microedition.media.Player.STARTED, music.getState());
+		Emu.press(-2);
+		Emu.press(-5);
+		assertFalse(GameScreen.soundEnabled);
+		assertTrue(music.getState() != javax.microedition.media.Player.STARTED);
+		key(-7, 26);
+	}
+}

@@ -1,0 +1,234 @@
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.util.Arrays;
+
+import javax.microedition.rms.RecordStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** Issue 6: save to the three record-store slots and load from the title menu and the in-game menu, driven by keys. */
+public class SaveLoadTest {
+
+	private SceneGame game;
+
+	/** Before and after: what "return to the title" clears (bag, start tile), so that each new game starts as in a fresh VM. */
+	@After
+	public void clearGame() {
+		if (GameScreen.heroes[0] != null) {
+			SceneGame.newGame();
+		}
+	}
+
+	@Before
+	public void emptyStore() throws Exception {
+		clearGame();
+		Emu.newGame();
+		try {
+			RecordStore.deleteRecordStore("RMS");
+		} catch (Exception e) {
+		}
+	}
+
+	private void onMap() {
+		game = Emu.newGameOnMap();
+		for (int i = 0; i < 600 && (game.menuState != 0 || BattleUnit.difficulty == 0); i++) {
+			Emu.press(-5);
+		}
+		assertEquals(0, game.menuState);
+	}
+
+	private void until(int state) {
+		for (int i = 0; i < 300 && game.menuState != state; i++) {
+			Emu.frames(1);
+		}
+		assertEquals(state, game.menuState);
+	}
+
+	private void key(int key, int state) {
+		Emu.press(key);
+		until(state);
+	}
+
+	/** From the map into the system tab's entry: 0 save, 1 load, 3 return to the title. */
+	private void system(int entry, int state) {
+		key(-7, 2);
+		for (int i = 0; i < 6; i++) {
+			Emu.press(-4);
+		}
+		key(-5, 26);
+		for (int i = 0; i < entry; i++) {
+			Emu.press(-2);
+		}
+		key(-5, state);
+	}
+
+	private void save(int slot) {
+		system(0, 6);
+		for (int i = 0; i < slot; i++) {
+			Emu.press(-2);
+		}
+		key(-5, 8);
+		until(9);
+		until(6);
+		key(-7, 26);
+		key(-7, 2);
+		key(-7, 0);
+	}
+
+	/** The title menu's "load game" on this slot, through the loading screen to the map. */
+	private void loadFromTitle(int slot) {
+		MenuScreen menu = GameScreen.engine.menuScreen;
+		Emu.press(-4);
+		Emu.press(-5);
+		assertEquals(3, menu.menuState);
+		for (int i = 0; i < slot; i++) {
+			Emu.press(-4);
+		}
+		Emu.press(-5);
+		assertEquals(12, menu.menuState);
+		game = GameScreen.engine.mapScene;
+		for (int i = 0; i < 300 && RandomUtil.currentScreen != game; i++) {
+			Emu.frames(1);
+		}
+		until(0);
+	}
+
+	private static SpriteDef find(int id) {
+		for (int i = 0; i < GameScreen.inventory.size(); i++) {
+			SpriteDef item = (SpriteDef) GameScreen.inventory.elementAt(i);
+			if (item.index == id) {
+				return item;
+			}
+		}
+		return null;
+	}
+
+	private static String state() {
+		StringBuffer s = new StringBuffer();
+		s.append(SceneGame.gameState.mapId + " " + BattleUnit.sceneIndex + " " + BattleUnit.cursorIndex + " " + GameScreen.heroCount
+				+ " $" + BattleUnit.frameCounter + " p" + BattleUnit.difficulty + " t" + GameScreen.lastTick);
+		for (int i = 0; i < 3; i++) {
+			BattleUnit h = GameScreen.heroes[i];
+			s.append("\n" + h.isGuarding + " L" + h.portraitId + " " + h.hp + "/" + h.maxHp + " " + h.mp + "/" + h.maxMp + " " + h.strength
+					+ " " + h.intellect + " " + h.vitality + " " + h.spirit + " " + h.speed + " " + h.accuracy + " x" + h.experience
+					+ "/" + h.gold + " eq" + h.attackBase + "," + h.defenseBase + "," + h.magicBase + "," + h.magicDefenseBase + " w"
+					+ h.weapon.right + "+" + h.weapon.extraA + " sk" + h.actionPoints);
+			for (int k = 0; k < h.actionPoints; k++) {
+				s.append("," + h.skills[k].level);
+			}
+		}
+		for (int i = 0; i < GameScreen.inventory.size(); i++) {
+			SpriteDef item = (SpriteDef) GameScreen.inventory.elementAt(i);
+			s.append(" " + item.index + "x" + item.extraB + "/" + item.right + "+" + item.extraA);
+		}
+		s.append("\n" + Arrays.toString(EventActor.flagsType1) + Arrays.toString(EventActor.counters));
+		return s.toString();
+	}
+
+	@Test
+	public void savedGameComesBackFromTheTitleMenuOfANewMidlet() throws Exception {
+		onMap();
+		Emu.press(-4);
+		Emu.release(-4);
+		Emu.frames(20);
+		Emu.press(-2);
+		Emu.release(-2);
+		Emu.frames(20);
+		BattleUnit.frameCounter = 1;
+		save(1);
+		GameScreen.heroCount = 2;
+		GameScreen.heroes[1].isGuarding = true;
+		GameScreen.heroes[0].portraitId = 4;
+		GameScreen.heroes[0].experience = 123;
+		GameScreen.addItemById((short) 3);
+		GameScreen.addItemById((short) 127);
+		GameScreen.addItemById((short) 4);
+		GameScreen.hero = GameScreen.heroes[0];
+		SceneGame.selectedSlot = 0;
+		GameScreen.equipItem((SpriteDef) GameScreen.inventory.lastElement());
+		GameScreen.upgradeItem(GameScreen.heroes[0].weapon, find(127));
+		BattleUnit.frameCounter = 777;
+		GameScreen.lastTick = 5000;
+		save(1);
+		assertEquals(4, MenuScreen.slotStatus[1]);
+		assertEquals(5000, MenuScreen.slotTimes[1]);
+		String saved = state();
+
+		system(3, 40);
+		for (int i = 0; i < 300 && RandomUtil.currentScreen != GameScreen.engine.menuScreen; i++) {
+			Emu.frames(1);
+		}
+		Emu.frames(10);
+		assertEquals(1, GameScreen.engine.menuScreen.menuState);
+		assertFalse(saved.equals(state()));
+
+		ExtendTorpedoMidlet midlet = Emu.toTitleMenu();
+		loadFromTitle(1);
+		assertEquals(saved, state());
+
+		RandomUtil engine = GameScreen.engine;
+		engine.start();
+		for (int i = 0; i < 100 && GameScreen.lastTick < 5003; i++) {
+			Thread.sleep(20);
+		}
+		engine.quitRequested = true;
+		assertTrue("the game loop counts the play time on the map", GameScreen.lastTick >= 5003);
+		for (int i = 0; i < 100 && midlet.gameView != null; i++) {
+			Thread.sleep(20);
+		}
+	}
+
+	@Test
+	public void loadFromTheInGameMenu() {
+		onMap();
+		BattleUnit.frameCounter = 50;
+		save(0);
+		String saved = state();
+		Emu.press(-4);
+		Emu.release(-4);
+		Emu.frames(20);
+		BattleUnit.frameCounter = 0;
+		system(1, 7);
+		key(-5, 39);
+		until(38);
+		until(0);
+		assertEquals(saved, state());
+	}
+
+	@Test
+	public void emptySlotCannotBeLoadedAndBackReturnsToTheMenu() {
+		MenuScreen menu = Emu.toTitleMenu().gameView.menuScreen;
+		Emu.press(-4);
+		Emu.press(-5);
+		assertEquals(3, menu.menuState);
+		Emu.press(-5);
+		assertEquals(3, menu.menuState);
+		Emu.press(-7);
+		assertEquals(1, menu.menuState);
+	}
+
+	@Test
+	public void storeHoldsThreeSlotsAndTheVersionRecord() throws Exception {
+		onMap();
+		RecordStore store = RecordStore.openRecordStore("RMS", false);
+		assertEquals(4, store.getNumRecords());
+		assertArrayEquals(new byte[] { -1 }, store.getRecord(2));
+		assertArrayEquals(new byte[] { 0, 0, 0, 1 }, store.getRecord(4));
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new DataOutputStream(bytes).writeInt(2);
+		store.setRecord(4, bytes.toByteArray(), 0, 4);
+		store.closeRecordStore();
+		MenuScreen.loadSaveData();
+		assertEquals(2, MenuScreen.saveVersion);
+		save(1);
+		store = RecordStore.openRecordStore("RMS", false);
+		assertArrayEquals(bytes.toByteArray(), store.getRecord(4));
+		assertEquals(GameScreen.heroes[0].portraitId, store.getRecord(2)[0]);
+		store.closeRecordStore();
+		MenuScreen.saveVersion = 1;
+	}
+}
