@@ -1,5 +1,6 @@
 import javax.microedition.midlet.MIDlet;
 
+import org.junit.Assert;
 import org.microemu.app.Headless;
 
 /** Boots MicroEmulator once (headless, 240x320 device, record store in memory) and drives the game's frames. */
@@ -18,12 +19,19 @@ public final class Emu {
 
 	private static boolean booted;
 
-	/** A fresh MIDlet, built as the host builds it; its loop is not started, so the test steps the frames. */
+	/**
+	 * A fresh MIDlet, built as the host builds it; its loop is not started, so the test steps the frames. The statics
+	 * that outlive a MIDlet in one VM are cleared as the game clears them before it goes back to the title.
+	 */
 	public static synchronized ExtendTorpedoMidlet newGame() {
 		if (!booted) {
 			Headless.main(new String[] { "--usesystemclassloader", "--rms", "memory", "--device",
 					"org/microemu/device/large/device.xml", Host.class.getName() });
 			booted = true;
+		}
+		if (GameScreen.heroes[0] != null) {
+			SceneGame.clearSession();
+			SceneGame.newGame();
 		}
 		return new ExtendTorpedoMidlet();
 	}
@@ -48,6 +56,36 @@ public final class Emu {
 			frames(1);
 		}
 		return GameScreen.engine.mapScene;
+	}
+
+	/** A new game with its opening event played through: map 4, state 0, no script loaded. */
+	public static SceneGame onMap() {
+		SceneGame scene = newGameOnMap();
+		frames(6);
+		for (int i = 0; i < 300 && (scene.menuState != 0 || EventActor.triggers != null); i++) {
+			press(-5);
+		}
+		Assert.assertEquals(0, scene.menuState);
+		return scene;
+	}
+
+	/** Renders frames until the screen is in the state. */
+	public static void until(GameScreen screen, int state) {
+		for (int i = 0; i < 300 && screen.menuState != state; i++) {
+			frames(1);
+		}
+		Assert.assertEquals(state, screen.menuState);
+	}
+
+	/** The bag's entry for the item id, or null. */
+	public static SpriteDef item(int id) {
+		for (int i = 0; i < GameScreen.inventory.size(); i++) {
+			SpriteDef item = (SpriteDef) GameScreen.inventory.elementAt(i);
+			if (item.index == id) {
+				return item;
+			}
+		}
+		return null;
 	}
 
 	public static void frames(int n) {

@@ -1,27 +1,10 @@
 import static org.junit.Assert.*;
 
-import org.junit.Before;
 import org.junit.Test;
 
 public class ExploreTest {
 
-	/** The statics outlive a test's MIDlet: reset them as the game does before it goes back to the title. */
-	@Before
-	public void backToTitle() {
-		Emu.newGame();
-		if (GameScreen.heroes[0] != null) {
-			SceneGame.clearSession();
-			SceneGame.newGame();
-		}
-	}
 
-	/** A new game on map 4 (20 x 16, hero on (4,3)) with its opening event played through. */
-	private static SceneGame afterIntro() {
-		SceneGame scene = Emu.newGameOnMap();
-		Emu.frames(6);
-		confirmUntil(scene, 0);
-		return scene;
-	}
 
 	/** Presses confirm until the map is in the state and no script is loaded. */
 	private static void confirmUntil(SceneGame scene, int state) {
@@ -72,7 +55,7 @@ public class ExploreTest {
 
 	@Test
 	public void heldKeyWalksTileByTileUntilRocksAndEdgesAndTheCameraFollowsInsideTheMap() {
-		afterIntro();
+		Emu.onMap();
 		Emu.press(-4);
 		Emu.frames(5);
 		assertEquals(tile(5, 3), BattleUnit.sceneIndex);
@@ -93,7 +76,7 @@ public class ExploreTest {
 
 	@Test
 	public void walkingIntoAnNpcStartsItsDialogueAndThenThePlayerWalksOn() {
-		SceneGame scene = afterIntro();
+		SceneGame scene = Emu.onMap();
 		walk(-4, 8);
 		walk(-2, 3);
 		assertEquals(tile(12, 5), BattleUnit.sceneIndex);
@@ -107,7 +90,7 @@ public class ExploreTest {
 
 	@Test
 	public void eventsJoinAHeroGiveItemsAndMoneyMoveNpcsAndAdvanceTheStory() {
-		SceneGame scene = afterIntro();
+		SceneGame scene = Emu.onMap();
 		walk(-4, 3);
 		walk(-2, 2);
 		confirmUntil(scene, 0);
@@ -130,7 +113,7 @@ public class ExploreTest {
 
 	@Test
 	public void walkingOntoTheExitFadesOutAndOpensTheFieldWithItsMusic() {
-		SceneGame scene = afterIntro();
+		SceneGame scene = Emu.onMap();
 		walk(-4, 15);
 		walk(-2, 4);
 		Emu.press(-2);
@@ -147,7 +130,7 @@ public class ExploreTest {
 
 	@Test
 	public void theGateEventEndsTheGameWithCreditsAndReturnsToTheTitle() {
-		SceneGame scene = afterIntro();
+		SceneGame scene = Emu.onMap();
 		BattleUnit.difficulty = 4;
 		scene.loadStage((short) 9);
 		GameScreen.engine.loadingScreen.startLoadingMode(scene, scene, (byte) 20);
@@ -218,7 +201,7 @@ public class ExploreTest {
 
 	@Test
 	public void scriptSkipsCommandsOutsideTheProgressWindowAndRunsChainedOnesInOneFrame() {
-		SceneGame scene = afterIntro();
+		SceneGame scene = Emu.onMap();
 		int money = BattleUnit.frameCounter;
 		EventActor.triggers = new Trigger[] { command(17, false, 2, 9, 1000), command(6, false, 1, 1, 2),
 				command(17, true, 0, 9, 50), command(17, false, 2, 2, 7), command(17, false, 1, 1, 300) };

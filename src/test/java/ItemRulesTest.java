@@ -10,22 +10,12 @@ public class ItemRulesTest {
 		Emu.newGameOnMap();
 	}
 
-	private static SpriteDef find(int id) {
-		for (int i = 0; i < GameScreen.inventory.size(); i++) {
-			SpriteDef item = (SpriteDef) GameScreen.inventory.elementAt(i);
-			if (item.index == id) {
-				return item;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void potionsStackTo99AndWeaponsDoNotStack() {
 		for (int i = 0; i < 120; i++) {
 			GameScreen.addItemById((short) 107);
 		}
-		assertEquals(99, find(107).extraB);
+		assertEquals(99, Emu.item(107).extraB);
 		int before = GameScreen.inventory.size();
 		GameScreen.addItemById((short) 2);
 		GameScreen.addItemById((short) 2);
@@ -38,36 +28,36 @@ public class ItemRulesTest {
 		GameScreen.hero = hero;
 		SceneGame.selectedSlot = 0;
 		GameScreen.addItemById((short) 3);
-		SpriteDef sword = find(3);
+		SpriteDef sword = Emu.item(3);
 		SpriteDef old = hero.weapon;
 		int strength = hero.strength - (old == null ? 0 : old.right);
 		GameScreen.equipItem(sword);
 		assertSame(sword, hero.weapon);
 		assertEquals(3, hero.attackBase);
 		assertEquals(strength + sword.right, hero.strength);
-		assertNull("the new weapon leaves the bag", find(3));
+		assertNull("the new weapon leaves the bag", Emu.item(3));
 		if (old != null) {
-			assertNotNull("the old weapon is back in the bag", find(old.index));
+			assertNotNull("the old weapon is back in the bag", Emu.item(old.index));
 		}
 	}
 
 	@Test
 	public void inlayRaisesTheStatUntilTheItemIsFull() {
 		GameScreen.addItemById((short) 0);
-		SpriteDef sword = find(0);
+		SpriteDef sword = Emu.item(0);
 		assertTrue(sword.delay > 0);
 		for (int i = 0; i < sword.delay; i++) {
 			GameScreen.addItemById((short) 127);
 			int attack = sword.right;
-			GameScreen.upgradeItem(sword, find(127));
+			GameScreen.upgradeItem(sword, Emu.item(127));
 			assertTrue(sword.right >= attack + 2 && sword.right <= attack + 5);
-			assertNull("the gem is used up", find(127));
+			assertNull("the gem is used up", Emu.item(127));
 		}
 		GameScreen.addItemById((short) 127);
 		int attack = sword.right;
-		GameScreen.upgradeItem(sword, find(127));
+		GameScreen.upgradeItem(sword, Emu.item(127));
 		assertEquals("a full item takes no more gems", attack, sword.right);
-		assertNotNull(find(127));
+		assertNotNull(Emu.item(127));
 	}
 
 	@Test

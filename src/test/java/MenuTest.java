@@ -1,6 +1,5 @@
 import static org.junit.Assert.*;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -10,35 +9,17 @@ public class MenuTest {
 	private SceneGame game;
 	private BattleUnit hero;
 
-	/** Before and after: what "return to the title" clears (bag, start tile), so that each new game starts as in a fresh VM. */
-	@After
-	public void clearGame() {
-		if (GameScreen.heroes[0] != null) {
-			SceneGame.newGame();
-		}
-	}
 
 	@Before
 	public void onMap() {
-		clearGame();
-		game = Emu.newGameOnMap();
-		for (int i = 0; i < 600 && (game.menuState != 0 || BattleUnit.difficulty == 0); i++) {
-			Emu.press(-5);
-		}
-		assertEquals(0, game.menuState);
+		game = Emu.onMap();
 		hero = GameScreen.heroes[0];
 	}
 
-	private void until(int state) {
-		for (int i = 0; i < 200 && game.menuState != state; i++) {
-			Emu.frames(1);
-		}
-		assertEquals(state, game.menuState);
-	}
 
 	private void key(int key, int state) {
 		Emu.press(key);
-		until(state);
+		Emu.until(game, state);
 	}
 
 	/** From the map: open the tab bar, go right to the page and open it. */
@@ -58,15 +39,6 @@ public class MenuTest {
 		assertEquals(id, GameScreen.selectedItem.index);
 	}
 
-	private static SpriteDef find(int id) {
-		for (int i = 0; i < GameScreen.inventory.size(); i++) {
-			SpriteDef item = (SpriteDef) GameScreen.inventory.elementAt(i);
-			if (item.index == id) {
-				return item;
-			}
-		}
-		return null;
-	}
 
 	/** Walk to the merchant's tile (10,2) on map 4; its event opens shop 0. */
 	private void toShop() {
@@ -115,7 +87,7 @@ public class MenuTest {
 	@Test
 	public void equipAndUnequipAWeaponFromTheMenu() {
 		GameScreen.addItemById((short) 3);
-		SpriteDef sword = find(3);
+		SpriteDef sword = Emu.item(3);
 		int strength = hero.strength;
 		tab(1, 11);
 		key(-5, 12);
@@ -123,19 +95,19 @@ public class MenuTest {
 		key(-5, 11);
 		assertSame(sword, hero.weapon);
 		assertEquals(strength + sword.right, hero.strength);
-		assertNull(find(3));
+		assertNull(Emu.item(3));
 		key(-5, 12);
 		pick(16);
 		key(-5, 11);
 		assertEquals(16, hero.weapon.index);
 		assertEquals(strength, hero.strength);
-		assertSame(sword, find(3));
+		assertSame(sword, Emu.item(3));
 	}
 
 	@Test
 	public void potionHealsUpToTheMaximumAndIsUsedUpAndOtherItemsAreRefused() {
 		hero.hp = (short) (hero.maxHp - 10);
-		int count = find(105).extraB;
+		int count = Emu.item(105).extraB;
 		tab(2, 13);
 		for (int i = 0; i < 4; i++) {
 			Emu.press(-4);
@@ -145,9 +117,9 @@ public class MenuTest {
 		key(-5, 27);
 		key(-5, 27);
 		assertEquals(hero.maxHp, hero.hp);
-		assertEquals(count - 1, find(105).extraB);
+		assertEquals(count - 1, Emu.item(105).extraB);
 		key(-5, 28);
-		assertEquals(count - 1, find(105).extraB);
+		assertEquals(count - 1, Emu.item(105).extraB);
 		key(-5, 27);
 		key(-7, 13);
 		GameScreen.addItemById((short) 3);
@@ -192,7 +164,7 @@ public class MenuTest {
 		BattleUnit.frameCounter = item.hitWidth;
 		key(-5, 23);
 		assertEquals(0, BattleUnit.frameCounter);
-		SpriteDef bought = find(item.index);
+		SpriteDef bought = Emu.item(item.index);
 		assertNotNull(bought);
 		key(-5, 36);
 		key(-5, 23);
@@ -202,7 +174,7 @@ public class MenuTest {
 		pick(item.index);
 		key(-5, 24);
 		assertEquals(item.hitWidth / 4, BattleUnit.frameCounter);
-		assertNull(find(item.index));
+		assertNull(Emu.item(item.index));
 		key(-7, 22);
 		key(-7, 0);
 	}
@@ -230,8 +202,8 @@ public class MenuTest {
 		}
 		key(-5, 55);
 		assertEquals(0, BattleUnit.frameCounter);
-		assertNull(find(target.hitDepth));
-		assertNotNull(find(target.index));
+		assertNull(Emu.item(target.hitDepth));
+		assertNotNull(Emu.item(target.index));
 		key(-5, 51);
 	}
 
@@ -240,7 +212,7 @@ public class MenuTest {
 		GameScreen.addItemById((short) 4);
 		GameScreen.addItemById((short) 127);
 		GameScreen.addItemById((short) 127);
-		SpriteDef sword = find(4);
+		SpriteDef sword = Emu.item(4);
 		assertEquals(2, sword.delay);
 		int attack = sword.right;
 		tab(4, 45);
@@ -251,12 +223,12 @@ public class MenuTest {
 		key(-5, 47);
 		key(-5, 48);
 		assertTrue(sword.right > attack);
-		assertEquals(1, find(127).extraB);
+		assertEquals(1, Emu.item(127).extraB);
 		key(-5, 44);
 		key(-5, 47);
 		key(-5, 49);
 		assertEquals(2, sword.extraA);
-		assertNull(find(127));
+		assertNull(Emu.item(127));
 		key(-5, 43);
 		assertFalse(GameScreen.visibleList.contains(sword));
 	}

@@ -6,7 +6,6 @@ import java.util.Arrays;
 
 import javax.microedition.rms.RecordStore;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -15,17 +14,9 @@ public class SaveLoadTest {
 
 	private SceneGame game;
 
-	/** Before and after: what "return to the title" clears (bag, start tile), so that each new game starts as in a fresh VM. */
-	@After
-	public void clearGame() {
-		if (GameScreen.heroes[0] != null) {
-			SceneGame.newGame();
-		}
-	}
 
 	@Before
 	public void emptyStore() throws Exception {
-		clearGame();
 		Emu.newGame();
 		try {
 			RecordStore.deleteRecordStore("RMS");
@@ -34,23 +25,13 @@ public class SaveLoadTest {
 	}
 
 	private void onMap() {
-		game = Emu.newGameOnMap();
-		for (int i = 0; i < 600 && (game.menuState != 0 || BattleUnit.difficulty == 0); i++) {
-			Emu.press(-5);
-		}
-		assertEquals(0, game.menuState);
+		game = Emu.onMap();
 	}
 
-	private void until(int state) {
-		for (int i = 0; i < 300 && game.menuState != state; i++) {
-			Emu.frames(1);
-		}
-		assertEquals(state, game.menuState);
-	}
 
 	private void key(int key, int state) {
 		Emu.press(key);
-		until(state);
+		Emu.until(game, state);
 	}
 
 	/** From the map into the system tab's entry: 0 save, 1 load, 3 return to the title. */
@@ -72,8 +53,8 @@ public class SaveLoadTest {
 			Emu.press(-2);
 		}
 		key(-5, 8);
-		until(9);
-		until(6);
+		Emu.until(game, 9);
+		Emu.until(game, 6);
 		key(-7, 26);
 		key(-7, 2);
 		key(-7, 0);
@@ -94,18 +75,9 @@ public class SaveLoadTest {
 		for (int i = 0; i < 300 && RandomUtil.currentScreen != game; i++) {
 			Emu.frames(1);
 		}
-		until(0);
+		Emu.until(game, 0);
 	}
 
-	private static SpriteDef find(int id) {
-		for (int i = 0; i < GameScreen.inventory.size(); i++) {
-			SpriteDef item = (SpriteDef) GameScreen.inventory.elementAt(i);
-			if (item.index == id) {
-				return item;
-			}
-		}
-		return null;
-	}
 
 	private static String state() {
 		StringBuffer s = new StringBuffer();
@@ -150,7 +122,7 @@ public class SaveLoadTest {
 		GameScreen.hero = GameScreen.heroes[0];
 		SceneGame.selectedSlot = 0;
 		GameScreen.equipItem((SpriteDef) GameScreen.inventory.lastElement());
-		GameScreen.upgradeItem(GameScreen.heroes[0].weapon, find(127));
+		GameScreen.upgradeItem(GameScreen.heroes[0].weapon, Emu.item(127));
 		BattleUnit.frameCounter = 777;
 		GameScreen.lastTick = 5000;
 		save(1);
@@ -194,8 +166,8 @@ public class SaveLoadTest {
 		BattleUnit.frameCounter = 0;
 		system(1, 7);
 		key(-5, 39);
-		until(38);
-		until(0);
+		Emu.until(game, 38);
+		Emu.until(game, 0);
 		assertEquals(saved, state());
 	}
 
