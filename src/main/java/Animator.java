@@ -48,10 +48,7 @@ public final class Animator {
 			}
 			data.close();
 		} catch (Exception e) {
-			e.printStackTrace();
-			modules = new short[0];
-			pieces = new short[0][];
-			actions = new byte[][] { { 0 } };
+			throw new RuntimeException(spritePath + ": " + e);
 		}
 	}
 
