@@ -1335,6 +1335,9 @@ public abstract class GameScreen {
 	}
 
 	public final void layoutList(int x, int y, int rows, int selected, int first, Vector list) {
+		if (first > 0 && first + totalPages > rows) {
+			first = windowStart = (short) Math.max(0, rows - totalPages);
+		}
 		for (int row = 0; row < rows; ++row) {
 			SpriteDef item = (SpriteDef) list.elementAt(first + row);
 			int rowY = y + pageTop + row * GameData.lineHeight;

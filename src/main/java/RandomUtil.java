@@ -22,7 +22,7 @@ public class RandomUtil extends GameCanvas implements Runnable {
 	public Image[] frames = new Image[4];
 
 	private GameAppBase midlet;
-	private Image buffer;
+	Image buffer;
 	private Thread thread;
 	private int[] keyQueue = new int[32];
 	private boolean[] keyDown = new boolean[32];
@@ -75,11 +75,8 @@ public class RandomUtil extends GameCanvas implements Runnable {
 				else if (!inputBlocked)
 					currentScreen.handleKey(key);
 			}
-			currentScreen.render();
+			drawFrame();
 			flushGraphics();
-			frameCount++;
-			if (currentScreen == mapScene || currentScreen == battle)
-				GameScreen.lastTick++;
 			long wait = 40 - (System.currentTimeMillis() - begin);
 			try {
 				Thread.sleep(wait > 0 ? wait : 1);
@@ -88,6 +85,15 @@ public class RandomUtil extends GameCanvas implements Runnable {
 		}
 		midlet.destroyApp(true);
 		midlet.notifyDestroyed();
+	}
+
+	// One frame on the back buffer: it begins with the whole screen as its clip
+	public void drawFrame() {
+		graphics.setClip(0, 0, 240, 320);
+		currentScreen.render();
+		frameCount++;
+		if (currentScreen == mapScene || currentScreen == battle)
+			GameScreen.lastTick++;
 	}
 
 	public void loadResource(String name) {

@@ -90,8 +90,7 @@ public final class Emu {
 
 	public static void frames(int n) {
 		for (int i = 0; i < n; i++) {
-			RandomUtil.currentScreen.render();
-			GameScreen.engine.frameCount++;
+			GameScreen.engine.drawFrame();
 		}
 	}
 

@@ -20,6 +20,22 @@ public class ExploreTest {
 		Emu.release(key);
 	}
 
+	/** The rows of the frame drawn next, from y on. */
+	private static int[] pixels(int y, int rows) {
+		Emu.frames(1);
+		int[] rgb = new int[240 * rows];
+		GameScreen.engine.buffer.getRGB(rgb, 0, 240, 0, y, 240, rows);
+		return rgb;
+	}
+
+	private static int white(int[] rgb) {
+		int n = 0;
+		for (int i = 0; i < rgb.length; i++) {
+			n += (rgb[i] & 0xffffff) == 0xffffff ? 1 : 0;
+		}
+		return n;
+	}
+
 	private static int tile(int x, int y) {
 		return y * SceneGame.gameState.map.tileColumns + x;
 	}
@@ -142,9 +158,13 @@ public class ExploreTest {
 			Emu.frames(2);
 		}
 		assertEquals("credits", 15, scene.menuState);
+		Emu.frames(20);
+		assertEquals("on black", 0, pixels(0, 320)[0] & 0xffffff);
+		assertTrue("the credits show", white(pixels(0, 320)) > 0);
 		Emu.press(-5);
 		assertEquals("the credits roll before a key counts", 15, scene.menuState);
 		Emu.frames(250);
+		assertTrue("the prompt shows", white(pixels(190, 20)) + white(pixels(190, 20)) > 0);
 		Emu.press(-5);
 		for (int i = 0; i < 100 && RandomUtil.currentScreen != GameScreen.engine.menuScreen; i++) {
 			Emu.frames(1);

@@ -108,6 +108,7 @@ public class MenuTest {
 	public void potionHealsUpToTheMaximumAndIsUsedUpAndOtherItemsAreRefused() {
 		hero.hp = (short) (hero.maxHp - 10);
 		int count = Emu.item(105).extraB;
+		GameScreen.addItemById((short) 107);
 		tab(2, 13);
 		for (int i = 0; i < 4; i++) {
 			Emu.press(-4);
@@ -122,6 +123,17 @@ public class MenuTest {
 		assertEquals(count - 1, Emu.item(105).extraB);
 		key(-5, 27);
 		key(-7, 13);
+		pick(107);
+		Emu.press(-1);
+		Emu.press(-1);
+		assertEquals("a stack in the scrolled list, not in its last row", 1, game.windowStart);
+		hero.hp = 1;
+		key(-5, 42);
+		key(-5, 27);
+		key(-5, 27);
+		assertNull("the last one is used up", Emu.item(111));
+		key(-7, 13);
+		assertEquals("the list still fills its rows", 0, game.windowStart);
 		GameScreen.addItemById((short) 3);
 		for (int i = 0; i < 4; i++) {
 			Emu.press(-3);
