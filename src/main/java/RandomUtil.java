@@ -77,6 +77,8 @@ public class RandomUtil extends GameCanvas implements Runnable {
 			}
 			drawFrame();
 			flushGraphics();
+			if (currentScreen == mapScene || currentScreen == battle)
+				GameScreen.lastTick++;
 			long wait = 40 - (System.currentTimeMillis() - begin);
 			try {
 				Thread.sleep(wait > 0 ? wait : 1);
@@ -92,8 +94,6 @@ public class RandomUtil extends GameCanvas implements Runnable {
 		graphics.setClip(0, 0, 240, 320);
 		currentScreen.render();
 		frameCount++;
-		if (currentScreen == mapScene || currentScreen == battle)
-			GameScreen.lastTick++;
 	}
 
 	public void loadResource(String name) {
