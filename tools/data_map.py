@@ -39,10 +39,11 @@ ROCKS4 = [(6, 8), (7, 8), (8, 8), (3, 11), (13, 12), (14, 12)]
 tmx('/map/4.tmx.ff', 0, 20, 16, ROCKS4, ROCKS4,
     [(4, 0, 0),      # intro (staticObjects[0]); id 4 is never drawn
      (10, 10, 2),    # merchant: shop 0
-     (11, 19, 8)],   # exit east -> map 9
+     (11, 19, 8),    # exit east -> map 9
+     (14, 14, 2)],   # smith: shop 3, materials
     [(0, 7, 5),      # 樊阿膠, joins the party
-     (1, 12, 6),     # old soldier: item + money, steps aside
-     (2, 15, 10)])   # 蒙廣: hidden by the intro, shown at (9,9), joins
+     (1, 12, 6),     # 曹操 in the main tent: item + money, steps aside
+     (2, 15, 10)])   # 蒙廣: hidden by the intro, shown at (9,9) by 樊阿膠, joins
 ROCKS9 = [(4, 4), (5, 4), (10, 12), (11, 12), (11, 13)]
 # map 9 (16x20): the field, random encounters (monsters 0 and 1 at story progress 0..21)
 tmx('/map/9.tmx.ff', 2, 16, 20, ROCKS9, ROCKS9,
@@ -89,7 +90,10 @@ def save(v, n, events):
 
 
 ALL = (0, 99)
-save(0, 14, {
+# story progress (BattleUnit.difficulty) follows the quest hints GameData.dialogueLines: 1 去主帳見曹丞相,
+# 2 回自己營中通知弟兄, 3-4 剿殺無名村的賊寇. A command that a talk would open by raising the progress comes before
+# the command that raises it, so it is only said the next time.
+save(0, 15, {
     4: ([cmd(16, 0, 0, 0),            # fading text (needs a command after it)
          cmd(10, 0, 0, 1),            # title card
          cmd(0, 0, 0, 2),             # dialogue
@@ -97,50 +101,55 @@ save(0, 14, {
          cmd(6, 0, 0, 1)],            # story progress -> 1
         [[['赤壁之戰前夕', '江邊軍營'], ['一場風波', '正在醞釀']],
          [['第一章 軍營']],
-         [['火雲道人', '星子，曹軍已近，你先去營中尋樊阿膠。'],
-          ['龍星子', '弟子明白，這就去。'],
-          ['老兵', '小兄弟，營裏亂，走路當心。']]]),
+         [['火雲道人', '星子，曹丞相召見，你速去主帳。'],
+          ['龍星子', '弟子這就去。'],
+          ['火雲道人', '蒙廣巡營未歸，見過丞相再找他。']]]),
     10: ([cmd(0, *ALL, p1=0),
           cmd(18, *ALL, p1=0)],       # shop 0
          [[['商人', '客官，要買些什麼？']]]),
     11: ([cmd(8, *ALL, p1=9, p2=1, p3=10 * 16 + 1)], []),   # -> map 9, tile (1,10), facing right
     12: ([cmd(8, *ALL, p1=4, p2=3, p3=8 * 20 + 18)], []),   # -> map 4, tile (18,8), facing left
-    13: ([cmd(0, 0, 3, 0),
-          cmd(0, 4, 99, 1),
-          cmd(4, 4, 99, 2, 2),        # scripted battle: two of monster 2
+    13: ([cmd(0, 0, 2, 0),
+          cmd(0, 3, 99, 1),
+          cmd(4, 3, 99, 2, 2),        # scripted battle: two of monster 2, the bandits
+          cmd(6, 3, 3, 4),            # progress -> 4
           cmd(0, 4, 99, 2),
           cmd(16, 4, 99, 3),
           cmd(11, 4, 99)],            # the end
-         [[['守將', '前方兇險，集齊夥伴再來。']],
-          [['守將', '想過此關，先勝過我的兵！']],
-          [['龍星子', '終於過關了。'], ['樊阿膠', '前路還長。']],
-          [['眾人踏上征途', '故事未完']]]),
+         [[['路人', '前面就是無名村，賊寇兇悍，一個人別去。']],
+          [['賊寇', '想剿我無名村？先勝過我們！']],
+          [['龍星子', '賊寇已除，回營覆命。'], ['樊阿膠', '師兄，前路還長。']],
+          [['無名村賊寇盡除', '眾人踏上征途'], ['故事未完']]]),
+    14: ([cmd(0, *ALL, p1=0),
+          cmd(18, *ALL, p1=3)],       # shop 3: materials
+         [[['鐵匠', '合成材料都在這裏，要些什麼？']]]),
 })
 save(1, 4, {
-    0: ([cmd(0, 1, 1, 0),
-         cmd(5, 1, 1, 1),             # hero 1 joins
-         cmd(3, 1, 1, 1, 0),          # hide actor 0
-         cmd(6, 1, 1, 2)],            # progress -> 2
-        [[['樊阿膠', '師兄！我跟你一起走。'], ['龍星子', '好，一起去見老兵。']]]),
-    1: ([cmd(0, 0, 1, 0),
+    0: ([cmd(0, 0, 1, 0),
          cmd(0, 2, 2, 1),
-         cmd(17, 2, 2, 105, 200),     # item 105 and 200 money
-         cmd(12, 2, 2, 1, 2, 1),      # walk 2 tiles right
-         cmd(2, 2, 2, 1, 2, 9 * 20 + 9),  # show actor 2 on (9,9)
-         cmd(6, 2, 2, 3),             # progress -> 3
-         cmd(0, 3, 99, 2)],
-        [[['老兵', '先去找樊阿膠吧。']],
-         [['老兵', '這些藥和盤纏拿去。蒙廣也回營了。']],
-         [['老兵', '路上小心。']]]),
-    2: ([cmd(0, 3, 3, 0),
-         cmd(5, 3, 3, 2),             # hero 2 joins
-         cmd(3, 3, 3, 1, 2),          # hide actor 2
-         cmd(6, 3, 3, 4)],            # progress -> 4
-        [[['蒙廣', '算我一個！'], ['龍星子', '有你在就放心了。']]]),
-    3: ([cmd(0, 0, 3, 0),
-         cmd(0, 4, 99, 1)],
-        [[['斥候', '北邊關口有重兵把守。']],
-         [['斥候', '人齊了，去闖關吧。']]]),
+         cmd(5, 2, 2, 1),             # hero 1 joins
+         cmd(3, 2, 2, 1, 0),          # hide actor 0
+         cmd(2, 2, 2, 1, 2, 9 * 20 + 9)],  # show actor 2 on (9,9)
+        [[['樊阿膠', '師兄，丞相召見，快去主帳吧。']],
+         [['龍星子', '丞相命我們剿殺無名村的賊寇。'], ['樊阿膠', '我跟你一起去！蒙廣回營了，快叫上他。']]]),
+    1: ([cmd(0, 0, 1, 0),
+         cmd(17, 1, 1, 105, 200),     # item 105 and 200 money
+         cmd(12, 1, 1, 1, 2, 1),      # walk 2 tiles right
+         cmd(0, 2, 2, 1),
+         cmd(0, 3, 99, 2),
+         cmd(6, 1, 1, 2)],            # progress -> 2
+        [[['曹操', '無名村賊寇作亂，你回營中通知弟兄，一同去剿殺。'], ['曹操', '這些藥和軍餉拿去。']],
+         [['曹操', '速回營中通知弟兄。']],
+         [['曹操', '剿滅賊寇，路上小心。']]]),
+    2: ([cmd(0, 2, 2, 0),
+         cmd(5, 2, 2, 2),             # hero 2 joins
+         cmd(3, 2, 2, 1, 2),          # hide actor 2
+         cmd(6, 2, 2, 3)],            # progress -> 3
+        [[['蒙廣', '剿賊？算我一個！'], ['龍星子', '有你在就放心了。']]]),
+    3: ([cmd(0, 0, 2, 0),
+         cmd(0, 3, 99, 1)],
+        [[['斥候', '北邊關口外就是無名村，賊寇盤踞。']],
+         [['斥候', '弟兄到齊了，去剿賊吧。']]]),
 })
 save(2, 1, {})                        # no stop NPCs
 

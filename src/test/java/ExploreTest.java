@@ -93,37 +93,40 @@ public class ExploreTest {
 	@Test
 	public void walkingIntoAnNpcStartsItsDialogueAndThenThePlayerWalksOn() {
 		SceneGame scene = Emu.onMap();
-		walk(-4, 8);
-		walk(-2, 3);
-		assertEquals(tile(12, 5), BattleUnit.sceneIndex);
+		walk(-4, 3);
+		walk(-2, 2);
+		assertEquals(tile(7, 4), BattleUnit.sceneIndex);
 		Emu.frames(2);
 		assertEquals(3, scene.menuState);
-		assertEquals("先去找樊阿膠吧。", SceneGame.dialogText[0][1]);
+		assertEquals("師兄，丞相召見，快去主帳吧。", SceneGame.dialogText[0][1]);
 		confirmUntil(scene, 0);
 		walk(-3, 1);
-		assertEquals(tile(11, 5), BattleUnit.sceneIndex);
+		assertEquals(tile(6, 4), BattleUnit.sceneIndex);
 	}
 
 	@Test
 	public void eventsJoinAHeroGiveItemsAndMoneyMoveNpcsAndAdvanceTheStory() {
 		SceneGame scene = Emu.onMap();
-		walk(-4, 3);
-		walk(-2, 2);
+		walk(-4, 8);
+		walk(-2, 3);
+		confirmUntil(scene, 0);
+		assertEquals(200, BattleUnit.frameCounter);
+		assertTrue(GameScreen.hasItemId((short) 105));
+		EventActor cao = SceneGame.gameState.map.monsters[1];
+		assertEquals("曹操 walked two tiles", tile(14, 6), cao.tileIndex);
+		assertEquals(cao.tileIndex, EventActor.counters[1]);
+		assertEquals(2, BattleUnit.difficulty);
+		walk(-3, 5);
 		confirmUntil(scene, 0);
 		assertTrue("樊阿膠 joins", GameScreen.heroes[1].isGuarding);
 		assertEquals(2, GameScreen.heroCount);
 		assertFalse("and leaves the map", EventActor.flagsType1[0]);
-		assertEquals(2, BattleUnit.difficulty);
-		walk(-4, 5);
-		walk(-2, 2);
-		confirmUntil(scene, 0);
-		assertEquals(200, BattleUnit.frameCounter);
-		assertTrue(GameScreen.hasItemId((short) 105));
-		EventActor soldier = SceneGame.gameState.map.monsters[1];
-		assertEquals("the old soldier walked two tiles", tile(14, 6), soldier.tileIndex);
-		assertEquals(soldier.tileIndex, EventActor.counters[1]);
 		assertTrue("蒙廣 is back", EventActor.flagsType1[2]);
 		assertEquals(tile(9, 9), SceneGame.gameState.map.monsters[2].tileIndex);
+		walk(-4, 1);
+		walk(-2, 4);
+		confirmUntil(scene, 0);
+		assertEquals(3, GameScreen.heroCount);
 		assertEquals(3, BattleUnit.difficulty);
 	}
 
@@ -147,7 +150,7 @@ public class ExploreTest {
 	@Test
 	public void theGateEventEndsTheGameWithCreditsAndReturnsToTheTitle() {
 		SceneGame scene = Emu.onMap();
-		BattleUnit.difficulty = 4;
+		BattleUnit.difficulty = 3;
 		scene.loadStage((short) 9);
 		GameScreen.engine.loadingScreen.startLoadingMode(scene, scene, (byte) 20);
 		Emu.frames(20);
