@@ -111,7 +111,7 @@ public class ExploreTest {
 		walk(-2, 3);
 		confirmUntil(scene, 0);
 		assertEquals(200, BattleUnit.frameCounter);
-		assertTrue(GameScreen.hasItemId((short) 105));
+		assertTrue(GameScreen.hasItemId((short) 107));
 		EventActor cao = SceneGame.gameState.map.monsters[1];
 		assertEquals("曹操 walked two tiles", tile(14, 6), cao.tileIndex);
 		assertEquals(cao.tileIndex, EventActor.counters[1]);
