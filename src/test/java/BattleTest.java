@@ -77,18 +77,11 @@ public class BattleTest {
 		Emu.press(-5);
 	}
 
-	/** Holds the key for n tiles (6 frames a tile) and lets it go. */
-	private static void walk(int key, int tiles) {
-		Emu.press(key);
-		Emu.frames(6 * tiles - 2);
-		Emu.release(key);
-	}
-
 	@Test
 	public void stepsOnAFieldMapStartAnEncounterWithTheBattleScreenAndItsMusic() {
 		SceneGame scene = Emu.onMap();
-		walk(-4, 15);
-		walk(-2, 4);
+		Emu.walk(-4, 15);
+		Emu.walk(-2, 4);
 		Emu.press(-2);
 		for (int i = 0; i < 100 && (RandomUtil.currentScreen != scene || scene.menuState != 0); i++) {
 			Emu.frames(1);
@@ -97,9 +90,9 @@ public class BattleTest {
 		assertTrue(SceneGame.seed >= 15 && SceneGame.seed <= 30);
 		SceneGame.frameCounter3 = 0;
 		SceneGame.seed = 3;
-		walk(-4, 2);
+		Emu.walk(-4, 2);
 		assertEquals(0, scene.menuState);
-		walk(-4, 1);
+		Emu.walk(-4, 1);
 		Emu.frames(2);
 		assertEquals("the third step", 5, scene.menuState);
 		for (int i = 0; i < 100 && RandomUtil.currentScreen != GameScreen.engine.battle; i++) {

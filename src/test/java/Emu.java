@@ -94,6 +94,13 @@ public final class Emu {
 		}
 	}
 
+	/** Holds the key for n tiles (6 frames a tile) and lets it go. */
+	public static void walk(int key, int tiles) {
+		press(key);
+		frames(6 * tiles - 2);
+		release(key);
+	}
+
 	public static void press(int key) {
 		RandomUtil.currentScreen.handleKey(key);
 		frames(1);

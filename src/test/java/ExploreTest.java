@@ -13,13 +13,6 @@ public class ExploreTest {
 		}
 	}
 
-	/** Holds the key for n tiles (6 frames a tile) and lets it go. */
-	private static void walk(int key, int tiles) {
-		Emu.press(key);
-		Emu.frames(6 * tiles - 2);
-		Emu.release(key);
-	}
-
 	/** The rows of the frame drawn next, from y on. */
 	private static int[] pixels(int y, int rows) {
 		Emu.frames(1);
@@ -81,10 +74,10 @@ public class ExploreTest {
 		Emu.release(-4);
 		assertEquals("the east edge stops", tile(19, 3), BattleUnit.sceneIndex);
 		assertEquals("camera at the east edge", 480 - 240, MapWalker.cameraX);
-		walk(-3, 11);
-		walk(-2, 10);
+		Emu.walk(-3, 11);
+		Emu.walk(-2, 10);
 		assertEquals("the rock on (8,8) stops", tile(8, 7), BattleUnit.sceneIndex);
-		walk(-1, 10);
+		Emu.walk(-1, 10);
 		assertEquals("the north edge stops", tile(8, 0), BattleUnit.sceneIndex);
 		assertEquals("the camera keeps the hero in the middle", 120, ((MapWalker) GameScreen.heroes[0]).pixelX - MapWalker.cameraX, 4);
 		assertEquals("and stays inside the map", 0, MapWalker.cameraY);
@@ -93,22 +86,22 @@ public class ExploreTest {
 	@Test
 	public void walkingIntoAnNpcStartsItsDialogueAndThenThePlayerWalksOn() {
 		SceneGame scene = Emu.onMap();
-		walk(-4, 3);
-		walk(-2, 2);
+		Emu.walk(-4, 3);
+		Emu.walk(-2, 2);
 		assertEquals(tile(7, 4), BattleUnit.sceneIndex);
 		Emu.frames(2);
 		assertEquals(3, scene.menuState);
 		assertEquals("師兄，丞相召見，快去主帳吧。", SceneGame.dialogText[0][1]);
 		confirmUntil(scene, 0);
-		walk(-3, 1);
+		Emu.walk(-3, 1);
 		assertEquals(tile(6, 4), BattleUnit.sceneIndex);
 	}
 
 	@Test
 	public void eventsJoinAHeroGiveItemsAndMoneyMoveNpcsAndAdvanceTheStory() {
 		SceneGame scene = Emu.onMap();
-		walk(-4, 8);
-		walk(-2, 3);
+		Emu.walk(-4, 8);
+		Emu.walk(-2, 3);
 		confirmUntil(scene, 0);
 		assertEquals(200, BattleUnit.frameCounter);
 		assertTrue(GameScreen.hasItemId((short) 107));
@@ -116,15 +109,15 @@ public class ExploreTest {
 		assertEquals("曹操 walked two tiles", tile(14, 6), cao.tileIndex);
 		assertEquals(cao.tileIndex, EventActor.counters[1]);
 		assertEquals(2, BattleUnit.difficulty);
-		walk(-3, 5);
+		Emu.walk(-3, 5);
 		confirmUntil(scene, 0);
 		assertTrue("樊阿膠 joins", GameScreen.heroes[1].isGuarding);
 		assertEquals(2, GameScreen.heroCount);
 		assertFalse("and leaves the map", EventActor.flagsType1[0]);
 		assertTrue("蒙廣 is back", EventActor.flagsType1[2]);
 		assertEquals(tile(9, 9), SceneGame.gameState.map.monsters[2].tileIndex);
-		walk(-4, 1);
-		walk(-2, 4);
+		Emu.walk(-4, 1);
+		Emu.walk(-2, 4);
 		confirmUntil(scene, 0);
 		assertEquals(3, GameScreen.heroCount);
 		assertEquals(3, BattleUnit.difficulty);
@@ -133,8 +126,8 @@ public class ExploreTest {
 	@Test
 	public void walkingOntoTheExitFadesOutAndOpensTheFieldWithItsMusic() {
 		SceneGame scene = Emu.onMap();
-		walk(-4, 15);
-		walk(-2, 4);
+		Emu.walk(-4, 15);
+		Emu.walk(-2, 4);
 		Emu.press(-2);
 		Emu.frames(1);
 		assertEquals("fade", 21, scene.menuState);
