@@ -128,7 +128,13 @@ public final class BattleScene extends GameScreen {
                 break;
             }
             case 28: {
-                this.checkAllActed();
+                if (n == -7) {
+                    BattleUnit.defaultSkill = null;
+                    menuState = 12;
+                }
+                else if (n == -6 || n == -5) {
+                    this.checkAllActed();
+                }
                 break;
             }
             case 29: {
@@ -1758,7 +1764,7 @@ public final class BattleScene extends GameScreen {
                 GameScreen.engine.graphics.setClip(27 + (this.slotWidth + 26) * i, 221 + this.slotOffsetY, 26, 26);
                 GameScreen.engine.graphics.drawImage(this.slotImage, 27 + this.slotWidth * i, 221 + this.slotOffsetY, 0);
                 GameScreen.engine.graphics.setClip(19 + (this.slotWidth + 26) * i, 228 + this.slotOffsetY, 16, 12);
-                GameScreen.engine.graphics.drawImage(GameScreen.uiImages[12], 19 + (this.slotWidth + 25) * i, 228 + this.slotOffsetY, 0);
+                GameScreen.engine.graphics.drawImage(GameScreen.uiImages[12], 19 + (this.slotWidth + 26) * i, 228 + this.slotOffsetY, 0);
             }
             else {
                 GameScreen.engine.graphics.setClip(27 + (this.slotWidth + 26) * i, 233 + this.slotOffsetY, 26, 26);

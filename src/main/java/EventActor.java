@@ -68,6 +68,11 @@ public final class EventActor extends BattleUnit {
                 }
                 return;
             }
+            // a chained command out of its range ends the chain here; the next call skips it
+            if(triggerStep > 1){
+                triggerStep--;
+                return;
+            }
             triggerIndex++;
         } while(triggerIndex != triggers.length);
         finished = true;
@@ -220,7 +225,7 @@ public final class EventActor extends BattleUnit {
             eventDataInputStream.skipBytes((limitDataSize - eventIndex - 1) * 2);
             eventDataInputStream.skipBytes(limitDataLength * 12 + eventIndex * 2);
             eventData = new byte[(patternDataLength - limitDataLength) * 12 + 2];
-            eventDataInputStream.read(eventData, 0, eventData.length);
+            eventDataInputStream.readFully(eventData, 0, eventData.length);
             eventDataInputStream.close();
         } catch (Exception e) { }
     }
@@ -248,7 +253,7 @@ public final class EventActor extends BattleUnit {
             dialogData = new byte[lowIndexDataAddress];
             dialogDataInputStream.skipBytes(indexDataSize - (eventIndex + 1) * 4);
             dialogDataInputStream.skipBytes(highIndexDataLength);
-            dialogDataInputStream.read(dialogData, 0, lowIndexDataAddress);
+            dialogDataInputStream.readFully(dialogData, 0, lowIndexDataAddress);
             dialogDataInputStream.close();
         } catch (Exception e) { }
     }

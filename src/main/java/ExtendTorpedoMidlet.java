@@ -35,8 +35,8 @@ public class ExtendTorpedoMidlet extends GameAppBase{
     public void startOriginApp() {
         if(originCanvas == null) {
             super.startApp();
-            // wait until the game's own screen replaces the advert
-            for(originCanvas = Display.getDisplay(this).getCurrent(); originCanvas == advSlip; originCanvas = Display.getDisplay(this).getCurrent());
+            // the game's own screen replaces the advert
+            originCanvas = gameView;
         }
         Display.getDisplay(this).setCurrent(originCanvas);
         if(!originCanvas.isShown())
@@ -45,5 +45,6 @@ public class ExtendTorpedoMidlet extends GameAppBase{
 
     public void destroyOriginApp() {
         destroyApp(true);
+        notifyDestroyed();
     }
 }

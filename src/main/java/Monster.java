@@ -612,7 +612,7 @@ public final class Monster extends BattleUnit {
          stream.readShort();
          stream.skipBytes(index * 37);
          this.spriteData = new byte[37];
-         stream.read(this.spriteData, 0, this.spriteData.length);
+         stream.readFully(this.spriteData, 0, this.spriteData.length);
          stream.close();
       } catch (Exception e) {
       }

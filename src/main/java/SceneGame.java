@@ -669,8 +669,11 @@ public final class SceneGame extends GameScreen {
                 waitTicks++;
                 if (waitTicks > 20) {
                     waitTicks = 0;
-                    saveGame(selectedSave);
-                    menuState = 9;
+                    if (saveGame(selectedSave)) {
+                        menuState = 9;
+                        return;
+                    }
+                    menuState = 6;
                     return;
                 }
                 break;
@@ -2632,6 +2635,9 @@ public final class SceneGame extends GameScreen {
                 return;
             case -6:
             case -5:
+                if (selectedItem == null) {
+                    return;
+                }
                 if (BattleUnit.frameCounter >= GameScreen.selectedItem.hitWidth) {
                     BattleUnit.frameCounter -= GameScreen.selectedItem.hitWidth;
                     GameScreen.addItemById(GameScreen.selectedItem.index);
@@ -3599,18 +3605,15 @@ public final class SceneGame extends GameScreen {
         }
     }
 
-    private static void saveGame(int slot) {
+    private static boolean saveGame(int slot) {
         byte[] data = (byte[]) null;
         ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
         DataOutputStream dataOut = new DataOutputStream(byteOut);
 
         try {
-            MenuScreen.slotStatus[slot] = heroes[0].portraitId;
-            MenuScreen.slotTimes[slot] = GameScreen.lastTick;
             dataOut.writeByte(heroes[0].portraitId);
             dataOut.writeLong(GameScreen.lastTick);
             dataOut.writeByte(BattleUnit.difficulty);
-            cursorSlots[slot] = BattleUnit.difficulty;
             dataOut.writeShort(BattleUnit.sceneIndex);
             dataOut.writeByte(BattleUnit.cursorIndex);
             dataOut.writeInt(BattleUnit.frameCounter);
@@ -3718,22 +3721,31 @@ public final class SceneGame extends GameScreen {
             dataOut.close();
             byteOut.close();
         } catch (Exception ex) {
+            return false;
         }
 
         ByteArrayOutputStream metaOut = new ByteArrayOutputStream();
         DataOutputStream metaDataOut = new DataOutputStream(metaOut);
+        RecordStore store = null;
         try {
             metaDataOut.writeInt(MenuScreen.saveVersion);
             byte[] metaData = metaOut.toByteArray();
             metaOut.close();
             metaDataOut.close();
-            RecordStore store;
             (store = RecordStore.openRecordStore("RMS", true)).setRecord(slot + 1, data, 0, data.length);
             store.setRecord(4, metaData, 0, metaData.length);
             store.closeRecordStore();
-            return;
+            // the slot list shows the save only once it is written
+            MenuScreen.slotStatus[slot] = heroes[0].portraitId;
+            MenuScreen.slotTimes[slot] = GameScreen.lastTick;
+            cursorSlots[slot] = BattleUnit.difficulty;
+            return true;
         } catch (Exception ex) {
-            return;
+            try {
+                store.closeRecordStore();
+            } catch (Exception e) {
+            }
+            return false;
         }
     }
 

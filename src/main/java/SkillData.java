@@ -38,7 +38,7 @@ public final class SkillData {
             dis.readShort();
             dis.skipBytes(this.level * 13);
             this.rawBytes = new byte[13];
-            dis.read(this.rawBytes, 0, this.rawBytes.length);
+            dis.readFully(this.rawBytes, 0, this.rawBytes.length);
             dis.close();
         } catch (Exception ignored) {
         }

@@ -159,6 +159,14 @@ public class BattleTest {
 		Emu.press(-5);
 		assertEquals("heal all", 28, battle.menuState);
 		int mp = h1.mp;
+		Emu.press(-2);
+		assertEquals("a direction key casts nothing", 28, battle.menuState);
+		Emu.press(-7);
+		assertEquals("back to the skill list, uncast", 12, battle.menuState);
+		assertEquals(mp, h1.mp);
+		assertEquals(50, h0.hp);
+		Emu.press(-5);
+		assertEquals(28, battle.menuState);
 		Emu.press(-5);
 		between(50 + 15 + 2 * h1.vitality * 9 / 10, 50 + 15 + 2 * h1.vitality * 11 / 10, h0.hp);
 		assertEquals(h1.maxHp, h1.hp);

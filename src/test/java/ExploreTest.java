@@ -232,5 +232,11 @@ public class ExploreTest {
 		assertEquals(money + 57, BattleUnit.frameCounter);
 		assertEquals(0, scene.menuState);
 		assertNull(EventActor.triggers);
+		EventActor.triggers = new Trigger[] { command(17, false, 0, 9, 50), command(17, true, 5, 5, 1000), command(17, false, 5, 5, 2000) };
+		scene.menuState = 1;
+		Emu.frames(4);
+		assertEquals("a chained command out of its window ends the chain", money + 107, BattleUnit.frameCounter);
+		assertEquals(0, scene.menuState);
+		assertNull(EventActor.triggers);
 	}
 }

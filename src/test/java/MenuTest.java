@@ -188,6 +188,18 @@ public class MenuTest {
 		assertEquals(item.hitWidth / 4, BattleUnit.frameCounter);
 		assertNull(Emu.item(item.index));
 		key(-7, 22);
+		short[] goods = GameData.zoneTileIndexes[0];
+		GameData.zoneTileIndexes[0] = new short[] { 105, 108 };
+		try {
+			Emu.press(-1);
+			key(-5, 23);
+			assertNull("no weapons on sale", GameScreen.selectedItem);
+			key(-5, 23);
+			assertEquals(item.hitWidth / 4, BattleUnit.frameCounter);
+		} finally {
+			GameData.zoneTileIndexes[0] = goods;
+		}
+		key(-7, 22);
 		key(-7, 0);
 	}
 

@@ -202,5 +202,16 @@ public class SaveLoadTest {
 		assertEquals(GameScreen.heroes[0].portraitId, store.getRecord(2)[0]);
 		store.closeRecordStore();
 		MenuScreen.saveVersion = 1;
+		system(0, 6);
+		RecordStore.deleteRecordStore("RMS");
+		Emu.press(-2);
+		Emu.press(-2);
+		key(-5, 8);
+		for (int i = 0; i < 30 && game.menuState == 8; i++) {
+			Emu.frames(1);
+		}
+		assertEquals("a save the store refuses is not shown as saved", 6, game.menuState);
+		assertEquals(-1, MenuScreen.slotStatus[2]);
+		RecordStore.deleteRecordStore("RMS"); // refused while the failed save keeps the store open
 	}
 }
