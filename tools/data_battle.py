@@ -62,7 +62,7 @@ def monster_bin():
     b = struct.pack('>h', len(MONSTERS))
     for i, m in enumerate(MONSTERS):
         lv, hp, mp, atk, df, mag, mdf, spd, luck, exp, gold, sk0, ch0, sk1, ch1, drops = m
-        # name strip row (attackPower-3), /monster/<i>.png, level
+        # name strip row (nameIndex-3), /monster/<i>.png, level
         r = struct.pack('>bbb', 3 + i, i, lv)
         r += struct.pack('>hhhhhhhhhh', hp, mp, atk, df, mag, mdf, spd, luck, exp, gold)
         r += struct.pack('>bbbb', sk0, ch0, sk1, ch1)

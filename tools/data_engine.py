@@ -42,7 +42,7 @@ for i in range(13):
 
 # /general.bin (MenuScreen.loadGeneralData): short count, then 46 bytes per hero
 HEROES = [
-    # name row, panel row, magicPower, level; hp, mp; str, int, vit, spi, spd, luck; weapon, armour, shoes, accessory
+    # nameIndex, faceIndex, imageId, level; hp, mp; strength, defense, magicAttack, magicDefense, speed, luck; weapon, armour, shoes, accessory
     ((0, 0, 0, 1), (120, 20), (12, 8, 6, 5, 10, 5), (16, 63, 81, 104), [(0, 1), (1, 1), (2, 1), (3, 5), (4, 9), (5, 13)]),
     ((1, 1, 1, 1), (100, 40), (8, 7, 10, 9, 8, 5), (33, 72, 88, 104), [(6, 1), (9, 1), (7, 1), (8, 5), (10, 9), (11, 13)]),
     ((2, 2, 2, 1), (90, 30), (10, 9, 8, 7, 12, 8), (50, 63, 81, 104), [(12, 1), (13, 1), (14, 1), (15, 5), (16, 9), (17, 13)]),
@@ -52,6 +52,6 @@ for head, hpmp, stats, equip, skills in HEROES:
     b += struct.pack('>4b', *head) + struct.pack('>2h', *hpmp) + struct.pack('>6h', *stats) + struct.pack('>4h', *equip)
     for sid, lv in skills:
         b += struct.pack('>2b', sid, lv)
-    b += struct.pack('>6b', 3, 0, 0, 0, 0, 0)             # actionPoints (skills known), rank, jobClass, element, trait, magicDefense
+    b += struct.pack('>6b', 3, 0, 0, 0, 0, 0)             # startSkillCount, rank, jobClass, element, trait, spriteId
 with open(out('/general.bin'), 'wb') as f:
     f.write(b)

@@ -90,7 +90,7 @@ def save(v, n, events):
 
 
 ALL = (0, 99)
-# story progress (BattleUnit.difficulty) follows the quest hints GameData.dialogueLines: 1 去主帳見曹丞相,
+# story progress (BattleUnit.storyProgress) follows the quest hints GameData.dialogueLines: 1 去主帳見曹丞相,
 # 2 回自己營中通知弟兄, 3-4 剿殺無名村的賊寇. A command that a talk would open by raising the progress comes before
 # the command that raises it, so it is only said the next time.
 save(0, 15, {

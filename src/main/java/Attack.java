@@ -4,102 +4,102 @@ public final class Attack extends BattleUnit {
     private int attackOffsetY;
 
     public final void equipAll(SpriteDef spriteDef, SpriteDef spriteDef2, SpriteDef spriteDef3, SpriteDef spriteDef4) {
-        this.dropItems();
+        this.initUnitType();
         this.skills = new SkillData[6];
-        this.skills[0] = new SkillData(this.resistFire);
-        this.skills[1] = new SkillData(this.resistThunder);
-        this.skills[2] = new SkillData(this.statusLevel);
-        this.skills[3] = new SkillData(this.debuffTurns);
-        this.skills[4] = new SkillData(this.counterRate);
-        this.skills[5] = new SkillData(this.blockRate);
-        this.formationRow = this.actionPoints;
+        this.skills[0] = new SkillData(this.skill0Id);
+        this.skills[1] = new SkillData(this.skill1Id);
+        this.skills[2] = new SkillData(this.skill2Id);
+        this.skills[3] = new SkillData(this.skill3Id);
+        this.skills[4] = new SkillData(this.skill4Id);
+        this.skills[5] = new SkillData(this.skill5Id);
+        this.skillCount = this.startSkillCount;
         if (spriteDef != null) {
             this.maxHp += spriteDef.left;
             this.maxMp += spriteDef.top;
             this.strength += spriteDef.right;
-            this.intellect += spriteDef.bottom;
-            this.vitality += spriteDef.anchorX;
-            this.spirit += spriteDef.anchorY;
+            this.defense += spriteDef.bottom;
+            this.magicAttack += spriteDef.anchorX;
+            this.magicDefense += spriteDef.anchorY;
             this.speed += spriteDef.hitX;
-            this.accuracy += spriteDef.hitY;
+            this.luck += spriteDef.hitY;
         }
 
         if (spriteDef2 != null) {
             this.maxHp += spriteDef2.left;
             this.maxMp += spriteDef2.top;
             this.strength += spriteDef2.right;
-            this.intellect += spriteDef2.bottom;
-            this.vitality += spriteDef2.anchorX;
-            this.spirit += spriteDef2.anchorY;
+            this.defense += spriteDef2.bottom;
+            this.magicAttack += spriteDef2.anchorX;
+            this.magicDefense += spriteDef2.anchorY;
             this.speed += spriteDef2.hitX;
-            this.accuracy += spriteDef2.hitY;
+            this.luck += spriteDef2.hitY;
         }
 
         if (spriteDef3 != null) {
             this.maxHp += spriteDef3.left;
             this.maxMp += spriteDef3.top;
             this.strength += spriteDef3.right;
-            this.intellect += spriteDef3.bottom;
-            this.vitality += spriteDef3.anchorX;
-            this.spirit += spriteDef3.anchorY;
+            this.defense += spriteDef3.bottom;
+            this.magicAttack += spriteDef3.anchorX;
+            this.magicDefense += spriteDef3.anchorY;
             this.speed += spriteDef3.hitX;
-            this.accuracy += spriteDef3.hitY;
+            this.luck += spriteDef3.hitY;
         }
 
         if (spriteDef4 != null) {
             this.maxHp += spriteDef4.left;
             this.maxMp += spriteDef4.top;
             this.strength += spriteDef4.right;
-            this.intellect += spriteDef4.bottom;
-            this.vitality += spriteDef4.anchorX;
-            this.spirit += spriteDef4.anchorY;
+            this.defense += spriteDef4.bottom;
+            this.magicAttack += spriteDef4.anchorX;
+            this.magicDefense += spriteDef4.anchorY;
             this.speed += spriteDef4.hitX;
-            this.accuracy += spriteDef4.hitY;
+            this.luck += spriteDef4.hitY;
         }
 
         this.hp = this.maxHp;
         this.mp = this.maxMp;
     }
 
-    public final void retaliate(BattleUnit battleUnit) {
-        if (this.cooldown == 2) {
+    public final void receiveHit(BattleUnit battleUnit) {
+        if (this.hitKind == 2) {
             if (battleUnit.unitType != 3) {
-                if (this.hp + BattleUnit.defaultSkill.damage < this.maxHp) {
-                    this.hp = (short) (int) (this.hp + BattleUnit.defaultSkill.damage);
-                    this.totalDamage = (int) BattleUnit.defaultSkill.damage;
+                if (this.hp + BattleUnit.currentSkill.damage < this.maxHp) {
+                    this.hp = (short) (int) (this.hp + BattleUnit.currentSkill.damage);
+                    this.damageTaken = (int) BattleUnit.currentSkill.damage;
                 } else {
-                    this.totalDamage = (short) (this.maxHp - this.hp);
+                    this.damageTaken = (short) (this.maxHp - this.hp);
                     this.hp = this.maxHp;
                 }
             } else {
-                if (BattleUnit.defaultSkill.damage < 1L) {
-                    BattleUnit.defaultSkill.damage = 1L;
+                if (BattleUnit.currentSkill.damage < 1L) {
+                    BattleUnit.currentSkill.damage = 1L;
                 }
 
-                this.dodgedAttack = false;
-                this.hitLanded = false;
-                this.totalDamage = (int) BattleUnit.defaultSkill.damage;
-                this.hp -= this.totalDamage;
+                this.missed = false;
+                this.critical = false;
+                this.damageTaken = (int) BattleUnit.currentSkill.damage;
+                this.hp -= this.damageTaken;
                 if (this.hp < 0) {
                     this.hp = 0;
                 }
             }
         } else {
-            this.totalDamage = (15 + battleUnit.portraitId + battleUnit.strength - this.intellect) * RandomUtil.randomBetween(9, 11)
+            this.damageTaken = (15 + battleUnit.level + battleUnit.strength - this.defense) * RandomUtil.randomBetween(9, 11)
                     / 10;
-            if (this.totalDamage < 1) {
-                this.totalDamage = 1;
+            if (this.damageTaken < 1) {
+                this.damageTaken = 1;
             }
 
-            this.hitLanded = false;
-            this.dodgedAttack = false;
-            if (this.rollHit(battleUnit)) {
-                this.totalDamage *= 2;
-            } else if (rollDodge(battleUnit, this)) {
-                this.totalDamage = 0;
+            this.critical = false;
+            this.missed = false;
+            if (this.rollCritical(battleUnit)) {
+                this.damageTaken *= 2;
+            } else if (rollMiss(battleUnit, this)) {
+                this.damageTaken = 0;
             }
 
-            this.hp -= this.totalDamage;
+            this.hp -= this.damageTaken;
             if (this.hp < 0) {
                 this.hp = 0;
             }
@@ -107,64 +107,64 @@ public final class Attack extends BattleUnit {
     }
 
     public final void attack(BattleUnit battleUnit) {
-        this.targetIndex = 0;
-        battleUnit.cooldown = 1;
-        battleUnit.retaliate(this);
+        this.actionFrame = 0;
+        battleUnit.hitKind = 1;
+        battleUnit.receiveHit(this);
     }
 
-    public final void heal(BattleUnit battleUnit) {
-        this.targetIndex = 0;
-        BattleUnit.defaultSkill.computeDamage(this, battleUnit);
-        battleUnit.cooldown = 2;
-        battleUnit.retaliate(this);
+    public final void useSkill(BattleUnit battleUnit) {
+        this.actionFrame = 0;
+        BattleUnit.currentSkill.computeDamage(this, battleUnit);
+        battleUnit.hitKind = 2;
+        battleUnit.receiveHit(this);
     }
 
-    public final void resetState() {
+    public final void startWalking() {
     }
 
-    public final void onSelect(RandomUtil randomUtil) {
+    public final void drawInBattle(RandomUtil randomUtil) {
     }
 
-    public final void onHover(RandomUtil randomUtil) {
-        if (this.sortOrder == 1) {
-            switch (this.actionCost) {
+    public final void draw(RandomUtil randomUtil) {
+        if (this.partySlot == 1) {
+            switch (this.actionState) {
                 case 7:
                     if (GameScreen.engine.battle.menuIndex == 1) {
                         if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].targets == 1) {
                             if (BattleScene.enemies.length == 1) {
                                 this.attackOffsetX =
-                                        (240 - BattleUnit.slotPositions[1][0]
+                                        (240 - BattleUnit.enemySlots[1][0]
                                                 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0]
                                                 - 96)
                                                 * BattleScene.frameCounter2
                                                 / 4;
                                 this.attackOffsetY =
                                         (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]
-                                                - BattleUnit.slotPositions[1][1])
+                                                - BattleUnit.enemySlots[1][1])
                                                 * BattleScene.frameCounter2
                                                 / 4;
                             } else if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].isAttack) {
                                 this.attackOffsetX =
-                                        (240 - BattleUnit.slotPositions[1][0]
+                                        (240 - BattleUnit.enemySlots[1][0]
                                                 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0]
                                                 - 96)
                                                 * BattleScene.frameCounter2
                                                 / 4;
                                 this.attackOffsetY =
                                         (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]
-                                                - BattleUnit.slotPositions[1][1])
+                                                - BattleUnit.enemySlots[1][1])
                                                 * BattleScene.frameCounter2
                                                 / 4;
                             } else {
                                 this.attackOffsetX =
-                                        (240 - BattleUnit.slotPositions[BattleScene.targetIndex][0]
+                                        (240 - BattleUnit.enemySlots[BattleScene.targetIndex][0]
                                                 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0]
                                                 - 96)
                                                 * BattleScene.frameCounter2
                                                 / 4;
                                 this.attackOffsetY =
                                         (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]
-                                                - BattleUnit.slotPositions[BattleScene.targetIndex][1])
+                                                - BattleUnit.enemySlots[BattleScene.targetIndex][1])
                                                 * BattleScene.frameCounter2
                                                 / 4;
                             }
@@ -172,45 +172,45 @@ public final class Attack extends BattleUnit {
                     } else if (GameScreen.engine.battle.menuIndex == 0) {
                         if (BattleScene.enemies.length == 1) {
                             this.attackOffsetX =
-                                    (240 - BattleUnit.slotPositions[1][0]
+                                    (240 - BattleUnit.enemySlots[1][0]
                                             - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0]
                                             - 96)
                                             * BattleScene.frameCounter2
                                             / 4;
                             this.attackOffsetY =
                                     (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]
-                                            - BattleUnit.slotPositions[1][1])
+                                            - BattleUnit.enemySlots[1][1])
                                             * BattleScene.frameCounter2
                                             / 4;
                         } else {
                             this.attackOffsetX =
-                                    (240 - BattleUnit.slotPositions[BattleScene.targetIndex][0]
+                                    (240 - BattleUnit.enemySlots[BattleScene.targetIndex][0]
                                             - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0]
                                             - 96)
                                             * BattleScene.frameCounter2
                                             / 4;
                             this.attackOffsetY =
                                     (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]
-                                            - BattleUnit.slotPositions[BattleScene.targetIndex][1])
+                                            - BattleUnit.enemySlots[BattleScene.targetIndex][1])
                                             * BattleScene.frameCounter2
                                             / 4;
                         }
                     }
             }
 
-            this.lastHeal = (short)
+            this.slotY = (short)
                     (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]
                             - this.attackOffsetY);
-            switch (this.actionCost) {
+            switch (this.actionState) {
                 case 2:
-                    this.lastHeal = BattleScene.enemies[BattleScene.targetIndex].lastHeal;
+                    this.slotY = BattleScene.enemies[BattleScene.targetIndex].slotY;
                     break;
                 case 3:
                     if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].targets == 1) {
-                        if (BattleUnit.defaultSkill.isAttack) {
-                            this.lastHeal = BattleUnit.slotPositions[1][1];
+                        if (BattleUnit.currentSkill.isAttack) {
+                            this.slotY = BattleUnit.enemySlots[1][1];
                         } else {
-                            this.lastHeal = BattleScene.enemies[BattleScene.targetIndex].lastHeal;
+                            this.slotY = BattleScene.enemies[BattleScene.targetIndex].slotY;
                         }
                     }
             }
@@ -218,39 +218,39 @@ public final class Attack extends BattleUnit {
             // A plain "break" leaves only the switch and draws the unit at the hero's formation slot;
             // "break placed" skips that default placement.
             placed: {
-                switch (this.actionCost) {
+                switch (this.actionState) {
                     case 2:
                         if (BattleScene.enemies.length == 1) {
                             randomUtil.graphics
-                                    .translate(BattleUnit.slotPositions[BattleScene.targetIndex + 1][0] + 96,
-                                            BattleUnit.slotPositions[BattleScene.targetIndex + 1][1]);
+                                    .translate(BattleUnit.enemySlots[BattleScene.targetIndex + 1][0] + 96,
+                                            BattleUnit.enemySlots[BattleScene.targetIndex + 1][1]);
                             randomUtil.graphics.setClip(-120, -160, 240, 320);
                             BattleScene.unitAnimations[1].draw(randomUtil.graphics);
                             randomUtil.graphics
-                                    .translate(-BattleUnit.slotPositions[BattleScene.targetIndex + 1][0] - 96,
-                                            -BattleUnit.slotPositions[BattleScene.targetIndex + 1][1]);
+                                    .translate(-BattleUnit.enemySlots[BattleScene.targetIndex + 1][0] - 96,
+                                            -BattleUnit.enemySlots[BattleScene.targetIndex + 1][1]);
                         } else {
                             randomUtil.graphics
-                                    .translate(BattleUnit.slotPositions[BattleScene.targetIndex][0] + 96,
-                                            BattleUnit.slotPositions[BattleScene.targetIndex][1]);
+                                    .translate(BattleUnit.enemySlots[BattleScene.targetIndex][0] + 96,
+                                            BattleUnit.enemySlots[BattleScene.targetIndex][1]);
                             randomUtil.graphics.setClip(-120, -160, 240, 320);
                             BattleScene.unitAnimations[1].draw(randomUtil.graphics);
                             randomUtil.graphics
-                                    .translate(-BattleUnit.slotPositions[BattleScene.targetIndex][0] - 96,
-                                            -BattleUnit.slotPositions[BattleScene.targetIndex][1]);
+                                    .translate(-BattleUnit.enemySlots[BattleScene.targetIndex][0] - 96,
+                                            -BattleUnit.enemySlots[BattleScene.targetIndex][1]);
                         }
                         break placed;
                     case 3:
-                        if (BattleUnit.defaultSkill.isAttack) {
+                        if (BattleUnit.currentSkill.isAttack) {
                             if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].targets == 0) {
                                 break;
                             }
 
                             if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].targets == 1) {
-                                randomUtil.graphics.translate(BattleUnit.slotPositions[1][0] + 96, BattleUnit.slotPositions[1][1]);
+                                randomUtil.graphics.translate(BattleUnit.enemySlots[1][0] + 96, BattleUnit.enemySlots[1][1]);
                                 randomUtil.graphics.setClip(-120, -160, 240, 320);
                                 BattleScene.unitAnimations[1].draw(randomUtil.graphics);
-                                randomUtil.graphics.translate(-BattleUnit.slotPositions[1][0] - 96, -BattleUnit.slotPositions[1][1]);
+                                randomUtil.graphics.translate(-BattleUnit.enemySlots[1][0] - 96, -BattleUnit.enemySlots[1][1]);
                             }
                         } else {
                             if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].targets == 0) {
@@ -260,22 +260,22 @@ public final class Attack extends BattleUnit {
                             if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].targets == 1) {
                                 if (BattleScene.enemies.length == 1) {
                                     randomUtil.graphics
-                                            .translate(BattleUnit.slotPositions[BattleScene.targetIndex + 1][0] + 96,
-                                                    BattleUnit.slotPositions[BattleScene.targetIndex + 1][1]);
+                                            .translate(BattleUnit.enemySlots[BattleScene.targetIndex + 1][0] + 96,
+                                                    BattleUnit.enemySlots[BattleScene.targetIndex + 1][1]);
                                     randomUtil.graphics.setClip(-120, -160, 240, 320);
                                     BattleScene.unitAnimations[1].draw(randomUtil.graphics);
                                     randomUtil.graphics
-                                            .translate(-BattleUnit.slotPositions[BattleScene.targetIndex + 1][0] - 96,
-                                                    -BattleUnit.slotPositions[BattleScene.targetIndex + 1][1]);
+                                            .translate(-BattleUnit.enemySlots[BattleScene.targetIndex + 1][0] - 96,
+                                                    -BattleUnit.enemySlots[BattleScene.targetIndex + 1][1]);
                                 } else {
                                     randomUtil.graphics
-                                            .translate(BattleUnit.slotPositions[BattleScene.targetIndex][0] + 96,
-                                                    BattleUnit.slotPositions[BattleScene.targetIndex][1]);
+                                            .translate(BattleUnit.enemySlots[BattleScene.targetIndex][0] + 96,
+                                                    BattleUnit.enemySlots[BattleScene.targetIndex][1]);
                                     randomUtil.graphics.setClip(-120, -160, 240, 320);
                                     BattleScene.unitAnimations[1].draw(randomUtil.graphics);
                                     randomUtil.graphics
-                                            .translate(-BattleUnit.slotPositions[BattleScene.targetIndex][0] - 96,
-                                                    -BattleUnit.slotPositions[BattleScene.targetIndex][1]);
+                                            .translate(-BattleUnit.enemySlots[BattleScene.targetIndex][0] - 96,
+                                                    -BattleUnit.enemySlots[BattleScene.targetIndex][1]);
                                 }
                             }
                         }
@@ -365,44 +365,44 @@ public final class Attack extends BattleUnit {
                         if (GameScreen.engine.battle.menuIndex == 0) {
                             if (BattleScene.enemies.length == 1) {
                                 randomUtil.graphics
-                                        .translate(BattleUnit.slotPositions[BattleScene.targetIndex + 1][0] + 96,
-                                                BattleUnit.slotPositions[BattleScene.targetIndex + 1][1]);
+                                        .translate(BattleUnit.enemySlots[BattleScene.targetIndex + 1][0] + 96,
+                                                BattleUnit.enemySlots[BattleScene.targetIndex + 1][1]);
                                 randomUtil.graphics.setClip(-120, -160, 240, 320);
                                 BattleScene.unitAnimations[1].draw(randomUtil.graphics);
                                 randomUtil.graphics
-                                        .translate(-BattleUnit.slotPositions[BattleScene.targetIndex + 1][0] - 96,
-                                                -BattleUnit.slotPositions[BattleScene.targetIndex + 1][1]);
+                                        .translate(-BattleUnit.enemySlots[BattleScene.targetIndex + 1][0] - 96,
+                                                -BattleUnit.enemySlots[BattleScene.targetIndex + 1][1]);
                             } else {
                                 randomUtil.graphics
-                                        .translate(BattleUnit.slotPositions[BattleScene.targetIndex][0] + 96,
-                                                BattleUnit.slotPositions[BattleScene.targetIndex][1]);
+                                        .translate(BattleUnit.enemySlots[BattleScene.targetIndex][0] + 96,
+                                                BattleUnit.enemySlots[BattleScene.targetIndex][1]);
                                 randomUtil.graphics.setClip(-120, -160, 240, 320);
                                 BattleScene.unitAnimations[1].draw(randomUtil.graphics);
                                 randomUtil.graphics
-                                        .translate(-BattleUnit.slotPositions[BattleScene.targetIndex][0] - 96,
-                                                -BattleUnit.slotPositions[BattleScene.targetIndex][1]);
+                                        .translate(-BattleUnit.enemySlots[BattleScene.targetIndex][0] - 96,
+                                                -BattleUnit.enemySlots[BattleScene.targetIndex][1]);
                             }
                         } else if (GameScreen.engine.battle.menuIndex == 1) {
                             if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].targets == 1) {
                                 if (BattleScene.enemies.length == 1) {
-                                    randomUtil.graphics.translate(BattleUnit.slotPositions[1][0] + 96, BattleUnit.slotPositions[1][1]);
+                                    randomUtil.graphics.translate(BattleUnit.enemySlots[1][0] + 96, BattleUnit.enemySlots[1][1]);
                                     randomUtil.graphics.setClip(-120, -160, 240, 320);
                                     BattleScene.unitAnimations[1].draw(randomUtil.graphics);
-                                    randomUtil.graphics.translate(-BattleUnit.slotPositions[1][0] - 96, -BattleUnit.slotPositions[1][1]);
-                                } else if (BattleUnit.defaultSkill.isAttack) {
-                                    randomUtil.graphics.translate(BattleUnit.slotPositions[1][0] + 96, BattleUnit.slotPositions[1][1]);
+                                    randomUtil.graphics.translate(-BattleUnit.enemySlots[1][0] - 96, -BattleUnit.enemySlots[1][1]);
+                                } else if (BattleUnit.currentSkill.isAttack) {
+                                    randomUtil.graphics.translate(BattleUnit.enemySlots[1][0] + 96, BattleUnit.enemySlots[1][1]);
                                     randomUtil.graphics.setClip(-120, -160, 240, 320);
                                     BattleScene.unitAnimations[1].draw(randomUtil.graphics);
-                                    randomUtil.graphics.translate(-BattleUnit.slotPositions[1][0] - 96, -BattleUnit.slotPositions[1][1]);
+                                    randomUtil.graphics.translate(-BattleUnit.enemySlots[1][0] - 96, -BattleUnit.enemySlots[1][1]);
                                 } else {
                                     randomUtil.graphics
-                                            .translate(BattleUnit.slotPositions[BattleScene.targetIndex][0] + 96,
-                                                    BattleUnit.slotPositions[BattleScene.targetIndex][1]);
+                                            .translate(BattleUnit.enemySlots[BattleScene.targetIndex][0] + 96,
+                                                    BattleUnit.enemySlots[BattleScene.targetIndex][1]);
                                     randomUtil.graphics.setClip(-120, -160, 240, 320);
                                     BattleScene.unitAnimations[1].draw(randomUtil.graphics);
                                     randomUtil.graphics
-                                            .translate(-BattleUnit.slotPositions[BattleScene.targetIndex][0] - 96,
-                                                    -BattleUnit.slotPositions[BattleScene.targetIndex][1]);
+                                            .translate(-BattleUnit.enemySlots[BattleScene.targetIndex][0] - 96,
+                                                    -BattleUnit.enemySlots[BattleScene.targetIndex][1]);
                                 }
                             } else if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].targets == 0) {
                                 break;
@@ -473,9 +473,9 @@ public final class Attack extends BattleUnit {
 
     }
 
-    public final void onClick(RandomUtil randomUtil) {
-        if (this.sortOrder == 1) {
-            switch (this.actionCost) {
+    public final void drawPopup(RandomUtil randomUtil) {
+        if (this.partySlot == 1) {
+            switch (this.actionState) {
                 case 4:
                     randomUtil.graphics
                             .translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
@@ -487,25 +487,25 @@ public final class Attack extends BattleUnit {
                             .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
                                             - 2][0],
                                     -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
-                    if (this.dodgedAttack) {
+                    if (this.missed) {
                         BattleUnit.drawRepeatedIcon(
                                 240
                                         - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                 BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1],
-                                randomUtil.battle.bannerImage, randomUtil.graphics, this.turnCount);
-                    } else if (this.hitLanded && this.turnCount >= 8) {
-                        drawNumberIcon(this.totalDamage,
+                                randomUtil.battle.bannerImage, randomUtil.graphics, this.popupFrame);
+                    } else if (this.critical && this.popupFrame >= 8) {
+                        drawNumberIcon(this.damageTaken,
                                 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                 BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1],
-                                randomUtil.battle.frameImage, randomUtil.graphics, this.turnCount);
+                                randomUtil.battle.frameImage, randomUtil.graphics, this.popupFrame);
                     } else {
-                        drawNumberIcon(this.totalDamage,
+                        drawNumberIcon(this.damageTaken,
                                 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                 BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1],
-                                randomUtil.battle.iconImage, randomUtil.graphics, this.turnCount);
+                                randomUtil.battle.iconImage, randomUtil.graphics, this.popupFrame);
                     }
 
-                    ++this.turnCount;
+                    ++this.popupFrame;
                     return;
                 case 5:
                     randomUtil.graphics
@@ -518,13 +518,13 @@ public final class Attack extends BattleUnit {
                             .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
                                             - 2][0],
                                     -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
-                    if (BattleScene.currentEntity.actionCost == 14 && (BattleUnit.defaultSkill.isBuff || BattleScene.selectedTarget.unitType == 1)) {
-                        drawNumberIcon(this.totalDamage,
+                    if (BattleScene.currentEntity.actionState == 14 && (BattleUnit.currentSkill.isBuff || BattleScene.selectedTarget.unitType == 1)) {
+                        drawNumberIcon(this.damageTaken,
                                 240
                                         - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                 BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1],
-                                randomUtil.battle.highlightImage, randomUtil.graphics, this.turnCount);
-                        ++this.turnCount;
+                                randomUtil.battle.highlightImage, randomUtil.graphics, this.popupFrame);
+                        ++this.popupFrame;
                     }
                     return;
                 case 6:
@@ -550,13 +550,13 @@ public final class Attack extends BattleUnit {
                             .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
                                             - 2][0],
                                     -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
-                    if (BattleScene.currentEntity.actionCost == 14 && (BattleUnit.defaultSkill.isBuff || BattleScene.selectedTarget.unitType == 1)) {
-                        drawNumberIcon(this.totalDamage,
+                    if (BattleScene.currentEntity.actionState == 14 && (BattleUnit.currentSkill.isBuff || BattleScene.selectedTarget.unitType == 1)) {
+                        drawNumberIcon(this.damageTaken,
                                 240
                                         - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                 BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1],
-                                randomUtil.battle.highlightImage, randomUtil.graphics, this.turnCount);
-                        ++this.turnCount;
+                                randomUtil.battle.highlightImage, randomUtil.graphics, this.popupFrame);
+                        ++this.popupFrame;
                     }
                     break;
                 case 9:
@@ -570,19 +570,19 @@ public final class Attack extends BattleUnit {
                             .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
                                             - 2][0],
                                     -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
-                    if (this.hitLanded && this.turnCount >= 8) {
-                        drawNumberIcon(this.totalDamage,
+                    if (this.critical && this.popupFrame >= 8) {
+                        drawNumberIcon(this.damageTaken,
                                 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                 BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1],
-                                randomUtil.battle.frameImage, randomUtil.graphics, this.turnCount);
+                                randomUtil.battle.frameImage, randomUtil.graphics, this.popupFrame);
                     } else {
-                        drawNumberIcon(this.totalDamage,
+                        drawNumberIcon(this.damageTaken,
                                 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                 BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1],
-                                randomUtil.battle.iconImage, randomUtil.graphics, this.turnCount);
+                                randomUtil.battle.iconImage, randomUtil.graphics, this.popupFrame);
                     }
 
-                    ++this.turnCount;
+                    ++this.popupFrame;
                     return;
                 case 11:
                     randomUtil.graphics
@@ -595,13 +595,13 @@ public final class Attack extends BattleUnit {
                             .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
                                             - 2][0],
                                     -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
-                    if (BattleScene.currentEntity.actionCost == 14 && (BattleUnit.defaultSkill.isBuff || BattleScene.selectedTarget.unitType == 1)) {
-                        drawNumberIcon(this.totalDamage,
+                    if (BattleScene.currentEntity.actionState == 14 && (BattleUnit.currentSkill.isBuff || BattleScene.selectedTarget.unitType == 1)) {
+                        drawNumberIcon(this.damageTaken,
                                 240
                                         - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                 BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1],
-                                randomUtil.battle.highlightImage, randomUtil.graphics, this.turnCount);
-                        ++this.turnCount;
+                                randomUtil.battle.highlightImage, randomUtil.graphics, this.popupFrame);
+                        ++this.popupFrame;
                     }
                     break;
                 case 12:
@@ -627,13 +627,13 @@ public final class Attack extends BattleUnit {
                             .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
                                             - 2][0],
                                     -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
-                    if (BattleUnit.defaultSkill.isBuff || BattleScene.selectedTarget.unitType == 1) {
-                        drawNumberIcon(this.totalDamage,
+                    if (BattleUnit.currentSkill.isBuff || BattleScene.selectedTarget.unitType == 1) {
+                        drawNumberIcon(this.damageTaken,
                                 240
                                         - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                 BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1],
-                                randomUtil.battle.highlightImage, randomUtil.graphics, this.turnCount);
-                        ++this.turnCount;
+                                randomUtil.battle.highlightImage, randomUtil.graphics, this.popupFrame);
+                        ++this.popupFrame;
                     }
                     break;
                 case 15:
@@ -647,20 +647,20 @@ public final class Attack extends BattleUnit {
                             .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
                                             - 2][0],
                                     -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
-                    if (this.screenX > 0) {
-                        drawNumberIcon(this.screenX,
+                    if (this.hpGain > 0) {
+                        drawNumberIcon(this.hpGain,
                                 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                 BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1] - 20,
-                                randomUtil.battle.highlightImage, randomUtil.graphics, this.turnCount);
-                        ++this.turnCount;
+                                randomUtil.battle.highlightImage, randomUtil.graphics, this.popupFrame);
+                        ++this.popupFrame;
                     }
 
-                    if (this.screenY > 0) {
-                        drawNumberIcon(this.screenY,
+                    if (this.mpGain > 0) {
+                        drawNumberIcon(this.mpGain,
                                 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                 BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1],
-                                randomUtil.battle.buttonImage, randomUtil.graphics, this.turnCount);
-                        ++this.turnCount;
+                                randomUtil.battle.buttonImage, randomUtil.graphics, this.popupFrame);
+                        ++this.popupFrame;
                     }
                     break;
                 default:
@@ -671,14 +671,14 @@ public final class Attack extends BattleUnit {
     }
 
     private void drawEffect(RandomUtil randomUtil) {
-        switch (this.actionCost) {
+        switch (this.actionState) {
             case 4:
-                if (BattleScene.selectedEnemy.actionCost == 3) {
-                    BattleScene.hitAnimations[BattleUnit.defaultSkill.range].setFrame(BattleScene.currentEntity.targetIndex);
-                    BattleScene.hitAnimations[BattleUnit.defaultSkill.range].flip();
-                    BattleScene.hitAnimations[BattleUnit.defaultSkill.range].draw(randomUtil.graphics);
-                    BattleScene.hitAnimations[BattleUnit.defaultSkill.range].flip();
-                } else if (BattleScene.selectedEnemy.actionCost == 2) {
+                if (BattleScene.selectedEnemy.actionState == 3) {
+                    BattleScene.hitAnimations[BattleUnit.currentSkill.range].setFrame(BattleScene.currentEntity.actionFrame);
+                    BattleScene.hitAnimations[BattleUnit.currentSkill.range].flip();
+                    BattleScene.hitAnimations[BattleUnit.currentSkill.range].draw(randomUtil.graphics);
+                    BattleScene.hitAnimations[BattleUnit.currentSkill.range].flip();
+                } else if (BattleScene.selectedEnemy.actionState == 2) {
                     BattleScene.hitAnimations[15].setAction(0);
                     BattleScene.hitAnimations[15].draw(randomUtil.graphics);
                     BattleScene.hitAnimations[15].nextFrame();
@@ -687,21 +687,21 @@ public final class Attack extends BattleUnit {
                 return;
             case 5:
             case 14:
-                if (BattleScene.currentEntity.actionCost == 14
-                        && (BattleUnit.defaultSkill.isBuff || BattleScene.selectedTarget.unitType == 1)) {
-                    BattleScene.hitAnimations[BattleUnit.defaultSkill.range].setAction(0);
-                    BattleScene.hitAnimations[BattleUnit.defaultSkill.range].draw(randomUtil.graphics);
-                    if (this.uid < BattleScene.hitAnimations[BattleUnit.defaultSkill.range].frameCount()) {
-                        BattleScene.hitAnimations[BattleUnit.defaultSkill.range].setFrame(this.uid);
-                        this.uid = (this.uid + 1) % BattleScene.hitAnimations[BattleUnit.defaultSkill.range].frameCount();
+                if (BattleScene.currentEntity.actionState == 14
+                        && (BattleUnit.currentSkill.isBuff || BattleScene.selectedTarget.unitType == 1)) {
+                    BattleScene.hitAnimations[BattleUnit.currentSkill.range].setAction(0);
+                    BattleScene.hitAnimations[BattleUnit.currentSkill.range].draw(randomUtil.graphics);
+                    if (this.effectFrame < BattleScene.hitAnimations[BattleUnit.currentSkill.range].frameCount()) {
+                        BattleScene.hitAnimations[BattleUnit.currentSkill.range].setFrame(this.effectFrame);
+                        this.effectFrame = (this.effectFrame + 1) % BattleScene.hitAnimations[BattleUnit.currentSkill.range].frameCount();
                     }
                 }
                 return;
             case 9:
-                BattleScene.hitAnimations[BattleUnit.defaultSkill.range].setFrame(BattleScene.currentEntity.targetIndex);
-                BattleScene.hitAnimations[BattleUnit.defaultSkill.range].flip();
-                BattleScene.hitAnimations[BattleUnit.defaultSkill.range].draw(randomUtil.graphics);
-                BattleScene.hitAnimations[BattleUnit.defaultSkill.range].flip();
+                BattleScene.hitAnimations[BattleUnit.currentSkill.range].setFrame(BattleScene.currentEntity.actionFrame);
+                BattleScene.hitAnimations[BattleUnit.currentSkill.range].flip();
+                BattleScene.hitAnimations[BattleUnit.currentSkill.range].draw(randomUtil.graphics);
+                BattleScene.hitAnimations[BattleUnit.currentSkill.range].flip();
                 return;
             case 15:
                 if (GameScreen.selectedItem.left != 0 && GameScreen.selectedItem.top != 0
@@ -714,23 +714,23 @@ public final class Attack extends BattleUnit {
         }
     }
 
-    public final void dropItems() {
+    public final void initUnitType() {
         this.unitType = 1;
-        this.lastDamage = 2;
+        this.turnPriority = 2;
     }
 
-    public final void startTurn() {
-        ++this.portraitId;
-        if (this.portraitId == this.resistPoison) {
-            this.formationRow = 2;
-        } else if (this.portraitId == this.buffTurns) {
-            this.formationRow = 3;
-        } else if (this.portraitId == this.criticalRate) {
-            this.formationRow = 4;
-        } else if (this.portraitId == this.dodgeRate) {
-            this.formationRow = 5;
-        } else if (this.portraitId == this.stance) {
-            this.formationRow = 6;
+    public final void levelUp() {
+        ++this.level;
+        if (this.level == this.skill1Level) {
+            this.skillCount = 2;
+        } else if (this.level == this.skill2Level) {
+            this.skillCount = 3;
+        } else if (this.level == this.skill3Level) {
+            this.skillCount = 4;
+        } else if (this.level == this.skill4Level) {
+            this.skillCount = 5;
+        } else if (this.level == this.skill5Level) {
+            this.skillCount = 6;
         }
 
         this.maxHp += 10;
@@ -738,26 +738,26 @@ public final class Attack extends BattleUnit {
         this.hp = this.maxHp;
         this.mp = this.maxMp;
         ++this.strength;
-        ++this.intellect;
-        this.vitality += 2;
-        this.spirit += 2;
-        this.experience -= this.gold;
-        this.gold = 120 + 15 * this.portraitId;
+        ++this.defense;
+        this.magicAttack += 2;
+        this.magicDefense += 2;
+        this.experience -= this.nextExp;
+        this.nextExp = 120 + 15 * this.level;
     }
 
-    public final void endTurn() {
+    public final void stopWalking() {
     }
 
-    public final void clearStatus() {
+    public final void clearBlocked() {
     }
 
-    public final void applyStatus(short value, byte kind) {
+    public final void placeAt(short value, byte kind) {
     }
 
-    public final void setRow(byte row) {
+    public final void blockDirection(byte row) {
     }
 
-    public final void setFormation(byte formation) {
+    public final void setFacing(byte formation) {
     }
 
     public final void updateAnimation() {

@@ -129,7 +129,7 @@ public final class BattleScene extends GameScreen {
             }
             case 28: {
                 if (n == -7) {
-                    BattleUnit.defaultSkill = null;
+                    BattleUnit.currentSkill = null;
                     menuState = 12;
                 }
                 else if (n == -6 || n == -5) {
@@ -197,15 +197,15 @@ public final class BattleScene extends GameScreen {
                 // once every unit has acted, a new round starts
                 boolean allActed = true;
                 for (int i = 0; i < BattleScene.entities.size(); ++i) {
-                    allActed &= ((BattleUnit)BattleScene.entities.elementAt(i)).isDead;
+                    allActed &= ((BattleUnit)BattleScene.entities.elementAt(i)).hasActed;
                 }
                 if (allActed) {
                     for (int i = 0; i < BattleScene.entities.size(); ++i) {
-                        ((BattleUnit)BattleScene.entities.elementAt(i)).isDead = false;
+                        ((BattleUnit)BattleScene.entities.elementAt(i)).hasActed = false;
                     }
                 }
                 for (int i = 0; i < BattleScene.entities.size(); ++i) {
-                    if (!((BattleUnit)BattleScene.entities.elementAt(i)).isDead && ((BattleUnit)BattleScene.entities.elementAt(i)).turnReady) {
+                    if (!((BattleUnit)BattleScene.entities.elementAt(i)).hasActed && ((BattleUnit)BattleScene.entities.elementAt(i)).alive) {
                         BattleScene.currentEntity = (BattleUnit)BattleScene.entities.elementAt(i);
                         break;
                     }
@@ -224,7 +224,7 @@ public final class BattleScene extends GameScreen {
                             GameScreen.slotIdA = GameScreen.slotTier;
                             playSound(GameScreen.slotTier, -1);
                         }
-                        BattleUnit.defaultSkill = null;
+                        BattleUnit.currentSkill = null;
                         computeListLayout(156, 75, 140, (int)GameData.lineHeight);
                         scrollTop = 0;
                         windowStart = 0;
@@ -236,7 +236,7 @@ public final class BattleScene extends GameScreen {
                             GameScreen.slotIdA = GameScreen.slotTier;
                             playSound(GameScreen.slotTier, -1);
                         }
-                        BattleUnit.defaultSkill = null;
+                        BattleUnit.currentSkill = null;
                         menuState = 14;
                     }
                     else {
@@ -245,19 +245,19 @@ public final class BattleScene extends GameScreen {
                             case 1:
                             case 2: {
                                 this.menuIndex = 0;
-                                BattleUnit.defaultSkill = null;
+                                BattleUnit.currentSkill = null;
                                 menuState = 2;
                                 break;
                             }
                             case 3: {
-                                BattleUnit.defaultSkill = null;
+                                BattleUnit.currentSkill = null;
                                 for (int i = 0; i < BattleScene.entities.size(); ++i) {
-                                    if (((BattleUnit)BattleScene.entities.elementAt(i)).turnReady) {
-                                        ((BattleUnit)BattleScene.entities.elementAt(i)).actionCost = 8;
+                                    if (((BattleUnit)BattleScene.entities.elementAt(i)).alive) {
+                                        ((BattleUnit)BattleScene.entities.elementAt(i)).actionState = 8;
                                     }
                                 }
                                 BattleScene.selectedEnemy = (Monster)BattleScene.currentEntity;
-                                BattleScene.selectedEnemy.actionCost = 7;
+                                BattleScene.selectedEnemy.actionState = 7;
                                 switch (BattleScene.selectedEnemy.monsterIndex) {
                                     case 0:
                                     case 1:
@@ -298,17 +298,17 @@ public final class BattleScene extends GameScreen {
                                     }
                                 }
                                 final int roll = RandomUtil.randomBetween(0, 99);
-                                if (roll < BattleScene.selectedEnemy.weakness) {
-                                    BattleUnit.defaultSkill = BattleScene.selectedEnemy.skills[0];
-                                    if (!BattleUnit.defaultSkill.isAttack) {
+                                if (roll < BattleScene.selectedEnemy.skill0Chance) {
+                                    BattleUnit.currentSkill = BattleScene.selectedEnemy.skills[0];
+                                    if (!BattleUnit.currentSkill.isAttack) {
                                         for (int i = 0; i < GameScreen.heroCount; ++i) {
-                                            if (GameScreen.heroes[i].turnReady && GameScreen.heroes[i].isGuarding) {
-                                                GameScreen.heroes[i].actionCost = 5;
+                                            if (GameScreen.heroes[i].alive && GameScreen.heroes[i].inParty) {
+                                                GameScreen.heroes[i].actionState = 5;
                                             }
                                         }
                                         for (int i = roll % GameScreen.heroCount; i < roll % GameScreen.heroCount + GameScreen.heroCount; ++i) {
-                                            if (GameScreen.heroes[i % GameScreen.heroCount].turnReady && GameScreen.heroes[i % GameScreen.heroCount].isGuarding) {
-                                                GameScreen.heroes[i % GameScreen.heroCount].actionCost = 5;
+                                            if (GameScreen.heroes[i % GameScreen.heroCount].alive && GameScreen.heroes[i % GameScreen.heroCount].inParty) {
+                                                GameScreen.heroes[i % GameScreen.heroCount].actionState = 5;
                                                 BattleScene.selectedUnitIndex = i % GameScreen.heroCount;
                                                 break;
                                             }
@@ -317,24 +317,24 @@ public final class BattleScene extends GameScreen {
                                     }
                                     else {
                                         for (int i = 0; i < GameScreen.heroCount; ++i) {
-                                            if (GameScreen.heroes[i].turnReady && GameScreen.heroes[i].isGuarding) {
-                                                GameScreen.heroes[i].actionCost = 5;
+                                            if (GameScreen.heroes[i].alive && GameScreen.heroes[i].inParty) {
+                                                GameScreen.heroes[i].actionState = 5;
                                             }
                                         }
                                         this.attackMode = 1;
                                     }
                                 }
-                                else if (roll < BattleScene.selectedEnemy.weakness + BattleScene.selectedEnemy.defense) {
-                                    BattleUnit.defaultSkill = BattleScene.selectedEnemy.skills[1];
-                                    if (!BattleUnit.defaultSkill.isAttack) {
+                                else if (roll < BattleScene.selectedEnemy.skill0Chance + BattleScene.selectedEnemy.skill1Chance) {
+                                    BattleUnit.currentSkill = BattleScene.selectedEnemy.skills[1];
+                                    if (!BattleUnit.currentSkill.isAttack) {
                                         for (int i = 0; i < GameScreen.heroCount; ++i) {
-                                            if (GameScreen.heroes[i].turnReady && GameScreen.heroes[i].isGuarding) {
-                                                GameScreen.heroes[i].actionCost = 5;
+                                            if (GameScreen.heroes[i].alive && GameScreen.heroes[i].inParty) {
+                                                GameScreen.heroes[i].actionState = 5;
                                             }
                                         }
                                         for (int i = roll % GameScreen.heroCount; i < roll % GameScreen.heroCount + GameScreen.heroCount; ++i) {
-                                            if (GameScreen.heroes[i % GameScreen.heroCount].turnReady && GameScreen.heroes[i % GameScreen.heroCount].isGuarding) {
-                                                GameScreen.heroes[i % GameScreen.heroCount].actionCost = 5;
+                                            if (GameScreen.heroes[i % GameScreen.heroCount].alive && GameScreen.heroes[i % GameScreen.heroCount].inParty) {
+                                                GameScreen.heroes[i % GameScreen.heroCount].actionState = 5;
                                                 BattleScene.selectedUnitIndex = i % GameScreen.heroCount;
                                                 break;
                                             }
@@ -343,8 +343,8 @@ public final class BattleScene extends GameScreen {
                                     }
                                     else {
                                         for (int i = 0; i < GameScreen.heroCount; ++i) {
-                                            if (GameScreen.heroes[i].turnReady && GameScreen.heroes[i].isGuarding) {
-                                                GameScreen.heroes[i].actionCost = 5;
+                                            if (GameScreen.heroes[i].alive && GameScreen.heroes[i].inParty) {
+                                                GameScreen.heroes[i].actionState = 5;
                                             }
                                         }
                                         this.attackMode = 1;
@@ -352,13 +352,13 @@ public final class BattleScene extends GameScreen {
                                 }
                                 else {
                                     for (int i = 0; i < GameScreen.heroCount; ++i) {
-                                        if (GameScreen.heroes[i].turnReady && GameScreen.heroes[i].isGuarding) {
-                                            GameScreen.heroes[i].actionCost = 5;
+                                        if (GameScreen.heroes[i].alive && GameScreen.heroes[i].inParty) {
+                                            GameScreen.heroes[i].actionState = 5;
                                         }
                                     }
                                     for (int i = roll % GameScreen.heroCount; i < roll % GameScreen.heroCount + GameScreen.heroCount; ++i) {
-                                        if (GameScreen.heroes[i % GameScreen.heroCount].turnReady && GameScreen.heroes[i % GameScreen.heroCount].isGuarding) {
-                                            GameScreen.heroes[i % GameScreen.heroCount].actionCost = 5;
+                                        if (GameScreen.heroes[i % GameScreen.heroCount].alive && GameScreen.heroes[i % GameScreen.heroCount].inParty) {
+                                            GameScreen.heroes[i % GameScreen.heroCount].actionState = 5;
                                             BattleScene.selectedUnitIndex = i % GameScreen.heroCount;
                                             break;
                                         }
@@ -396,7 +396,7 @@ public final class BattleScene extends GameScreen {
                 drawEntities();
                 GameScreen.drawPanelHeader(120, 0);
                 drawMonsterSummary(BattleScene.enemies[BattleScene.targetIndex]);
-                this.drawCursor(GameScreen.engine, BattleUnit.slotPositions[BattleScene.enemies[BattleScene.targetIndex].slot][0] + 10, BattleUnit.slotPositions[BattleScene.enemies[BattleScene.targetIndex].slot][1] - 45, false);
+                this.drawCursor(GameScreen.engine, BattleUnit.enemySlots[BattleScene.enemies[BattleScene.targetIndex].slot][0] + 10, BattleUnit.enemySlots[BattleScene.enemies[BattleScene.targetIndex].slot][1] - 45, false);
                 return;
             }
             case 6:
@@ -406,85 +406,85 @@ public final class BattleScene extends GameScreen {
                 drawEntities();
                 GameScreen.drawPanelHeader(120, 0);
                 drawHeroSummary(BattleScene.selectedTarget);
-                this.drawCursor(GameScreen.engine, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - BattleScene.selectedTarget.sortOrder - 1][0] - 25, BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - BattleScene.selectedTarget.sortOrder - 1][1] - 45, true);
+                this.drawCursor(GameScreen.engine, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - BattleScene.selectedTarget.partySlot - 1][0] - 25, BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - BattleScene.selectedTarget.partySlot - 1][1] - 45, true);
                 return;
             }
             case 8: {
                 switch (this.subState) {
                     case 0: {
-                        ++GameScreen.heroes[0].targetIndex;
+                        ++GameScreen.heroes[0].actionFrame;
                         if (!this.phaseStarted) {
-                            if (GameScreen.heroes[0].targetIndex == BattleScene.unitAnimations[0].frameCount()) {
-                                GameScreen.heroes[0].actionCost = 2;
+                            if (GameScreen.heroes[0].actionFrame == BattleScene.unitAnimations[0].frameCount()) {
+                                GameScreen.heroes[0].actionState = 2;
                                 BattleScene.unitAnimations[0].reset();
-                                BattleScene.enemies[BattleScene.targetIndex].actionCost = 4;
-                                BattleScene.enemies[BattleScene.targetIndex].turnCount = 0;
+                                BattleScene.enemies[BattleScene.targetIndex].actionState = 4;
+                                BattleScene.enemies[BattleScene.targetIndex].popupFrame = 0;
                                 BattleScene.effectAnimations[BattleScene.targetIndex].play(2);
                                 this.phaseStarted = true;
-                                GameScreen.heroes[0].targetIndex = 0;
+                                GameScreen.heroes[0].actionFrame = 0;
                             }
                             break;
                         }
-                        if (GameScreen.heroes[0].targetIndex >= BattleScene.unitAnimations[0].frameCount()) {
-                            GameScreen.heroes[0].actionCost = 7;
+                        if (GameScreen.heroes[0].actionFrame >= BattleScene.unitAnimations[0].frameCount()) {
+                            GameScreen.heroes[0].actionState = 7;
                             BattleScene.unitAnimations[0].play(1);
                             if (BattleScene.enemies[BattleScene.targetIndex].hp <= 0) {
                                 if (this.retryCount == 4) {
-                                    BattleScene.enemies[BattleScene.targetIndex].actionCost = 6;
+                                    BattleScene.enemies[BattleScene.targetIndex].actionState = 6;
                                     BattleScene.effectAnimations[BattleScene.targetIndex].play(3);
                                 }
                                 if (this.retryCount > 0) {
                                     --this.retryCount;
                                     break;
                                 }
-                                BattleScene.enemies[BattleScene.targetIndex].turnReady = false;
-                                GameScreen.heroes[0].actionCost = 7;
+                                BattleScene.enemies[BattleScene.targetIndex].alive = false;
+                                GameScreen.heroes[0].actionState = 7;
                                 BattleScene.entities.removeElement(BattleScene.enemies[BattleScene.targetIndex]);
-                                GameScreen.heroes[0].targetIndex = 0;
+                                GameScreen.heroes[0].actionFrame = 0;
                                 menuState = 16;
                                 this.retryCount = 4;
                                 this.phaseStarted = false;
                                 break;
                             }
                             BattleScene.effectAnimations[BattleScene.targetIndex].play(0);
-                            BattleScene.enemies[BattleScene.targetIndex].actionCost = 5;
-                            GameScreen.heroes[0].actionCost = 7;
-                            GameScreen.heroes[0].targetIndex = 0;
+                            BattleScene.enemies[BattleScene.targetIndex].actionState = 5;
+                            GameScreen.heroes[0].actionState = 7;
+                            GameScreen.heroes[0].actionFrame = 0;
                             menuState = 16;
                             this.phaseStarted = false;
                         }
                         break;
                     }
                     case 1: {
-                        ++GameScreen.heroes[0].targetIndex;
-                        if (BattleUnit.defaultSkill.isAttack) {
+                        ++GameScreen.heroes[0].actionFrame;
+                        if (BattleUnit.currentSkill.isAttack) {
                             if (!this.phaseStarted) {
-                                if (GameScreen.heroes[0].targetIndex == BattleScene.unitAnimations[0].frameCount()) {
-                                    GameScreen.heroes[0].actionCost = 3;
+                                if (GameScreen.heroes[0].actionFrame == BattleScene.unitAnimations[0].frameCount()) {
+                                    GameScreen.heroes[0].actionState = 3;
                                     BattleScene.unitAnimations[0].reset();
                                     for (int i = 0; i < BattleScene.enemies.length; ++i) {
-                                        if (BattleScene.enemies[i].turnReady) {
-                                            BattleScene.enemies[i].actionCost = 9;
-                                            BattleScene.enemies[i].turnCount = 99;
+                                        if (BattleScene.enemies[i].alive) {
+                                            BattleScene.enemies[i].actionState = 9;
+                                            BattleScene.enemies[i].popupFrame = 99;
                                             BattleScene.effectAnimations[i].play(2);
                                         }
                                     }
                                     this.phaseStarted = true;
-                                    GameScreen.heroes[0].targetIndex = 0;
+                                    GameScreen.heroes[0].actionFrame = 0;
                                     this.retryCount = 4;
                                 }
                                 break;
                             }
-                            if (GameScreen.heroes[0].targetIndex == BattleScene.unitAnimations[0].frameCount() - 15) {
+                            if (GameScreen.heroes[0].actionFrame == BattleScene.unitAnimations[0].frameCount() - 15) {
                                 for (int i = 0; i < BattleScene.enemies.length; ++i) {
-                                    if (BattleScene.enemies[i].turnReady) {
-                                        BattleScene.enemies[i].turnCount = 0;
+                                    if (BattleScene.enemies[i].alive) {
+                                        BattleScene.enemies[i].popupFrame = 0;
                                     }
                                 }
                             }
-                            if (GameScreen.heroes[0].targetIndex >= BattleScene.unitAnimations[0].frameCount()) {
+                            if (GameScreen.heroes[0].actionFrame >= BattleScene.unitAnimations[0].frameCount()) {
                                 int deadCount = 0;
-                                switch (BattleUnit.defaultSkill.targets) {
+                                switch (BattleUnit.currentSkill.targets) {
                                     case 0: {
                                         BattleScene.unitAnimations[0].play(0);
                                         break;
@@ -499,13 +499,13 @@ public final class BattleScene extends GameScreen {
                                 for (int i = 0; i < BattleScene.enemies.length; ++i) {
                                     if (BattleScene.enemies[i].hp <= 0) {
                                         if (this.retryCount == 4) {
-                                            BattleScene.enemies[i].actionCost = 13;
+                                            BattleScene.enemies[i].actionState = 13;
                                             BattleScene.effectAnimations[i].play(3);
                                         }
                                         ++deadCount;
                                     }
                                     else {
-                                        BattleScene.enemies[i].actionCost = 5;
+                                        BattleScene.enemies[i].actionState = 5;
                                         BattleScene.effectAnimations[i].play(0);
                                     }
                                 }
@@ -516,53 +516,53 @@ public final class BattleScene extends GameScreen {
                                     }
                                     for (int i = 0; i < BattleScene.enemies.length; ++i) {
                                         if (BattleScene.enemies[i].hp <= 0) {
-                                            BattleScene.enemies[i].turnReady = false;
+                                            BattleScene.enemies[i].alive = false;
                                             BattleScene.entities.removeElement(BattleScene.enemies[i]);
                                         }
                                         else {
                                             BattleScene.effectAnimations[i].play(0);
-                                            BattleScene.enemies[i].actionCost = 5;
+                                            BattleScene.enemies[i].actionState = 5;
                                         }
                                     }
                                     this.phaseStarted = false;
-                                    BattleUnit.defaultSkill = null;
-                                    GameScreen.heroes[0].actionCost = 7;
-                                    GameScreen.heroes[0].targetIndex = 0;
+                                    BattleUnit.currentSkill = null;
+                                    GameScreen.heroes[0].actionState = 7;
+                                    GameScreen.heroes[0].actionFrame = 0;
                                     menuState = 16;
                                     this.retryCount = 4;
                                 }
                                 else {
                                     for (int i = 0; i < BattleScene.enemies.length; ++i) {
                                         BattleScene.effectAnimations[i].play(0);
-                                        BattleScene.enemies[i].actionCost = 5;
+                                        BattleScene.enemies[i].actionState = 5;
                                     }
                                     this.phaseStarted = false;
-                                    BattleUnit.defaultSkill = null;
-                                    GameScreen.heroes[0].actionCost = 7;
-                                    GameScreen.heroes[0].targetIndex = 0;
+                                    BattleUnit.currentSkill = null;
+                                    GameScreen.heroes[0].actionState = 7;
+                                    GameScreen.heroes[0].actionFrame = 0;
                                     menuState = 16;
                                 }
                             }
                             break;
                         }
                         if (!this.phaseStarted) {
-                            if (GameScreen.heroes[0].targetIndex == BattleScene.unitAnimations[0].frameCount()) {
-                                GameScreen.heroes[0].actionCost = 3;
+                            if (GameScreen.heroes[0].actionFrame == BattleScene.unitAnimations[0].frameCount()) {
+                                GameScreen.heroes[0].actionState = 3;
                                 BattleScene.unitAnimations[0].reset();
-                                BattleScene.enemies[BattleScene.targetIndex].actionCost = 4;
-                                BattleScene.enemies[BattleScene.targetIndex].turnCount = 99;
+                                BattleScene.enemies[BattleScene.targetIndex].actionState = 4;
+                                BattleScene.enemies[BattleScene.targetIndex].popupFrame = 99;
                                 BattleScene.effectAnimations[BattleScene.targetIndex].play(2);
                                 this.phaseStarted = true;
-                                GameScreen.heroes[0].targetIndex = 0;
+                                GameScreen.heroes[0].actionFrame = 0;
                             }
                             break;
                         }
-                        if (GameScreen.heroes[0].targetIndex == BattleScene.unitAnimations[0].frameCount() - 15) {
-                            BattleScene.enemies[BattleScene.targetIndex].turnCount = 0;
+                        if (GameScreen.heroes[0].actionFrame == BattleScene.unitAnimations[0].frameCount() - 15) {
+                            BattleScene.enemies[BattleScene.targetIndex].popupFrame = 0;
                         }
-                        if (GameScreen.heroes[0].targetIndex >= BattleScene.unitAnimations[0].frameCount()) {
-                            GameScreen.heroes[0].actionCost = 7;
-                            switch (BattleUnit.defaultSkill.targets) {
+                        if (GameScreen.heroes[0].actionFrame >= BattleScene.unitAnimations[0].frameCount()) {
+                            GameScreen.heroes[0].actionState = 7;
+                            switch (BattleUnit.currentSkill.targets) {
                                 case 0: {
                                     BattleScene.unitAnimations[0].play(0);
                                     break;
@@ -576,71 +576,71 @@ public final class BattleScene extends GameScreen {
                             }
                             if (BattleScene.enemies[BattleScene.targetIndex].hp <= 0) {
                                 if (this.retryCount == 4) {
-                                    BattleScene.enemies[BattleScene.targetIndex].actionCost = 6;
+                                    BattleScene.enemies[BattleScene.targetIndex].actionState = 6;
                                     BattleScene.effectAnimations[BattleScene.targetIndex].play(3);
                                 }
                                 if (this.retryCount > 0) {
                                     --this.retryCount;
                                     break;
                                 }
-                                BattleScene.enemies[BattleScene.targetIndex].turnReady = false;
-                                GameScreen.heroes[0].actionCost = 7;
+                                BattleScene.enemies[BattleScene.targetIndex].alive = false;
+                                GameScreen.heroes[0].actionState = 7;
                                 BattleScene.entities.removeElement(BattleScene.enemies[BattleScene.targetIndex]);
-                                GameScreen.heroes[0].targetIndex = 0;
+                                GameScreen.heroes[0].actionFrame = 0;
                                 menuState = 16;
                                 this.retryCount = 4;
                                 this.phaseStarted = false;
                                 break;
                             }
                             BattleScene.effectAnimations[BattleScene.targetIndex].play(0);
-                            BattleScene.enemies[BattleScene.targetIndex].actionCost = 5;
-                            GameScreen.heroes[0].actionCost = 7;
-                            GameScreen.heroes[0].targetIndex = 0;
+                            BattleScene.enemies[BattleScene.targetIndex].actionState = 5;
+                            GameScreen.heroes[0].actionState = 7;
+                            GameScreen.heroes[0].actionFrame = 0;
                             menuState = 16;
                             this.phaseStarted = false;
                         }
                         break;
                     }
                     case 3: {
-                        ++GameScreen.heroes[0].targetIndex;
-                        if (GameScreen.heroes[0].targetIndex == BattleScene.unitAnimations[0].frameCount() - 15) {
+                        ++GameScreen.heroes[0].actionFrame;
+                        if (GameScreen.heroes[0].actionFrame == BattleScene.unitAnimations[0].frameCount() - 15) {
                             for (int i = 0; i < GameScreen.heroCount; ++i) {
-                                if (GameScreen.heroes[i].turnReady && GameScreen.heroes[i].isGuarding) {
-                                    GameScreen.heroes[i].turnCount = 0;
+                                if (GameScreen.heroes[i].alive && GameScreen.heroes[i].inParty) {
+                                    GameScreen.heroes[i].popupFrame = 0;
                                 }
                             }
                         }
-                        if (GameScreen.heroes[0].targetIndex == BattleScene.unitAnimations[0].frameCount()) {
-                            GameScreen.heroes[0].actionCost = 5;
+                        if (GameScreen.heroes[0].actionFrame == BattleScene.unitAnimations[0].frameCount()) {
+                            GameScreen.heroes[0].actionState = 5;
                             for (int i = 0; i < GameScreen.heroCount; ++i) {
                                 BattleScene.unitAnimations[i].play(0);
-                                GameScreen.heroes[i].targetIndex = 0;
+                                GameScreen.heroes[i].actionFrame = 0;
                             }
                             for (int i = 0; i < BattleScene.hitAnimations.length; ++i) {
                                 if (BattleScene.hitAnimations[i] != null) {
                                     BattleScene.hitAnimations[i].setFrame(0);
                                 }
                             }
-                            BattleScene.currentEntity.isDead = true;
+                            BattleScene.currentEntity.hasActed = true;
                             menuState = 3;
                         }
                         break;
                     }
                     case 15: {
-                        ++GameScreen.heroes[0].targetIndex;
-                        if (GameScreen.heroes[0].targetIndex == 17) {
+                        ++GameScreen.heroes[0].actionFrame;
+                        if (GameScreen.heroes[0].actionFrame == 17) {
                             for (int i = 0; i < GameScreen.heroCount; ++i) {
-                                if (GameScreen.heroes[i].turnReady && GameScreen.heroes[i].isGuarding) {
-                                    GameScreen.heroes[i].turnCount = 0;
+                                if (GameScreen.heroes[i].alive && GameScreen.heroes[i].inParty) {
+                                    GameScreen.heroes[i].popupFrame = 0;
                                 }
                             }
                         }
-                        if (GameScreen.heroes[0].targetIndex == 32) {
+                        if (GameScreen.heroes[0].actionFrame == 32) {
                             for (int i = 0; i < GameScreen.heroCount; ++i) {
-                                if (GameScreen.heroes[i].turnReady && GameScreen.heroes[i].isGuarding) {
-                                    GameScreen.heroes[i].actionCost = 5;
+                                if (GameScreen.heroes[i].alive && GameScreen.heroes[i].inParty) {
+                                    GameScreen.heroes[i].actionState = 5;
                                     BattleScene.unitAnimations[i].play(0);
-                                    GameScreen.heroes[i].targetIndex = 0;
+                                    GameScreen.heroes[i].actionFrame = 0;
                                 }
                             }
                             for (int i = 0; i < BattleScene.hitAnimations.length; ++i) {
@@ -648,7 +648,7 @@ public final class BattleScene extends GameScreen {
                                     BattleScene.hitAnimations[i].setFrame(0);
                                 }
                             }
-                            BattleScene.currentEntity.isDead = true;
+                            BattleScene.currentEntity.hasActed = true;
                             menuState = 3;
                         }
                         break;
@@ -665,10 +665,10 @@ public final class BattleScene extends GameScreen {
             case 9: {
                 switch (this.subState) {
                     case 0: {
-                        ++BattleScene.selectedEnemy.targetIndex;
+                        ++BattleScene.selectedEnemy.actionFrame;
                         if (!this.phaseStarted) {
-                            if ((BattleScene.effectAnimations.length != 1 && BattleScene.selectedEnemy.targetIndex >= BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].frameCount()) || (BattleScene.effectAnimations.length == 1 && BattleScene.selectedEnemy.targetIndex >= BattleScene.effectAnimations[0].frameCount())) {
-                                BattleScene.selectedEnemy.actionCost = 2;
+                            if ((BattleScene.effectAnimations.length != 1 && BattleScene.selectedEnemy.actionFrame >= BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].frameCount()) || (BattleScene.effectAnimations.length == 1 && BattleScene.selectedEnemy.actionFrame >= BattleScene.effectAnimations[0].frameCount())) {
+                                BattleScene.selectedEnemy.actionState = 2;
                                 if (BattleScene.effectAnimations.length != 1) {
                                     BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].reset();
                                 }
@@ -676,36 +676,36 @@ public final class BattleScene extends GameScreen {
                                     BattleScene.effectAnimations[0].reset();
                                 }
                                 BattleScene.selectedEnemy.attack(GameScreen.heroes[BattleScene.selectedUnitIndex]);
-                                GameScreen.heroes[BattleScene.selectedUnitIndex].turnCount = 0;
-                                GameScreen.heroes[BattleScene.selectedUnitIndex].actionCost = 4;
+                                GameScreen.heroes[BattleScene.selectedUnitIndex].popupFrame = 0;
+                                GameScreen.heroes[BattleScene.selectedUnitIndex].actionState = 4;
                                 BattleScene.unitAnimations[BattleScene.selectedUnitIndex].play(2);
-                                BattleScene.selectedEnemy.targetIndex = 0;
+                                BattleScene.selectedEnemy.actionFrame = 0;
                                 this.phaseStarted = true;
                             }
                             break;
                         }
-                        if ((BattleScene.effectAnimations.length != 1 && BattleScene.selectedEnemy.targetIndex >= BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].frameCount()) || (BattleScene.effectAnimations.length == 1 && BattleScene.selectedEnemy.targetIndex >= BattleScene.effectAnimations[0].frameCount())) {
+                        if ((BattleScene.effectAnimations.length != 1 && BattleScene.selectedEnemy.actionFrame >= BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].frameCount()) || (BattleScene.effectAnimations.length == 1 && BattleScene.selectedEnemy.actionFrame >= BattleScene.effectAnimations[0].frameCount())) {
                             if (BattleScene.effectAnimations.length != 1) {
                                 BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].play(1);
                             }
                             else {
                                 BattleScene.effectAnimations[0].play(1);
                             }
-                            BattleScene.selectedEnemy.actionCost = 7;
-                            GameScreen.heroes[BattleScene.selectedUnitIndex].actionCost = 5;
+                            BattleScene.selectedEnemy.actionState = 7;
+                            GameScreen.heroes[BattleScene.selectedUnitIndex].actionState = 5;
                             BattleScene.unitAnimations[BattleScene.selectedUnitIndex].play(0);
                             menuState = 16;
-                            BattleScene.selectedEnemy.targetIndex = 0;
+                            BattleScene.selectedEnemy.actionFrame = 0;
                             this.phaseStarted = false;
                         }
                         break;
                     }
                     case 1: {
-                        ++BattleScene.selectedEnemy.targetIndex;
-                        if (BattleUnit.defaultSkill.isAttack) {
+                        ++BattleScene.selectedEnemy.actionFrame;
+                        if (BattleUnit.currentSkill.isAttack) {
                             if (!this.phaseStarted) {
-                                if ((BattleScene.effectAnimations.length != 1 && BattleScene.selectedEnemy.targetIndex >= BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].frameCount()) || (BattleScene.effectAnimations.length == 1 && BattleScene.selectedEnemy.targetIndex >= BattleScene.effectAnimations[0].frameCount())) {
-                                    BattleScene.selectedEnemy.actionCost = 3;
+                                if ((BattleScene.effectAnimations.length != 1 && BattleScene.selectedEnemy.actionFrame >= BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].frameCount()) || (BattleScene.effectAnimations.length == 1 && BattleScene.selectedEnemy.actionFrame >= BattleScene.effectAnimations[0].frameCount())) {
+                                    BattleScene.selectedEnemy.actionState = 3;
                                     if (BattleScene.effectAnimations.length != 1) {
                                         BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].reset();
                                     }
@@ -713,92 +713,92 @@ public final class BattleScene extends GameScreen {
                                         BattleScene.effectAnimations[0].reset();
                                     }
                                     for (int i = 0; i < GameScreen.heroCount; ++i) {
-                                        if (GameScreen.heroes[i].turnReady && GameScreen.heroes[i].isGuarding) {
-                                            BattleScene.selectedEnemy.heal(GameScreen.heroes[i]);
-                                            GameScreen.heroes[i].actionCost = 9;
+                                        if (GameScreen.heroes[i].alive && GameScreen.heroes[i].inParty) {
+                                            BattleScene.selectedEnemy.useSkill(GameScreen.heroes[i]);
+                                            GameScreen.heroes[i].actionState = 9;
                                             BattleScene.unitAnimations[i].play(2);
-                                            GameScreen.heroes[i].turnCount = 99;
+                                            GameScreen.heroes[i].popupFrame = 99;
                                         }
                                     }
-                                    BattleScene.selectedEnemy.targetIndex = 0;
+                                    BattleScene.selectedEnemy.actionFrame = 0;
                                     this.phaseStarted = true;
                                 }
                                 break;
                             }
                             if (BattleScene.effectAnimations.length != 1) {
-                                if (BattleScene.selectedEnemy.targetIndex == BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].frameCount() - 15) {
+                                if (BattleScene.selectedEnemy.actionFrame == BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].frameCount() - 15) {
                                     for (int i = 0; i < GameScreen.heroCount; ++i) {
-                                        if (GameScreen.heroes[i].turnReady && GameScreen.heroes[i].isGuarding) {
-                                            GameScreen.heroes[i].turnCount = 0;
+                                        if (GameScreen.heroes[i].alive && GameScreen.heroes[i].inParty) {
+                                            GameScreen.heroes[i].popupFrame = 0;
                                         }
                                     }
                                 }
                             }
-                            else if (BattleScene.selectedEnemy.targetIndex == BattleScene.effectAnimations[0].frameCount() - 15) {
+                            else if (BattleScene.selectedEnemy.actionFrame == BattleScene.effectAnimations[0].frameCount() - 15) {
                                 for (int i = 0; i < GameScreen.heroCount; ++i) {
-                                    if (GameScreen.heroes[i].turnReady && GameScreen.heroes[i].isGuarding) {
-                                        GameScreen.heroes[i].turnCount = 0;
+                                    if (GameScreen.heroes[i].alive && GameScreen.heroes[i].inParty) {
+                                        GameScreen.heroes[i].popupFrame = 0;
                                     }
                                 }
                             }
-                            if ((BattleScene.effectAnimations.length != 1 && BattleScene.selectedEnemy.targetIndex >= BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].frameCount()) || (BattleScene.effectAnimations.length == 1 && BattleScene.selectedEnemy.targetIndex >= BattleScene.effectAnimations[0].frameCount())) {
+                            if ((BattleScene.effectAnimations.length != 1 && BattleScene.selectedEnemy.actionFrame >= BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].frameCount()) || (BattleScene.effectAnimations.length == 1 && BattleScene.selectedEnemy.actionFrame >= BattleScene.effectAnimations[0].frameCount())) {
                                 if (BattleScene.effectAnimations.length != 1) {
                                     BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].play(1);
                                 }
                                 else {
                                     BattleScene.effectAnimations[0].play(1);
                                 }
-                                BattleScene.selectedEnemy.actionCost = 7;
+                                BattleScene.selectedEnemy.actionState = 7;
                                 for (int i = 0; i < GameScreen.heroCount; ++i) {
-                                    if (GameScreen.heroes[i].turnReady && GameScreen.heroes[i].isGuarding) {
-                                        GameScreen.heroes[i].actionCost = 5;
+                                    if (GameScreen.heroes[i].alive && GameScreen.heroes[i].inParty) {
+                                        GameScreen.heroes[i].actionState = 5;
                                         BattleScene.unitAnimations[i].play(0);
                                     }
                                 }
                                 menuState = 16;
-                                BattleScene.selectedEnemy.targetIndex = 0;
+                                BattleScene.selectedEnemy.actionFrame = 0;
                                 this.phaseStarted = false;
                             }
                             break;
                         }
                         if (!this.phaseStarted) {
-                            if ((BattleScene.effectAnimations.length != 1 && BattleScene.selectedEnemy.targetIndex >= BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].frameCount()) || (BattleScene.effectAnimations.length == 1 && BattleScene.selectedEnemy.targetIndex >= BattleScene.effectAnimations[0].frameCount())) {
-                                BattleScene.selectedEnemy.actionCost = 3;
+                            if ((BattleScene.effectAnimations.length != 1 && BattleScene.selectedEnemy.actionFrame >= BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].frameCount()) || (BattleScene.effectAnimations.length == 1 && BattleScene.selectedEnemy.actionFrame >= BattleScene.effectAnimations[0].frameCount())) {
+                                BattleScene.selectedEnemy.actionState = 3;
                                 if (BattleScene.effectAnimations.length != 1) {
                                     BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].reset();
                                 }
                                 else {
                                     BattleScene.effectAnimations[0].reset();
                                 }
-                                BattleScene.selectedEnemy.heal(GameScreen.heroes[BattleScene.selectedUnitIndex]);
-                                GameScreen.heroes[BattleScene.selectedUnitIndex].turnCount = 99;
-                                GameScreen.heroes[BattleScene.selectedUnitIndex].actionCost = 4;
+                                BattleScene.selectedEnemy.useSkill(GameScreen.heroes[BattleScene.selectedUnitIndex]);
+                                GameScreen.heroes[BattleScene.selectedUnitIndex].popupFrame = 99;
+                                GameScreen.heroes[BattleScene.selectedUnitIndex].actionState = 4;
                                 BattleScene.unitAnimations[BattleScene.selectedUnitIndex].play(2);
-                                BattleScene.selectedEnemy.targetIndex = 0;
+                                BattleScene.selectedEnemy.actionFrame = 0;
                                 this.phaseStarted = true;
                             }
                             break;
                         }
                         if (BattleScene.effectAnimations.length != 1) {
-                            if (BattleScene.selectedEnemy.targetIndex == BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].frameCount() - 15) {
-                                GameScreen.heroes[BattleScene.selectedUnitIndex].turnCount = 0;
+                            if (BattleScene.selectedEnemy.actionFrame == BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].frameCount() - 15) {
+                                GameScreen.heroes[BattleScene.selectedUnitIndex].popupFrame = 0;
                             }
                         }
-                        else if (BattleScene.selectedEnemy.targetIndex == BattleScene.effectAnimations[0].frameCount() - 15) {
-                            GameScreen.heroes[BattleScene.selectedUnitIndex].turnCount = 0;
+                        else if (BattleScene.selectedEnemy.actionFrame == BattleScene.effectAnimations[0].frameCount() - 15) {
+                            GameScreen.heroes[BattleScene.selectedUnitIndex].popupFrame = 0;
                         }
-                        if ((BattleScene.effectAnimations.length != 1 && BattleScene.selectedEnemy.targetIndex >= BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].frameCount()) || (BattleScene.effectAnimations.length == 1 && BattleScene.selectedEnemy.targetIndex >= BattleScene.effectAnimations[0].frameCount())) {
+                        if ((BattleScene.effectAnimations.length != 1 && BattleScene.selectedEnemy.actionFrame >= BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].frameCount()) || (BattleScene.effectAnimations.length == 1 && BattleScene.selectedEnemy.actionFrame >= BattleScene.effectAnimations[0].frameCount())) {
                             if (BattleScene.effectAnimations.length != 1) {
                                 BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].play(1);
                             }
                             else {
                                 BattleScene.effectAnimations[0].play(1);
                             }
-                            BattleScene.selectedEnemy.actionCost = 7;
-                            GameScreen.heroes[BattleScene.selectedUnitIndex].actionCost = 5;
+                            BattleScene.selectedEnemy.actionState = 7;
+                            GameScreen.heroes[BattleScene.selectedUnitIndex].actionState = 5;
                             BattleScene.unitAnimations[BattleScene.selectedUnitIndex].play(0);
                             menuState = 16;
-                            BattleScene.selectedEnemy.targetIndex = 0;
+                            BattleScene.selectedEnemy.actionFrame = 0;
                             this.phaseStarted = false;
                         }
                         break;
@@ -816,79 +816,79 @@ public final class BattleScene extends GameScreen {
             case 10: {
                 switch (this.subState) {
                     case 0: {
-                        ++GameScreen.heroes[1].targetIndex;
+                        ++GameScreen.heroes[1].actionFrame;
                         if (!this.phaseStarted) {
-                            if (GameScreen.heroes[1].targetIndex == BattleScene.unitAnimations[1].frameCount()) {
-                                GameScreen.heroes[1].actionCost = 2;
+                            if (GameScreen.heroes[1].actionFrame == BattleScene.unitAnimations[1].frameCount()) {
+                                GameScreen.heroes[1].actionState = 2;
                                 BattleScene.unitAnimations[1].reset();
-                                BattleScene.enemies[BattleScene.targetIndex].actionCost = 4;
-                                BattleScene.enemies[BattleScene.targetIndex].turnCount = 0;
+                                BattleScene.enemies[BattleScene.targetIndex].actionState = 4;
+                                BattleScene.enemies[BattleScene.targetIndex].popupFrame = 0;
                                 BattleScene.effectAnimations[BattleScene.targetIndex].play(2);
                                 this.phaseStarted = true;
-                                GameScreen.heroes[1].targetIndex = 0;
+                                GameScreen.heroes[1].actionFrame = 0;
                             }
                             break;
                         }
-                        if (GameScreen.heroes[1].targetIndex >= BattleScene.unitAnimations[1].frameCount()) {
-                            GameScreen.heroes[1].actionCost = 7;
+                        if (GameScreen.heroes[1].actionFrame >= BattleScene.unitAnimations[1].frameCount()) {
+                            GameScreen.heroes[1].actionState = 7;
                             BattleScene.unitAnimations[1].play(1);
                             if (BattleScene.enemies[BattleScene.targetIndex].hp <= 0) {
                                 if (this.retryCount == 4) {
-                                    BattleScene.enemies[BattleScene.targetIndex].actionCost = 6;
+                                    BattleScene.enemies[BattleScene.targetIndex].actionState = 6;
                                     BattleScene.effectAnimations[BattleScene.targetIndex].play(3);
                                 }
                                 if (this.retryCount > 0) {
                                     --this.retryCount;
                                     break;
                                 }
-                                BattleScene.enemies[BattleScene.targetIndex].turnReady = false;
-                                GameScreen.heroes[1].actionCost = 7;
+                                BattleScene.enemies[BattleScene.targetIndex].alive = false;
+                                GameScreen.heroes[1].actionState = 7;
                                 BattleScene.entities.removeElement(BattleScene.enemies[BattleScene.targetIndex]);
-                                GameScreen.heroes[1].targetIndex = 0;
+                                GameScreen.heroes[1].actionFrame = 0;
                                 menuState = 16;
                                 this.retryCount = 4;
                                 this.phaseStarted = false;
                                 break;
                             }
                             BattleScene.effectAnimations[BattleScene.targetIndex].play(0);
-                            BattleScene.enemies[BattleScene.targetIndex].actionCost = 5;
-                            GameScreen.heroes[1].actionCost = 7;
-                            GameScreen.heroes[1].targetIndex = 0;
+                            BattleScene.enemies[BattleScene.targetIndex].actionState = 5;
+                            GameScreen.heroes[1].actionState = 7;
+                            GameScreen.heroes[1].actionFrame = 0;
                             menuState = 16;
                             this.phaseStarted = false;
                         }
                         break;
                     }
                     case 1: {
-                        ++GameScreen.heroes[1].targetIndex;
-                        if (BattleUnit.defaultSkill.isAttack) {
+                        ++GameScreen.heroes[1].actionFrame;
+                        if (BattleUnit.currentSkill.isAttack) {
                             if (!this.phaseStarted) {
-                                if (GameScreen.heroes[1].targetIndex == BattleScene.unitAnimations[1].frameCount()) {
-                                    GameScreen.heroes[1].actionCost = 3;
+                                if (GameScreen.heroes[1].actionFrame == BattleScene.unitAnimations[1].frameCount()) {
+                                    GameScreen.heroes[1].actionState = 3;
                                     BattleScene.unitAnimations[1].reset();
                                     for (int i = 0; i < BattleScene.enemies.length; ++i) {
-                                        if (BattleScene.enemies[i].turnReady) {
-                                            BattleScene.enemies[i].actionCost = 9;
-                                            BattleScene.enemies[i].turnCount = 99;
+                                        if (BattleScene.enemies[i].alive) {
+                                            BattleScene.enemies[i].actionState = 9;
+                                            BattleScene.enemies[i].popupFrame = 99;
                                             BattleScene.effectAnimations[i].play(2);
                                         }
                                     }
                                     this.phaseStarted = true;
-                                    GameScreen.heroes[1].targetIndex = 0;
+                                    GameScreen.heroes[1].actionFrame = 0;
                                     this.retryCount = 4;
                                 }
                                 break;
                             }
-                            if (GameScreen.heroes[1].targetIndex == BattleScene.unitAnimations[1].frameCount() - 15) {
+                            if (GameScreen.heroes[1].actionFrame == BattleScene.unitAnimations[1].frameCount() - 15) {
                                 for (int i = 0; i < BattleScene.enemies.length; ++i) {
-                                    if (BattleScene.enemies[i].turnReady) {
-                                        BattleScene.enemies[i].turnCount = 0;
+                                    if (BattleScene.enemies[i].alive) {
+                                        BattleScene.enemies[i].popupFrame = 0;
                                     }
                                 }
                             }
-                            if (GameScreen.heroes[1].targetIndex >= BattleScene.unitAnimations[1].frameCount()) {
+                            if (GameScreen.heroes[1].actionFrame >= BattleScene.unitAnimations[1].frameCount()) {
                                 int deadCount = 0;
-                                switch (BattleUnit.defaultSkill.targets) {
+                                switch (BattleUnit.currentSkill.targets) {
                                     case 0: {
                                         BattleScene.unitAnimations[1].play(0);
                                         break;
@@ -903,13 +903,13 @@ public final class BattleScene extends GameScreen {
                                 for (int i = 0; i < BattleScene.enemies.length; ++i) {
                                     if (BattleScene.enemies[i].hp <= 0) {
                                         if (this.retryCount == 4) {
-                                            BattleScene.enemies[i].actionCost = 13;
+                                            BattleScene.enemies[i].actionState = 13;
                                             BattleScene.effectAnimations[i].play(3);
                                         }
                                         ++deadCount;
                                     }
                                     else {
-                                        BattleScene.enemies[i].actionCost = 5;
+                                        BattleScene.enemies[i].actionState = 5;
                                         BattleScene.effectAnimations[i].play(0);
                                     }
                                 }
@@ -920,30 +920,30 @@ public final class BattleScene extends GameScreen {
                                     }
                                     for (int i = 0; i < BattleScene.enemies.length; ++i) {
                                         if (BattleScene.enemies[i].hp <= 0) {
-                                            BattleScene.enemies[i].turnReady = false;
+                                            BattleScene.enemies[i].alive = false;
                                             BattleScene.entities.removeElement(BattleScene.enemies[i]);
                                         }
                                         else {
                                             BattleScene.effectAnimations[i].play(0);
-                                            BattleScene.enemies[i].actionCost = 5;
+                                            BattleScene.enemies[i].actionState = 5;
                                         }
                                     }
                                     this.phaseStarted = false;
-                                    BattleUnit.defaultSkill = null;
-                                    GameScreen.heroes[1].actionCost = 7;
-                                    GameScreen.heroes[1].targetIndex = 0;
+                                    BattleUnit.currentSkill = null;
+                                    GameScreen.heroes[1].actionState = 7;
+                                    GameScreen.heroes[1].actionFrame = 0;
                                     menuState = 16;
                                     this.retryCount = 4;
                                 }
                                 else {
                                     for (int i = 0; i < BattleScene.enemies.length; ++i) {
                                         BattleScene.effectAnimations[i].play(0);
-                                        BattleScene.enemies[i].actionCost = 5;
+                                        BattleScene.enemies[i].actionState = 5;
                                     }
                                     this.phaseStarted = false;
-                                    BattleUnit.defaultSkill = null;
-                                    GameScreen.heroes[1].actionCost = 7;
-                                    GameScreen.heroes[1].targetIndex = 0;
+                                    BattleUnit.currentSkill = null;
+                                    GameScreen.heroes[1].actionState = 7;
+                                    GameScreen.heroes[1].actionFrame = 0;
                                     menuState = 16;
                                 }
                             }
@@ -952,23 +952,23 @@ public final class BattleScene extends GameScreen {
                         if (!this.phaseStarted) {
                             GameScreen.screenGraphics.setClip(0, 0, 240, 320);
                             GameScreen.screenGraphics.setColor(16711680);
-                            if (GameScreen.heroes[1].targetIndex == BattleScene.unitAnimations[1].frameCount()) {
-                                GameScreen.heroes[1].actionCost = 3;
+                            if (GameScreen.heroes[1].actionFrame == BattleScene.unitAnimations[1].frameCount()) {
+                                GameScreen.heroes[1].actionState = 3;
                                 BattleScene.unitAnimations[1].reset();
-                                BattleScene.enemies[BattleScene.targetIndex].actionCost = 4;
-                                BattleScene.enemies[BattleScene.targetIndex].turnCount = 99;
+                                BattleScene.enemies[BattleScene.targetIndex].actionState = 4;
+                                BattleScene.enemies[BattleScene.targetIndex].popupFrame = 99;
                                 BattleScene.effectAnimations[BattleScene.targetIndex].play(2);
                                 this.phaseStarted = true;
-                                GameScreen.heroes[1].targetIndex = 0;
+                                GameScreen.heroes[1].actionFrame = 0;
                             }
                             break;
                         }
-                        if (GameScreen.heroes[1].targetIndex == BattleScene.unitAnimations[1].frameCount() - 15) {
-                            BattleScene.enemies[BattleScene.targetIndex].turnCount = 0;
+                        if (GameScreen.heroes[1].actionFrame == BattleScene.unitAnimations[1].frameCount() - 15) {
+                            BattleScene.enemies[BattleScene.targetIndex].popupFrame = 0;
                         }
-                        if (GameScreen.heroes[1].targetIndex >= BattleScene.unitAnimations[1].frameCount()) {
-                            GameScreen.heroes[1].actionCost = 7;
-                            switch (BattleUnit.defaultSkill.targets) {
+                        if (GameScreen.heroes[1].actionFrame >= BattleScene.unitAnimations[1].frameCount()) {
+                            GameScreen.heroes[1].actionState = 7;
+                            switch (BattleUnit.currentSkill.targets) {
                                 case 0: {
                                     BattleScene.unitAnimations[1].play(0);
                                     break;
@@ -982,74 +982,74 @@ public final class BattleScene extends GameScreen {
                             }
                             if (BattleScene.enemies[BattleScene.targetIndex].hp <= 0) {
                                 if (this.retryCount == 4) {
-                                    BattleScene.enemies[BattleScene.targetIndex].actionCost = 6;
+                                    BattleScene.enemies[BattleScene.targetIndex].actionState = 6;
                                     BattleScene.effectAnimations[BattleScene.targetIndex].play(3);
                                 }
                                 if (this.retryCount > 0) {
                                     --this.retryCount;
                                     break;
                                 }
-                                BattleScene.enemies[BattleScene.targetIndex].turnReady = false;
-                                GameScreen.heroes[1].actionCost = 7;
+                                BattleScene.enemies[BattleScene.targetIndex].alive = false;
+                                GameScreen.heroes[1].actionState = 7;
                                 BattleScene.entities.removeElement(BattleScene.enemies[BattleScene.targetIndex]);
-                                GameScreen.heroes[1].targetIndex = 0;
+                                GameScreen.heroes[1].actionFrame = 0;
                                 menuState = 16;
                                 this.retryCount = 4;
                                 this.phaseStarted = false;
                                 break;
                             }
                             BattleScene.effectAnimations[BattleScene.targetIndex].play(0);
-                            BattleScene.enemies[BattleScene.targetIndex].actionCost = 5;
-                            GameScreen.heroes[1].actionCost = 7;
-                            GameScreen.heroes[1].targetIndex = 0;
+                            BattleScene.enemies[BattleScene.targetIndex].actionState = 5;
+                            GameScreen.heroes[1].actionState = 7;
+                            GameScreen.heroes[1].actionFrame = 0;
                             menuState = 16;
                             this.phaseStarted = false;
                         }
                         break;
                     }
                     case 3: {
-                        ++GameScreen.heroes[1].targetIndex;
-                        if (GameScreen.heroes[1].targetIndex == BattleScene.unitAnimations[1].frameCount() - 15) {
+                        ++GameScreen.heroes[1].actionFrame;
+                        if (GameScreen.heroes[1].actionFrame == BattleScene.unitAnimations[1].frameCount() - 15) {
                             for (int i = 0; i < GameScreen.heroCount; ++i) {
-                                if (GameScreen.heroes[i].turnReady && GameScreen.heroes[i].isGuarding) {
-                                    GameScreen.heroes[i].turnCount = 0;
+                                if (GameScreen.heroes[i].alive && GameScreen.heroes[i].inParty) {
+                                    GameScreen.heroes[i].popupFrame = 0;
                                 }
                             }
                         }
-                        if (GameScreen.heroes[1].targetIndex == BattleScene.unitAnimations[1].frameCount()) {
-                            GameScreen.heroes[1].actionCost = 5;
+                        if (GameScreen.heroes[1].actionFrame == BattleScene.unitAnimations[1].frameCount()) {
+                            GameScreen.heroes[1].actionState = 5;
                             for (int i = 0; i < GameScreen.heroCount; ++i) {
                                 BattleScene.unitAnimations[i].play(0);
-                                GameScreen.heroes[i].targetIndex = 0;
+                                GameScreen.heroes[i].actionFrame = 0;
                             }
                             for (int i = 0; i < BattleScene.hitAnimations.length; ++i) {
                                 if (BattleScene.hitAnimations[i] != null) {
                                     BattleScene.hitAnimations[i].setFrame(0);
                                 }
                             }
-                            BattleScene.currentEntity.isDead = true;
+                            BattleScene.currentEntity.hasActed = true;
                             menuState = 3;
                         }
                         break;
                     }
                     case 15: {
-                        ++GameScreen.heroes[1].targetIndex;
-                        if (GameScreen.heroes[1].targetIndex == 17) {
+                        ++GameScreen.heroes[1].actionFrame;
+                        if (GameScreen.heroes[1].actionFrame == 17) {
                             for (int i = 0; i < GameScreen.heroCount; ++i) {
-                                if (GameScreen.heroes[i].turnReady && GameScreen.heroes[i].isGuarding) {
-                                    GameScreen.heroes[i].turnCount = 0;
+                                if (GameScreen.heroes[i].alive && GameScreen.heroes[i].inParty) {
+                                    GameScreen.heroes[i].popupFrame = 0;
                                 }
                             }
                         }
-                        if (GameScreen.heroes[1].targetIndex == 32) {
+                        if (GameScreen.heroes[1].actionFrame == 32) {
                             for (int i = 0; i < GameScreen.heroCount; ++i) {
-                                if (GameScreen.heroes[i].turnReady && GameScreen.heroes[i].isGuarding) {
-                                    GameScreen.heroes[i].actionCost = 5;
+                                if (GameScreen.heroes[i].alive && GameScreen.heroes[i].inParty) {
+                                    GameScreen.heroes[i].actionState = 5;
                                     BattleScene.unitAnimations[i].play(0);
-                                    GameScreen.heroes[i].targetIndex = 0;
+                                    GameScreen.heroes[i].actionFrame = 0;
                                 }
                             }
-                            BattleScene.currentEntity.isDead = true;
+                            BattleScene.currentEntity.hasActed = true;
                             menuState = 3;
                         }
                         break;
@@ -1066,79 +1066,79 @@ public final class BattleScene extends GameScreen {
             case 11: {
                 switch (this.subState) {
                     case 0: {
-                        ++GameScreen.heroes[2].targetIndex;
+                        ++GameScreen.heroes[2].actionFrame;
                         if (!this.phaseStarted) {
-                            if (GameScreen.heroes[2].targetIndex == BattleScene.unitAnimations[2].frameCount()) {
-                                GameScreen.heroes[2].actionCost = 2;
+                            if (GameScreen.heroes[2].actionFrame == BattleScene.unitAnimations[2].frameCount()) {
+                                GameScreen.heroes[2].actionState = 2;
                                 BattleScene.unitAnimations[2].reset();
-                                BattleScene.enemies[BattleScene.targetIndex].actionCost = 4;
-                                BattleScene.enemies[BattleScene.targetIndex].turnCount = 0;
+                                BattleScene.enemies[BattleScene.targetIndex].actionState = 4;
+                                BattleScene.enemies[BattleScene.targetIndex].popupFrame = 0;
                                 BattleScene.effectAnimations[BattleScene.targetIndex].play(2);
                                 this.phaseStarted = true;
-                                GameScreen.heroes[2].targetIndex = 0;
+                                GameScreen.heroes[2].actionFrame = 0;
                             }
                             break;
                         }
-                        if (GameScreen.heroes[2].targetIndex >= BattleScene.unitAnimations[2].frameCount()) {
-                            GameScreen.heroes[2].actionCost = 7;
+                        if (GameScreen.heroes[2].actionFrame >= BattleScene.unitAnimations[2].frameCount()) {
+                            GameScreen.heroes[2].actionState = 7;
                             BattleScene.unitAnimations[2].play(0);
                             if (BattleScene.enemies[BattleScene.targetIndex].hp <= 0) {
                                 if (this.retryCount == 4) {
-                                    BattleScene.enemies[BattleScene.targetIndex].actionCost = 6;
+                                    BattleScene.enemies[BattleScene.targetIndex].actionState = 6;
                                     BattleScene.effectAnimations[BattleScene.targetIndex].play(3);
                                 }
                                 if (this.retryCount > 0) {
                                     --this.retryCount;
                                     break;
                                 }
-                                BattleScene.enemies[BattleScene.targetIndex].turnReady = false;
-                                GameScreen.heroes[2].actionCost = 7;
+                                BattleScene.enemies[BattleScene.targetIndex].alive = false;
+                                GameScreen.heroes[2].actionState = 7;
                                 BattleScene.entities.removeElement(BattleScene.enemies[BattleScene.targetIndex]);
-                                GameScreen.heroes[2].targetIndex = 0;
+                                GameScreen.heroes[2].actionFrame = 0;
                                 menuState = 16;
                                 this.retryCount = 4;
                                 this.phaseStarted = false;
                                 break;
                             }
                             BattleScene.effectAnimations[BattleScene.targetIndex].play(0);
-                            BattleScene.enemies[BattleScene.targetIndex].actionCost = 5;
-                            GameScreen.heroes[2].actionCost = 7;
-                            GameScreen.heroes[2].targetIndex = 0;
+                            BattleScene.enemies[BattleScene.targetIndex].actionState = 5;
+                            GameScreen.heroes[2].actionState = 7;
+                            GameScreen.heroes[2].actionFrame = 0;
                             menuState = 16;
                             this.phaseStarted = false;
                         }
                         break;
                     }
                     case 1: {
-                        ++GameScreen.heroes[2].targetIndex;
-                        if (BattleUnit.defaultSkill.isAttack) {
+                        ++GameScreen.heroes[2].actionFrame;
+                        if (BattleUnit.currentSkill.isAttack) {
                             if (!this.phaseStarted) {
-                                if (GameScreen.heroes[2].targetIndex == BattleScene.unitAnimations[2].frameCount()) {
-                                    GameScreen.heroes[2].actionCost = 3;
+                                if (GameScreen.heroes[2].actionFrame == BattleScene.unitAnimations[2].frameCount()) {
+                                    GameScreen.heroes[2].actionState = 3;
                                     BattleScene.unitAnimations[2].reset();
                                     for (int i = 0; i < BattleScene.enemies.length; ++i) {
-                                        if (BattleScene.enemies[i].turnReady) {
-                                            BattleScene.enemies[i].actionCost = 9;
-                                            BattleScene.enemies[i].turnCount = 99;
+                                        if (BattleScene.enemies[i].alive) {
+                                            BattleScene.enemies[i].actionState = 9;
+                                            BattleScene.enemies[i].popupFrame = 99;
                                             BattleScene.effectAnimations[i].play(2);
                                         }
                                     }
                                     this.phaseStarted = true;
-                                    GameScreen.heroes[2].targetIndex = 0;
+                                    GameScreen.heroes[2].actionFrame = 0;
                                     this.retryCount = 4;
                                 }
                                 break;
                             }
-                            if (GameScreen.heroes[2].targetIndex == BattleScene.unitAnimations[2].frameCount() - 15) {
+                            if (GameScreen.heroes[2].actionFrame == BattleScene.unitAnimations[2].frameCount() - 15) {
                                 for (int i = 0; i < BattleScene.enemies.length; ++i) {
-                                    if (BattleScene.enemies[i].turnReady) {
-                                        BattleScene.enemies[i].turnCount = 0;
+                                    if (BattleScene.enemies[i].alive) {
+                                        BattleScene.enemies[i].popupFrame = 0;
                                     }
                                 }
                             }
-                            if (GameScreen.heroes[2].targetIndex >= BattleScene.unitAnimations[2].frameCount()) {
+                            if (GameScreen.heroes[2].actionFrame >= BattleScene.unitAnimations[2].frameCount()) {
                                 int deadCount = 0;
-                                switch (BattleUnit.defaultSkill.targets) {
+                                switch (BattleUnit.currentSkill.targets) {
                                     case 0: {
                                         BattleScene.unitAnimations[2].play(0);
                                         break;
@@ -1153,13 +1153,13 @@ public final class BattleScene extends GameScreen {
                                 for (int i = 0; i < BattleScene.enemies.length; ++i) {
                                     if (BattleScene.enemies[i].hp <= 0) {
                                         if (this.retryCount == 4) {
-                                            BattleScene.enemies[i].actionCost = 13;
+                                            BattleScene.enemies[i].actionState = 13;
                                             BattleScene.effectAnimations[i].play(3);
                                         }
                                         ++deadCount;
                                     }
                                     else {
-                                        BattleScene.enemies[i].actionCost = 5;
+                                        BattleScene.enemies[i].actionState = 5;
                                         BattleScene.effectAnimations[i].play(0);
                                     }
                                 }
@@ -1170,53 +1170,53 @@ public final class BattleScene extends GameScreen {
                                     }
                                     for (int i = 0; i < BattleScene.enemies.length; ++i) {
                                         if (BattleScene.enemies[i].hp <= 0) {
-                                            BattleScene.enemies[i].turnReady = false;
+                                            BattleScene.enemies[i].alive = false;
                                             BattleScene.entities.removeElement(BattleScene.enemies[i]);
                                         }
                                         else {
                                             BattleScene.effectAnimations[i].play(0);
-                                            BattleScene.enemies[i].actionCost = 5;
+                                            BattleScene.enemies[i].actionState = 5;
                                         }
                                     }
                                     this.phaseStarted = false;
-                                    BattleUnit.defaultSkill = null;
-                                    GameScreen.heroes[2].actionCost = 7;
-                                    GameScreen.heroes[2].targetIndex = 0;
+                                    BattleUnit.currentSkill = null;
+                                    GameScreen.heroes[2].actionState = 7;
+                                    GameScreen.heroes[2].actionFrame = 0;
                                     menuState = 16;
                                     this.retryCount = 4;
                                 }
                                 else {
                                     for (int i = 0; i < BattleScene.enemies.length; ++i) {
                                         BattleScene.effectAnimations[i].play(0);
-                                        BattleScene.enemies[i].actionCost = 5;
+                                        BattleScene.enemies[i].actionState = 5;
                                     }
                                     this.phaseStarted = false;
-                                    BattleUnit.defaultSkill = null;
-                                    GameScreen.heroes[2].actionCost = 7;
-                                    GameScreen.heroes[2].targetIndex = 0;
+                                    BattleUnit.currentSkill = null;
+                                    GameScreen.heroes[2].actionState = 7;
+                                    GameScreen.heroes[2].actionFrame = 0;
                                     menuState = 16;
                                 }
                             }
                             break;
                         }
                         if (!this.phaseStarted) {
-                            if (GameScreen.heroes[2].targetIndex == BattleScene.unitAnimations[2].frameCount()) {
-                                GameScreen.heroes[2].actionCost = 3;
+                            if (GameScreen.heroes[2].actionFrame == BattleScene.unitAnimations[2].frameCount()) {
+                                GameScreen.heroes[2].actionState = 3;
                                 BattleScene.unitAnimations[2].reset();
-                                BattleScene.enemies[BattleScene.targetIndex].actionCost = 4;
-                                BattleScene.enemies[BattleScene.targetIndex].turnCount = 99;
+                                BattleScene.enemies[BattleScene.targetIndex].actionState = 4;
+                                BattleScene.enemies[BattleScene.targetIndex].popupFrame = 99;
                                 BattleScene.effectAnimations[BattleScene.targetIndex].play(2);
                                 this.phaseStarted = true;
-                                GameScreen.heroes[2].targetIndex = 0;
+                                GameScreen.heroes[2].actionFrame = 0;
                             }
                             break;
                         }
-                        if (GameScreen.heroes[2].targetIndex == BattleScene.unitAnimations[2].frameCount() - 15) {
-                            BattleScene.enemies[BattleScene.targetIndex].turnCount = 0;
+                        if (GameScreen.heroes[2].actionFrame == BattleScene.unitAnimations[2].frameCount() - 15) {
+                            BattleScene.enemies[BattleScene.targetIndex].popupFrame = 0;
                         }
-                        if (GameScreen.heroes[2].targetIndex >= BattleScene.unitAnimations[2].frameCount()) {
-                            GameScreen.heroes[2].actionCost = 7;
-                            switch (BattleUnit.defaultSkill.targets) {
+                        if (GameScreen.heroes[2].actionFrame >= BattleScene.unitAnimations[2].frameCount()) {
+                            GameScreen.heroes[2].actionState = 7;
+                            switch (BattleUnit.currentSkill.targets) {
                                 case 0: {
                                     BattleScene.unitAnimations[2].play(0);
                                     break;
@@ -1230,74 +1230,74 @@ public final class BattleScene extends GameScreen {
                             }
                             if (BattleScene.enemies[BattleScene.targetIndex].hp <= 0) {
                                 if (this.retryCount == 4) {
-                                    BattleScene.enemies[BattleScene.targetIndex].actionCost = 6;
+                                    BattleScene.enemies[BattleScene.targetIndex].actionState = 6;
                                     BattleScene.effectAnimations[BattleScene.targetIndex].play(3);
                                 }
                                 if (this.retryCount > 0) {
                                     --this.retryCount;
                                     break;
                                 }
-                                BattleScene.enemies[BattleScene.targetIndex].turnReady = false;
+                                BattleScene.enemies[BattleScene.targetIndex].alive = false;
                                 BattleScene.entities.removeElement(BattleScene.enemies[BattleScene.targetIndex]);
-                                GameScreen.heroes[2].actionCost = 7;
-                                GameScreen.heroes[2].targetIndex = 0;
+                                GameScreen.heroes[2].actionState = 7;
+                                GameScreen.heroes[2].actionFrame = 0;
                                 menuState = 16;
                                 this.retryCount = 4;
                                 this.phaseStarted = false;
                                 break;
                             }
                             BattleScene.effectAnimations[BattleScene.targetIndex].play(0);
-                            BattleScene.enemies[BattleScene.targetIndex].actionCost = 5;
-                            GameScreen.heroes[2].actionCost = 7;
-                            GameScreen.heroes[2].targetIndex = 0;
+                            BattleScene.enemies[BattleScene.targetIndex].actionState = 5;
+                            GameScreen.heroes[2].actionState = 7;
+                            GameScreen.heroes[2].actionFrame = 0;
                             menuState = 16;
                             this.phaseStarted = false;
                         }
                         break;
                     }
                     case 3: {
-                        ++GameScreen.heroes[2].targetIndex;
-                        if (GameScreen.heroes[2].targetIndex == BattleScene.unitAnimations[2].frameCount() - 15) {
+                        ++GameScreen.heroes[2].actionFrame;
+                        if (GameScreen.heroes[2].actionFrame == BattleScene.unitAnimations[2].frameCount() - 15) {
                             for (int i = 0; i < GameScreen.heroCount; ++i) {
-                                if (GameScreen.heroes[i].turnReady && GameScreen.heroes[i].isGuarding) {
-                                    GameScreen.heroes[i].turnCount = 0;
+                                if (GameScreen.heroes[i].alive && GameScreen.heroes[i].inParty) {
+                                    GameScreen.heroes[i].popupFrame = 0;
                                 }
                             }
                         }
-                        if (GameScreen.heroes[2].targetIndex == BattleScene.unitAnimations[2].frameCount()) {
-                            GameScreen.heroes[2].actionCost = 5;
+                        if (GameScreen.heroes[2].actionFrame == BattleScene.unitAnimations[2].frameCount()) {
+                            GameScreen.heroes[2].actionState = 5;
                             for (int i = 0; i < GameScreen.heroCount; ++i) {
                                 BattleScene.unitAnimations[i].play(0);
-                                GameScreen.heroes[i].targetIndex = 0;
+                                GameScreen.heroes[i].actionFrame = 0;
                             }
                             for (int i = 0; i < BattleScene.hitAnimations.length; ++i) {
                                 if (BattleScene.hitAnimations[i] != null) {
                                     BattleScene.hitAnimations[i].setFrame(0);
                                 }
                             }
-                            BattleScene.currentEntity.isDead = true;
+                            BattleScene.currentEntity.hasActed = true;
                             menuState = 3;
                         }
                         break;
                     }
                     case 15: {
-                        ++GameScreen.heroes[2].targetIndex;
-                        if (GameScreen.heroes[2].targetIndex == 17) {
+                        ++GameScreen.heroes[2].actionFrame;
+                        if (GameScreen.heroes[2].actionFrame == 17) {
                             for (int i = 0; i < GameScreen.heroCount; ++i) {
-                                if (GameScreen.heroes[i].turnReady && GameScreen.heroes[i].isGuarding) {
-                                    GameScreen.heroes[i].turnCount = 0;
+                                if (GameScreen.heroes[i].alive && GameScreen.heroes[i].inParty) {
+                                    GameScreen.heroes[i].popupFrame = 0;
                                 }
                             }
                         }
-                        if (GameScreen.heroes[2].targetIndex == 32) {
+                        if (GameScreen.heroes[2].actionFrame == 32) {
                             for (int i = 0; i < GameScreen.heroCount; ++i) {
-                                if (GameScreen.heroes[i].turnReady && GameScreen.heroes[i].isGuarding) {
-                                    GameScreen.heroes[i].actionCost = 5;
+                                if (GameScreen.heroes[i].alive && GameScreen.heroes[i].inParty) {
+                                    GameScreen.heroes[i].actionState = 5;
                                     BattleScene.unitAnimations[i].play(0);
-                                    GameScreen.heroes[i].targetIndex = 0;
+                                    GameScreen.heroes[i].actionFrame = 0;
                                 }
                             }
-                            BattleScene.currentEntity.isDead = true;
+                            BattleScene.currentEntity.hasActed = true;
                             menuState = 3;
                         }
                         break;
@@ -1347,25 +1347,25 @@ public final class BattleScene extends GameScreen {
                     if (BattleScene.currentEntity.unitType == 0) {
                         if (this.menuIndex == 0) {
                             BattleScene.unitAnimations[0].play(4);
-                            GameScreen.heroes[0].actionCost = 10;
-                            BattleScene.enemies[BattleScene.targetIndex].actionCost = 11;
+                            GameScreen.heroes[0].actionState = 10;
+                            BattleScene.enemies[BattleScene.targetIndex].actionState = 11;
                             GameScreen.heroes[0].attack(BattleScene.enemies[BattleScene.targetIndex]);
                         }
                         else if (this.menuIndex == 1) {
                             BattleScene.unitAnimations[0].play(GameData.sizeStepsB[scrollTop]);
-                            GameScreen.heroes[0].actionCost = 10;
-                            GameScreen.heroes[0].mp -= BattleUnit.defaultSkill.maxPower;
-                            if (BattleUnit.defaultSkill.isAttack) {
+                            GameScreen.heroes[0].actionState = 10;
+                            GameScreen.heroes[0].mp -= BattleUnit.currentSkill.maxPower;
+                            if (BattleUnit.currentSkill.isAttack) {
                                 for (int i = 0; i < BattleScene.enemies.length; ++i) {
-                                    if (BattleScene.enemies[i].turnReady) {
-                                        GameScreen.heroes[0].heal(BattleScene.enemies[i]);
-                                        BattleScene.enemies[i].actionCost = 12;
+                                    if (BattleScene.enemies[i].alive) {
+                                        GameScreen.heroes[0].useSkill(BattleScene.enemies[i]);
+                                        BattleScene.enemies[i].actionState = 12;
                                     }
                                 }
                             }
                             else {
-                                GameScreen.heroes[0].heal(BattleScene.enemies[BattleScene.targetIndex]);
-                                BattleScene.enemies[BattleScene.targetIndex].actionCost = 11;
+                                GameScreen.heroes[0].useSkill(BattleScene.enemies[BattleScene.targetIndex]);
+                                BattleScene.enemies[BattleScene.targetIndex].actionState = 11;
                             }
                         }
                         menuState = 8;
@@ -1374,25 +1374,25 @@ public final class BattleScene extends GameScreen {
                     if (BattleScene.currentEntity.unitType == 1) {
                         if (this.menuIndex == 0) {
                             BattleScene.unitAnimations[1].play(4);
-                            BattleScene.enemies[BattleScene.targetIndex].actionCost = 11;
-                            GameScreen.heroes[1].actionCost = 10;
+                            BattleScene.enemies[BattleScene.targetIndex].actionState = 11;
+                            GameScreen.heroes[1].actionState = 10;
                             GameScreen.heroes[1].attack(BattleScene.enemies[BattleScene.targetIndex]);
                         }
                         else if (this.menuIndex == 1) {
                             BattleScene.unitAnimations[1].play(GameData.sizeStepsC[scrollTop]);
-                            GameScreen.heroes[1].actionCost = 10;
-                            GameScreen.heroes[1].mp -= BattleUnit.defaultSkill.maxPower;
-                            if (BattleUnit.defaultSkill.isAttack) {
+                            GameScreen.heroes[1].actionState = 10;
+                            GameScreen.heroes[1].mp -= BattleUnit.currentSkill.maxPower;
+                            if (BattleUnit.currentSkill.isAttack) {
                                 for (int i = 0; i < BattleScene.enemies.length; ++i) {
-                                    if (BattleScene.enemies[i].turnReady) {
-                                        GameScreen.heroes[1].heal(BattleScene.enemies[i]);
-                                        BattleScene.enemies[i].actionCost = 12;
+                                    if (BattleScene.enemies[i].alive) {
+                                        GameScreen.heroes[1].useSkill(BattleScene.enemies[i]);
+                                        BattleScene.enemies[i].actionState = 12;
                                     }
                                 }
                             }
                             else {
-                                GameScreen.heroes[1].heal(BattleScene.enemies[BattleScene.targetIndex]);
-                                BattleScene.enemies[BattleScene.targetIndex].actionCost = 11;
+                                GameScreen.heroes[1].useSkill(BattleScene.enemies[BattleScene.targetIndex]);
+                                BattleScene.enemies[BattleScene.targetIndex].actionState = 11;
                             }
                         }
                         menuState = 10;
@@ -1401,25 +1401,25 @@ public final class BattleScene extends GameScreen {
                     if (BattleScene.currentEntity.unitType == 2) {
                         if (this.menuIndex == 0) {
                             BattleScene.unitAnimations[2].play(4);
-                            BattleScene.enemies[BattleScene.targetIndex].actionCost = 11;
-                            GameScreen.heroes[2].actionCost = 10;
+                            BattleScene.enemies[BattleScene.targetIndex].actionState = 11;
+                            GameScreen.heroes[2].actionState = 10;
                             GameScreen.heroes[2].attack(BattleScene.enemies[BattleScene.targetIndex]);
                         }
                         else if (this.menuIndex == 1) {
                             BattleScene.unitAnimations[2].play(GameData.sizeStepsA[scrollTop]);
-                            GameScreen.heroes[2].actionCost = 10;
-                            GameScreen.heroes[2].mp -= BattleUnit.defaultSkill.maxPower;
-                            if (BattleUnit.defaultSkill.isAttack) {
+                            GameScreen.heroes[2].actionState = 10;
+                            GameScreen.heroes[2].mp -= BattleUnit.currentSkill.maxPower;
+                            if (BattleUnit.currentSkill.isAttack) {
                                 for (int i = 0; i < BattleScene.enemies.length; ++i) {
-                                    if (BattleScene.enemies[i].turnReady) {
-                                        GameScreen.heroes[2].heal(BattleScene.enemies[i]);
-                                        BattleScene.enemies[i].actionCost = 12;
+                                    if (BattleScene.enemies[i].alive) {
+                                        GameScreen.heroes[2].useSkill(BattleScene.enemies[i]);
+                                        BattleScene.enemies[i].actionState = 12;
                                     }
                                 }
                             }
                             else {
-                                GameScreen.heroes[2].heal(BattleScene.enemies[BattleScene.targetIndex]);
-                                BattleScene.enemies[BattleScene.targetIndex].actionCost = 11;
+                                GameScreen.heroes[2].useSkill(BattleScene.enemies[BattleScene.targetIndex]);
+                                BattleScene.enemies[BattleScene.targetIndex].actionState = 11;
                             }
                         }
                         menuState = 11;
@@ -1433,37 +1433,37 @@ public final class BattleScene extends GameScreen {
                         else {
                             BattleScene.effectAnimations[0].play(4);
                         }
-                        BattleScene.selectedEnemy.actionCost = 10;
-                        GameScreen.heroes[BattleScene.selectedUnitIndex].actionCost = 11;
+                        BattleScene.selectedEnemy.actionState = 10;
+                        GameScreen.heroes[BattleScene.selectedUnitIndex].actionState = 11;
                         BattleScene.unitAnimations[BattleScene.selectedUnitIndex].play(0);
                     }
                     else {
                         this.subState = 1;
                         if (BattleScene.effectAnimations.length != 1) {
-                            if (BattleUnit.defaultSkill == BattleScene.selectedEnemy.skills[0]) {
+                            if (BattleUnit.currentSkill == BattleScene.selectedEnemy.skills[0]) {
                                 BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].play(6);
                             }
                             else {
                                 BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].play(8);
                             }
                         }
-                        else if (BattleUnit.defaultSkill == BattleScene.selectedEnemy.skills[0]) {
+                        else if (BattleUnit.currentSkill == BattleScene.selectedEnemy.skills[0]) {
                             BattleScene.effectAnimations[0].play(6);
                         }
                         else {
                             BattleScene.effectAnimations[0].play(8);
                         }
                         if (this.attackMode != 2) {
-                            BattleScene.selectedEnemy.actionCost = 10;
+                            BattleScene.selectedEnemy.actionState = 10;
                             for (int i = 0; i < GameScreen.heroCount; ++i) {
-                                if (GameScreen.heroes[i].turnReady && GameScreen.heroes[i].isGuarding) {
-                                    GameScreen.heroes[i].actionCost = 12;
+                                if (GameScreen.heroes[i].alive && GameScreen.heroes[i].inParty) {
+                                    GameScreen.heroes[i].actionState = 12;
                                 }
                             }
                         }
                         else {
-                            BattleScene.selectedEnemy.actionCost = 10;
-                            GameScreen.heroes[BattleScene.selectedUnitIndex].actionCost = 11;
+                            BattleScene.selectedEnemy.actionState = 10;
+                            GameScreen.heroes[BattleScene.selectedUnitIndex].actionState = 11;
                             BattleScene.unitAnimations[BattleScene.selectedUnitIndex].play(0);
                         }
                     }
@@ -1481,22 +1481,22 @@ public final class BattleScene extends GameScreen {
                 if (BattleScene.frameCounter2 <= 0) {
                     for (int i = 0; i < GameScreen.heroCount; ++i) {
                         if (GameScreen.heroes[i].hp <= 0) {
-                            GameScreen.heroes[i].actionCost = 6;
-                            GameScreen.heroes[i].turnReady = false;
-                            GameScreen.heroes[i].isDead = true;
+                            GameScreen.heroes[i].actionState = 6;
+                            GameScreen.heroes[i].alive = false;
+                            GameScreen.heroes[i].hasActed = true;
                             GameScreen.heroes[i].hp = 0;
                         }
                         else {
-                            GameScreen.heroes[i].actionCost = 5;
+                            GameScreen.heroes[i].actionState = 5;
                             BattleScene.unitAnimations[i].play(0);
                         }
                     }
                     for (int i = 0; i < BattleScene.enemies.length; ++i) {
-                        if (BattleScene.enemies[i].actionCost != 6 && BattleScene.enemies[i].actionCost != 13) {
-                            BattleScene.enemies[i].actionCost = 5;
+                        if (BattleScene.enemies[i].actionState != 6 && BattleScene.enemies[i].actionState != 13) {
+                            BattleScene.enemies[i].actionState = 5;
                         }
                     }
-                    BattleScene.currentEntity.isDead = true;
+                    BattleScene.currentEntity.hasActed = true;
                     for (int i = 0; i < BattleScene.effectAnimations.length; ++i) {
                         BattleScene.effectAnimations[i].play(0);
                     }
@@ -1582,7 +1582,7 @@ public final class BattleScene extends GameScreen {
                 drawEntities();
                 GameScreen.drawPanelHeader(120, 0);
                 for (int i = 0; i < BattleScene.enemies.length; ++i) {
-                    this.drawCursor(GameScreen.engine, BattleUnit.slotPositions[BattleScene.enemies[i].slot][0] + 10, BattleUnit.slotPositions[BattleScene.enemies[i].slot][1] - 45, false);
+                    this.drawCursor(GameScreen.engine, BattleUnit.enemySlots[BattleScene.enemies[i].slot][0] + 10, BattleUnit.enemySlots[BattleScene.enemies[i].slot][1] - 45, false);
                 }
                 return;
             }
@@ -1592,8 +1592,8 @@ public final class BattleScene extends GameScreen {
                 drawEntities();
                 GameScreen.drawPanelHeader(120, 0);
                 for (int i = 0; i < GameScreen.heroCount; ++i) {
-                    if (GameScreen.heroes[i].turnReady && GameScreen.heroes[i].isGuarding) {
-                        this.drawCursor(GameScreen.engine, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - GameScreen.heroes[i].sortOrder - 1][0] - 25, BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - GameScreen.heroes[i].sortOrder - 1][1] - 45, true);
+                    if (GameScreen.heroes[i].alive && GameScreen.heroes[i].inParty) {
+                        this.drawCursor(GameScreen.engine, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - GameScreen.heroes[i].partySlot - 1][0] - 25, BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - GameScreen.heroes[i].partySlot - 1][1] - 45, true);
                     }
                 }
                 return;
@@ -1667,8 +1667,8 @@ public final class BattleScene extends GameScreen {
 
     private static void drawEntities() {
         for (int i = 0; i < GameScreen.heroes.length; ++i) {
-            if (GameScreen.heroes[i].isGuarding) {
-                GameScreen.heroes[i].drawStatusPanel(GameScreen.screenGraphics, GameScreen.heroes[i], GameScreen.heroes[i].sortOrder);
+            if (GameScreen.heroes[i].inParty) {
+                GameScreen.heroes[i].drawStatusPanel(GameScreen.screenGraphics, GameScreen.heroes[i], GameScreen.heroes[i].partySlot);
             }
         }
     }
@@ -1681,7 +1681,7 @@ public final class BattleScene extends GameScreen {
         GameScreen.screenGraphics = GameScreen.engine.graphics;
         buildTurnOrder();
         for (int i = 0; i < BattleScene.entities.size(); ++i) {
-            if (!((BattleUnit)BattleScene.entities.elementAt(i)).isDead && ((BattleUnit)BattleScene.entities.elementAt(i)).turnReady) {
+            if (!((BattleUnit)BattleScene.entities.elementAt(i)).hasActed && ((BattleUnit)BattleScene.entities.elementAt(i)).alive) {
                 BattleScene.currentEntity = (BattleUnit)BattleScene.entities.elementAt(i);
                 break;
             }
@@ -1689,15 +1689,15 @@ public final class BattleScene extends GameScreen {
         menuState = 0;
         for (int i = 0; i < BattleScene.entities.size(); ++i) {
             if (((BattleUnit)BattleScene.entities.elementAt(i)).unitType == 3) {
-                ((Monster)BattleScene.entities.elementAt(i)).lastHeal = BattleUnit.slotPositions[((Monster)BattleScene.entities.elementAt(i)).slot][1];
+                ((Monster)BattleScene.entities.elementAt(i)).slotY = BattleUnit.enemySlots[((Monster)BattleScene.entities.elementAt(i)).slot][1];
             }
         }
         int placed = 0;
         for (int i = 0; i < GameScreen.heroes.length; ++i) {
-            if (GameScreen.heroes[i].isGuarding) {
-                GameScreen.heroes[i].sortOrder = (byte)placed;
+            if (GameScreen.heroes[i].inParty) {
+                GameScreen.heroes[i].partySlot = (byte)placed;
                 ++placed;
-                GameScreen.heroes[i].lastHeal = BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - placed][1];
+                GameScreen.heroes[i].slotY = BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - placed][1];
             }
         }
     }
@@ -1737,9 +1737,9 @@ public final class BattleScene extends GameScreen {
 
     private void resetBattle() {
         for (int i = 0; i < GameScreen.heroCount; ++i) {
-            GameScreen.heroes[i].isDead = false;
+            GameScreen.heroes[i].hasActed = false;
         }
-        GameScreen.heroes[0].actionCost = 0;
+        GameScreen.heroes[0].actionState = 0;
         for (int j = 0; j < GameScreen.heroCount; ++j) {
             GameScreen.heroes[j].regenerate();
         }
@@ -1749,7 +1749,7 @@ public final class BattleScene extends GameScreen {
         BattleScene.enemies = null;
         BattleScene.selectedEnemy = null;
         BattleScene.selectedTarget = null;
-        GameScreen.heroes[0].applyStatus(BattleUnit.sceneIndex, BattleUnit.cursorIndex);
+        GameScreen.heroes[0].placeAt(BattleUnit.playerTile, BattleUnit.playerFacing);
         GameScreen.engine.loadingScreen.startLoadingMode(this, GameScreen.engine.mapScene, (byte)20);
     }
 
@@ -1824,7 +1824,7 @@ public final class BattleScene extends GameScreen {
                     case 0: {
                         this.subState = 0;
                         for (int i = 0; i < BattleScene.enemies.length; ++i) {
-                            if (BattleScene.enemies[i].turnReady) {
+                            if (BattleScene.enemies[i].alive) {
                                 BattleScene.targetIndex = i;
                                 break;
                             }
@@ -1861,11 +1861,11 @@ public final class BattleScene extends GameScreen {
                         this.subState = 2;
                         byte b = 0;
                         for (int j = 0; j < BattleScene.entities.size(); ++j) {
-                            if (((BattleUnit)BattleScene.entities.elementAt(j)).unitType == 3 && b < ((BattleUnit)BattleScene.entities.elementAt(j)).portraitId) {
-                                b = ((BattleUnit)BattleScene.entities.elementAt(j)).portraitId;
+                            if (((BattleUnit)BattleScene.entities.elementAt(j)).unitType == 3 && b < ((BattleUnit)BattleScene.entities.elementAt(j)).level) {
+                                b = ((BattleUnit)BattleScene.entities.elementAt(j)).level;
                             }
                         }
-                        if (BattleScene.escapeAllowed && RandomUtil.randomBetween(0, 99) <= 2 * (BattleScene.currentEntity.portraitId - b) + 20) {
+                        if (BattleScene.escapeAllowed && RandomUtil.randomBetween(0, 99) <= 2 * (BattleScene.currentEntity.level - b) + 20) {
                             if (Monster.drops != null) {
                                 for (int k = 0; k < Monster.drops.length; ++k) {
                                     Monster.drops[k] = null;
@@ -1903,15 +1903,15 @@ public final class BattleScene extends GameScreen {
     private void loadSound(final int n) {
         switch (n) {
             case -7: {
-                BattleUnit.defaultSkill = null;
+                BattleUnit.currentSkill = null;
                 menuState = 2;
                 return;
             }
             case -6:
             case -5: {
                 for (int i = 0; i < GameScreen.heroCount; ++i) {
-                    if (GameScreen.heroes[i].turnReady && GameScreen.heroes[i].isGuarding) {
-                        GameScreen.heroes[i].actionCost = 8;
+                    if (GameScreen.heroes[i].alive && GameScreen.heroes[i].inParty) {
+                        GameScreen.heroes[i].actionState = 8;
                     }
                 }
                 if (BattleScene.currentEntity.unitType == 0) {
@@ -1921,7 +1921,7 @@ public final class BattleScene extends GameScreen {
                             break;
                         }
                         case 1: {
-                            switch (BattleUnit.defaultSkill.targets) {
+                            switch (BattleUnit.currentSkill.targets) {
                                 case 0: {
                                     BattleScene.unitAnimations[0].play(0);
                                     break;
@@ -1938,7 +1938,7 @@ public final class BattleScene extends GameScreen {
                         default:
                             break;
                     }
-                    GameScreen.heroes[0].actionCost = 7;
+                    GameScreen.heroes[0].actionState = 7;
                 }
                 else if (BattleScene.currentEntity.unitType == 1) {
                     switch (this.subState) {
@@ -1947,7 +1947,7 @@ public final class BattleScene extends GameScreen {
                             break;
                         }
                         case 1: {
-                            switch (BattleUnit.defaultSkill.targets) {
+                            switch (BattleUnit.currentSkill.targets) {
                                 case 0: {
                                     BattleScene.unitAnimations[1].play(0);
                                     break;
@@ -1964,7 +1964,7 @@ public final class BattleScene extends GameScreen {
                         default:
                             break;
                     }
-                    GameScreen.heroes[1].actionCost = 7;
+                    GameScreen.heroes[1].actionState = 7;
                 }
                 else {
                     switch (this.subState) {
@@ -1973,7 +1973,7 @@ public final class BattleScene extends GameScreen {
                             break;
                         }
                         case 1: {
-                            switch (BattleUnit.defaultSkill.targets) {
+                            switch (BattleUnit.currentSkill.targets) {
                                 case 0: {
                                     BattleScene.unitAnimations[2].play(0);
                                     break;
@@ -1990,7 +1990,7 @@ public final class BattleScene extends GameScreen {
                         default:
                             break;
                     }
-                    GameScreen.heroes[2].actionCost = 7;
+                    GameScreen.heroes[2].actionState = 7;
                 }
                 BattleScene.frameCounter2 = 0;
                 menuState = 15;
@@ -2001,7 +2001,7 @@ public final class BattleScene extends GameScreen {
                 if (BattleScene.targetIndex > BattleScene.enemies.length - 1) {
                     BattleScene.targetIndex = 0;
                 }
-                if (!BattleScene.enemies[BattleScene.targetIndex].turnReady) {
+                if (!BattleScene.enemies[BattleScene.targetIndex].alive) {
                     this.loadSound(-2);
                     return;
                 }
@@ -2012,7 +2012,7 @@ public final class BattleScene extends GameScreen {
                 if (BattleScene.targetIndex < 0) {
                     BattleScene.targetIndex = BattleScene.enemies.length - 1;
                 }
-                if (!BattleScene.enemies[BattleScene.targetIndex].turnReady) {
+                if (!BattleScene.enemies[BattleScene.targetIndex].alive) {
                     this.loadSound(-1);
                 }
                 break;
@@ -2025,13 +2025,13 @@ public final class BattleScene extends GameScreen {
     private void handleAimKey(final int n) {
         switch (n) {
             case -7: {
-                BattleUnit.defaultSkill = null;
+                BattleUnit.currentSkill = null;
                 menuState = 2;
                 return;
             }
             case -6:
             case -5: {
-                if (!BattleScene.selectedTarget.turnReady) {
+                if (!BattleScene.selectedTarget.alive) {
                     menuState = 24;
                     return;
                 }
@@ -2039,16 +2039,16 @@ public final class BattleScene extends GameScreen {
                     menuState = 21;
                     return;
                 }
-                BattleScene.currentEntity.heal(BattleScene.selectedTarget);
-                BattleScene.currentEntity.actionCost = 14;
+                BattleScene.currentEntity.useSkill(BattleScene.selectedTarget);
+                BattleScene.currentEntity.actionState = 14;
                 for (int i = 0; i < GameScreen.heroCount; ++i) {
-                    if (GameScreen.heroes[i].turnReady && GameScreen.heroes[i].isGuarding) {
-                        GameScreen.heroes[i].turnCount = 99;
+                    if (GameScreen.heroes[i].alive && GameScreen.heroes[i].inParty) {
+                        GameScreen.heroes[i].popupFrame = 99;
                     }
                 }
                 this.subState = 3;
-                BattleScene.currentEntity.mp -= BattleUnit.defaultSkill.maxPower;
-                switch (BattleUnit.defaultSkill.level) {
+                BattleScene.currentEntity.mp -= BattleUnit.currentSkill.maxPower;
+                switch (BattleUnit.currentSkill.level) {
                     case 2: {
                         if (BattleScene.currentEntity.unitType == 0) {
                             BattleScene.unitAnimations[0].play(GameData.sizeStepsB[scrollTop]);
@@ -2074,11 +2074,11 @@ public final class BattleScene extends GameScreen {
             }
             case -2: {
                 for (int j = 0; j < GameScreen.heroCount; ++j) {
-                    if (GameScreen.heroes[j].isGuarding && BattleScene.selectedTarget == GameScreen.heroes[j]) {
+                    if (GameScreen.heroes[j].inParty && BattleScene.selectedTarget == GameScreen.heroes[j]) {
                         do {
                             j += GameScreen.heroCount - 1;
                             j %= GameScreen.heroCount;
-                        } while (!GameScreen.heroes[j].isGuarding);
+                        } while (!GameScreen.heroes[j].inParty);
                         BattleScene.selectedTarget = GameScreen.heroes[j];
                         return;
                     }
@@ -2087,11 +2087,11 @@ public final class BattleScene extends GameScreen {
             }
             case -1: {
                 for (int k = 0; k < GameScreen.heroCount; ++k) {
-                    if (GameScreen.heroes[k].isGuarding && BattleScene.selectedTarget == GameScreen.heroes[k]) {
+                    if (GameScreen.heroes[k].inParty && BattleScene.selectedTarget == GameScreen.heroes[k]) {
                         do {
                             ++k;
                             k %= GameScreen.heroCount;
-                        } while (!GameScreen.heroes[k].isGuarding);
+                        } while (!GameScreen.heroes[k].inParty);
                         BattleScene.selectedTarget = GameScreen.heroes[k];
                         return;
                     }
@@ -2115,7 +2115,7 @@ public final class BattleScene extends GameScreen {
                     menuState = 3;
                     return;
                 }
-                if (!BattleScene.selectedTarget.turnReady && GameScreen.selectedItem.index != 117 && GameScreen.selectedItem.index != 118) {
+                if (!BattleScene.selectedTarget.alive && GameScreen.selectedItem.index != 117 && GameScreen.selectedItem.index != 118) {
                     menuState = 25;
                     return;
                 }
@@ -2142,35 +2142,35 @@ public final class BattleScene extends GameScreen {
                 this.subState = 15;
                 GameScreen.applyEquipStats(BattleScene.selectedTarget, GameScreen.selectedItem);
                 if (GameScreen.selectedItem.index == 117 || GameScreen.selectedItem.index == 118) {
-                    BattleScene.selectedTarget.turnReady = true;
+                    BattleScene.selectedTarget.alive = true;
                 }
                 for (int i = 0; i < GameScreen.heroCount; ++i) {
-                    if (GameScreen.heroes[i].turnReady && GameScreen.heroes[i].isGuarding) {
-                        GameScreen.heroes[i].turnCount = 99;
+                    if (GameScreen.heroes[i].alive && GameScreen.heroes[i].inParty) {
+                        GameScreen.heroes[i].popupFrame = 99;
                     }
                 }
-                BattleScene.selectedTarget.actionCost = 15;
+                BattleScene.selectedTarget.actionState = 15;
                 if (BattleScene.currentEntity.unitType == 0) {
-                    GameScreen.heroes[0].targetIndex = 0;
+                    GameScreen.heroes[0].actionFrame = 0;
                     menuState = 8;
                     return;
                 }
                 if (BattleScene.currentEntity.unitType == 1) {
-                    GameScreen.heroes[1].targetIndex = 0;
+                    GameScreen.heroes[1].actionFrame = 0;
                     menuState = 10;
                     return;
                 }
-                GameScreen.heroes[2].targetIndex = 0;
+                GameScreen.heroes[2].actionFrame = 0;
                 menuState = 11;
                 return;
             }
             case -2: {
                 for (int j = 0; j < GameScreen.heroCount; ++j) {
-                    if (GameScreen.heroes[j].isGuarding && BattleScene.selectedTarget == GameScreen.heroes[j]) {
+                    if (GameScreen.heroes[j].inParty && BattleScene.selectedTarget == GameScreen.heroes[j]) {
                         do {
                             j += GameScreen.heroCount - 1;
                             j %= GameScreen.heroCount;
-                        } while (!GameScreen.heroes[j].isGuarding);
+                        } while (!GameScreen.heroes[j].inParty);
                         BattleScene.selectedTarget = GameScreen.heroes[j];
                         return;
                     }
@@ -2179,11 +2179,11 @@ public final class BattleScene extends GameScreen {
             }
             case -1: {
                 for (int k = 0; k < GameScreen.heroCount; ++k) {
-                    if (GameScreen.heroes[k].isGuarding && BattleScene.selectedTarget == GameScreen.heroes[k]) {
+                    if (GameScreen.heroes[k].inParty && BattleScene.selectedTarget == GameScreen.heroes[k]) {
                         do {
                             ++k;
                             k %= GameScreen.heroCount;
-                        } while (!GameScreen.heroes[k].isGuarding);
+                        } while (!GameScreen.heroes[k].inParty);
                         BattleScene.selectedTarget = GameScreen.heroes[k];
                         return;
                     }
@@ -2201,7 +2201,7 @@ public final class BattleScene extends GameScreen {
         System.arraycopy(BattleScene.enemies, 0, array, 0, BattleScene.enemies.length);
         int n = 0;
         for (int i = 0; i < GameScreen.heroCount; ++i) {
-            if (GameScreen.heroes[i].isGuarding) {
+            if (GameScreen.heroes[i].inParty) {
                 array[BattleScene.enemies.length + n] = GameScreen.heroes[i];
                 ++n;
             }
@@ -2214,7 +2214,7 @@ public final class BattleScene extends GameScreen {
                     array[j] = array[j + 1];
                     array[j + 1] = battleUnit;
                 }
-                else if (array[j].speed == array[j + 1].speed && array[j].lastDamage < array[j + 1].lastDamage) {
+                else if (array[j].speed == array[j + 1].speed && array[j].turnPriority < array[j + 1].turnPriority) {
                     final BattleUnit battleUnit2 = array[j];
                     array[j] = array[j + 1];
                     array[j + 1] = battleUnit2;
@@ -2235,12 +2235,12 @@ public final class BattleScene extends GameScreen {
         int n = turnOrder.length;
         while (--n >= 0) {
             for (int j = 0; j < n; ++j) {
-                if (turnOrder[j].lastHeal > turnOrder[j + 1].lastHeal) {
+                if (turnOrder[j].slotY > turnOrder[j + 1].slotY) {
                     final BattleUnit battleUnit = turnOrder[j];
                     turnOrder[j] = turnOrder[j + 1];
                     turnOrder[j + 1] = battleUnit;
                 }
-                else if (turnOrder[j].lastHeal == turnOrder[j + 1].lastHeal && turnOrder[j].lastDamage > turnOrder[j + 1].lastDamage) {
+                else if (turnOrder[j].slotY == turnOrder[j + 1].slotY && turnOrder[j].turnPriority > turnOrder[j + 1].turnPriority) {
                     final BattleUnit battleUnit2 = turnOrder[j];
                     turnOrder[j] = turnOrder[j + 1];
                     turnOrder[j + 1] = battleUnit2;
@@ -2256,39 +2256,39 @@ public final class BattleScene extends GameScreen {
         short y = -1;
         int n2 = 0;
         for (int l = 0; l < turnOrder.length; ++l) {
-            if (turnOrder[l].actionCost != 4 && turnOrder[l].actionCost != 9 && turnOrder[l].actionCost != 15) {
-                if (turnOrder[l].actionCost == 5 && BattleScene.currentEntity.actionCost == 14 && turnOrder[l].unitType != 3) {
-                    if (BattleUnit.defaultSkill.isBuff || BattleScene.selectedTarget == turnOrder[l]) {
+            if (turnOrder[l].actionState != 4 && turnOrder[l].actionState != 9 && turnOrder[l].actionState != 15) {
+                if (turnOrder[l].actionState == 5 && BattleScene.currentEntity.actionState == 14 && turnOrder[l].unitType != 3) {
+                    if (BattleUnit.currentSkill.isBuff || BattleScene.selectedTarget == turnOrder[l]) {
                         array2[n2] = l;
                         array[n2] = l;
                         ++n2;
-                        y = turnOrder[l].lastHeal;
+                        y = turnOrder[l].slotY;
                     }
                 }
-                else if (BattleScene.currentEntity.actionCost == 14 && turnOrder[l] == BattleScene.currentEntity) {
+                else if (BattleScene.currentEntity.actionState == 14 && turnOrder[l] == BattleScene.currentEntity) {
                     array2[n2] = l;
                     array[n2] = l;
                     ++n2;
-                    y = turnOrder[l].lastHeal;
+                    y = turnOrder[l].slotY;
                 }
             }
             else {
                 array2[n2] = l;
                 array[n2] = l;
                 ++n2;
-                y = turnOrder[l].lastHeal;
+                y = turnOrder[l].slotY;
             }
-            if (n2 > 0 && array2[n2 - 1] != -1 && turnOrder[l].lastHeal == y) {
+            if (n2 > 0 && array2[n2 - 1] != -1 && turnOrder[l].slotY == y) {
                 array[n2 - 1] = l;
             }
         }
         for (int n3 = 0; n3 < turnOrder.length; ++n3) {
-            if ((turnOrder[n3].actionCost == 4 || turnOrder[n3].actionCost == 9) && BattleUnit.defaultSkill != null && BattleUnit.defaultSkill.hitChance == 1) {
-                if (BattleScene.hitAnimations[BattleUnit.defaultSkill.range].frame % 4 == 0 && BattleScene.hitAnimations[BattleUnit.defaultSkill.range].frame < 16) {
+            if ((turnOrder[n3].actionState == 4 || turnOrder[n3].actionState == 9) && BattleUnit.currentSkill != null && BattleUnit.currentSkill.hitChance == 1) {
+                if (BattleScene.hitAnimations[BattleUnit.currentSkill.range].frame % 4 == 0 && BattleScene.hitAnimations[BattleUnit.currentSkill.range].frame < 16) {
                     GameScreen.screenGraphics.translate(-2, -2);
                     break;
                 }
-                if (BattleScene.hitAnimations[BattleUnit.defaultSkill.range].frame % 4 == 2 && BattleScene.hitAnimations[BattleUnit.defaultSkill.range].frame < 16) {
+                if (BattleScene.hitAnimations[BattleUnit.currentSkill.range].frame % 4 == 2 && BattleScene.hitAnimations[BattleUnit.currentSkill.range].frame < 16) {
                     GameScreen.screenGraphics.translate(2, 2);
                     break;
                 }
@@ -2296,39 +2296,39 @@ public final class BattleScene extends GameScreen {
         }
         this.drawBackdrop();
         for (int n4 = 0; n4 < turnOrder.length; ++n4) {
-            if ((turnOrder[n4].actionCost == 4 || turnOrder[n4].actionCost == 9) && BattleUnit.defaultSkill != null && BattleUnit.defaultSkill.hitChance == 1) {
-                if (BattleScene.hitAnimations[BattleUnit.defaultSkill.range].frame % 4 == 0 && BattleScene.hitAnimations[BattleUnit.defaultSkill.range].frame < 16) {
+            if ((turnOrder[n4].actionState == 4 || turnOrder[n4].actionState == 9) && BattleUnit.currentSkill != null && BattleUnit.currentSkill.hitChance == 1) {
+                if (BattleScene.hitAnimations[BattleUnit.currentSkill.range].frame % 4 == 0 && BattleScene.hitAnimations[BattleUnit.currentSkill.range].frame < 16) {
                     GameScreen.screenGraphics.translate(2, 2);
                     break;
                 }
-                if (BattleScene.hitAnimations[BattleUnit.defaultSkill.range].frame % 4 == 2 && BattleScene.hitAnimations[BattleUnit.defaultSkill.range].frame < 16) {
+                if (BattleScene.hitAnimations[BattleUnit.currentSkill.range].frame % 4 == 2 && BattleScene.hitAnimations[BattleUnit.currentSkill.range].frame < 16) {
                     GameScreen.screenGraphics.translate(-2, -2);
                     break;
                 }
             }
         }
-        if (BattleUnit.defaultSkill != null && BattleUnit.defaultSkill.hitChance == 3) {
+        if (BattleUnit.currentSkill != null && BattleUnit.currentSkill.hitChance == 3) {
             for (int n5 = 0; n5 < turnOrder.length; ++n5) {
-                if (turnOrder[n5].actionCost == 3 || turnOrder[n5].actionCost == 4 || turnOrder[n5].actionCost == 9) {
+                if (turnOrder[n5].actionState == 3 || turnOrder[n5].actionState == 4 || turnOrder[n5].actionState == 9) {
                     GameScreen.screenGraphics.setClip(0, 0, 240, 320);
                     GameScreen.screenGraphics.setColor(0);
                     GameScreen.screenGraphics.fillRect(0, 0, 240, 320);
                     for (int n6 = 0; n6 < turnOrder.length; ++n6) {
-                        if (turnOrder[n6].unitType == 3 && (turnOrder[n6].actionCost == 3 || turnOrder[n6].actionCost == 4 || turnOrder[n6].actionCost == 9)) {
-                            ((Monster)turnOrder[n6]).onHover(GameScreen.engine);
+                        if (turnOrder[n6].unitType == 3 && (turnOrder[n6].actionState == 3 || turnOrder[n6].actionState == 4 || turnOrder[n6].actionState == 9)) {
+                            ((Monster)turnOrder[n6]).draw(GameScreen.engine);
                         }
-                        else if (turnOrder[n6].unitType == 2 && (turnOrder[n6].actionCost == 3 || turnOrder[n6].actionCost == 4 || turnOrder[n6].actionCost == 9)) {
-                            GameScreen.heroes[2].onHover(GameScreen.engine);
+                        else if (turnOrder[n6].unitType == 2 && (turnOrder[n6].actionState == 3 || turnOrder[n6].actionState == 4 || turnOrder[n6].actionState == 9)) {
+                            GameScreen.heroes[2].draw(GameScreen.engine);
                         }
-                        else if (turnOrder[n6].unitType == 1 && (turnOrder[n6].actionCost == 3 || turnOrder[n6].actionCost == 4 || turnOrder[n6].actionCost == 9)) {
-                            GameScreen.heroes[1].onHover(GameScreen.engine);
+                        else if (turnOrder[n6].unitType == 1 && (turnOrder[n6].actionState == 3 || turnOrder[n6].actionState == 4 || turnOrder[n6].actionState == 9)) {
+                            GameScreen.heroes[1].draw(GameScreen.engine);
                         }
-                        else if (turnOrder[n6].unitType == 0 && (turnOrder[n6].actionCost == 3 || turnOrder[n6].actionCost == 4 || turnOrder[n6].actionCost == 9)) {
-                            GameScreen.heroes[0].onSelect(GameScreen.engine);
+                        else if (turnOrder[n6].unitType == 0 && (turnOrder[n6].actionState == 3 || turnOrder[n6].actionState == 4 || turnOrder[n6].actionState == 9)) {
+                            GameScreen.heroes[0].drawInBattle(GameScreen.engine);
                         }
                         for (int n7 = 0; n7 < array.length; ++n7) {
                             if (n6 == array[n7]) {
-                                turnOrder[array2[n7]].onClick(GameScreen.engine);
+                                turnOrder[array2[n7]].drawPopup(GameScreen.engine);
                                 break;
                             }
                         }
@@ -2336,20 +2336,20 @@ public final class BattleScene extends GameScreen {
                     break;
                 }
                 if (turnOrder[n5].unitType == 3) {
-                    ((Monster)turnOrder[n5]).onHover(GameScreen.engine);
+                    ((Monster)turnOrder[n5]).draw(GameScreen.engine);
                 }
                 else if (turnOrder[n5].unitType == 2) {
-                    GameScreen.heroes[2].onHover(GameScreen.engine);
+                    GameScreen.heroes[2].draw(GameScreen.engine);
                 }
                 else if (turnOrder[n5].unitType == 1) {
-                    GameScreen.heroes[1].onHover(GameScreen.engine);
+                    GameScreen.heroes[1].draw(GameScreen.engine);
                 }
                 else {
-                    GameScreen.heroes[0].onSelect(GameScreen.engine);
+                    GameScreen.heroes[0].drawInBattle(GameScreen.engine);
                 }
                 for (int n8 = 0; n8 < array.length; ++n8) {
                     if (n5 == array[n8]) {
-                        turnOrder[array2[n8]].onClick(GameScreen.engine);
+                        turnOrder[array2[n8]].drawPopup(GameScreen.engine);
                         break;
                     }
                 }
@@ -2358,36 +2358,36 @@ public final class BattleScene extends GameScreen {
         else {
             for (int n9 = 0; n9 < turnOrder.length; ++n9) {
                 if (turnOrder[n9].unitType == 3) {
-                    ((Monster)turnOrder[n9]).onHover(GameScreen.engine);
+                    ((Monster)turnOrder[n9]).draw(GameScreen.engine);
                 }
                 else if (turnOrder[n9].unitType == 2) {
-                    GameScreen.heroes[2].onHover(GameScreen.engine);
+                    GameScreen.heroes[2].draw(GameScreen.engine);
                 }
                 else if (turnOrder[n9].unitType == 1) {
-                    GameScreen.heroes[1].onHover(GameScreen.engine);
+                    GameScreen.heroes[1].draw(GameScreen.engine);
                 }
                 else {
-                    GameScreen.heroes[0].onSelect(GameScreen.engine);
+                    GameScreen.heroes[0].drawInBattle(GameScreen.engine);
                 }
                 for (int n10 = 0; n10 < array.length; ++n10) {
                     if (n9 == array[n10]) {
-                        turnOrder[array2[n10]].onClick(GameScreen.engine);
+                        turnOrder[array2[n10]].drawPopup(GameScreen.engine);
                         break;
                     }
                 }
             }
         }
         for (int n11 = 0; n11 < turnOrder.length; ++n11) {
-            if (turnOrder[n11].actionCost == 4 || turnOrder[n11].actionCost == 9) {
-                if (BattleScene.currentEntity.actionCost == 2) {
-                    if (turnOrder[n11].hitLanded && (BattleScene.hitAnimations[15].frame == 1 || BattleScene.hitAnimations[15].frame == 3)) {
+            if (turnOrder[n11].actionState == 4 || turnOrder[n11].actionState == 9) {
+                if (BattleScene.currentEntity.actionState == 2) {
+                    if (turnOrder[n11].critical && (BattleScene.hitAnimations[15].frame == 1 || BattleScene.hitAnimations[15].frame == 3)) {
                         GameScreen.screenGraphics.setClip(0, 0, 240, 320);
                         GameScreen.screenGraphics.setColor(16711680);
                         GameScreen.screenGraphics.fillRect(0, 0, 240, 320);
                         break;
                     }
                 }
-                else if (BattleUnit.defaultSkill.hitChance == 2 && (BattleScene.hitAnimations[BattleUnit.defaultSkill.range].frame == 1 || BattleScene.hitAnimations[BattleUnit.defaultSkill.range].frame == 3)) {
+                else if (BattleUnit.currentSkill.hitChance == 2 && (BattleScene.hitAnimations[BattleUnit.currentSkill.range].frame == 1 || BattleScene.hitAnimations[BattleUnit.currentSkill.range].frame == 3)) {
                     GameScreen.screenGraphics.setClip(0, 0, 240, 320);
                     GameScreen.screenGraphics.setColor(16711680);
                     GameScreen.screenGraphics.fillRect(0, 0, 240, 320);
@@ -2413,23 +2413,23 @@ public final class BattleScene extends GameScreen {
                     menuState = 20;
                     return;
                 }
-                BattleUnit.defaultSkill = GameScreen.heroes[0].skills[scrollTop];
-                if (BattleUnit.defaultSkill.isAttack) {
+                BattleUnit.currentSkill = GameScreen.heroes[0].skills[scrollTop];
+                if (BattleUnit.currentSkill.isAttack) {
                     menuState = 27;
                     return;
                 }
-                if (BattleUnit.defaultSkill.isHeal) {
+                if (BattleUnit.currentSkill.isHeal) {
                     int index = 0;
                     BattleScene.selectedTarget = GameScreen.heroes[0];
                     menuState = 6;
                     return;
                 }
-                if (BattleUnit.defaultSkill.isBuff) {
+                if (BattleUnit.currentSkill.isBuff) {
                     menuState = 28;
                     return;
                 }
                 for (int k = 0; k < BattleScene.enemies.length; ++k) {
-                    if (BattleScene.enemies[k].turnReady) {
+                    if (BattleScene.enemies[k].alive) {
                         BattleScene.targetIndex = k;
                         break;
                     }
@@ -2438,11 +2438,11 @@ public final class BattleScene extends GameScreen {
                 return;
             }
             case -2: {
-                scrollTop = wrapIndex(-2, GameScreen.heroes[0].formationRow, totalPages, scrollTop);
+                scrollTop = wrapIndex(-2, GameScreen.heroes[0].skillCount, totalPages, scrollTop);
                 return;
             }
             case -1: {
-                scrollTop = wrapIndex(-1, GameScreen.heroes[0].formationRow, totalPages, scrollTop);
+                scrollTop = wrapIndex(-1, GameScreen.heroes[0].skillCount, totalPages, scrollTop);
                 return;
             }
             case 51: {
@@ -2493,23 +2493,23 @@ public final class BattleScene extends GameScreen {
                     menuState = 20;
                     return;
                 }
-                BattleUnit.defaultSkill = GameScreen.heroes[1].skills[scrollTop];
-                if (BattleUnit.defaultSkill.isAttack) {
+                BattleUnit.currentSkill = GameScreen.heroes[1].skills[scrollTop];
+                if (BattleUnit.currentSkill.isAttack) {
                     menuState = 27;
                     return;
                 }
-                if (BattleUnit.defaultSkill.isHeal) {
+                if (BattleUnit.currentSkill.isHeal) {
                     int index = 0;
                     BattleScene.selectedTarget = GameScreen.heroes[1];
                     menuState = 6;
                     return;
                 }
-                if (BattleUnit.defaultSkill.isBuff) {
+                if (BattleUnit.currentSkill.isBuff) {
                     menuState = 28;
                     return;
                 }
                 for (int k = 0; k < BattleScene.enemies.length; ++k) {
-                    if (BattleScene.enemies[k].turnReady) {
+                    if (BattleScene.enemies[k].alive) {
                         BattleScene.targetIndex = k;
                         break;
                     }
@@ -2518,11 +2518,11 @@ public final class BattleScene extends GameScreen {
                 return;
             }
             case -2: {
-                scrollTop = wrapIndex(-2, GameScreen.heroes[1].formationRow, totalPages, scrollTop);
+                scrollTop = wrapIndex(-2, GameScreen.heroes[1].skillCount, totalPages, scrollTop);
                 return;
             }
             case -1: {
-                scrollTop = wrapIndex(-1, GameScreen.heroes[1].formationRow, totalPages, scrollTop);
+                scrollTop = wrapIndex(-1, GameScreen.heroes[1].skillCount, totalPages, scrollTop);
                 return;
             }
             case 51: {
@@ -2573,23 +2573,23 @@ public final class BattleScene extends GameScreen {
                     menuState = 20;
                     return;
                 }
-                BattleUnit.defaultSkill = GameScreen.heroes[2].skills[scrollTop];
-                if (BattleUnit.defaultSkill.isAttack) {
+                BattleUnit.currentSkill = GameScreen.heroes[2].skills[scrollTop];
+                if (BattleUnit.currentSkill.isAttack) {
                     menuState = 27;
                     return;
                 }
-                if (BattleUnit.defaultSkill.isHeal) {
+                if (BattleUnit.currentSkill.isHeal) {
                     int index = 0;
                     BattleScene.selectedTarget = GameScreen.heroes[2];
                     menuState = 6;
                     return;
                 }
-                if (BattleUnit.defaultSkill.isBuff) {
+                if (BattleUnit.currentSkill.isBuff) {
                     menuState = 28;
                     return;
                 }
                 for (int k = 0; k < BattleScene.enemies.length; ++k) {
-                    if (BattleScene.enemies[k].turnReady) {
+                    if (BattleScene.enemies[k].alive) {
                         BattleScene.targetIndex = k;
                         break;
                     }
@@ -2598,11 +2598,11 @@ public final class BattleScene extends GameScreen {
                 return;
             }
             case -2: {
-                scrollTop = wrapIndex(-2, GameScreen.heroes[2].formationRow, totalPages, scrollTop);
+                scrollTop = wrapIndex(-2, GameScreen.heroes[2].skillCount, totalPages, scrollTop);
                 return;
             }
             case -1: {
-                scrollTop = wrapIndex(-1, GameScreen.heroes[2].formationRow, totalPages, scrollTop);
+                scrollTop = wrapIndex(-1, GameScreen.heroes[2].skillCount, totalPages, scrollTop);
                 return;
             }
             case 51: {
@@ -2651,7 +2651,7 @@ public final class BattleScene extends GameScreen {
             case -5: {
                 if (GameScreen.selectedItem != null) {
                     for (int i = 0; i < GameScreen.heroCount; ++i) {
-                        if (GameScreen.heroes[i].isGuarding) {
+                        if (GameScreen.heroes[i].inParty) {
                             BattleScene.selectedTarget = GameScreen.heroes[i];
                         }
                     }
@@ -2757,7 +2757,7 @@ public final class BattleScene extends GameScreen {
             case -7:
             case -6:
             case -5: {
-                BattleScene.currentEntity.isDead = true;
+                BattleScene.currentEntity.hasActed = true;
                 menuState = 3;
                 break;
             }
@@ -2795,19 +2795,19 @@ public final class BattleScene extends GameScreen {
     private void handleMoveKey(final int n) {
         switch (n) {
             case -7: {
-                BattleUnit.defaultSkill = null;
+                BattleUnit.currentSkill = null;
                 menuState = 12;
                 break;
             }
             case -6:
             case -5: {
                 for (int i = 0; i < GameScreen.heroCount; ++i) {
-                    if (GameScreen.heroes[i].turnReady && GameScreen.heroes[i].isGuarding) {
-                        GameScreen.heroes[i].actionCost = 8;
+                    if (GameScreen.heroes[i].alive && GameScreen.heroes[i].inParty) {
+                        GameScreen.heroes[i].actionState = 8;
                     }
                 }
                 if (BattleScene.currentEntity.unitType == 0) {
-                    switch (BattleUnit.defaultSkill.targets) {
+                    switch (BattleUnit.currentSkill.targets) {
                         case 0: {
                             BattleScene.unitAnimations[0].play(0);
                             break;
@@ -2819,10 +2819,10 @@ public final class BattleScene extends GameScreen {
                         default:
                             break;
                     }
-                    GameScreen.heroes[0].actionCost = 7;
+                    GameScreen.heroes[0].actionState = 7;
                 }
                 else if (BattleScene.currentEntity.unitType == 1) {
-                    switch (BattleUnit.defaultSkill.targets) {
+                    switch (BattleUnit.currentSkill.targets) {
                         case 0: {
                             BattleScene.unitAnimations[1].play(0);
                             break;
@@ -2834,10 +2834,10 @@ public final class BattleScene extends GameScreen {
                         default:
                             break;
                     }
-                    GameScreen.heroes[1].actionCost = 7;
+                    GameScreen.heroes[1].actionState = 7;
                 }
                 else {
-                    switch (BattleUnit.defaultSkill.targets) {
+                    switch (BattleUnit.currentSkill.targets) {
                         case 0: {
                             BattleScene.unitAnimations[2].play(0);
                             break;
@@ -2849,7 +2849,7 @@ public final class BattleScene extends GameScreen {
                         default:
                             break;
                     }
-                    GameScreen.heroes[2].actionCost = 7;
+                    GameScreen.heroes[2].actionState = 7;
                 }
                 BattleScene.frameCounter2 = 0;
                 menuState = 15;
@@ -2864,7 +2864,7 @@ public final class BattleScene extends GameScreen {
         byte b = 0;
         byte b2 = 0;
         for (int i = 0; i < GameScreen.heroCount; ++i) {
-            if (GameScreen.heroes[i].turnReady && GameScreen.heroes[i].isGuarding) {
+            if (GameScreen.heroes[i].alive && GameScreen.heroes[i].inParty) {
                 ++b;
                 if (GameScreen.heroes[i].hp == GameScreen.heroes[i].maxHp) {
                     ++b2;
@@ -2876,15 +2876,15 @@ public final class BattleScene extends GameScreen {
             return;
         }
         for (int j = 0; j < GameScreen.heroCount; ++j) {
-            if (GameScreen.heroes[j].turnReady && GameScreen.heroes[j].isGuarding) {
-                BattleScene.currentEntity.heal(GameScreen.heroes[j]);
-                GameScreen.heroes[j].turnCount = 99;
+            if (GameScreen.heroes[j].alive && GameScreen.heroes[j].inParty) {
+                BattleScene.currentEntity.useSkill(GameScreen.heroes[j]);
+                GameScreen.heroes[j].popupFrame = 99;
             }
         }
-        BattleScene.currentEntity.actionCost = 14;
+        BattleScene.currentEntity.actionState = 14;
         this.subState = 3;
-        BattleScene.currentEntity.mp -= BattleUnit.defaultSkill.maxPower;
-        switch (BattleUnit.defaultSkill.level) {
+        BattleScene.currentEntity.mp -= BattleUnit.currentSkill.maxPower;
+        switch (BattleUnit.currentSkill.level) {
             case 2: {
                 if (BattleScene.currentEntity.unitType == 0) {
                     BattleScene.unitAnimations[0].play(GameData.sizeStepsB[scrollTop]);
@@ -2912,11 +2912,11 @@ public final class BattleScene extends GameScreen {
             case -6:
             case -5: {
                 for (int i = 0; i < GameScreen.heroCount; ++i) {
-                    if (GameScreen.heroes[i].isGuarding) {
+                    if (GameScreen.heroes[i].inParty) {
                         GameScreen.heroes[i].experience += Monster.totalExp;
                     }
                 }
-                BattleUnit.frameCounter += Monster.totalGold;
+                BattleUnit.partyMoney += Monster.totalGold;
                 if (Monster.drops != null) {
                     for (int j = 0; j < Monster.drops.length; ++j) {
                         Monster.drops[j].extraLast = 0;
@@ -2933,18 +2933,18 @@ public final class BattleScene extends GameScreen {
                 BattleScene.dropList = null;
                 Monster.totalExp = 0;
                 Monster.totalGold = 0;
-                if (GameScreen.heroes[0].experience >= GameScreen.heroes[0].gold) {
-                    GameScreen.heroes[0].startTurn();
+                if (GameScreen.heroes[0].experience >= GameScreen.heroes[0].nextExp) {
+                    GameScreen.heroes[0].levelUp();
                     menuState = 29;
                     return;
                 }
-                if (GameScreen.heroes[1].experience >= GameScreen.heroes[1].gold) {
-                    GameScreen.heroes[1].startTurn();
+                if (GameScreen.heroes[1].experience >= GameScreen.heroes[1].nextExp) {
+                    GameScreen.heroes[1].levelUp();
                     menuState = 30;
                     return;
                 }
-                if (GameScreen.heroes[2].experience >= GameScreen.heroes[2].gold) {
-                    GameScreen.heroes[2].startTurn();
+                if (GameScreen.heroes[2].experience >= GameScreen.heroes[2].nextExp) {
+                    GameScreen.heroes[2].levelUp();
                     menuState = 31;
                     return;
                 }
@@ -2974,13 +2974,13 @@ public final class BattleScene extends GameScreen {
             case -7:
             case -6:
             case -5: {
-                if (GameScreen.heroes[1].experience >= GameScreen.heroes[1].gold) {
-                    GameScreen.heroes[1].startTurn();
+                if (GameScreen.heroes[1].experience >= GameScreen.heroes[1].nextExp) {
+                    GameScreen.heroes[1].levelUp();
                     menuState = 30;
                     return;
                 }
-                if (GameScreen.heroes[2].experience >= GameScreen.heroes[2].gold) {
-                    GameScreen.heroes[2].startTurn();
+                if (GameScreen.heroes[2].experience >= GameScreen.heroes[2].nextExp) {
+                    GameScreen.heroes[2].levelUp();
                     menuState = 31;
                     return;
                 }
@@ -2997,8 +2997,8 @@ public final class BattleScene extends GameScreen {
             case -7:
             case -6:
             case -5: {
-                if (GameScreen.heroes[2].experience >= GameScreen.heroes[2].gold) {
-                    GameScreen.heroes[2].startTurn();
+                if (GameScreen.heroes[2].experience >= GameScreen.heroes[2].nextExp) {
+                    GameScreen.heroes[2].levelUp();
                     menuState = 31;
                     return;
                 }
@@ -3074,7 +3074,7 @@ public final class BattleScene extends GameScreen {
 
     private static boolean noEnemiesAlive() {
         for (int i = 0; i < BattleScene.enemies.length; ++i) {
-            if (BattleScene.enemies[i].turnReady) {
+            if (BattleScene.enemies[i].alive) {
                 return false;
             }
         }
@@ -3084,7 +3084,7 @@ public final class BattleScene extends GameScreen {
     private static boolean noPlayersAlive() {
         byte b = 0;
         for (int i = 0; i < GameScreen.heroCount; ++i) {
-            if (GameScreen.heroes[i].turnReady && GameScreen.heroes[i].isGuarding) {
+            if (GameScreen.heroes[i].alive && GameScreen.heroes[i].inParty) {
                 ++b;
             }
         }

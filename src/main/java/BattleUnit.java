@@ -7,130 +7,130 @@ public abstract class BattleUnit {
 	public short mp;
 	public short maxHp;
 	public short maxMp;
-	public byte portraitId;
+	public byte level;
 	public int experience;
-	public int gold;
+	public int nextExp;
 
 	public short strength;
-	public short intellect;
-	public short vitality;
-	public short spirit;
+	public short defense;
+	public short magicAttack;
+	public short magicDefense;
 	public short speed;
-	public short accuracy;
-	public byte attackPower;
-	public byte defensePower;
-	public byte magicPower;
-	public byte magicDefense;
-	public short attackBase;
-	public short defenseBase;
-	public short magicBase;
-	public short magicDefenseBase;
+	public short luck;
+	public byte nameIndex;
+	public byte faceIndex;
+	public byte imageId;
+	public byte spriteId;
+	public short weaponId;
+	public short armorId;
+	public short shoesId;
+	public short accessoryId;
 	public SpriteDef weapon;
 	public SpriteDef armor;
-	public SpriteDef helmet;
+	public SpriteDef shoes;
 	public SpriteDef accessory;
 
 	public byte rank;
 	public byte jobClass;
 	public byte element;
 	public byte trait;
-	public byte resistFire;
-	public byte resistIce;
-	public byte resistThunder;
-	public byte resistPoison;
-	public byte statusLevel;
-	public byte buffTurns;
-	public byte debuffTurns;
-	public byte criticalRate;
-	public byte counterRate;
-	public byte dodgeRate;
-	public byte blockRate;
-	public byte stance;
+	public byte skill0Id;
+	public byte skill0Level;
+	public byte skill1Id;
+	public byte skill1Level;
+	public byte skill2Id;
+	public byte skill2Level;
+	public byte skill3Id;
+	public byte skill3Level;
+	public byte skill4Id;
+	public byte skill4Level;
+	public byte skill5Id;
+	public byte skill5Level;
 
-	public byte actionPoints;
-	public byte actionCost;
-	public byte cooldown;
-	public int totalDamage;
-	public boolean turnReady = true;
-	public boolean isDead;
-	public short lastDamage;
-	public byte targetIndex = 0;
-	public byte formationRow;
-	public short lastHeal;
-	public boolean isGuarding = false;
-	public byte sortOrder;
-	public int uid;
-	public static byte difficulty;
-	public static short sceneIndex;
-	public static Animator currentScene;
-	public static Animator[] scenes = new Animator[42];
-	public static int frameCounter;
-	public static boolean fightSmallMech;
-	public static byte menuState;
-	public static byte cursorIndex;
-	public static short[][] slotPositions = { { 34, 160 }, { 67, 200 }, { 34, 240 } };
+	public byte startSkillCount;
+	public byte actionState;
+	public byte hitKind;
+	public int damageTaken;
+	public boolean alive = true;
+	public boolean hasActed;
+	public short turnPriority;
+	public byte actionFrame = 0;
+	public byte skillCount;
+	public short slotY;
+	public boolean inParty = false;
+	public byte partySlot;
+	public int effectFrame;
+	public static byte storyProgress;
+	public static short playerTile;
+	public static Animator leaderAnimator;
+	public static Animator[] npcAnimators = new Animator[42];
+	public static int partyMoney;
+	public static boolean triggerTouched;
+	public static byte walkPhase;
+	public static byte playerFacing;
+	public static short[][] enemySlots = { { 34, 160 }, { 67, 200 }, { 34, 240 } };
 	public static short[][][] formationLayouts = { { { 59, 200 } }, { { 31, 180 }, { 31, 220 } }, { { 31, 160 }, { 59, 200 }, { 31, 240 } } };
 	public SkillData[] skills = null;
-	public static SkillData defaultSkill;
-	public int turnCount;
-	public short screenX;
-	public short screenY;
-	public boolean hitLanded;
-	public boolean dodgedAttack;
-	public int maxCardSlots = 19;
+	public static SkillData currentSkill;
+	public int popupFrame;
+	public short hpGain;
+	public short mpGain;
+	public boolean critical;
+	public boolean missed;
+	public int panelGap = 19;
 	public int rowOffset = 0;
 	
 	public abstract void attack(BattleUnit target);
 
-	public abstract void retaliate(BattleUnit attacker);
+	public abstract void receiveHit(BattleUnit attacker);
 
-	public abstract void heal(BattleUnit target);
+	public abstract void useSkill(BattleUnit target);
 
-	public abstract void applyStatus(short amount, byte type);
+	public abstract void placeAt(short amount, byte type);
 
-	public abstract void startTurn();
+	public abstract void levelUp();
 
-	public abstract void endTurn();
+	public abstract void stopWalking();
 
-	public abstract void setFormation(byte row);
+	public abstract void setFacing(byte row);
 
-	public abstract void resetState();
+	public abstract void startWalking();
 
 	public abstract void updateAnimation();
 
-	public abstract void clearStatus();
+	public abstract void clearBlocked();
 
-	public abstract void setRow(byte row);
+	public abstract void blockDirection(byte row);
 
-	public abstract void dropItems();
+	public abstract void initUnitType();
 
 	public abstract void equipAll(SpriteDef weapon, SpriteDef armor, SpriteDef helmet, SpriteDef accessory);
 
-	public abstract void onSelect(RandomUtil attacker);
+	public abstract void drawInBattle(RandomUtil attacker);
 
-	public abstract void onHover(RandomUtil attacker);
+	public abstract void draw(RandomUtil attacker);
 
-	public abstract void onClick(RandomUtil attacker);
+	public abstract void drawPopup(RandomUtil attacker);
 
-	public final boolean rollHit(BattleUnit target) {
+	public final boolean rollCritical(BattleUnit target) {
 		int roll = RandomUtil.randomBetween(1, 100);
-		if (roll >= 1 && roll <= target.accuracy) {
-			hitLanded = true;
+		if (roll >= 1 && roll <= target.luck) {
+			critical = true;
 		}
-		return hitLanded;
+		return critical;
 	}
 
-	public final boolean rollDodge(BattleUnit attacker, BattleUnit defender) {
+	public final boolean rollMiss(BattleUnit attacker, BattleUnit defender) {
 		int chance = attacker.speed * 180 / (attacker.speed + defender.speed) + 5;
 		int roll = RandomUtil.randomBetween(1, 100);
 		if (roll > chance) {
-			dodgedAttack = true;
+			missed = true;
 		}
-		return dodgedAttack;
+		return missed;
 	}
 
 	public final void regenerate() {
-		turnReady = true;
+		alive = true;
 
 		if (hp < 0) {
 			hp = 0;
@@ -149,7 +149,7 @@ public abstract class BattleUnit {
 
 	}
 
-	private static int countDigits(int value) {
+	private static int readRecord(int value) {
 		int digits;
 		for (digits = 0; value > 0; ++digits) {
 			value /= 10;
@@ -163,15 +163,15 @@ public abstract class BattleUnit {
 	}
 
 	public final void drawStatusPanel(Graphics graphics, BattleUnit unit, byte slot) {
-		GameScreen.drawHeroRow(maxCardSlots * (slot + 1) + 54 * slot, 275 + rowOffset, unit);
-		GameScreen.engine.battle.drawSmallNumber(graphics, unit.portraitId,
-				maxCardSlots * (slot + 1) + 54 * slot + 27, 275 + rowOffset);
-		GameScreen.drawHpBar(maxCardSlots * (slot + 1) + 54 * slot - 2, 301 + rowOffset,
+		GameScreen.drawHeroRow(panelGap * (slot + 1) + 54 * slot, 275 + rowOffset, unit);
+		GameScreen.engine.battle.drawSmallNumber(graphics, unit.level,
+				panelGap * (slot + 1) + 54 * slot + 27, 275 + rowOffset);
+		GameScreen.drawHpBar(panelGap * (slot + 1) + 54 * slot - 2, 301 + rowOffset,
 				unit, 0);
-		GameScreen.drawHpBar(maxCardSlots * (slot + 1) + 54 * slot - 2, 311 + rowOffset,
+		GameScreen.drawHpBar(panelGap * (slot + 1) + 54 * slot - 2, 311 + rowOffset,
 				unit, 1);
-		GameScreen.engine.battle.drawStatBar(maxCardSlots * (slot + 1) + 54 * slot + 23, 294 + rowOffset, unit, 0);
-		GameScreen.engine.battle.drawStatBar(maxCardSlots * (slot + 1) + 54 * slot + 23, 304 + rowOffset, unit, 1);
+		GameScreen.engine.battle.drawStatBar(panelGap * (slot + 1) + 54 * slot + 23, 294 + rowOffset, unit, 0);
+		GameScreen.engine.battle.drawStatBar(panelGap * (slot + 1) + 54 * slot + 23, 304 + rowOffset, unit, 1);
 	}
 
 	public static void drawRepeatedIcon(int sX, int sY, Image image, Graphics graphics, int image2) {
@@ -257,7 +257,7 @@ public abstract class BattleUnit {
 
 	public final void drawNumberIcon(int number, int sX, int sY, Image image, Graphics graphics, int image2) {
 		image2 /= 2;
-		if (countDigits(number) == 1) {
+		if (readRecord(number) == 1) {
 			if (image2 == 0) {
 				graphics.setClip(sX - image.getWidth() / 10, sY - 56, image.getWidth() / 10, image.getHeight());
 				graphics.drawImage(image, sX - (number % 10 + 1) * image.getWidth() / 10, sY - 56, 0);
@@ -305,7 +305,7 @@ public abstract class BattleUnit {
 				graphics.drawImage(image, sX - (number % 10 + 1) * image.getWidth() / 10, sY - 56, 0);
 				return;
 			}
-		} else if (countDigits(number) == 2) {
+		} else if (readRecord(number) == 2) {
 			int p = image.getWidth() / 20;
 			if (image2 == 0) {
 				graphics.setClip(sX - image.getWidth() / 10 + p, sY - 56, image.getWidth() / 10, image.getHeight());
@@ -368,7 +368,7 @@ public abstract class BattleUnit {
 				graphics.drawImage(image, sX - (number / 10 % 10 + 2) * image.getWidth() / 10 + p, sY - 56, 0);
 				return;
 			}
-		} else if (countDigits(number) == 3) {
+		} else if (readRecord(number) == 3) {
 			int p = image.getWidth() / 10;
 			if (image2 == 0) {
 				graphics.setClip(sX - image.getWidth() / 10 + p, sY - 56, image.getWidth() / 10, image.getHeight());
@@ -443,7 +443,7 @@ public abstract class BattleUnit {
 				graphics.drawImage(image, sX - (number / 100 + 3) * image.getWidth() / 10 + p, sY - 56, 0);
 				return;
 			}
-		} else if (countDigits(number) == 4) {
+		} else if (readRecord(number) == 4) {
 			int p = image.getWidth() * 3 / 20;
 			if (image2 == 0) {
 				graphics.setClip(sX - image.getWidth() / 10 + p, sY - 56, image.getWidth() / 10, image.getHeight());

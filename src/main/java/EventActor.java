@@ -56,7 +56,7 @@ public final class EventActor extends BattleUnit {
         do{
             if(triggerIndex >= triggers.length)
                 return;
-            if(BattleUnit.difficulty >= (int)((Trigger)triggers[(triggerIndex + triggerStep) - 1]).startStep && BattleUnit.difficulty <= (int)((Trigger)triggers[(triggerIndex + triggerStep) - 1]).endStep){
+            if(BattleUnit.storyProgress >= (int)((Trigger)triggers[(triggerIndex + triggerStep) - 1]).startStep && BattleUnit.storyProgress <= (int)((Trigger)triggers[(triggerIndex + triggerStep) - 1]).endStep){
                 if(!((Trigger)triggers[(triggerIndex + triggerStep) - 1]).fired)
                     ((Trigger)triggers[(triggerIndex + triggerStep) - 1]).fire();
                 if(triggerIndex + triggerStep == triggers.length)
@@ -298,7 +298,7 @@ public final class EventActor extends BattleUnit {
             flagsType2[eventIndex] = false;
     }
 
-    public final void onHover(RandomUtil gameView){
+    public final void draw(RandomUtil gameView){
         if(variant == 0)
             drawPlain(gameView);
         else
@@ -336,46 +336,46 @@ public final class EventActor extends BattleUnit {
     private void drawAnimated(RandomUtil gameView) {
         // the previous object's draw leaves a small clip behind
         gameView.graphics.setClip(0, 0, 240, 320);
-        if(actionCost == 1){
+        if(actionState == 1){
             switch(direction){
                 default:
                     break;
 
                 case 0:
-                    scenes[imageIndex].setAction(0);
-                    scenes[imageIndex].setFrame(animTick);
-                    animTick = (int)(((animTick + 1) % scenes[imageIndex].frameCount()));
+                    npcAnimators[imageIndex].setAction(0);
+                    npcAnimators[imageIndex].setFrame(animTick);
+                    animTick = (int)(((animTick + 1) % npcAnimators[imageIndex].frameCount()));
                     gameView.graphics.translate(pixelX-MapWalker.cameraX, pixelY-MapWalker.cameraY-stepCount*4);
-                    scenes[imageIndex].draw(gameView.graphics);
+                    npcAnimators[imageIndex].draw(gameView.graphics);
                     gameView.graphics.translate(-(pixelX-MapWalker.cameraX), -(pixelY-MapWalker.cameraY-stepCount*4));
                     break;
 
                 case 1:
-                    scenes[imageIndex].setAction(2);
-                    scenes[imageIndex].setFrame(animTick);
-                    animTick = (int)(((animTick + 1) % scenes[imageIndex].frameCount()));
+                    npcAnimators[imageIndex].setAction(2);
+                    npcAnimators[imageIndex].setFrame(animTick);
+                    animTick = (int)(((animTick + 1) % npcAnimators[imageIndex].frameCount()));
                     gameView.graphics.translate(pixelX-MapWalker.cameraX, pixelY-MapWalker.cameraY+stepCount*4);
-                    scenes[imageIndex].draw(gameView.graphics);
+                    npcAnimators[imageIndex].draw(gameView.graphics);
                     gameView.graphics.translate(-(pixelX-MapWalker.cameraX), -(pixelY-MapWalker.cameraY+stepCount*4));
                     break;
 
                 case 2:
-                    scenes[imageIndex].setAction(1);
-                    scenes[imageIndex].setFrame(animTick);
-                    animTick = (int)(((animTick + 1) % scenes[imageIndex].frameCount()));
-                    scenes[imageIndex].flip();
+                    npcAnimators[imageIndex].setAction(1);
+                    npcAnimators[imageIndex].setFrame(animTick);
+                    animTick = (int)(((animTick + 1) % npcAnimators[imageIndex].frameCount()));
+                    npcAnimators[imageIndex].flip();
                     gameView.graphics.translate(pixelX-MapWalker.cameraX-stepCount*4+24, pixelY-MapWalker.cameraY);
-                    scenes[imageIndex].draw(gameView.graphics);
+                    npcAnimators[imageIndex].draw(gameView.graphics);
                     gameView.graphics.translate(-(pixelX-MapWalker.cameraX-stepCount*4+24), -(pixelY-MapWalker.cameraY));
-                    scenes[imageIndex].flip();
+                    npcAnimators[imageIndex].flip();
                     break;
 
                 case 3:
-                    scenes[imageIndex].setAction(1);
-                    scenes[imageIndex].setFrame(animTick);
-                    animTick = (int)(((animTick + 1) % scenes[imageIndex].frameCount()));
+                    npcAnimators[imageIndex].setAction(1);
+                    npcAnimators[imageIndex].setFrame(animTick);
+                    animTick = (int)(((animTick + 1) % npcAnimators[imageIndex].frameCount()));
                     gameView.graphics.translate(pixelX-MapWalker.cameraX+stepCount*4,pixelY-MapWalker.cameraY);
-                    scenes[imageIndex].draw(gameView.graphics);
+                    npcAnimators[imageIndex].draw(gameView.graphics);
                     gameView.graphics.translate(-(pixelX-MapWalker.cameraX+stepCount*4), -(pixelY-MapWalker.cameraY));
                     break;
             }
@@ -385,40 +385,40 @@ public final class EventActor extends BattleUnit {
                     break;
 
                 case 0:
-                    scenes[imageIndex].setAction(3);
-                    scenes[imageIndex].setFrame(animTick);
-                    animTick = (int)(((animTick + 1) % scenes[imageIndex].frameCount()));
+                    npcAnimators[imageIndex].setAction(3);
+                    npcAnimators[imageIndex].setFrame(animTick);
+                    animTick = (int)(((animTick + 1) % npcAnimators[imageIndex].frameCount()));
                     gameView.graphics.translate(pixelX-MapWalker.cameraX, pixelY-MapWalker.cameraY-stepCount*4);
-                    scenes[imageIndex].draw(gameView.graphics);
+                    npcAnimators[imageIndex].draw(gameView.graphics);
                     gameView.graphics.translate(-(pixelX-MapWalker.cameraX), -(pixelY-MapWalker.cameraY-stepCount*4));
                     break;
 
                 case 1:
-                    scenes[imageIndex].setAction(5);
-                    scenes[imageIndex].setFrame(animTick);
-                    animTick = (int)(((animTick + 1) % scenes[imageIndex].frameCount()));
+                    npcAnimators[imageIndex].setAction(5);
+                    npcAnimators[imageIndex].setFrame(animTick);
+                    animTick = (int)(((animTick + 1) % npcAnimators[imageIndex].frameCount()));
                     gameView.graphics.translate(pixelX-MapWalker.cameraX, pixelY-MapWalker.cameraY+stepCount*4);
-                    scenes[imageIndex].draw(gameView.graphics);
+                    npcAnimators[imageIndex].draw(gameView.graphics);
                     gameView.graphics.translate(-(pixelX-MapWalker.cameraX), -(pixelY-MapWalker.cameraY+stepCount*4));
                     break;
 
                 case 2:
-                    scenes[imageIndex].setAction(4);
-                    scenes[imageIndex].setFrame(animTick);
-                    animTick = (int)(((animTick + 1) % scenes[imageIndex].frameCount()));
-                    scenes[imageIndex].flip();
+                    npcAnimators[imageIndex].setAction(4);
+                    npcAnimators[imageIndex].setFrame(animTick);
+                    animTick = (int)(((animTick + 1) % npcAnimators[imageIndex].frameCount()));
+                    npcAnimators[imageIndex].flip();
                     gameView.graphics.translate(pixelX-MapWalker.cameraX-stepCount*4+24, pixelY-MapWalker.cameraY);
-                    scenes[imageIndex].draw(gameView.graphics);
+                    npcAnimators[imageIndex].draw(gameView.graphics);
                     gameView.graphics.translate(-(pixelX-MapWalker.cameraX-stepCount*4+24), -(pixelY-MapWalker.cameraY));
-                    scenes[imageIndex].flip();
+                    npcAnimators[imageIndex].flip();
                     break;
 
                 case 3:
-                    scenes[imageIndex].setAction(4);
-                    scenes[imageIndex].setFrame(animTick);
-                    animTick = (int)(((animTick + 1) % scenes[imageIndex].frameCount()));
+                    npcAnimators[imageIndex].setAction(4);
+                    npcAnimators[imageIndex].setFrame(animTick);
+                    animTick = (int)(((animTick + 1) % npcAnimators[imageIndex].frameCount()));
                     gameView.graphics.translate(pixelX-MapWalker.cameraX+stepCount*4,pixelY-MapWalker.cameraY);
-                    scenes[imageIndex].draw(gameView.graphics);
+                    npcAnimators[imageIndex].draw(gameView.graphics);
                     gameView.graphics.translate(-(pixelX-MapWalker.cameraX+stepCount*4), -(pixelY-MapWalker.cameraY));
                     break;
             }
@@ -426,25 +426,25 @@ public final class EventActor extends BattleUnit {
     }
 
     public final void attack(BattleUnit target){ }
-    public final void startTurn(){ }
-    public final void resetState(){
+    public final void levelUp(){ }
+    public final void startWalking(){
         running = true;
-        actionCost = 1;
+        actionState = 1;
     }
 
-    public final void endTurn(){
+    public final void stopWalking(){
         running = false;
     }
 
-    public final void heal(BattleUnit target){ }
-    public final void setRow(byte rowIndex){ }
-    public final void setFormation(byte dir){
+    public final void useSkill(BattleUnit target){ }
+    public final void blockDirection(byte rowIndex){ }
+    public final void setFacing(byte dir){
         direction = dir;
     }
 
-    public final void onClick(RandomUtil gameView){ }
+    public final void drawPopup(RandomUtil gameView){ }
     public final void updateAnimation(){
-        if(actionCost == 1)
+        if(actionState == 1)
             switch(direction){
                 default:
                     break;
@@ -461,7 +461,7 @@ public final class EventActor extends BattleUnit {
                             updatePosition();
                             stepCount = 0;
                             if(!running)
-                                actionCost = 0;
+                                actionState = 0;
                         }
                     }
                     break;
@@ -478,7 +478,7 @@ public final class EventActor extends BattleUnit {
                             updatePosition();
                             stepCount = 0;
                             if(!running)
-                                actionCost = 0;
+                                actionState = 0;
                         }
                     }
                     break;
@@ -495,7 +495,7 @@ public final class EventActor extends BattleUnit {
                             updatePosition();
                             stepCount = 0;
                             if(!running)
-                                actionCost = 0;
+                                actionState = 0;
                         }
                     }
                     break;
@@ -512,7 +512,7 @@ public final class EventActor extends BattleUnit {
                             updatePosition();
                             stepCount = 0;
                             if(!running)
-                                actionCost = 0;
+                                actionState = 0;
                         }
                     }
                     break;
@@ -524,10 +524,10 @@ public final class EventActor extends BattleUnit {
         pixelY = (short)((tileIndex / SceneGame.gameState.map.tileColumns) * 24);
     }
 
-    public final void onSelect(RandomUtil gameView){}
-    public final void applyStatus(short statusId, byte duration){ }
-    public final void clearStatus(){ }
+    public final void drawInBattle(RandomUtil gameView){}
+    public final void placeAt(short statusId, byte duration){ }
+    public final void clearBlocked(){ }
     public final void equipAll(SpriteDef arm, SpriteDef head, SpriteDef leg, SpriteDef weapon){ }
-    public final void retaliate(BattleUnit attacker){ }
-    public final void dropItems(){ }
+    public final void receiveHit(BattleUnit attacker){ }
+    public final void initUnitType(){ }
 }

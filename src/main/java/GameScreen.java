@@ -307,7 +307,7 @@ public abstract class GameScreen {
 		iterator = inventory.elements();
 		if (filter == 0) {
 			if (heroes[0] != null && heroes[0].weapon != null) {
-				if (heroes[0].attackBase != 16) {
+				if (heroes[0].weaponId != 16) {
 					currentItem = new SpriteDef();
 					currentItem.loadEntry((short) 16);
 					visibleList.addElement(currentItem);
@@ -317,7 +317,7 @@ public abstract class GameScreen {
 			}
 		} else if (filter == 1) {
 			if (heroes[1] != null && heroes[1].weapon != null) {
-				if (heroes[1].attackBase != 33) {
+				if (heroes[1].weaponId != 33) {
 					currentItem = new SpriteDef();
 					currentItem.loadEntry((short) 33);
 					visibleList.addElement(currentItem);
@@ -327,7 +327,7 @@ public abstract class GameScreen {
 			}
 		} else if (filter == 2) {
 			if (heroes[2] != null && heroes[2].weapon != null) {
-				if (heroes[2].attackBase != 50) {
+				if (heroes[2].weaponId != 50) {
 					currentItem = new SpriteDef();
 					currentItem.loadEntry((short) 50);
 					visibleList.addElement(currentItem);
@@ -337,7 +337,7 @@ public abstract class GameScreen {
 			}
 		} else if (filter == 3) {
 			for (int i = 0; i < heroCount; ++i) {
-				if (heroes[i] != null && heroes[i].weapon != null && heroes[i].attackBase != 16 && heroes[i].attackBase != 33 && heroes[i].attackBase != 50) {
+				if (heroes[i] != null && heroes[i].weapon != null && heroes[i].weaponId != 16 && heroes[i].weaponId != 33 && heroes[i].weaponId != 50) {
 					visibleList.addElement(heroes[i].weapon);
 				}
 			}
@@ -387,7 +387,7 @@ public abstract class GameScreen {
 		iterator = inventory.elements();
 		if (filter == 0) {
 			if (heroes[0] != null && heroes[0].armor != null) {
-				if (heroes[0].defenseBase != 63) {
+				if (heroes[0].armorId != 63) {
 					currentItem = new SpriteDef();
 					currentItem.loadEntry((short) 63);
 					visibleList.addElement(currentItem);
@@ -397,7 +397,7 @@ public abstract class GameScreen {
 			}
 		} else if (filter == 1) {
 			if (heroes[1] != null && heroes[1].armor != null) {
-				if (heroes[1].defenseBase != 72) {
+				if (heroes[1].armorId != 72) {
 					currentItem = new SpriteDef();
 					currentItem.loadEntry((short) 72);
 					visibleList.addElement(currentItem);
@@ -407,7 +407,7 @@ public abstract class GameScreen {
 			}
 		} else if (filter == 2) {
 			if (heroes[2] != null && heroes[2].armor != null) {
-				if (heroes[2].defenseBase != 63) {
+				if (heroes[2].armorId != 63) {
 					currentItem = new SpriteDef();
 					currentItem.loadEntry((short) 63);
 					visibleList.addElement(currentItem);
@@ -417,7 +417,7 @@ public abstract class GameScreen {
 			}
 		} else if (filter == 3) {
 			for (int i = 0; i < heroCount; ++i) {
-				if (heroes[i] != null && heroes[i].armor != null && heroes[i].defenseBase != 63 && heroes[i].defenseBase != 72) {
+				if (heroes[i] != null && heroes[i].armor != null && heroes[i].armorId != 63 && heroes[i].armorId != 72) {
 					visibleList.addElement(heroes[i].armor);
 				}
 			}
@@ -466,39 +466,39 @@ public abstract class GameScreen {
 
 		iterator = inventory.elements();
 		if (filter == 0) {
-			if (heroes[0] != null && heroes[0].helmet != null) {
-				if (heroes[0].magicBase != 81) {
+			if (heroes[0] != null && heroes[0].shoes != null) {
+				if (heroes[0].shoesId != 81) {
 					currentItem = new SpriteDef();
 					currentItem.loadEntry((short) 81);
 					visibleList.addElement(currentItem);
 				}
 
-				visibleList.addElement(heroes[0].helmet);
+				visibleList.addElement(heroes[0].shoes);
 			}
 		} else if (filter == 1) {
-			if (heroes[1] != null && heroes[1].helmet != null) {
-				if (heroes[1].magicBase != 88) {
+			if (heroes[1] != null && heroes[1].shoes != null) {
+				if (heroes[1].shoesId != 88) {
 					currentItem = new SpriteDef();
 					currentItem.loadEntry((short) 88);
 					visibleList.addElement(currentItem);
 				}
 
-				visibleList.addElement(heroes[1].helmet);
+				visibleList.addElement(heroes[1].shoes);
 			}
 		} else if (filter == 2) {
-			if (heroes[2] != null && heroes[2].helmet != null) {
-				if (heroes[2].magicBase != 81) {
+			if (heroes[2] != null && heroes[2].shoes != null) {
+				if (heroes[2].shoesId != 81) {
 					currentItem = new SpriteDef();
 					currentItem.loadEntry((short) 81);
 					visibleList.addElement(currentItem);
 				}
 
-				visibleList.addElement(heroes[2].helmet);
+				visibleList.addElement(heroes[2].shoes);
 			}
 		} else if (filter == 3) {
 			for (int i = 0; i < heroCount; ++i) {
-				if (heroes[i] != null && heroes[i].helmet != null && heroes[i].magicBase != 81 && heroes[i].magicBase != 88) {
-					visibleList.addElement(heroes[i].helmet);
+				if (heroes[i] != null && heroes[i].shoes != null && heroes[i].shoesId != 81 && heroes[i].shoesId != 88) {
+					visibleList.addElement(heroes[i].shoes);
 				}
 			}
 		}
@@ -547,7 +547,7 @@ public abstract class GameScreen {
 		iterator = inventory.elements();
 		if (filter == 0) {
 			if (heroes[0] != null && heroes[0].accessory != null) {
-				if (heroes[0].magicDefenseBase != 104) {
+				if (heroes[0].accessoryId != 104) {
 					currentItem = new SpriteDef();
 					currentItem.loadEntry((short) 104);
 					visibleList.addElement(currentItem);
@@ -557,7 +557,7 @@ public abstract class GameScreen {
 			}
 		} else if (filter == 1) {
 			if (heroes[1] != null && heroes[1].accessory != null) {
-				if (heroes[1].magicDefenseBase != 104) {
+				if (heroes[1].accessoryId != 104) {
 					currentItem = new SpriteDef();
 					currentItem.loadEntry((short) 104);
 					visibleList.addElement(currentItem);
@@ -567,7 +567,7 @@ public abstract class GameScreen {
 			}
 		} else if (filter == 2) {
 			if (heroes[2] != null && heroes[2].accessory != null) {
-				if (heroes[2].magicDefenseBase != 104) {
+				if (heroes[2].accessoryId != 104) {
 					currentItem = new SpriteDef();
 					currentItem.loadEntry((short) 104);
 					visibleList.addElement(currentItem);
@@ -577,7 +577,7 @@ public abstract class GameScreen {
 			}
 		} else if (filter == 3) {
 			for (int i = 0; i < heroCount; ++i) {
-				if (heroes[i] != null && heroes[i].accessory != null && heroes[i].magicDefenseBase != 104) {
+				if (heroes[i] != null && heroes[i].accessory != null && heroes[i].accessoryId != 104) {
 					visibleList.addElement(heroes[i].accessory);
 				}
 			}
@@ -961,57 +961,57 @@ public abstract class GameScreen {
 				if (item.kind == 0) {
 					previous = hero.weapon;
 					hero.weapon = item;
-					hero.attackBase = item.index;
+					hero.weaponId = item.index;
 				} else if (item.kind == 3) {
 					previous = hero.armor;
 					hero.armor = item;
-					hero.defenseBase = item.index;
+					hero.armorId = item.index;
 				} else if (item.kind == 5) {
-					previous = hero.helmet;
-					hero.helmet = item;
-					hero.magicBase = item.index;
+					previous = hero.shoes;
+					hero.shoes = item;
+					hero.shoesId = item.index;
 				} else if (item.kind == 7) {
 					previous = hero.accessory;
 					hero.accessory = item;
-					hero.magicDefenseBase = item.index;
+					hero.accessoryId = item.index;
 				}
 				break;
 			case 1:
 				if (item.kind == 1) {
 					previous = hero.weapon;
 					hero.weapon = item;
-					hero.attackBase = item.index;
+					hero.weaponId = item.index;
 				} else if (item.kind == 4) {
 					previous = hero.armor;
 					hero.armor = item;
-					hero.defenseBase = item.index;
+					hero.armorId = item.index;
 				} else if (item.kind == 6) {
-					previous = hero.helmet;
-					hero.helmet = item;
-					hero.magicBase = item.index;
+					previous = hero.shoes;
+					hero.shoes = item;
+					hero.shoesId = item.index;
 				} else if (item.kind == 7) {
 					previous = hero.accessory;
 					hero.accessory = item;
-					hero.magicDefenseBase = item.index;
+					hero.accessoryId = item.index;
 				}
 				break;
 			case 2:
 				if (item.kind == 2) {
 					previous = hero.weapon;
 					hero.weapon = item;
-					hero.attackBase = item.index;
+					hero.weaponId = item.index;
 				} else if (item.kind == 3) {
 					previous = hero.armor;
 					hero.armor = item;
-					hero.defenseBase = item.index;
+					hero.armorId = item.index;
 				} else if (item.kind == 5) {
-					previous = hero.helmet;
-					hero.helmet = item;
-					hero.magicBase = item.index;
+					previous = hero.shoes;
+					hero.shoes = item;
+					hero.shoesId = item.index;
 				} else if (item.kind == 7) {
 					previous = hero.accessory;
 					hero.accessory = item;
-					hero.magicDefenseBase = item.index;
+					hero.accessoryId = item.index;
 				}
 				break;
 			default:
@@ -1023,11 +1023,11 @@ public abstract class GameScreen {
 			hero.maxHp -= previous.left;
 			hero.maxMp -= previous.top;
 			hero.strength -= previous.right;
-			hero.intellect -= previous.bottom;
-			hero.vitality -= previous.anchorX;
-			hero.spirit -= previous.anchorY;
+			hero.defense -= previous.bottom;
+			hero.magicAttack -= previous.anchorX;
+			hero.magicDefense -= previous.anchorY;
 			hero.speed -= previous.hitX;
-			hero.accuracy -= previous.hitY;
+			hero.luck -= previous.hitY;
 		}
 
 		removeItem(item);
@@ -1042,11 +1042,11 @@ public abstract class GameScreen {
 		}
 
 		hero.strength += item.right;
-		hero.intellect += item.bottom;
-		hero.vitality += item.anchorX;
-		hero.spirit += item.anchorY;
+		hero.defense += item.bottom;
+		hero.magicAttack += item.anchorX;
+		hero.magicDefense += item.anchorY;
 		hero.speed += item.hitX;
-		hero.accuracy += item.hitY;
+		hero.luck += item.hitY;
 	}
 
 	public static void applyEquipStats(BattleUnit unit, SpriteDef item) {
@@ -1064,15 +1064,15 @@ public abstract class GameScreen {
 			}
 
 			if (item.bottom != 0) {
-				unit.intellect += item.bottom;
+				unit.defense += item.bottom;
 			}
 
 			if (item.anchorX != 0) {
-				unit.vitality += item.anchorX;
+				unit.magicAttack += item.anchorX;
 			}
 
 			if (item.anchorY != 0) {
-				unit.spirit += item.anchorY;
+				unit.magicDefense += item.anchorY;
 			}
 
 			if (item.hitX != 0) {
@@ -1080,12 +1080,12 @@ public abstract class GameScreen {
 			}
 
 			if (item.hitY != 0) {
-				unit.accuracy += item.hitY;
+				unit.luck += item.hitY;
 			}
 		}
 
-		unit.screenX = item.left;
-		unit.screenY = item.top;
+		unit.hpGain = item.left;
+		unit.mpGain = item.top;
 		unit.hp += item.left;
 		unit.mp += item.top;
 		if (unit.hp > unit.maxHp) {
@@ -1118,7 +1118,7 @@ public abstract class GameScreen {
 
 	public final void useSkill(BattleUnit unit, int skillType) {
 		if (skillType == 2 || skillType == 6) {
-			unit.hp += 30 + 4 * heroes[SceneGame.selectedSlot].vitality * RandomUtil.randomBetween(9, 11) / 10;
+			unit.hp += 30 + 4 * heroes[SceneGame.selectedSlot].magicAttack * RandomUtil.randomBetween(9, 11) / 10;
 			if (unit.hp > unit.maxHp) {
 				unit.hp = unit.maxHp;
 			}
@@ -1155,7 +1155,7 @@ public abstract class GameScreen {
 				engine.graphics.setClip(x, y, 58 * unit.mp / unit.maxMp, 3);
 				break;
 			case 2:
-				engine.graphics.setClip(x, y, 58 * unit.experience / unit.gold, 3);
+				engine.graphics.setClip(x, y, 58 * unit.experience / unit.nextExp, 3);
 				break;
 			default:
 				break;
@@ -1178,7 +1178,7 @@ public abstract class GameScreen {
 				break;
 			case 2:
 				drawNumberLeft(unit.experience, x, y, 0, uiImages[22], engine.graphics);
-				drawNumberCentered(unit.gold, x + 7, y, 0, uiImages[22], engine.graphics);
+				drawNumberCentered(unit.nextExp, x + 7, y, 0, uiImages[22], engine.graphics);
 				break;
 			default:
 				break;
@@ -1235,30 +1235,30 @@ public abstract class GameScreen {
 	public final void drawMonsterSummary(Monster monster) {
 		drawScrollBar(6, 3);
 		screenGraphics.setClip(60, 7, 48, 13);
-		screenGraphics.drawImage(uiImages[17], 60, 7 - (monster.attackPower - 3) * 13 * 1, 0);
+		screenGraphics.drawImage(uiImages[17], 60, 7 - (monster.nameIndex - 3) * 13 * 1, 0);
 		drawHpBar(115, 16, monster, 0);
-		drawSmallNumber(engine.graphics, monster.portraitId, 117, 9);
+		drawSmallNumber(engine.graphics, monster.level, 117, 9);
 	}
 
 	public final void drawMoney(int x, int y) {
 		screenGraphics.setClip(x, y, 12, 12);
 		screenGraphics.drawImage(uiImages[20], x, y, 0);
-		drawNumberCentered(BattleUnit.frameCounter, x + 15, y + 5, 0, uiImages[22], screenGraphics);
+		drawNumberCentered(BattleUnit.partyMoney, x + 15, y + 5, 0, uiImages[22], screenGraphics);
 	}
 
 	public static void drawHeroPortrait(int x, int y, BattleUnit unit) {
 		screenGraphics.setClip(x, y, 39, 13);
-		screenGraphics.drawImage(uiImages[16], x, y - unit.attackPower * 13 * 1, 0);
+		screenGraphics.drawImage(uiImages[16], x, y - unit.nameIndex * 13 * 1, 0);
 	}
 
 	public static void drawHeroRow(int x, int y, BattleUnit unit) {
 		screenGraphics.setClip(x, y, 54, 16);
-		if (unit.turnReady) {
-			screenGraphics.drawImage(uiImages[2], x, y - 16 * unit.defensePower * 2, 0);
+		if (unit.alive) {
+			screenGraphics.drawImage(uiImages[2], x, y - 16 * unit.faceIndex * 2, 0);
 			return;
 		}
 
-		screenGraphics.drawImage(uiImages[2], x, y - 16 * (unit.defensePower * 2 + 1), 0);
+		screenGraphics.drawImage(uiImages[2], x, y - 16 * (unit.faceIndex * 2 + 1), 0);
 	}
 
 	public static void drawText(String text, int color, Font font, int x, int y) {
@@ -1431,13 +1431,13 @@ public abstract class GameScreen {
 								if (menuState != 24 && menuState != 23 && menuState != 36 && menuState != -33 && menuState != -34 && menuState != 61 && menuState != -31
 										&& menuState != -32 && menuState != 60 && menuState != 51 && menuState != 64 && menuState != 50 && menuState != -35 && menuState != -36) {
 									int equipped = 0;
-									if (heroes[0].helmet.index != 81 && heroCount > 0) {
+									if (heroes[0].shoes.index != 81 && heroCount > 0) {
 										equipped++;
 									}
-									if (heroes[1].helmet.index != 88 && heroCount > 1) {
+									if (heroes[1].shoes.index != 88 && heroCount > 1) {
 										equipped++;
 									}
-									if (heroes[2].helmet.index != 81 && heroCount > 2) {
+									if (heroes[2].shoes.index != 81 && heroCount > 2) {
 										equipped++;
 									}
 									if (row + windowStart < equipped) {
@@ -1531,7 +1531,7 @@ public abstract class GameScreen {
 							drawNumberLeft(item.extraB, columnX - 5, countY, 0, uiImages[19], screenGraphics);
 							break countColumn;
 						case 2:
-							if (hero.helmet.index != 81 && hero.helmet.index != 88) {
+							if (hero.shoes.index != 81 && hero.shoes.index != 88) {
 								if (row + windowStart == 1) {
 									screenGraphics.setClip(columnX - 14, countY, 9, 9);
 									screenGraphics.drawImage(uiImages[27], columnX - 14, countY, 0);
@@ -1771,14 +1771,14 @@ public abstract class GameScreen {
 			drawHpBar(x + 88 + 12, y + 44, heroes[SceneGame.targetSlot], 1);
 		}
 
-		drawFighterList(x + 10, y + 52, unit.formationRow, scrollTop, windowStart, unit.skills);
+		drawFighterList(x + 10, y + 52, unit.skillCount, scrollTop, windowStart, unit.skills);
 		if (menuState != 31 && menuState != 34 && menuState != 32) {
 			drawFighterCell(x + 10, y + 208 - 44, 156, 38, unit.skills[scrollTop]);
 			return;
 		}
 
 		drawHeroPortrait(x + 18, y + 208 - 32, heroes[SceneGame.targetSlot]);
-		drawSmallNumber(screenGraphics, heroes[SceneGame.targetSlot].portraitId, x + 61, y + 208 - 27);
+		drawSmallNumber(screenGraphics, heroes[SceneGame.targetSlot].level, x + 61, y + 208 - 27);
 
 	}
 
@@ -1836,14 +1836,14 @@ public abstract class GameScreen {
 						screenGraphics.setColor(54, 90, 72);
 						screenGraphics.fillRoundRect(x + 18, y + 52 + 54, 140, 27, 8, 8);
 						screenGraphics.drawImage(uiImages[12], x + 3 - engine.frameCount / 3 % 2, y + 52 + 54, 0);
-						drawItemCell(x + 10, y + 208 - 44, 156, 38, hero.helmet);
+						drawItemCell(x + 10, y + 208 - 44, 156, 38, hero.shoes);
 					}
 
 					screenGraphics.setClip(x + 20, y + 59 + 54, 13, 13);
 					screenGraphics.drawImage(uiImages[21], x + 20 - 104, y + 59 + 54, 0);
-					drawItemName(x + 43, y + 52 + (27 - GameData.fontHeight) / 2 + 54, hero.helmet);
-					if (hero.helmet.hitHeight > 0) {
-						drawSmallNumber(screenGraphics, hero.helmet.hitHeight, x + 176 - 70, y + 63 + 54);
+					drawItemName(x + 43, y + 52 + (27 - GameData.fontHeight) / 2 + 54, hero.shoes);
+					if (hero.shoes.hitHeight > 0) {
+						drawSmallNumber(screenGraphics, hero.shoes.hitHeight, x + 176 - 70, y + 63 + 54);
 					}
 
 					screenGraphics.setClip(x + 176 - 33, y + 61 + 54, 9, 9);
@@ -1925,7 +1925,7 @@ public abstract class GameScreen {
 			}
 		} else {
 			drawHeroPortrait(x + 18, y + 208 - 32, heroes[SceneGame.selectedSlot]);
-			drawSmallNumber(screenGraphics, heroes[SceneGame.selectedSlot].portraitId, x + 61, y + 208 - 27);
+			drawSmallNumber(screenGraphics, heroes[SceneGame.selectedSlot].level, x + 61, y + 208 - 27);
 		}
 
 	}
@@ -2002,8 +2002,8 @@ public abstract class GameScreen {
 		drawFrame(32, 36);
 
 		for (int i = 0; i < heroCount; ++i) {
-			if (heroes[i].isGuarding) {
-				drawHeroRow(49 + 44 * heroes[i].sortOrder, 65, heroes[i]);
+			if (heroes[i].inParty) {
+				drawHeroRow(49 + 44 * heroes[i].partySlot, 65, heroes[i]);
 			}
 		}
 
@@ -2029,10 +2029,10 @@ public abstract class GameScreen {
 		drawFrame(32, 36);
 		drawHeroRow(48, 65, unit);
 		drawHeroPortrait(104, 62, unit);
-		drawSmallNumber(screenGraphics, unit.portraitId - 1, 104, 77);
+		drawSmallNumber(screenGraphics, unit.level - 1, 104, 77);
 		screenGraphics.setClip(135 + shakeOffsets[engine.frameCount / 4 % 4], 77, 5, 7);
 		screenGraphics.drawImage(uiImages[13], 135 + shakeOffsets[engine.frameCount / 4 % 4], 77, 0);
-		drawNumberCentered(unit.portraitId, 145, 77, 0, uiImages[22], screenGraphics);
+		drawNumberCentered(unit.level, 145, 77, 0, uiImages[22], screenGraphics);
 		screenGraphics.setClip(48, 91, 26, 104);
 		screenGraphics.drawImage(uiImages[5], 48, 91, 0);
 
@@ -2045,7 +2045,7 @@ public abstract class GameScreen {
 		// a new skill is shown on the levels where one is learned
 		switch (unit.unitType) {
 			case 0:
-				switch (unit.portraitId) {
+				switch (unit.level) {
 					case 6:
 					case 12:
 					case 18:
@@ -2057,7 +2057,7 @@ public abstract class GameScreen {
 				}
 				break;
 			case 1:
-				switch (unit.portraitId) {
+				switch (unit.level) {
 					case 6:
 					case 12:
 					case 18:
@@ -2069,7 +2069,7 @@ public abstract class GameScreen {
 				}
 				break;
 			case 2:
-				switch (unit.portraitId) {
+				switch (unit.level) {
 					case 5:
 					case 10:
 					case 15:
@@ -2098,11 +2098,11 @@ public abstract class GameScreen {
 			drawNumberCentered(unit.mp, 148, 107, 0, uiImages[19], screenGraphics);
 			drawNumberLeft(unit.strength - 2, 128, 120, 0, uiImages[19], screenGraphics);
 			drawNumberCentered(unit.strength, 148, 120, 0, uiImages[19], screenGraphics);
-			drawNumberLeft(unit.intellect - 2, 128, 133, 0, uiImages[19], screenGraphics);
-			drawNumberCentered(unit.intellect, 148, 133, 0, uiImages[19], screenGraphics);
-			drawNumberLeft(unit.vitality - 1, 128, 146, 0, uiImages[19], screenGraphics);
-			drawNumberCentered(unit.vitality, 148, 146, 0, uiImages[19], screenGraphics);
-			lastStat = unit.spirit;
+			drawNumberLeft(unit.defense - 2, 128, 133, 0, uiImages[19], screenGraphics);
+			drawNumberCentered(unit.defense, 148, 133, 0, uiImages[19], screenGraphics);
+			drawNumberLeft(unit.magicAttack - 1, 128, 146, 0, uiImages[19], screenGraphics);
+			drawNumberCentered(unit.magicAttack, 148, 146, 0, uiImages[19], screenGraphics);
+			lastStat = unit.magicDefense;
 			lastGain = 1;
 		} else if (unit.unitType == 1) {
 			drawNumberLeft(unit.hp - 10, 128, 94, 0, uiImages[19], screenGraphics);
@@ -2111,25 +2111,25 @@ public abstract class GameScreen {
 			drawNumberCentered(unit.mp, 148, 107, 0, uiImages[19], screenGraphics);
 			drawNumberLeft(unit.strength - 1, 128, 120, 0, uiImages[19], screenGraphics);
 			drawNumberCentered(unit.strength, 148, 120, 0, uiImages[19], screenGraphics);
-			drawNumberLeft(unit.intellect - 1, 128, 133, 0, uiImages[19], screenGraphics);
-			drawNumberCentered(unit.intellect, 148, 133, 0, uiImages[19], screenGraphics);
-			drawNumberLeft(unit.vitality - 2, 128, 146, 0, uiImages[19], screenGraphics);
-			drawNumberCentered(unit.vitality, 148, 146, 0, uiImages[19], screenGraphics);
-			lastStat = unit.spirit;
+			drawNumberLeft(unit.defense - 1, 128, 133, 0, uiImages[19], screenGraphics);
+			drawNumberCentered(unit.defense, 148, 133, 0, uiImages[19], screenGraphics);
+			drawNumberLeft(unit.magicAttack - 2, 128, 146, 0, uiImages[19], screenGraphics);
+			drawNumberCentered(unit.magicAttack, 148, 146, 0, uiImages[19], screenGraphics);
+			lastStat = unit.magicDefense;
 			lastGain = 2;
 		} else {
 			drawNumberLeft(unit.hp - 12, 128, 94, 0, uiImages[19], screenGraphics);
 			drawNumberCentered(unit.hp, 148, 94, 0, uiImages[19], screenGraphics);
 			drawNumberLeft(unit.mp - 11, 128, 107, 0, uiImages[19], screenGraphics);
 			drawNumberCentered(unit.mp, 148, 107, 0, uiImages[19], screenGraphics);
-			drawNumberLeft(unit.strength - (unit.portraitId % 2 == 1 ? 1 : 2), 128, 120, 0, uiImages[19], screenGraphics);
+			drawNumberLeft(unit.strength - (unit.level % 2 == 1 ? 1 : 2), 128, 120, 0, uiImages[19], screenGraphics);
 			drawNumberCentered(unit.strength, 148, 120, 0, uiImages[19], screenGraphics);
-			drawNumberLeft(unit.intellect - (unit.portraitId % 2 == 1 ? 1 : 2), 128, 133, 0, uiImages[19], screenGraphics);
-			drawNumberCentered(unit.intellect, 148, 133, 0, uiImages[19], screenGraphics);
-			drawNumberLeft(unit.vitality - (unit.portraitId % 2 == 1 ? 1 : 2), 128, 146, 0, uiImages[19], screenGraphics);
-			drawNumberCentered(unit.vitality, 148, 146, 0, uiImages[19], screenGraphics);
-			lastStat = unit.spirit;
-			if (unit.portraitId % 2 == 1) {
+			drawNumberLeft(unit.defense - (unit.level % 2 == 1 ? 1 : 2), 128, 133, 0, uiImages[19], screenGraphics);
+			drawNumberCentered(unit.defense, 148, 133, 0, uiImages[19], screenGraphics);
+			drawNumberLeft(unit.magicAttack - (unit.level % 2 == 1 ? 1 : 2), 128, 146, 0, uiImages[19], screenGraphics);
+			drawNumberCentered(unit.magicAttack, 148, 146, 0, uiImages[19], screenGraphics);
+			lastStat = unit.magicDefense;
+			if (unit.level % 2 == 1) {
 				lastGain = 1;
 			} else {
 				lastGain = 2;
@@ -2137,15 +2137,15 @@ public abstract class GameScreen {
 		}
 
 		drawNumberLeft(lastStat - lastGain, 128, 159, 0, uiImages[19], screenGraphics);
-		drawNumberCentered(unit.spirit, 148, 159, 0, uiImages[19], screenGraphics);
+		drawNumberCentered(unit.magicDefense, 148, 159, 0, uiImages[19], screenGraphics);
 		drawNumberLeft(unit.speed, 128, 172, 0, uiImages[19], screenGraphics);
 		drawNumberCentered(unit.speed, 148, 172, 0, uiImages[19], screenGraphics);
-		drawNumberLeft(unit.accuracy, 128, 185, 0, uiImages[19], screenGraphics);
-		drawNumberCentered(unit.accuracy, 148, 185, 0, uiImages[19], screenGraphics);
+		drawNumberLeft(unit.luck, 128, 185, 0, uiImages[19], screenGraphics);
+		drawNumberCentered(unit.luck, 148, 185, 0, uiImages[19], screenGraphics);
 	}
 
 	public final void drawSkillIcon(BattleUnit unit) {
-		drawLabelledIcon(48, 211, uiImages[7], 17, 16, 17, 0, uiImages[9], 11, 10, 0 + 0 + unit.skills[unit.formationRow - 1].subcategory * 11, 0, GameData.skillNames[unit.skills[unit.formationRow - 1].level], GameData.fontHeight, 2);
+		drawLabelledIcon(48, 211, uiImages[7], 17, 16, 17, 0, uiImages[9], 11, 10, 0 + 0 + unit.skills[unit.skillCount - 1].subcategory * 11, 0, GameData.skillNames[unit.skills[unit.skillCount - 1].level], GameData.fontHeight, 2);
 	}
 
 	public final void drawEquipScreen(int x, int y) {
@@ -2153,7 +2153,7 @@ public abstract class GameScreen {
 		drawHeroRow(x + 20, y + 29, heroes[SceneGame.selectedSlot]);
 		drawArrows(x + 10 + shakeOffsets[engine.frameCount / 4 % 4], y + 35, x + 79 - shakeOffsets[engine.frameCount / 4 % 4], y + 35);
 		drawHeroPortrait(x + 176 - 88, y + 32, heroes[SceneGame.selectedSlot]);
-		drawSmallNumber(screenGraphics, heroes[SceneGame.selectedSlot].portraitId, x + 176 - 45, y + 37);
+		drawSmallNumber(screenGraphics, heroes[SceneGame.selectedSlot].level, x + 176 - 45, y + 37);
 		screenGraphics.setClip(x + 20, y + 55, 26, 104);
 		screenGraphics.drawImage(uiImages[5], x + 20, y + 55, 0);
 		drawStatBar(x + 88 - 9, y + 58, heroes[SceneGame.selectedSlot], 0);
@@ -2161,11 +2161,11 @@ public abstract class GameScreen {
 		drawStatBar(x + 88 - 9, y + 69, heroes[SceneGame.selectedSlot], 1);
 		drawHpBar(x + 88 - 34, y + 76, heroes[SceneGame.selectedSlot], 1);
 		drawNumberCentered(heroes[SceneGame.selectedSlot].strength, x + 88 - 21, y + 84, 0, uiImages[19], screenGraphics);
-		drawNumberCentered(heroes[SceneGame.selectedSlot].intellect, x + 88 - 21, y + 97, 0, uiImages[19], screenGraphics);
-		drawNumberCentered(heroes[SceneGame.selectedSlot].vitality, x + 88 - 21, y + 110, 0, uiImages[19], screenGraphics);
-		drawNumberCentered(heroes[SceneGame.selectedSlot].spirit, x + 88 - 21, y + 123, 0, uiImages[19], screenGraphics);
+		drawNumberCentered(heroes[SceneGame.selectedSlot].defense, x + 88 - 21, y + 97, 0, uiImages[19], screenGraphics);
+		drawNumberCentered(heroes[SceneGame.selectedSlot].magicAttack, x + 88 - 21, y + 110, 0, uiImages[19], screenGraphics);
+		drawNumberCentered(heroes[SceneGame.selectedSlot].magicDefense, x + 88 - 21, y + 123, 0, uiImages[19], screenGraphics);
 		drawNumberCentered(heroes[SceneGame.selectedSlot].speed, x + 88 - 21, y + 136, 0, uiImages[19], screenGraphics);
-		drawNumberCentered(heroes[SceneGame.selectedSlot].accuracy, x + 88 - 21, y + 149, 0, uiImages[19], screenGraphics);
+		drawNumberCentered(heroes[SceneGame.selectedSlot].luck, x + 88 - 21, y + 149, 0, uiImages[19], screenGraphics);
 		screenGraphics.setClip(x + 20, y + 208 - 32, 48, 13);
 		screenGraphics.drawImage(uiImages[11], x + 20, y + 208 - 32 - 143, 0);
 		drawStatBar(x + 176 - 68, y + 208 - 32, heroes[SceneGame.selectedSlot], 2);

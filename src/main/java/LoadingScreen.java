@@ -108,8 +108,8 @@ public final class LoadingScreen extends GameScreen {
          if (targetScene.subMode == 0) {
             //加载主角动画
             if (progress == stepCount + 1) {
-               if (BattleUnit.currentScene == null) {
-                  BattleUnit.currentScene = new Animator("/npcSpx/leadingActor.sprite",
+               if (BattleUnit.leaderAnimator == null) {
+                  BattleUnit.leaderAnimator = new Animator("/npcSpx/leadingActor.sprite",
                                               loadImage("/npcSpx/leadingActor.png"));
                }
 
@@ -126,8 +126,8 @@ public final class LoadingScreen extends GameScreen {
                //加载地图NPC动画（最后两个除外）
                if (SceneGame.gameState.map != null) {
                   for(i = 0; i < SceneGame.gameState.map.monsters.length - 2; ++i) {
-                     if (BattleUnit.scenes[SceneGame.gameState.map.monsters[i].imageIndex] == null) {
-                        BattleUnit.scenes[SceneGame.gameState.map.monsters[i].imageIndex] = new Animator(
+                     if (BattleUnit.npcAnimators[SceneGame.gameState.map.monsters[i].imageIndex] == null) {
+                        BattleUnit.npcAnimators[SceneGame.gameState.map.monsters[i].imageIndex] = new Animator(
                                                              "/npcSpx/" + GameData.tileTypesC[SceneGame.gameState.map.monsters[i].eventIndex] + ".sprite",
                                                              GameScreen.loadImage("/npcSpx/" + GameData.tileTypesB[SceneGame.gameState.map.monsters[i].eventIndex] + ".png"));
                      }
@@ -150,13 +150,13 @@ public final class LoadingScreen extends GameScreen {
                }
                //加载1号和2号NPC动画
                if (progress == stepCount + 5 && SceneGame.gameState.map != null) {
-                  if (BattleUnit.scenes[1] == null) {
-                     BattleUnit.scenes[1] = new Animator("/npcSpx/1.sprite",
+                  if (BattleUnit.npcAnimators[1] == null) {
+                     BattleUnit.npcAnimators[1] = new Animator("/npcSpx/1.sprite",
                                                     GameScreen.loadImage("/npcSpx/1.png"));
                   }
 
-                  if (BattleUnit.scenes[2] == null) {
-                     BattleUnit.scenes[2] = new Animator("/npcSpx/2.sprite",
+                  if (BattleUnit.npcAnimators[2] == null) {
+                     BattleUnit.npcAnimators[2] = new Animator("/npcSpx/2.sprite",
                                                     GameScreen.loadImage("/npcSpx/2.png"));
                   }
                }
@@ -176,8 +176,8 @@ public final class LoadingScreen extends GameScreen {
 
                for(i = 0; i < 3; ++i) {
                   //遍历前三名英雄
-                  if (GameScreen.heroes[i].isGuarding) {
-                     for (int j = 0; j < GameScreen.heroes[i].formationRow; j++) {
+                  if (GameScreen.heroes[i].inParty) {
+                     for (int j = 0; j < GameScreen.heroes[i].skillCount; j++) {
                         if (BattleScene.hitAnimations[GameScreen.heroes[i].skills[j].range] == null) {
                            BattleScene.hitAnimations[GameScreen.heroes[i].skills[j].range] =
                                  new Animator("/effect/" + GameScreen.heroes[i].skills[j].manaCost + ".sprite",loadImage("/effect/" + GameScreen.heroes[i].skills[j].range + ".png"));
@@ -188,14 +188,14 @@ public final class LoadingScreen extends GameScreen {
                }
 
                for(i = 0; i < BattleScene.enemies.length; ++i) {
-                  if (BattleScene.enemies[i].weakness > 0 && BattleScene.hitAnimations[BattleScene.enemies[i].skills[0].range] == null) {
+                  if (BattleScene.enemies[i].skill0Chance > 0 && BattleScene.hitAnimations[BattleScene.enemies[i].skills[0].range] == null) {
                      BattleScene.hitAnimations[BattleScene.enemies[i].skills[0].range] =
                            new Animator("/effect/" + BattleScene.enemies[i].skills[0].manaCost + ".sprite",
                                         loadImage("/effect/" + BattleScene.enemies[i].skills[0].range + ".png"));
                      return true;
                   }
 
-                  if (BattleScene.enemies[i].defense > 0 && BattleScene.hitAnimations[BattleScene.enemies[i].skills[1].range] == null) {
+                  if (BattleScene.enemies[i].skill1Chance > 0 && BattleScene.hitAnimations[BattleScene.enemies[i].skills[1].range] == null) {
                      BattleScene.hitAnimations[BattleScene.enemies[i].skills[1].range] =
                         new Animator("/effect/" + BattleScene.enemies[i].skills[1].manaCost + ".sprite",
                                      loadImage("/effect/" + BattleScene.enemies[i].skills[1].range + ".png"));
@@ -391,18 +391,18 @@ public final class LoadingScreen extends GameScreen {
    }
 
    private boolean loadNextCharacterSprite() throws IOException {
-      if (GameScreen.heroes[0].isGuarding && BattleScene.unitAnimations[0] == null) {
+      if (GameScreen.heroes[0].inParty && BattleScene.unitAnimations[0] == null) {
          BattleScene.unitAnimations[0] = new Animator("/hero/0.sprite", GameScreen.loadImage("/hero/0.png"));
          return true;
-      } else if (GameScreen.heroes[1].isGuarding && BattleScene.unitAnimations[1] == null) {
+      } else if (GameScreen.heroes[1].inParty && BattleScene.unitAnimations[1] == null) {
          BattleScene.unitAnimations[1] = new Animator("/hero/1.sprite", GameScreen.loadImage("/hero/1.png"));
          return true;
-      } else if (GameScreen.heroes[2].isGuarding && BattleScene.unitAnimations[2] == null) {
+      } else if (GameScreen.heroes[2].inParty && BattleScene.unitAnimations[2] == null) {
     	  BattleScene.unitAnimations[2] = new Animator("/hero/2.sprite", GameScreen.loadImage("/hero/2.png"));
          return true;
       } else {
          for(int i = 0; i < GameScreen.heroCount; ++i) {
-            if (GameScreen.heroes[i].isGuarding) {
+            if (GameScreen.heroes[i].inParty) {
                 BattleScene.unitAnimations[i].setAction(0);
             }
          }
@@ -413,8 +413,8 @@ public final class LoadingScreen extends GameScreen {
 
          for(int i = 0; i < BattleScene.effectAnimations.length; ++i) {
             if (BattleScene.effectAnimations[i] == null) {
-               BattleScene.effectAnimations[i] = new Animator("/monster/" + BattleScene.enemies[i].magicDefense + ".sprite",
-                                                                     loadImage("/monster/" + BattleScene.enemies[i].magicPower + ".png"));
+               BattleScene.effectAnimations[i] = new Animator("/monster/" + BattleScene.enemies[i].spriteId + ".sprite",
+                                                                     loadImage("/monster/" + BattleScene.enemies[i].imageId + ".png"));
                return true;
             }
          }

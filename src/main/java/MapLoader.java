@@ -151,10 +151,10 @@ public final class MapLoader {
             case 1:
             case 2:
             case 3: {
-                if (BattleUnit.difficulty < 22) {
+                if (BattleUnit.storyProgress < 22) {
                     break;
                 }
-                if (BattleUnit.difficulty >= 22 && BattleUnit.difficulty <= 28) {
+                if (BattleUnit.storyProgress >= 22 && BattleUnit.storyProgress <= 28) {
                     final byte[] ids = (this.spawnIds = new byte[3]);
                     ids[0] = 27;
                     ids[1] = 28;
@@ -173,7 +173,7 @@ public final class MapLoader {
             case 5:
             case 6:
             case 7: {
-                if (BattleUnit.difficulty >= 18 && BattleUnit.difficulty <= 29) {
+                if (BattleUnit.storyProgress >= 18 && BattleUnit.storyProgress <= 29) {
                     final byte[] ids = (this.spawnIds = new byte[3]);
                     ids[0] = 23;
                     ids[1] = 24;
@@ -186,14 +186,14 @@ public final class MapLoader {
             }
             case 9:
             case 10: {
-                if (BattleUnit.difficulty >= 0 && BattleUnit.difficulty <= 21) {
+                if (BattleUnit.storyProgress >= 0 && BattleUnit.storyProgress <= 21) {
                     final byte[] ids = (this.spawnIds = new byte[2]);
                     ids[0] = 0;
                     ids[1] = 1;
                     this.hasSpawns = true;
                     return;
                 }
-                if (BattleUnit.difficulty >= 22 && BattleUnit.difficulty <= 99) {
+                if (BattleUnit.storyProgress >= 22 && BattleUnit.storyProgress <= 99) {
                     final byte[] ids = (this.spawnIds = new byte[3]);
                     ids[0] = 23;
                     ids[1] = 24;
@@ -206,14 +206,14 @@ public final class MapLoader {
             }
             case 11:
             case 13: {
-                if (BattleUnit.difficulty >= 0 && BattleUnit.difficulty <= 21) {
+                if (BattleUnit.storyProgress >= 0 && BattleUnit.storyProgress <= 21) {
                     final byte[] ids = (this.spawnIds = new byte[2]);
                     ids[0] = 2;
                     ids[1] = 3;
                     this.hasSpawns = true;
                     return;
                 }
-                if (BattleUnit.difficulty >= 22 && BattleUnit.difficulty <= 99) {
+                if (BattleUnit.storyProgress >= 22 && BattleUnit.storyProgress <= 99) {
                     final byte[] ids = (this.spawnIds = new byte[3]);
                     ids[0] = 23;
                     ids[1] = 24;
@@ -225,7 +225,7 @@ public final class MapLoader {
                 return;
             }
             case 12: {
-                if (BattleUnit.difficulty >= 0 && BattleUnit.difficulty <= 4) {
+                if (BattleUnit.storyProgress >= 0 && BattleUnit.storyProgress <= 4) {
                     final byte[] ids = (this.spawnIds = new byte[2]);
                     ids[0] = 2;
                     ids[1] = 3;
@@ -238,14 +238,14 @@ public final class MapLoader {
             case 17:
             case 18:
             case 19: {
-                if (BattleUnit.difficulty >= 6 && BattleUnit.difficulty <= 17) {
+                if (BattleUnit.storyProgress >= 6 && BattleUnit.storyProgress <= 17) {
                     final byte[] ids = (this.spawnIds = new byte[2]);
                     ids[0] = 5;
                     ids[1] = 6;
                     this.hasSpawns = true;
                     return;
                 }
-                if (BattleUnit.difficulty >= 18 && BattleUnit.difficulty <= 99) {
+                if (BattleUnit.storyProgress >= 18 && BattleUnit.storyProgress <= 99) {
                     final byte[] ids = (this.spawnIds = new byte[2]);
                     ids[0] = 20;
                     ids[1] = 21;
@@ -256,14 +256,14 @@ public final class MapLoader {
                 return;
             }
             case 20: {
-                if (BattleUnit.difficulty >= 6 && BattleUnit.difficulty <= 17) {
+                if (BattleUnit.storyProgress >= 6 && BattleUnit.storyProgress <= 17) {
                     final byte[] ids = (this.spawnIds = new byte[2]);
                     ids[0] = 6;
                     ids[1] = 8;
                     this.hasSpawns = true;
                     return;
                 }
-                if (BattleUnit.difficulty >= 18 && BattleUnit.difficulty <= 99) {
+                if (BattleUnit.storyProgress >= 18 && BattleUnit.storyProgress <= 99) {
                     final byte[] ids = (this.spawnIds = new byte[2]);
                     ids[0] = 20;
                     ids[1] = 21;
@@ -274,7 +274,7 @@ public final class MapLoader {
                 return;
             }
             case 25: {
-                if (BattleUnit.difficulty >= 8 && BattleUnit.difficulty <= 99) {
+                if (BattleUnit.storyProgress >= 8 && BattleUnit.storyProgress <= 99) {
                     final byte[] ids = (this.spawnIds = new byte[2]);
                     ids[0] = 6;
                     ids[1] = 8;
@@ -287,7 +287,7 @@ public final class MapLoader {
             case 26:
             case 27:
             case 28: {
-                if (BattleUnit.difficulty >= 8 && BattleUnit.difficulty <= 9) {
+                if (BattleUnit.storyProgress >= 8 && BattleUnit.storyProgress <= 9) {
                     final byte[] ids = (this.spawnIds = new byte[4]);
                     ids[0] = 6;
                     ids[1] = 8;
@@ -296,7 +296,7 @@ public final class MapLoader {
                     this.hasSpawns = true;
                     return;
                 }
-                if (BattleUnit.difficulty >= 10 && BattleUnit.difficulty <= 99) {
+                if (BattleUnit.storyProgress >= 10 && BattleUnit.storyProgress <= 99) {
                     final byte[] ids = (this.spawnIds = new byte[4]);
                     ids[0] = 9;
                     ids[1] = 10;
@@ -311,7 +311,7 @@ public final class MapLoader {
             case 29:
             case 30:
             case 31: {
-                if (BattleUnit.difficulty >= 8 && BattleUnit.difficulty <= 99) {
+                if (BattleUnit.storyProgress >= 8 && BattleUnit.storyProgress <= 99) {
                     final byte[] ids = (this.spawnIds = new byte[4]);
                     ids[0] = 9;
                     ids[1] = 10;
@@ -327,7 +327,7 @@ public final class MapLoader {
             case 33:
             case 34:
             case 35: {
-                if (BattleUnit.difficulty >= 23 && BattleUnit.difficulty <= 99) {
+                if (BattleUnit.storyProgress >= 23 && BattleUnit.storyProgress <= 99) {
                     final byte[] ids = (this.spawnIds = new byte[3]);
                     ids[0] = 32;
                     ids[1] = 33;
@@ -340,7 +340,7 @@ public final class MapLoader {
             }
             case 38:
             case 39: {
-                if (BattleUnit.difficulty >= 14 && BattleUnit.difficulty <= 15) {
+                if (BattleUnit.storyProgress >= 14 && BattleUnit.storyProgress <= 15) {
                     final byte[] ids = (this.spawnIds = new byte[2]);
                     ids[0] = 16;
                     ids[1] = 17;
@@ -351,7 +351,7 @@ public final class MapLoader {
                 return;
             }
             case 40: {
-                if (BattleUnit.difficulty >= 14 && BattleUnit.difficulty <= 15) {
+                if (BattleUnit.storyProgress >= 14 && BattleUnit.storyProgress <= 15) {
                     final byte[] ids = (this.spawnIds = new byte[1]);
                     ids[0] = 17;
                     this.hasSpawns = true;
@@ -362,7 +362,7 @@ public final class MapLoader {
             }
             case 42:
             case 44: {
-                if (BattleUnit.difficulty >= 16 && BattleUnit.difficulty <= 19) {
+                if (BattleUnit.storyProgress >= 16 && BattleUnit.storyProgress <= 19) {
                     final byte[] ids = (this.spawnIds = new byte[2]);
                     ids[0] = 16;
                     ids[1] = 17;
@@ -374,13 +374,13 @@ public final class MapLoader {
             }
             case 46:
             case 47: {
-                if (BattleUnit.difficulty >= 0 && BattleUnit.difficulty <= 15) {
+                if (BattleUnit.storyProgress >= 0 && BattleUnit.storyProgress <= 15) {
                     final byte[] ids = (this.spawnIds = new byte[1]);
                     ids[0] = 18;
                     this.hasSpawns = true;
                     return;
                 }
-                if (BattleUnit.difficulty >= 16 && BattleUnit.difficulty <= 99) {
+                if (BattleUnit.storyProgress >= 16 && BattleUnit.storyProgress <= 99) {
                     final byte[] ids = (this.spawnIds = new byte[1]);
                     ids[0] = 30;
                     this.hasSpawns = true;
@@ -390,13 +390,13 @@ public final class MapLoader {
                 return;
             }
             case 48: {
-                if (BattleUnit.difficulty >= 0 && BattleUnit.difficulty <= 15) {
+                if (BattleUnit.storyProgress >= 0 && BattleUnit.storyProgress <= 15) {
                     final byte[] ids = (this.spawnIds = new byte[1]);
                     ids[0] = 19;
                     this.hasSpawns = true;
                     return;
                 }
-                if (BattleUnit.difficulty >= 16 && BattleUnit.difficulty <= 99) {
+                if (BattleUnit.storyProgress >= 16 && BattleUnit.storyProgress <= 99) {
                     final byte[] ids = (this.spawnIds = new byte[1]);
                     ids[0] = 30;
                     this.hasSpawns = true;
@@ -406,13 +406,13 @@ public final class MapLoader {
                 return;
             }
             case 49: {
-                if (BattleUnit.difficulty >= 0 && BattleUnit.difficulty <= 15) {
+                if (BattleUnit.storyProgress >= 0 && BattleUnit.storyProgress <= 15) {
                     final byte[] ids = (this.spawnIds = new byte[1]);
                     ids[0] = 19;
                     this.hasSpawns = true;
                     return;
                 }
-                if (BattleUnit.difficulty >= 16 && BattleUnit.difficulty <= 99) {
+                if (BattleUnit.storyProgress >= 16 && BattleUnit.storyProgress <= 99) {
                     final byte[] ids = (this.spawnIds = new byte[1]);
                     ids[0] = 31;
                     this.hasSpawns = true;
@@ -422,13 +422,13 @@ public final class MapLoader {
                 return;
             }
             case 50: {
-                if (BattleUnit.difficulty >= 0 && BattleUnit.difficulty <= 15) {
+                if (BattleUnit.storyProgress >= 0 && BattleUnit.storyProgress <= 15) {
                     final byte[] ids = (this.spawnIds = new byte[1]);
                     ids[0] = 31;
                     this.hasSpawns = true;
                     return;
                 }
-                if (BattleUnit.difficulty >= 16 && BattleUnit.difficulty <= 99) {
+                if (BattleUnit.storyProgress >= 16 && BattleUnit.storyProgress <= 99) {
                     final byte[] ids = (this.spawnIds = new byte[1]);
                     ids[0] = 31;
                     this.hasSpawns = true;

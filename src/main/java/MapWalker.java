@@ -18,105 +18,105 @@ public final class MapWalker
         effectsEnabled = true;
         cameraX = 0;
         cameraY = 0;
-        BattleUnit.cursorIndex = 2;
-        actionCost = 0;
-        BattleUnit.menuState = 3;
-        BattleUnit.difficulty = 0;
+        BattleUnit.playerFacing = 2;
+        actionState = 0;
+        BattleUnit.walkPhase = 3;
+        BattleUnit.storyProgress = 0;
     }
     
     public final void equipAll(final SpriteDef spriteDef, final SpriteDef spriteDef2, final SpriteDef spriteDef3, final SpriteDef spriteDef4) {
         unitType = 0;
-        lastDamage = 3;
+        turnPriority = 3;
         skills = new SkillData[6];
-        skills[0] = new SkillData(resistFire);
-        skills[1] = new SkillData(resistThunder);
-        skills[2] = new SkillData(statusLevel);
-        skills[3] = new SkillData(debuffTurns);
-        skills[4] = new SkillData(counterRate);
-        skills[5] = new SkillData(blockRate);
-        formationRow = actionPoints;
+        skills[0] = new SkillData(skill0Id);
+        skills[1] = new SkillData(skill1Id);
+        skills[2] = new SkillData(skill2Id);
+        skills[3] = new SkillData(skill3Id);
+        skills[4] = new SkillData(skill4Id);
+        skills[5] = new SkillData(skill5Id);
+        skillCount = startSkillCount;
         if (spriteDef != null) {
             maxHp += spriteDef.left;
             maxMp += spriteDef.top;
             strength += spriteDef.right;
-            intellect += spriteDef.bottom;
-            vitality += spriteDef.anchorX;
-            spirit += spriteDef.anchorY;
+            defense += spriteDef.bottom;
+            magicAttack += spriteDef.anchorX;
+            magicDefense += spriteDef.anchorY;
             speed += spriteDef.hitX;
-            accuracy += spriteDef.hitY;
+            luck += spriteDef.hitY;
         }
         if (spriteDef2 != null) {
             maxHp += spriteDef2.left;
             maxMp += spriteDef2.top;
             strength += spriteDef2.right;
-            intellect += spriteDef2.bottom;
-            vitality += spriteDef2.anchorX;
-            spirit += spriteDef2.anchorY;
+            defense += spriteDef2.bottom;
+            magicAttack += spriteDef2.anchorX;
+            magicDefense += spriteDef2.anchorY;
             speed += spriteDef2.hitX;
-            accuracy += spriteDef2.hitY;
+            luck += spriteDef2.hitY;
         }
         if (spriteDef3 != null) {
             maxHp += spriteDef3.left;
             maxMp += spriteDef3.top;
             strength += spriteDef3.right;
-            intellect += spriteDef3.bottom;
-            vitality += spriteDef3.anchorX;
-            spirit += spriteDef3.anchorY;
+            defense += spriteDef3.bottom;
+            magicAttack += spriteDef3.anchorX;
+            magicDefense += spriteDef3.anchorY;
             speed += spriteDef3.hitX;
-            accuracy += spriteDef3.hitY;
+            luck += spriteDef3.hitY;
         }
         if (spriteDef4 != null) {
             maxHp += spriteDef4.left;
             maxMp += spriteDef4.top;
             strength += spriteDef4.right;
-            intellect += spriteDef4.bottom;
-            vitality += spriteDef4.anchorX;
-            spirit += spriteDef4.anchorY;
+            defense += spriteDef4.bottom;
+            magicAttack += spriteDef4.anchorX;
+            magicDefense += spriteDef4.anchorY;
             speed += spriteDef4.hitX;
-            accuracy += spriteDef4.hitY;
+            luck += spriteDef4.hitY;
         }
         hp = maxHp;
         mp = maxMp;
     }
     
     public final void updateAnimation() {
-        if (actionCost == 1) {
-            switch (BattleUnit.cursorIndex) {
+        if (actionState == 1) {
+            switch (BattleUnit.playerFacing) {
                 case 0: {
                     for (int i = 0; i < SceneGame.gameState.map.staticObjects.length; ++i) {
-                        if (SceneGame.gameState.map.staticObjects[i] != null && SceneGame.gameState.map.staticObjects[i].tileIndex == BattleUnit.sceneIndex - SceneGame.gameState.map.tileColumns) {
-                            BattleUnit.fightSmallMech = true;
+                        if (SceneGame.gameState.map.staticObjects[i] != null && SceneGame.gameState.map.staticObjects[i].tileIndex == BattleUnit.playerTile - SceneGame.gameState.map.tileColumns) {
+                            BattleUnit.triggerTouched = true;
                             SceneGame.storyScene = SceneGame.gameState.map.staticObjects[i];
                             return;
                         }
                     }
                     for (int i = 0; i < SceneGame.gameState.map.monsters.length; ++i) {
-                        if (SceneGame.gameState.map.monsters[i] != null && SceneGame.gameState.map.monsters[i].tileIndex == BattleUnit.sceneIndex - SceneGame.gameState.map.tileColumns && EventActor.flagsType1[SceneGame.gameState.map.monsters[i].eventIndex]) {
-                            BattleUnit.fightSmallMech = true;
+                        if (SceneGame.gameState.map.monsters[i] != null && SceneGame.gameState.map.monsters[i].tileIndex == BattleUnit.playerTile - SceneGame.gameState.map.tileColumns && EventActor.flagsType1[SceneGame.gameState.map.monsters[i].eventIndex]) {
+                            BattleUnit.triggerTouched = true;
                             SceneGame.storyScene = SceneGame.gameState.map.monsters[i];
                             return;
                         }
                     }
                     for (int i = 0; i < SceneGame.gameState.map.npcs.length; ++i) {
-                        if (SceneGame.gameState.map.npcs[i] != null && SceneGame.gameState.map.npcs[i].tileIndex == BattleUnit.sceneIndex - SceneGame.gameState.map.tileColumns && EventActor.flagsType2[SceneGame.gameState.map.npcs[i].eventIndex]) {
-                            BattleUnit.fightSmallMech = true;
+                        if (SceneGame.gameState.map.npcs[i] != null && SceneGame.gameState.map.npcs[i].tileIndex == BattleUnit.playerTile - SceneGame.gameState.map.tileColumns && EventActor.flagsType2[SceneGame.gameState.map.npcs[i].eventIndex]) {
+                            BattleUnit.triggerTouched = true;
                             SceneGame.storyScene = SceneGame.gameState.map.npcs[i];
                             return;
                         }
                     }
                     if (this.moveBlocked[0] == 0) {
-                        pixelY += GameData.dirDeltaY[BattleUnit.cursorIndex] * 4;
+                        pixelY += GameData.dirDeltaY[BattleUnit.playerFacing] * 4;
                         if (pixelY - cameraY <= 160 && cameraY > 0) {
                             if (cameraY - 4 >= 0) {
-                                cameraY += GameData.dirDeltaY[BattleUnit.cursorIndex] * 4;
+                                cameraY += GameData.dirDeltaY[BattleUnit.playerFacing] * 4;
                             }
                             else {
                                 cameraY = 0;
                             }
                         }
-                        ++BattleUnit.menuState;
-                        if (BattleUnit.menuState > 5) {
-                            BattleUnit.menuState = 0;
+                        ++BattleUnit.walkPhase;
+                        if (BattleUnit.walkPhase > 5) {
+                            BattleUnit.walkPhase = 0;
                         }
                         ++stepCount;
                         if (stepCount > 5) {
@@ -124,13 +124,13 @@ public final class MapWalker
                             if (GameScreen.engine.mapScene.menuState == 1) {
                                 EventActor.triggers[EventActor.triggerIndex + EventActor.triggerStep - 1].subValue--;
                             }
-                            BattleUnit.sceneIndex -= SceneGame.gameState.map.tileColumns;
+                            BattleUnit.playerTile -= SceneGame.gameState.map.tileColumns;
                             if (SceneGame.gameState.map.hasSpawns) {
                                 ++SceneGame.frameCounter3;
                             }
                             stepCount = 0;
                             if (!SceneGame.skipScene && pixelY % 24 == 0) {
-                                actionCost = 0;
+                                actionState = 0;
                                 return;
                             }
                         }
@@ -139,54 +139,54 @@ public final class MapWalker
                 }
                 case 1: {
                     for (int i = 0; i < SceneGame.gameState.map.staticObjects.length; ++i) {
-                        if (SceneGame.gameState.map.staticObjects[i] != null && SceneGame.gameState.map.staticObjects[i].tileIndex == BattleUnit.sceneIndex + 1 && BattleUnit.sceneIndex % SceneGame.gameState.map.tileColumns != SceneGame.gameState.map.tileColumns - 1) {
-                            BattleUnit.fightSmallMech = true;
+                        if (SceneGame.gameState.map.staticObjects[i] != null && SceneGame.gameState.map.staticObjects[i].tileIndex == BattleUnit.playerTile + 1 && BattleUnit.playerTile % SceneGame.gameState.map.tileColumns != SceneGame.gameState.map.tileColumns - 1) {
+                            BattleUnit.triggerTouched = true;
                             SceneGame.storyScene = SceneGame.gameState.map.staticObjects[i];
                             return;
                         }
                     }
                     for (int i = 0; i < SceneGame.gameState.map.monsters.length; ++i) {
-                        if (SceneGame.gameState.map.monsters[i] != null && SceneGame.gameState.map.monsters[i].tileIndex == BattleUnit.sceneIndex + 1 && BattleUnit.sceneIndex % SceneGame.gameState.map.tileColumns != SceneGame.gameState.map.tileColumns - 1
+                        if (SceneGame.gameState.map.monsters[i] != null && SceneGame.gameState.map.monsters[i].tileIndex == BattleUnit.playerTile + 1 && BattleUnit.playerTile % SceneGame.gameState.map.tileColumns != SceneGame.gameState.map.tileColumns - 1
                                 && EventActor.flagsType1[SceneGame.gameState.map.monsters[i].eventIndex]) {
-                            BattleUnit.fightSmallMech = true;
+                            BattleUnit.triggerTouched = true;
                             SceneGame.storyScene = SceneGame.gameState.map.monsters[i];
                             return;
                         }
                     }
                     for (int i = 0; i < SceneGame.gameState.map.npcs.length; ++i) {
-                        if (SceneGame.gameState.map.npcs[i] != null && SceneGame.gameState.map.npcs[i].tileIndex == BattleUnit.sceneIndex + 1 && BattleUnit.sceneIndex % SceneGame.gameState.map.tileColumns != SceneGame.gameState.map.tileColumns - 1
+                        if (SceneGame.gameState.map.npcs[i] != null && SceneGame.gameState.map.npcs[i].tileIndex == BattleUnit.playerTile + 1 && BattleUnit.playerTile % SceneGame.gameState.map.tileColumns != SceneGame.gameState.map.tileColumns - 1
                                 && EventActor.flagsType2[SceneGame.gameState.map.npcs[i].eventIndex]) {
-                            BattleUnit.fightSmallMech = true;
+                            BattleUnit.triggerTouched = true;
                             SceneGame.storyScene = SceneGame.gameState.map.npcs[i];
                             return;
                         }
                     }
                     if (this.moveBlocked[1] == 0) {
-                        pixelX += GameData.dirDeltaX[BattleUnit.cursorIndex] * 4;
+                        pixelX += GameData.dirDeltaX[BattleUnit.playerFacing] * 4;
                         if (pixelX - cameraX >= 120 && cameraX + 240 < SceneGame.gameState.map.pixelWidth) {
                             if (cameraX + 4 <= SceneGame.gameState.map.pixelWidth - 240) {
-                                cameraX += GameData.dirDeltaX[BattleUnit.cursorIndex] * 4;
+                                cameraX += GameData.dirDeltaX[BattleUnit.playerFacing] * 4;
                             }
                             else {
                                 cameraX = (short)(SceneGame.gameState.map.pixelWidth - 240);
                             }
                         }
-                        ++BattleUnit.menuState;
-                        if (BattleUnit.menuState > 5) {
-                            BattleUnit.menuState = 0;
+                        ++BattleUnit.walkPhase;
+                        if (BattleUnit.walkPhase > 5) {
+                            BattleUnit.walkPhase = 0;
                         }
                         ++stepCount;
                         if (stepCount > 5) {
                             if (GameScreen.engine.mapScene.menuState == 1) {
                                 EventActor.triggers[EventActor.triggerIndex + EventActor.triggerStep - 1].subValue--;
                             }
-                            ++BattleUnit.sceneIndex;
+                            ++BattleUnit.playerTile;
                             if (SceneGame.gameState.map.hasSpawns) {
                                 ++SceneGame.frameCounter3;
                             }
                             stepCount = 0;
                             if (!SceneGame.skipScene && pixelX % 24 == 0) {
-                                actionCost = 0;
+                                actionState = 0;
                                 return;
                             }
                         }
@@ -195,52 +195,52 @@ public final class MapWalker
                 }
                 case 2: {
                     for (int i = 0; i < SceneGame.gameState.map.staticObjects.length; ++i) {
-                        if (SceneGame.gameState.map.staticObjects[i] != null && SceneGame.gameState.map.staticObjects[i].tileIndex == BattleUnit.sceneIndex + SceneGame.gameState.map.tileColumns) {
-                            BattleUnit.fightSmallMech = true;
+                        if (SceneGame.gameState.map.staticObjects[i] != null && SceneGame.gameState.map.staticObjects[i].tileIndex == BattleUnit.playerTile + SceneGame.gameState.map.tileColumns) {
+                            BattleUnit.triggerTouched = true;
                             SceneGame.storyScene = SceneGame.gameState.map.staticObjects[i];
                             return;
                         }
                     }
                     for (int i = 0; i < SceneGame.gameState.map.monsters.length; ++i) {
-                        if (SceneGame.gameState.map.monsters[i] != null && SceneGame.gameState.map.monsters[i].tileIndex == BattleUnit.sceneIndex + SceneGame.gameState.map.tileColumns && EventActor.flagsType1[SceneGame.gameState.map.monsters[i].eventIndex]) {
-                            BattleUnit.fightSmallMech = true;
+                        if (SceneGame.gameState.map.monsters[i] != null && SceneGame.gameState.map.monsters[i].tileIndex == BattleUnit.playerTile + SceneGame.gameState.map.tileColumns && EventActor.flagsType1[SceneGame.gameState.map.monsters[i].eventIndex]) {
+                            BattleUnit.triggerTouched = true;
                             SceneGame.storyScene = SceneGame.gameState.map.monsters[i];
                             return;
                         }
                     }
                     for (int i = 0; i < SceneGame.gameState.map.npcs.length; ++i) {
-                        if (SceneGame.gameState.map.npcs[i] != null && SceneGame.gameState.map.npcs[i].tileIndex == BattleUnit.sceneIndex + SceneGame.gameState.map.tileColumns && EventActor.flagsType2[SceneGame.gameState.map.npcs[i].eventIndex]) {
-                            BattleUnit.fightSmallMech = true;
+                        if (SceneGame.gameState.map.npcs[i] != null && SceneGame.gameState.map.npcs[i].tileIndex == BattleUnit.playerTile + SceneGame.gameState.map.tileColumns && EventActor.flagsType2[SceneGame.gameState.map.npcs[i].eventIndex]) {
+                            BattleUnit.triggerTouched = true;
                             SceneGame.storyScene = SceneGame.gameState.map.npcs[i];
                             return;
                         }
                     }
                     if (this.moveBlocked[2] == 0) {
-                        pixelY += GameData.dirDeltaY[BattleUnit.cursorIndex] * 4;
+                        pixelY += GameData.dirDeltaY[BattleUnit.playerFacing] * 4;
                         if (pixelY - cameraY >= 160 && cameraY + 320 < SceneGame.gameState.map.pixelHeight) {
                             if (cameraY + 4 <= SceneGame.gameState.map.pixelHeight - 320) {
-                                cameraY += GameData.dirDeltaY[BattleUnit.cursorIndex] * 4;
+                                cameraY += GameData.dirDeltaY[BattleUnit.playerFacing] * 4;
                             }
                             else {
                                 cameraY = (short)(SceneGame.gameState.map.pixelHeight - 320);
                             }
                         }
-                        ++BattleUnit.menuState;
-                        if (BattleUnit.menuState > 5) {
-                            BattleUnit.menuState = 0;
+                        ++BattleUnit.walkPhase;
+                        if (BattleUnit.walkPhase > 5) {
+                            BattleUnit.walkPhase = 0;
                         }
                         ++stepCount;
                         if (stepCount > 5) {
                             if (GameScreen.engine.mapScene.menuState == 1) {
                                 EventActor.triggers[EventActor.triggerIndex + EventActor.triggerStep - 1].subValue--;
                             }
-                            BattleUnit.sceneIndex += SceneGame.gameState.map.tileColumns;
+                            BattleUnit.playerTile += SceneGame.gameState.map.tileColumns;
                             if (SceneGame.gameState.map.hasSpawns) {
                                 ++SceneGame.frameCounter3;
                             }
                             stepCount = 0;
                             if (!SceneGame.skipScene && pixelY % 24 == 0) {
-                                actionCost = 0;
+                                actionState = 0;
                             }
                         }
                     }
@@ -248,52 +248,52 @@ public final class MapWalker
                 }
                 case 3: {
                     for (int i = 0; i < SceneGame.gameState.map.staticObjects.length; ++i) {
-                        if (SceneGame.gameState.map.staticObjects[i] != null && SceneGame.gameState.map.staticObjects[i].tileIndex == BattleUnit.sceneIndex - 1 && BattleUnit.sceneIndex % SceneGame.gameState.map.tileColumns != 0) {
-                            BattleUnit.fightSmallMech = true;
+                        if (SceneGame.gameState.map.staticObjects[i] != null && SceneGame.gameState.map.staticObjects[i].tileIndex == BattleUnit.playerTile - 1 && BattleUnit.playerTile % SceneGame.gameState.map.tileColumns != 0) {
+                            BattleUnit.triggerTouched = true;
                             SceneGame.storyScene = SceneGame.gameState.map.staticObjects[i];
                             return;
                         }
                     }
                     for (int i = 0; i < SceneGame.gameState.map.monsters.length; ++i) {
-                        if (SceneGame.gameState.map.monsters[i] != null && SceneGame.gameState.map.monsters[i].tileIndex == BattleUnit.sceneIndex - 1 && BattleUnit.sceneIndex % SceneGame.gameState.map.tileColumns != 0 && EventActor.flagsType1[SceneGame.gameState.map.monsters[i].eventIndex]) {
-                            BattleUnit.fightSmallMech = true;
+                        if (SceneGame.gameState.map.monsters[i] != null && SceneGame.gameState.map.monsters[i].tileIndex == BattleUnit.playerTile - 1 && BattleUnit.playerTile % SceneGame.gameState.map.tileColumns != 0 && EventActor.flagsType1[SceneGame.gameState.map.monsters[i].eventIndex]) {
+                            BattleUnit.triggerTouched = true;
                             SceneGame.storyScene = SceneGame.gameState.map.monsters[i];
                             return;
                         }
                     }
                     for (int i = 0; i < SceneGame.gameState.map.npcs.length; ++i) {
-                        if (SceneGame.gameState.map.npcs[i] != null && SceneGame.gameState.map.npcs[i].tileIndex == BattleUnit.sceneIndex - 1 && BattleUnit.sceneIndex % SceneGame.gameState.map.tileColumns != 0 && EventActor.flagsType2[SceneGame.gameState.map.npcs[i].eventIndex]) {
-                            BattleUnit.fightSmallMech = true;
+                        if (SceneGame.gameState.map.npcs[i] != null && SceneGame.gameState.map.npcs[i].tileIndex == BattleUnit.playerTile - 1 && BattleUnit.playerTile % SceneGame.gameState.map.tileColumns != 0 && EventActor.flagsType2[SceneGame.gameState.map.npcs[i].eventIndex]) {
+                            BattleUnit.triggerTouched = true;
                             SceneGame.storyScene = SceneGame.gameState.map.npcs[i];
                             return;
                         }
                     }
                     if (this.moveBlocked[3] == 0) {
-                        pixelX += GameData.dirDeltaX[BattleUnit.cursorIndex] * 4;
+                        pixelX += GameData.dirDeltaX[BattleUnit.playerFacing] * 4;
                         if (pixelX - cameraX <= 120 && cameraX > 0) {
-                            if (cameraX + GameData.dirDeltaX[BattleUnit.cursorIndex] * 4 > 0) {
-                                cameraX += GameData.dirDeltaX[BattleUnit.cursorIndex] * 4;
+                            if (cameraX + GameData.dirDeltaX[BattleUnit.playerFacing] * 4 > 0) {
+                                cameraX += GameData.dirDeltaX[BattleUnit.playerFacing] * 4;
                             }
                             else {
                                 cameraX = 0;
                             }
                         }
-                        ++BattleUnit.menuState;
-                        if (BattleUnit.menuState > 5) {
-                            BattleUnit.menuState = 0;
+                        ++BattleUnit.walkPhase;
+                        if (BattleUnit.walkPhase > 5) {
+                            BattleUnit.walkPhase = 0;
                         }
                         ++stepCount;
                         if (stepCount > 5) {
                             if (GameScreen.engine.mapScene.menuState == 1) {
                                 EventActor.triggers[EventActor.triggerIndex + EventActor.triggerStep - 1].subValue--;
                             }
-                            --BattleUnit.sceneIndex;
+                            --BattleUnit.playerTile;
                             if (SceneGame.gameState.map.hasSpawns) {
                                 ++SceneGame.frameCounter3;
                             }
                             stepCount = 0;
                             if (!SceneGame.skipScene && pixelX % 24 == 0) {
-                                actionCost = 0;
+                                actionState = 0;
                                 return;
                             }
                         }
@@ -307,61 +307,61 @@ public final class MapWalker
         }
     }
     
-    public final void resetState() {
+    public final void startWalking() {
         SceneGame.skipScene = true;
         if (!SceneGame.canStep()) {
-            actionCost = 1;
+            actionState = 1;
             return;
         }
-        actionCost = 0;
+        actionState = 0;
     }
     
-    public final void endTurn() {
+    public final void stopWalking() {
         SceneGame.skipScene = false;
     }
     
-    public final void dropItems() {
+    public final void initUnitType() {
         unitType = 0;
-        lastDamage = 3;
+        turnPriority = 3;
     }
     
-    public final void setFormation(final byte cursorIndex) {
-        BattleUnit.cursorIndex = cursorIndex;
+    public final void setFacing(final byte cursorIndex) {
+        BattleUnit.playerFacing = cursorIndex;
     }
     
     public final void attack(final BattleUnit battleUnit) {
-        targetIndex = 0;
-        battleUnit.cooldown = 1;
-        battleUnit.retaliate(this);
+        actionFrame = 0;
+        battleUnit.hitKind = 1;
+        battleUnit.receiveHit(this);
     }
     
-    public final void heal(final BattleUnit battleUnit) {
-        targetIndex = 0;
-        BattleUnit.defaultSkill.computeDamage(this, battleUnit);
-        battleUnit.cooldown = 2;
-        battleUnit.retaliate(this);
+    public final void useSkill(final BattleUnit battleUnit) {
+        actionFrame = 0;
+        BattleUnit.currentSkill.computeDamage(this, battleUnit);
+        battleUnit.hitKind = 2;
+        battleUnit.receiveHit(this);
     }
     
-    public final void retaliate(final BattleUnit battleUnit) {
-        if (cooldown == 2) {
+    public final void receiveHit(final BattleUnit battleUnit) {
+        if (hitKind == 2) {
             if (battleUnit.unitType != 3) {
-                if (hp + BattleUnit.defaultSkill.damage < maxHp) {
-                    hp = (short)(int)(hp + BattleUnit.defaultSkill.damage);
-                    totalDamage = (int)BattleUnit.defaultSkill.damage;
+                if (hp + BattleUnit.currentSkill.damage < maxHp) {
+                    hp = (short)(int)(hp + BattleUnit.currentSkill.damage);
+                    damageTaken = (int)BattleUnit.currentSkill.damage;
                     return;
                 }
-                totalDamage = maxHp - hp;
+                damageTaken = maxHp - hp;
                 hp = maxHp;
                 return;
             }
             else {
-                if (BattleUnit.defaultSkill.damage < 1L) {
-                    BattleUnit.defaultSkill.damage = 1L;
+                if (BattleUnit.currentSkill.damage < 1L) {
+                    BattleUnit.currentSkill.damage = 1L;
                 }
-                dodgedAttack = false;
-                hitLanded = false;
-                totalDamage = (int)BattleUnit.defaultSkill.damage;
-                hp -= totalDamage;
+                missed = false;
+                critical = false;
+                damageTaken = (int)BattleUnit.currentSkill.damage;
+                hp -= damageTaken;
                 if (hp < 0) {
                     hp = 0;
                     return;
@@ -370,19 +370,19 @@ public final class MapWalker
             }
         }
         else {
-            totalDamage = (15 + battleUnit.portraitId + battleUnit.strength - intellect) * RandomUtil.randomBetween(9, 11) / 10;
-            if (totalDamage < 1) {
-                totalDamage = 1;
+            damageTaken = (15 + battleUnit.level + battleUnit.strength - defense) * RandomUtil.randomBetween(9, 11) / 10;
+            if (damageTaken < 1) {
+                damageTaken = 1;
             }
-            hitLanded = false;
-            dodgedAttack = false;
-            if (rollHit(battleUnit)) {
-                totalDamage *= 2;
+            critical = false;
+            missed = false;
+            if (rollCritical(battleUnit)) {
+                damageTaken *= 2;
             }
-            else if (rollDodge(battleUnit, this)) {
-                totalDamage = 0;
+            else if (rollMiss(battleUnit, this)) {
+                damageTaken = 0;
             }
-            hp -= totalDamage;
+            hp -= damageTaken;
             if (hp < 0) {
                 hp = 0;
                 return;
@@ -391,28 +391,28 @@ public final class MapWalker
         }
     }
     
-    public final void onHover(final RandomUtil randomUtil) {
-        if (actionCost == 1) {
-            BattleUnit.currentScene.nextFrame();
+    public final void draw(final RandomUtil randomUtil) {
+        if (actionState == 1) {
+            BattleUnit.leaderAnimator.nextFrame();
             if (MapWalker.effectsEnabled) {
-                switch (BattleUnit.cursorIndex) {
+                switch (BattleUnit.playerFacing) {
                     case 0: {
-                        BattleUnit.currentScene.setAction(0);
+                        BattleUnit.leaderAnimator.setAction(0);
                         drawView(randomUtil);
                         return;
                     }
                     case 1: {
-                        BattleUnit.currentScene.setAction(1);
+                        BattleUnit.leaderAnimator.setAction(1);
                         drawView(randomUtil);
                         return;
                     }
                     case 2: {
-                        BattleUnit.currentScene.setAction(2);
+                        BattleUnit.leaderAnimator.setAction(2);
                         drawView(randomUtil);
                         return;
                     }
                     case 3: {
-                        BattleUnit.currentScene.setAction(1);
+                        BattleUnit.leaderAnimator.setAction(1);
                         drawView(randomUtil);
                         return;
                     }
@@ -420,26 +420,26 @@ public final class MapWalker
             }
         }
         else {
-            BattleUnit.currentScene.nextFrame();
+            BattleUnit.leaderAnimator.nextFrame();
             if (MapWalker.effectsEnabled) {
-                switch (BattleUnit.cursorIndex) {
+                switch (BattleUnit.playerFacing) {
                     case 0: {
-                        BattleUnit.currentScene.setAction(3);
+                        BattleUnit.leaderAnimator.setAction(3);
                         drawView(randomUtil);
                         return;
                     }
                     case 1: {
-                        BattleUnit.currentScene.setAction(4);
+                        BattleUnit.leaderAnimator.setAction(4);
                         drawView(randomUtil);
                         return;
                     }
                     case 2: {
-                        BattleUnit.currentScene.setAction(5);
+                        BattleUnit.leaderAnimator.setAction(5);
                         drawView(randomUtil);
                         return;
                     }
                     case 3: {
-                        BattleUnit.currentScene.setAction(4);
+                        BattleUnit.leaderAnimator.setAction(4);
                         drawView(randomUtil);
                         return;
                     }
@@ -449,55 +449,55 @@ public final class MapWalker
     }
     
     public final void syncPixelPosition() {
-        pixelX = (short)(BattleUnit.sceneIndex % SceneGame.gameState.map.tileColumns * 24 * 1);
-        pixelY = (short)(BattleUnit.sceneIndex / SceneGame.gameState.map.tileColumns * 24 * 1);
+        pixelX = (short)(BattleUnit.playerTile % SceneGame.gameState.map.tileColumns * 24 * 1);
+        pixelY = (short)(BattleUnit.playerTile / SceneGame.gameState.map.tileColumns * 24 * 1);
     }
     
     private static void drawView(final RandomUtil randomUtil) {
-        if (BattleUnit.cursorIndex != 3) {
+        if (BattleUnit.playerFacing != 3) {
             randomUtil.graphics.translate(pixelX - cameraX, pixelY - cameraY);
             randomUtil.graphics.setClip(-120, -160, 240, 320);
-            BattleUnit.currentScene.draw(randomUtil.graphics);
+            BattleUnit.leaderAnimator.draw(randomUtil.graphics);
             randomUtil.graphics.translate(-pixelX + cameraX, -pixelY + cameraY);
             return;
         }
         // facing left: the sprite is mirrored, so shift it by one tile
         randomUtil.graphics.translate(pixelX - cameraX + 24, pixelY - cameraY);
-        BattleUnit.currentScene.flip();
+        BattleUnit.leaderAnimator.flip();
         randomUtil.graphics.setClip(-120, -160, 240, 320);
-        BattleUnit.currentScene.draw(randomUtil.graphics);
-        BattleUnit.currentScene.flip();
+        BattleUnit.leaderAnimator.draw(randomUtil.graphics);
+        BattleUnit.leaderAnimator.flip();
         randomUtil.graphics.translate(-pixelX + cameraX - 24, -pixelY + cameraY);
     }
     
-    public final void onSelect(final RandomUtil randomUtil) {
-        switch (actionCost) {
+    public final void drawInBattle(final RandomUtil randomUtil) {
+        switch (actionState) {
             case 7: {
                 if (GameScreen.engine.battle.menuIndex == 1) {
                     if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].targets == 1) {
                         if (BattleScene.enemies.length == 1) {
-                            offsetY = (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] - BattleUnit.slotPositions[1][1]) * BattleScene.frameCounter2 / 4;
-                            offsetX = (240 - BattleUnit.slotPositions[1][0] - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0] - 96) * BattleScene.frameCounter2 / 4;
+                            offsetY = (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] - BattleUnit.enemySlots[1][1]) * BattleScene.frameCounter2 / 4;
+                            offsetX = (240 - BattleUnit.enemySlots[1][0] - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0] - 96) * BattleScene.frameCounter2 / 4;
                             break;
                         }
                         if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].isAttack) {
-                            offsetY = (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] - BattleUnit.slotPositions[1][1]) * BattleScene.frameCounter2 / 4;
-                            offsetX = (240 - BattleUnit.slotPositions[1][0] - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0] - 96) * BattleScene.frameCounter2 / 4;
+                            offsetY = (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] - BattleUnit.enemySlots[1][1]) * BattleScene.frameCounter2 / 4;
+                            offsetX = (240 - BattleUnit.enemySlots[1][0] - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0] - 96) * BattleScene.frameCounter2 / 4;
                             break;
                         }
-                        offsetY = (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] - BattleUnit.slotPositions[BattleScene.targetIndex][1]) * BattleScene.frameCounter2 / 4;
-                        offsetX = (240 - BattleUnit.slotPositions[BattleScene.targetIndex][0] - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0] - 96) * BattleScene.frameCounter2 / 4;
+                        offsetY = (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] - BattleUnit.enemySlots[BattleScene.targetIndex][1]) * BattleScene.frameCounter2 / 4;
+                        offsetX = (240 - BattleUnit.enemySlots[BattleScene.targetIndex][0] - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0] - 96) * BattleScene.frameCounter2 / 4;
                     }
                     break;
                 }
                 if (GameScreen.engine.battle.menuIndex == 0) {
                     if (BattleScene.enemies.length == 1) {
-                        offsetY = (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] - BattleUnit.slotPositions[1][1]) * BattleScene.frameCounter2 / 4;
-                        offsetX = (240 - BattleUnit.slotPositions[1][0] - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0] - 96) * BattleScene.frameCounter2 / 4;
+                        offsetY = (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] - BattleUnit.enemySlots[1][1]) * BattleScene.frameCounter2 / 4;
+                        offsetX = (240 - BattleUnit.enemySlots[1][0] - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0] - 96) * BattleScene.frameCounter2 / 4;
                         break;
                     }
-                    offsetY = (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] - BattleUnit.slotPositions[BattleScene.targetIndex][1]) * BattleScene.frameCounter2 / 4;
-                    offsetX = (240 - BattleUnit.slotPositions[BattleScene.targetIndex][0] - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0] - 96) * BattleScene.frameCounter2 / 4;
+                    offsetY = (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] - BattleUnit.enemySlots[BattleScene.targetIndex][1]) * BattleScene.frameCounter2 / 4;
+                    offsetX = (240 - BattleUnit.enemySlots[BattleScene.targetIndex][0] - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0] - 96) * BattleScene.frameCounter2 / 4;
                 }
                 break;
             }
@@ -505,19 +505,19 @@ public final class MapWalker
                 break;
             }
         }
-        lastHeal = (short)(BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] - offsetY);
-        switch (actionCost) {
+        slotY = (short)(BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] - offsetY);
+        switch (actionState) {
             case 2: {
-                lastHeal = BattleScene.enemies[BattleScene.targetIndex].lastHeal;
+                slotY = BattleScene.enemies[BattleScene.targetIndex].slotY;
                 break;
             }
             case 3: {
                 if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].targets == 1) {
-                    if (BattleUnit.defaultSkill.isAttack) {
-                        lastHeal = BattleUnit.slotPositions[1][1];
+                    if (BattleUnit.currentSkill.isAttack) {
+                        slotY = BattleUnit.enemySlots[1][1];
                         break;
                     }
-                    lastHeal = BattleScene.enemies[BattleScene.targetIndex].lastHeal;
+                    slotY = BattleScene.enemies[BattleScene.targetIndex].slotY;
                 }
                 break;
             }
@@ -526,31 +526,31 @@ public final class MapWalker
             }
         }
         drawn: {
-            switch (actionCost) {
+            switch (actionState) {
                 case 2: {
                     if (BattleScene.enemies.length == 1) {
-                        randomUtil.graphics.translate(BattleUnit.slotPositions[BattleScene.targetIndex + 1][0] + 96, BattleUnit.slotPositions[BattleScene.targetIndex + 1][1]);
+                        randomUtil.graphics.translate(BattleUnit.enemySlots[BattleScene.targetIndex + 1][0] + 96, BattleUnit.enemySlots[BattleScene.targetIndex + 1][1]);
                         randomUtil.graphics.setClip(-120, -160, 240, 320);
                         BattleScene.unitAnimations[0].draw(randomUtil.graphics);
-                        randomUtil.graphics.translate(-BattleUnit.slotPositions[BattleScene.targetIndex + 1][0] - 96, -BattleUnit.slotPositions[BattleScene.targetIndex + 1][1]);
+                        randomUtil.graphics.translate(-BattleUnit.enemySlots[BattleScene.targetIndex + 1][0] - 96, -BattleUnit.enemySlots[BattleScene.targetIndex + 1][1]);
                         break drawn;
                     }
-                    randomUtil.graphics.translate(BattleUnit.slotPositions[BattleScene.targetIndex][0] + 96, BattleUnit.slotPositions[BattleScene.targetIndex][1]);
+                    randomUtil.graphics.translate(BattleUnit.enemySlots[BattleScene.targetIndex][0] + 96, BattleUnit.enemySlots[BattleScene.targetIndex][1]);
                     randomUtil.graphics.setClip(-120, -160, 240, 320);
                     BattleScene.unitAnimations[0].draw(randomUtil.graphics);
-                    randomUtil.graphics.translate(-BattleUnit.slotPositions[BattleScene.targetIndex][0] - 96, -BattleUnit.slotPositions[BattleScene.targetIndex][1]);
+                    randomUtil.graphics.translate(-BattleUnit.enemySlots[BattleScene.targetIndex][0] - 96, -BattleUnit.enemySlots[BattleScene.targetIndex][1]);
                     break drawn;
                 }
                 case 3: {
-                    if (BattleUnit.defaultSkill.isAttack) {
+                    if (BattleUnit.currentSkill.isAttack) {
                         if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].targets == 0) {
                             break;
                         }
                         if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].targets == 1) {
-                            randomUtil.graphics.translate(BattleUnit.slotPositions[1][0] + 96, BattleUnit.slotPositions[1][1]);
+                            randomUtil.graphics.translate(BattleUnit.enemySlots[1][0] + 96, BattleUnit.enemySlots[1][1]);
                             randomUtil.graphics.setClip(-120, -160, 240, 320);
                             BattleScene.unitAnimations[0].draw(randomUtil.graphics);
-                            randomUtil.graphics.translate(-BattleUnit.slotPositions[1][0] - 96, -BattleUnit.slotPositions[1][1]);
+                            randomUtil.graphics.translate(-BattleUnit.enemySlots[1][0] - 96, -BattleUnit.enemySlots[1][1]);
                         }
                         break drawn;
                     }
@@ -559,16 +559,16 @@ public final class MapWalker
                     }
                     if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].targets == 1) {
                         if (BattleScene.enemies.length == 1) {
-                            randomUtil.graphics.translate(BattleUnit.slotPositions[BattleScene.targetIndex + 1][0] + 96, BattleUnit.slotPositions[BattleScene.targetIndex + 1][1]);
+                            randomUtil.graphics.translate(BattleUnit.enemySlots[BattleScene.targetIndex + 1][0] + 96, BattleUnit.enemySlots[BattleScene.targetIndex + 1][1]);
                             randomUtil.graphics.setClip(-120, -160, 240, 320);
                             BattleScene.unitAnimations[0].draw(randomUtil.graphics);
-                            randomUtil.graphics.translate(-BattleUnit.slotPositions[BattleScene.targetIndex + 1][0] - 96, -BattleUnit.slotPositions[BattleScene.targetIndex + 1][1]);
+                            randomUtil.graphics.translate(-BattleUnit.enemySlots[BattleScene.targetIndex + 1][0] - 96, -BattleUnit.enemySlots[BattleScene.targetIndex + 1][1]);
                         }
                         else {
-                            randomUtil.graphics.translate(BattleUnit.slotPositions[BattleScene.targetIndex][0] + 96, BattleUnit.slotPositions[BattleScene.targetIndex][1]);
+                            randomUtil.graphics.translate(BattleUnit.enemySlots[BattleScene.targetIndex][0] + 96, BattleUnit.enemySlots[BattleScene.targetIndex][1]);
                             randomUtil.graphics.setClip(-120, -160, 240, 320);
                             BattleScene.unitAnimations[0].draw(randomUtil.graphics);
-                            randomUtil.graphics.translate(-BattleUnit.slotPositions[BattleScene.targetIndex][0] - 96, -BattleUnit.slotPositions[BattleScene.targetIndex][1]);
+                            randomUtil.graphics.translate(-BattleUnit.enemySlots[BattleScene.targetIndex][0] - 96, -BattleUnit.enemySlots[BattleScene.targetIndex][1]);
                         }
                     }
                     break drawn;
@@ -621,37 +621,37 @@ public final class MapWalker
                 case 10: {
                     if (GameScreen.engine.battle.menuIndex == 0) {
                         if (BattleScene.enemies.length == 1) {
-                            randomUtil.graphics.translate(BattleUnit.slotPositions[BattleScene.targetIndex + 1][0] + 96, BattleUnit.slotPositions[BattleScene.targetIndex + 1][1]);
+                            randomUtil.graphics.translate(BattleUnit.enemySlots[BattleScene.targetIndex + 1][0] + 96, BattleUnit.enemySlots[BattleScene.targetIndex + 1][1]);
                             randomUtil.graphics.setClip(-120, -160, 240, 320);
                             BattleScene.unitAnimations[0].draw(randomUtil.graphics);
-                            randomUtil.graphics.translate(-BattleUnit.slotPositions[BattleScene.targetIndex + 1][0] - 96, -BattleUnit.slotPositions[BattleScene.targetIndex + 1][1]);
+                            randomUtil.graphics.translate(-BattleUnit.enemySlots[BattleScene.targetIndex + 1][0] - 96, -BattleUnit.enemySlots[BattleScene.targetIndex + 1][1]);
                             break drawn;
                         }
-                        randomUtil.graphics.translate(BattleUnit.slotPositions[BattleScene.targetIndex][0] + 96, BattleUnit.slotPositions[BattleScene.targetIndex][1]);
+                        randomUtil.graphics.translate(BattleUnit.enemySlots[BattleScene.targetIndex][0] + 96, BattleUnit.enemySlots[BattleScene.targetIndex][1]);
                         randomUtil.graphics.setClip(-120, -160, 240, 320);
                         BattleScene.unitAnimations[0].draw(randomUtil.graphics);
-                        randomUtil.graphics.translate(-BattleUnit.slotPositions[BattleScene.targetIndex][0] - 96, -BattleUnit.slotPositions[BattleScene.targetIndex][1]);
+                        randomUtil.graphics.translate(-BattleUnit.enemySlots[BattleScene.targetIndex][0] - 96, -BattleUnit.enemySlots[BattleScene.targetIndex][1]);
                         break drawn;
                     }
                     if (GameScreen.engine.battle.menuIndex == 1) {
                         if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].targets == 1) {
                             if (BattleScene.enemies.length == 1) {
-                                randomUtil.graphics.translate(BattleUnit.slotPositions[1][0] + 96, BattleUnit.slotPositions[1][1]);
+                                randomUtil.graphics.translate(BattleUnit.enemySlots[1][0] + 96, BattleUnit.enemySlots[1][1]);
                                 randomUtil.graphics.setClip(-120, -160, 240, 320);
                                 BattleScene.unitAnimations[0].draw(randomUtil.graphics);
-                                randomUtil.graphics.translate(-BattleUnit.slotPositions[1][0] - 96, -BattleUnit.slotPositions[1][1]);
+                                randomUtil.graphics.translate(-BattleUnit.enemySlots[1][0] - 96, -BattleUnit.enemySlots[1][1]);
                             }
-                            else if (BattleUnit.defaultSkill.isAttack) {
-                                randomUtil.graphics.translate(BattleUnit.slotPositions[1][0] + 96, BattleUnit.slotPositions[1][1]);
+                            else if (BattleUnit.currentSkill.isAttack) {
+                                randomUtil.graphics.translate(BattleUnit.enemySlots[1][0] + 96, BattleUnit.enemySlots[1][1]);
                                 randomUtil.graphics.setClip(-120, -160, 240, 320);
                                 BattleScene.unitAnimations[0].draw(randomUtil.graphics);
-                                randomUtil.graphics.translate(-BattleUnit.slotPositions[1][0] - 96, -BattleUnit.slotPositions[1][1]);
+                                randomUtil.graphics.translate(-BattleUnit.enemySlots[1][0] - 96, -BattleUnit.enemySlots[1][1]);
                             }
                             else {
-                                randomUtil.graphics.translate(BattleUnit.slotPositions[BattleScene.targetIndex][0] + 96, BattleUnit.slotPositions[BattleScene.targetIndex][1]);
+                                randomUtil.graphics.translate(BattleUnit.enemySlots[BattleScene.targetIndex][0] + 96, BattleUnit.enemySlots[BattleScene.targetIndex][1]);
                                 randomUtil.graphics.setClip(-120, -160, 240, 320);
                                 BattleScene.unitAnimations[0].draw(randomUtil.graphics);
-                                randomUtil.graphics.translate(-BattleUnit.slotPositions[BattleScene.targetIndex][0] - 96, -BattleUnit.slotPositions[BattleScene.targetIndex][1]);
+                                randomUtil.graphics.translate(-BattleUnit.enemySlots[BattleScene.targetIndex][0] - 96, -BattleUnit.enemySlots[BattleScene.targetIndex][1]);
                             }
                         }
                         else if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].targets == 0) {
@@ -673,23 +673,23 @@ public final class MapWalker
         BattleScene.unitAnimations[0].nextFrame();
     }
     
-    public final void onClick(final RandomUtil randomUtil) {
-        switch (actionCost) {
+    public final void drawPopup(final RandomUtil randomUtil) {
+        switch (actionState) {
             case 4: {
                 randomUtil.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
                 randomUtil.graphics.setClip(-120, -160, 240, 320);
                 drawSkillEffect(randomUtil);
                 randomUtil.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
-                if (dodgedAttack) {
-                    BattleUnit.drawRepeatedIcon(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], randomUtil.battle.bannerImage, randomUtil.graphics, turnCount);
+                if (missed) {
+                    BattleUnit.drawRepeatedIcon(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], randomUtil.battle.bannerImage, randomUtil.graphics, popupFrame);
                 }
-                else if (hitLanded && turnCount >= 8) {
-                    drawNumberIcon(totalDamage, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], randomUtil.battle.frameImage, randomUtil.graphics, turnCount);
+                else if (critical && popupFrame >= 8) {
+                    drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], randomUtil.battle.frameImage, randomUtil.graphics, popupFrame);
                 }
                 else {
-                    drawNumberIcon(totalDamage, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], randomUtil.battle.iconImage, randomUtil.graphics, turnCount);
+                    drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], randomUtil.battle.iconImage, randomUtil.graphics, popupFrame);
                 }
-                ++turnCount;
+                ++popupFrame;
                 return;
             }
             case 5:
@@ -698,9 +698,9 @@ public final class MapWalker
                 randomUtil.graphics.setClip(-120, -160, 240, 320);
                 drawSkillEffect(randomUtil);
                 randomUtil.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
-                if (BattleScene.currentEntity.actionCost == 14 && (BattleUnit.defaultSkill.isBuff || BattleScene.selectedTarget.unitType == 0)) {
-                    drawNumberIcon(totalDamage, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], randomUtil.battle.highlightImage, randomUtil.graphics, turnCount);
-                    ++turnCount;
+                if (BattleScene.currentEntity.actionState == 14 && (BattleUnit.currentSkill.isBuff || BattleScene.selectedTarget.unitType == 0)) {
+                    drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], randomUtil.battle.highlightImage, randomUtil.graphics, popupFrame);
+                    ++popupFrame;
                     return;
                 }
                 break;
@@ -718,9 +718,9 @@ public final class MapWalker
                 randomUtil.graphics.setClip(-120, -160, 240, 320);
                 drawSkillEffect(randomUtil);
                 randomUtil.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
-                if (BattleScene.currentEntity.actionCost == 14 && (BattleUnit.defaultSkill.isBuff || BattleScene.selectedTarget.unitType == 0)) {
-                    drawNumberIcon(totalDamage, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], randomUtil.battle.highlightImage, randomUtil.graphics, turnCount);
-                    ++turnCount;
+                if (BattleScene.currentEntity.actionState == 14 && (BattleUnit.currentSkill.isBuff || BattleScene.selectedTarget.unitType == 0)) {
+                    drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], randomUtil.battle.highlightImage, randomUtil.graphics, popupFrame);
+                    ++popupFrame;
                 }
                 break;
             }
@@ -729,13 +729,13 @@ public final class MapWalker
                 randomUtil.graphics.setClip(-120, -160, 240, 320);
                 drawSkillEffect(randomUtil);
                 randomUtil.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
-                if (hitLanded && turnCount >= 8) {
-                    drawNumberIcon(totalDamage, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], randomUtil.battle.frameImage, randomUtil.graphics, turnCount);
+                if (critical && popupFrame >= 8) {
+                    drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], randomUtil.battle.frameImage, randomUtil.graphics, popupFrame);
                 }
                 else {
-                    drawNumberIcon(totalDamage, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], randomUtil.battle.iconImage, randomUtil.graphics, turnCount);
+                    drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], randomUtil.battle.iconImage, randomUtil.graphics, popupFrame);
                 }
-                ++turnCount;
+                ++popupFrame;
                 return;
             }
             case 14: {
@@ -743,11 +743,11 @@ public final class MapWalker
                 randomUtil.graphics.setClip(-120, -160, 240, 320);
                 drawSkillEffect(randomUtil);
                 randomUtil.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
-                if (!BattleUnit.defaultSkill.isBuff && BattleScene.selectedTarget.unitType != 0) {
+                if (!BattleUnit.currentSkill.isBuff && BattleScene.selectedTarget.unitType != 0) {
                     break;
                 }
-                drawNumberIcon(totalDamage, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], randomUtil.battle.highlightImage, randomUtil.graphics, turnCount);
-                ++turnCount;
+                drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], randomUtil.battle.highlightImage, randomUtil.graphics, popupFrame);
+                ++popupFrame;
                 return;
             }
             case 15: {
@@ -755,13 +755,13 @@ public final class MapWalker
                 randomUtil.graphics.setClip(-120, -160, 240, 320);
                 drawSkillEffect(randomUtil);
                 randomUtil.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
-                if (screenX > 0) {
-                    drawNumberIcon(screenX, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] - 20, randomUtil.battle.highlightImage, randomUtil.graphics, turnCount);
-                    ++turnCount;
+                if (hpGain > 0) {
+                    drawNumberIcon(hpGain, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] - 20, randomUtil.battle.highlightImage, randomUtil.graphics, popupFrame);
+                    ++popupFrame;
                 }
-                if (screenY > 0) {
-                    drawNumberIcon(screenY, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], randomUtil.battle.buttonImage, randomUtil.graphics, turnCount);
-                    ++turnCount;
+                if (mpGain > 0) {
+                    drawNumberIcon(mpGain, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], randomUtil.battle.buttonImage, randomUtil.graphics, popupFrame);
+                    ++popupFrame;
                     return;
                 }
                 break;
@@ -773,16 +773,16 @@ public final class MapWalker
     }
     
     private void drawSkillEffect(final RandomUtil randomUtil) {
-        switch (actionCost) {
+        switch (actionState) {
             case 4: {
-                if (BattleScene.selectedEnemy.actionCost == 3) {
-                    BattleScene.hitAnimations[BattleUnit.defaultSkill.range].setFrame(BattleScene.currentEntity.targetIndex);
-                    BattleScene.hitAnimations[BattleUnit.defaultSkill.range].flip();
-                    BattleScene.hitAnimations[BattleUnit.defaultSkill.range].draw(randomUtil.graphics);
-                    BattleScene.hitAnimations[BattleUnit.defaultSkill.range].flip();
+                if (BattleScene.selectedEnemy.actionState == 3) {
+                    BattleScene.hitAnimations[BattleUnit.currentSkill.range].setFrame(BattleScene.currentEntity.actionFrame);
+                    BattleScene.hitAnimations[BattleUnit.currentSkill.range].flip();
+                    BattleScene.hitAnimations[BattleUnit.currentSkill.range].draw(randomUtil.graphics);
+                    BattleScene.hitAnimations[BattleUnit.currentSkill.range].flip();
                     return;
                 }
-                if (BattleScene.selectedEnemy.actionCost == 2) {
+                if (BattleScene.selectedEnemy.actionState == 2) {
                     BattleScene.hitAnimations[15].setAction(0);
                     BattleScene.hitAnimations[15].draw(randomUtil.graphics);
                     BattleScene.hitAnimations[15].nextFrame();
@@ -792,22 +792,22 @@ public final class MapWalker
             }
             case 5:
             case 14: {
-                if (BattleScene.currentEntity.actionCost == 14 && (BattleUnit.defaultSkill.isBuff || BattleScene.selectedTarget.unitType == 0)) {
-                    BattleScene.hitAnimations[BattleUnit.defaultSkill.range].setAction(0);
-                    BattleScene.hitAnimations[BattleUnit.defaultSkill.range].draw(randomUtil.graphics);
-                    if (uid < BattleScene.hitAnimations[BattleUnit.defaultSkill.range].frameCount()) {
-                        BattleScene.hitAnimations[BattleUnit.defaultSkill.range].setFrame(uid);
-                        uid = (uid + 1) % BattleScene.hitAnimations[BattleUnit.defaultSkill.range].frameCount();
+                if (BattleScene.currentEntity.actionState == 14 && (BattleUnit.currentSkill.isBuff || BattleScene.selectedTarget.unitType == 0)) {
+                    BattleScene.hitAnimations[BattleUnit.currentSkill.range].setAction(0);
+                    BattleScene.hitAnimations[BattleUnit.currentSkill.range].draw(randomUtil.graphics);
+                    if (effectFrame < BattleScene.hitAnimations[BattleUnit.currentSkill.range].frameCount()) {
+                        BattleScene.hitAnimations[BattleUnit.currentSkill.range].setFrame(effectFrame);
+                        effectFrame = (effectFrame + 1) % BattleScene.hitAnimations[BattleUnit.currentSkill.range].frameCount();
                         return;
                     }
                 }
                 break;
             }
             case 9: {
-                BattleScene.hitAnimations[BattleUnit.defaultSkill.range].setFrame(BattleScene.currentEntity.targetIndex);
-                BattleScene.hitAnimations[BattleUnit.defaultSkill.range].flip();
-                BattleScene.hitAnimations[BattleUnit.defaultSkill.range].draw(randomUtil.graphics);
-                BattleScene.hitAnimations[BattleUnit.defaultSkill.range].flip();
+                BattleScene.hitAnimations[BattleUnit.currentSkill.range].setFrame(BattleScene.currentEntity.actionFrame);
+                BattleScene.hitAnimations[BattleUnit.currentSkill.range].flip();
+                BattleScene.hitAnimations[BattleUnit.currentSkill.range].draw(randomUtil.graphics);
+                BattleScene.hitAnimations[BattleUnit.currentSkill.range].flip();
                 return;
             }
             case 15: {
@@ -822,11 +822,11 @@ public final class MapWalker
         }
     }
     
-    public final void applyStatus(final short tile, final byte direction) {
-        setFormation(direction);
-        BattleUnit.sceneIndex = tile;
-        pixelX = (short)(BattleUnit.sceneIndex % SceneGame.gameState.map.tileColumns * 24 * 1);
-        pixelY = (short)(BattleUnit.sceneIndex / SceneGame.gameState.map.tileColumns * 24 * 1);
+    public final void placeAt(final short tile, final byte direction) {
+        setFacing(direction);
+        BattleUnit.playerTile = tile;
+        pixelX = (short)(BattleUnit.playerTile % SceneGame.gameState.map.tileColumns * 24 * 1);
+        pixelY = (short)(BattleUnit.playerTile / SceneGame.gameState.map.tileColumns * 24 * 1);
         // center the camera on the walker, clamped to the map edges
         cameraX = (short)(pixelX - 120 + 12);
         if (cameraX < 0) {
@@ -845,42 +845,42 @@ public final class MapWalker
         }
     }
     
-    public final void clearStatus() {
+    public final void clearBlocked() {
         for (int i = 0; i < this.moveBlocked.length; ++i) {
             this.moveBlocked[i] = 0;
         }
     }
     
-    public final void setRow(final byte direction) {
+    public final void blockDirection(final byte direction) {
         moveBlocked[direction] = 1;
     }
     
-    public final void startTurn() {
-        ++portraitId;
-        if (portraitId == resistPoison) {
-            formationRow = 2;
+    public final void levelUp() {
+        ++level;
+        if (level == skill1Level) {
+            skillCount = 2;
         }
-        else if (portraitId == buffTurns) {
-            formationRow = 3;
+        else if (level == skill2Level) {
+            skillCount = 3;
         }
-        else if (portraitId == criticalRate) {
-            formationRow = 4;
+        else if (level == skill3Level) {
+            skillCount = 4;
         }
-        else if (portraitId == dodgeRate) {
-            formationRow = 5;
+        else if (level == skill4Level) {
+            skillCount = 5;
         }
-        else if (portraitId == stance) {
-            formationRow = 6;
+        else if (level == skill5Level) {
+            skillCount = 6;
         }
         maxHp += 15;
         maxMp += 8;
         hp = maxHp;
         mp = maxMp;
         strength += 2;
-        intellect += 2;
-        ++vitality;
-        ++spirit;
-        experience -= gold;
-        gold = 100 + 15 * portraitId;
+        defense += 2;
+        ++magicAttack;
+        ++magicDefense;
+        experience -= nextExp;
+        nextExp = 100 + 15 * level;
     }
 }

@@ -447,38 +447,38 @@ public final class MenuScreen extends GameScreen {
       try {
          input.readByte();
          lastTick = input.readLong();
-         BattleUnit.difficulty = input.readByte();
-         BattleUnit.sceneIndex = input.readShort();
-         BattleUnit.cursorIndex = input.readByte();
-         BattleUnit.frameCounter = input.readInt();
+         BattleUnit.storyProgress = input.readByte();
+         BattleUnit.playerTile = input.readShort();
+         BattleUnit.playerFacing = input.readByte();
+         BattleUnit.partyMoney = input.readInt();
          byte stage = input.readByte();
          engine.mapScene.loadStage(stage);
-         GameScreen.heroes[0].applyStatus(BattleUnit.sceneIndex, BattleUnit.cursorIndex);
+         GameScreen.heroes[0].placeAt(BattleUnit.playerTile, BattleUnit.playerFacing);
          GameScreen.selectedHeroIndex = input.readByte();
          GameScreen.heroCount = input.readByte();
 
          for(int i = 0; i < 3; ++i) {
-            GameScreen.heroes[i].attackPower = input.readByte();
-            GameScreen.heroes[i].defensePower = input.readByte();
-            GameScreen.heroes[i].magicPower = input.readByte();
-            GameScreen.heroes[i].magicDefense = input.readByte();
-            GameScreen.heroes[i].portraitId = input.readByte();
-            GameScreen.heroes[i].resistFire = input.readByte();
-            GameScreen.heroes[i].resistIce = input.readByte();
-            GameScreen.heroes[i].resistThunder = input.readByte();
-            GameScreen.heroes[i].resistPoison = input.readByte();
-            GameScreen.heroes[i].statusLevel = input.readByte();
-            GameScreen.heroes[i].buffTurns = input.readByte();
-            GameScreen.heroes[i].debuffTurns = input.readByte();
-            GameScreen.heroes[i].criticalRate = input.readByte();
-            GameScreen.heroes[i].counterRate = input.readByte();
-            GameScreen.heroes[i].dodgeRate = input.readByte();
-            GameScreen.heroes[i].blockRate = input.readByte();
-            GameScreen.heroes[i].stance = input.readByte();
-            GameScreen.heroes[i].actionPoints = input.readByte();
-            GameScreen.heroes[i].attackBase = input.readShort();
+            GameScreen.heroes[i].nameIndex = input.readByte();
+            GameScreen.heroes[i].faceIndex = input.readByte();
+            GameScreen.heroes[i].imageId = input.readByte();
+            GameScreen.heroes[i].spriteId = input.readByte();
+            GameScreen.heroes[i].level = input.readByte();
+            GameScreen.heroes[i].skill0Id = input.readByte();
+            GameScreen.heroes[i].skill0Level = input.readByte();
+            GameScreen.heroes[i].skill1Id = input.readByte();
+            GameScreen.heroes[i].skill1Level = input.readByte();
+            GameScreen.heroes[i].skill2Id = input.readByte();
+            GameScreen.heroes[i].skill2Level = input.readByte();
+            GameScreen.heroes[i].skill3Id = input.readByte();
+            GameScreen.heroes[i].skill3Level = input.readByte();
+            GameScreen.heroes[i].skill4Id = input.readByte();
+            GameScreen.heroes[i].skill4Level = input.readByte();
+            GameScreen.heroes[i].skill5Id = input.readByte();
+            GameScreen.heroes[i].skill5Level = input.readByte();
+            GameScreen.heroes[i].startSkillCount = input.readByte();
+            GameScreen.heroes[i].weaponId = input.readShort();
             GameScreen.heroes[i].weapon = new SpriteDef();
-            GameScreen.heroes[i].weapon.loadEntry(GameScreen.heroes[i].attackBase);
+            GameScreen.heroes[i].weapon.loadEntry(GameScreen.heroes[i].weaponId);
             GameScreen.heroes[i].weapon.left = input.readShort();
             GameScreen.heroes[i].weapon.top = input.readShort();
             GameScreen.heroes[i].weapon.right = input.readShort();
@@ -488,15 +488,15 @@ public final class MenuScreen extends GameScreen {
             GameScreen.heroes[i].weapon.hitX = input.readShort();
             GameScreen.heroes[i].weapon.hitY = input.readShort();
             GameScreen.heroes[i].weapon.extraA = input.readByte();
-            GameScreen.heroes[i].defenseBase = input.readShort();
+            GameScreen.heroes[i].armorId = input.readShort();
             GameScreen.heroes[i].armor = new SpriteDef();
-            GameScreen.heroes[i].armor.loadEntry(GameScreen.heroes[i].defenseBase);
-            GameScreen.heroes[i].magicBase = input.readShort();
-            GameScreen.heroes[i].helmet = new SpriteDef();
-            GameScreen.heroes[i].helmet.loadEntry(GameScreen.heroes[i].magicBase);
-            GameScreen.heroes[i].magicDefenseBase = input.readShort();
+            GameScreen.heroes[i].armor.loadEntry(GameScreen.heroes[i].armorId);
+            GameScreen.heroes[i].shoesId = input.readShort();
+            GameScreen.heroes[i].shoes = new SpriteDef();
+            GameScreen.heroes[i].shoes.loadEntry(GameScreen.heroes[i].shoesId);
+            GameScreen.heroes[i].accessoryId = input.readShort();
             GameScreen.heroes[i].accessory = new SpriteDef();
-            GameScreen.heroes[i].accessory.loadEntry(GameScreen.heroes[i].magicDefenseBase);
+            GameScreen.heroes[i].accessory.loadEntry(GameScreen.heroes[i].accessoryId);
             GameScreen.heroes[i].accessory.left = input.readShort();
             GameScreen.heroes[i].accessory.top = input.readShort();
             GameScreen.heroes[i].accessory.right = input.readShort();
@@ -510,20 +510,20 @@ public final class MenuScreen extends GameScreen {
             GameScreen.heroes[i].jobClass = input.readByte();
             GameScreen.heroes[i].element = input.readByte();
             GameScreen.heroes[i].trait = input.readByte();
-            GameScreen.heroes[i].equipAll(GameScreen.heroes[i].weapon, GameScreen.heroes[i].armor, GameScreen.heroes[i].helmet, GameScreen.heroes[i].accessory);
+            GameScreen.heroes[i].equipAll(GameScreen.heroes[i].weapon, GameScreen.heroes[i].armor, GameScreen.heroes[i].shoes, GameScreen.heroes[i].accessory);
             GameScreen.heroes[i].hp = input.readShort();
             GameScreen.heroes[i].mp = input.readShort();
             GameScreen.heroes[i].maxHp = input.readShort();
             GameScreen.heroes[i].maxMp = input.readShort();
             GameScreen.heroes[i].strength = input.readShort();
-            GameScreen.heroes[i].intellect = input.readShort();
-            GameScreen.heroes[i].vitality = input.readShort();
-            GameScreen.heroes[i].spirit = input.readShort();
+            GameScreen.heroes[i].defense = input.readShort();
+            GameScreen.heroes[i].magicAttack = input.readShort();
+            GameScreen.heroes[i].magicDefense = input.readShort();
             GameScreen.heroes[i].speed = input.readShort();
-            GameScreen.heroes[i].accuracy = input.readShort();
+            GameScreen.heroes[i].luck = input.readShort();
             GameScreen.heroes[i].experience = input.readInt();
-            GameScreen.heroes[i].gold = input.readInt();
-            GameScreen.heroes[i].isGuarding = input.readBoolean();
+            GameScreen.heroes[i].nextExp = input.readInt();
+            GameScreen.heroes[i].inParty = input.readBoolean();
          }
 
          short itemCount = input.readShort();
@@ -566,9 +566,9 @@ public final class MenuScreen extends GameScreen {
       }
 
       try {
-         GameScreen.heroes[0].dropItems();
-         GameScreen.heroes[1].dropItems();
-         GameScreen.heroes[2].dropItems();
+         GameScreen.heroes[0].initUnitType();
+         GameScreen.heroes[1].initUnitType();
+         GameScreen.heroes[2].initUnitType();
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -739,75 +739,75 @@ public final class MenuScreen extends GameScreen {
          short count = stream.readShort();
 
          for(int i = 0; i < count; ++i) {
-            heroes[i].attackPower = stream.readByte();
-            heroes[i].defensePower = stream.readByte();
-            heroes[i].magicPower = stream.readByte();
-            heroes[i].portraitId = stream.readByte();
+            heroes[i].nameIndex = stream.readByte();
+            heroes[i].faceIndex = stream.readByte();
+            heroes[i].imageId = stream.readByte();
+            heroes[i].level = stream.readByte();
             heroes[i].maxHp = heroes[i].hp = stream.readShort();
             heroes[i].maxMp = heroes[i].mp = stream.readShort();
             heroes[i].strength = stream.readShort();
-            heroes[i].intellect = stream.readShort();
-            heroes[i].vitality = stream.readShort();
-            heroes[i].spirit = stream.readShort();
+            heroes[i].defense = stream.readShort();
+            heroes[i].magicAttack = stream.readShort();
+            heroes[i].magicDefense = stream.readShort();
             heroes[i].speed = stream.readShort();
-            heroes[i].accuracy = stream.readShort();
-            heroes[i].attackBase = stream.readShort();
-            heroes[i].defenseBase = stream.readShort();
-            heroes[i].magicBase = stream.readShort();
-            heroes[i].magicDefenseBase = stream.readShort();
-            if(heroes[i].attackBase >= 0) {
+            heroes[i].luck = stream.readShort();
+            heroes[i].weaponId = stream.readShort();
+            heroes[i].armorId = stream.readShort();
+            heroes[i].shoesId = stream.readShort();
+            heroes[i].accessoryId = stream.readShort();
+            if(heroes[i].weaponId >= 0) {
                heroes[i].weapon = new SpriteDef();
-               heroes[i].weapon.loadEntry(heroes[i].attackBase);
+               heroes[i].weapon.loadEntry(heroes[i].weaponId);
             }
 
-            if(heroes[i].defenseBase >= 0) {
+            if(heroes[i].armorId >= 0) {
                heroes[i].armor = new SpriteDef();
-               heroes[i].armor.loadEntry(heroes[i].defenseBase);
+               heroes[i].armor.loadEntry(heroes[i].armorId);
             }
 
-            if(heroes[i].magicBase >= 0) {
-               heroes[i].helmet = new SpriteDef();
-               heroes[i].helmet.loadEntry(heroes[i].magicBase);
+            if(heroes[i].shoesId >= 0) {
+               heroes[i].shoes = new SpriteDef();
+               heroes[i].shoes.loadEntry(heroes[i].shoesId);
             }
 
-            if(heroes[i].magicDefenseBase >= 0) {
+            if(heroes[i].accessoryId >= 0) {
                heroes[i].accessory = new SpriteDef();
-               heroes[i].accessory.loadEntry(heroes[i].magicDefenseBase);
+               heroes[i].accessory.loadEntry(heroes[i].accessoryId);
             }
 
-            heroes[i].resistFire = stream.readByte();
-            heroes[i].resistIce = stream.readByte();
-            heroes[i].resistThunder = stream.readByte();
-            heroes[i].resistPoison = stream.readByte();
-            heroes[i].statusLevel = stream.readByte();
-            heroes[i].buffTurns = stream.readByte();
-            heroes[i].debuffTurns = stream.readByte();
-            heroes[i].criticalRate = stream.readByte();
-            heroes[i].counterRate = stream.readByte();
-            heroes[i].dodgeRate = stream.readByte();
-            heroes[i].blockRate = stream.readByte();
-            heroes[i].stance = stream.readByte();
-            heroes[i].actionPoints = stream.readByte();
+            heroes[i].skill0Id = stream.readByte();
+            heroes[i].skill0Level = stream.readByte();
+            heroes[i].skill1Id = stream.readByte();
+            heroes[i].skill1Level = stream.readByte();
+            heroes[i].skill2Id = stream.readByte();
+            heroes[i].skill2Level = stream.readByte();
+            heroes[i].skill3Id = stream.readByte();
+            heroes[i].skill3Level = stream.readByte();
+            heroes[i].skill4Id = stream.readByte();
+            heroes[i].skill4Level = stream.readByte();
+            heroes[i].skill5Id = stream.readByte();
+            heroes[i].skill5Level = stream.readByte();
+            heroes[i].startSkillCount = stream.readByte();
             heroes[i].rank = stream.readByte();
             heroes[i].jobClass = stream.readByte();
             heroes[i].element = stream.readByte();
             heroes[i].trait = stream.readByte();
-            heroes[i].magicDefense = stream.readByte();
+            heroes[i].spriteId = stream.readByte();
          }
 
          stream.close();
       } catch (Exception e) {
       }
 
-      heroes[0].equipAll(heroes[0].weapon, heroes[0].armor, heroes[0].helmet, heroes[0].accessory);
-      heroes[1].equipAll(heroes[1].weapon, heroes[1].armor, heroes[1].helmet, heroes[1].accessory);
-      heroes[2].equipAll(heroes[2].weapon, heroes[2].armor, heroes[2].helmet, heroes[2].accessory);
+      heroes[0].equipAll(heroes[0].weapon, heroes[0].armor, heroes[0].shoes, heroes[0].accessory);
+      heroes[1].equipAll(heroes[1].weapon, heroes[1].armor, heroes[1].shoes, heroes[1].accessory);
+      heroes[2].equipAll(heroes[2].weapon, heroes[2].armor, heroes[2].shoes, heroes[2].accessory);
       heroes[0].experience = 0;
-      heroes[0].gold = 115;
+      heroes[0].nextExp = 115;
       heroes[1].experience = 0;
-      heroes[1].gold = 165;
+      heroes[1].nextExp = 165;
       heroes[2].experience = 0;
-      heroes[2].gold = 225;
+      heroes[2].nextExp = 225;
 
       // starting inventory
       for(int i = 0; i <= 2; ++i) {
@@ -823,7 +823,7 @@ public final class MenuScreen extends GameScreen {
       addItemById((short)109);
       addItemById((short)111);
       addItemById((short)117);
-      heroes[0].isGuarding = true;
+      heroes[0].inParty = true;
       ++selectedHeroIndex;
       resetFlags();
    }

@@ -7,33 +7,33 @@ public final class Monster extends BattleUnit {
    private int offsetY;
    public byte slot;
    public static SpriteDef[] drops = null;
-   public byte[] spriteData = null;
-   public byte weakness;
-   public byte defense;
-   public short baseStat;
+   public byte[] recordBytes = null;
+   public byte skill0Chance;
+   public byte skill1Chance;
+   public short baseExp;
    public short goldReward;
    public static short totalGold = 0;
    public static short totalExp = 0;
-   public short dropChanceA;
+   public short dropItemA;
    public byte dropRateA;
    public short dropItemB;
    public byte dropRateB;
    public short dropItemC;
    public byte dropRateC;
 
-   public final void onHover(RandomUtil context) {
-      byte column = (byte)(GameScreen.selectedHeroIndex - GameScreen.heroes[BattleScene.selectedUnitIndex].sortOrder - 1);
+   public final void draw(RandomUtil context) {
+      byte column = (byte)(GameScreen.selectedHeroIndex - GameScreen.heroes[BattleScene.selectedUnitIndex].partySlot - 1);
       offsets:
-      switch(this.actionCost) {
+      switch(this.actionState) {
       case 7:
-         if(defaultSkill != null && GameScreen.engine.battle.attackMode == 1) {
-            if(defaultSkill.targets == 1) {
-               this.offsetX = (144 - slotPositions[this.slot][0] - formationLayouts[2][1][0]) * BattleScene.frameCounter2 / 4;
-               this.offsetY = (formationLayouts[2][1][1] - slotPositions[this.slot][1]) * BattleScene.frameCounter2 / 4;
+         if(currentSkill != null && GameScreen.engine.battle.attackMode == 1) {
+            if(currentSkill.targets == 1) {
+               this.offsetX = (144 - enemySlots[this.slot][0] - formationLayouts[2][1][0]) * BattleScene.frameCounter2 / 4;
+               this.offsetY = (formationLayouts[2][1][1] - enemySlots[this.slot][1]) * BattleScene.frameCounter2 / 4;
             }
             break;
-         } else if(defaultSkill != null && GameScreen.engine.battle.attackMode == 2) {
-            if(defaultSkill.targets != 1) {
+         } else if(currentSkill != null && GameScreen.engine.battle.attackMode == 2) {
+            if(currentSkill.targets != 1) {
                break;
             }
          } else {
@@ -67,12 +67,12 @@ public final class Monster extends BattleUnit {
             }
          }
 
-         this.offsetX = (144 - slotPositions[this.slot][0] - formationLayouts[GameScreen.selectedHeroIndex - 1][column][0]) * BattleScene.frameCounter2 / 4;
-         this.offsetY = (formationLayouts[GameScreen.selectedHeroIndex - 1][column][1] - slotPositions[this.slot][1]) * BattleScene.frameCounter2 / 4;
+         this.offsetX = (144 - enemySlots[this.slot][0] - formationLayouts[GameScreen.selectedHeroIndex - 1][column][0]) * BattleScene.frameCounter2 / 4;
+         this.offsetY = (formationLayouts[GameScreen.selectedHeroIndex - 1][column][1] - enemySlots[this.slot][1]) * BattleScene.frameCounter2 / 4;
       }
 
-      this.lastHeal = (short)(slotPositions[this.slot][1] + this.offsetY);
-      switch(this.actionCost) {
+      this.slotY = (short)(enemySlots[this.slot][1] + this.offsetY);
+      switch(this.actionState) {
       case 2:
          switch(BattleScene.selectedEnemy.monsterIndex) {
          case 0:
@@ -99,21 +99,21 @@ public final class Monster extends BattleUnit {
          case 37:
             break;
          default:
-            this.lastHeal = GameScreen.heroes[BattleScene.selectedUnitIndex].lastHeal;
+            this.slotY = GameScreen.heroes[BattleScene.selectedUnitIndex].slotY;
          }
          break;
       case 3:
-         if(defaultSkill.targets == 1) {
+         if(currentSkill.targets == 1) {
             if(GameScreen.engine.battle.attackMode == 1) {
-               this.lastHeal = formationLayouts[2][1][1];
+               this.slotY = formationLayouts[2][1][1];
                break;
             }
 
-            this.lastHeal = GameScreen.heroes[BattleScene.selectedUnitIndex].lastHeal;
+            this.slotY = GameScreen.heroes[BattleScene.selectedUnitIndex].slotY;
          }
       }
 
-      switch(this.actionCost) {
+      switch(this.actionState) {
       case 2:
          switch(BattleScene.selectedEnemy.monsterIndex) {
          case 0:
@@ -138,7 +138,7 @@ public final class Monster extends BattleUnit {
          case 33:
          case 35:
          case 37:
-            context.graphics.translate(slotPositions[this.slot][0], slotPositions[this.slot][1]);
+            context.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
             context.graphics.setClip(-120, -160, 240, 320);
             if(BattleScene.effectAnimations.length != 1) {
                BattleScene.effectAnimations[this.slot].draw(context.graphics);
@@ -146,7 +146,7 @@ public final class Monster extends BattleUnit {
                BattleScene.effectAnimations[0].draw(context.graphics);
             }
 
-            context.graphics.translate(-slotPositions[this.slot][0], -slotPositions[this.slot][1]);
+            context.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
             break;
          default:
             context.graphics.translate(240 - formationLayouts[GameScreen.selectedHeroIndex - 1][column][0] - 96, formationLayouts[GameScreen.selectedHeroIndex - 1][column][1]);
@@ -161,9 +161,9 @@ public final class Monster extends BattleUnit {
          }
          break;
       case 3:
-         if(defaultSkill != null && GameScreen.engine.battle.attackMode == 1) {
-            if(defaultSkill.targets == 0) {
-               context.graphics.translate(slotPositions[this.slot][0], slotPositions[this.slot][1]);
+         if(currentSkill != null && GameScreen.engine.battle.attackMode == 1) {
+            if(currentSkill.targets == 0) {
+               context.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
                context.graphics.setClip(-120, -160, 240, 320);
                if(BattleScene.effectAnimations.length != 1) {
                   BattleScene.effectAnimations[this.slot].draw(context.graphics);
@@ -171,7 +171,7 @@ public final class Monster extends BattleUnit {
                   BattleScene.effectAnimations[0].draw(context.graphics);
                }
 
-               context.graphics.translate(-slotPositions[this.slot][0], -slotPositions[this.slot][1]);
+               context.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
             } else {
                context.graphics.translate(240 - formationLayouts[0][0][0] - 96, formationLayouts[0][0][1]);
                context.graphics.setClip(-120, -160, 240, 320);
@@ -183,9 +183,9 @@ public final class Monster extends BattleUnit {
 
                context.graphics.translate(-240 + formationLayouts[0][0][0] + 96, -formationLayouts[0][0][1]);
             }
-         } else if(defaultSkill != null && GameScreen.engine.battle.attackMode == 2) {
-            if(defaultSkill.targets == 0) {
-               context.graphics.translate(slotPositions[this.slot][0], slotPositions[this.slot][1]);
+         } else if(currentSkill != null && GameScreen.engine.battle.attackMode == 2) {
+            if(currentSkill.targets == 0) {
+               context.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
                context.graphics.setClip(-120, -160, 240, 320);
                if(BattleScene.effectAnimations.length != 1) {
                   BattleScene.effectAnimations[this.slot].draw(context.graphics);
@@ -193,7 +193,7 @@ public final class Monster extends BattleUnit {
                   BattleScene.effectAnimations[0].draw(context.graphics);
                }
 
-               context.graphics.translate(-slotPositions[this.slot][0], -slotPositions[this.slot][1]);
+               context.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
             } else {
                context.graphics.translate(240 - formationLayouts[GameScreen.selectedHeroIndex - 1][column][0] - 96, formationLayouts[GameScreen.selectedHeroIndex - 1][column][1]);
                context.graphics.setClip(-120, -160, 240, 320);
@@ -208,7 +208,7 @@ public final class Monster extends BattleUnit {
          }
          break;
       case 4:
-         context.graphics.translate(slotPositions[this.slot][0], slotPositions[this.slot][1]);
+         context.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
          context.graphics.setClip(-120, -160, 240, 320);
          if(BattleScene.effectAnimations.length != 1) {
             BattleScene.effectAnimations[this.slot].draw(context.graphics);
@@ -216,10 +216,10 @@ public final class Monster extends BattleUnit {
             BattleScene.effectAnimations[0].draw(context.graphics);
          }
 
-         context.graphics.translate(-slotPositions[this.slot][0], -slotPositions[this.slot][1]);
+         context.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
          break;
       case 5:
-         context.graphics.translate(slotPositions[this.slot][0], slotPositions[this.slot][1]);
+         context.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
          context.graphics.setClip(-120, -160, 240, 320);
          if(BattleScene.effectAnimations.length != 1) {
             BattleScene.effectAnimations[this.slot].draw(context.graphics);
@@ -227,10 +227,10 @@ public final class Monster extends BattleUnit {
             BattleScene.effectAnimations[0].draw(context.graphics);
          }
 
-         context.graphics.translate(-slotPositions[this.slot][0], -slotPositions[this.slot][1]);
+         context.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
          break;
       case 6:
-         context.graphics.translate(slotPositions[this.slot][0], slotPositions[this.slot][1]);
+         context.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
          context.graphics.setClip(-120, -160, 240, 320);
          if(BattleScene.effectAnimations.length != 1) {
             BattleScene.effectAnimations[this.slot].draw(context.graphics);
@@ -238,12 +238,12 @@ public final class Monster extends BattleUnit {
             BattleScene.effectAnimations[0].draw(context.graphics);
          }
 
-         context.graphics.translate(-slotPositions[this.slot][0], -slotPositions[this.slot][1]);
+         context.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
          break;
       case 7:
-         if(defaultSkill != null && GameScreen.engine.battle.attackMode == 1) {
-            if(defaultSkill.targets == 0) {
-               context.graphics.translate(slotPositions[this.slot][0], slotPositions[this.slot][1]);
+         if(currentSkill != null && GameScreen.engine.battle.attackMode == 1) {
+            if(currentSkill.targets == 0) {
+               context.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
                context.graphics.setClip(-120, -160, 240, 320);
                if(BattleScene.effectAnimations.length != 1) {
                   BattleScene.effectAnimations[this.slot].draw(context.graphics);
@@ -251,9 +251,9 @@ public final class Monster extends BattleUnit {
                   BattleScene.effectAnimations[0].draw(context.graphics);
                }
 
-               context.graphics.translate(-slotPositions[this.slot][0], -slotPositions[this.slot][1]);
+               context.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
             } else {
-               context.graphics.translate(slotPositions[this.slot][0] + this.offsetX, slotPositions[this.slot][1] + this.offsetY);
+               context.graphics.translate(enemySlots[this.slot][0] + this.offsetX, enemySlots[this.slot][1] + this.offsetY);
                context.graphics.setClip(-120, -160, 240, 320);
                if(BattleScene.effectAnimations.length != 1) {
                   BattleScene.effectAnimations[this.slot].draw(context.graphics);
@@ -261,11 +261,11 @@ public final class Monster extends BattleUnit {
                   BattleScene.effectAnimations[0].draw(context.graphics);
                }
 
-               context.graphics.translate(-slotPositions[this.slot][0] - this.offsetX, -slotPositions[this.slot][1] - this.offsetY);
+               context.graphics.translate(-enemySlots[this.slot][0] - this.offsetX, -enemySlots[this.slot][1] - this.offsetY);
             }
-         } else if(defaultSkill != null && GameScreen.engine.battle.attackMode == 2) {
-            if(defaultSkill.targets == 0) {
-               context.graphics.translate(slotPositions[this.slot][0], slotPositions[this.slot][1]);
+         } else if(currentSkill != null && GameScreen.engine.battle.attackMode == 2) {
+            if(currentSkill.targets == 0) {
+               context.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
                context.graphics.setClip(-120, -160, 240, 320);
                if(BattleScene.effectAnimations.length != 1) {
                   BattleScene.effectAnimations[this.slot].draw(context.graphics);
@@ -273,9 +273,9 @@ public final class Monster extends BattleUnit {
                   BattleScene.effectAnimations[0].draw(context.graphics);
                }
 
-               context.graphics.translate(-slotPositions[this.slot][0], -slotPositions[this.slot][1]);
+               context.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
             } else {
-               context.graphics.translate(slotPositions[this.slot][0] + this.offsetX, slotPositions[this.slot][1] + this.offsetY);
+               context.graphics.translate(enemySlots[this.slot][0] + this.offsetX, enemySlots[this.slot][1] + this.offsetY);
                context.graphics.setClip(-120, -160, 240, 320);
                if(BattleScene.effectAnimations.length != 1) {
                   BattleScene.effectAnimations[this.slot].draw(context.graphics);
@@ -283,7 +283,7 @@ public final class Monster extends BattleUnit {
                   BattleScene.effectAnimations[0].draw(context.graphics);
                }
 
-               context.graphics.translate(-slotPositions[this.slot][0] - this.offsetX, -slotPositions[this.slot][1] - this.offsetY);
+               context.graphics.translate(-enemySlots[this.slot][0] - this.offsetX, -enemySlots[this.slot][1] - this.offsetY);
             }
          } else {
             switch(BattleScene.selectedEnemy.monsterIndex) {
@@ -309,7 +309,7 @@ public final class Monster extends BattleUnit {
             case 33:
             case 35:
             case 37:
-               context.graphics.translate(slotPositions[this.slot][0], slotPositions[this.slot][1]);
+               context.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
                context.graphics.setClip(-120, -160, 240, 320);
                if(BattleScene.effectAnimations.length != 1) {
                   BattleScene.effectAnimations[this.slot].draw(context.graphics);
@@ -317,10 +317,10 @@ public final class Monster extends BattleUnit {
                   BattleScene.effectAnimations[0].draw(context.graphics);
                }
 
-               context.graphics.translate(-slotPositions[this.slot][0], -slotPositions[this.slot][1]);
+               context.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
                break;
             default:
-               context.graphics.translate(slotPositions[this.slot][0] + this.offsetX, slotPositions[this.slot][1] + this.offsetY);
+               context.graphics.translate(enemySlots[this.slot][0] + this.offsetX, enemySlots[this.slot][1] + this.offsetY);
                context.graphics.setClip(-120, -160, 240, 320);
                if(BattleScene.effectAnimations.length != 1) {
                   BattleScene.effectAnimations[this.slot].draw(context.graphics);
@@ -328,12 +328,12 @@ public final class Monster extends BattleUnit {
                   BattleScene.effectAnimations[0].draw(context.graphics);
                }
 
-               context.graphics.translate(-slotPositions[this.slot][0] - this.offsetX, -slotPositions[this.slot][1] - this.offsetY);
+               context.graphics.translate(-enemySlots[this.slot][0] - this.offsetX, -enemySlots[this.slot][1] - this.offsetY);
             }
          }
          break;
       case 8:
-         context.graphics.translate(slotPositions[this.slot][0], slotPositions[this.slot][1]);
+         context.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
          context.graphics.setClip(-120, -160, 240, 320);
          if(BattleScene.effectAnimations.length != 1) {
             BattleScene.effectAnimations[this.slot].draw(context.graphics);
@@ -341,10 +341,10 @@ public final class Monster extends BattleUnit {
             BattleScene.effectAnimations[0].draw(context.graphics);
          }
 
-         context.graphics.translate(-slotPositions[this.slot][0], -slotPositions[this.slot][1]);
+         context.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
          break;
       case 9:
-         context.graphics.translate(slotPositions[this.slot][0], slotPositions[this.slot][1]);
+         context.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
          context.graphics.setClip(-120, -160, 240, 320);
          if(BattleScene.effectAnimations.length != 1) {
             BattleScene.effectAnimations[this.slot].draw(context.graphics);
@@ -352,12 +352,12 @@ public final class Monster extends BattleUnit {
             BattleScene.effectAnimations[0].draw(context.graphics);
          }
 
-         context.graphics.translate(-slotPositions[this.slot][0], -slotPositions[this.slot][1]);
+         context.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
          break;
       case 10:
-         if(defaultSkill != null && GameScreen.engine.battle.attackMode == 1) {
-            if(defaultSkill.targets == 0) {
-               context.graphics.translate(slotPositions[this.slot][0], slotPositions[this.slot][1]);
+         if(currentSkill != null && GameScreen.engine.battle.attackMode == 1) {
+            if(currentSkill.targets == 0) {
+               context.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
                context.graphics.setClip(-120, -160, 240, 320);
                if(BattleScene.effectAnimations.length != 1) {
                   BattleScene.effectAnimations[this.slot].draw(context.graphics);
@@ -365,7 +365,7 @@ public final class Monster extends BattleUnit {
                   BattleScene.effectAnimations[0].draw(context.graphics);
                }
 
-               context.graphics.translate(-slotPositions[this.slot][0], -slotPositions[this.slot][1]);
+               context.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
             } else {
                context.graphics.translate(240 - formationLayouts[0][0][0] - 96, formationLayouts[0][0][1]);
                context.graphics.setClip(-120, -160, 240, 320);
@@ -377,9 +377,9 @@ public final class Monster extends BattleUnit {
 
                context.graphics.translate(-240 + formationLayouts[0][0][0] + 96, -formationLayouts[0][0][1]);
             }
-         } else if(defaultSkill != null && GameScreen.engine.battle.attackMode == 2) {
-            if(defaultSkill.targets == 0) {
-               context.graphics.translate(slotPositions[this.slot][0], slotPositions[this.slot][1]);
+         } else if(currentSkill != null && GameScreen.engine.battle.attackMode == 2) {
+            if(currentSkill.targets == 0) {
+               context.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
                context.graphics.setClip(-120, -160, 240, 320);
                if(BattleScene.effectAnimations.length != 1) {
                   BattleScene.effectAnimations[this.slot].draw(context.graphics);
@@ -387,7 +387,7 @@ public final class Monster extends BattleUnit {
                   BattleScene.effectAnimations[0].draw(context.graphics);
                }
 
-               context.graphics.translate(-slotPositions[this.slot][0], -slotPositions[this.slot][1]);
+               context.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
             } else {
                context.graphics.translate(240 - formationLayouts[GameScreen.selectedHeroIndex - 1][column][0] - 96, formationLayouts[GameScreen.selectedHeroIndex - 1][column][1]);
                context.graphics.setClip(-120, -160, 240, 320);
@@ -423,7 +423,7 @@ public final class Monster extends BattleUnit {
             case 33:
             case 35:
             case 37:
-               context.graphics.translate(slotPositions[this.slot][0], slotPositions[this.slot][1]);
+               context.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
                context.graphics.setClip(-120, -160, 240, 320);
                if(BattleScene.effectAnimations.length != 1) {
                   BattleScene.effectAnimations[this.slot].draw(context.graphics);
@@ -431,7 +431,7 @@ public final class Monster extends BattleUnit {
                   BattleScene.effectAnimations[0].draw(context.graphics);
                }
 
-               context.graphics.translate(-slotPositions[this.slot][0], -slotPositions[this.slot][1]);
+               context.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
                break;
             default:
                context.graphics.translate(240 - formationLayouts[GameScreen.selectedHeroIndex - 1][column][0] - 96, formationLayouts[GameScreen.selectedHeroIndex - 1][column][1]);
@@ -447,7 +447,7 @@ public final class Monster extends BattleUnit {
          }
          break;
       case 11:
-         context.graphics.translate(slotPositions[this.slot][0], slotPositions[this.slot][1]);
+         context.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
          context.graphics.setClip(-120, -160, 240, 320);
          if(BattleScene.effectAnimations.length != 1) {
             BattleScene.effectAnimations[this.slot].draw(context.graphics);
@@ -455,10 +455,10 @@ public final class Monster extends BattleUnit {
             BattleScene.effectAnimations[0].draw(context.graphics);
          }
 
-         context.graphics.translate(-slotPositions[this.slot][0], -slotPositions[this.slot][1]);
+         context.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
          break;
       case 12:
-         context.graphics.translate(slotPositions[this.slot][0], slotPositions[this.slot][1]);
+         context.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
          context.graphics.setClip(-120, -160, 240, 320);
          if(BattleScene.effectAnimations.length != 1) {
             BattleScene.effectAnimations[this.slot].draw(context.graphics);
@@ -466,10 +466,10 @@ public final class Monster extends BattleUnit {
             BattleScene.effectAnimations[0].draw(context.graphics);
          }
 
-         context.graphics.translate(-slotPositions[this.slot][0], -slotPositions[this.slot][1]);
+         context.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
          break;
       case 13:
-         context.graphics.translate(slotPositions[this.slot][0], slotPositions[this.slot][1]);
+         context.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
          context.graphics.setClip(-120, -160, 240, 320);
          if(BattleScene.effectAnimations.length != 1) {
             BattleScene.effectAnimations[this.slot].draw(context.graphics);
@@ -477,7 +477,7 @@ public final class Monster extends BattleUnit {
             BattleScene.effectAnimations[0].draw(context.graphics);
          }
 
-         context.graphics.translate(-slotPositions[this.slot][0], -slotPositions[this.slot][1]);
+         context.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
       }
 
       if(BattleScene.effectAnimations.length != 1) {
@@ -488,131 +488,131 @@ public final class Monster extends BattleUnit {
 
    }
 
-   public final void onClick(RandomUtil context) {
-      switch(this.actionCost) {
+   public final void drawPopup(RandomUtil context) {
+      switch(this.actionState) {
       case 4:
-         context.graphics.translate(slotPositions[this.slot][0], slotPositions[this.slot][1]);
+         context.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
          context.graphics.setClip(-120, -160, 240, 320);
          this.drawHitAnimation(context);
-         context.graphics.translate(-slotPositions[this.slot][0], -slotPositions[this.slot][1]);
-         if(this.dodgedAttack) {
-            drawRepeatedIcon(slotPositions[this.slot][0] + 20, slotPositions[this.slot][1], context.battle.bannerImage, context.graphics, this.turnCount);
-         } else if(this.hitLanded && this.turnCount >= 8) {
-            if(this.totalDamage < 0) {
-               drawNumberIcon(-this.totalDamage, slotPositions[this.slot][0], slotPositions[this.slot][1], context.battle.arrowImage, context.graphics, this.turnCount);
+         context.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
+         if(this.missed) {
+            drawRepeatedIcon(enemySlots[this.slot][0] + 20, enemySlots[this.slot][1], context.battle.bannerImage, context.graphics, this.popupFrame);
+         } else if(this.critical && this.popupFrame >= 8) {
+            if(this.damageTaken < 0) {
+               drawNumberIcon(-this.damageTaken, enemySlots[this.slot][0], enemySlots[this.slot][1], context.battle.arrowImage, context.graphics, this.popupFrame);
             } else {
-               drawNumberIcon(this.totalDamage, slotPositions[this.slot][0], slotPositions[this.slot][1], context.battle.frameImage, context.graphics, this.turnCount);
+               drawNumberIcon(this.damageTaken, enemySlots[this.slot][0], enemySlots[this.slot][1], context.battle.frameImage, context.graphics, this.popupFrame);
             }
-         } else if(this.totalDamage < 0) {
-            drawNumberIcon(-this.totalDamage, slotPositions[this.slot][0], slotPositions[this.slot][1], context.battle.highlightImage, context.graphics, this.turnCount);
+         } else if(this.damageTaken < 0) {
+            drawNumberIcon(-this.damageTaken, enemySlots[this.slot][0], enemySlots[this.slot][1], context.battle.highlightImage, context.graphics, this.popupFrame);
          } else {
-            drawNumberIcon(this.totalDamage, slotPositions[this.slot][0], slotPositions[this.slot][1], context.battle.iconImage, context.graphics, this.turnCount);
+            drawNumberIcon(this.damageTaken, enemySlots[this.slot][0], enemySlots[this.slot][1], context.battle.iconImage, context.graphics, this.popupFrame);
          }
 
-         ++this.turnCount;
+         ++this.popupFrame;
          break;
       case 9:
-         context.graphics.translate(slotPositions[this.slot][0], slotPositions[this.slot][1]);
+         context.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
          context.graphics.setClip(-120, -160, 240, 320);
          this.drawHitAnimation(context);
-         context.graphics.translate(-slotPositions[this.slot][0], -slotPositions[this.slot][1]);
-         if(this.hitLanded && this.turnCount >= 8) {
-            if(this.totalDamage < 0) {
-               drawNumberIcon(-this.totalDamage, slotPositions[this.slot][0], slotPositions[this.slot][1], context.battle.arrowImage, context.graphics, this.turnCount);
+         context.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
+         if(this.critical && this.popupFrame >= 8) {
+            if(this.damageTaken < 0) {
+               drawNumberIcon(-this.damageTaken, enemySlots[this.slot][0], enemySlots[this.slot][1], context.battle.arrowImage, context.graphics, this.popupFrame);
             } else {
-               drawNumberIcon(this.totalDamage, slotPositions[this.slot][0], slotPositions[this.slot][1], context.battle.frameImage, context.graphics, this.turnCount);
+               drawNumberIcon(this.damageTaken, enemySlots[this.slot][0], enemySlots[this.slot][1], context.battle.frameImage, context.graphics, this.popupFrame);
             }
-         } else if(this.totalDamage < 0) {
-            drawNumberIcon(-this.totalDamage, slotPositions[this.slot][0], slotPositions[this.slot][1], context.battle.highlightImage, context.graphics, this.turnCount);
+         } else if(this.damageTaken < 0) {
+            drawNumberIcon(-this.damageTaken, enemySlots[this.slot][0], enemySlots[this.slot][1], context.battle.highlightImage, context.graphics, this.popupFrame);
          } else {
-            drawNumberIcon(this.totalDamage, slotPositions[this.slot][0], slotPositions[this.slot][1], context.battle.iconImage, context.graphics, this.turnCount);
+            drawNumberIcon(this.damageTaken, enemySlots[this.slot][0], enemySlots[this.slot][1], context.battle.iconImage, context.graphics, this.popupFrame);
          }
 
-         ++this.turnCount;
+         ++this.popupFrame;
       }
 
    }
 
    private void drawHitAnimation(RandomUtil context) {
-      switch(this.actionCost) {
+      switch(this.actionState) {
       case 4:
-         if(BattleScene.currentEntity.actionCost == 3) {
-            BattleScene.hitAnimations[defaultSkill.range].draw(context.graphics);
-            BattleScene.hitAnimations[defaultSkill.range].nextFrame();
-         } else if(BattleScene.currentEntity.actionCost == 2) {
+         if(BattleScene.currentEntity.actionState == 3) {
+            BattleScene.hitAnimations[currentSkill.range].draw(context.graphics);
+            BattleScene.hitAnimations[currentSkill.range].nextFrame();
+         } else if(BattleScene.currentEntity.actionState == 2) {
             BattleScene.hitAnimations[15].setAction(0);
             BattleScene.hitAnimations[15].draw(context.graphics);
             BattleScene.hitAnimations[15].nextFrame();
          }
          break;
       case 9:
-         BattleScene.hitAnimations[defaultSkill.range].draw(context.graphics);
-         if(this.uid < BattleScene.hitAnimations[defaultSkill.range].frameCount()) {
-            BattleScene.hitAnimations[defaultSkill.range].setFrame(this.uid);
-            this.uid = (this.uid + 1) % BattleScene.hitAnimations[defaultSkill.range].frameCount();
+         BattleScene.hitAnimations[currentSkill.range].draw(context.graphics);
+         if(this.effectFrame < BattleScene.hitAnimations[currentSkill.range].frameCount()) {
+            BattleScene.hitAnimations[currentSkill.range].setFrame(this.effectFrame);
+            this.effectFrame = (this.effectFrame + 1) % BattleScene.hitAnimations[currentSkill.range].frameCount();
          }
       }
 
    }
 
-   public final void onSelect(RandomUtil context) {
+   public final void drawInBattle(RandomUtil context) {
    }
 
-   public final void retaliate(BattleUnit attacker) {
-      switch(this.cooldown) {
+   public final void receiveHit(BattleUnit attacker) {
+      switch(this.hitKind) {
       case 1:
-         this.totalDamage = (15 + attacker.portraitId + attacker.strength - this.intellect) * RandomUtil.randomBetween(9, 11) / 10;
-         if(this.totalDamage < 1) {
-            this.totalDamage = 1;
+         this.damageTaken = (15 + attacker.level + attacker.strength - this.defense) * RandomUtil.randomBetween(9, 11) / 10;
+         if(this.damageTaken < 1) {
+            this.damageTaken = 1;
          }
 
-         this.hitLanded = this.dodgedAttack = false;
-         if(this.rollHit(attacker)) {
-            this.totalDamage *= 2;
-         } else if(this.rollDodge(attacker, this)) {
-            this.totalDamage = 0;
+         this.critical = this.missed = false;
+         if(this.rollCritical(attacker)) {
+            this.damageTaken *= 2;
+         } else if(this.rollMiss(attacker, this)) {
+            this.damageTaken = 0;
          }
 
-         this.hp -= this.totalDamage;
+         this.hp -= this.damageTaken;
          break;
       case 2:
-         this.dodgedAttack = false;
-         this.hitLanded = false;
-         this.totalDamage = (int)defaultSkill.damage;
-         this.hp -= this.totalDamage;
+         this.missed = false;
+         this.critical = false;
+         this.damageTaken = (int)currentSkill.damage;
+         this.hp -= this.damageTaken;
       }
 
    }
 
    public final void attack(BattleUnit target) {
-      this.targetIndex = 0;
+      this.actionFrame = 0;
       this.queueAttack(target);
    }
 
    private void queueAttack(BattleUnit target) {
-      target.cooldown = 1;
-      target.retaliate(this);
+      target.hitKind = 1;
+      target.receiveHit(this);
    }
 
-   public final void heal(BattleUnit target) {
-      this.targetIndex = 0;
-      defaultSkill.computeDamage(this, target);
-      target.cooldown = 2;
-      target.retaliate(this);
+   public final void useSkill(BattleUnit target) {
+      this.actionFrame = 0;
+      currentSkill.computeDamage(this, target);
+      target.hitKind = 2;
+      target.receiveHit(this);
    }
 
    public final void equipAll(SpriteDef first, SpriteDef second, SpriteDef third, SpriteDef fourth) {
    }
 
    // Reads the 37-byte record of the given monster from /monster.bin into spriteData.
-   private void countDigits(int index) {
+   private void readRecord(int index) {
       DataInputStream stream = new DataInputStream(this.getClass().getResourceAsStream("/monster.bin"));
 
       try {
          stream.readShort();
          stream.skipBytes(index * 37);
-         this.spriteData = new byte[37];
-         stream.readFully(this.spriteData, 0, this.spriteData.length);
+         this.recordBytes = new byte[37];
+         stream.readFully(this.recordBytes, 0, this.recordBytes.length);
          stream.close();
       } catch (Exception e) {
       }
@@ -620,44 +620,44 @@ public final class Monster extends BattleUnit {
 
    public final void spawn(byte index) {
       this.unitType = 3;
-      this.countDigits(index);
-      DataInputStream stream = new DataInputStream(new ByteArrayInputStream(this.spriteData));
+      this.readRecord(index);
+      DataInputStream stream = new DataInputStream(new ByteArrayInputStream(this.recordBytes));
 
       try {
          this.monsterIndex = index;
-         this.actionCost = 5;
-         this.attackPower = stream.readByte();
-         this.magicPower = stream.readByte();
-         this.portraitId = stream.readByte();
+         this.actionState = 5;
+         this.nameIndex = stream.readByte();
+         this.imageId = stream.readByte();
+         this.level = stream.readByte();
          this.hp = this.maxHp = stream.readShort();
          this.mp = this.maxMp = stream.readShort();
          this.strength = stream.readShort();
-         this.intellect = stream.readShort();
-         this.vitality = stream.readShort();
-         this.spirit = stream.readShort();
+         this.defense = stream.readShort();
+         this.magicAttack = stream.readShort();
+         this.magicDefense = stream.readShort();
          this.speed = stream.readShort();
-         this.accuracy = stream.readShort();
-         this.baseStat = stream.readShort();
+         this.luck = stream.readShort();
+         this.baseExp = stream.readShort();
          this.goldReward = stream.readShort();
          this.skills = new SkillData[2];
          this.skills[0] = new SkillData(stream.readByte());
-         this.weakness = stream.readByte();
+         this.skill0Chance = stream.readByte();
          this.skills[1] = new SkillData(stream.readByte());
-         this.defense = stream.readByte();
-         this.dropChanceA = stream.readShort();
+         this.skill1Chance = stream.readByte();
+         this.dropItemA = stream.readShort();
          this.dropRateA = stream.readByte();
          this.dropItemB = stream.readShort();
          this.dropRateB = stream.readByte();
          this.dropItemC = stream.readShort();
          this.dropRateC = stream.readByte();
-         this.magicDefense = stream.readByte();
-         this.lastDamage = 0;
+         this.spriteId = stream.readByte();
+         this.turnPriority = 0;
          int roll = RandomUtil.randomBetween(0, 100);
          short itemA = -1;
          short itemB = -1;
          short itemC = -1;
          if(roll < this.dropRateA) {
-            itemA = this.dropChanceA;
+            itemA = this.dropItemA;
          }
 
          if(roll < this.dropRateB) {
@@ -717,15 +717,15 @@ public final class Monster extends BattleUnit {
          byte highestPortraitId = 0;
 
          for(int i = 0; i < GameScreen.heroCount; ++i) {
-            if(GameScreen.heroes[i].turnReady && GameScreen.heroes[i].isGuarding) {
-               if(highestPortraitId < GameScreen.heroes[i].portraitId) {
-                  highestPortraitId = GameScreen.heroes[i].portraitId;
+            if(GameScreen.heroes[i].alive && GameScreen.heroes[i].inParty) {
+               if(highestPortraitId < GameScreen.heroes[i].level) {
+                  highestPortraitId = GameScreen.heroes[i].level;
                }
             }
          }
 
          short exp;
-         if((exp = (short)(this.baseStat + 2 * (this.portraitId - highestPortraitId))) < 1) {
+         if((exp = (short)(this.baseExp + 2 * (this.level - highestPortraitId))) < 1) {
             exp = 1;
          }
 
@@ -735,33 +735,33 @@ public final class Monster extends BattleUnit {
          e.printStackTrace();
       }
 
-      this.spriteData = null;
+      this.recordBytes = null;
    }
 
    public final void updateAnimation() {
    }
 
-   public final void startTurn() {
+   public final void levelUp() {
    }
 
-   public final void endTurn() {
+   public final void stopWalking() {
    }
 
-   public final void applyStatus(short amount, byte type) {
+   public final void placeAt(short amount, byte type) {
    }
 
-   public final void clearStatus() {
+   public final void clearBlocked() {
    }
 
-   public final void resetState() {
+   public final void startWalking() {
    }
 
-   public final void setFormation(byte formation) {
+   public final void setFacing(byte formation) {
    }
 
-   public final void setRow(byte row) {
+   public final void blockDirection(byte row) {
    }
 
-   public final void dropItems() {
+   public final void initUnitType() {
    }
 }

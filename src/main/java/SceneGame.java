@@ -92,8 +92,8 @@ public final class SceneGame extends GameScreen {
                 drawTiles(MapSprite.images[MapLoader.playerIndex]);
                 MapSprite.images[MapLoader.playerIndex] = null;
             }
-            if (BattleUnit.sceneIndex == 0) {
-                ((MapWalker) GameScreen.heroes[0]).applyStatus((short) 64, (byte) 3);
+            if (BattleUnit.playerTile == 0) {
+                ((MapWalker) GameScreen.heroes[0]).placeAt((short) 64, (byte) 3);
             }
             System.gc();
         }
@@ -483,7 +483,7 @@ public final class SceneGame extends GameScreen {
                 return;
             case 0:
                 updateActors();
-                heroes[0].clearStatus();
+                heroes[0].clearBlocked();
                 canStep();
                 heroes[0].updateAnimation();
                 drawSortedSprites();
@@ -495,7 +495,7 @@ public final class SceneGame extends GameScreen {
                     screenGraphics.setClip(0, 0, 240, 320);
                     screenGraphics.fillRect(0, 0, 240, 320);
                 }
-                if (BattleUnit.fightSmallMech) {
+                if (BattleUnit.triggerTouched) {
                     startScene(storyScene);
                     skipScene = false;
                 }
@@ -511,7 +511,7 @@ public final class SceneGame extends GameScreen {
                 try {
                     EventActor.updateTriggers();
                     if (EventActor.finished) {
-                        heroes[0].clearStatus();
+                        heroes[0].clearBlocked();
                         canStep();
                         drawSortedSprites();
                         return;
@@ -530,26 +530,26 @@ public final class SceneGame extends GameScreen {
                             }
                             break;
                         case 4:
-                            if (BattleUnit.difficulty >= EventActor.triggers[EventActor.triggerIndex].startStep && BattleUnit.difficulty <= EventActor.triggers[EventActor.triggerIndex].endStep) {
+                            if (BattleUnit.storyProgress >= EventActor.triggers[EventActor.triggerIndex].startStep && BattleUnit.storyProgress <= EventActor.triggers[EventActor.triggerIndex].endStep) {
                                 BattleScene.pendingAction = 1;
-                                heroes[0].actionCost = 5;
-                                heroes[1].actionCost = 5;
-                                heroes[2].actionCost = 5;
+                                heroes[0].actionState = 5;
+                                heroes[1].actionState = 5;
+                                heroes[2].actionState = 5;
                                 menuState = 5;
                             }
                             break;
                         case 8:
-                            if (BattleUnit.difficulty >= EventActor.triggers[EventActor.triggerIndex].startStep && BattleUnit.difficulty <= EventActor.triggers[EventActor.triggerIndex].endStep) {
+                            if (BattleUnit.storyProgress >= EventActor.triggers[EventActor.triggerIndex].startStep && BattleUnit.storyProgress <= EventActor.triggers[EventActor.triggerIndex].endStep) {
                                 if (EventActor.triggerIndex >= 1) {
                                     if (EventActor.triggers[EventActor.triggerIndex - 1].kind == 16) {
                                         short targetId = EventActor.triggers[EventActor.triggerIndex].shortF;
                                         loadStage(EventActor.triggers[EventActor.triggerIndex].shortE);
                                         if (EventActor.triggers[EventActor.triggerIndex].byteA < 0) {
-                                            heroes[0].applyStatus(targetId, (byte) 0);
+                                            heroes[0].placeAt(targetId, (byte) 0);
                                         } else {
-                                            heroes[0].applyStatus(targetId, EventActor.triggers[EventActor.triggerIndex].byteA);
+                                            heroes[0].placeAt(targetId, EventActor.triggers[EventActor.triggerIndex].byteA);
                                         }
-                                        BattleUnit.fightSmallMech = false;
+                                        BattleUnit.triggerTouched = false;
                                         if (EventActor.advanced) {
                                             EventActor.triggerIndex += EventActor.triggerStep;
                                             EventActor.triggerStep = 1;
@@ -579,8 +579,8 @@ public final class SceneGame extends GameScreen {
                             menuState = 15;
                             return;
                         case 16:
-                            if (BattleUnit.difficulty >= EventActor.triggers[EventActor.triggerIndex].startStep && BattleUnit.difficulty <= EventActor.triggers[EventActor.triggerIndex].endStep && dialogText != null) {
-                                if (BattleUnit.difficulty == 0) {
+                            if (BattleUnit.storyProgress >= EventActor.triggers[EventActor.triggerIndex].startStep && BattleUnit.storyProgress <= EventActor.triggers[EventActor.triggerIndex].endStep && dialogText != null) {
+                                if (BattleUnit.storyProgress == 0) {
                                     menuState = 17;
                                     fadeValue = 0;
                                     screenGraphics.setColor(0);
@@ -630,7 +630,7 @@ public final class SceneGame extends GameScreen {
                         EventActor.finished = true;
                     }
 
-                    heroes[0].clearStatus();
+                    heroes[0].clearBlocked();
                     canStep();
                     drawSortedSprites();
                     return;
@@ -768,11 +768,11 @@ public final class SceneGame extends GameScreen {
                     short targetId = EventActor.triggers[EventActor.triggerIndex].shortF;
                     loadStage(EventActor.triggers[EventActor.triggerIndex].shortE);
                     if (EventActor.triggers[EventActor.triggerIndex].byteA < 0) {
-                        heroes[0].applyStatus(targetId, (byte) 0);
+                        heroes[0].placeAt(targetId, (byte) 0);
                     } else {
-                        heroes[0].applyStatus(targetId, EventActor.triggers[EventActor.triggerIndex].byteA);
+                        heroes[0].placeAt(targetId, EventActor.triggers[EventActor.triggerIndex].byteA);
                     }
-                    BattleUnit.fightSmallMech = false;
+                    BattleUnit.triggerTouched = false;
                     if (EventActor.advanced) {
                         EventActor.triggerIndex += EventActor.triggerStep;
                         EventActor.triggerStep = 1;
@@ -1154,9 +1154,9 @@ public final class SceneGame extends GameScreen {
     @Override
     public final void update() {
         GameScreen.engine.freeResources();
-        BattleUnit.currentScene = null;
-        for (int i = 0; i < BattleUnit.scenes.length; i++) {
-            BattleUnit.scenes[i] = null;
+        BattleUnit.leaderAnimator = null;
+        for (int i = 0; i < BattleUnit.npcAnimators.length; i++) {
+            BattleUnit.npcAnimators[i] = null;
         }
         for (int i = 0; i < EventActor.images.length; i++) {
             EventActor.images[i] = null;
@@ -1168,7 +1168,7 @@ public final class SceneGame extends GameScreen {
     public final void loadStage(short stage) {
         gameState.map = null;
         gameState.setMapId(stage);
-        heroes[0].actionCost = 0;
+        heroes[0].actionState = 0;
         resetBackgrounds();
     }
 
@@ -1191,29 +1191,29 @@ public final class SceneGame extends GameScreen {
             case -6:
                 return;
             case -4:
-                if (BattleUnit.menuState == 3) {
-                    heroes[0].setFormation((byte) 1);
-                    heroes[0].resetState();
+                if (BattleUnit.walkPhase == 3) {
+                    heroes[0].setFacing((byte) 1);
+                    heroes[0].startWalking();
                 }
                 break;
             case -3:
-                if (BattleUnit.menuState == 3) {
-                    heroes[0].setFormation((byte) 3);
-                    heroes[0].resetState();
+                if (BattleUnit.walkPhase == 3) {
+                    heroes[0].setFacing((byte) 3);
+                    heroes[0].startWalking();
                     return;
                 }
                 break;
             case -2:
-                if (BattleUnit.menuState == 3) {
-                    heroes[0].setFormation((byte) 2);
-                    heroes[0].resetState();
+                if (BattleUnit.walkPhase == 3) {
+                    heroes[0].setFacing((byte) 2);
+                    heroes[0].startWalking();
                     return;
                 }
                 break;
             case -1:
-                if (BattleUnit.menuState == 3) {
-                    heroes[0].setFormation((byte) 0);
-                    heroes[0].resetState();
+                if (BattleUnit.walkPhase == 3) {
+                    heroes[0].setFacing((byte) 0);
+                    heroes[0].startWalking();
                     return;
                 }
                 break;
@@ -1230,7 +1230,7 @@ public final class SceneGame extends GameScreen {
                     case -3:
                     case -2:
                     case -1:
-                        heroes[0].endTurn();
+                        heroes[0].stopWalking();
                         return;
                     default:
                         return;
@@ -1241,30 +1241,30 @@ public final class SceneGame extends GameScreen {
     }
 
     public static boolean canStep() {
-        switch (BattleUnit.cursorIndex) {
+        switch (BattleUnit.playerFacing) {
             case 0:
-                if (BattleUnit.sceneIndex >= gameState.map.tileColumns && gameState.map.walkable[BattleUnit.sceneIndex - gameState.map.tileColumns]) {
+                if (BattleUnit.playerTile >= gameState.map.tileColumns && gameState.map.walkable[BattleUnit.playerTile - gameState.map.tileColumns]) {
                     break;
                 }
-                heroes[0].setRow((byte) 0);
+                heroes[0].blockDirection((byte) 0);
                 return true;
             case 1:
-                if (BattleUnit.sceneIndex % gameState.map.tileColumns != gameState.map.tileColumns - 1 && gameState.map.walkable[BattleUnit.sceneIndex + 1]) {
+                if (BattleUnit.playerTile % gameState.map.tileColumns != gameState.map.tileColumns - 1 && gameState.map.walkable[BattleUnit.playerTile + 1]) {
                     break;
                 }
-                heroes[0].setRow((byte) 1);
+                heroes[0].blockDirection((byte) 1);
                 return true;
             case 2:
-                if (BattleUnit.sceneIndex < (gameState.map.tileRows - 1) * gameState.map.tileColumns && gameState.map.walkable[BattleUnit.sceneIndex + gameState.map.tileColumns]) {
+                if (BattleUnit.playerTile < (gameState.map.tileRows - 1) * gameState.map.tileColumns && gameState.map.walkable[BattleUnit.playerTile + gameState.map.tileColumns]) {
                     break;
                 }
-                heroes[0].setRow((byte) 2);
+                heroes[0].blockDirection((byte) 2);
                 return true;
             case 3:
-                if (BattleUnit.sceneIndex % gameState.map.tileColumns != 0 && gameState.map.walkable[BattleUnit.sceneIndex - 1]) {
+                if (BattleUnit.playerTile % gameState.map.tileColumns != 0 && gameState.map.walkable[BattleUnit.playerTile - 1]) {
                     break;
                 }
-                heroes[0].setRow((byte) 3);
+                heroes[0].blockDirection((byte) 3);
                 return true;
             default:
                 break;
@@ -1328,26 +1328,26 @@ public final class SceneGame extends GameScreen {
         for (int j = 0; j < drawOrder.length; j++) {
             if (drawOrder[j] != 0) {
                 if (drawOrder[j] / 100 % 10 == 4) {
-                    heroes[0].onHover(GameScreen.engine);
+                    heroes[0].draw(GameScreen.engine);
                 } else if (drawOrder[j] / 100 % 10 == 3) {
                     gameState.map.sprites[drawOrder[j] % 100].draw(screenGraphics);
                 } else if (drawOrder[j] / 100 % 10 == 2) {
                     if (gameState.map.npcs[drawOrder[j] % 100].pixelX >= MapWalker.cameraX - 24 && gameState.map.npcs[drawOrder[j] % 100].pixelX < MapWalker.cameraX + 240 + 48
                             && gameState.map.npcs[drawOrder[j] % 100].pixelY >= MapWalker.cameraY - 24 && gameState.map.npcs[drawOrder[j] % 100].pixelY < MapWalker.cameraY + 320 + 48
                             && EventActor.flagsType2[gameState.map.npcs[drawOrder[j] % 100].eventIndex]) {
-                        gameState.map.npcs[drawOrder[j] % 100].onHover(GameScreen.engine);
+                        gameState.map.npcs[drawOrder[j] % 100].draw(GameScreen.engine);
                     }
                 } else if (drawOrder[j] / 100 % 10 == 1) {
                     if (gameState.map.monsters[drawOrder[j] % 100] != null && gameState.map.monsters[drawOrder[j] % 100].pixelX >= MapWalker.cameraX - 24
                             && gameState.map.monsters[drawOrder[j] % 100].pixelX < MapWalker.cameraX + 240 + 48 && gameState.map.monsters[drawOrder[j] % 100].pixelY >= MapWalker.cameraY - 24
                             && gameState.map.monsters[drawOrder[j] % 100].pixelY < MapWalker.cameraY + 320 + 48 && EventActor.flagsType1[gameState.map.monsters[drawOrder[j] % 100].eventIndex]) {
-                        gameState.map.monsters[drawOrder[j] % 100].onHover(GameScreen.engine);
+                        gameState.map.monsters[drawOrder[j] % 100].draw(GameScreen.engine);
                     }
                 } else if (drawOrder[j] / 100 % 10 == 0 && gameState.map.staticObjects[drawOrder[j] % 100].pixelX >= MapWalker.cameraX - 24
                         && gameState.map.staticObjects[drawOrder[j] % 100].pixelX < MapWalker.cameraX + 240 + 48 && gameState.map.staticObjects[drawOrder[j] % 100].pixelY >= MapWalker.cameraY - 24
                         && gameState.map.staticObjects[drawOrder[j] % 100].pixelY < MapWalker.cameraY + 320 + 48) {
                     // Each story stage shows only one of the object variants 0..9.
-                    switch (BattleUnit.difficulty) {
+                    switch (BattleUnit.storyProgress) {
                         case 0:
                         case 1:
                         case 2:
@@ -1369,7 +1369,7 @@ public final class SceneGame extends GameScreen {
                                 case 9:
                                     continue;
                                 default:
-                                    gameState.map.staticObjects[drawOrder[j] % 100].onHover(GameScreen.engine);
+                                    gameState.map.staticObjects[drawOrder[j] % 100].draw(GameScreen.engine);
                                     continue;
                             }
                         case 3:
@@ -1387,7 +1387,7 @@ public final class SceneGame extends GameScreen {
                                 case 9:
                                     continue;
                                 default:
-                                    gameState.map.staticObjects[drawOrder[j] % 100].onHover(GameScreen.engine);
+                                    gameState.map.staticObjects[drawOrder[j] % 100].draw(GameScreen.engine);
                                     continue;
                             }
                         case 6:
@@ -1410,7 +1410,7 @@ public final class SceneGame extends GameScreen {
                                 case 9:
                                     continue;
                                 default:
-                                    gameState.map.staticObjects[drawOrder[j] % 100].onHover(GameScreen.engine);
+                                    gameState.map.staticObjects[drawOrder[j] % 100].draw(GameScreen.engine);
                                     continue;
                             }
                         case 12:
@@ -1426,7 +1426,7 @@ public final class SceneGame extends GameScreen {
                                 case 9:
                                     continue;
                                 default:
-                                    gameState.map.staticObjects[drawOrder[j] % 100].onHover(GameScreen.engine);
+                                    gameState.map.staticObjects[drawOrder[j] % 100].draw(GameScreen.engine);
                                     continue;
                             }
                         case 14:
@@ -1446,7 +1446,7 @@ public final class SceneGame extends GameScreen {
                                 case 9:
                                     continue;
                                 default:
-                                    gameState.map.staticObjects[drawOrder[j] % 100].onHover(GameScreen.engine);
+                                    gameState.map.staticObjects[drawOrder[j] % 100].draw(GameScreen.engine);
                                     continue;
                             }
                         case 19:
@@ -1464,7 +1464,7 @@ public final class SceneGame extends GameScreen {
                                 case 8:
                                     continue;
                                 default:
-                                    gameState.map.staticObjects[drawOrder[j] % 100].onHover(GameScreen.engine);
+                                    gameState.map.staticObjects[drawOrder[j] % 100].draw(GameScreen.engine);
                                     continue;
                             }
                         case 28:
@@ -1480,7 +1480,7 @@ public final class SceneGame extends GameScreen {
                                 case 9:
                                     continue;
                                 default:
-                                    gameState.map.staticObjects[drawOrder[j] % 100].onHover(GameScreen.engine);
+                                    gameState.map.staticObjects[drawOrder[j] % 100].draw(GameScreen.engine);
                                     continue;
                             }
                         default:
@@ -1500,7 +1500,7 @@ public final class SceneGame extends GameScreen {
     }
 
     private void startScene(EventActor scene) {
-        heroes[0].actionCost = 0;
+        heroes[0].actionState = 0;
         if (EventActor.triggers == null) {
             scene.load();
             pendingScene = scene;
@@ -1879,7 +1879,7 @@ public final class SceneGame extends GameScreen {
             }
         }
         for (int j = 0; j < heroCount; j++) {
-            heroes[j].actionCost = 5;
+            heroes[j].actionState = 5;
         }
         BattleScene.escapeAllowed = true;
     }
@@ -1961,7 +1961,7 @@ public final class SceneGame extends GameScreen {
                 frameCounter = 0;
                 return;
             case 5:
-                setMessage((int) BattleUnit.difficulty);
+                setMessage((int) BattleUnit.storyProgress);
                 menuState = 25;
                 return;
             case 6:
@@ -2346,10 +2346,10 @@ public final class SceneGame extends GameScreen {
                 selectedSlot %= heroCount;
                 return;
             case -2:
-                scrollTop = wrapIndex(-2, heroes[selectedSlot].formationRow, totalPages, scrollTop);
+                scrollTop = wrapIndex(-2, heroes[selectedSlot].skillCount, totalPages, scrollTop);
                 return;
             case -1:
-                scrollTop = wrapIndex(-1, heroes[selectedSlot].formationRow, totalPages, scrollTop);
+                scrollTop = wrapIndex(-1, heroes[selectedSlot].skillCount, totalPages, scrollTop);
                 return;
             case 51:
                 menuState = 56;
@@ -2516,7 +2516,7 @@ public final class SceneGame extends GameScreen {
             case -6:
             case -5:
                 playSound(10, 1);
-                if (selectedItem != hero.weapon && selectedItem != hero.armor && selectedItem != hero.helmet && selectedItem != hero.accessory) {
+                if (selectedItem != hero.weapon && selectedItem != hero.armor && selectedItem != hero.shoes && selectedItem != hero.accessory) {
                     GameScreen.equipItem(selectedItem);
                 }
                 menuState = -27;
@@ -2638,8 +2638,8 @@ public final class SceneGame extends GameScreen {
                 if (selectedItem == null) {
                     return;
                 }
-                if (BattleUnit.frameCounter >= GameScreen.selectedItem.hitWidth) {
-                    BattleUnit.frameCounter -= GameScreen.selectedItem.hitWidth;
+                if (BattleUnit.partyMoney >= GameScreen.selectedItem.hitWidth) {
+                    BattleUnit.partyMoney -= GameScreen.selectedItem.hitWidth;
                     GameScreen.addItemById(GameScreen.selectedItem.index);
                     return;
                 }
@@ -2763,7 +2763,7 @@ public final class SceneGame extends GameScreen {
             case -6:
             case -5:
                 if (selectedItem != null) {
-                    BattleUnit.frameCounter += selectedItem.hitWidth / 4;
+                    BattleUnit.partyMoney += selectedItem.hitWidth / 4;
                     GameScreen.removeItem(selectedItem);
                     if (!GameScreen.hasItem(selectedItem)) {
                         rebuildSellList();
@@ -3438,7 +3438,7 @@ public final class SceneGame extends GameScreen {
                 return;
             case -6:
             case -5:
-                if (BattleUnit.frameCounter < GameScreen.targetItem.extraShort) {
+                if (BattleUnit.partyMoney < GameScreen.targetItem.extraShort) {
                     frameCounter = 0;
                     menuState = 53;
                     return;
@@ -3461,7 +3461,7 @@ public final class SceneGame extends GameScreen {
                         return;
                     }
                 }
-                BattleUnit.frameCounter -= GameScreen.targetItem.extraShort;
+                BattleUnit.partyMoney -= GameScreen.targetItem.extraShort;
                 for (int i = 0; i < GameScreen.targetItem.frameCount; i++) {
                     GameScreen.removeItemById(GameScreen.targetItem.hitDepth);
                 }
@@ -3611,35 +3611,35 @@ public final class SceneGame extends GameScreen {
         DataOutputStream dataOut = new DataOutputStream(byteOut);
 
         try {
-            dataOut.writeByte(heroes[0].portraitId);
+            dataOut.writeByte(heroes[0].level);
             dataOut.writeLong(GameScreen.lastTick);
-            dataOut.writeByte(BattleUnit.difficulty);
-            dataOut.writeShort(BattleUnit.sceneIndex);
-            dataOut.writeByte(BattleUnit.cursorIndex);
-            dataOut.writeInt(BattleUnit.frameCounter);
+            dataOut.writeByte(BattleUnit.storyProgress);
+            dataOut.writeShort(BattleUnit.playerTile);
+            dataOut.writeByte(BattleUnit.playerFacing);
+            dataOut.writeInt(BattleUnit.partyMoney);
             dataOut.writeByte(gameState.mapId);
             dataOut.writeByte(selectedHeroIndex);
             dataOut.writeByte(heroCount);
             for (int i = 0; i < 3; i++) {
-                dataOut.writeByte(heroes[i].attackPower);
-                dataOut.writeByte(heroes[i].defensePower);
-                dataOut.writeByte(heroes[i].magicPower);
-                dataOut.writeByte(heroes[i].magicDefense);
-                dataOut.writeByte(heroes[i].portraitId);
+                dataOut.writeByte(heroes[i].nameIndex);
+                dataOut.writeByte(heroes[i].faceIndex);
+                dataOut.writeByte(heroes[i].imageId);
+                dataOut.writeByte(heroes[i].spriteId);
+                dataOut.writeByte(heroes[i].level);
                 dataOut.writeByte(heroes[i].skills[0].level);
-                dataOut.writeByte(heroes[i].resistIce);
+                dataOut.writeByte(heroes[i].skill0Level);
                 dataOut.writeByte(heroes[i].skills[1].level);
-                dataOut.writeByte(heroes[i].resistPoison);
+                dataOut.writeByte(heroes[i].skill1Level);
                 dataOut.writeByte(heroes[i].skills[2].level);
-                dataOut.writeByte(heroes[i].buffTurns);
+                dataOut.writeByte(heroes[i].skill2Level);
                 dataOut.writeByte(heroes[i].skills[3].level);
-                dataOut.writeByte(heroes[i].criticalRate);
+                dataOut.writeByte(heroes[i].skill3Level);
                 dataOut.writeByte(heroes[i].skills[4].level);
-                dataOut.writeByte(heroes[i].dodgeRate);
+                dataOut.writeByte(heroes[i].skill4Level);
                 dataOut.writeByte(heroes[i].skills[5].level);
-                dataOut.writeByte(heroes[i].stance);
-                dataOut.writeByte(heroes[i].formationRow);
-                dataOut.writeShort(heroes[i].attackBase);
+                dataOut.writeByte(heroes[i].skill5Level);
+                dataOut.writeByte(heroes[i].skillCount);
+                dataOut.writeShort(heroes[i].weaponId);
                 dataOut.writeShort(heroes[i].weapon.left);
                 dataOut.writeShort(heroes[i].weapon.top);
                 dataOut.writeShort(heroes[i].weapon.right);
@@ -3649,9 +3649,9 @@ public final class SceneGame extends GameScreen {
                 dataOut.writeShort(heroes[i].weapon.hitX);
                 dataOut.writeShort(heroes[i].weapon.hitY);
                 dataOut.writeByte(heroes[i].weapon.extraA);
-                dataOut.writeShort(heroes[i].defenseBase);
-                dataOut.writeShort(heroes[i].magicBase);
-                dataOut.writeShort(heroes[i].magicDefenseBase);
+                dataOut.writeShort(heroes[i].armorId);
+                dataOut.writeShort(heroes[i].shoesId);
+                dataOut.writeShort(heroes[i].accessoryId);
                 dataOut.writeShort(heroes[i].accessory.left);
                 dataOut.writeShort(heroes[i].accessory.top);
                 dataOut.writeShort(heroes[i].accessory.right);
@@ -3670,14 +3670,14 @@ public final class SceneGame extends GameScreen {
                 dataOut.writeShort(heroes[i].maxHp);
                 dataOut.writeShort(heroes[i].maxMp);
                 dataOut.writeShort(heroes[i].strength);
-                dataOut.writeShort(heroes[i].intellect);
-                dataOut.writeShort(heroes[i].vitality);
-                dataOut.writeShort(heroes[i].spirit);
+                dataOut.writeShort(heroes[i].defense);
+                dataOut.writeShort(heroes[i].magicAttack);
+                dataOut.writeShort(heroes[i].magicDefense);
                 dataOut.writeShort(heroes[i].speed);
-                dataOut.writeShort(heroes[i].accuracy);
+                dataOut.writeShort(heroes[i].luck);
                 dataOut.writeInt(heroes[i].experience);
-                dataOut.writeInt(heroes[i].gold);
-                dataOut.writeBoolean(heroes[i].isGuarding);
+                dataOut.writeInt(heroes[i].nextExp);
+                dataOut.writeBoolean(heroes[i].inParty);
             }
 
             short count = (short) inventory.size();
@@ -3736,9 +3736,9 @@ public final class SceneGame extends GameScreen {
             store.setRecord(4, metaData, 0, metaData.length);
             store.closeRecordStore();
             // the slot list shows the save only once it is written
-            MenuScreen.slotStatus[slot] = heroes[0].portraitId;
+            MenuScreen.slotStatus[slot] = heroes[0].level;
             MenuScreen.slotTimes[slot] = GameScreen.lastTick;
-            cursorSlots[slot] = BattleUnit.difficulty;
+            cursorSlots[slot] = BattleUnit.storyProgress;
             return true;
         } catch (Exception ex) {
             try {
@@ -3777,37 +3777,37 @@ public final class SceneGame extends GameScreen {
         try {
             dataIn.readByte();
             GameScreen.lastTick = dataIn.readLong();
-            BattleUnit.difficulty = dataIn.readByte();
-            BattleUnit.sceneIndex = dataIn.readShort();
-            BattleUnit.cursorIndex = dataIn.readByte();
-            BattleUnit.frameCounter = dataIn.readInt();
+            BattleUnit.storyProgress = dataIn.readByte();
+            BattleUnit.playerTile = dataIn.readShort();
+            BattleUnit.playerFacing = dataIn.readByte();
+            BattleUnit.partyMoney = dataIn.readInt();
             byte mapId = dataIn.readByte();
             engine.mapScene.loadStage(mapId);
-            heroes[0].applyStatus(BattleUnit.sceneIndex, BattleUnit.cursorIndex);
+            heroes[0].placeAt(BattleUnit.playerTile, BattleUnit.playerFacing);
             selectedHeroIndex = dataIn.readByte();
             heroCount = dataIn.readByte();
             for (int i = 0; i < 3; i++) {
-                heroes[i].attackPower = dataIn.readByte();
-                heroes[i].defensePower = dataIn.readByte();
-                heroes[i].magicPower = dataIn.readByte();
-                heroes[i].magicDefense = dataIn.readByte();
-                heroes[i].portraitId = dataIn.readByte();
-                heroes[i].resistFire = dataIn.readByte();
-                heroes[i].resistIce = dataIn.readByte();
-                heroes[i].resistThunder = dataIn.readByte();
-                heroes[i].resistPoison = dataIn.readByte();
-                heroes[i].statusLevel = dataIn.readByte();
-                heroes[i].buffTurns = dataIn.readByte();
-                heroes[i].debuffTurns = dataIn.readByte();
-                heroes[i].criticalRate = dataIn.readByte();
-                heroes[i].counterRate = dataIn.readByte();
-                heroes[i].dodgeRate = dataIn.readByte();
-                heroes[i].blockRate = dataIn.readByte();
-                heroes[i].stance = dataIn.readByte();
-                heroes[i].actionPoints = dataIn.readByte();
-                heroes[i].attackBase = dataIn.readShort();
+                heroes[i].nameIndex = dataIn.readByte();
+                heroes[i].faceIndex = dataIn.readByte();
+                heroes[i].imageId = dataIn.readByte();
+                heroes[i].spriteId = dataIn.readByte();
+                heroes[i].level = dataIn.readByte();
+                heroes[i].skill0Id = dataIn.readByte();
+                heroes[i].skill0Level = dataIn.readByte();
+                heroes[i].skill1Id = dataIn.readByte();
+                heroes[i].skill1Level = dataIn.readByte();
+                heroes[i].skill2Id = dataIn.readByte();
+                heroes[i].skill2Level = dataIn.readByte();
+                heroes[i].skill3Id = dataIn.readByte();
+                heroes[i].skill3Level = dataIn.readByte();
+                heroes[i].skill4Id = dataIn.readByte();
+                heroes[i].skill4Level = dataIn.readByte();
+                heroes[i].skill5Id = dataIn.readByte();
+                heroes[i].skill5Level = dataIn.readByte();
+                heroes[i].startSkillCount = dataIn.readByte();
+                heroes[i].weaponId = dataIn.readShort();
                 heroes[i].weapon = new SpriteDef();
-                heroes[i].weapon.loadEntry(heroes[i].attackBase);
+                heroes[i].weapon.loadEntry(heroes[i].weaponId);
                 heroes[i].weapon.left = dataIn.readShort();
                 heroes[i].weapon.top = dataIn.readShort();
                 heroes[i].weapon.right = dataIn.readShort();
@@ -3817,15 +3817,15 @@ public final class SceneGame extends GameScreen {
                 heroes[i].weapon.hitX = dataIn.readShort();
                 heroes[i].weapon.hitY = dataIn.readShort();
                 heroes[i].weapon.extraA = dataIn.readByte();
-                heroes[i].defenseBase = dataIn.readShort();
+                heroes[i].armorId = dataIn.readShort();
                 heroes[i].armor = new SpriteDef();
-                heroes[i].armor.loadEntry(heroes[i].defenseBase);
-                heroes[i].magicBase = dataIn.readShort();
-                heroes[i].helmet = new SpriteDef();
-                heroes[i].helmet.loadEntry(heroes[i].magicBase);
-                heroes[i].magicDefenseBase = dataIn.readShort();
+                heroes[i].armor.loadEntry(heroes[i].armorId);
+                heroes[i].shoesId = dataIn.readShort();
+                heroes[i].shoes = new SpriteDef();
+                heroes[i].shoes.loadEntry(heroes[i].shoesId);
+                heroes[i].accessoryId = dataIn.readShort();
                 heroes[i].accessory = new SpriteDef();
-                heroes[i].accessory.loadEntry(heroes[i].magicDefenseBase);
+                heroes[i].accessory.loadEntry(heroes[i].accessoryId);
                 heroes[i].accessory.left = dataIn.readShort();
                 heroes[i].accessory.top = dataIn.readShort();
                 heroes[i].accessory.right = dataIn.readShort();
@@ -3839,20 +3839,20 @@ public final class SceneGame extends GameScreen {
                 heroes[i].jobClass = dataIn.readByte();
                 heroes[i].element = dataIn.readByte();
                 heroes[i].trait = dataIn.readByte();
-                heroes[i].equipAll(heroes[i].weapon, heroes[i].armor, heroes[i].helmet, heroes[i].accessory);
+                heroes[i].equipAll(heroes[i].weapon, heroes[i].armor, heroes[i].shoes, heroes[i].accessory);
                 heroes[i].hp = dataIn.readShort();
                 heroes[i].mp = dataIn.readShort();
                 heroes[i].maxHp = dataIn.readShort();
                 heroes[i].maxMp = dataIn.readShort();
                 heroes[i].strength = dataIn.readShort();
-                heroes[i].intellect = dataIn.readShort();
-                heroes[i].vitality = dataIn.readShort();
-                heroes[i].spirit = dataIn.readShort();
+                heroes[i].defense = dataIn.readShort();
+                heroes[i].magicAttack = dataIn.readShort();
+                heroes[i].magicDefense = dataIn.readShort();
                 heroes[i].speed = dataIn.readShort();
-                heroes[i].accuracy = dataIn.readShort();
+                heroes[i].luck = dataIn.readShort();
                 heroes[i].experience = dataIn.readInt();
-                heroes[i].gold = dataIn.readInt();
-                heroes[i].isGuarding = dataIn.readBoolean();
+                heroes[i].nextExp = dataIn.readInt();
+                heroes[i].inParty = dataIn.readBoolean();
             }
             short count = dataIn.readShort();
             if (inventory == null) {
@@ -3888,9 +3888,9 @@ public final class SceneGame extends GameScreen {
             ex.printStackTrace();
         }
         try {
-            heroes[0].dropItems();
-            heroes[1].dropItems();
-            heroes[2].dropItems();
+            heroes[0].initUnitType();
+            heroes[1].initUnitType();
+            heroes[2].initUnitType();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -3917,7 +3917,7 @@ public final class SceneGame extends GameScreen {
     }
 
     public static void clearSession() {
-        BattleUnit.fightSmallMech = false;
+        BattleUnit.triggerTouched = false;
         EventActor.triggerIndex = 0;
         EventActor.finished = false;
         EventActor.dialogs = null;
@@ -3927,20 +3927,20 @@ public final class SceneGame extends GameScreen {
     }
 
     public static void newGame() {
-        BattleUnit.difficulty = 0;
-        BattleUnit.sceneIndex = 0;
+        BattleUnit.storyProgress = 0;
+        BattleUnit.playerTile = 0;
         for (int i = 0; i < heroes.length; i++) {
-            heroes[i].attackBase = -1;
-            heroes[i].defenseBase = -1;
-            heroes[i].magicBase = -1;
-            heroes[i].magicDefenseBase = -1;
+            heroes[i].weaponId = -1;
+            heroes[i].armorId = -1;
+            heroes[i].shoesId = -1;
+            heroes[i].accessoryId = -1;
         }
         for (int i = 0; i < heroes.length; i++) {
-            heroes[i].isGuarding = false;
+            heroes[i].inParty = false;
         }
         heroCount = 1;
         selectedHeroIndex = 0;
-        BattleUnit.frameCounter = 0;
+        BattleUnit.partyMoney = 0;
         visibleList = null;
         visibleList = new Vector<SpriteDef>();
         inventory = null;

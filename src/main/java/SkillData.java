@@ -73,20 +73,20 @@ public final class SkillData {
     public final void computeDamage(BattleUnit attacker, BattleUnit defender) {
         switch (this.damageType) {
             case 1:
-                if ((this.basePower + attacker.portraitId + attacker.vitality - defender.spirit) <= 0) {
+                if ((this.basePower + attacker.level + attacker.magicAttack - defender.magicDefense) <= 0) {
                     this.damage = 1;
                 } else {
-                    this.damage = (this.basePower + attacker.portraitId + attacker.vitality - defender.spirit) * RandomUtil.randomBetween(9, 11) / 10;
+                    this.damage = (this.basePower + attacker.level + attacker.magicAttack - defender.magicDefense) * RandomUtil.randomBetween(9, 11) / 10;
                 }
                 break;
             case 2:
-                this.damage = this.basePower + (2 * attacker.vitality * RandomUtil.randomBetween(9, 11) / 10);
+                this.damage = this.basePower + (2 * attacker.magicAttack * RandomUtil.randomBetween(9, 11) / 10);
                 break;
             case 3:
-                if ((this.basePower + attacker.portraitId + (attacker.strength / 3) + (2 * attacker.vitality / 3) - defender.spirit) <= 0) {
+                if ((this.basePower + attacker.level + (attacker.strength / 3) + (2 * attacker.magicAttack / 3) - defender.magicDefense) <= 0) {
                     this.damage = 1;
                 } else {
-                    this.damage = (this.basePower + attacker.portraitId + (attacker.strength / 3) + (2 * attacker.vitality / 3) - defender.spirit) * RandomUtil.randomBetween(9, 11) / 10;
+                    this.damage = (this.basePower + attacker.level + (attacker.strength / 3) + (2 * attacker.magicAttack / 3) - defender.magicDefense) * RandomUtil.randomBetween(9, 11) / 10;
                 }
                 break;
         }

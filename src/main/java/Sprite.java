@@ -3,146 +3,146 @@ public final class Sprite extends BattleUnit {
 	private int offsetX;
 	private int offsetY;
 	
-	public final void startTurn() {
-		portraitId++;
-		if(portraitId == resistPoison) {
-			formationRow = 2;
-		} else if(portraitId == buffTurns) {
-			formationRow = 3;
-		} else if(portraitId == criticalRate) {
-			formationRow = 4;
-		} else if(portraitId == dodgeRate) {
-			formationRow = 5;
-		} else if(portraitId == stance) {
-			formationRow = 6;
+	public final void levelUp() {
+		level++;
+		if(level == skill1Level) {
+			skillCount = 2;
+		} else if(level == skill2Level) {
+			skillCount = 3;
+		} else if(level == skill3Level) {
+			skillCount = 4;
+		} else if(level == skill4Level) {
+			skillCount = 5;
+		} else if(level == skill5Level) {
+			skillCount = 6;
 		}
 		maxHp += 12;
 		maxMp += 11;
 		hp = maxHp;
 		mp = maxMp;
-		if(portraitId % 2 == 1) {
+		if(level % 2 == 1) {
 			strength++;
-			intellect++;
-			vitality++;
-			spirit++;
+			defense++;
+			magicAttack++;
+			magicDefense++;
 		} else {
 			strength += 2;
-			intellect += 2;
-			vitality += 2;
-			spirit += 2;
+			defense += 2;
+			magicAttack += 2;
+			magicDefense += 2;
 		}
-		experience -= gold;
-		gold = (120 + 15 * portraitId);
+		experience -= nextExp;
+		nextExp = (120 + 15 * level);
 	}
 	
-	public final void setFormation(byte in) {
+	public final void setFacing(byte in) {
 
 	}
 
-	public final void setRow(byte row) {
+	public final void blockDirection(byte row) {
 
 	}
 
-	public final void applyStatus(short id, byte duration) {
+	public final void placeAt(short id, byte duration) {
 
 	}
 
-	public final void clearStatus() {
+	public final void clearBlocked() {
 	}
 
-	public final void endTurn() {
+	public final void stopWalking() {
 	}
 
 	public final void equipAll(SpriteDef helmet, SpriteDef weapon, SpriteDef armor, SpriteDef shield) {
-		dropItems();
+		initUnitType();
 		this.skills = new SkillData[6];
-		skills[0] = new SkillData(this.resistFire);
-		skills[1] = new SkillData(this.resistThunder);
-		skills[2] = new SkillData(this.statusLevel);
-		skills[3] = new SkillData(this.debuffTurns);
-		skills[4] = new SkillData(this.counterRate);
-		skills[5] = new SkillData(this.blockRate);
-		formationRow = actionPoints;
+		skills[0] = new SkillData(this.skill0Id);
+		skills[1] = new SkillData(this.skill1Id);
+		skills[2] = new SkillData(this.skill2Id);
+		skills[3] = new SkillData(this.skill3Id);
+		skills[4] = new SkillData(this.skill4Id);
+		skills[5] = new SkillData(this.skill5Id);
+		skillCount = startSkillCount;
 		if(helmet != null) {
 			maxHp += helmet.left;
 			maxMp += helmet.top;
 			strength += helmet.right;
-			intellect += helmet.bottom;
-			vitality += helmet.anchorX;
-			spirit += helmet.anchorY;
+			defense += helmet.bottom;
+			magicAttack += helmet.anchorX;
+			magicDefense += helmet.anchorY;
 			speed = (byte) (speed + helmet.hitX);
-			accuracy = (byte) (accuracy + helmet.hitY);
+			luck = (byte) (luck + helmet.hitY);
 		}
 		if(weapon != null) {
 			maxHp += weapon.left;
 			maxMp += weapon.top;
 			strength += weapon.right;
-			intellect += weapon.bottom;
-			vitality += weapon.anchorX;
-			spirit += weapon.anchorY;
+			defense += weapon.bottom;
+			magicAttack += weapon.anchorX;
+			magicDefense += weapon.anchorY;
 			speed = (byte) (speed + weapon.hitX);
-			accuracy = (byte) (accuracy + weapon.hitY);
+			luck = (byte) (luck + weapon.hitY);
 		}
 		if(armor != null) {
 			maxHp += armor.left;
 			maxMp += armor.top;
 			strength += armor.right;
-			intellect += armor.bottom;
-			vitality += armor.anchorX;
-			spirit += armor.anchorY;
+			defense += armor.bottom;
+			magicAttack += armor.anchorX;
+			magicDefense += armor.anchorY;
 			speed = (byte) (speed + armor.hitX);
-			accuracy = (byte) (accuracy + armor.hitY);
+			luck = (byte) (luck + armor.hitY);
 		}
 		if(shield != null) {
 			maxHp += shield.left;
 			maxMp += shield.top;
 			strength += shield.right;
-			intellect += shield.bottom;
-			vitality += shield.anchorX;
-			spirit += shield.anchorY;
+			defense += shield.bottom;
+			magicAttack += shield.anchorX;
+			magicDefense += shield.anchorY;
 			speed = (byte) (speed + shield.hitX);
-			accuracy = (byte) (accuracy + shield.hitY);
+			luck = (byte) (luck + shield.hitY);
 		}
 		hp = maxHp;
 		mp = maxMp;
 	}
 
 	// cooldown 2 applies the current action's power; anything else is a plain attack
-	public final void retaliate(BattleUnit attacker) {
-		if(cooldown == 2) {
+	public final void receiveHit(BattleUnit attacker) {
+		if(hitKind == 2) {
 			if(attacker.unitType != 3) {
-				if(hp + BattleUnit.defaultSkill.damage < maxHp) {
-					hp = (short) (hp + BattleUnit.defaultSkill.damage);
-					totalDamage = (int) BattleUnit.defaultSkill.damage;
+				if(hp + BattleUnit.currentSkill.damage < maxHp) {
+					hp = (short) (hp + BattleUnit.currentSkill.damage);
+					damageTaken = (int) BattleUnit.currentSkill.damage;
 					return;
 				}
-				totalDamage = (short) (maxHp - hp);
+				damageTaken = (short) (maxHp - hp);
 				hp = maxHp;
 				return;
 			}
-			if(BattleUnit.defaultSkill.damage < 1L) {
-				BattleUnit.defaultSkill.damage = 1L;
+			if(BattleUnit.currentSkill.damage < 1L) {
+				BattleUnit.currentSkill.damage = 1L;
 			}
-			hitLanded = false;
-			dodgedAttack = false;
-			totalDamage = (int) BattleUnit.defaultSkill.damage;
-			hp -= totalDamage;
+			critical = false;
+			missed = false;
+			damageTaken = (int) BattleUnit.currentSkill.damage;
+			hp -= damageTaken;
 			if(hp < 0) {
 				hp = 0;
 			}
 		} else {
-			totalDamage = (15 + attacker.portraitId + attacker.strength - intellect) * RandomUtil.randomBetween(9, 11) / 10;
-			if(totalDamage < 1) {
-				totalDamage = 1;
+			damageTaken = (15 + attacker.level + attacker.strength - defense) * RandomUtil.randomBetween(9, 11) / 10;
+			if(damageTaken < 1) {
+				damageTaken = 1;
 			}
-			dodgedAttack = false;
-			hitLanded = false;
-			if(rollHit(attacker)) {
-				totalDamage *= 2;
-			} else if(rollDodge(attacker, this)) {
-				totalDamage = 0;
+			missed = false;
+			critical = false;
+			if(rollCritical(attacker)) {
+				damageTaken *= 2;
+			} else if(rollMiss(attacker, this)) {
+				damageTaken = 0;
 			}
-			hp -= totalDamage;
+			hp -= damageTaken;
 			if(hp < 0) {
 				hp = 0;
 			}
@@ -150,48 +150,48 @@ public final class Sprite extends BattleUnit {
 	}
 
 	public final void attack(BattleUnit target) {
-		targetIndex = 0;
-		target.cooldown = 1;
-		target.retaliate(this);
+		actionFrame = 0;
+		target.hitKind = 1;
+		target.receiveHit(this);
 	}
 
-	public final void heal(BattleUnit target) {
-		targetIndex = 0;
-		BattleUnit.defaultSkill.computeDamage(this, target);
-		target.cooldown = 2;
-		target.retaliate(this);
+	public final void useSkill(BattleUnit target) {
+		actionFrame = 0;
+		BattleUnit.currentSkill.computeDamage(this, target);
+		target.hitKind = 2;
+		target.receiveHit(this);
 	}
 
-	public final void dropItems() {
+	public final void initUnitType() {
 
 		unitType = 2;
-		lastDamage = 1;
+		turnPriority = 1;
 	}
 
-	public final void onSelect(RandomUtil frame) {
+	public final void drawInBattle(RandomUtil frame) {
 	}
 
-	public final void onClick(RandomUtil frame) {
+	public final void drawPopup(RandomUtil frame) {
 
-		if(this.sortOrder != 2) {
+		if(this.partySlot != 2) {
 			return;
 		}
 		
-		switch(actionCost)
+		switch(actionState)
 		{
 		case 4:
 			frame.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
 			frame.graphics.setClip(-120, -160, 240, 320);
 			paintHitEffect(frame);
 			frame.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
-			if(this.dodgedAttack) {
-				BattleUnit.drawRepeatedIcon(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], frame.battle.bannerImage, frame.graphics, turnCount);
-			} else if(this.hitLanded && turnCount >= 8) {
-				drawNumberIcon(totalDamage, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], frame.battle.frameImage, frame.graphics, turnCount);
+			if(this.missed) {
+				BattleUnit.drawRepeatedIcon(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], frame.battle.bannerImage, frame.graphics, popupFrame);
+			} else if(this.critical && popupFrame >= 8) {
+				drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], frame.battle.frameImage, frame.graphics, popupFrame);
 			} else {
-				drawNumberIcon(totalDamage, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], frame.battle.iconImage, frame.graphics, turnCount);
+				drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], frame.battle.iconImage, frame.graphics, popupFrame);
 			}
-			turnCount++;
+			popupFrame++;
 			break;
 		case 5:
 		case 8:
@@ -200,10 +200,10 @@ public final class Sprite extends BattleUnit {
 			frame.graphics.setClip(-120, -160, 240, 320);
 			paintHitEffect(frame);
 			frame.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
-			if(BattleScene.currentEntity.actionCost == 14
-			&& (BattleUnit.defaultSkill.isBuff || BattleScene.selectedTarget.unitType == 2)) {
-				drawNumberIcon(totalDamage, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], frame.battle.highlightImage, frame.graphics, turnCount);
-				turnCount++;
+			if(BattleScene.currentEntity.actionState == 14
+			&& (BattleUnit.currentSkill.isBuff || BattleScene.selectedTarget.unitType == 2)) {
+				drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], frame.battle.highlightImage, frame.graphics, popupFrame);
+				popupFrame++;
 			}
 			break;
 		case 6:
@@ -218,21 +218,21 @@ public final class Sprite extends BattleUnit {
 			frame.graphics.setClip(-120, -160, 240, 320);
 			paintHitEffect(frame);
 			frame.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
-			if(this.hitLanded && turnCount >= 8) {
-				drawNumberIcon(totalDamage, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], frame.battle.frameImage, frame.graphics, turnCount);
+			if(this.critical && popupFrame >= 8) {
+				drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], frame.battle.frameImage, frame.graphics, popupFrame);
 			} else {
-				drawNumberIcon(totalDamage, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], frame.battle.iconImage, frame.graphics, turnCount);
+				drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], frame.battle.iconImage, frame.graphics, popupFrame);
 			}
-			turnCount++;
+			popupFrame++;
 			break;
 		case 14:
 			frame.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
 			frame.graphics.setClip(-120, -160, 240, 320);
 			paintHitEffect(frame);
 			frame.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
-			if(BattleUnit.defaultSkill.isBuff || BattleScene.selectedTarget.unitType == 2) {
-				drawNumberIcon(totalDamage, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], frame.battle.highlightImage, frame.graphics, turnCount);
-				turnCount++;
+			if(BattleUnit.currentSkill.isBuff || BattleScene.selectedTarget.unitType == 2) {
+				drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], frame.battle.highlightImage, frame.graphics, popupFrame);
+				popupFrame++;
 			}
 			break;
 		case 15:
@@ -240,13 +240,13 @@ public final class Sprite extends BattleUnit {
 			frame.graphics.setClip(-120, -160, 240, 320);
 			paintHitEffect(frame);
 			frame.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
-			if(screenX > 0) {
-				drawNumberIcon(screenX, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1] - 20, frame.battle.highlightImage, frame.graphics, turnCount);
-				turnCount++;
+			if(hpGain > 0) {
+				drawNumberIcon(hpGain, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1] - 20, frame.battle.highlightImage, frame.graphics, popupFrame);
+				popupFrame++;
 			}
-			if(screenY > 0) {
-				drawNumberIcon(screenY, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], frame.battle.buttonImage, frame.graphics, turnCount);
-				turnCount++;
+			if(mpGain > 0) {
+				drawNumberIcon(mpGain, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], frame.battle.buttonImage, frame.graphics, popupFrame);
+				popupFrame++;
 			}
 			break;
 		default:
@@ -257,15 +257,15 @@ public final class Sprite extends BattleUnit {
 
 	private void paintHitEffect(RandomUtil frame) {
 		
-		switch(actionCost)
+		switch(actionState)
 		{
 		case 4:
-			if(BattleScene.selectedEnemy.actionCost == 3) {
-				BattleScene.hitAnimations[BattleUnit.defaultSkill.range].setFrame(BattleScene.currentEntity.targetIndex);
-				BattleScene.hitAnimations[BattleUnit.defaultSkill.range].flip();
-				BattleScene.hitAnimations[BattleUnit.defaultSkill.range].draw(frame.graphics);
-				BattleScene.hitAnimations[BattleUnit.defaultSkill.range].flip();
-			} else if(BattleScene.selectedEnemy.actionCost == 2) {
+			if(BattleScene.selectedEnemy.actionState == 3) {
+				BattleScene.hitAnimations[BattleUnit.currentSkill.range].setFrame(BattleScene.currentEntity.actionFrame);
+				BattleScene.hitAnimations[BattleUnit.currentSkill.range].flip();
+				BattleScene.hitAnimations[BattleUnit.currentSkill.range].draw(frame.graphics);
+				BattleScene.hitAnimations[BattleUnit.currentSkill.range].flip();
+			} else if(BattleScene.selectedEnemy.actionState == 2) {
 				BattleScene.hitAnimations[15].setAction(0);
 				BattleScene.hitAnimations[15].draw(frame.graphics);
 				BattleScene.hitAnimations[15].nextFrame();
@@ -273,21 +273,21 @@ public final class Sprite extends BattleUnit {
 			break;
 		case 5:
 		case 14:
-			if(BattleScene.currentEntity.actionCost == 14
-			&& (BattleUnit.defaultSkill.isBuff || BattleScene.selectedTarget.unitType == 2)) {
-				BattleScene.hitAnimations[BattleUnit.defaultSkill.range].setAction(0);
-				BattleScene.hitAnimations[BattleUnit.defaultSkill.range].draw(frame.graphics);
-				if(uid < BattleScene.hitAnimations[BattleUnit.defaultSkill.range].frameCount()) {
-					BattleScene.hitAnimations[BattleUnit.defaultSkill.range].setFrame(uid);
-					uid = (uid + 1) % BattleScene.hitAnimations[BattleUnit.defaultSkill.range].frameCount();
+			if(BattleScene.currentEntity.actionState == 14
+			&& (BattleUnit.currentSkill.isBuff || BattleScene.selectedTarget.unitType == 2)) {
+				BattleScene.hitAnimations[BattleUnit.currentSkill.range].setAction(0);
+				BattleScene.hitAnimations[BattleUnit.currentSkill.range].draw(frame.graphics);
+				if(effectFrame < BattleScene.hitAnimations[BattleUnit.currentSkill.range].frameCount()) {
+					BattleScene.hitAnimations[BattleUnit.currentSkill.range].setFrame(effectFrame);
+					effectFrame = (effectFrame + 1) % BattleScene.hitAnimations[BattleUnit.currentSkill.range].frameCount();
 				}
 			}
 			break;
 		case 9:
-			BattleScene.hitAnimations[BattleUnit.defaultSkill.range].setFrame(BattleScene.currentEntity.targetIndex);
-			BattleScene.hitAnimations[BattleUnit.defaultSkill.range].flip();
-			BattleScene.hitAnimations[BattleUnit.defaultSkill.range].draw(frame.graphics);
-			BattleScene.hitAnimations[BattleUnit.defaultSkill.range].flip();
+			BattleScene.hitAnimations[BattleUnit.currentSkill.range].setFrame(BattleScene.currentEntity.actionFrame);
+			BattleScene.hitAnimations[BattleUnit.currentSkill.range].flip();
+			BattleScene.hitAnimations[BattleUnit.currentSkill.range].draw(frame.graphics);
+			BattleScene.hitAnimations[BattleUnit.currentSkill.range].flip();
 			break;
 		case 15:
 			if(GameScreen.selectedItem.left != 0 && GameScreen.selectedItem.top != 0 || GameScreen.selectedItem.left != 0 && GameScreen.selectedItem.top == 0 || GameScreen.selectedItem.left != 0 || GameScreen.selectedItem.top != 0) {
@@ -301,23 +301,23 @@ public final class Sprite extends BattleUnit {
 		}
 	}
 
-	public final void onHover(RandomUtil frame) {
-		if(this.sortOrder != 2) {
+	public final void draw(RandomUtil frame) {
+		if(this.partySlot != 2) {
 			return;
 		}
 
-		switch(actionCost) {
+		switch(actionState) {
 		case 7:
 			if(GameScreen.engine.battle.menuIndex == 1 && GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].targets == 1) {
 				if(BattleScene.enemies.length == 1) {
-					offsetX = (240 - BattleUnit.slotPositions[1][0] - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0] - 96) * BattleScene.frameCounter2 / 4;
-					offsetY = (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1] - BattleUnit.slotPositions[1][1]) * BattleScene.frameCounter2 / 4;
+					offsetX = (240 - BattleUnit.enemySlots[1][0] - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0] - 96) * BattleScene.frameCounter2 / 4;
+					offsetY = (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1] - BattleUnit.enemySlots[1][1]) * BattleScene.frameCounter2 / 4;
 				} else if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].isAttack) {
-					offsetX = (240 - BattleUnit.slotPositions[1][0] - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0] - 96) * BattleScene.frameCounter2 / 4;
-					offsetY = (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1] - BattleUnit.slotPositions[1][1]) * BattleScene.frameCounter2 / 4;
+					offsetX = (240 - BattleUnit.enemySlots[1][0] - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0] - 96) * BattleScene.frameCounter2 / 4;
+					offsetY = (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1] - BattleUnit.enemySlots[1][1]) * BattleScene.frameCounter2 / 4;
 				} else {
-					offsetX = (240 - BattleUnit.slotPositions[BattleScene.targetIndex][0] - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0] - 96) * BattleScene.frameCounter2 / 4;
-					offsetY = (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1] - BattleUnit.slotPositions[BattleScene.targetIndex][1]) * BattleScene.frameCounter2 / 4;
+					offsetX = (240 - BattleUnit.enemySlots[BattleScene.targetIndex][0] - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0] - 96) * BattleScene.frameCounter2 / 4;
+					offsetY = (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1] - BattleUnit.enemySlots[BattleScene.targetIndex][1]) * BattleScene.frameCounter2 / 4;
 				}
 			}
 			break;
@@ -325,14 +325,14 @@ public final class Sprite extends BattleUnit {
 			break;
 		}
 
-		lastHeal = (short) (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1] - offsetY);
-		switch(actionCost) {
+		slotY = (short) (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1] - offsetY);
+		switch(actionState) {
 		case 3:
 			if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].targets == 1) {
-				if(BattleUnit.defaultSkill.isAttack) {
-					lastHeal = BattleUnit.slotPositions[1][1];
+				if(BattleUnit.currentSkill.isAttack) {
+					slotY = BattleUnit.enemySlots[1][1];
 				} else {
-					lastHeal = BattleScene.enemies[BattleScene.targetIndex].lastHeal;
+					slotY = BattleScene.enemies[BattleScene.targetIndex].slotY;
 				}
 			}
 			break;
@@ -340,7 +340,7 @@ public final class Sprite extends BattleUnit {
 			break;
 		}
 		
-		switch(actionCost) {
+		switch(actionState) {
 		case 2:
 		case 4:
 		case 5:
@@ -356,17 +356,17 @@ public final class Sprite extends BattleUnit {
 			frame.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
 			break;
 		case 3:
-			if(BattleUnit.defaultSkill.isAttack) {
+			if(BattleUnit.currentSkill.isAttack) {
 				if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].targets == 0) {
 					frame.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
 					frame.graphics.setClip(-120, -160, 240, 320);
 					BattleScene.unitAnimations[2].draw(frame.graphics);
 					frame.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
 				} else if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].targets == 1) {
-					frame.graphics.translate(BattleUnit.slotPositions[1][0] + 96, BattleUnit.slotPositions[1][1]);
+					frame.graphics.translate(BattleUnit.enemySlots[1][0] + 96, BattleUnit.enemySlots[1][1]);
 					frame.graphics.setClip(-120, -160, 240, 320);
 					BattleScene.unitAnimations[2].draw(frame.graphics);
-					frame.graphics.translate(-BattleUnit.slotPositions[1][0] - 96, -BattleUnit.slotPositions[1][1]);
+					frame.graphics.translate(-BattleUnit.enemySlots[1][0] - 96, -BattleUnit.enemySlots[1][1]);
 				}
 			} else {
 				if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].targets == 0) {
@@ -376,15 +376,15 @@ public final class Sprite extends BattleUnit {
 					frame.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
 				} else if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].targets == 1) {
 					if(BattleScene.enemies.length == 1) {
-						frame.graphics.translate(BattleUnit.slotPositions[BattleScene.targetIndex + 1][0] + 96, BattleUnit.slotPositions[BattleScene.targetIndex + 1][1]);
+						frame.graphics.translate(BattleUnit.enemySlots[BattleScene.targetIndex + 1][0] + 96, BattleUnit.enemySlots[BattleScene.targetIndex + 1][1]);
 						frame.graphics.setClip(-120, -160, 240, 320);
 						BattleScene.unitAnimations[2].draw(frame.graphics);
-						frame.graphics.translate(-BattleUnit.slotPositions[BattleScene.targetIndex + 1][0] - 96, -BattleUnit.slotPositions[BattleScene.targetIndex + 1][1]);
+						frame.graphics.translate(-BattleUnit.enemySlots[BattleScene.targetIndex + 1][0] - 96, -BattleUnit.enemySlots[BattleScene.targetIndex + 1][1]);
 					} else {
-						frame.graphics.translate(BattleUnit.slotPositions[BattleScene.targetIndex][0] + 96, BattleUnit.slotPositions[BattleScene.targetIndex][1]);
+						frame.graphics.translate(BattleUnit.enemySlots[BattleScene.targetIndex][0] + 96, BattleUnit.enemySlots[BattleScene.targetIndex][1]);
 						frame.graphics.setClip(-120, -160, 240, 320);
 						BattleScene.unitAnimations[2].draw(frame.graphics);
-						frame.graphics.translate(-BattleUnit.slotPositions[BattleScene.targetIndex][0] - 96, -BattleUnit.slotPositions[BattleScene.targetIndex][1]);
+						frame.graphics.translate(-BattleUnit.enemySlots[BattleScene.targetIndex][0] - 96, -BattleUnit.enemySlots[BattleScene.targetIndex][1]);
 					}
 				}
 			}
@@ -425,20 +425,20 @@ public final class Sprite extends BattleUnit {
 			} else if(GameScreen.engine.battle.menuIndex == 1) {
 				if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].targets == 1) {
 					if(BattleScene.enemies.length == 1) {
-						frame.graphics.translate(BattleUnit.slotPositions[1][0] + 96, BattleUnit.slotPositions[1][1]);
+						frame.graphics.translate(BattleUnit.enemySlots[1][0] + 96, BattleUnit.enemySlots[1][1]);
 						frame.graphics.setClip(-120, -160, 240, 320);
 						BattleScene.unitAnimations[2].draw(frame.graphics);
-						frame.graphics.translate(-BattleUnit.slotPositions[1][0] - 96, -BattleUnit.slotPositions[1][1]);
-					} else if(BattleUnit.defaultSkill.isAttack) {
-						frame.graphics.translate(BattleUnit.slotPositions[1][0] + 96, BattleUnit.slotPositions[1][1]);
+						frame.graphics.translate(-BattleUnit.enemySlots[1][0] - 96, -BattleUnit.enemySlots[1][1]);
+					} else if(BattleUnit.currentSkill.isAttack) {
+						frame.graphics.translate(BattleUnit.enemySlots[1][0] + 96, BattleUnit.enemySlots[1][1]);
 						frame.graphics.setClip(-120, -160, 240, 320);
 						BattleScene.unitAnimations[2].draw(frame.graphics);
-						frame.graphics.translate(-BattleUnit.slotPositions[1][0] - 96, -BattleUnit.slotPositions[1][1]);
+						frame.graphics.translate(-BattleUnit.enemySlots[1][0] - 96, -BattleUnit.enemySlots[1][1]);
 					} else {
-						frame.graphics.translate(BattleUnit.slotPositions[BattleScene.targetIndex][0] + 96, BattleUnit.slotPositions[BattleScene.targetIndex][1]);
+						frame.graphics.translate(BattleUnit.enemySlots[BattleScene.targetIndex][0] + 96, BattleUnit.enemySlots[BattleScene.targetIndex][1]);
 						frame.graphics.setClip(-120, -160, 240, 320);
 						BattleScene.unitAnimations[2].draw(frame.graphics);
-						frame.graphics.translate(-BattleUnit.slotPositions[BattleScene.targetIndex][0] - 96, -BattleUnit.slotPositions[BattleScene.targetIndex][1]);
+						frame.graphics.translate(-BattleUnit.enemySlots[BattleScene.targetIndex][0] - 96, -BattleUnit.enemySlots[BattleScene.targetIndex][1]);
 					}
 				} else if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].targets == 0) {
 					frame.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
@@ -456,6 +456,6 @@ public final class Sprite extends BattleUnit {
 
 	public final void updateAnimation() {}
 
-	public final void resetState() {}
+	public final void startWalking() {}
 
 }

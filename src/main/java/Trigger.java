@@ -63,29 +63,29 @@ public final class Trigger {
                 break;
 
             case 5:   // hero byteE joins the party
-                if (!GameScreen.heroes[byteE].isGuarding) {
-                    GameScreen.heroes[byteE].isGuarding = true;
+                if (!GameScreen.heroes[byteE].inParty) {
+                    GameScreen.heroes[byteE].inParty = true;
                     GameScreen.heroCount++;
                     GameScreen.selectedHeroIndex++;
                 }
                 break;
 
             case 6:   // story progress
-                BattleUnit.difficulty = (byte) shortD;
+                BattleUnit.storyProgress = (byte) shortD;
                 break;
 
             case 12:  // move actor shortA subValue tiles towards byteA, one frame at a time
                 actor = findActor(1, shortA);
                 if (actor != null && subValue > 0) {
                     if (!actor.running) {
-                        actor.setFormation(byteA);
-                        actor.resetState();
+                        actor.setFacing(byteA);
+                        actor.startWalking();
                     }
                     actor.updateAnimation();
                     if (subValue > 0)
                         return;
-                    actor.endTurn();
-                    actor.actionCost = 0;
+                    actor.stopWalking();
+                    actor.actionState = 0;
                     EventActor.counters[actor.eventIndex] = actor.tileIndex;
                 }
                 break;
@@ -93,7 +93,7 @@ public final class Trigger {
             case 17:  // the player gets item shortG (if >= 0) and shortH money
                 if (shortG >= 0)
                     GameScreen.addItemById(shortG);
-                BattleUnit.frameCounter += shortH;
+                BattleUnit.partyMoney += shortH;
                 break;
 
             case 18:  // shop number

@@ -16,7 +16,7 @@ public class BattleTest {
 		BattleScene.entities.removeAllElements();
 		BattleScene.effectAnimations = null;
 		BattleScene.enemies = null;
-		BattleUnit.defaultSkill = null;
+		BattleUnit.currentSkill = null;
 		GameScreen.mode = 0;
 	}
 
@@ -63,7 +63,7 @@ public class BattleTest {
 
 	/** Hero i joins the party as a join event does. */
 	private static BattleUnit join(int i) {
-		GameScreen.heroes[i].isGuarding = true;
+		GameScreen.heroes[i].inParty = true;
 		GameScreen.heroCount++;
 		GameScreen.selectedHeroIndex++;
 		return GameScreen.heroes[i];
@@ -116,13 +116,13 @@ public class BattleTest {
 		Emu.press(-2);
 		assertEquals(1, BattleScene.targetIndex);
 		m[1].hp = 1;
-		GameScreen.heroes[0].accuracy = 100;
+		GameScreen.heroes[0].luck = 100;
 		Emu.press(-5);
 		Emu.until(battle, 16);
 		assertTrue(m[1].hp <= 0);
 		assertEquals(30, m[0].hp);
 		Emu.until(battle, 2);
-		assertFalse(m[1].turnReady);
+		assertFalse(m[1].alive);
 		assertFalse(BattleScene.entities.contains(m[1]));
 	}
 
@@ -168,7 +168,7 @@ public class BattleTest {
 		Emu.press(-5);
 		assertEquals(28, battle.menuState);
 		Emu.press(-5);
-		between(50 + 15 + 2 * h1.vitality * 9 / 10, 50 + 15 + 2 * h1.vitality * 11 / 10, h0.hp);
+		between(50 + 15 + 2 * h1.magicAttack * 9 / 10, 50 + 15 + 2 * h1.magicAttack * 11 / 10, h0.hp);
 		assertEquals(h1.maxHp, h1.hp);
 		assertEquals(mp - 8, h1.mp);
 		Emu.until(battle, 2);
@@ -181,7 +181,7 @@ public class BattleTest {
 		BattleUnit h0 = GameScreen.heroes[0];
 		BattleUnit h1 = join(1);
 		h1.hp = 0;
-		h1.turnReady = false;
+		h1.alive = false;
 		start();
 		h0.hp = 20;
 		command(2);
@@ -205,7 +205,7 @@ public class BattleTest {
 		Emu.press(-5);
 		Emu.press(-5);
 		assertEquals(100, h1.hp);
-		assertTrue(h1.turnReady);
+		assertTrue(h1.alive);
 		assertNull(Emu.item(117));
 		Emu.until(battle, 2);
 	}
@@ -213,14 +213,14 @@ public class BattleTest {
 	@Test
 	public void escapeFailsOrSucceedsByTheLevelGapAndAFailedTryLosesTheTurn() {
 		Monster[] m = monsters(new int[] { 0 });
-		m[0].portraitId = 20;
+		m[0].level = 20;
 		start();
 		command(3);
 		assertEquals("2 * (1 - 20) + 20 < 0: 逃跑失敗", 26, battle.menuState);
 		Emu.press(-5);
 		assertSame("the monster's turn", m[0], BattleScene.currentEntity);
 		Emu.until(battle, 2);
-		GameScreen.heroes[0].portraitId = 60;
+		GameScreen.heroes[0].level = 60;
 		command(3);
 		assertSame("2 * (60 - 20) + 20 = 100", GameScreen.engine.loadingScreen, RandomUtil.currentScreen);
 		assertEquals(0, Monster.totalExp);
@@ -238,13 +238,13 @@ public class BattleTest {
 		BattleUnit h1 = join(1);
 		m[0].speed = 100;
 		m[0].hp = 1000;
-		m[0].weakness = 0;
-		m[0].defense = 100;
+		m[0].skill0Chance = 0;
+		m[0].skill1Chance = 100;
 		start();
 		assertSame("fastest first", m[0], BattleScene.entities.elementAt(0));
 		assertEquals("skill 1 (100 %) on every hero", 1, battle.attackMode);
 		assertTrue(h0.hp < h0.maxHp && h1.hp < h1.maxHp);
-		m[0].defense = 0;
+		m[0].skill1Chance = 0;
 		h0.hp = h0.maxHp;
 		h1.hp = h1.maxHp;
 		attack();
@@ -262,7 +262,7 @@ public class BattleTest {
 		m[0].hp = 1;
 		Monster.drops = new SpriteDef[] { new SpriteDef() };
 		Monster.drops[0].loadEntry((short) 117);
-		int money = BattleUnit.frameCounter;
+		int money = BattleUnit.partyMoney;
 		start();
 		command(0);
 		Emu.press(-5);
@@ -274,15 +274,15 @@ public class BattleTest {
 		h0.experience = 110;
 		h1.experience = 160;
 		Emu.press(-5);
-		assertEquals(money + 20, BattleUnit.frameCounter);
+		assertEquals(money + 20, BattleUnit.partyMoney);
 		assertEquals("等級提升 hero 0", 29, battle.menuState);
-		assertEquals(2, h0.portraitId);
+		assertEquals(2, h0.level);
 		assertEquals(110 + 12 - 115, h0.experience);
 		Emu.press(-5);
 		assertEquals(17, battle.menuState);
 		Emu.press(-5);
 		assertEquals("hero 1", 30, battle.menuState);
-		assertEquals(2, h1.portraitId);
+		assertEquals(2, h1.level);
 		Emu.press(-5);
 		assertEquals(18, battle.menuState);
 		Emu.press(-5);
@@ -297,8 +297,8 @@ public class BattleTest {
 	public void defeatShowsItsTextThenTheTitleMenu() {
 		Monster[] m = monsters(new int[] { 0 });
 		m[0].speed = 100;
-		m[0].weakness = 0;
-		m[0].defense = 0;
+		m[0].skill0Chance = 0;
+		m[0].skill1Chance = 0;
 		GameScreen.heroes[0].hp = 1;
 		load();
 		Emu.until(battle, 14);
@@ -334,7 +334,7 @@ public class BattleTest {
 				Emu.press(-2);
 			}
 			Emu.press(-5);
-			assertEquals(skill[h], BattleUnit.defaultSkill.level);
+			assertEquals(skill[h], BattleUnit.currentSkill.level);
 			Emu.press(-5);
 			Emu.frames(4);
 			assertEquals("the action state of the hero's class", state[h], battle.menuState);
@@ -349,27 +349,27 @@ public class BattleTest {
 		BattleUnit hero = GameScreen.heroes[0];
 		Monster m = new Monster();
 		m.spawn((byte) 0);
-		int base = 15 + hero.portraitId + hero.strength - m.intellect;
-		hero.accuracy = 0;
+		int base = 15 + hero.level + hero.strength - m.defense;
+		hero.luck = 0;
 		hero.speed = 1000;
 		hero.attack(m);
-		assertFalse(m.hitLanded || m.dodgedAttack);
-		between(base * 9 / 10, base * 11 / 10, m.totalDamage);
-		assertEquals(m.maxHp - m.totalDamage, m.hp);
-		hero.accuracy = 100;
+		assertFalse(m.critical || m.missed);
+		between(base * 9 / 10, base * 11 / 10, m.damageTaken);
+		assertEquals(m.maxHp - m.damageTaken, m.hp);
+		hero.luck = 100;
 		hero.attack(m);
-		assertTrue("critical: roll <= luck", m.hitLanded);
-		between(base * 9 / 10 * 2, base * 11 / 10 * 2, m.totalDamage);
-		hero.accuracy = 0;
+		assertTrue("critical: roll <= luck", m.critical);
+		between(base * 9 / 10 * 2, base * 11 / 10 * 2, m.damageTaken);
+		hero.luck = 0;
 		hero.speed = -1;
 		hero.attack(m);
-		assertTrue("miss: roll > speed * 180 / (speed + 6) + 5", m.dodgedAttack);
-		assertEquals(0, m.totalDamage);
+		assertTrue("miss: roll > speed * 180 / (speed + 6) + 5", m.missed);
+		assertEquals(0, m.damageTaken);
 		hero.speed = 1000;
 		hero.strength = 0;
-		m.intellect = 1000;
+		m.defense = 1000;
 		hero.attack(m);
-		assertEquals(1, m.totalDamage);
+		assertEquals(1, m.damageTaken);
 		m.strength = 1000;
 		m.speed = 1000;
 		hero.speed = 0;
@@ -388,26 +388,26 @@ public class BattleTest {
 		BattleUnit hero = GameScreen.heroes[0];
 		Monster m = new Monster();
 		m.spawn((byte) 0);
-		BattleUnit.defaultSkill = new SkillData((byte) 3);
-		hero.heal(m);
-		int magic = 15 + hero.portraitId + hero.vitality - m.spirit;
-		between(magic * 9 / 10, magic * 11 / 10, m.totalDamage);
-		assertEquals(m.maxHp - m.totalDamage, m.hp);
-		BattleUnit.defaultSkill = new SkillData((byte) 1);
-		hero.heal(m);
-		int mixed = 8 + hero.portraitId + hero.strength / 3 + 2 * hero.vitality / 3 - m.spirit;
-		between(mixed * 9 / 10, mixed * 11 / 10, m.totalDamage);
-		BattleUnit.defaultSkill = new SkillData((byte) 2);
+		BattleUnit.currentSkill = new SkillData((byte) 3);
+		hero.useSkill(m);
+		int magic = 15 + hero.level + hero.magicAttack - m.magicDefense;
+		between(magic * 9 / 10, magic * 11 / 10, m.damageTaken);
+		assertEquals(m.maxHp - m.damageTaken, m.hp);
+		BattleUnit.currentSkill = new SkillData((byte) 1);
+		hero.useSkill(m);
+		int mixed = 8 + hero.level + hero.strength / 3 + 2 * hero.magicAttack / 3 - m.magicDefense;
+		between(mixed * 9 / 10, mixed * 11 / 10, m.damageTaken);
+		BattleUnit.currentSkill = new SkillData((byte) 2);
 		hero.hp = 10;
-		hero.heal(hero);
-		between(10 + 20 + 2 * hero.vitality * 9 / 10, 10 + 20 + 2 * hero.vitality * 11 / 10, hero.hp);
+		hero.useSkill(hero);
+		between(10 + 20 + 2 * hero.magicAttack * 9 / 10, 10 + 20 + 2 * hero.magicAttack * 11 / 10, hero.hp);
 		hero.hp = (short) (hero.maxHp - 1);
-		hero.heal(hero);
+		hero.useSkill(hero);
 		assertEquals(hero.maxHp, hero.hp);
-		assertEquals(1, hero.totalDamage);
-		BattleUnit.defaultSkill = m.skills[0];
-		hero.spirit = 1000;
-		m.heal(hero);
+		assertEquals(1, hero.damageTaken);
+		BattleUnit.currentSkill = m.skills[0];
+		hero.magicDefense = 1000;
+		m.useSkill(hero);
 		assertEquals("at least 1", hero.maxHp - 1, hero.hp);
 	}
 
@@ -432,23 +432,23 @@ public class BattleTest {
 		int[] next = { 100, 120, 120 };
 		for (int k = 0; k < 3; k++) {
 			BattleUnit h = GameScreen.heroes[k];
-			int[] was = { h.maxHp, h.maxMp, h.strength, h.intellect, h.vitality, h.spirit };
-			h.portraitId = 4;
+			int[] was = { h.maxHp, h.maxMp, h.strength, h.defense, h.magicAttack, h.magicDefense };
+			h.level = 4;
 			h.hp = 1;
-			h.experience = h.gold + 7;
-			h.startTurn();
-			assertEquals(5, h.portraitId);
+			h.experience = h.nextExp + 7;
+			h.levelUp();
+			assertEquals(5, h.level);
 			assertArrayEquals(new int[] { was[0] + gain[k][0], was[1] + gain[k][1], was[2] + gain[k][2], was[3] + gain[k][3],
-					was[4] + gain[k][4], was[5] + gain[k][5] }, new int[] { h.maxHp, h.maxMp, h.strength, h.intellect, h.vitality, h.spirit });
+					was[4] + gain[k][4], was[5] + gain[k][5] }, new int[] { h.maxHp, h.maxMp, h.strength, h.defense, h.magicAttack, h.magicDefense });
 			assertEquals(h.maxHp, h.hp);
 			assertEquals(h.maxMp, h.mp);
 			assertEquals(7, h.experience);
-			assertEquals(next[k] + 15 * 5, h.gold);
-			assertEquals("the skill unlocked at level 5", 4, h.formationRow);
+			assertEquals(next[k] + 15 * 5, h.nextExp);
+			assertEquals("the skill unlocked at level 5", 4, h.skillCount);
 		}
 		BattleUnit h2 = GameScreen.heroes[2];
 		int strength = h2.strength;
-		h2.startTurn();
+		h2.levelUp();
 		assertEquals("hero 2 gains 2 on even levels", strength + 2, h2.strength);
 	}
 
@@ -456,15 +456,15 @@ public class BattleTest {
 	public void escapeChanceCountsTheStrongestMonsterAndAScriptedBattleCannotBeEscaped() {
 		Monster[] m = monsters(new int[] { 0, 1 });
 		m[0].speed = m[1].speed = 0;
-		m[1].portraitId = 60;
-		GameScreen.heroes[0].portraitId = 41;
+		m[1].level = 60;
+		GameScreen.heroes[0].level = 41;
 		GameScreen.heroes[0].hp = GameScreen.heroes[0].maxHp = 5000;
 		start();
 		command(3);
 		assertEquals("sure against level 1, not against level 60", 26, battle.menuState);
 		Emu.press(-5);
 		Emu.until(battle, 2);
-		GameScreen.heroes[0].portraitId = 100;
+		GameScreen.heroes[0].level = 100;
 		BattleScene.escapeAllowed = false;
 		command(3);
 		assertEquals(26, battle.menuState);

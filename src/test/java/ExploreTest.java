@@ -37,7 +37,7 @@ public class ExploreTest {
 	public void newGameOpensTheMapAndPlaysTheOpeningEvent() {
 		SceneGame scene = Emu.newGameOnMap();
 		assertEquals(4, SceneGame.gameState.mapId);
-		assertEquals(tile(4, 3), BattleUnit.sceneIndex);
+		assertEquals(tile(4, 3), BattleUnit.playerTile);
 		Emu.frames(7);
 		assertEquals("fading text", 17, scene.menuState);
 		assertEquals("江邊軍營", SceneGame.dialogText[0][1]);
@@ -58,7 +58,7 @@ public class ExploreTest {
 		Emu.press(-5);
 		assertEquals("龍星子", SceneGame.dialogText[SceneGame.dialogIndex][0]);
 		confirmUntil(scene, 0);
-		assertEquals(1, BattleUnit.difficulty);
+		assertEquals(1, BattleUnit.storyProgress);
 		assertFalse("蒙廣 is hidden", EventActor.flagsType1[2]);
 	}
 
@@ -67,18 +67,18 @@ public class ExploreTest {
 		Emu.onMap();
 		Emu.press(-4);
 		Emu.frames(5);
-		assertEquals(tile(5, 3), BattleUnit.sceneIndex);
+		assertEquals(tile(5, 3), BattleUnit.playerTile);
 		Emu.frames(6);
-		assertEquals(tile(6, 3), BattleUnit.sceneIndex);
+		assertEquals(tile(6, 3), BattleUnit.playerTile);
 		Emu.frames(80);
 		Emu.release(-4);
-		assertEquals("the east edge stops", tile(19, 3), BattleUnit.sceneIndex);
+		assertEquals("the east edge stops", tile(19, 3), BattleUnit.playerTile);
 		assertEquals("camera at the east edge", 480 - 240, MapWalker.cameraX);
 		Emu.walk(-3, 11);
 		Emu.walk(-2, 10);
-		assertEquals("the rock on (8,8) stops", tile(8, 7), BattleUnit.sceneIndex);
+		assertEquals("the rock on (8,8) stops", tile(8, 7), BattleUnit.playerTile);
 		Emu.walk(-1, 10);
-		assertEquals("the north edge stops", tile(8, 0), BattleUnit.sceneIndex);
+		assertEquals("the north edge stops", tile(8, 0), BattleUnit.playerTile);
 		assertEquals("the camera keeps the hero in the middle", 120, ((MapWalker) GameScreen.heroes[0]).pixelX - MapWalker.cameraX, 4);
 		assertEquals("and stays inside the map", 0, MapWalker.cameraY);
 	}
@@ -88,13 +88,13 @@ public class ExploreTest {
 		SceneGame scene = Emu.onMap();
 		Emu.walk(-4, 3);
 		Emu.walk(-2, 2);
-		assertEquals(tile(7, 4), BattleUnit.sceneIndex);
+		assertEquals(tile(7, 4), BattleUnit.playerTile);
 		Emu.frames(2);
 		assertEquals(3, scene.menuState);
 		assertEquals("師兄，丞相召見，快去主帳吧。", SceneGame.dialogText[0][1]);
 		confirmUntil(scene, 0);
 		Emu.walk(-3, 1);
-		assertEquals(tile(6, 4), BattleUnit.sceneIndex);
+		assertEquals(tile(6, 4), BattleUnit.playerTile);
 	}
 
 	@Test
@@ -103,15 +103,15 @@ public class ExploreTest {
 		Emu.walk(-4, 8);
 		Emu.walk(-2, 3);
 		confirmUntil(scene, 0);
-		assertEquals(200, BattleUnit.frameCounter);
+		assertEquals(200, BattleUnit.partyMoney);
 		assertTrue(GameScreen.hasItemId((short) 107));
 		EventActor cao = SceneGame.gameState.map.monsters[1];
 		assertEquals("曹操 walked two tiles", tile(14, 6), cao.tileIndex);
 		assertEquals(cao.tileIndex, EventActor.counters[1]);
-		assertEquals(2, BattleUnit.difficulty);
+		assertEquals(2, BattleUnit.storyProgress);
 		Emu.walk(-3, 5);
 		confirmUntil(scene, 0);
-		assertTrue("樊阿膠 joins", GameScreen.heroes[1].isGuarding);
+		assertTrue("樊阿膠 joins", GameScreen.heroes[1].inParty);
 		assertEquals(2, GameScreen.heroCount);
 		assertFalse("and leaves the map", EventActor.flagsType1[0]);
 		assertTrue("蒙廣 is back", EventActor.flagsType1[2]);
@@ -120,7 +120,7 @@ public class ExploreTest {
 		Emu.walk(-2, 4);
 		confirmUntil(scene, 0);
 		assertEquals(3, GameScreen.heroCount);
-		assertEquals(3, BattleUnit.difficulty);
+		assertEquals(3, BattleUnit.storyProgress);
 	}
 
 	@Test
@@ -135,19 +135,19 @@ public class ExploreTest {
 			Emu.frames(1);
 		}
 		assertEquals(9, SceneGame.gameState.mapId);
-		assertEquals(10 * 16 + 1, BattleUnit.sceneIndex);
-		assertEquals("facing right", 1, BattleUnit.cursorIndex);
+		assertEquals(10 * 16 + 1, BattleUnit.playerTile);
+		assertEquals("facing right", 1, BattleUnit.playerFacing);
 		assertEquals(3, GameScreen.slotTier);
 	}
 
 	@Test
 	public void theGateEventEndsTheGameWithCreditsAndReturnsToTheTitle() {
 		SceneGame scene = Emu.onMap();
-		BattleUnit.difficulty = 3;
+		BattleUnit.storyProgress = 3;
 		scene.loadStage((short) 9);
 		GameScreen.engine.loadingScreen.startLoadingMode(scene, scene, (byte) 20);
 		Emu.frames(20);
-		GameScreen.heroes[0].applyStatus((short) tile(8, 2), (byte) 0);
+		GameScreen.heroes[0].placeAt((short) tile(8, 2), (byte) 0);
 		Emu.press(-1);
 		for (int i = 0; i < 1000 && scene.menuState != 15; i++) {
 			Emu.press(-5);
@@ -166,13 +166,13 @@ public class ExploreTest {
 			Emu.frames(1);
 		}
 		assertEquals(1, GameScreen.engine.menuScreen.menuState);
-		assertEquals("a new game starts from the beginning", 0, BattleUnit.difficulty);
+		assertEquals("a new game starts from the beginning", 0, BattleUnit.storyProgress);
 	}
 
 	@Test
 	public void mapFileGivesSizeBlockedTilesEventsNpcsAtTheirSavedTilesAndEncounters() {
 		EventActor.counters[3] = 7;
-		BattleUnit.difficulty = 0;
+		BattleUnit.storyProgress = 0;
 		MapLoader map = new MapLoader("/map/9.tmx.ff", (short) 9);
 		assertEquals(16 * 24, map.pixelWidth);
 		assertEquals(20 * 24, map.pixelHeight);
@@ -186,7 +186,7 @@ public class ExploreTest {
 		assertEquals(7 * 24, map.monsters[0].pixelX);
 		assertTrue(map.hasSpawns);
 		assertArrayEquals(new byte[] { 0, 1 }, map.spawnIds);
-		BattleUnit.difficulty = 22;
+		BattleUnit.storyProgress = 22;
 		assertArrayEquals(new byte[] { 23, 24, 25 }, new MapLoader("/map/9.tmx.ff", (short) 9).spawnIds);
 	}
 
@@ -195,12 +195,12 @@ public class ExploreTest {
 		Emu.newGameOnMap();
 		int[][] blocked = { { 4, 0, 0 }, { 4, 15, 2 }, { 0, 5, 3 }, { 19, 5, 1 }, { 7, 7, 2 }, { 5, 8, 1 }, { 9, 8, 3 } };
 		for (int i = 0; i < blocked.length; i++) {
-			BattleUnit.sceneIndex = (short) tile(blocked[i][0], blocked[i][1]);
-			BattleUnit.cursorIndex = (byte) blocked[i][2];
+			BattleUnit.playerTile = (short) tile(blocked[i][0], blocked[i][1]);
+			BattleUnit.playerFacing = (byte) blocked[i][2];
 			assertTrue("blocked " + i, SceneGame.canStep());
 		}
-		BattleUnit.sceneIndex = (short) tile(6, 5);
-		BattleUnit.cursorIndex = 1;
+		BattleUnit.playerTile = (short) tile(6, 5);
+		BattleUnit.playerFacing = 1;
 		assertFalse("the tile of 樊阿膠", SceneGame.canStep());
 	}
 
@@ -218,24 +218,24 @@ public class ExploreTest {
 	@Test
 	public void scriptSkipsCommandsOutsideTheProgressWindowAndRunsChainedOnesInOneFrame() {
 		SceneGame scene = Emu.onMap();
-		int money = BattleUnit.frameCounter;
+		int money = BattleUnit.partyMoney;
 		EventActor.triggers = new Trigger[] { command(17, false, 2, 9, 1000), command(6, false, 1, 1, 2),
 				command(17, true, 0, 9, 50), command(17, false, 2, 2, 7), command(17, false, 1, 1, 300) };
 		scene.menuState = 1;
 		Emu.frames(1);
-		assertEquals(2, BattleUnit.difficulty);
-		assertEquals("the chained command ran in the same frame", money + 50, BattleUnit.frameCounter);
+		assertEquals(2, BattleUnit.storyProgress);
+		assertEquals("the chained command ran in the same frame", money + 50, BattleUnit.partyMoney);
 		assertEquals(3, EventActor.triggerIndex);
 		Emu.frames(1);
-		assertEquals("the new progress opened the next window", money + 57, BattleUnit.frameCounter);
+		assertEquals("the new progress opened the next window", money + 57, BattleUnit.partyMoney);
 		Emu.frames(2);
-		assertEquals(money + 57, BattleUnit.frameCounter);
+		assertEquals(money + 57, BattleUnit.partyMoney);
 		assertEquals(0, scene.menuState);
 		assertNull(EventActor.triggers);
 		EventActor.triggers = new Trigger[] { command(17, false, 0, 9, 50), command(17, true, 5, 5, 1000), command(17, false, 5, 5, 2000) };
 		scene.menuState = 1;
 		Emu.frames(4);
-		assertEquals("a chained command out of its window ends the chain", money + 107, BattleUnit.frameCounter);
+		assertEquals("a chained command out of its window ends the chain", money + 107, BattleUnit.partyMoney);
 		assertEquals(0, scene.menuState);
 		assertNull(EventActor.triggers);
 	}

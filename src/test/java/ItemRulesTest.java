@@ -33,7 +33,7 @@ public class ItemRulesTest {
 		int strength = hero.strength - (old == null ? 0 : old.right);
 		GameScreen.equipItem(sword);
 		assertSame(sword, hero.weapon);
-		assertEquals(3, hero.attackBase);
+		assertEquals(3, hero.weaponId);
 		assertEquals(strength + sword.right, hero.strength);
 		assertNull("the new weapon leaves the bag", Emu.item(3));
 		if (old != null) {

@@ -164,7 +164,7 @@ public class MenuTest {
 	@Test
 	public void questHintShowsTheGoalOfTheStoryProgress() {
 		tab(5, 25);
-		assertEquals(GameData.dialogueLines[BattleUnit.difficulty], game.tooltipText);
+		assertEquals(GameData.dialogueLines[BattleUnit.storyProgress], game.tooltipText);
 		assertNotNull(game.tooltipText);
 	}
 
@@ -173,9 +173,9 @@ public class MenuTest {
 		toShop();
 		key(-5, 23);
 		SpriteDef item = GameScreen.selectedItem;
-		BattleUnit.frameCounter = item.hitWidth;
+		BattleUnit.partyMoney = item.hitWidth;
 		key(-5, 23);
-		assertEquals(0, BattleUnit.frameCounter);
+		assertEquals(0, BattleUnit.partyMoney);
 		SpriteDef bought = Emu.item(item.index);
 		assertNotNull(bought);
 		key(-5, 36);
@@ -185,7 +185,7 @@ public class MenuTest {
 		key(-5, 24);
 		pick(item.index);
 		key(-5, 24);
-		assertEquals(item.hitWidth / 4, BattleUnit.frameCounter);
+		assertEquals(item.hitWidth / 4, BattleUnit.partyMoney);
 		assertNull(Emu.item(item.index));
 		key(-7, 22);
 		short[] goods = GameData.zoneTileIndexes[0];
@@ -195,7 +195,7 @@ public class MenuTest {
 			key(-5, 23);
 			assertNull("no weapons on sale", GameScreen.selectedItem);
 			key(-5, 23);
-			assertEquals(item.hitWidth / 4, BattleUnit.frameCounter);
+			assertEquals(item.hitWidth / 4, BattleUnit.partyMoney);
 		} finally {
 			GameData.zoneTileIndexes[0] = goods;
 		}
@@ -212,10 +212,10 @@ public class MenuTest {
 		key(-5, 51);
 		SpriteDef target = GameScreen.selectedItem;
 		key(-5, 52);
-		BattleUnit.frameCounter = target.extraShort - 1;
+		BattleUnit.partyMoney = target.extraShort - 1;
 		key(-5, 53);
 		key(-5, 52);
-		BattleUnit.frameCounter = target.extraShort;
+		BattleUnit.partyMoney = target.extraShort;
 		key(-5, 54);
 		key(-5, 52);
 		for (int i = 0; i < target.frameCount; i++) {
@@ -225,7 +225,7 @@ public class MenuTest {
 			GameScreen.addItemById(target.frameStep);
 		}
 		key(-5, 55);
-		assertEquals(0, BattleUnit.frameCounter);
+		assertEquals(0, BattleUnit.partyMoney);
 		assertNull(Emu.item(target.hitDepth));
 		assertNotNull(Emu.item(target.index));
 		key(-5, 51);

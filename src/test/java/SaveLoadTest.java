@@ -81,15 +81,15 @@ public class SaveLoadTest {
 
 	private static String state() {
 		StringBuffer s = new StringBuffer();
-		s.append(SceneGame.gameState.mapId + " " + BattleUnit.sceneIndex + " " + BattleUnit.cursorIndex + " " + GameScreen.heroCount
-				+ " $" + BattleUnit.frameCounter + " p" + BattleUnit.difficulty + " t" + GameScreen.lastTick);
+		s.append(SceneGame.gameState.mapId + " " + BattleUnit.playerTile + " " + BattleUnit.playerFacing + " " + GameScreen.heroCount
+				+ " $" + BattleUnit.partyMoney + " p" + BattleUnit.storyProgress + " t" + GameScreen.lastTick);
 		for (int i = 0; i < 3; i++) {
 			BattleUnit h = GameScreen.heroes[i];
-			s.append("\n" + h.isGuarding + " L" + h.portraitId + " " + h.hp + "/" + h.maxHp + " " + h.mp + "/" + h.maxMp + " " + h.strength
-					+ " " + h.intellect + " " + h.vitality + " " + h.spirit + " " + h.speed + " " + h.accuracy + " x" + h.experience
-					+ "/" + h.gold + " eq" + h.attackBase + "," + h.defenseBase + "," + h.magicBase + "," + h.magicDefenseBase + " w"
-					+ h.weapon.right + "+" + h.weapon.extraA + " sk" + h.actionPoints);
-			for (int k = 0; k < h.actionPoints; k++) {
+			s.append("\n" + h.inParty + " L" + h.level + " " + h.hp + "/" + h.maxHp + " " + h.mp + "/" + h.maxMp + " " + h.strength
+					+ " " + h.defense + " " + h.magicAttack + " " + h.magicDefense + " " + h.speed + " " + h.luck + " x" + h.experience
+					+ "/" + h.nextExp + " eq" + h.weaponId + "," + h.armorId + "," + h.shoesId + "," + h.accessoryId + " w"
+					+ h.weapon.right + "+" + h.weapon.extraA + " sk" + h.startSkillCount);
+			for (int k = 0; k < h.startSkillCount; k++) {
 				s.append("," + h.skills[k].level);
 			}
 		}
@@ -110,11 +110,11 @@ public class SaveLoadTest {
 		Emu.press(-2);
 		Emu.release(-2);
 		Emu.frames(20);
-		BattleUnit.frameCounter = 1;
+		BattleUnit.partyMoney = 1;
 		save(1);
 		GameScreen.heroCount = 2;
-		GameScreen.heroes[1].isGuarding = true;
-		GameScreen.heroes[0].portraitId = 4;
+		GameScreen.heroes[1].inParty = true;
+		GameScreen.heroes[0].level = 4;
 		GameScreen.heroes[0].experience = 123;
 		GameScreen.addItemById((short) 3);
 		GameScreen.addItemById((short) 127);
@@ -123,7 +123,7 @@ public class SaveLoadTest {
 		SceneGame.selectedSlot = 0;
 		GameScreen.equipItem((SpriteDef) GameScreen.inventory.lastElement());
 		GameScreen.upgradeItem(GameScreen.heroes[0].weapon, Emu.item(127));
-		BattleUnit.frameCounter = 777;
+		BattleUnit.partyMoney = 777;
 		GameScreen.lastTick = 5000;
 		save(1);
 		assertEquals(4, MenuScreen.slotStatus[1]);
@@ -157,13 +157,13 @@ public class SaveLoadTest {
 	@Test
 	public void loadFromTheInGameMenu() {
 		onMap();
-		BattleUnit.frameCounter = 50;
+		BattleUnit.partyMoney = 50;
 		save(0);
 		String saved = state();
 		Emu.press(-4);
 		Emu.release(-4);
 		Emu.frames(20);
-		BattleUnit.frameCounter = 0;
+		BattleUnit.partyMoney = 0;
 		system(1, 7);
 		key(-5, 39);
 		Emu.until(game, 38);
@@ -199,7 +199,7 @@ public class SaveLoadTest {
 		save(1);
 		store = RecordStore.openRecordStore("RMS", false);
 		assertArrayEquals(bytes.toByteArray(), store.getRecord(4));
-		assertEquals(GameScreen.heroes[0].portraitId, store.getRecord(2)[0]);
+		assertEquals(GameScreen.heroes[0].level, store.getRecord(2)[0]);
 		store.closeRecordStore();
 		MenuScreen.saveVersion = 1;
 		system(0, 6);
