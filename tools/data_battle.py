@@ -6,10 +6,10 @@ from res import blank_png, simple_sprite, out
 
 # ---- /skill.bin: short count, then 13-byte records, record index = skill id ----
 # category: 0 one enemy, 1 all enemies, 2 one ally (heal), 3 all allies (heal)
-# subcategory: icon index in /normalUI/9.png (11 px per icon); element, cooldown: unused
-# range: effect id (hitAnimations[range], /effect/<range>.png); sprite: /effect/<sprite>.sprite (kept = range)
-# power: basePower; mp: MP cost (maxPower); dtype: 1 magic, 2 heal, 3 mixed
-# targets: caster animation 0 casts in place, 1 dashes to the target; screen: 0 none, 1 shake, 2 red flash, 3 black
+# iconIndex: icon in /normalUI/9.png (11 px per icon); element, cooldown: unused
+# range: effectId (hitAnimations[effectId], /effect/<effectId>.png); sprite: /effect/<effectSpriteId>.sprite (kept = range)
+# power: basePower; mp: mpCost; dtype: 1 magic, 2 heal, 3 mixed
+# targets: motion, the caster's animation 0 casts in place, 1 dashes to the target; screen: 0 none, 1 shake, 2 red flash, 3 black
 SKILLS = [
     # cat, range, power, mp, dtype, targets, screen
     (0, 0, 10, 3, 3, 1, 0),    # 0 hero 0: one enemy, dash

@@ -1,12 +1,12 @@
 # Writes /item.bin, the item table SpriteDef.loadEntry reads: short count, then one 36-byte record per item id
 # (big-endian). New placeholder content in its plainest working form.
-#  +0 b kind           +1 s nameIndex (param)   +3 b iconIndex (group)   +4 s descriptionIndex (width)
-#  +6 s hp  +8 s mp  +10 s attack  +12 s defense  +14 s magicAttack  +16 s magicDefense  +18 s agility  +20 s luck
-#  +22 s price (hitWidth)
-#  +24 s material1 id (hitDepth)  +26 b amount (frameCount)
-#  +27 s material2 id (frameStep) +29 b amount (frameIndex)
-#  +30 s material3 id (frameOffset) +32 b amount (speed)
-#  +33 b maxUpgrades (delay)      +34 s level (hitHeight)
+#  +0 b kind           +1 s nameIndex   +3 b iconIndex   +4 s descriptionIndex
+#  +6 s hp  +8 s mp  +10 s strength  +12 s defense  +14 s magicAttack  +16 s magicDefense  +18 s speed  +20 s luck
+#  +22 s price
+#  +24 s material1Id  +26 b material1Amount
+#  +27 s material2Id  +29 b material2Amount
+#  +30 s material3Id  +32 b material3Amount
+#  +33 b maxUpgrades  +34 s level
 import struct
 import res
 
@@ -27,7 +27,7 @@ STAT_ITEMS = {113: (2, 2), 114: (4, 2), 115: (0, 30), 116: (1, 20)}
 
 
 def record(item_id):
-    stats = [0] * 8  # hp mp attack defense magicAttack magicDefense agility luck
+    stats = [0] * 8  # hp mp strength defense magicAttack magicDefense speed luck
     mats = [(0, 0), (0, 0), (0, 0)]
     price = upgrades = level = 0
     if item_id in PLACEHOLDERS:

@@ -14,47 +14,47 @@ public final class Attack extends BattleUnit {
         this.skills[5] = new SkillData(this.skill5Id);
         this.skillCount = this.startSkillCount;
         if (spriteDef != null) {
-            this.maxHp += spriteDef.left;
-            this.maxMp += spriteDef.top;
-            this.strength += spriteDef.right;
-            this.defense += spriteDef.bottom;
-            this.magicAttack += spriteDef.anchorX;
-            this.magicDefense += spriteDef.anchorY;
-            this.speed += spriteDef.hitX;
-            this.luck += spriteDef.hitY;
+            this.maxHp += spriteDef.hp;
+            this.maxMp += spriteDef.mp;
+            this.strength += spriteDef.strength;
+            this.defense += spriteDef.defense;
+            this.magicAttack += spriteDef.magicAttack;
+            this.magicDefense += spriteDef.magicDefense;
+            this.speed += spriteDef.speed;
+            this.luck += spriteDef.luck;
         }
 
         if (spriteDef2 != null) {
-            this.maxHp += spriteDef2.left;
-            this.maxMp += spriteDef2.top;
-            this.strength += spriteDef2.right;
-            this.defense += spriteDef2.bottom;
-            this.magicAttack += spriteDef2.anchorX;
-            this.magicDefense += spriteDef2.anchorY;
-            this.speed += spriteDef2.hitX;
-            this.luck += spriteDef2.hitY;
+            this.maxHp += spriteDef2.hp;
+            this.maxMp += spriteDef2.mp;
+            this.strength += spriteDef2.strength;
+            this.defense += spriteDef2.defense;
+            this.magicAttack += spriteDef2.magicAttack;
+            this.magicDefense += spriteDef2.magicDefense;
+            this.speed += spriteDef2.speed;
+            this.luck += spriteDef2.luck;
         }
 
         if (spriteDef3 != null) {
-            this.maxHp += spriteDef3.left;
-            this.maxMp += spriteDef3.top;
-            this.strength += spriteDef3.right;
-            this.defense += spriteDef3.bottom;
-            this.magicAttack += spriteDef3.anchorX;
-            this.magicDefense += spriteDef3.anchorY;
-            this.speed += spriteDef3.hitX;
-            this.luck += spriteDef3.hitY;
+            this.maxHp += spriteDef3.hp;
+            this.maxMp += spriteDef3.mp;
+            this.strength += spriteDef3.strength;
+            this.defense += spriteDef3.defense;
+            this.magicAttack += spriteDef3.magicAttack;
+            this.magicDefense += spriteDef3.magicDefense;
+            this.speed += spriteDef3.speed;
+            this.luck += spriteDef3.luck;
         }
 
         if (spriteDef4 != null) {
-            this.maxHp += spriteDef4.left;
-            this.maxMp += spriteDef4.top;
-            this.strength += spriteDef4.right;
-            this.defense += spriteDef4.bottom;
-            this.magicAttack += spriteDef4.anchorX;
-            this.magicDefense += spriteDef4.anchorY;
-            this.speed += spriteDef4.hitX;
-            this.luck += spriteDef4.hitY;
+            this.maxHp += spriteDef4.hp;
+            this.maxMp += spriteDef4.mp;
+            this.strength += spriteDef4.strength;
+            this.defense += spriteDef4.defense;
+            this.magicAttack += spriteDef4.magicAttack;
+            this.magicDefense += spriteDef4.magicDefense;
+            this.speed += spriteDef4.speed;
+            this.luck += spriteDef4.luck;
         }
 
         this.hp = this.maxHp;
@@ -130,7 +130,7 @@ public final class Attack extends BattleUnit {
             switch (this.actionState) {
                 case 7:
                     if (GameScreen.engine.battle.menuIndex == 1) {
-                        if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].targets == 1) {
+                        if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].motion == 1) {
                             if (BattleScene.enemies.length == 1) {
                                 this.attackOffsetX =
                                         (240 - BattleUnit.enemySlots[1][0]
@@ -143,7 +143,7 @@ public final class Attack extends BattleUnit {
                                                 - BattleUnit.enemySlots[1][1])
                                                 * BattleScene.frameCounter2
                                                 / 4;
-                            } else if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].isAttack) {
+                            } else if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].hitsAllEnemies) {
                                 this.attackOffsetX =
                                         (240 - BattleUnit.enemySlots[1][0]
                                                 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0]
@@ -206,8 +206,8 @@ public final class Attack extends BattleUnit {
                     this.slotY = BattleScene.enemies[BattleScene.targetIndex].slotY;
                     break;
                 case 3:
-                    if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].targets == 1) {
-                        if (BattleUnit.currentSkill.isAttack) {
+                    if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].motion == 1) {
+                        if (BattleUnit.currentSkill.hitsAllEnemies) {
                             this.slotY = BattleUnit.enemySlots[1][1];
                         } else {
                             this.slotY = BattleScene.enemies[BattleScene.targetIndex].slotY;
@@ -241,23 +241,23 @@ public final class Attack extends BattleUnit {
                         }
                         break placed;
                     case 3:
-                        if (BattleUnit.currentSkill.isAttack) {
-                            if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].targets == 0) {
+                        if (BattleUnit.currentSkill.hitsAllEnemies) {
+                            if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].motion == 0) {
                                 break;
                             }
 
-                            if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].targets == 1) {
+                            if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].motion == 1) {
                                 randomUtil.graphics.translate(BattleUnit.enemySlots[1][0] + 96, BattleUnit.enemySlots[1][1]);
                                 randomUtil.graphics.setClip(-120, -160, 240, 320);
                                 BattleScene.unitAnimations[1].draw(randomUtil.graphics);
                                 randomUtil.graphics.translate(-BattleUnit.enemySlots[1][0] - 96, -BattleUnit.enemySlots[1][1]);
                             }
                         } else {
-                            if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].targets == 0) {
+                            if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].motion == 0) {
                                 break;
                             }
 
-                            if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].targets == 1) {
+                            if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].motion == 1) {
                                 if (BattleScene.enemies.length == 1) {
                                     randomUtil.graphics
                                             .translate(BattleUnit.enemySlots[BattleScene.targetIndex + 1][0] + 96,
@@ -329,7 +329,7 @@ public final class Attack extends BattleUnit {
                                             -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]
                                                     + this.attackOffsetY);
                         } else if (GameScreen.engine.battle.menuIndex == 1) {
-                            if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].targets == 1) {
+                            if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].motion == 1) {
                                 randomUtil.graphics
                                         .translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
                                                         - 2][0]
@@ -343,7 +343,7 @@ public final class Attack extends BattleUnit {
                                                         - this.attackOffsetX),
                                                 -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]
                                                         + this.attackOffsetY);
-                            } else if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].targets == 0) {
+                            } else if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].motion == 0) {
                                 break;
                             }
                         }
@@ -383,13 +383,13 @@ public final class Attack extends BattleUnit {
                                                 -BattleUnit.enemySlots[BattleScene.targetIndex][1]);
                             }
                         } else if (GameScreen.engine.battle.menuIndex == 1) {
-                            if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].targets == 1) {
+                            if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].motion == 1) {
                                 if (BattleScene.enemies.length == 1) {
                                     randomUtil.graphics.translate(BattleUnit.enemySlots[1][0] + 96, BattleUnit.enemySlots[1][1]);
                                     randomUtil.graphics.setClip(-120, -160, 240, 320);
                                     BattleScene.unitAnimations[1].draw(randomUtil.graphics);
                                     randomUtil.graphics.translate(-BattleUnit.enemySlots[1][0] - 96, -BattleUnit.enemySlots[1][1]);
-                                } else if (BattleUnit.currentSkill.isAttack) {
+                                } else if (BattleUnit.currentSkill.hitsAllEnemies) {
                                     randomUtil.graphics.translate(BattleUnit.enemySlots[1][0] + 96, BattleUnit.enemySlots[1][1]);
                                     randomUtil.graphics.setClip(-120, -160, 240, 320);
                                     BattleScene.unitAnimations[1].draw(randomUtil.graphics);
@@ -404,7 +404,7 @@ public final class Attack extends BattleUnit {
                                             .translate(-BattleUnit.enemySlots[BattleScene.targetIndex][0] - 96,
                                                     -BattleUnit.enemySlots[BattleScene.targetIndex][1]);
                                 }
-                            } else if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].targets == 0) {
+                            } else if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].motion == 0) {
                                 break;
                             }
                         }
@@ -518,7 +518,7 @@ public final class Attack extends BattleUnit {
                             .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
                                             - 2][0],
                                     -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
-                    if (BattleScene.currentEntity.actionState == 14 && (BattleUnit.currentSkill.isBuff || BattleScene.selectedTarget.unitType == 1)) {
+                    if (BattleScene.currentEntity.actionState == 14 && (BattleUnit.currentSkill.healsAllAllies || BattleScene.selectedTarget.unitType == 1)) {
                         drawNumberIcon(this.damageTaken,
                                 240
                                         - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
@@ -550,7 +550,7 @@ public final class Attack extends BattleUnit {
                             .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
                                             - 2][0],
                                     -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
-                    if (BattleScene.currentEntity.actionState == 14 && (BattleUnit.currentSkill.isBuff || BattleScene.selectedTarget.unitType == 1)) {
+                    if (BattleScene.currentEntity.actionState == 14 && (BattleUnit.currentSkill.healsAllAllies || BattleScene.selectedTarget.unitType == 1)) {
                         drawNumberIcon(this.damageTaken,
                                 240
                                         - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
@@ -595,7 +595,7 @@ public final class Attack extends BattleUnit {
                             .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
                                             - 2][0],
                                     -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
-                    if (BattleScene.currentEntity.actionState == 14 && (BattleUnit.currentSkill.isBuff || BattleScene.selectedTarget.unitType == 1)) {
+                    if (BattleScene.currentEntity.actionState == 14 && (BattleUnit.currentSkill.healsAllAllies || BattleScene.selectedTarget.unitType == 1)) {
                         drawNumberIcon(this.damageTaken,
                                 240
                                         - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
@@ -627,7 +627,7 @@ public final class Attack extends BattleUnit {
                             .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
                                             - 2][0],
                                     -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
-                    if (BattleUnit.currentSkill.isBuff || BattleScene.selectedTarget.unitType == 1) {
+                    if (BattleUnit.currentSkill.healsAllAllies || BattleScene.selectedTarget.unitType == 1) {
                         drawNumberIcon(this.damageTaken,
                                 240
                                         - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
@@ -674,10 +674,10 @@ public final class Attack extends BattleUnit {
         switch (this.actionState) {
             case 4:
                 if (BattleScene.selectedEnemy.actionState == 3) {
-                    BattleScene.hitAnimations[BattleUnit.currentSkill.range].setFrame(BattleScene.currentEntity.actionFrame);
-                    BattleScene.hitAnimations[BattleUnit.currentSkill.range].flip();
-                    BattleScene.hitAnimations[BattleUnit.currentSkill.range].draw(randomUtil.graphics);
-                    BattleScene.hitAnimations[BattleUnit.currentSkill.range].flip();
+                    BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].setFrame(BattleScene.currentEntity.actionFrame);
+                    BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].flip();
+                    BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].draw(randomUtil.graphics);
+                    BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].flip();
                 } else if (BattleScene.selectedEnemy.actionState == 2) {
                     BattleScene.hitAnimations[15].setAction(0);
                     BattleScene.hitAnimations[15].draw(randomUtil.graphics);
@@ -688,25 +688,25 @@ public final class Attack extends BattleUnit {
             case 5:
             case 14:
                 if (BattleScene.currentEntity.actionState == 14
-                        && (BattleUnit.currentSkill.isBuff || BattleScene.selectedTarget.unitType == 1)) {
-                    BattleScene.hitAnimations[BattleUnit.currentSkill.range].setAction(0);
-                    BattleScene.hitAnimations[BattleUnit.currentSkill.range].draw(randomUtil.graphics);
-                    if (this.effectFrame < BattleScene.hitAnimations[BattleUnit.currentSkill.range].frameCount()) {
-                        BattleScene.hitAnimations[BattleUnit.currentSkill.range].setFrame(this.effectFrame);
-                        this.effectFrame = (this.effectFrame + 1) % BattleScene.hitAnimations[BattleUnit.currentSkill.range].frameCount();
+                        && (BattleUnit.currentSkill.healsAllAllies || BattleScene.selectedTarget.unitType == 1)) {
+                    BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].setAction(0);
+                    BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].draw(randomUtil.graphics);
+                    if (this.effectFrame < BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].frameCount()) {
+                        BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].setFrame(this.effectFrame);
+                        this.effectFrame = (this.effectFrame + 1) % BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].frameCount();
                     }
                 }
                 return;
             case 9:
-                BattleScene.hitAnimations[BattleUnit.currentSkill.range].setFrame(BattleScene.currentEntity.actionFrame);
-                BattleScene.hitAnimations[BattleUnit.currentSkill.range].flip();
-                BattleScene.hitAnimations[BattleUnit.currentSkill.range].draw(randomUtil.graphics);
-                BattleScene.hitAnimations[BattleUnit.currentSkill.range].flip();
+                BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].setFrame(BattleScene.currentEntity.actionFrame);
+                BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].flip();
+                BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].draw(randomUtil.graphics);
+                BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].flip();
                 return;
             case 15:
-                if (GameScreen.selectedItem.left != 0 && GameScreen.selectedItem.top != 0
-                        || GameScreen.selectedItem.left != 0 && GameScreen.selectedItem.top == 0
-                        || GameScreen.selectedItem.left != 0 || GameScreen.selectedItem.top != 0) {
+                if (GameScreen.selectedItem.hp != 0 && GameScreen.selectedItem.mp != 0
+                        || GameScreen.selectedItem.hp != 0 && GameScreen.selectedItem.mp == 0
+                        || GameScreen.selectedItem.hp != 0 || GameScreen.selectedItem.mp != 0) {
                 }
 
                 BattleScene.hitAnimations[2].draw(randomUtil.graphics);

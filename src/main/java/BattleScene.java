@@ -300,7 +300,7 @@ public final class BattleScene extends GameScreen {
                                 final int roll = RandomUtil.randomBetween(0, 99);
                                 if (roll < BattleScene.selectedEnemy.skill0Chance) {
                                     BattleUnit.currentSkill = BattleScene.selectedEnemy.skills[0];
-                                    if (!BattleUnit.currentSkill.isAttack) {
+                                    if (!BattleUnit.currentSkill.hitsAllEnemies) {
                                         for (int i = 0; i < GameScreen.heroCount; ++i) {
                                             if (GameScreen.heroes[i].alive && GameScreen.heroes[i].inParty) {
                                                 GameScreen.heroes[i].actionState = 5;
@@ -326,7 +326,7 @@ public final class BattleScene extends GameScreen {
                                 }
                                 else if (roll < BattleScene.selectedEnemy.skill0Chance + BattleScene.selectedEnemy.skill1Chance) {
                                     BattleUnit.currentSkill = BattleScene.selectedEnemy.skills[1];
-                                    if (!BattleUnit.currentSkill.isAttack) {
+                                    if (!BattleUnit.currentSkill.hitsAllEnemies) {
                                         for (int i = 0; i < GameScreen.heroCount; ++i) {
                                             if (GameScreen.heroes[i].alive && GameScreen.heroes[i].inParty) {
                                                 GameScreen.heroes[i].actionState = 5;
@@ -457,7 +457,7 @@ public final class BattleScene extends GameScreen {
                     }
                     case 1: {
                         ++GameScreen.heroes[0].actionFrame;
-                        if (BattleUnit.currentSkill.isAttack) {
+                        if (BattleUnit.currentSkill.hitsAllEnemies) {
                             if (!this.phaseStarted) {
                                 if (GameScreen.heroes[0].actionFrame == BattleScene.unitAnimations[0].frameCount()) {
                                     GameScreen.heroes[0].actionState = 3;
@@ -484,7 +484,7 @@ public final class BattleScene extends GameScreen {
                             }
                             if (GameScreen.heroes[0].actionFrame >= BattleScene.unitAnimations[0].frameCount()) {
                                 int deadCount = 0;
-                                switch (BattleUnit.currentSkill.targets) {
+                                switch (BattleUnit.currentSkill.motion) {
                                     case 0: {
                                         BattleScene.unitAnimations[0].play(0);
                                         break;
@@ -562,7 +562,7 @@ public final class BattleScene extends GameScreen {
                         }
                         if (GameScreen.heroes[0].actionFrame >= BattleScene.unitAnimations[0].frameCount()) {
                             GameScreen.heroes[0].actionState = 7;
-                            switch (BattleUnit.currentSkill.targets) {
+                            switch (BattleUnit.currentSkill.motion) {
                                 case 0: {
                                     BattleScene.unitAnimations[0].play(0);
                                     break;
@@ -702,7 +702,7 @@ public final class BattleScene extends GameScreen {
                     }
                     case 1: {
                         ++BattleScene.selectedEnemy.actionFrame;
-                        if (BattleUnit.currentSkill.isAttack) {
+                        if (BattleUnit.currentSkill.hitsAllEnemies) {
                             if (!this.phaseStarted) {
                                 if ((BattleScene.effectAnimations.length != 1 && BattleScene.selectedEnemy.actionFrame >= BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].frameCount()) || (BattleScene.effectAnimations.length == 1 && BattleScene.selectedEnemy.actionFrame >= BattleScene.effectAnimations[0].frameCount())) {
                                     BattleScene.selectedEnemy.actionState = 3;
@@ -861,7 +861,7 @@ public final class BattleScene extends GameScreen {
                     }
                     case 1: {
                         ++GameScreen.heroes[1].actionFrame;
-                        if (BattleUnit.currentSkill.isAttack) {
+                        if (BattleUnit.currentSkill.hitsAllEnemies) {
                             if (!this.phaseStarted) {
                                 if (GameScreen.heroes[1].actionFrame == BattleScene.unitAnimations[1].frameCount()) {
                                     GameScreen.heroes[1].actionState = 3;
@@ -888,7 +888,7 @@ public final class BattleScene extends GameScreen {
                             }
                             if (GameScreen.heroes[1].actionFrame >= BattleScene.unitAnimations[1].frameCount()) {
                                 int deadCount = 0;
-                                switch (BattleUnit.currentSkill.targets) {
+                                switch (BattleUnit.currentSkill.motion) {
                                     case 0: {
                                         BattleScene.unitAnimations[1].play(0);
                                         break;
@@ -968,7 +968,7 @@ public final class BattleScene extends GameScreen {
                         }
                         if (GameScreen.heroes[1].actionFrame >= BattleScene.unitAnimations[1].frameCount()) {
                             GameScreen.heroes[1].actionState = 7;
-                            switch (BattleUnit.currentSkill.targets) {
+                            switch (BattleUnit.currentSkill.motion) {
                                 case 0: {
                                     BattleScene.unitAnimations[1].play(0);
                                     break;
@@ -1111,7 +1111,7 @@ public final class BattleScene extends GameScreen {
                     }
                     case 1: {
                         ++GameScreen.heroes[2].actionFrame;
-                        if (BattleUnit.currentSkill.isAttack) {
+                        if (BattleUnit.currentSkill.hitsAllEnemies) {
                             if (!this.phaseStarted) {
                                 if (GameScreen.heroes[2].actionFrame == BattleScene.unitAnimations[2].frameCount()) {
                                     GameScreen.heroes[2].actionState = 3;
@@ -1138,7 +1138,7 @@ public final class BattleScene extends GameScreen {
                             }
                             if (GameScreen.heroes[2].actionFrame >= BattleScene.unitAnimations[2].frameCount()) {
                                 int deadCount = 0;
-                                switch (BattleUnit.currentSkill.targets) {
+                                switch (BattleUnit.currentSkill.motion) {
                                     case 0: {
                                         BattleScene.unitAnimations[2].play(0);
                                         break;
@@ -1216,7 +1216,7 @@ public final class BattleScene extends GameScreen {
                         }
                         if (GameScreen.heroes[2].actionFrame >= BattleScene.unitAnimations[2].frameCount()) {
                             GameScreen.heroes[2].actionState = 7;
-                            switch (BattleUnit.currentSkill.targets) {
+                            switch (BattleUnit.currentSkill.motion) {
                                 case 0: {
                                     BattleScene.unitAnimations[2].play(0);
                                     break;
@@ -1354,8 +1354,8 @@ public final class BattleScene extends GameScreen {
                         else if (this.menuIndex == 1) {
                             BattleScene.unitAnimations[0].play(GameData.sizeStepsB[scrollTop]);
                             GameScreen.heroes[0].actionState = 10;
-                            GameScreen.heroes[0].mp -= BattleUnit.currentSkill.maxPower;
-                            if (BattleUnit.currentSkill.isAttack) {
+                            GameScreen.heroes[0].mp -= BattleUnit.currentSkill.mpCost;
+                            if (BattleUnit.currentSkill.hitsAllEnemies) {
                                 for (int i = 0; i < BattleScene.enemies.length; ++i) {
                                     if (BattleScene.enemies[i].alive) {
                                         GameScreen.heroes[0].useSkill(BattleScene.enemies[i]);
@@ -1381,8 +1381,8 @@ public final class BattleScene extends GameScreen {
                         else if (this.menuIndex == 1) {
                             BattleScene.unitAnimations[1].play(GameData.sizeStepsC[scrollTop]);
                             GameScreen.heroes[1].actionState = 10;
-                            GameScreen.heroes[1].mp -= BattleUnit.currentSkill.maxPower;
-                            if (BattleUnit.currentSkill.isAttack) {
+                            GameScreen.heroes[1].mp -= BattleUnit.currentSkill.mpCost;
+                            if (BattleUnit.currentSkill.hitsAllEnemies) {
                                 for (int i = 0; i < BattleScene.enemies.length; ++i) {
                                     if (BattleScene.enemies[i].alive) {
                                         GameScreen.heroes[1].useSkill(BattleScene.enemies[i]);
@@ -1408,8 +1408,8 @@ public final class BattleScene extends GameScreen {
                         else if (this.menuIndex == 1) {
                             BattleScene.unitAnimations[2].play(GameData.sizeStepsA[scrollTop]);
                             GameScreen.heroes[2].actionState = 10;
-                            GameScreen.heroes[2].mp -= BattleUnit.currentSkill.maxPower;
-                            if (BattleUnit.currentSkill.isAttack) {
+                            GameScreen.heroes[2].mp -= BattleUnit.currentSkill.mpCost;
+                            if (BattleUnit.currentSkill.hitsAllEnemies) {
                                 for (int i = 0; i < BattleScene.enemies.length; ++i) {
                                     if (BattleScene.enemies[i].alive) {
                                         GameScreen.heroes[2].useSkill(BattleScene.enemies[i]);
@@ -1921,7 +1921,7 @@ public final class BattleScene extends GameScreen {
                             break;
                         }
                         case 1: {
-                            switch (BattleUnit.currentSkill.targets) {
+                            switch (BattleUnit.currentSkill.motion) {
                                 case 0: {
                                     BattleScene.unitAnimations[0].play(0);
                                     break;
@@ -1947,7 +1947,7 @@ public final class BattleScene extends GameScreen {
                             break;
                         }
                         case 1: {
-                            switch (BattleUnit.currentSkill.targets) {
+                            switch (BattleUnit.currentSkill.motion) {
                                 case 0: {
                                     BattleScene.unitAnimations[1].play(0);
                                     break;
@@ -1973,7 +1973,7 @@ public final class BattleScene extends GameScreen {
                             break;
                         }
                         case 1: {
-                            switch (BattleUnit.currentSkill.targets) {
+                            switch (BattleUnit.currentSkill.motion) {
                                 case 0: {
                                     BattleScene.unitAnimations[2].play(0);
                                     break;
@@ -2047,8 +2047,8 @@ public final class BattleScene extends GameScreen {
                     }
                 }
                 this.subState = 3;
-                BattleScene.currentEntity.mp -= BattleUnit.currentSkill.maxPower;
-                switch (BattleUnit.currentSkill.level) {
+                BattleScene.currentEntity.mp -= BattleUnit.currentSkill.mpCost;
+                switch (BattleUnit.currentSkill.id) {
                     case 2: {
                         if (BattleScene.currentEntity.unitType == 0) {
                             BattleScene.unitAnimations[0].play(GameData.sizeStepsB[scrollTop]);
@@ -2120,22 +2120,22 @@ public final class BattleScene extends GameScreen {
                     return;
                 }
                 if (BattleScene.selectedTarget.hp == BattleScene.selectedTarget.maxHp && BattleScene.selectedTarget.mp == BattleScene.selectedTarget.maxMp) {
-                    if (GameScreen.selectedItem.left != 0 && GameScreen.selectedItem.kind != 9) {
+                    if (GameScreen.selectedItem.hp != 0 && GameScreen.selectedItem.kind != 9) {
                         menuState = 22;
                         return;
                     }
-                    if (GameScreen.selectedItem.top != 0 && GameScreen.selectedItem.kind != 9) {
+                    if (GameScreen.selectedItem.mp != 0 && GameScreen.selectedItem.kind != 9) {
                         menuState = 23;
                         return;
                     }
                 }
                 else if (BattleScene.selectedTarget.hp == BattleScene.selectedTarget.maxHp) {
-                    if (GameScreen.selectedItem.left != 0 && GameScreen.selectedItem.top == 0 && GameScreen.selectedItem.kind != 9) {
+                    if (GameScreen.selectedItem.hp != 0 && GameScreen.selectedItem.mp == 0 && GameScreen.selectedItem.kind != 9) {
                         menuState = 22;
                         return;
                     }
                 }
-                else if (BattleScene.selectedTarget.mp == BattleScene.selectedTarget.maxMp && GameScreen.selectedItem.top != 0 && GameScreen.selectedItem.left == 0 && GameScreen.selectedItem.kind != 9) {
+                else if (BattleScene.selectedTarget.mp == BattleScene.selectedTarget.maxMp && GameScreen.selectedItem.mp != 0 && GameScreen.selectedItem.hp == 0 && GameScreen.selectedItem.kind != 9) {
                     menuState = 23;
                     return;
                 }
@@ -2258,7 +2258,7 @@ public final class BattleScene extends GameScreen {
         for (int l = 0; l < turnOrder.length; ++l) {
             if (turnOrder[l].actionState != 4 && turnOrder[l].actionState != 9 && turnOrder[l].actionState != 15) {
                 if (turnOrder[l].actionState == 5 && BattleScene.currentEntity.actionState == 14 && turnOrder[l].unitType != 3) {
-                    if (BattleUnit.currentSkill.isBuff || BattleScene.selectedTarget == turnOrder[l]) {
+                    if (BattleUnit.currentSkill.healsAllAllies || BattleScene.selectedTarget == turnOrder[l]) {
                         array2[n2] = l;
                         array[n2] = l;
                         ++n2;
@@ -2283,12 +2283,12 @@ public final class BattleScene extends GameScreen {
             }
         }
         for (int n3 = 0; n3 < turnOrder.length; ++n3) {
-            if ((turnOrder[n3].actionState == 4 || turnOrder[n3].actionState == 9) && BattleUnit.currentSkill != null && BattleUnit.currentSkill.hitChance == 1) {
-                if (BattleScene.hitAnimations[BattleUnit.currentSkill.range].frame % 4 == 0 && BattleScene.hitAnimations[BattleUnit.currentSkill.range].frame < 16) {
+            if ((turnOrder[n3].actionState == 4 || turnOrder[n3].actionState == 9) && BattleUnit.currentSkill != null && BattleUnit.currentSkill.screenEffect == 1) {
+                if (BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].frame % 4 == 0 && BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].frame < 16) {
                     GameScreen.screenGraphics.translate(-2, -2);
                     break;
                 }
-                if (BattleScene.hitAnimations[BattleUnit.currentSkill.range].frame % 4 == 2 && BattleScene.hitAnimations[BattleUnit.currentSkill.range].frame < 16) {
+                if (BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].frame % 4 == 2 && BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].frame < 16) {
                     GameScreen.screenGraphics.translate(2, 2);
                     break;
                 }
@@ -2296,18 +2296,18 @@ public final class BattleScene extends GameScreen {
         }
         this.drawBackdrop();
         for (int n4 = 0; n4 < turnOrder.length; ++n4) {
-            if ((turnOrder[n4].actionState == 4 || turnOrder[n4].actionState == 9) && BattleUnit.currentSkill != null && BattleUnit.currentSkill.hitChance == 1) {
-                if (BattleScene.hitAnimations[BattleUnit.currentSkill.range].frame % 4 == 0 && BattleScene.hitAnimations[BattleUnit.currentSkill.range].frame < 16) {
+            if ((turnOrder[n4].actionState == 4 || turnOrder[n4].actionState == 9) && BattleUnit.currentSkill != null && BattleUnit.currentSkill.screenEffect == 1) {
+                if (BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].frame % 4 == 0 && BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].frame < 16) {
                     GameScreen.screenGraphics.translate(2, 2);
                     break;
                 }
-                if (BattleScene.hitAnimations[BattleUnit.currentSkill.range].frame % 4 == 2 && BattleScene.hitAnimations[BattleUnit.currentSkill.range].frame < 16) {
+                if (BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].frame % 4 == 2 && BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].frame < 16) {
                     GameScreen.screenGraphics.translate(-2, -2);
                     break;
                 }
             }
         }
-        if (BattleUnit.currentSkill != null && BattleUnit.currentSkill.hitChance == 3) {
+        if (BattleUnit.currentSkill != null && BattleUnit.currentSkill.screenEffect == 3) {
             for (int n5 = 0; n5 < turnOrder.length; ++n5) {
                 if (turnOrder[n5].actionState == 3 || turnOrder[n5].actionState == 4 || turnOrder[n5].actionState == 9) {
                     GameScreen.screenGraphics.setClip(0, 0, 240, 320);
@@ -2387,7 +2387,7 @@ public final class BattleScene extends GameScreen {
                         break;
                     }
                 }
-                else if (BattleUnit.currentSkill.hitChance == 2 && (BattleScene.hitAnimations[BattleUnit.currentSkill.range].frame == 1 || BattleScene.hitAnimations[BattleUnit.currentSkill.range].frame == 3)) {
+                else if (BattleUnit.currentSkill.screenEffect == 2 && (BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].frame == 1 || BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].frame == 3)) {
                     GameScreen.screenGraphics.setClip(0, 0, 240, 320);
                     GameScreen.screenGraphics.setColor(16711680);
                     GameScreen.screenGraphics.fillRect(0, 0, 240, 320);
@@ -2409,22 +2409,22 @@ public final class BattleScene extends GameScreen {
             }
             case -6:
             case -5: {
-                if (GameScreen.heroes[0].mp < GameScreen.heroes[0].skills[scrollTop].maxPower) {
+                if (GameScreen.heroes[0].mp < GameScreen.heroes[0].skills[scrollTop].mpCost) {
                     menuState = 20;
                     return;
                 }
                 BattleUnit.currentSkill = GameScreen.heroes[0].skills[scrollTop];
-                if (BattleUnit.currentSkill.isAttack) {
+                if (BattleUnit.currentSkill.hitsAllEnemies) {
                     menuState = 27;
                     return;
                 }
-                if (BattleUnit.currentSkill.isHeal) {
+                if (BattleUnit.currentSkill.healsOneAlly) {
                     int index = 0;
                     BattleScene.selectedTarget = GameScreen.heroes[0];
                     menuState = 6;
                     return;
                 }
-                if (BattleUnit.currentSkill.isBuff) {
+                if (BattleUnit.currentSkill.healsAllAllies) {
                     menuState = 28;
                     return;
                 }
@@ -2489,22 +2489,22 @@ public final class BattleScene extends GameScreen {
             }
             case -6:
             case -5: {
-                if (GameScreen.heroes[1].mp < GameScreen.heroes[1].skills[scrollTop].maxPower) {
+                if (GameScreen.heroes[1].mp < GameScreen.heroes[1].skills[scrollTop].mpCost) {
                     menuState = 20;
                     return;
                 }
                 BattleUnit.currentSkill = GameScreen.heroes[1].skills[scrollTop];
-                if (BattleUnit.currentSkill.isAttack) {
+                if (BattleUnit.currentSkill.hitsAllEnemies) {
                     menuState = 27;
                     return;
                 }
-                if (BattleUnit.currentSkill.isHeal) {
+                if (BattleUnit.currentSkill.healsOneAlly) {
                     int index = 0;
                     BattleScene.selectedTarget = GameScreen.heroes[1];
                     menuState = 6;
                     return;
                 }
-                if (BattleUnit.currentSkill.isBuff) {
+                if (BattleUnit.currentSkill.healsAllAllies) {
                     menuState = 28;
                     return;
                 }
@@ -2569,22 +2569,22 @@ public final class BattleScene extends GameScreen {
             }
             case -6:
             case -5: {
-                if (GameScreen.heroes[2].mp < GameScreen.heroes[2].skills[scrollTop].maxPower) {
+                if (GameScreen.heroes[2].mp < GameScreen.heroes[2].skills[scrollTop].mpCost) {
                     menuState = 20;
                     return;
                 }
                 BattleUnit.currentSkill = GameScreen.heroes[2].skills[scrollTop];
-                if (BattleUnit.currentSkill.isAttack) {
+                if (BattleUnit.currentSkill.hitsAllEnemies) {
                     menuState = 27;
                     return;
                 }
-                if (BattleUnit.currentSkill.isHeal) {
+                if (BattleUnit.currentSkill.healsOneAlly) {
                     int index = 0;
                     BattleScene.selectedTarget = GameScreen.heroes[2];
                     menuState = 6;
                     return;
                 }
-                if (BattleUnit.currentSkill.isBuff) {
+                if (BattleUnit.currentSkill.healsAllAllies) {
                     menuState = 28;
                     return;
                 }
@@ -2807,7 +2807,7 @@ public final class BattleScene extends GameScreen {
                     }
                 }
                 if (BattleScene.currentEntity.unitType == 0) {
-                    switch (BattleUnit.currentSkill.targets) {
+                    switch (BattleUnit.currentSkill.motion) {
                         case 0: {
                             BattleScene.unitAnimations[0].play(0);
                             break;
@@ -2822,7 +2822,7 @@ public final class BattleScene extends GameScreen {
                     GameScreen.heroes[0].actionState = 7;
                 }
                 else if (BattleScene.currentEntity.unitType == 1) {
-                    switch (BattleUnit.currentSkill.targets) {
+                    switch (BattleUnit.currentSkill.motion) {
                         case 0: {
                             BattleScene.unitAnimations[1].play(0);
                             break;
@@ -2837,7 +2837,7 @@ public final class BattleScene extends GameScreen {
                     GameScreen.heroes[1].actionState = 7;
                 }
                 else {
-                    switch (BattleUnit.currentSkill.targets) {
+                    switch (BattleUnit.currentSkill.motion) {
                         case 0: {
                             BattleScene.unitAnimations[2].play(0);
                             break;
@@ -2883,8 +2883,8 @@ public final class BattleScene extends GameScreen {
         }
         BattleScene.currentEntity.actionState = 14;
         this.subState = 3;
-        BattleScene.currentEntity.mp -= BattleUnit.currentSkill.maxPower;
-        switch (BattleUnit.currentSkill.level) {
+        BattleScene.currentEntity.mp -= BattleUnit.currentSkill.mpCost;
+        switch (BattleUnit.currentSkill.id) {
             case 2: {
                 if (BattleScene.currentEntity.unitType == 0) {
                     BattleScene.unitAnimations[0].play(GameData.sizeStepsB[scrollTop]);
@@ -2919,7 +2919,7 @@ public final class BattleScene extends GameScreen {
                 BattleUnit.partyMoney += Monster.totalGold;
                 if (Monster.drops != null) {
                     for (int j = 0; j < Monster.drops.length; ++j) {
-                        Monster.drops[j].extraLast = 0;
+                        Monster.drops[j].dropCount = 0;
                         Monster.drops[j] = null;
                     }
                     Monster.drops = null;
@@ -3104,19 +3104,19 @@ public final class BattleScene extends GameScreen {
                     continue;
                 }
                 b = false;
-                if (BattleScene.currentDrop.extraLast < 10) {
-                    ++BattleScene.currentDrop.extraLast;
+                if (BattleScene.currentDrop.dropCount < 10) {
+                    ++BattleScene.currentDrop.dropCount;
                 }
                 break;
             }
             if (b) {
-                spriteDef.extraLast = 1;
+                spriteDef.dropCount = 1;
                 BattleScene.dropList.addElement(spriteDef);
             }
         }
         else {
             BattleScene.dropList = new Vector();
-            spriteDef.extraLast = 1;
+            spriteDef.dropCount = 1;
             BattleScene.dropList.addElement(spriteDef);
         }
         BattleScene.currentDrop = null;

@@ -160,8 +160,8 @@ public abstract class GameScreen {
 					// only these ids stack
 					if (id > 50 && id < 89 || id > 104 || id == 16 || id == 33 || id == 50 || id == 104) {
 						isNew = false;
-						if (currentItem.extraB < 99) {
-							currentItem.extraB++;
+						if (currentItem.count < 99) {
+							currentItem.count++;
 						}
 					}
 					break;
@@ -193,8 +193,8 @@ public abstract class GameScreen {
 				if (item.index == currentItem.index) {
 					if (item.index > 50 && item.index < 89 || item.index > 104 || item.index == 16 || item.index == 33 || item.index == 50 || item.index == 104) {
 						isNew = false;
-						if (currentItem.extraB < 99) {
-							currentItem.extraB++;
+						if (currentItem.count < 99) {
+							currentItem.count++;
 						}
 					}
 					break;
@@ -218,8 +218,8 @@ public abstract class GameScreen {
 		while (iterator.hasMoreElements()) {
 			currentItem = (SpriteDef) iterator.nextElement();
 			if (id == currentItem.index) {
-				if (currentItem.extraB > 1) {
-					currentItem.extraB--;
+				if (currentItem.count > 1) {
+					currentItem.count--;
 				} else {
 					inventory.removeElement(currentItem);
 				}
@@ -236,8 +236,8 @@ public abstract class GameScreen {
 		while (iterator.hasMoreElements()) {
 			currentItem = (SpriteDef) iterator.nextElement();
 			if (item == currentItem) {
-				if (currentItem.extraB > 1) {
-					currentItem.extraB--;
+				if (currentItem.count > 1) {
+					currentItem.count--;
 				} else {
 					inventory.removeElement(currentItem);
 				}
@@ -286,7 +286,7 @@ public abstract class GameScreen {
 			currentItem = (SpriteDef) iterator.nextElement();
 			if (item.kind != 0 && item.kind != 1 && item.kind != 2 && item.kind != 7) {
 				if (currentItem.index == item.index) {
-					count = currentItem.extraB;
+					count = currentItem.count;
 					break;
 				}
 			} else if (currentItem.index == item.index) {
@@ -368,7 +368,7 @@ public abstract class GameScreen {
 					}
 					break;
 				case 5:
-					if ((currentItem.kind == 0 || currentItem.kind == 1 || currentItem.kind == 2) && currentItem.delay > 0 && currentItem.extraA < currentItem.delay) {
+					if ((currentItem.kind == 0 || currentItem.kind == 1 || currentItem.kind == 2) && currentItem.maxUpgrades > 0 && currentItem.upgrades < currentItem.maxUpgrades) {
 						visibleList.addElement(currentItem);
 					}
 			}
@@ -448,7 +448,7 @@ public abstract class GameScreen {
 					}
 					break;
 				case 5:
-					if ((currentItem.kind == 3 || currentItem.kind == 4) && currentItem.delay > 0 && currentItem.extraA < currentItem.delay) {
+					if ((currentItem.kind == 3 || currentItem.kind == 4) && currentItem.maxUpgrades > 0 && currentItem.upgrades < currentItem.maxUpgrades) {
 						visibleList.addElement(currentItem);
 					}
 			}
@@ -528,7 +528,7 @@ public abstract class GameScreen {
 					}
 					break;
 				case 5:
-					if ((currentItem.kind == 5 || currentItem.kind == 6) && currentItem.delay > 0 && currentItem.extraA < currentItem.delay) {
+					if ((currentItem.kind == 5 || currentItem.kind == 6) && currentItem.maxUpgrades > 0 && currentItem.upgrades < currentItem.maxUpgrades) {
 						visibleList.addElement(currentItem);
 					}
 			}
@@ -608,7 +608,7 @@ public abstract class GameScreen {
 					}
 					break;
 				case 5:
-					if (currentItem.kind == 7 && currentItem.delay > 0 && currentItem.extraA < currentItem.delay) {
+					if (currentItem.kind == 7 && currentItem.maxUpgrades > 0 && currentItem.upgrades < currentItem.maxUpgrades) {
 						visibleList.addElement(currentItem);
 					}
 			}
@@ -707,8 +707,8 @@ public abstract class GameScreen {
 					if (id == currentItem.index) {
 						if (id > 50 && id < 89 || id > 104 || id == 16 || id == 33 || id == 50 || id == 104) {
 							isNew = false;
-							if (currentItem.extraB < 99) {
-								currentItem.extraB++;
+							if (currentItem.count < 99) {
+								currentItem.count++;
 							}
 						}
 						break;
@@ -745,8 +745,8 @@ public abstract class GameScreen {
 					if (id == currentItem.index) {
 						if (id > 50 && id < 89 || id > 104 || id == 16 || id == 33 || id == 50 || id == 104) {
 							isNew = false;
-							if (currentItem.extraB < 99) {
-								currentItem.extraB++;
+							if (currentItem.count < 99) {
+								currentItem.count++;
 							}
 						}
 						break;
@@ -783,8 +783,8 @@ public abstract class GameScreen {
 					if (id == currentItem.index) {
 						if (id > 50 && id < 89 || id > 104 || id == 16 || id == 33 || id == 50 || id == 104) {
 							isNew = false;
-							if (currentItem.extraB < 99) {
-								currentItem.extraB++;
+							if (currentItem.count < 99) {
+								currentItem.count++;
 							}
 						}
 						break;
@@ -821,8 +821,8 @@ public abstract class GameScreen {
 					if (id == currentItem.index) {
 						if (id > 50 && id < 89 || id > 104 || id == 16 || id == 33 || id == 50 || id == 104) {
 							isNew = false;
-							if (currentItem.extraB < 99) {
-								currentItem.extraB++;
+							if (currentItem.count < 99) {
+								currentItem.count++;
 							}
 						}
 						break;
@@ -859,8 +859,8 @@ public abstract class GameScreen {
 					if (id == currentItem.index) {
 						if (id > 50 && id < 89 || id > 104 || id == 16 || id == 33 || id == 50 || id == 104) {
 							isNew = false;
-							if (currentItem.extraB < 99) {
-								currentItem.extraB++;
+							if (currentItem.count < 99) {
+								currentItem.count++;
 							}
 						}
 						break;
@@ -897,8 +897,8 @@ public abstract class GameScreen {
 					if (id == currentItem.index) {
 						if (id > 50 && id < 89 || id > 104 || id == 16 || id == 33 || id == 50 || id == 104) {
 							isNew = false;
-							if (currentItem.extraB < 99) {
-								currentItem.extraB++;
+							if (currentItem.count < 99) {
+								currentItem.count++;
 							}
 						}
 						break;
@@ -926,28 +926,28 @@ public abstract class GameScreen {
 		}
 
 		if (item != null) {
-			if (item.frameCount != 0) {
+			if (item.material1Amount != 0) {
 				currentItem = new SpriteDef();
-				currentItem.loadEntry(item.hitDepth);
+				currentItem.loadEntry(item.material1Id);
 				visibleList.addElement(currentItem);
-				item.extraShort += (short) (currentItem.hitWidth * item.frameCount / 5);
-				item.extraByte++;
+				item.craftCost += (short) (currentItem.price * item.material1Amount / 5);
+				item.materialCount++;
 			}
 
-			if (item.frameIndex != 0) {
+			if (item.material2Amount != 0) {
 				currentItem = new SpriteDef();
-				currentItem.loadEntry(item.frameStep);
+				currentItem.loadEntry(item.material2Id);
 				visibleList.addElement(currentItem);
-				item.extraShort += (short) (currentItem.hitWidth * item.frameIndex / 5);
-				item.extraByte++;
+				item.craftCost += (short) (currentItem.price * item.material2Amount / 5);
+				item.materialCount++;
 			}
 
-			if (item.speed != 0) {
+			if (item.material3Amount != 0) {
 				currentItem = new SpriteDef();
-				currentItem.loadEntry(item.frameOffset);
+				currentItem.loadEntry(item.material3Id);
 				visibleList.addElement(currentItem);
-				item.extraShort += (short) (currentItem.hitWidth * item.speed / 5);
-				item.extraByte++;
+				item.craftCost += (short) (currentItem.price * item.material3Amount / 5);
+				item.materialCount++;
 			}
 		}
 
@@ -1020,19 +1020,19 @@ public abstract class GameScreen {
 
 		if (previous != null) {
 			addItem(previous);
-			hero.maxHp -= previous.left;
-			hero.maxMp -= previous.top;
-			hero.strength -= previous.right;
-			hero.defense -= previous.bottom;
-			hero.magicAttack -= previous.anchorX;
-			hero.magicDefense -= previous.anchorY;
-			hero.speed -= previous.hitX;
-			hero.luck -= previous.hitY;
+			hero.maxHp -= previous.hp;
+			hero.maxMp -= previous.mp;
+			hero.strength -= previous.strength;
+			hero.defense -= previous.defense;
+			hero.magicAttack -= previous.magicAttack;
+			hero.magicDefense -= previous.magicDefense;
+			hero.speed -= previous.speed;
+			hero.luck -= previous.luck;
 		}
 
 		removeItem(item);
-		hero.maxHp += item.left;
-		hero.maxMp += item.top;
+		hero.maxHp += item.hp;
+		hero.maxMp += item.mp;
 		if (hero.hp > hero.maxHp) {
 			hero.hp = hero.maxHp;
 		}
@@ -1041,53 +1041,53 @@ public abstract class GameScreen {
 			hero.mp = hero.maxMp;
 		}
 
-		hero.strength += item.right;
-		hero.defense += item.bottom;
-		hero.magicAttack += item.anchorX;
-		hero.magicDefense += item.anchorY;
-		hero.speed += item.hitX;
-		hero.luck += item.hitY;
+		hero.strength += item.strength;
+		hero.defense += item.defense;
+		hero.magicAttack += item.magicAttack;
+		hero.magicDefense += item.magicDefense;
+		hero.speed += item.speed;
+		hero.luck += item.luck;
 	}
 
 	public static void applyEquipStats(BattleUnit unit, SpriteDef item) {
 		if (item.kind == 9) {
-			if (item.left != 0) {
-				unit.maxHp += item.left;
+			if (item.hp != 0) {
+				unit.maxHp += item.hp;
 			}
 
-			if (item.top != 0) {
-				unit.maxMp += item.top;
+			if (item.mp != 0) {
+				unit.maxMp += item.mp;
 			}
 
-			if (item.right != 0) {
-				unit.strength += item.right;
+			if (item.strength != 0) {
+				unit.strength += item.strength;
 			}
 
-			if (item.bottom != 0) {
-				unit.defense += item.bottom;
+			if (item.defense != 0) {
+				unit.defense += item.defense;
 			}
 
-			if (item.anchorX != 0) {
-				unit.magicAttack += item.anchorX;
+			if (item.magicAttack != 0) {
+				unit.magicAttack += item.magicAttack;
 			}
 
-			if (item.anchorY != 0) {
-				unit.magicDefense += item.anchorY;
+			if (item.magicDefense != 0) {
+				unit.magicDefense += item.magicDefense;
 			}
 
-			if (item.hitX != 0) {
-				unit.speed += item.hitX;
+			if (item.speed != 0) {
+				unit.speed += item.speed;
 			}
 
-			if (item.hitY != 0) {
-				unit.luck += item.hitY;
+			if (item.luck != 0) {
+				unit.luck += item.luck;
 			}
 		}
 
-		unit.hpGain = item.left;
-		unit.mpGain = item.top;
-		unit.hp += item.left;
-		unit.mp += item.top;
+		unit.hpGain = item.hp;
+		unit.mpGain = item.mp;
+		unit.hp += item.hp;
+		unit.mp += item.mp;
 		if (unit.hp > unit.maxHp) {
 			unit.hp = unit.maxHp;
 		}
@@ -1100,16 +1100,16 @@ public abstract class GameScreen {
 	}
 
 	public static void upgradeItem(SpriteDef item, SpriteDef stone) {
-		if (item.extraA < item.delay) {
-			item.extraA++;
+		if (item.upgrades < item.maxUpgrades) {
+			item.upgrades++;
 			if (stone.index == 127) {
-				item.right += RandomUtil.randomBetween(2, 5);
+				item.strength += RandomUtil.randomBetween(2, 5);
 			} else if (stone.index == 128) {
-				item.anchorX += RandomUtil.randomBetween(2, 5);
+				item.magicAttack += RandomUtil.randomBetween(2, 5);
 			} else if (stone.index == 129) {
-				item.hitX += RandomUtil.randomBetween(1, 4);
+				item.speed += RandomUtil.randomBetween(1, 4);
 			} else {
-				item.hitY += RandomUtil.randomBetween(1, 4);
+				item.luck += RandomUtil.randomBetween(1, 4);
 			}
 
 			removeItem(stone);
@@ -1123,7 +1123,7 @@ public abstract class GameScreen {
 				unit.hp = unit.maxHp;
 			}
 
-			heroes[SceneGame.selectedSlot].mp -= heroes[SceneGame.selectedSlot].skills[scrollTop].maxPower;
+			heroes[SceneGame.selectedSlot].mp -= heroes[SceneGame.selectedSlot].skills[scrollTop].mpCost;
 			if (heroes[SceneGame.selectedSlot].mp < 0) {
 				heroes[SceneGame.selectedSlot].mp = 0;
 			}
@@ -1191,8 +1191,8 @@ public abstract class GameScreen {
 		engine.graphics.drawImage(uiImages[6], x, y, 0);
 		switch (kind) {
 			case 0:
-				drawNumberLeft(item.extraA, x, y, 0, uiImages[22], engine.graphics);
-				drawNumberCentered(item.delay, x + 7, y, 0, uiImages[22], engine.graphics);
+				drawNumberLeft(item.upgrades, x, y, 0, uiImages[22], engine.graphics);
+				drawNumberCentered(item.maxUpgrades, x + 7, y, 0, uiImages[22], engine.graphics);
 				break;
 			default:
 				break;
@@ -1304,10 +1304,10 @@ public abstract class GameScreen {
 				screenGraphics.drawImage(uiImages[12], x - 7 - engine.frameCount / 3 % 2, y + pageTop + row * GameData.lineHeight, 0);
 			}
 
-			drawText(GameData.weaponNames[items[row + first].param], 8568873, GameData.font, x + pageLeft + 2, y + pageTop + row * GameData.lineHeight + 1);
+			drawText(GameData.weaponNames[items[row + first].nameIndex], 8568873, GameData.font, x + pageLeft + 2, y + pageTop + row * GameData.lineHeight + 1);
 			screenGraphics.setClip(x + pageLeft + 176 - 36 - 30, y + pageTop + row * GameData.lineHeight + (GameData.lineHeight - 7) / 2, 7, 7);
 			screenGraphics.drawImage(uiImages[6], x + pageLeft + 176 - 36 - 37, y + pageTop + row * GameData.lineHeight + (GameData.lineHeight - 7) / 2, 0);
-			drawNumberCentered(items[row + first].extraLast, x + pageLeft + 176 - 36 - 22, y + pageTop + row * GameData.lineHeight + (GameData.lineHeight - 7) / 2, 0, uiImages[22], screenGraphics);
+			drawNumberCentered(items[row + first].dropCount, x + pageLeft + 176 - 36 - 22, y + pageTop + row * GameData.lineHeight + (GameData.lineHeight - 7) / 2, 0, uiImages[22], screenGraphics);
 			if (row == totalPages - 1) {
 				return;
 			}
@@ -1319,15 +1319,15 @@ public abstract class GameScreen {
 			if (row == selected - first) {
 				fillRoundBox(3562056, x + pageLeft, y + pageTop + row * GameData.lineHeight, 140, GameData.lineHeight, 8, 8);
 				drawLabelledIcon(x + pageLeft + 2, y + pageTop + row * GameData.lineHeight + (GameData.lineHeight - 16) / 2, uiImages[7], 17, 16, 17, 0, uiImages[9], 11, 10,
-						skills[row + first].subcategory * 11 * 1, 0, GameData.skillNames[skills[row + first].level], GameData.fontHeight, 2);
+						skills[row + first].iconIndex * 11 * 1, 0, GameData.skillNames[skills[row + first].id], GameData.fontHeight, 2);
 				screenGraphics.setClip(0, 0, 240, 320);
 				screenGraphics.drawImage(uiImages[12], x - 7 - engine.frameCount / 3 % 2, y + pageTop + row * GameData.lineHeight, 0);
 			} else {
 				drawLabelledIcon(x + pageLeft + 2, y + pageTop + row * GameData.lineHeight + (GameData.lineHeight - 16) / 2, uiImages[7], 17, 16, 0, 0, uiImages[9], 11, 10,
-						skills[row + first].subcategory * 11 * 1, 0, GameData.skillNames[skills[row + first].level], GameData.fontHeight, 2);
+						skills[row + first].iconIndex * 11 * 1, 0, GameData.skillNames[skills[row + first].id], GameData.fontHeight, 2);
 			}
 
-			drawNumberLeft(skills[row + first].maxPower, x + pageLeft + 176 - 36 - 5, y + pageTop + row * GameData.lineHeight + (GameData.lineHeight - 8) / 2, 0, uiImages[19], screenGraphics);
+			drawNumberLeft(skills[row + first].mpCost, x + pageLeft + 176 - 36 - 5, y + pageTop + row * GameData.lineHeight + (GameData.lineHeight - 8) / 2, 0, uiImages[19], screenGraphics);
 			if (row == totalPages - 1) {
 				return;
 			}
@@ -1346,25 +1346,25 @@ public abstract class GameScreen {
 			int countY = rowY + (GameData.lineHeight - 8) / 2;
 			if (list.elementAt(selected) != null && row == selected - first) {
 				fillRoundBox(3562056, x + pageLeft, rowY, 140, GameData.lineHeight, 8, 8);
-				drawLabelledIcon(x + pageLeft + 2, iconY, uiImages[7], 17, 16, 17, 0, uiImages[10], 11, 10, item.group * 11 * 1, 0,
-						GameData.weaponNames[item.param], GameData.fontHeight, 2);
+				drawLabelledIcon(x + pageLeft + 2, iconY, uiImages[7], 17, 16, 17, 0, uiImages[10], 11, 10, item.iconIndex * 11 * 1, 0,
+						GameData.weaponNames[item.nameIndex], GameData.fontHeight, 2);
 				screenGraphics.setClip(0, 0, 240, 320);
 				screenGraphics.drawImage(uiImages[12], x - 7 - engine.frameCount / 3 % 2, rowY, 0);
 			} else {
-				drawLabelledIcon(x + pageLeft + 2, iconY, uiImages[7], 17, 16, 0, 0, uiImages[10], 11, 10, item.group * 11 * 1, 0,
-						GameData.weaponNames[item.param], GameData.fontHeight, 2);
+				drawLabelledIcon(x + pageLeft + 2, iconY, uiImages[7], 17, 16, 0, 0, uiImages[10], 11, 10, item.iconIndex * 11 * 1, 0,
+						GameData.weaponNames[item.nameIndex], GameData.fontHeight, 2);
 			}
 
-			if (item.wide) {
+			if (item.markA) {
 				screenGraphics.setClip(x + pageLeft + 11, iconY + 6, 5, 7);
 				screenGraphics.drawImage(uiImages[26], x + pageLeft + 6, iconY + 6, 0);
-			} else if (item.tall) {
+			} else if (item.markB) {
 				screenGraphics.setClip(x + pageLeft + 11, iconY + 6, 5, 7);
 				screenGraphics.drawImage(uiImages[26], x + pageLeft + 11, iconY + 6, 0);
 			}
 
-			if (item.hitHeight > 0) {
-				drawSmallNumber(screenGraphics, item.hitHeight, columnX - 55, rowY + (GameData.lineHeight - 6) / 2);
+			if (item.level > 0) {
+				drawSmallNumber(screenGraphics, item.level, columnX - 55, rowY + (GameData.lineHeight - 6) / 2);
 			}
 
 			// right column: either the "equipped" mark or the stack count
@@ -1393,7 +1393,7 @@ public abstract class GameScreen {
 										screenGraphics.drawImage(uiImages[27], columnX - 14, countY, 0);
 										break countColumn;
 									}
-									drawNumberLeft(item.extraB, columnX - 5, countY, 0, uiImages[19], screenGraphics);
+									drawNumberLeft(item.count, columnX - 5, countY, 0, uiImages[19], screenGraphics);
 									break countColumn;
 								}
 								if (menuState != 23 && menuState != 36 && menuState != -31 && menuState != -32 && menuState != 60 && menuState != 51 && menuState != 64
@@ -1419,7 +1419,7 @@ public abstract class GameScreen {
 										screenGraphics.drawImage(uiImages[27], columnX - 14, countY, 0);
 										break countColumn;
 									}
-									drawNumberLeft(item.extraB, columnX - 5, countY, 0, uiImages[19], screenGraphics);
+									drawNumberLeft(item.count, columnX - 5, countY, 0, uiImages[19], screenGraphics);
 									break countColumn;
 								}
 								if (menuState != 23 && menuState != 36 && menuState != -31 && menuState != -32 && menuState != 60 && menuState != 51 && menuState != 64
@@ -1445,7 +1445,7 @@ public abstract class GameScreen {
 										screenGraphics.drawImage(uiImages[27], columnX - 14, countY, 0);
 										break countColumn;
 									}
-									drawNumberLeft(item.extraB, columnX - 5, countY, 0, uiImages[19], screenGraphics);
+									drawNumberLeft(item.count, columnX - 5, countY, 0, uiImages[19], screenGraphics);
 									break countColumn;
 								}
 								if (menuState != 23 && menuState != 36 && menuState != -31 && menuState != -32 && menuState != 60 && menuState != 51 && menuState != 64
@@ -1471,7 +1471,7 @@ public abstract class GameScreen {
 										screenGraphics.drawImage(uiImages[27], columnX - 14, countY, 0);
 										break countColumn;
 									}
-									drawNumberLeft(item.extraB, columnX - 5, countY, 0, uiImages[19], screenGraphics);
+									drawNumberLeft(item.count, columnX - 5, countY, 0, uiImages[19], screenGraphics);
 									break countColumn;
 								}
 								if (menuState != 23 && menuState != 36 && menuState != -31 && menuState != -32 && menuState != 60 && menuState != 51 && menuState != 64
@@ -1483,7 +1483,7 @@ public abstract class GameScreen {
 							case 5:
 								if (menuState != 23 && menuState != 36 && menuState != -31 && menuState != -32 && menuState != 60 && menuState != 51 && menuState != 64
 										&& menuState != 50 && menuState != -35 && menuState != -36) {
-									drawNumberLeft(item.extraB, columnX - 5, countY, 0, uiImages[19], screenGraphics);
+									drawNumberLeft(item.count, columnX - 5, countY, 0, uiImages[19], screenGraphics);
 								}
 								break countColumn;
 							default:
@@ -1509,7 +1509,7 @@ public abstract class GameScreen {
 								screenGraphics.drawImage(uiImages[27], columnX - 14, countY, 0);
 								break countColumn;
 							}
-							drawNumberLeft(item.extraB, columnX - 5, countY, 0, uiImages[19], screenGraphics);
+							drawNumberLeft(item.count, columnX - 5, countY, 0, uiImages[19], screenGraphics);
 							break countColumn;
 						case 1:
 							if (hero.armor.index != 63 && hero.armor.index != 72) {
@@ -1528,7 +1528,7 @@ public abstract class GameScreen {
 								screenGraphics.drawImage(uiImages[27], columnX - 14, countY, 0);
 								break countColumn;
 							}
-							drawNumberLeft(item.extraB, columnX - 5, countY, 0, uiImages[19], screenGraphics);
+							drawNumberLeft(item.count, columnX - 5, countY, 0, uiImages[19], screenGraphics);
 							break countColumn;
 						case 2:
 							if (hero.shoes.index != 81 && hero.shoes.index != 88) {
@@ -1547,7 +1547,7 @@ public abstract class GameScreen {
 								screenGraphics.drawImage(uiImages[27], columnX - 14, countY, 0);
 								break countColumn;
 							}
-							drawNumberLeft(item.extraB, columnX - 5, countY, 0, uiImages[19], screenGraphics);
+							drawNumberLeft(item.count, columnX - 5, countY, 0, uiImages[19], screenGraphics);
 							break countColumn;
 						case 3:
 							if (hero.accessory.index == 104) {
@@ -1556,7 +1556,7 @@ public abstract class GameScreen {
 									screenGraphics.drawImage(uiImages[27], columnX - 14, countY, 0);
 									break countColumn;
 								}
-								drawNumberLeft(item.extraB, columnX - 5, countY, 0, uiImages[19], screenGraphics);
+								drawNumberLeft(item.count, columnX - 5, countY, 0, uiImages[19], screenGraphics);
 								break countColumn;
 							}
 							if (row + windowStart == 1) {
@@ -1565,14 +1565,14 @@ public abstract class GameScreen {
 								break countColumn;
 							}
 							if (row + windowStart > 1) {
-								drawNumberLeft(item.extraB, columnX - 5, countY, 0, uiImages[19], screenGraphics);
+								drawNumberLeft(item.count, columnX - 5, countY, 0, uiImages[19], screenGraphics);
 							}
 							break countColumn;
 						default:
 							break countColumn;
 					}
 				}
-				drawNumberLeft(item.extraB, columnX - 5, countY, 0, uiImages[19], screenGraphics);
+				drawNumberLeft(item.count, columnX - 5, countY, 0, uiImages[19], screenGraphics);
 			}
 
 			if (row == totalPages - 1) {
@@ -1583,15 +1583,15 @@ public abstract class GameScreen {
 
 	public final void drawFighterCell(int x, int y, int width, int height, SkillData skill) {
 		if (subMode == 2 && menuState == 33 || subMode == 0 && menuState == 56) {
-			drawClippedText(GameData.skillDescriptions[skill.level], 12759659, GameData.font,
-					x + width - (width + GameData.skillDescriptions[skill.level].length() * GameData.charWidth + 10) * (scrollTick % 101) / 100,
+			drawClippedText(GameData.skillDescriptions[skill.id], 12759659, GameData.font,
+					x + width - (width + GameData.skillDescriptions[skill.id].length() * GameData.charWidth + 10) * (scrollTick % 101) / 100,
 					y + (height - GameData.fontHeight) / 2, x, y, width, height);
 			scrollTick = ++scrollTick % 101;
 			return;
 		}
 
 		screenGraphics.setClip(x + width / 2 - 12, y + height / 2 - 6, 25, 13);
-		if (!skill.isHeal && !skill.isBuff) {
+		if (!skill.healsOneAlly && !skill.healsAllAllies) {
 			screenGraphics.drawImage(uiImages[18], x + width / 2 - 12, y + height / 2 - 6, 0);
 			return;
 		}
@@ -1606,8 +1606,8 @@ public abstract class GameScreen {
 			return;
 		}
 
-		drawClippedText(GameData.itemDescriptions[item.width], 12759659, GameData.font,
-				x + width - (width + GameData.itemDescriptions[item.width].length() * GameData.charWidth + 10) * (scrollTick % 101) / 100,
+		drawClippedText(GameData.itemDescriptions[item.descriptionIndex], 12759659, GameData.font,
+				x + width - (width + GameData.itemDescriptions[item.descriptionIndex].length() * GameData.charWidth + 10) * (scrollTick % 101) / 100,
 				y + (height - GameData.fontHeight) / 2, x, y, width, height);
 		scrollTick = ++scrollTick % 101;
 	}
@@ -1616,63 +1616,63 @@ public abstract class GameScreen {
 	public final void drawItemAttributes(SpriteDef item, int x, int y) {
 		if (item != null) {
 			int shown = 0;
-			if (item.left > 0) {
+			if (item.hp > 0) {
 				screenGraphics.setClip(x, y, 26, 13);
 				screenGraphics.drawImage(uiImages[5], x, y, 0);
-				drawNumberCentered(item.left, x + 30, y + 5, 0, uiImages[22], screenGraphics);
+				drawNumberCentered(item.hp, x + 30, y + 5, 0, uiImages[22], screenGraphics);
 				shown++;
 			}
 
-			if (item.top > 0) {
+			if (item.mp > 0) {
 				screenGraphics.setClip(x + 70 * (shown % 2), y, 26, 13);
 				screenGraphics.drawImage(uiImages[5], x + 70 * (shown % 2), y - 13, 0);
-				drawNumberCentered(item.top, x + 30 + 70 * (shown % 2), y + 5, 0, uiImages[22], screenGraphics);
+				drawNumberCentered(item.mp, x + 30 + 70 * (shown % 2), y + 5, 0, uiImages[22], screenGraphics);
 				shown++;
 			}
 
-			if (item.right > 0) {
+			if (item.strength > 0) {
 				screenGraphics.setClip(x + 70 * (shown % 2), y + 15 * (shown / 2), 26, 13);
 				screenGraphics.drawImage(uiImages[5], x + 70 * (shown % 2), y + 15 * (shown / 2) - 26, 0);
-				drawNumberCentered(item.right, x + 30 + 70 * (shown % 2), y + 5 + 15 * (shown / 2), 0, uiImages[22], screenGraphics);
+				drawNumberCentered(item.strength, x + 30 + 70 * (shown % 2), y + 5 + 15 * (shown / 2), 0, uiImages[22], screenGraphics);
 				shown++;
 			}
 
-			if (item.bottom > 0) {
+			if (item.defense > 0) {
 				screenGraphics.setClip(x + 70 * (shown % 2), y + 15 * (shown / 2), 26, 13);
 				screenGraphics.drawImage(uiImages[5], x + 70 * (shown % 2), y + 15 * (shown / 2) - 39, 0);
-				drawNumberCentered(item.bottom, x + 30 + 70 * (shown % 2), y + 5 + 15 * (shown / 2), 0, uiImages[22], screenGraphics);
+				drawNumberCentered(item.defense, x + 30 + 70 * (shown % 2), y + 5 + 15 * (shown / 2), 0, uiImages[22], screenGraphics);
 				shown++;
 			}
 
-			if (item.anchorX > 0) {
+			if (item.magicAttack > 0) {
 				screenGraphics.setClip(x + 70 * (shown % 2), y + 15 * (shown / 2), 26, 13);
 				screenGraphics.drawImage(uiImages[5], x + 70 * (shown % 2), y + 15 * (shown / 2) - 52, 0);
-				drawNumberCentered(item.anchorX, x + 30 + 70 * (shown % 2), y + 5 + 15 * (shown / 2), 0, uiImages[22], screenGraphics);
+				drawNumberCentered(item.magicAttack, x + 30 + 70 * (shown % 2), y + 5 + 15 * (shown / 2), 0, uiImages[22], screenGraphics);
 				shown++;
 			}
 
-			if (item.anchorY > 0) {
+			if (item.magicDefense > 0) {
 				screenGraphics.setClip(x + 70 * (shown % 2), y + 15 * (shown / 2), 26, 13);
 				screenGraphics.drawImage(uiImages[5], x + 70 * (shown % 2), y + 15 * (shown / 2) - 65, 0);
-				drawNumberCentered(item.anchorY, x + 30 + 70 * (shown % 2), y + 5 + 15 * (shown / 2), 0, uiImages[22], screenGraphics);
+				drawNumberCentered(item.magicDefense, x + 30 + 70 * (shown % 2), y + 5 + 15 * (shown / 2), 0, uiImages[22], screenGraphics);
 				shown++;
 			}
 
-			if (item.hitX > 0) {
+			if (item.speed > 0) {
 				screenGraphics.setClip(x + 70 * (shown % 2), y + 15 * (shown / 2), 26, 13);
 				screenGraphics.drawImage(uiImages[5], x + 70 * (shown % 2), y + 15 * (shown / 2) - 78, 0);
-				drawNumberCentered(item.hitX, x + 30 + 70 * (shown % 2), y + 5 + 15 * (shown / 2), 0, uiImages[22], screenGraphics);
+				drawNumberCentered(item.speed, x + 30 + 70 * (shown % 2), y + 5 + 15 * (shown / 2), 0, uiImages[22], screenGraphics);
 				shown++;
 			}
 
-			if (item.hitY > 0) {
+			if (item.luck > 0) {
 				screenGraphics.setClip(x + 70 * (shown % 2), y + 15 * (shown / 2), 26, 13);
 				screenGraphics.drawImage(uiImages[5], x + 70 * (shown % 2), y + 15 * (shown / 2) - 91, 0);
-				drawNumberCentered(item.hitY, x + 30 + 70 * (shown % 2), y + 5 + 15 * (shown / 2), 0, uiImages[22], screenGraphics);
+				drawNumberCentered(item.luck, x + 30 + 70 * (shown % 2), y + 5 + 15 * (shown / 2), 0, uiImages[22], screenGraphics);
 				shown++;
 			}
 
-			if (item.delay > 0) {
+			if (item.maxUpgrades > 0) {
 				screenGraphics.setClip(x + 70 * (shown % 2), y + 15 * (shown / 2), 26, 13);
 				screenGraphics.drawImage(uiImages[5], x + 70 * (shown % 2), y + 15 * (shown / 2) - 104, 0);
 				drawItemStat(x + 37 + 70 * (shown % 2), y + 5 + 15 * (shown / 2), item, 0);
@@ -1681,7 +1681,7 @@ public abstract class GameScreen {
 	}
 
 	public final void drawItemName(int x, int y, SpriteDef item) {
-		drawText(GameData.weaponNames[item.param], 8568873, GameData.font, x, y);
+		drawText(GameData.weaponNames[item.nameIndex], 8568873, GameData.font, x, y);
 	}
 
 	public static void drawDigitIcon(int x, int y, byte frame) {
@@ -1806,8 +1806,8 @@ public abstract class GameScreen {
 					screenGraphics.setClip(x + 20, y + 59 + 0, 13, 13);
 					screenGraphics.drawImage(uiImages[21], x + 20 - 78, y + 59 + 0, 0);
 					drawItemName(x + 43, y + 52 + (27 - GameData.fontHeight) / 2 + 0, hero.weapon);
-					if (hero.weapon.hitHeight > 0) {
-						drawSmallNumber(screenGraphics, hero.weapon.hitHeight, x + 176 - 70, y + 63 + 0);
+					if (hero.weapon.level > 0) {
+						drawSmallNumber(screenGraphics, hero.weapon.level, x + 176 - 70, y + 63 + 0);
 					}
 
 					screenGraphics.setClip(x + 176 - 33, y + 61 + 0, 9, 9);
@@ -1824,8 +1824,8 @@ public abstract class GameScreen {
 					screenGraphics.setClip(x + 20, y + 59 + 27, 13, 13);
 					screenGraphics.drawImage(uiImages[21], x + 20 - 91, y + 59 + 27, 0);
 					drawItemName(x + 43, y + 52 + (27 - GameData.fontHeight) / 2 + 27, hero.armor);
-					if (hero.armor.hitHeight > 0) {
-						drawSmallNumber(screenGraphics, hero.armor.hitHeight, x + 176 - 70, y + 63 + 27);
+					if (hero.armor.level > 0) {
+						drawSmallNumber(screenGraphics, hero.armor.level, x + 176 - 70, y + 63 + 27);
 					}
 
 					screenGraphics.setClip(x + 176 - 33, y + 61 + 27, 9, 9);
@@ -1842,8 +1842,8 @@ public abstract class GameScreen {
 					screenGraphics.setClip(x + 20, y + 59 + 54, 13, 13);
 					screenGraphics.drawImage(uiImages[21], x + 20 - 104, y + 59 + 54, 0);
 					drawItemName(x + 43, y + 52 + (27 - GameData.fontHeight) / 2 + 54, hero.shoes);
-					if (hero.shoes.hitHeight > 0) {
-						drawSmallNumber(screenGraphics, hero.shoes.hitHeight, x + 176 - 70, y + 63 + 54);
+					if (hero.shoes.level > 0) {
+						drawSmallNumber(screenGraphics, hero.shoes.level, x + 176 - 70, y + 63 + 54);
 					}
 
 					screenGraphics.setClip(x + 176 - 33, y + 61 + 54, 9, 9);
@@ -1860,8 +1860,8 @@ public abstract class GameScreen {
 					screenGraphics.setClip(x + 20, y + 59 + 81, 13, 13);
 					screenGraphics.drawImage(uiImages[21], x + 20 - 117, y + 59 + 81, 0);
 					drawItemName(x + 43, y + 52 + (27 - GameData.fontHeight) / 2 + 81, hero.accessory);
-					if (hero.accessory.hitHeight > 0) {
-						drawSmallNumber(screenGraphics, hero.accessory.hitHeight, x + 176 - 70, y + 63 + 81);
+					if (hero.accessory.level > 0) {
+						drawSmallNumber(screenGraphics, hero.accessory.level, x + 176 - 70, y + 63 + 81);
 					}
 
 					screenGraphics.setClip(x + 176 - 33, y + 61 + 81, 9, 9);
@@ -1888,10 +1888,10 @@ public abstract class GameScreen {
 				if (selectedItem != null) {
 					if (menuState != 24 && menuState != 61 && menuState != -33 && menuState != -34) {
 						if (menuState == 23 || menuState == 60 || menuState == 36 || menuState == -31 || menuState == -32) {
-							drawNumberCentered(selectedItem.hitWidth, x + 51, y + 36, 0, uiImages[22], screenGraphics);
+							drawNumberCentered(selectedItem.price, x + 51, y + 36, 0, uiImages[22], screenGraphics);
 						}
 					} else {
-						drawNumberCentered(selectedItem.hitWidth / 4, x + 51, y + 36, 0, uiImages[22], screenGraphics);
+						drawNumberCentered(selectedItem.price / 4, x + 51, y + 36, 0, uiImages[22], screenGraphics);
 					}
 				}
 			}
@@ -1938,7 +1938,7 @@ public abstract class GameScreen {
 			screenGraphics.setClip(x + 8, y + 32, 48, 13);
 			screenGraphics.drawImage(uiImages[11], x + 8, y + 32 - 130, 0);
 			if (targetItem != null) {
-				drawNumberCentered(targetItem.extraShort, x + 51, y + 36, 0, uiImages[22], screenGraphics);
+				drawNumberCentered(targetItem.craftCost, x + 51, y + 36, 0, uiImages[22], screenGraphics);
 			}
 		}
 
@@ -1955,37 +1955,37 @@ public abstract class GameScreen {
 		}
 
 		if (menuState == 52 || menuState == 53 || menuState == 54 || menuState == 55 || menuState == 65) {
-			for (int row = 0; row < targetItem.extraByte; ++row) {
+			for (int row = 0; row < targetItem.materialCount; ++row) {
 				SpriteDef material;
 				// green when enough of the material is owned, red otherwise
-				if ((material = (SpriteDef) visibleList.elementAt(windowStart + row)).index == targetItem.hitDepth && countItem(material) >= targetItem.frameCount) {
+				if ((material = (SpriteDef) visibleList.elementAt(windowStart + row)).index == targetItem.material1Id && countItem(material) >= targetItem.material1Amount) {
 					fillRoundBox(1005951, x + 18, y + 72 + row * GameData.lineHeight, 140, GameData.lineHeight, 8, 8);
-				} else if (material.index == targetItem.hitDepth && countItem(material) < targetItem.frameCount) {
+				} else if (material.index == targetItem.material1Id && countItem(material) < targetItem.material1Amount) {
 					fillRoundBox(9252143, x + 18, y + 72 + row * GameData.lineHeight, 140, GameData.lineHeight, 8, 8);
-				} else if (material.index == targetItem.frameStep && countItem(material) >= targetItem.frameIndex) {
+				} else if (material.index == targetItem.material2Id && countItem(material) >= targetItem.material2Amount) {
 					fillRoundBox(1005951, x + 18, y + 72 + row * GameData.lineHeight, 140, GameData.lineHeight, 8, 8);
-				} else if (material.index == targetItem.frameStep && countItem(material) < targetItem.frameIndex) {
+				} else if (material.index == targetItem.material2Id && countItem(material) < targetItem.material2Amount) {
 					fillRoundBox(9252143, x + 18, y + 72 + row * GameData.lineHeight, 140, GameData.lineHeight, 8, 8);
-				} else if (material.index == targetItem.frameOffset && countItem(material) >= targetItem.speed) {
+				} else if (material.index == targetItem.material3Id && countItem(material) >= targetItem.material3Amount) {
 					fillRoundBox(1005951, x + 18, y + 72 + row * GameData.lineHeight, 140, GameData.lineHeight, 8, 8);
-				} else if (material.index == targetItem.frameOffset && countItem(material) < targetItem.speed) {
+				} else if (material.index == targetItem.material3Id && countItem(material) < targetItem.material3Amount) {
 					fillRoundBox(9252143, x + 18, y + 72 + row * GameData.lineHeight, 140, GameData.lineHeight, 8, 8);
 				}
 
 				if (selectedItem != null && row == scrollTop - windowStart) {
-					drawLabelledIcon(x + 20, y + 72 + row * GameData.lineHeight + (GameData.lineHeight - 16) / 2, uiImages[7], 17, 16, 17, 0, uiImages[10], 11, 10, material.group * 11 * 1, 0, GameData.weaponNames[material.param], GameData.fontHeight, 2);
+					drawLabelledIcon(x + 20, y + 72 + row * GameData.lineHeight + (GameData.lineHeight - 16) / 2, uiImages[7], 17, 16, 17, 0, uiImages[10], 11, 10, material.iconIndex * 11 * 1, 0, GameData.weaponNames[material.nameIndex], GameData.fontHeight, 2);
 					screenGraphics.setClip(0, 0, 240, 320);
 					screenGraphics.drawImage(uiImages[12], x + 3 - engine.frameCount / 3 % 2, y + 72 + row * GameData.lineHeight, 0);
 				} else {
-					drawLabelledIcon(x + 20, y + 72 + row * GameData.lineHeight + (GameData.lineHeight - 16) / 2, uiImages[7], 17, 16, 0, 0, uiImages[10], 11, 10, material.group * 11 * 1, 0, GameData.weaponNames[material.param], GameData.fontHeight, 2);
+					drawLabelledIcon(x + 20, y + 72 + row * GameData.lineHeight + (GameData.lineHeight - 16) / 2, uiImages[7], 17, 16, 0, 0, uiImages[10], 11, 10, material.iconIndex * 11 * 1, 0, GameData.weaponNames[material.nameIndex], GameData.fontHeight, 2);
 				}
 
-				if (material.index == targetItem.hitDepth) {
-					drawNumberLeft(targetItem.frameCount, x + 176 - 23, y + 72 + row * GameData.lineHeight + (GameData.lineHeight - 8) / 2, 0, uiImages[19], screenGraphics);
-				} else if (material.index == targetItem.frameStep) {
-					drawNumberLeft(targetItem.frameIndex, x + 176 - 23, y + 72 + row * GameData.lineHeight + (GameData.lineHeight - 8) / 2, 0, uiImages[19], screenGraphics);
+				if (material.index == targetItem.material1Id) {
+					drawNumberLeft(targetItem.material1Amount, x + 176 - 23, y + 72 + row * GameData.lineHeight + (GameData.lineHeight - 8) / 2, 0, uiImages[19], screenGraphics);
+				} else if (material.index == targetItem.material2Id) {
+					drawNumberLeft(targetItem.material2Amount, x + 176 - 23, y + 72 + row * GameData.lineHeight + (GameData.lineHeight - 8) / 2, 0, uiImages[19], screenGraphics);
 				} else {
-					drawNumberLeft(targetItem.speed, x + 176 - 23, y + 72 + row * GameData.lineHeight + (GameData.lineHeight - 8) / 2, 0, uiImages[19], screenGraphics);
+					drawNumberLeft(targetItem.material3Amount, x + 176 - 23, y + 72 + row * GameData.lineHeight + (GameData.lineHeight - 8) / 2, 0, uiImages[19], screenGraphics);
 				}
 			}
 		} else {
@@ -2145,7 +2145,7 @@ public abstract class GameScreen {
 	}
 
 	public final void drawSkillIcon(BattleUnit unit) {
-		drawLabelledIcon(48, 211, uiImages[7], 17, 16, 17, 0, uiImages[9], 11, 10, 0 + 0 + unit.skills[unit.skillCount - 1].subcategory * 11, 0, GameData.skillNames[unit.skills[unit.skillCount - 1].level], GameData.fontHeight, 2);
+		drawLabelledIcon(48, 211, uiImages[7], 17, 16, 17, 0, uiImages[9], 11, 10, 0 + 0 + unit.skills[unit.skillCount - 1].iconIndex * 11, 0, GameData.skillNames[unit.skills[unit.skillCount - 1].id], GameData.fontHeight, 2);
 	}
 
 	public final void drawEquipScreen(int x, int y) {

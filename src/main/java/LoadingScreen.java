@@ -178,9 +178,9 @@ public final class LoadingScreen extends GameScreen {
                   //遍历前三名英雄
                   if (GameScreen.heroes[i].inParty) {
                      for (int j = 0; j < GameScreen.heroes[i].skillCount; j++) {
-                        if (BattleScene.hitAnimations[GameScreen.heroes[i].skills[j].range] == null) {
-                           BattleScene.hitAnimations[GameScreen.heroes[i].skills[j].range] =
-                                 new Animator("/effect/" + GameScreen.heroes[i].skills[j].manaCost + ".sprite",loadImage("/effect/" + GameScreen.heroes[i].skills[j].range + ".png"));
+                        if (BattleScene.hitAnimations[GameScreen.heroes[i].skills[j].effectId] == null) {
+                           BattleScene.hitAnimations[GameScreen.heroes[i].skills[j].effectId] =
+                                 new Animator("/effect/" + GameScreen.heroes[i].skills[j].effectSpriteId + ".sprite",loadImage("/effect/" + GameScreen.heroes[i].skills[j].effectId + ".png"));
                            return true;
                         }
                      }
@@ -188,17 +188,17 @@ public final class LoadingScreen extends GameScreen {
                }
 
                for(i = 0; i < BattleScene.enemies.length; ++i) {
-                  if (BattleScene.enemies[i].skill0Chance > 0 && BattleScene.hitAnimations[BattleScene.enemies[i].skills[0].range] == null) {
-                     BattleScene.hitAnimations[BattleScene.enemies[i].skills[0].range] =
-                           new Animator("/effect/" + BattleScene.enemies[i].skills[0].manaCost + ".sprite",
-                                        loadImage("/effect/" + BattleScene.enemies[i].skills[0].range + ".png"));
+                  if (BattleScene.enemies[i].skill0Chance > 0 && BattleScene.hitAnimations[BattleScene.enemies[i].skills[0].effectId] == null) {
+                     BattleScene.hitAnimations[BattleScene.enemies[i].skills[0].effectId] =
+                           new Animator("/effect/" + BattleScene.enemies[i].skills[0].effectSpriteId + ".sprite",
+                                        loadImage("/effect/" + BattleScene.enemies[i].skills[0].effectId + ".png"));
                      return true;
                   }
 
-                  if (BattleScene.enemies[i].skill1Chance > 0 && BattleScene.hitAnimations[BattleScene.enemies[i].skills[1].range] == null) {
-                     BattleScene.hitAnimations[BattleScene.enemies[i].skills[1].range] =
-                        new Animator("/effect/" + BattleScene.enemies[i].skills[1].manaCost + ".sprite",
-                                     loadImage("/effect/" + BattleScene.enemies[i].skills[1].range + ".png"));
+                  if (BattleScene.enemies[i].skill1Chance > 0 && BattleScene.hitAnimations[BattleScene.enemies[i].skills[1].effectId] == null) {
+                     BattleScene.hitAnimations[BattleScene.enemies[i].skills[1].effectId] =
+                        new Animator("/effect/" + BattleScene.enemies[i].skills[1].effectSpriteId + ".sprite",
+                                     loadImage("/effect/" + BattleScene.enemies[i].skills[1].effectId + ".png"));
                      return true;
                   }
                }

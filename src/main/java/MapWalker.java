@@ -36,44 +36,44 @@ public final class MapWalker
         skills[5] = new SkillData(skill5Id);
         skillCount = startSkillCount;
         if (spriteDef != null) {
-            maxHp += spriteDef.left;
-            maxMp += spriteDef.top;
-            strength += spriteDef.right;
-            defense += spriteDef.bottom;
-            magicAttack += spriteDef.anchorX;
-            magicDefense += spriteDef.anchorY;
-            speed += spriteDef.hitX;
-            luck += spriteDef.hitY;
+            maxHp += spriteDef.hp;
+            maxMp += spriteDef.mp;
+            strength += spriteDef.strength;
+            defense += spriteDef.defense;
+            magicAttack += spriteDef.magicAttack;
+            magicDefense += spriteDef.magicDefense;
+            speed += spriteDef.speed;
+            luck += spriteDef.luck;
         }
         if (spriteDef2 != null) {
-            maxHp += spriteDef2.left;
-            maxMp += spriteDef2.top;
-            strength += spriteDef2.right;
-            defense += spriteDef2.bottom;
-            magicAttack += spriteDef2.anchorX;
-            magicDefense += spriteDef2.anchorY;
-            speed += spriteDef2.hitX;
-            luck += spriteDef2.hitY;
+            maxHp += spriteDef2.hp;
+            maxMp += spriteDef2.mp;
+            strength += spriteDef2.strength;
+            defense += spriteDef2.defense;
+            magicAttack += spriteDef2.magicAttack;
+            magicDefense += spriteDef2.magicDefense;
+            speed += spriteDef2.speed;
+            luck += spriteDef2.luck;
         }
         if (spriteDef3 != null) {
-            maxHp += spriteDef3.left;
-            maxMp += spriteDef3.top;
-            strength += spriteDef3.right;
-            defense += spriteDef3.bottom;
-            magicAttack += spriteDef3.anchorX;
-            magicDefense += spriteDef3.anchorY;
-            speed += spriteDef3.hitX;
-            luck += spriteDef3.hitY;
+            maxHp += spriteDef3.hp;
+            maxMp += spriteDef3.mp;
+            strength += spriteDef3.strength;
+            defense += spriteDef3.defense;
+            magicAttack += spriteDef3.magicAttack;
+            magicDefense += spriteDef3.magicDefense;
+            speed += spriteDef3.speed;
+            luck += spriteDef3.luck;
         }
         if (spriteDef4 != null) {
-            maxHp += spriteDef4.left;
-            maxMp += spriteDef4.top;
-            strength += spriteDef4.right;
-            defense += spriteDef4.bottom;
-            magicAttack += spriteDef4.anchorX;
-            magicDefense += spriteDef4.anchorY;
-            speed += spriteDef4.hitX;
-            luck += spriteDef4.hitY;
+            maxHp += spriteDef4.hp;
+            maxMp += spriteDef4.mp;
+            strength += spriteDef4.strength;
+            defense += spriteDef4.defense;
+            magicAttack += spriteDef4.magicAttack;
+            magicDefense += spriteDef4.magicDefense;
+            speed += spriteDef4.speed;
+            luck += spriteDef4.luck;
         }
         hp = maxHp;
         mp = maxMp;
@@ -474,13 +474,13 @@ public final class MapWalker
         switch (actionState) {
             case 7: {
                 if (GameScreen.engine.battle.menuIndex == 1) {
-                    if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].targets == 1) {
+                    if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].motion == 1) {
                         if (BattleScene.enemies.length == 1) {
                             offsetY = (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] - BattleUnit.enemySlots[1][1]) * BattleScene.frameCounter2 / 4;
                             offsetX = (240 - BattleUnit.enemySlots[1][0] - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0] - 96) * BattleScene.frameCounter2 / 4;
                             break;
                         }
-                        if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].isAttack) {
+                        if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].hitsAllEnemies) {
                             offsetY = (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] - BattleUnit.enemySlots[1][1]) * BattleScene.frameCounter2 / 4;
                             offsetX = (240 - BattleUnit.enemySlots[1][0] - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0] - 96) * BattleScene.frameCounter2 / 4;
                             break;
@@ -512,8 +512,8 @@ public final class MapWalker
                 break;
             }
             case 3: {
-                if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].targets == 1) {
-                    if (BattleUnit.currentSkill.isAttack) {
+                if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].motion == 1) {
+                    if (BattleUnit.currentSkill.hitsAllEnemies) {
                         slotY = BattleUnit.enemySlots[1][1];
                         break;
                     }
@@ -542,11 +542,11 @@ public final class MapWalker
                     break drawn;
                 }
                 case 3: {
-                    if (BattleUnit.currentSkill.isAttack) {
-                        if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].targets == 0) {
+                    if (BattleUnit.currentSkill.hitsAllEnemies) {
+                        if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].motion == 0) {
                             break;
                         }
-                        if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].targets == 1) {
+                        if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].motion == 1) {
                             randomUtil.graphics.translate(BattleUnit.enemySlots[1][0] + 96, BattleUnit.enemySlots[1][1]);
                             randomUtil.graphics.setClip(-120, -160, 240, 320);
                             BattleScene.unitAnimations[0].draw(randomUtil.graphics);
@@ -554,10 +554,10 @@ public final class MapWalker
                         }
                         break drawn;
                     }
-                    if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].targets == 0) {
+                    if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].motion == 0) {
                         break;
                     }
-                    if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].targets == 1) {
+                    if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].motion == 1) {
                         if (BattleScene.enemies.length == 1) {
                             randomUtil.graphics.translate(BattleUnit.enemySlots[BattleScene.targetIndex + 1][0] + 96, BattleUnit.enemySlots[BattleScene.targetIndex + 1][1]);
                             randomUtil.graphics.setClip(-120, -160, 240, 320);
@@ -603,13 +603,13 @@ public final class MapWalker
                         break drawn;
                     }
                     if (GameScreen.engine.battle.menuIndex == 1) {
-                        if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].targets == 1) {
+                        if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].motion == 1) {
                             randomUtil.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0] - offsetX, BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] - offsetY);
                             randomUtil.graphics.setClip(-120, -160, 240, 320);
                             BattleScene.unitAnimations[0].draw(randomUtil.graphics);
                             randomUtil.graphics.translate(-(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0] - offsetX), -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] + offsetY);
                         }
-                        else if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].targets == 0) {
+                        else if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].motion == 0) {
                             break;
                         }
                     }
@@ -634,14 +634,14 @@ public final class MapWalker
                         break drawn;
                     }
                     if (GameScreen.engine.battle.menuIndex == 1) {
-                        if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].targets == 1) {
+                        if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].motion == 1) {
                             if (BattleScene.enemies.length == 1) {
                                 randomUtil.graphics.translate(BattleUnit.enemySlots[1][0] + 96, BattleUnit.enemySlots[1][1]);
                                 randomUtil.graphics.setClip(-120, -160, 240, 320);
                                 BattleScene.unitAnimations[0].draw(randomUtil.graphics);
                                 randomUtil.graphics.translate(-BattleUnit.enemySlots[1][0] - 96, -BattleUnit.enemySlots[1][1]);
                             }
-                            else if (BattleUnit.currentSkill.isAttack) {
+                            else if (BattleUnit.currentSkill.hitsAllEnemies) {
                                 randomUtil.graphics.translate(BattleUnit.enemySlots[1][0] + 96, BattleUnit.enemySlots[1][1]);
                                 randomUtil.graphics.setClip(-120, -160, 240, 320);
                                 BattleScene.unitAnimations[0].draw(randomUtil.graphics);
@@ -654,7 +654,7 @@ public final class MapWalker
                                 randomUtil.graphics.translate(-BattleUnit.enemySlots[BattleScene.targetIndex][0] - 96, -BattleUnit.enemySlots[BattleScene.targetIndex][1]);
                             }
                         }
-                        else if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].targets == 0) {
+                        else if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].motion == 0) {
                             break;
                         }
                     }
@@ -698,7 +698,7 @@ public final class MapWalker
                 randomUtil.graphics.setClip(-120, -160, 240, 320);
                 drawSkillEffect(randomUtil);
                 randomUtil.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
-                if (BattleScene.currentEntity.actionState == 14 && (BattleUnit.currentSkill.isBuff || BattleScene.selectedTarget.unitType == 0)) {
+                if (BattleScene.currentEntity.actionState == 14 && (BattleUnit.currentSkill.healsAllAllies || BattleScene.selectedTarget.unitType == 0)) {
                     drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], randomUtil.battle.highlightImage, randomUtil.graphics, popupFrame);
                     ++popupFrame;
                     return;
@@ -718,7 +718,7 @@ public final class MapWalker
                 randomUtil.graphics.setClip(-120, -160, 240, 320);
                 drawSkillEffect(randomUtil);
                 randomUtil.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
-                if (BattleScene.currentEntity.actionState == 14 && (BattleUnit.currentSkill.isBuff || BattleScene.selectedTarget.unitType == 0)) {
+                if (BattleScene.currentEntity.actionState == 14 && (BattleUnit.currentSkill.healsAllAllies || BattleScene.selectedTarget.unitType == 0)) {
                     drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], randomUtil.battle.highlightImage, randomUtil.graphics, popupFrame);
                     ++popupFrame;
                 }
@@ -743,7 +743,7 @@ public final class MapWalker
                 randomUtil.graphics.setClip(-120, -160, 240, 320);
                 drawSkillEffect(randomUtil);
                 randomUtil.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
-                if (!BattleUnit.currentSkill.isBuff && BattleScene.selectedTarget.unitType != 0) {
+                if (!BattleUnit.currentSkill.healsAllAllies && BattleScene.selectedTarget.unitType != 0) {
                     break;
                 }
                 drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], randomUtil.battle.highlightImage, randomUtil.graphics, popupFrame);
@@ -776,10 +776,10 @@ public final class MapWalker
         switch (actionState) {
             case 4: {
                 if (BattleScene.selectedEnemy.actionState == 3) {
-                    BattleScene.hitAnimations[BattleUnit.currentSkill.range].setFrame(BattleScene.currentEntity.actionFrame);
-                    BattleScene.hitAnimations[BattleUnit.currentSkill.range].flip();
-                    BattleScene.hitAnimations[BattleUnit.currentSkill.range].draw(randomUtil.graphics);
-                    BattleScene.hitAnimations[BattleUnit.currentSkill.range].flip();
+                    BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].setFrame(BattleScene.currentEntity.actionFrame);
+                    BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].flip();
+                    BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].draw(randomUtil.graphics);
+                    BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].flip();
                     return;
                 }
                 if (BattleScene.selectedEnemy.actionState == 2) {
@@ -792,26 +792,26 @@ public final class MapWalker
             }
             case 5:
             case 14: {
-                if (BattleScene.currentEntity.actionState == 14 && (BattleUnit.currentSkill.isBuff || BattleScene.selectedTarget.unitType == 0)) {
-                    BattleScene.hitAnimations[BattleUnit.currentSkill.range].setAction(0);
-                    BattleScene.hitAnimations[BattleUnit.currentSkill.range].draw(randomUtil.graphics);
-                    if (effectFrame < BattleScene.hitAnimations[BattleUnit.currentSkill.range].frameCount()) {
-                        BattleScene.hitAnimations[BattleUnit.currentSkill.range].setFrame(effectFrame);
-                        effectFrame = (effectFrame + 1) % BattleScene.hitAnimations[BattleUnit.currentSkill.range].frameCount();
+                if (BattleScene.currentEntity.actionState == 14 && (BattleUnit.currentSkill.healsAllAllies || BattleScene.selectedTarget.unitType == 0)) {
+                    BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].setAction(0);
+                    BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].draw(randomUtil.graphics);
+                    if (effectFrame < BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].frameCount()) {
+                        BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].setFrame(effectFrame);
+                        effectFrame = (effectFrame + 1) % BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].frameCount();
                         return;
                     }
                 }
                 break;
             }
             case 9: {
-                BattleScene.hitAnimations[BattleUnit.currentSkill.range].setFrame(BattleScene.currentEntity.actionFrame);
-                BattleScene.hitAnimations[BattleUnit.currentSkill.range].flip();
-                BattleScene.hitAnimations[BattleUnit.currentSkill.range].draw(randomUtil.graphics);
-                BattleScene.hitAnimations[BattleUnit.currentSkill.range].flip();
+                BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].setFrame(BattleScene.currentEntity.actionFrame);
+                BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].flip();
+                BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].draw(randomUtil.graphics);
+                BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].flip();
                 return;
             }
             case 15: {
-                if (GameScreen.selectedItem.left != 0 && GameScreen.selectedItem.top != 0 || GameScreen.selectedItem.left != 0 && GameScreen.selectedItem.top == 0 || GameScreen.selectedItem.left != 0 || GameScreen.selectedItem.top != 0) {}
+                if (GameScreen.selectedItem.hp != 0 && GameScreen.selectedItem.mp != 0 || GameScreen.selectedItem.hp != 0 && GameScreen.selectedItem.mp == 0 || GameScreen.selectedItem.hp != 0 || GameScreen.selectedItem.mp != 0) {}
                 BattleScene.hitAnimations[2].draw(randomUtil.graphics);
                 BattleScene.hitAnimations[2].nextFrame();
                 break;

@@ -479,15 +479,15 @@ public final class MenuScreen extends GameScreen {
             GameScreen.heroes[i].weaponId = input.readShort();
             GameScreen.heroes[i].weapon = new SpriteDef();
             GameScreen.heroes[i].weapon.loadEntry(GameScreen.heroes[i].weaponId);
-            GameScreen.heroes[i].weapon.left = input.readShort();
-            GameScreen.heroes[i].weapon.top = input.readShort();
-            GameScreen.heroes[i].weapon.right = input.readShort();
-            GameScreen.heroes[i].weapon.bottom = input.readShort();
-            GameScreen.heroes[i].weapon.anchorX = input.readShort();
-            GameScreen.heroes[i].weapon.anchorY = input.readShort();
-            GameScreen.heroes[i].weapon.hitX = input.readShort();
-            GameScreen.heroes[i].weapon.hitY = input.readShort();
-            GameScreen.heroes[i].weapon.extraA = input.readByte();
+            GameScreen.heroes[i].weapon.hp = input.readShort();
+            GameScreen.heroes[i].weapon.mp = input.readShort();
+            GameScreen.heroes[i].weapon.strength = input.readShort();
+            GameScreen.heroes[i].weapon.defense = input.readShort();
+            GameScreen.heroes[i].weapon.magicAttack = input.readShort();
+            GameScreen.heroes[i].weapon.magicDefense = input.readShort();
+            GameScreen.heroes[i].weapon.speed = input.readShort();
+            GameScreen.heroes[i].weapon.luck = input.readShort();
+            GameScreen.heroes[i].weapon.upgrades = input.readByte();
             GameScreen.heroes[i].armorId = input.readShort();
             GameScreen.heroes[i].armor = new SpriteDef();
             GameScreen.heroes[i].armor.loadEntry(GameScreen.heroes[i].armorId);
@@ -497,15 +497,15 @@ public final class MenuScreen extends GameScreen {
             GameScreen.heroes[i].accessoryId = input.readShort();
             GameScreen.heroes[i].accessory = new SpriteDef();
             GameScreen.heroes[i].accessory.loadEntry(GameScreen.heroes[i].accessoryId);
-            GameScreen.heroes[i].accessory.left = input.readShort();
-            GameScreen.heroes[i].accessory.top = input.readShort();
-            GameScreen.heroes[i].accessory.right = input.readShort();
-            GameScreen.heroes[i].accessory.bottom = input.readShort();
-            GameScreen.heroes[i].accessory.anchorX = input.readShort();
-            GameScreen.heroes[i].accessory.anchorY = input.readShort();
-            GameScreen.heroes[i].accessory.hitX = input.readShort();
-            GameScreen.heroes[i].accessory.hitY = input.readShort();
-            GameScreen.heroes[i].accessory.extraA = input.readByte();
+            GameScreen.heroes[i].accessory.hp = input.readShort();
+            GameScreen.heroes[i].accessory.mp = input.readShort();
+            GameScreen.heroes[i].accessory.strength = input.readShort();
+            GameScreen.heroes[i].accessory.defense = input.readShort();
+            GameScreen.heroes[i].accessory.magicAttack = input.readShort();
+            GameScreen.heroes[i].accessory.magicDefense = input.readShort();
+            GameScreen.heroes[i].accessory.speed = input.readShort();
+            GameScreen.heroes[i].accessory.luck = input.readShort();
+            GameScreen.heroes[i].accessory.upgrades = input.readByte();
             GameScreen.heroes[i].rank = input.readByte();
             GameScreen.heroes[i].jobClass = input.readByte();
             GameScreen.heroes[i].element = input.readByte();
@@ -543,21 +543,21 @@ public final class MenuScreen extends GameScreen {
             case 1:
             case 2:
             case 7:
-               item.left = input.readShort();
-               item.top = input.readShort();
-               item.right = input.readShort();
-               item.bottom = input.readShort();
-               item.anchorX = input.readShort();
-               item.anchorY = input.readShort();
-               item.hitX = input.readShort();
-               item.hitY = input.readShort();
-               item.extraA = input.readByte();
+               item.hp = input.readShort();
+               item.mp = input.readShort();
+               item.strength = input.readShort();
+               item.defense = input.readShort();
+               item.magicAttack = input.readShort();
+               item.magicDefense = input.readShort();
+               item.speed = input.readShort();
+               item.luck = input.readShort();
+               item.upgrades = input.readByte();
             case 3:
             case 4:
             case 5:
             case 6:
             default:
-               item.extraB = input.readByte();
+               item.count = input.readByte();
                inventory.addElement(item);
             }
          }

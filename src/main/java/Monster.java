@@ -27,13 +27,13 @@ public final class Monster extends BattleUnit {
       switch(this.actionState) {
       case 7:
          if(currentSkill != null && GameScreen.engine.battle.attackMode == 1) {
-            if(currentSkill.targets == 1) {
+            if(currentSkill.motion == 1) {
                this.offsetX = (144 - enemySlots[this.slot][0] - formationLayouts[2][1][0]) * BattleScene.frameCounter2 / 4;
                this.offsetY = (formationLayouts[2][1][1] - enemySlots[this.slot][1]) * BattleScene.frameCounter2 / 4;
             }
             break;
          } else if(currentSkill != null && GameScreen.engine.battle.attackMode == 2) {
-            if(currentSkill.targets != 1) {
+            if(currentSkill.motion != 1) {
                break;
             }
          } else {
@@ -103,7 +103,7 @@ public final class Monster extends BattleUnit {
          }
          break;
       case 3:
-         if(currentSkill.targets == 1) {
+         if(currentSkill.motion == 1) {
             if(GameScreen.engine.battle.attackMode == 1) {
                this.slotY = formationLayouts[2][1][1];
                break;
@@ -162,7 +162,7 @@ public final class Monster extends BattleUnit {
          break;
       case 3:
          if(currentSkill != null && GameScreen.engine.battle.attackMode == 1) {
-            if(currentSkill.targets == 0) {
+            if(currentSkill.motion == 0) {
                context.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
                context.graphics.setClip(-120, -160, 240, 320);
                if(BattleScene.effectAnimations.length != 1) {
@@ -184,7 +184,7 @@ public final class Monster extends BattleUnit {
                context.graphics.translate(-240 + formationLayouts[0][0][0] + 96, -formationLayouts[0][0][1]);
             }
          } else if(currentSkill != null && GameScreen.engine.battle.attackMode == 2) {
-            if(currentSkill.targets == 0) {
+            if(currentSkill.motion == 0) {
                context.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
                context.graphics.setClip(-120, -160, 240, 320);
                if(BattleScene.effectAnimations.length != 1) {
@@ -242,7 +242,7 @@ public final class Monster extends BattleUnit {
          break;
       case 7:
          if(currentSkill != null && GameScreen.engine.battle.attackMode == 1) {
-            if(currentSkill.targets == 0) {
+            if(currentSkill.motion == 0) {
                context.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
                context.graphics.setClip(-120, -160, 240, 320);
                if(BattleScene.effectAnimations.length != 1) {
@@ -264,7 +264,7 @@ public final class Monster extends BattleUnit {
                context.graphics.translate(-enemySlots[this.slot][0] - this.offsetX, -enemySlots[this.slot][1] - this.offsetY);
             }
          } else if(currentSkill != null && GameScreen.engine.battle.attackMode == 2) {
-            if(currentSkill.targets == 0) {
+            if(currentSkill.motion == 0) {
                context.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
                context.graphics.setClip(-120, -160, 240, 320);
                if(BattleScene.effectAnimations.length != 1) {
@@ -356,7 +356,7 @@ public final class Monster extends BattleUnit {
          break;
       case 10:
          if(currentSkill != null && GameScreen.engine.battle.attackMode == 1) {
-            if(currentSkill.targets == 0) {
+            if(currentSkill.motion == 0) {
                context.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
                context.graphics.setClip(-120, -160, 240, 320);
                if(BattleScene.effectAnimations.length != 1) {
@@ -378,7 +378,7 @@ public final class Monster extends BattleUnit {
                context.graphics.translate(-240 + formationLayouts[0][0][0] + 96, -formationLayouts[0][0][1]);
             }
          } else if(currentSkill != null && GameScreen.engine.battle.attackMode == 2) {
-            if(currentSkill.targets == 0) {
+            if(currentSkill.motion == 0) {
                context.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
                context.graphics.setClip(-120, -160, 240, 320);
                if(BattleScene.effectAnimations.length != 1) {
@@ -537,8 +537,8 @@ public final class Monster extends BattleUnit {
       switch(this.actionState) {
       case 4:
          if(BattleScene.currentEntity.actionState == 3) {
-            BattleScene.hitAnimations[currentSkill.range].draw(context.graphics);
-            BattleScene.hitAnimations[currentSkill.range].nextFrame();
+            BattleScene.hitAnimations[currentSkill.effectId].draw(context.graphics);
+            BattleScene.hitAnimations[currentSkill.effectId].nextFrame();
          } else if(BattleScene.currentEntity.actionState == 2) {
             BattleScene.hitAnimations[15].setAction(0);
             BattleScene.hitAnimations[15].draw(context.graphics);
@@ -546,10 +546,10 @@ public final class Monster extends BattleUnit {
          }
          break;
       case 9:
-         BattleScene.hitAnimations[currentSkill.range].draw(context.graphics);
-         if(this.effectFrame < BattleScene.hitAnimations[currentSkill.range].frameCount()) {
-            BattleScene.hitAnimations[currentSkill.range].setFrame(this.effectFrame);
-            this.effectFrame = (this.effectFrame + 1) % BattleScene.hitAnimations[currentSkill.range].frameCount();
+         BattleScene.hitAnimations[currentSkill.effectId].draw(context.graphics);
+         if(this.effectFrame < BattleScene.hitAnimations[currentSkill.effectId].frameCount()) {
+            BattleScene.hitAnimations[currentSkill.effectId].setFrame(this.effectFrame);
+            this.effectFrame = (this.effectFrame + 1) % BattleScene.hitAnimations[currentSkill.effectId].frameCount();
          }
       }
 

@@ -2163,20 +2163,20 @@ public final class SceneGame extends GameScreen {
             case -5:
                 if (hoverItem != null) {
                     if (heroes[selectedSlot].hp == heroes[selectedSlot].maxHp && heroes[selectedSlot].mp == heroes[selectedSlot].maxMp) {
-                        if (selectedItem.left != 0 && selectedItem.kind != 9) {
+                        if (selectedItem.hp != 0 && selectedItem.kind != 9) {
                             menuState = 28;
                             return;
                         }
-                        if (selectedItem.top != 0 && selectedItem.kind != 9) {
+                        if (selectedItem.mp != 0 && selectedItem.kind != 9) {
                             menuState = 29;
                             return;
                         }
                     } else if (heroes[selectedSlot].hp == heroes[selectedSlot].maxHp) {
-                        if (selectedItem.left != 0 && selectedItem.top == 0 && selectedItem.kind != 9) {
+                        if (selectedItem.hp != 0 && selectedItem.mp == 0 && selectedItem.kind != 9) {
                             menuState = 28;
                             return;
                         }
-                    } else if (heroes[selectedSlot].mp == heroes[selectedSlot].maxMp && selectedItem.top != 0 && selectedItem.left == 0 && selectedItem.kind != 9) {
+                    } else if (heroes[selectedSlot].mp == heroes[selectedSlot].maxMp && selectedItem.mp != 0 && selectedItem.hp == 0 && selectedItem.kind != 9) {
                         menuState = 29;
                         return;
                     }
@@ -2290,13 +2290,13 @@ public final class SceneGame extends GameScreen {
                 return;
             case -6:
             case -5:
-                if (heroes[selectedSlot].mp >= heroes[selectedSlot].skills[scrollTop].maxPower) {
+                if (heroes[selectedSlot].mp >= heroes[selectedSlot].skills[scrollTop].mpCost) {
                     if (heroes[targetSlot].hp == heroes[targetSlot].maxHp) {
                         menuState = 32;
                         return;
                     }
                     playSound(11, 1);
-                    useSkill(heroes[targetSlot], heroes[selectedSlot].skills[scrollTop].level);
+                    useSkill(heroes[targetSlot], heroes[selectedSlot].skills[scrollTop].id);
                     return;
                 }
                 menuState = 34;
@@ -2322,8 +2322,8 @@ public final class SceneGame extends GameScreen {
                 return;
             case -6:
             case -5:
-                if (heroes[selectedSlot].skills[scrollTop].isHeal) {
-                    if (heroes[selectedSlot].mp < heroes[selectedSlot].skills[scrollTop].maxPower) {
+                if (heroes[selectedSlot].skills[scrollTop].healsOneAlly) {
+                    if (heroes[selectedSlot].mp < heroes[selectedSlot].skills[scrollTop].mpCost) {
                         menuState = 33;
                         return;
                     }
@@ -2638,8 +2638,8 @@ public final class SceneGame extends GameScreen {
                 if (selectedItem == null) {
                     return;
                 }
-                if (BattleUnit.partyMoney >= GameScreen.selectedItem.hitWidth) {
-                    BattleUnit.partyMoney -= GameScreen.selectedItem.hitWidth;
+                if (BattleUnit.partyMoney >= GameScreen.selectedItem.price) {
+                    BattleUnit.partyMoney -= GameScreen.selectedItem.price;
                     GameScreen.addItemById(GameScreen.selectedItem.index);
                     return;
                 }
@@ -2763,7 +2763,7 @@ public final class SceneGame extends GameScreen {
             case -6:
             case -5:
                 if (selectedItem != null) {
-                    BattleUnit.partyMoney += selectedItem.hitWidth / 4;
+                    BattleUnit.partyMoney += selectedItem.price / 4;
                     GameScreen.removeItem(selectedItem);
                     if (!GameScreen.hasItem(selectedItem)) {
                         rebuildSellList();
@@ -3208,7 +3208,7 @@ public final class SceneGame extends GameScreen {
                             GameScreen.hoverItem = null;
                         }
                     }
-                    if (GameScreen.targetItem.extraA < GameScreen.targetItem.delay) {
+                    if (GameScreen.targetItem.upgrades < GameScreen.targetItem.maxUpgrades) {
                         menuState = 48;
                         return;
                     }
@@ -3438,38 +3438,38 @@ public final class SceneGame extends GameScreen {
                 return;
             case -6:
             case -5:
-                if (BattleUnit.partyMoney < GameScreen.targetItem.extraShort) {
+                if (BattleUnit.partyMoney < GameScreen.targetItem.craftCost) {
                     frameCounter = 0;
                     menuState = 53;
                     return;
                 }
                 for (int i = 0; i < GameScreen.visibleList.size(); i++) {
                     SpriteDef item;
-                    if ((item = (SpriteDef) GameScreen.visibleList.elementAt(i)).index == GameScreen.targetItem.hitDepth && GameScreen.countItem(item) < GameScreen.targetItem.frameCount) {
+                    if ((item = (SpriteDef) GameScreen.visibleList.elementAt(i)).index == GameScreen.targetItem.material1Id && GameScreen.countItem(item) < GameScreen.targetItem.material1Amount) {
                         frameCounter = 0;
                         menuState = 54;
                         return;
                     }
-                    if (item.index == GameScreen.targetItem.frameStep && GameScreen.countItem(item) < GameScreen.targetItem.frameIndex) {
+                    if (item.index == GameScreen.targetItem.material2Id && GameScreen.countItem(item) < GameScreen.targetItem.material2Amount) {
                         frameCounter = 0;
                         menuState = 54;
                         return;
                     }
-                    if (item.index == GameScreen.targetItem.frameOffset && GameScreen.countItem(item) < GameScreen.targetItem.speed) {
+                    if (item.index == GameScreen.targetItem.material3Id && GameScreen.countItem(item) < GameScreen.targetItem.material3Amount) {
                         frameCounter = 0;
                         menuState = 54;
                         return;
                     }
                 }
-                BattleUnit.partyMoney -= GameScreen.targetItem.extraShort;
-                for (int i = 0; i < GameScreen.targetItem.frameCount; i++) {
-                    GameScreen.removeItemById(GameScreen.targetItem.hitDepth);
+                BattleUnit.partyMoney -= GameScreen.targetItem.craftCost;
+                for (int i = 0; i < GameScreen.targetItem.material1Amount; i++) {
+                    GameScreen.removeItemById(GameScreen.targetItem.material1Id);
                 }
-                for (int i = 0; i < GameScreen.targetItem.frameIndex; i++) {
-                    GameScreen.removeItemById(GameScreen.targetItem.frameStep);
+                for (int i = 0; i < GameScreen.targetItem.material2Amount; i++) {
+                    GameScreen.removeItemById(GameScreen.targetItem.material2Id);
                 }
-                for (int i = 0; i < GameScreen.targetItem.speed; i++) {
-                    GameScreen.removeItemById(GameScreen.targetItem.frameOffset);
+                for (int i = 0; i < GameScreen.targetItem.material3Amount; i++) {
+                    GameScreen.removeItemById(GameScreen.targetItem.material3Id);
                 }
                 GameScreen.addItem(GameScreen.targetItem);
                 frameCounter = 0;
@@ -3626,41 +3626,41 @@ public final class SceneGame extends GameScreen {
                 dataOut.writeByte(heroes[i].imageId);
                 dataOut.writeByte(heroes[i].spriteId);
                 dataOut.writeByte(heroes[i].level);
-                dataOut.writeByte(heroes[i].skills[0].level);
+                dataOut.writeByte(heroes[i].skills[0].id);
                 dataOut.writeByte(heroes[i].skill0Level);
-                dataOut.writeByte(heroes[i].skills[1].level);
+                dataOut.writeByte(heroes[i].skills[1].id);
                 dataOut.writeByte(heroes[i].skill1Level);
-                dataOut.writeByte(heroes[i].skills[2].level);
+                dataOut.writeByte(heroes[i].skills[2].id);
                 dataOut.writeByte(heroes[i].skill2Level);
-                dataOut.writeByte(heroes[i].skills[3].level);
+                dataOut.writeByte(heroes[i].skills[3].id);
                 dataOut.writeByte(heroes[i].skill3Level);
-                dataOut.writeByte(heroes[i].skills[4].level);
+                dataOut.writeByte(heroes[i].skills[4].id);
                 dataOut.writeByte(heroes[i].skill4Level);
-                dataOut.writeByte(heroes[i].skills[5].level);
+                dataOut.writeByte(heroes[i].skills[5].id);
                 dataOut.writeByte(heroes[i].skill5Level);
                 dataOut.writeByte(heroes[i].skillCount);
                 dataOut.writeShort(heroes[i].weaponId);
-                dataOut.writeShort(heroes[i].weapon.left);
-                dataOut.writeShort(heroes[i].weapon.top);
-                dataOut.writeShort(heroes[i].weapon.right);
-                dataOut.writeShort(heroes[i].weapon.bottom);
-                dataOut.writeShort(heroes[i].weapon.anchorX);
-                dataOut.writeShort(heroes[i].weapon.anchorY);
-                dataOut.writeShort(heroes[i].weapon.hitX);
-                dataOut.writeShort(heroes[i].weapon.hitY);
-                dataOut.writeByte(heroes[i].weapon.extraA);
+                dataOut.writeShort(heroes[i].weapon.hp);
+                dataOut.writeShort(heroes[i].weapon.mp);
+                dataOut.writeShort(heroes[i].weapon.strength);
+                dataOut.writeShort(heroes[i].weapon.defense);
+                dataOut.writeShort(heroes[i].weapon.magicAttack);
+                dataOut.writeShort(heroes[i].weapon.magicDefense);
+                dataOut.writeShort(heroes[i].weapon.speed);
+                dataOut.writeShort(heroes[i].weapon.luck);
+                dataOut.writeByte(heroes[i].weapon.upgrades);
                 dataOut.writeShort(heroes[i].armorId);
                 dataOut.writeShort(heroes[i].shoesId);
                 dataOut.writeShort(heroes[i].accessoryId);
-                dataOut.writeShort(heroes[i].accessory.left);
-                dataOut.writeShort(heroes[i].accessory.top);
-                dataOut.writeShort(heroes[i].accessory.right);
-                dataOut.writeShort(heroes[i].accessory.bottom);
-                dataOut.writeShort(heroes[i].accessory.anchorX);
-                dataOut.writeShort(heroes[i].accessory.anchorY);
-                dataOut.writeShort(heroes[i].accessory.hitX);
-                dataOut.writeShort(heroes[i].accessory.hitY);
-                dataOut.writeByte(heroes[i].accessory.extraA);
+                dataOut.writeShort(heroes[i].accessory.hp);
+                dataOut.writeShort(heroes[i].accessory.mp);
+                dataOut.writeShort(heroes[i].accessory.strength);
+                dataOut.writeShort(heroes[i].accessory.defense);
+                dataOut.writeShort(heroes[i].accessory.magicAttack);
+                dataOut.writeShort(heroes[i].accessory.magicDefense);
+                dataOut.writeShort(heroes[i].accessory.speed);
+                dataOut.writeShort(heroes[i].accessory.luck);
+                dataOut.writeByte(heroes[i].accessory.upgrades);
                 dataOut.writeByte(heroes[i].rank);
                 dataOut.writeByte(heroes[i].jobClass);
                 dataOut.writeByte(heroes[i].element);
@@ -3690,20 +3690,20 @@ public final class SceneGame extends GameScreen {
                     case 1:
                     case 2:
                     case 7:
-                        dataOut.writeShort(item.left);
-                        dataOut.writeShort(item.top);
-                        dataOut.writeShort(item.right);
-                        dataOut.writeShort(item.bottom);
-                        dataOut.writeShort(item.anchorX);
-                        dataOut.writeShort(item.anchorY);
-                        dataOut.writeShort(item.hitX);
-                        dataOut.writeShort(item.hitY);
-                        dataOut.writeByte(item.extraA);
+                        dataOut.writeShort(item.hp);
+                        dataOut.writeShort(item.mp);
+                        dataOut.writeShort(item.strength);
+                        dataOut.writeShort(item.defense);
+                        dataOut.writeShort(item.magicAttack);
+                        dataOut.writeShort(item.magicDefense);
+                        dataOut.writeShort(item.speed);
+                        dataOut.writeShort(item.luck);
+                        dataOut.writeByte(item.upgrades);
                         break;
                     default:
                         break;
                 }
-                dataOut.writeByte(item.extraB);
+                dataOut.writeByte(item.count);
             }
             for (int i = 0; i < EventActor.flagsType1.length; i++) {
                 dataOut.writeBoolean(EventActor.flagsType1[i]);
@@ -3808,15 +3808,15 @@ public final class SceneGame extends GameScreen {
                 heroes[i].weaponId = dataIn.readShort();
                 heroes[i].weapon = new SpriteDef();
                 heroes[i].weapon.loadEntry(heroes[i].weaponId);
-                heroes[i].weapon.left = dataIn.readShort();
-                heroes[i].weapon.top = dataIn.readShort();
-                heroes[i].weapon.right = dataIn.readShort();
-                heroes[i].weapon.bottom = dataIn.readShort();
-                heroes[i].weapon.anchorX = dataIn.readShort();
-                heroes[i].weapon.anchorY = dataIn.readShort();
-                heroes[i].weapon.hitX = dataIn.readShort();
-                heroes[i].weapon.hitY = dataIn.readShort();
-                heroes[i].weapon.extraA = dataIn.readByte();
+                heroes[i].weapon.hp = dataIn.readShort();
+                heroes[i].weapon.mp = dataIn.readShort();
+                heroes[i].weapon.strength = dataIn.readShort();
+                heroes[i].weapon.defense = dataIn.readShort();
+                heroes[i].weapon.magicAttack = dataIn.readShort();
+                heroes[i].weapon.magicDefense = dataIn.readShort();
+                heroes[i].weapon.speed = dataIn.readShort();
+                heroes[i].weapon.luck = dataIn.readShort();
+                heroes[i].weapon.upgrades = dataIn.readByte();
                 heroes[i].armorId = dataIn.readShort();
                 heroes[i].armor = new SpriteDef();
                 heroes[i].armor.loadEntry(heroes[i].armorId);
@@ -3826,15 +3826,15 @@ public final class SceneGame extends GameScreen {
                 heroes[i].accessoryId = dataIn.readShort();
                 heroes[i].accessory = new SpriteDef();
                 heroes[i].accessory.loadEntry(heroes[i].accessoryId);
-                heroes[i].accessory.left = dataIn.readShort();
-                heroes[i].accessory.top = dataIn.readShort();
-                heroes[i].accessory.right = dataIn.readShort();
-                heroes[i].accessory.bottom = dataIn.readShort();
-                heroes[i].accessory.anchorX = dataIn.readShort();
-                heroes[i].accessory.anchorY = dataIn.readShort();
-                heroes[i].accessory.hitX = dataIn.readShort();
-                heroes[i].accessory.hitY = dataIn.readShort();
-                heroes[i].accessory.extraA = dataIn.readByte();
+                heroes[i].accessory.hp = dataIn.readShort();
+                heroes[i].accessory.mp = dataIn.readShort();
+                heroes[i].accessory.strength = dataIn.readShort();
+                heroes[i].accessory.defense = dataIn.readShort();
+                heroes[i].accessory.magicAttack = dataIn.readShort();
+                heroes[i].accessory.magicDefense = dataIn.readShort();
+                heroes[i].accessory.speed = dataIn.readShort();
+                heroes[i].accessory.luck = dataIn.readShort();
+                heroes[i].accessory.upgrades = dataIn.readByte();
                 heroes[i].rank = dataIn.readByte();
                 heroes[i].jobClass = dataIn.readByte();
                 heroes[i].element = dataIn.readByte();
@@ -3868,20 +3868,20 @@ public final class SceneGame extends GameScreen {
                     case 1:
                     case 2:
                     case 7:
-                        item.left = dataIn.readShort();
-                        item.top = dataIn.readShort();
-                        item.right = dataIn.readShort();
-                        item.bottom = dataIn.readShort();
-                        item.anchorX = dataIn.readShort();
-                        item.anchorY = dataIn.readShort();
-                        item.hitX = dataIn.readShort();
-                        item.hitY = dataIn.readShort();
-                        item.extraA = dataIn.readByte();
+                        item.hp = dataIn.readShort();
+                        item.mp = dataIn.readShort();
+                        item.strength = dataIn.readShort();
+                        item.defense = dataIn.readShort();
+                        item.magicAttack = dataIn.readShort();
+                        item.magicDefense = dataIn.readShort();
+                        item.speed = dataIn.readShort();
+                        item.luck = dataIn.readShort();
+                        item.upgrades = dataIn.readByte();
                         break;
                     default:
                         break;
                 }
-                item.extraB = dataIn.readByte();
+                item.count = dataIn.readByte();
                 inventory.addElement(item);
             }
         } catch (Exception ex) {

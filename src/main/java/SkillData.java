@@ -2,24 +2,24 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 
 public final class SkillData {
-    public byte level;
+    public byte id;
     public byte category;
-    public byte subcategory;
+    public byte iconIndex;
     public byte element;
-    public byte range;
+    public byte effectId;
     public short basePower;
-    public short maxPower;
+    public short mpCost;
     public byte cooldown;
-    public byte manaCost;
+    public byte effectSpriteId;
     public byte damageType;
-    public byte targets;
-    public byte hitChance;
-    public boolean isAttack;
-    public boolean isHeal;
-    public boolean isBuff;
+    public byte motion;
+    public byte screenEffect;
+    public boolean hitsAllEnemies;
+    public boolean healsOneAlly;
+    public boolean healsAllAllies;
     public long damage;
 
-    public byte[] rawBytes = null;
+    public byte[] recordBytes = null;
 
     public SkillData() {
         
@@ -30,43 +30,43 @@ public final class SkillData {
     }
 
     private void loadSkill(byte skillId) {
-        this.level = skillId;
+        this.id = skillId;
 
         // each skill record is 13 bytes, after a 2-byte header
         DataInputStream dis = new DataInputStream(this.getClass().getResourceAsStream("/skill.bin"));
         try {
             dis.readShort();
-            dis.skipBytes(this.level * 13);
-            this.rawBytes = new byte[13];
-            dis.readFully(this.rawBytes, 0, this.rawBytes.length);
+            dis.skipBytes(this.id * 13);
+            this.recordBytes = new byte[13];
+            dis.readFully(this.recordBytes, 0, this.recordBytes.length);
             dis.close();
         } catch (Exception ignored) {
         }
 
-        DataInputStream memStream = new DataInputStream(new ByteArrayInputStream(this.rawBytes));
+        DataInputStream memStream = new DataInputStream(new ByteArrayInputStream(this.recordBytes));
         try {
             this.category = memStream.readByte();
-            this.subcategory = memStream.readByte();
+            this.iconIndex = memStream.readByte();
             this.element = memStream.readByte();
-            this.range = memStream.readByte();
+            this.effectId = memStream.readByte();
             this.basePower = memStream.readShort();
-            this.maxPower = memStream.readShort();
+            this.mpCost = memStream.readShort();
             this.cooldown = memStream.readByte();
-            this.manaCost = memStream.readByte();
+            this.effectSpriteId = memStream.readByte();
             this.damageType = memStream.readByte();
-            this.targets = memStream.readByte();
-            this.hitChance = memStream.readByte();
+            this.motion = memStream.readByte();
+            this.screenEffect = memStream.readByte();
         } catch (Exception ignored) {
         }
 
-        this.rawBytes = null;
+        this.recordBytes = null;
 
         if (this.category == 1) {
-            this.isAttack = true;
+            this.hitsAllEnemies = true;
         } else if (this.category == 2) {
-            this.isHeal = true;
+            this.healsOneAlly = true;
         } else if (this.category == 3) {
-            this.isBuff = true;
+            this.healsAllAllies = true;
         }
     }
 

@@ -64,44 +64,44 @@ public final class Sprite extends BattleUnit {
 		skills[5] = new SkillData(this.skill5Id);
 		skillCount = startSkillCount;
 		if(helmet != null) {
-			maxHp += helmet.left;
-			maxMp += helmet.top;
-			strength += helmet.right;
-			defense += helmet.bottom;
-			magicAttack += helmet.anchorX;
-			magicDefense += helmet.anchorY;
-			speed = (byte) (speed + helmet.hitX);
-			luck = (byte) (luck + helmet.hitY);
+			maxHp += helmet.hp;
+			maxMp += helmet.mp;
+			strength += helmet.strength;
+			defense += helmet.defense;
+			magicAttack += helmet.magicAttack;
+			magicDefense += helmet.magicDefense;
+			speed = (byte) (speed + helmet.speed);
+			luck = (byte) (luck + helmet.luck);
 		}
 		if(weapon != null) {
-			maxHp += weapon.left;
-			maxMp += weapon.top;
-			strength += weapon.right;
-			defense += weapon.bottom;
-			magicAttack += weapon.anchorX;
-			magicDefense += weapon.anchorY;
-			speed = (byte) (speed + weapon.hitX);
-			luck = (byte) (luck + weapon.hitY);
+			maxHp += weapon.hp;
+			maxMp += weapon.mp;
+			strength += weapon.strength;
+			defense += weapon.defense;
+			magicAttack += weapon.magicAttack;
+			magicDefense += weapon.magicDefense;
+			speed = (byte) (speed + weapon.speed);
+			luck = (byte) (luck + weapon.luck);
 		}
 		if(armor != null) {
-			maxHp += armor.left;
-			maxMp += armor.top;
-			strength += armor.right;
-			defense += armor.bottom;
-			magicAttack += armor.anchorX;
-			magicDefense += armor.anchorY;
-			speed = (byte) (speed + armor.hitX);
-			luck = (byte) (luck + armor.hitY);
+			maxHp += armor.hp;
+			maxMp += armor.mp;
+			strength += armor.strength;
+			defense += armor.defense;
+			magicAttack += armor.magicAttack;
+			magicDefense += armor.magicDefense;
+			speed = (byte) (speed + armor.speed);
+			luck = (byte) (luck + armor.luck);
 		}
 		if(shield != null) {
-			maxHp += shield.left;
-			maxMp += shield.top;
-			strength += shield.right;
-			defense += shield.bottom;
-			magicAttack += shield.anchorX;
-			magicDefense += shield.anchorY;
-			speed = (byte) (speed + shield.hitX);
-			luck = (byte) (luck + shield.hitY);
+			maxHp += shield.hp;
+			maxMp += shield.mp;
+			strength += shield.strength;
+			defense += shield.defense;
+			magicAttack += shield.magicAttack;
+			magicDefense += shield.magicDefense;
+			speed = (byte) (speed + shield.speed);
+			luck = (byte) (luck + shield.luck);
 		}
 		hp = maxHp;
 		mp = maxMp;
@@ -201,7 +201,7 @@ public final class Sprite extends BattleUnit {
 			paintHitEffect(frame);
 			frame.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
 			if(BattleScene.currentEntity.actionState == 14
-			&& (BattleUnit.currentSkill.isBuff || BattleScene.selectedTarget.unitType == 2)) {
+			&& (BattleUnit.currentSkill.healsAllAllies || BattleScene.selectedTarget.unitType == 2)) {
 				drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], frame.battle.highlightImage, frame.graphics, popupFrame);
 				popupFrame++;
 			}
@@ -230,7 +230,7 @@ public final class Sprite extends BattleUnit {
 			frame.graphics.setClip(-120, -160, 240, 320);
 			paintHitEffect(frame);
 			frame.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
-			if(BattleUnit.currentSkill.isBuff || BattleScene.selectedTarget.unitType == 2) {
+			if(BattleUnit.currentSkill.healsAllAllies || BattleScene.selectedTarget.unitType == 2) {
 				drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], frame.battle.highlightImage, frame.graphics, popupFrame);
 				popupFrame++;
 			}
@@ -261,10 +261,10 @@ public final class Sprite extends BattleUnit {
 		{
 		case 4:
 			if(BattleScene.selectedEnemy.actionState == 3) {
-				BattleScene.hitAnimations[BattleUnit.currentSkill.range].setFrame(BattleScene.currentEntity.actionFrame);
-				BattleScene.hitAnimations[BattleUnit.currentSkill.range].flip();
-				BattleScene.hitAnimations[BattleUnit.currentSkill.range].draw(frame.graphics);
-				BattleScene.hitAnimations[BattleUnit.currentSkill.range].flip();
+				BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].setFrame(BattleScene.currentEntity.actionFrame);
+				BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].flip();
+				BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].draw(frame.graphics);
+				BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].flip();
 			} else if(BattleScene.selectedEnemy.actionState == 2) {
 				BattleScene.hitAnimations[15].setAction(0);
 				BattleScene.hitAnimations[15].draw(frame.graphics);
@@ -274,23 +274,23 @@ public final class Sprite extends BattleUnit {
 		case 5:
 		case 14:
 			if(BattleScene.currentEntity.actionState == 14
-			&& (BattleUnit.currentSkill.isBuff || BattleScene.selectedTarget.unitType == 2)) {
-				BattleScene.hitAnimations[BattleUnit.currentSkill.range].setAction(0);
-				BattleScene.hitAnimations[BattleUnit.currentSkill.range].draw(frame.graphics);
-				if(effectFrame < BattleScene.hitAnimations[BattleUnit.currentSkill.range].frameCount()) {
-					BattleScene.hitAnimations[BattleUnit.currentSkill.range].setFrame(effectFrame);
-					effectFrame = (effectFrame + 1) % BattleScene.hitAnimations[BattleUnit.currentSkill.range].frameCount();
+			&& (BattleUnit.currentSkill.healsAllAllies || BattleScene.selectedTarget.unitType == 2)) {
+				BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].setAction(0);
+				BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].draw(frame.graphics);
+				if(effectFrame < BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].frameCount()) {
+					BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].setFrame(effectFrame);
+					effectFrame = (effectFrame + 1) % BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].frameCount();
 				}
 			}
 			break;
 		case 9:
-			BattleScene.hitAnimations[BattleUnit.currentSkill.range].setFrame(BattleScene.currentEntity.actionFrame);
-			BattleScene.hitAnimations[BattleUnit.currentSkill.range].flip();
-			BattleScene.hitAnimations[BattleUnit.currentSkill.range].draw(frame.graphics);
-			BattleScene.hitAnimations[BattleUnit.currentSkill.range].flip();
+			BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].setFrame(BattleScene.currentEntity.actionFrame);
+			BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].flip();
+			BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].draw(frame.graphics);
+			BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].flip();
 			break;
 		case 15:
-			if(GameScreen.selectedItem.left != 0 && GameScreen.selectedItem.top != 0 || GameScreen.selectedItem.left != 0 && GameScreen.selectedItem.top == 0 || GameScreen.selectedItem.left != 0 || GameScreen.selectedItem.top != 0) {
+			if(GameScreen.selectedItem.hp != 0 && GameScreen.selectedItem.mp != 0 || GameScreen.selectedItem.hp != 0 && GameScreen.selectedItem.mp == 0 || GameScreen.selectedItem.hp != 0 || GameScreen.selectedItem.mp != 0) {
 
 			}
 			BattleScene.hitAnimations[2].draw(frame.graphics);
@@ -308,11 +308,11 @@ public final class Sprite extends BattleUnit {
 
 		switch(actionState) {
 		case 7:
-			if(GameScreen.engine.battle.menuIndex == 1 && GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].targets == 1) {
+			if(GameScreen.engine.battle.menuIndex == 1 && GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].motion == 1) {
 				if(BattleScene.enemies.length == 1) {
 					offsetX = (240 - BattleUnit.enemySlots[1][0] - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0] - 96) * BattleScene.frameCounter2 / 4;
 					offsetY = (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1] - BattleUnit.enemySlots[1][1]) * BattleScene.frameCounter2 / 4;
-				} else if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].isAttack) {
+				} else if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].hitsAllEnemies) {
 					offsetX = (240 - BattleUnit.enemySlots[1][0] - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0] - 96) * BattleScene.frameCounter2 / 4;
 					offsetY = (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1] - BattleUnit.enemySlots[1][1]) * BattleScene.frameCounter2 / 4;
 				} else {
@@ -328,8 +328,8 @@ public final class Sprite extends BattleUnit {
 		slotY = (short) (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1] - offsetY);
 		switch(actionState) {
 		case 3:
-			if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].targets == 1) {
-				if(BattleUnit.currentSkill.isAttack) {
+			if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].motion == 1) {
+				if(BattleUnit.currentSkill.hitsAllEnemies) {
 					slotY = BattleUnit.enemySlots[1][1];
 				} else {
 					slotY = BattleScene.enemies[BattleScene.targetIndex].slotY;
@@ -356,25 +356,25 @@ public final class Sprite extends BattleUnit {
 			frame.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
 			break;
 		case 3:
-			if(BattleUnit.currentSkill.isAttack) {
-				if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].targets == 0) {
+			if(BattleUnit.currentSkill.hitsAllEnemies) {
+				if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].motion == 0) {
 					frame.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
 					frame.graphics.setClip(-120, -160, 240, 320);
 					BattleScene.unitAnimations[2].draw(frame.graphics);
 					frame.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
-				} else if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].targets == 1) {
+				} else if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].motion == 1) {
 					frame.graphics.translate(BattleUnit.enemySlots[1][0] + 96, BattleUnit.enemySlots[1][1]);
 					frame.graphics.setClip(-120, -160, 240, 320);
 					BattleScene.unitAnimations[2].draw(frame.graphics);
 					frame.graphics.translate(-BattleUnit.enemySlots[1][0] - 96, -BattleUnit.enemySlots[1][1]);
 				}
 			} else {
-				if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].targets == 0) {
+				if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].motion == 0) {
 					frame.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
 					frame.graphics.setClip(-120, -160, 240, 320);
 					BattleScene.unitAnimations[2].draw(frame.graphics);
 					frame.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
-				} else if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].targets == 1) {
+				} else if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].motion == 1) {
 					if(BattleScene.enemies.length == 1) {
 						frame.graphics.translate(BattleUnit.enemySlots[BattleScene.targetIndex + 1][0] + 96, BattleUnit.enemySlots[BattleScene.targetIndex + 1][1]);
 						frame.graphics.setClip(-120, -160, 240, 320);
@@ -403,12 +403,12 @@ public final class Sprite extends BattleUnit {
 				BattleScene.unitAnimations[2].draw(frame.graphics);
 				frame.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
 			} else if(GameScreen.engine.battle.menuIndex == 1) {
-				if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].targets == 1) {
+				if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].motion == 1) {
 					frame.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0] - offsetX, BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1] - offsetY);
 					frame.graphics.setClip(-120, -160, 240, 320);
 					BattleScene.unitAnimations[2].draw(frame.graphics);
 					frame.graphics.translate(-(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0] - offsetX), -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1] + offsetY);
-				} else if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].targets == 0) {
+				} else if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].motion == 0) {
 					frame.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
 					frame.graphics.setClip(-120, -160, 240, 320);
 					BattleScene.unitAnimations[2].draw(frame.graphics);
@@ -423,13 +423,13 @@ public final class Sprite extends BattleUnit {
 				BattleScene.unitAnimations[2].draw(frame.graphics);
 				frame.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
 			} else if(GameScreen.engine.battle.menuIndex == 1) {
-				if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].targets == 1) {
+				if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].motion == 1) {
 					if(BattleScene.enemies.length == 1) {
 						frame.graphics.translate(BattleUnit.enemySlots[1][0] + 96, BattleUnit.enemySlots[1][1]);
 						frame.graphics.setClip(-120, -160, 240, 320);
 						BattleScene.unitAnimations[2].draw(frame.graphics);
 						frame.graphics.translate(-BattleUnit.enemySlots[1][0] - 96, -BattleUnit.enemySlots[1][1]);
-					} else if(BattleUnit.currentSkill.isAttack) {
+					} else if(BattleUnit.currentSkill.hitsAllEnemies) {
 						frame.graphics.translate(BattleUnit.enemySlots[1][0] + 96, BattleUnit.enemySlots[1][1]);
 						frame.graphics.setClip(-120, -160, 240, 320);
 						BattleScene.unitAnimations[2].draw(frame.graphics);
@@ -440,7 +440,7 @@ public final class Sprite extends BattleUnit {
 						BattleScene.unitAnimations[2].draw(frame.graphics);
 						frame.graphics.translate(-BattleUnit.enemySlots[BattleScene.targetIndex][0] - 96, -BattleUnit.enemySlots[BattleScene.targetIndex][1]);
 					}
-				} else if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].targets == 0) {
+				} else if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].motion == 0) {
 					frame.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
 					frame.graphics.setClip(-120, -160, 240, 320);
 					BattleScene.unitAnimations[2].draw(frame.graphics);

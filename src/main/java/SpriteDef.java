@@ -3,34 +3,34 @@ import java.io.DataInputStream;
 public final class SpriteDef {
    public short index;
    public byte kind;
-   public short param;
-   public byte group;
-   public short width;
-   public short left;
-   public short top;
-   public short right;
-   public short bottom;
-   public short anchorX;
-   public short anchorY;
-   public short hitX;
-   public short hitY;
-   public short hitWidth;
-   public short hitHeight;
-   public short hitDepth;
-   public byte frameCount;
-   public short frameStep;
-   public byte frameIndex;
-   public short frameOffset;
-   public byte speed;
-   public byte delay;
-   public boolean wide;
-   public boolean tall;
-   public byte extraA;
-   public byte extraB;
-   public short extraShort;
-   public byte extraByte;
+   public short nameIndex;
+   public byte iconIndex;
+   public short descriptionIndex;
+   public short hp;
+   public short mp;
+   public short strength;
+   public short defense;
+   public short magicAttack;
+   public short magicDefense;
+   public short speed;
+   public short luck;
+   public short price;
+   public short level;
+   public short material1Id;
+   public byte material1Amount;
+   public short material2Id;
+   public byte material2Amount;
+   public short material3Id;
+   public byte material3Amount;
+   public byte maxUpgrades;
+   public boolean markA;
+   public boolean markB;
+   public byte upgrades;
+   public byte count;
+   public short craftCost;
+   public byte materialCount;
    public static byte[] table = null;
-   public byte extraLast;
+   public byte dropCount;
 
    // reads a big-endian short from the table
    private static short readShortAt(int pos) {
@@ -54,27 +54,27 @@ public final class SpriteDef {
 
       this.index = id;
       this.kind = table[id * 36];
-      this.param = readShortAt(id * 36 + 1);
-      this.group = table[id * 36 + 3];
-      this.width = readShortAt(id * 36 + 4);
-      this.left = readShortAt(id * 36 + 6);
-      this.top = readShortAt(id * 36 + 8);
-      this.right = readShortAt(id * 36 + 10);
-      this.bottom = readShortAt(id * 36 + 12);
-      this.anchorX = readShortAt(id * 36 + 14);
-      this.anchorY = readShortAt(id * 36 + 16);
-      this.hitX = readShortAt(id * 36 + 18);
-      this.hitY = readShortAt(id * 36 + 20);
-      this.hitWidth = readShortAt(id * 36 + 22);
-      this.hitDepth = readShortAt(id * 36 + 24);
-      this.frameCount = table[id * 36 + 26];
-      this.frameStep = readShortAt(id * 36 + 27);
-      this.frameIndex = table[id * 36 + 29];
-      this.frameOffset = readShortAt(id * 36 + 30);
-      this.speed = table[id * 36 + 32];
-      this.delay = table[id * 36 + 33];
-      this.hitHeight = readShortAt(id * 36 + 34);
-      this.extraB = 1;
+      this.nameIndex = readShortAt(id * 36 + 1);
+      this.iconIndex = table[id * 36 + 3];
+      this.descriptionIndex = readShortAt(id * 36 + 4);
+      this.hp = readShortAt(id * 36 + 6);
+      this.mp = readShortAt(id * 36 + 8);
+      this.strength = readShortAt(id * 36 + 10);
+      this.defense = readShortAt(id * 36 + 12);
+      this.magicAttack = readShortAt(id * 36 + 14);
+      this.magicDefense = readShortAt(id * 36 + 16);
+      this.speed = readShortAt(id * 36 + 18);
+      this.luck = readShortAt(id * 36 + 20);
+      this.price = readShortAt(id * 36 + 22);
+      this.material1Id = readShortAt(id * 36 + 24);
+      this.material1Amount = table[id * 36 + 26];
+      this.material2Id = readShortAt(id * 36 + 27);
+      this.material2Amount = table[id * 36 + 29];
+      this.material3Id = readShortAt(id * 36 + 30);
+      this.material3Amount = table[id * 36 + 32];
+      this.maxUpgrades = table[id * 36 + 33];
+      this.level = readShortAt(id * 36 + 34);
+      this.count = 1;
       switch(this.index) {
       case 10:
       case 12:
@@ -85,7 +85,7 @@ public final class SpriteDef {
       case 44:
       case 46:
       case 48:
-         this.wide = true;
+         this.markA = true;
          break;
       case 11:
       case 13:
@@ -96,7 +96,7 @@ public final class SpriteDef {
       case 45:
       case 47:
       case 49:
-         this.tall = true;
+         this.markB = true;
       }
 
    }

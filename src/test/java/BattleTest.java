@@ -196,7 +196,7 @@ public class BattleTest {
 		assertSame(h0, BattleScene.selectedTarget);
 		Emu.press(-5);
 		assertEquals(70, h0.hp);
-		assertEquals(2, Emu.item(105).extraB);
+		assertEquals(2, Emu.item(105).count);
 		Emu.until(battle, 2);
 		command(2);
 		while (GameScreen.selectedItem.index != 117) {
@@ -269,7 +269,7 @@ public class BattleTest {
 		Emu.until(battle, 4);
 		assertEquals("victory music", 7, GameScreen.slotTier);
 		assertEquals(117, BattleScene.dropArray[0].index);
-		assertEquals(2, Emu.item(117).extraB);
+		assertEquals(2, Emu.item(117).count);
 		assertEquals(12, Monster.totalExp);
 		h0.experience = 110;
 		h1.experience = 160;
@@ -334,7 +334,7 @@ public class BattleTest {
 				Emu.press(-2);
 			}
 			Emu.press(-5);
-			assertEquals(skill[h], BattleUnit.currentSkill.level);
+			assertEquals(skill[h], BattleUnit.currentSkill.id);
 			Emu.press(-5);
 			Emu.frames(4);
 			assertEquals("the action state of the hero's class", state[h], battle.menuState);

@@ -94,7 +94,7 @@ public class MenuTest {
 		pick(3);
 		key(-5, 11);
 		assertSame(sword, hero.weapon);
-		assertEquals(strength + sword.right, hero.strength);
+		assertEquals(strength + sword.strength, hero.strength);
 		assertNull(Emu.item(3));
 		key(-5, 12);
 		pick(16);
@@ -107,7 +107,7 @@ public class MenuTest {
 	@Test
 	public void potionHealsUpToTheMaximumAndIsUsedUpAndOtherItemsAreRefused() {
 		hero.hp = (short) (hero.maxHp - 10);
-		int count = Emu.item(105).extraB;
+		int count = Emu.item(105).count;
 		GameScreen.addItemById((short) 107);
 		tab(2, 13);
 		for (int i = 0; i < 4; i++) {
@@ -118,9 +118,9 @@ public class MenuTest {
 		key(-5, 27);
 		key(-5, 27);
 		assertEquals(hero.maxHp, hero.hp);
-		assertEquals(count - 1, Emu.item(105).extraB);
+		assertEquals(count - 1, Emu.item(105).count);
 		key(-5, 28);
-		assertEquals(count - 1, Emu.item(105).extraB);
+		assertEquals(count - 1, Emu.item(105).count);
 		key(-5, 27);
 		key(-7, 13);
 		pick(107);
@@ -147,14 +147,14 @@ public class MenuTest {
 		tab(3, 14);
 		Emu.press(-2);
 		Emu.press(-2);
-		assertTrue(hero.skills[2].isHeal);
+		assertTrue(hero.skills[2].healsOneAlly);
 		hero.hp = 1;
 		int mp = hero.mp;
 		key(-5, 41);
 		key(-5, 31);
 		key(-5, 31);
 		assertTrue(hero.hp > 1);
-		assertEquals(mp - hero.skills[2].maxPower, hero.mp);
+		assertEquals(mp - hero.skills[2].mpCost, hero.mp);
 		key(-7, 14);
 		hero.mp = 0;
 		key(-5, 33);
@@ -173,7 +173,7 @@ public class MenuTest {
 		toShop();
 		key(-5, 23);
 		SpriteDef item = GameScreen.selectedItem;
-		BattleUnit.partyMoney = item.hitWidth;
+		BattleUnit.partyMoney = item.price;
 		key(-5, 23);
 		assertEquals(0, BattleUnit.partyMoney);
 		SpriteDef bought = Emu.item(item.index);
@@ -185,7 +185,7 @@ public class MenuTest {
 		key(-5, 24);
 		pick(item.index);
 		key(-5, 24);
-		assertEquals(item.hitWidth / 4, BattleUnit.partyMoney);
+		assertEquals(item.price / 4, BattleUnit.partyMoney);
 		assertNull(Emu.item(item.index));
 		key(-7, 22);
 		short[] goods = GameData.zoneTileIndexes[0];
@@ -195,7 +195,7 @@ public class MenuTest {
 			key(-5, 23);
 			assertNull("no weapons on sale", GameScreen.selectedItem);
 			key(-5, 23);
-			assertEquals(item.hitWidth / 4, BattleUnit.partyMoney);
+			assertEquals(item.price / 4, BattleUnit.partyMoney);
 		} finally {
 			GameData.zoneTileIndexes[0] = goods;
 		}
@@ -212,21 +212,21 @@ public class MenuTest {
 		key(-5, 51);
 		SpriteDef target = GameScreen.selectedItem;
 		key(-5, 52);
-		BattleUnit.partyMoney = target.extraShort - 1;
+		BattleUnit.partyMoney = target.craftCost - 1;
 		key(-5, 53);
 		key(-5, 52);
-		BattleUnit.partyMoney = target.extraShort;
+		BattleUnit.partyMoney = target.craftCost;
 		key(-5, 54);
 		key(-5, 52);
-		for (int i = 0; i < target.frameCount; i++) {
-			GameScreen.addItemById(target.hitDepth);
+		for (int i = 0; i < target.material1Amount; i++) {
+			GameScreen.addItemById(target.material1Id);
 		}
-		for (int i = 0; i < target.frameIndex; i++) {
-			GameScreen.addItemById(target.frameStep);
+		for (int i = 0; i < target.material2Amount; i++) {
+			GameScreen.addItemById(target.material2Id);
 		}
 		key(-5, 55);
 		assertEquals(0, BattleUnit.partyMoney);
-		assertNull(Emu.item(target.hitDepth));
+		assertNull(Emu.item(target.material1Id));
 		assertNotNull(Emu.item(target.index));
 		key(-5, 51);
 	}
@@ -237,8 +237,8 @@ public class MenuTest {
 		GameScreen.addItemById((short) 127);
 		GameScreen.addItemById((short) 127);
 		SpriteDef sword = Emu.item(4);
-		assertEquals(2, sword.delay);
-		int attack = sword.right;
+		assertEquals(2, sword.maxUpgrades);
+		int attack = sword.strength;
 		tab(4, 45);
 		key(-5, 43);
 		pick(4);
@@ -246,12 +246,12 @@ public class MenuTest {
 		key(-5, 44);
 		key(-5, 47);
 		key(-5, 48);
-		assertTrue(sword.right > attack);
-		assertEquals(1, Emu.item(127).extraB);
+		assertTrue(sword.strength > attack);
+		assertEquals(1, Emu.item(127).count);
 		key(-5, 44);
 		key(-5, 47);
 		key(-5, 49);
-		assertEquals(2, sword.extraA);
+		assertEquals(2, sword.upgrades);
 		assertNull(Emu.item(127));
 		key(-5, 43);
 		assertFalse(GameScreen.visibleList.contains(sword));

@@ -88,14 +88,14 @@ public class SaveLoadTest {
 			s.append("\n" + h.inParty + " L" + h.level + " " + h.hp + "/" + h.maxHp + " " + h.mp + "/" + h.maxMp + " " + h.strength
 					+ " " + h.defense + " " + h.magicAttack + " " + h.magicDefense + " " + h.speed + " " + h.luck + " x" + h.experience
 					+ "/" + h.nextExp + " eq" + h.weaponId + "," + h.armorId + "," + h.shoesId + "," + h.accessoryId + " w"
-					+ h.weapon.right + "+" + h.weapon.extraA + " sk" + h.startSkillCount);
+					+ h.weapon.strength + "+" + h.weapon.upgrades + " sk" + h.startSkillCount);
 			for (int k = 0; k < h.startSkillCount; k++) {
-				s.append("," + h.skills[k].level);
+				s.append("," + h.skills[k].id);
 			}
 		}
 		for (int i = 0; i < GameScreen.inventory.size(); i++) {
 			SpriteDef item = (SpriteDef) GameScreen.inventory.elementAt(i);
-			s.append(" " + item.index + "x" + item.extraB + "/" + item.right + "+" + item.extraA);
+			s.append(" " + item.index + "x" + item.count + "/" + item.strength + "+" + item.upgrades);
 		}
 		s.append("\n" + Arrays.toString(EventActor.flagsType1) + Arrays.toString(EventActor.counters));
 		return s.toString();
