@@ -149,7 +149,7 @@ public abstract class BattleUnit {
 
 	}
 
-	private static int readRecord(int value) {
+	private static int countDigits(int value) {
 		int digits;
 		for (digits = 0; value > 0; ++digits) {
 			value /= 10;
@@ -257,7 +257,7 @@ public abstract class BattleUnit {
 
 	public final void drawNumberIcon(int number, int sX, int sY, Image image, Graphics graphics, int image2) {
 		image2 /= 2;
-		if (readRecord(number) == 1) {
+		if (countDigits(number) == 1) {
 			if (image2 == 0) {
 				graphics.setClip(sX - image.getWidth() / 10, sY - 56, image.getWidth() / 10, image.getHeight());
 				graphics.drawImage(image, sX - (number % 10 + 1) * image.getWidth() / 10, sY - 56, 0);
@@ -305,7 +305,7 @@ public abstract class BattleUnit {
 				graphics.drawImage(image, sX - (number % 10 + 1) * image.getWidth() / 10, sY - 56, 0);
 				return;
 			}
-		} else if (readRecord(number) == 2) {
+		} else if (countDigits(number) == 2) {
 			int p = image.getWidth() / 20;
 			if (image2 == 0) {
 				graphics.setClip(sX - image.getWidth() / 10 + p, sY - 56, image.getWidth() / 10, image.getHeight());
@@ -368,7 +368,7 @@ public abstract class BattleUnit {
 				graphics.drawImage(image, sX - (number / 10 % 10 + 2) * image.getWidth() / 10 + p, sY - 56, 0);
 				return;
 			}
-		} else if (readRecord(number) == 3) {
+		} else if (countDigits(number) == 3) {
 			int p = image.getWidth() / 10;
 			if (image2 == 0) {
 				graphics.setClip(sX - image.getWidth() / 10 + p, sY - 56, image.getWidth() / 10, image.getHeight());
@@ -443,7 +443,7 @@ public abstract class BattleUnit {
 				graphics.drawImage(image, sX - (number / 100 + 3) * image.getWidth() / 10 + p, sY - 56, 0);
 				return;
 			}
-		} else if (readRecord(number) == 4) {
+		} else if (countDigits(number) == 4) {
 			int p = image.getWidth() * 3 / 20;
 			if (image2 == 0) {
 				graphics.setClip(sX - image.getWidth() / 10 + p, sY - 56, image.getWidth() / 10, image.getHeight());
