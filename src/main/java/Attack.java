@@ -3,7 +3,7 @@ public final class Attack extends BattleUnit {
     private int attackOffsetX;
     private int attackOffsetY;
 
-    public final void equipAll(SpriteDef spriteDef, SpriteDef spriteDef2, SpriteDef spriteDef3, SpriteDef spriteDef4) {
+    public final void equipAll(SpriteDef equippedWeapon, SpriteDef equippedArmor, SpriteDef equippedShoes, SpriteDef equippedAccessory) {
         this.initUnitType();
         this.skills = new SkillData[6];
         this.skills[0] = new SkillData(this.skill0Id);
@@ -13,57 +13,57 @@ public final class Attack extends BattleUnit {
         this.skills[4] = new SkillData(this.skill4Id);
         this.skills[5] = new SkillData(this.skill5Id);
         this.skillCount = this.startSkillCount;
-        if (spriteDef != null) {
-            this.maxHp += spriteDef.hp;
-            this.maxMp += spriteDef.mp;
-            this.strength += spriteDef.strength;
-            this.defense += spriteDef.defense;
-            this.magicAttack += spriteDef.magicAttack;
-            this.magicDefense += spriteDef.magicDefense;
-            this.speed += spriteDef.speed;
-            this.luck += spriteDef.luck;
+        if (equippedWeapon != null) {
+            this.maxHp += equippedWeapon.hp;
+            this.maxMp += equippedWeapon.mp;
+            this.strength += equippedWeapon.strength;
+            this.defense += equippedWeapon.defense;
+            this.magicAttack += equippedWeapon.magicAttack;
+            this.magicDefense += equippedWeapon.magicDefense;
+            this.speed += equippedWeapon.speed;
+            this.luck += equippedWeapon.luck;
         }
 
-        if (spriteDef2 != null) {
-            this.maxHp += spriteDef2.hp;
-            this.maxMp += spriteDef2.mp;
-            this.strength += spriteDef2.strength;
-            this.defense += spriteDef2.defense;
-            this.magicAttack += spriteDef2.magicAttack;
-            this.magicDefense += spriteDef2.magicDefense;
-            this.speed += spriteDef2.speed;
-            this.luck += spriteDef2.luck;
+        if (equippedArmor != null) {
+            this.maxHp += equippedArmor.hp;
+            this.maxMp += equippedArmor.mp;
+            this.strength += equippedArmor.strength;
+            this.defense += equippedArmor.defense;
+            this.magicAttack += equippedArmor.magicAttack;
+            this.magicDefense += equippedArmor.magicDefense;
+            this.speed += equippedArmor.speed;
+            this.luck += equippedArmor.luck;
         }
 
-        if (spriteDef3 != null) {
-            this.maxHp += spriteDef3.hp;
-            this.maxMp += spriteDef3.mp;
-            this.strength += spriteDef3.strength;
-            this.defense += spriteDef3.defense;
-            this.magicAttack += spriteDef3.magicAttack;
-            this.magicDefense += spriteDef3.magicDefense;
-            this.speed += spriteDef3.speed;
-            this.luck += spriteDef3.luck;
+        if (equippedShoes != null) {
+            this.maxHp += equippedShoes.hp;
+            this.maxMp += equippedShoes.mp;
+            this.strength += equippedShoes.strength;
+            this.defense += equippedShoes.defense;
+            this.magicAttack += equippedShoes.magicAttack;
+            this.magicDefense += equippedShoes.magicDefense;
+            this.speed += equippedShoes.speed;
+            this.luck += equippedShoes.luck;
         }
 
-        if (spriteDef4 != null) {
-            this.maxHp += spriteDef4.hp;
-            this.maxMp += spriteDef4.mp;
-            this.strength += spriteDef4.strength;
-            this.defense += spriteDef4.defense;
-            this.magicAttack += spriteDef4.magicAttack;
-            this.magicDefense += spriteDef4.magicDefense;
-            this.speed += spriteDef4.speed;
-            this.luck += spriteDef4.luck;
+        if (equippedAccessory != null) {
+            this.maxHp += equippedAccessory.hp;
+            this.maxMp += equippedAccessory.mp;
+            this.strength += equippedAccessory.strength;
+            this.defense += equippedAccessory.defense;
+            this.magicAttack += equippedAccessory.magicAttack;
+            this.magicDefense += equippedAccessory.magicDefense;
+            this.speed += equippedAccessory.speed;
+            this.luck += equippedAccessory.luck;
         }
 
         this.hp = this.maxHp;
         this.mp = this.maxMp;
     }
 
-    public final void receiveHit(BattleUnit battleUnit) {
+    public final void receiveHit(BattleUnit attacker) {
         if (this.hitKind == 2) {
-            if (battleUnit.unitType != 3) {
+            if (attacker.unitType != 3) {
                 if (this.hp + BattleUnit.currentSkill.damage < this.maxHp) {
                     this.hp = (short) (int) (this.hp + BattleUnit.currentSkill.damage);
                     this.damageTaken = (int) BattleUnit.currentSkill.damage;
@@ -85,7 +85,7 @@ public final class Attack extends BattleUnit {
                 }
             }
         } else {
-            this.damageTaken = (15 + battleUnit.level + battleUnit.strength - this.defense) * RandomUtil.randomBetween(9, 11)
+            this.damageTaken = (15 + attacker.level + attacker.strength - this.defense) * RandomUtil.randomBetween(9, 11)
                     / 10;
             if (this.damageTaken < 1) {
                 this.damageTaken = 1;
@@ -93,9 +93,9 @@ public final class Attack extends BattleUnit {
 
             this.critical = false;
             this.missed = false;
-            if (this.rollCritical(battleUnit)) {
+            if (this.rollCritical(attacker)) {
                 this.damageTaken *= 2;
-            } else if (rollMiss(battleUnit, this)) {
+            } else if (rollMiss(attacker, this)) {
                 this.damageTaken = 0;
             }
 
@@ -106,26 +106,26 @@ public final class Attack extends BattleUnit {
         }
     }
 
-    public final void attack(BattleUnit battleUnit) {
+    public final void attack(BattleUnit target) {
         this.actionFrame = 0;
-        battleUnit.hitKind = 1;
-        battleUnit.receiveHit(this);
+        target.hitKind = 1;
+        target.receiveHit(this);
     }
 
-    public final void useSkill(BattleUnit battleUnit) {
+    public final void useSkill(BattleUnit target) {
         this.actionFrame = 0;
-        BattleUnit.currentSkill.computeDamage(this, battleUnit);
-        battleUnit.hitKind = 2;
-        battleUnit.receiveHit(this);
+        BattleUnit.currentSkill.computeDamage(this, target);
+        target.hitKind = 2;
+        target.receiveHit(this);
     }
 
     public final void startWalking() {
     }
 
-    public final void drawInBattle(RandomUtil randomUtil) {
+    public final void drawInBattle(RandomUtil engine) {
     }
 
-    public final void draw(RandomUtil randomUtil) {
+    public final void draw(RandomUtil engine) {
         if (this.partySlot == 1) {
             switch (this.actionState) {
                 case 7:
@@ -221,21 +221,21 @@ public final class Attack extends BattleUnit {
                 switch (this.actionState) {
                     case 2:
                         if (BattleScene.enemies.length == 1) {
-                            randomUtil.graphics
+                            engine.graphics
                                     .translate(BattleUnit.enemySlots[BattleScene.targetIndex + 1][0] + 96,
                                             BattleUnit.enemySlots[BattleScene.targetIndex + 1][1]);
-                            randomUtil.graphics.setClip(-120, -160, 240, 320);
-                            BattleScene.unitAnimations[1].draw(randomUtil.graphics);
-                            randomUtil.graphics
+                            engine.graphics.setClip(-120, -160, 240, 320);
+                            BattleScene.unitAnimations[1].draw(engine.graphics);
+                            engine.graphics
                                     .translate(-BattleUnit.enemySlots[BattleScene.targetIndex + 1][0] - 96,
                                             -BattleUnit.enemySlots[BattleScene.targetIndex + 1][1]);
                         } else {
-                            randomUtil.graphics
+                            engine.graphics
                                     .translate(BattleUnit.enemySlots[BattleScene.targetIndex][0] + 96,
                                             BattleUnit.enemySlots[BattleScene.targetIndex][1]);
-                            randomUtil.graphics.setClip(-120, -160, 240, 320);
-                            BattleScene.unitAnimations[1].draw(randomUtil.graphics);
-                            randomUtil.graphics
+                            engine.graphics.setClip(-120, -160, 240, 320);
+                            BattleScene.unitAnimations[1].draw(engine.graphics);
+                            engine.graphics
                                     .translate(-BattleUnit.enemySlots[BattleScene.targetIndex][0] - 96,
                                             -BattleUnit.enemySlots[BattleScene.targetIndex][1]);
                         }
@@ -247,10 +247,10 @@ public final class Attack extends BattleUnit {
                             }
 
                             if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].motion == 1) {
-                                randomUtil.graphics.translate(BattleUnit.enemySlots[1][0] + 96, BattleUnit.enemySlots[1][1]);
-                                randomUtil.graphics.setClip(-120, -160, 240, 320);
-                                BattleScene.unitAnimations[1].draw(randomUtil.graphics);
-                                randomUtil.graphics.translate(-BattleUnit.enemySlots[1][0] - 96, -BattleUnit.enemySlots[1][1]);
+                                engine.graphics.translate(BattleUnit.enemySlots[1][0] + 96, BattleUnit.enemySlots[1][1]);
+                                engine.graphics.setClip(-120, -160, 240, 320);
+                                BattleScene.unitAnimations[1].draw(engine.graphics);
+                                engine.graphics.translate(-BattleUnit.enemySlots[1][0] - 96, -BattleUnit.enemySlots[1][1]);
                             }
                         } else {
                             if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].motion == 0) {
@@ -259,21 +259,21 @@ public final class Attack extends BattleUnit {
 
                             if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].motion == 1) {
                                 if (BattleScene.enemies.length == 1) {
-                                    randomUtil.graphics
+                                    engine.graphics
                                             .translate(BattleUnit.enemySlots[BattleScene.targetIndex + 1][0] + 96,
                                                     BattleUnit.enemySlots[BattleScene.targetIndex + 1][1]);
-                                    randomUtil.graphics.setClip(-120, -160, 240, 320);
-                                    BattleScene.unitAnimations[1].draw(randomUtil.graphics);
-                                    randomUtil.graphics
+                                    engine.graphics.setClip(-120, -160, 240, 320);
+                                    BattleScene.unitAnimations[1].draw(engine.graphics);
+                                    engine.graphics
                                             .translate(-BattleUnit.enemySlots[BattleScene.targetIndex + 1][0] - 96,
                                                     -BattleUnit.enemySlots[BattleScene.targetIndex + 1][1]);
                                 } else {
-                                    randomUtil.graphics
+                                    engine.graphics
                                             .translate(BattleUnit.enemySlots[BattleScene.targetIndex][0] + 96,
                                                     BattleUnit.enemySlots[BattleScene.targetIndex][1]);
-                                    randomUtil.graphics.setClip(-120, -160, 240, 320);
-                                    BattleScene.unitAnimations[1].draw(randomUtil.graphics);
-                                    randomUtil.graphics
+                                    engine.graphics.setClip(-120, -160, 240, 320);
+                                    BattleScene.unitAnimations[1].draw(engine.graphics);
+                                    engine.graphics
                                             .translate(-BattleUnit.enemySlots[BattleScene.targetIndex][0] - 96,
                                                     -BattleUnit.enemySlots[BattleScene.targetIndex][1]);
                                 }
@@ -281,64 +281,64 @@ public final class Attack extends BattleUnit {
                         }
                         break placed;
                     case 4:
-                        randomUtil.graphics
+                        engine.graphics
                                 .translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
                                                 - 2][0],
                                         BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
-                        randomUtil.graphics.setClip(-120, -160, 240, 320);
-                        BattleScene.unitAnimations[1].draw(randomUtil.graphics);
-                        randomUtil.graphics
+                        engine.graphics.setClip(-120, -160, 240, 320);
+                        BattleScene.unitAnimations[1].draw(engine.graphics);
+                        engine.graphics
                                 .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                         -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
                         break placed;
                     case 5:
-                        randomUtil.graphics
+                        engine.graphics
                                 .translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
                                                 - 2][0],
                                         BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
-                        randomUtil.graphics.setClip(-120, -160, 240, 320);
-                        BattleScene.unitAnimations[1].draw(randomUtil.graphics);
-                        randomUtil.graphics
+                        engine.graphics.setClip(-120, -160, 240, 320);
+                        BattleScene.unitAnimations[1].draw(engine.graphics);
+                        engine.graphics
                                 .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                         -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
                         break placed;
                     case 6:
-                        randomUtil.graphics
+                        engine.graphics
                                 .translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
                                                 - 2][0],
                                         BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
-                        randomUtil.graphics.setClip(-120, -160, 240, 320);
+                        engine.graphics.setClip(-120, -160, 240, 320);
                         BattleScene.unitAnimations[1].setAction(3);
-                        BattleScene.unitAnimations[1].draw(randomUtil.graphics);
-                        randomUtil.graphics
+                        BattleScene.unitAnimations[1].draw(engine.graphics);
+                        engine.graphics
                                 .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                         -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
                         break placed;
                     case 7:
                         if (GameScreen.engine.battle.menuIndex == 0) {
-                            randomUtil.graphics
+                            engine.graphics
                                     .translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0]
                                                     - this.attackOffsetX,
                                             BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]
                                                     - this.attackOffsetY);
-                            randomUtil.graphics.setClip(-120, -160, 240, 320);
-                            BattleScene.unitAnimations[1].draw(randomUtil.graphics);
-                            randomUtil.graphics
+                            engine.graphics.setClip(-120, -160, 240, 320);
+                            BattleScene.unitAnimations[1].draw(engine.graphics);
+                            engine.graphics
                                     .translate(-(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0]
                                                     - this.attackOffsetX),
                                             -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]
                                                     + this.attackOffsetY);
                         } else if (GameScreen.engine.battle.menuIndex == 1) {
                             if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].motion == 1) {
-                                randomUtil.graphics
+                                engine.graphics
                                         .translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
                                                         - 2][0]
                                                         - this.attackOffsetX,
                                                 BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]
                                                         - this.attackOffsetY);
-                                randomUtil.graphics.setClip(-120, -160, 240, 320);
-                                BattleScene.unitAnimations[1].draw(randomUtil.graphics);
-                                randomUtil.graphics
+                                engine.graphics.setClip(-120, -160, 240, 320);
+                                BattleScene.unitAnimations[1].draw(engine.graphics);
+                                engine.graphics
                                         .translate(-(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0]
                                                         - this.attackOffsetX),
                                                 -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]
@@ -351,56 +351,56 @@ public final class Attack extends BattleUnit {
                     case 8:
                         break;
                     case 9:
-                        randomUtil.graphics
+                        engine.graphics
                                 .translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
                                                 - 2][0],
                                         BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
-                        randomUtil.graphics.setClip(-120, -160, 240, 320);
-                        BattleScene.unitAnimations[1].draw(randomUtil.graphics);
-                        randomUtil.graphics
+                        engine.graphics.setClip(-120, -160, 240, 320);
+                        BattleScene.unitAnimations[1].draw(engine.graphics);
+                        engine.graphics
                                 .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                         -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
                         break placed;
                     case 10:
                         if (GameScreen.engine.battle.menuIndex == 0) {
                             if (BattleScene.enemies.length == 1) {
-                                randomUtil.graphics
+                                engine.graphics
                                         .translate(BattleUnit.enemySlots[BattleScene.targetIndex + 1][0] + 96,
                                                 BattleUnit.enemySlots[BattleScene.targetIndex + 1][1]);
-                                randomUtil.graphics.setClip(-120, -160, 240, 320);
-                                BattleScene.unitAnimations[1].draw(randomUtil.graphics);
-                                randomUtil.graphics
+                                engine.graphics.setClip(-120, -160, 240, 320);
+                                BattleScene.unitAnimations[1].draw(engine.graphics);
+                                engine.graphics
                                         .translate(-BattleUnit.enemySlots[BattleScene.targetIndex + 1][0] - 96,
                                                 -BattleUnit.enemySlots[BattleScene.targetIndex + 1][1]);
                             } else {
-                                randomUtil.graphics
+                                engine.graphics
                                         .translate(BattleUnit.enemySlots[BattleScene.targetIndex][0] + 96,
                                                 BattleUnit.enemySlots[BattleScene.targetIndex][1]);
-                                randomUtil.graphics.setClip(-120, -160, 240, 320);
-                                BattleScene.unitAnimations[1].draw(randomUtil.graphics);
-                                randomUtil.graphics
+                                engine.graphics.setClip(-120, -160, 240, 320);
+                                BattleScene.unitAnimations[1].draw(engine.graphics);
+                                engine.graphics
                                         .translate(-BattleUnit.enemySlots[BattleScene.targetIndex][0] - 96,
                                                 -BattleUnit.enemySlots[BattleScene.targetIndex][1]);
                             }
                         } else if (GameScreen.engine.battle.menuIndex == 1) {
                             if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].motion == 1) {
                                 if (BattleScene.enemies.length == 1) {
-                                    randomUtil.graphics.translate(BattleUnit.enemySlots[1][0] + 96, BattleUnit.enemySlots[1][1]);
-                                    randomUtil.graphics.setClip(-120, -160, 240, 320);
-                                    BattleScene.unitAnimations[1].draw(randomUtil.graphics);
-                                    randomUtil.graphics.translate(-BattleUnit.enemySlots[1][0] - 96, -BattleUnit.enemySlots[1][1]);
+                                    engine.graphics.translate(BattleUnit.enemySlots[1][0] + 96, BattleUnit.enemySlots[1][1]);
+                                    engine.graphics.setClip(-120, -160, 240, 320);
+                                    BattleScene.unitAnimations[1].draw(engine.graphics);
+                                    engine.graphics.translate(-BattleUnit.enemySlots[1][0] - 96, -BattleUnit.enemySlots[1][1]);
                                 } else if (BattleUnit.currentSkill.hitsAllEnemies) {
-                                    randomUtil.graphics.translate(BattleUnit.enemySlots[1][0] + 96, BattleUnit.enemySlots[1][1]);
-                                    randomUtil.graphics.setClip(-120, -160, 240, 320);
-                                    BattleScene.unitAnimations[1].draw(randomUtil.graphics);
-                                    randomUtil.graphics.translate(-BattleUnit.enemySlots[1][0] - 96, -BattleUnit.enemySlots[1][1]);
+                                    engine.graphics.translate(BattleUnit.enemySlots[1][0] + 96, BattleUnit.enemySlots[1][1]);
+                                    engine.graphics.setClip(-120, -160, 240, 320);
+                                    BattleScene.unitAnimations[1].draw(engine.graphics);
+                                    engine.graphics.translate(-BattleUnit.enemySlots[1][0] - 96, -BattleUnit.enemySlots[1][1]);
                                 } else {
-                                    randomUtil.graphics
+                                    engine.graphics
                                             .translate(BattleUnit.enemySlots[BattleScene.targetIndex][0] + 96,
                                                     BattleUnit.enemySlots[BattleScene.targetIndex][1]);
-                                    randomUtil.graphics.setClip(-120, -160, 240, 320);
-                                    BattleScene.unitAnimations[1].draw(randomUtil.graphics);
-                                    randomUtil.graphics
+                                    engine.graphics.setClip(-120, -160, 240, 320);
+                                    BattleScene.unitAnimations[1].draw(engine.graphics);
+                                    engine.graphics
                                             .translate(-BattleUnit.enemySlots[BattleScene.targetIndex][0] - 96,
                                                     -BattleUnit.enemySlots[BattleScene.targetIndex][1]);
                                 }
@@ -410,46 +410,46 @@ public final class Attack extends BattleUnit {
                         }
                         break placed;
                     case 11:
-                        randomUtil.graphics
+                        engine.graphics
                                 .translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
                                                 - 2][0],
                                         BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
-                        randomUtil.graphics.setClip(-120, -160, 240, 320);
-                        BattleScene.unitAnimations[1].draw(randomUtil.graphics);
-                        randomUtil.graphics
+                        engine.graphics.setClip(-120, -160, 240, 320);
+                        BattleScene.unitAnimations[1].draw(engine.graphics);
+                        engine.graphics
                                 .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                         -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
                         break placed;
                     case 12:
-                        randomUtil.graphics
+                        engine.graphics
                                 .translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
                                                 - 2][0],
                                         BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
-                        randomUtil.graphics.setClip(-120, -160, 240, 320);
-                        BattleScene.unitAnimations[1].draw(randomUtil.graphics);
-                        randomUtil.graphics
+                        engine.graphics.setClip(-120, -160, 240, 320);
+                        BattleScene.unitAnimations[1].draw(engine.graphics);
+                        engine.graphics
                                 .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                         -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
                         break placed;
                     case 14:
-                        randomUtil.graphics
+                        engine.graphics
                                 .translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
                                                 - 2][0],
                                         BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
-                        randomUtil.graphics.setClip(-120, -160, 240, 320);
-                        BattleScene.unitAnimations[1].draw(randomUtil.graphics);
-                        randomUtil.graphics
+                        engine.graphics.setClip(-120, -160, 240, 320);
+                        BattleScene.unitAnimations[1].draw(engine.graphics);
+                        engine.graphics
                                 .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                         -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
                         break placed;
                     case 15:
-                        randomUtil.graphics
+                        engine.graphics
                                 .translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
                                                 - 2][0],
                                         BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
-                        randomUtil.graphics.setClip(-120, -160, 240, 320);
-                        BattleScene.unitAnimations[1].draw(randomUtil.graphics);
-                        randomUtil.graphics
+                        engine.graphics.setClip(-120, -160, 240, 320);
+                        BattleScene.unitAnimations[1].draw(engine.graphics);
+                        engine.graphics
                                 .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                         -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
                         break placed;
@@ -457,13 +457,13 @@ public final class Attack extends BattleUnit {
                         break placed;
                 }
 
-                randomUtil.graphics
+                engine.graphics
                         .translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
                                         - 2][0],
                                 BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
-                randomUtil.graphics.setClip(-120, -160, 240, 320);
-                BattleScene.unitAnimations[1].draw(randomUtil.graphics);
-                randomUtil.graphics
+                engine.graphics.setClip(-120, -160, 240, 320);
+                BattleScene.unitAnimations[1].draw(engine.graphics);
+                engine.graphics
                         .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                 -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
             }
@@ -473,17 +473,17 @@ public final class Attack extends BattleUnit {
 
     }
 
-    public final void drawPopup(RandomUtil randomUtil) {
+    public final void drawPopup(RandomUtil engine) {
         if (this.partySlot == 1) {
             switch (this.actionState) {
                 case 4:
-                    randomUtil.graphics
+                    engine.graphics
                             .translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
                                             - 2][0],
                                     BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
-                    randomUtil.graphics.setClip(-120, -160, 240, 320);
-                    this.drawEffect(randomUtil);
-                    randomUtil.graphics
+                    engine.graphics.setClip(-120, -160, 240, 320);
+                    this.drawHitEffect(engine);
+                    engine.graphics
                             .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
                                             - 2][0],
                                     -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
@@ -492,29 +492,29 @@ public final class Attack extends BattleUnit {
                                 240
                                         - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                 BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1],
-                                randomUtil.battle.bannerImage, randomUtil.graphics, this.popupFrame);
+                                engine.battle.bannerImage, engine.graphics, this.popupFrame);
                     } else if (this.critical && this.popupFrame >= 8) {
                         drawNumberIcon(this.damageTaken,
                                 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                 BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1],
-                                randomUtil.battle.frameImage, randomUtil.graphics, this.popupFrame);
+                                engine.battle.frameImage, engine.graphics, this.popupFrame);
                     } else {
                         drawNumberIcon(this.damageTaken,
                                 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                 BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1],
-                                randomUtil.battle.iconImage, randomUtil.graphics, this.popupFrame);
+                                engine.battle.iconImage, engine.graphics, this.popupFrame);
                     }
 
                     ++this.popupFrame;
                     return;
                 case 5:
-                    randomUtil.graphics
+                    engine.graphics
                             .translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
                                             - 2][0],
                                     BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
-                    randomUtil.graphics.setClip(-120, -160, 240, 320);
-                    this.drawEffect(randomUtil);
-                    randomUtil.graphics
+                    engine.graphics.setClip(-120, -160, 240, 320);
+                    this.drawHitEffect(engine);
+                    engine.graphics
                             .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
                                             - 2][0],
                                     -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
@@ -523,30 +523,30 @@ public final class Attack extends BattleUnit {
                                 240
                                         - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                 BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1],
-                                randomUtil.battle.highlightImage, randomUtil.graphics, this.popupFrame);
+                                engine.battle.highlightImage, engine.graphics, this.popupFrame);
                         ++this.popupFrame;
                     }
                     return;
                 case 6:
-                    randomUtil.graphics
+                    engine.graphics
                             .translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
                                             - 2][0],
                                     BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
-                    randomUtil.graphics.setClip(-120, -160, 240, 320);
-                    this.drawEffect(randomUtil);
-                    randomUtil.graphics
+                    engine.graphics.setClip(-120, -160, 240, 320);
+                    this.drawHitEffect(engine);
+                    engine.graphics
                             .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
                                             - 2][0],
                                     -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
                     return;
                 case 8:
-                    randomUtil.graphics
+                    engine.graphics
                             .translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
                                             - 2][0],
                                     BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
-                    randomUtil.graphics.setClip(-120, -160, 240, 320);
-                    this.drawEffect(randomUtil);
-                    randomUtil.graphics
+                    engine.graphics.setClip(-120, -160, 240, 320);
+                    this.drawHitEffect(engine);
+                    engine.graphics
                             .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
                                             - 2][0],
                                     -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
@@ -555,18 +555,18 @@ public final class Attack extends BattleUnit {
                                 240
                                         - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                 BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1],
-                                randomUtil.battle.highlightImage, randomUtil.graphics, this.popupFrame);
+                                engine.battle.highlightImage, engine.graphics, this.popupFrame);
                         ++this.popupFrame;
                     }
                     break;
                 case 9:
-                    randomUtil.graphics
+                    engine.graphics
                             .translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
                                             - 2][0],
                                     BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
-                    randomUtil.graphics.setClip(-120, -160, 240, 320);
-                    this.drawEffect(randomUtil);
-                    randomUtil.graphics
+                    engine.graphics.setClip(-120, -160, 240, 320);
+                    this.drawHitEffect(engine);
+                    engine.graphics
                             .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
                                             - 2][0],
                                     -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
@@ -574,24 +574,24 @@ public final class Attack extends BattleUnit {
                         drawNumberIcon(this.damageTaken,
                                 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                 BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1],
-                                randomUtil.battle.frameImage, randomUtil.graphics, this.popupFrame);
+                                engine.battle.frameImage, engine.graphics, this.popupFrame);
                     } else {
                         drawNumberIcon(this.damageTaken,
                                 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                 BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1],
-                                randomUtil.battle.iconImage, randomUtil.graphics, this.popupFrame);
+                                engine.battle.iconImage, engine.graphics, this.popupFrame);
                     }
 
                     ++this.popupFrame;
                     return;
                 case 11:
-                    randomUtil.graphics
+                    engine.graphics
                             .translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
                                             - 2][0],
                                     BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
-                    randomUtil.graphics.setClip(-120, -160, 240, 320);
-                    this.drawEffect(randomUtil);
-                    randomUtil.graphics
+                    engine.graphics.setClip(-120, -160, 240, 320);
+                    this.drawHitEffect(engine);
+                    engine.graphics
                             .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
                                             - 2][0],
                                     -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
@@ -600,30 +600,30 @@ public final class Attack extends BattleUnit {
                                 240
                                         - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                 BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1],
-                                randomUtil.battle.highlightImage, randomUtil.graphics, this.popupFrame);
+                                engine.battle.highlightImage, engine.graphics, this.popupFrame);
                         ++this.popupFrame;
                     }
                     break;
                 case 12:
-                    randomUtil.graphics
+                    engine.graphics
                             .translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
                                             - 2][0],
                                     BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
-                    randomUtil.graphics.setClip(-120, -160, 240, 320);
-                    this.drawEffect(randomUtil);
-                    randomUtil.graphics
+                    engine.graphics.setClip(-120, -160, 240, 320);
+                    this.drawHitEffect(engine);
+                    engine.graphics
                             .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
                                             - 2][0],
                                     -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
                     return;
                 case 14:
-                    randomUtil.graphics
+                    engine.graphics
                             .translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
                                             - 2][0],
                                     BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
-                    randomUtil.graphics.setClip(-120, -160, 240, 320);
-                    this.drawEffect(randomUtil);
-                    randomUtil.graphics
+                    engine.graphics.setClip(-120, -160, 240, 320);
+                    this.drawHitEffect(engine);
+                    engine.graphics
                             .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
                                             - 2][0],
                                     -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
@@ -632,18 +632,18 @@ public final class Attack extends BattleUnit {
                                 240
                                         - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                 BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1],
-                                randomUtil.battle.highlightImage, randomUtil.graphics, this.popupFrame);
+                                engine.battle.highlightImage, engine.graphics, this.popupFrame);
                         ++this.popupFrame;
                     }
                     break;
                 case 15:
-                    randomUtil.graphics
+                    engine.graphics
                             .translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
                                             - 2][0],
                                     BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
-                    randomUtil.graphics.setClip(-120, -160, 240, 320);
-                    this.drawEffect(randomUtil);
-                    randomUtil.graphics
+                    engine.graphics.setClip(-120, -160, 240, 320);
+                    this.drawHitEffect(engine);
+                    engine.graphics
                             .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
                                             - 2][0],
                                     -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
@@ -651,7 +651,7 @@ public final class Attack extends BattleUnit {
                         drawNumberIcon(this.hpGain,
                                 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                 BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1] - 20,
-                                randomUtil.battle.highlightImage, randomUtil.graphics, this.popupFrame);
+                                engine.battle.highlightImage, engine.graphics, this.popupFrame);
                         ++this.popupFrame;
                     }
 
@@ -659,7 +659,7 @@ public final class Attack extends BattleUnit {
                         drawNumberIcon(this.mpGain,
                                 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                 BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1],
-                                randomUtil.battle.buttonImage, randomUtil.graphics, this.popupFrame);
+                                engine.battle.buttonImage, engine.graphics, this.popupFrame);
                         ++this.popupFrame;
                     }
                     break;
@@ -670,17 +670,17 @@ public final class Attack extends BattleUnit {
         }
     }
 
-    private void drawEffect(RandomUtil randomUtil) {
+    private void drawHitEffect(RandomUtil engine) {
         switch (this.actionState) {
             case 4:
                 if (BattleScene.selectedEnemy.actionState == 3) {
                     BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].setFrame(BattleScene.currentEntity.actionFrame);
                     BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].flip();
-                    BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].draw(randomUtil.graphics);
+                    BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].draw(engine.graphics);
                     BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].flip();
                 } else if (BattleScene.selectedEnemy.actionState == 2) {
                     BattleScene.hitAnimations[15].setAction(0);
-                    BattleScene.hitAnimations[15].draw(randomUtil.graphics);
+                    BattleScene.hitAnimations[15].draw(engine.graphics);
                     BattleScene.hitAnimations[15].nextFrame();
                 }
             default:
@@ -690,7 +690,7 @@ public final class Attack extends BattleUnit {
                 if (BattleScene.currentEntity.actionState == 14
                         && (BattleUnit.currentSkill.healsAllAllies || BattleScene.selectedTarget.unitType == 1)) {
                     BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].setAction(0);
-                    BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].draw(randomUtil.graphics);
+                    BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].draw(engine.graphics);
                     if (this.effectFrame < BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].frameCount()) {
                         BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].setFrame(this.effectFrame);
                         this.effectFrame = (this.effectFrame + 1) % BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].frameCount();
@@ -700,7 +700,7 @@ public final class Attack extends BattleUnit {
             case 9:
                 BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].setFrame(BattleScene.currentEntity.actionFrame);
                 BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].flip();
-                BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].draw(randomUtil.graphics);
+                BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].draw(engine.graphics);
                 BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].flip();
                 return;
             case 15:
@@ -709,7 +709,7 @@ public final class Attack extends BattleUnit {
                         || GameScreen.selectedItem.hp != 0 || GameScreen.selectedItem.mp != 0) {
                 }
 
-                BattleScene.hitAnimations[2].draw(randomUtil.graphics);
+                BattleScene.hitAnimations[2].draw(engine.graphics);
                 BattleScene.hitAnimations[2].nextFrame();
         }
     }
@@ -751,13 +751,13 @@ public final class Attack extends BattleUnit {
     public final void clearBlocked() {
     }
 
-    public final void placeAt(short value, byte kind) {
+    public final void placeAt(short tile, byte facing) {
     }
 
-    public final void blockDirection(byte row) {
+    public final void blockDirection(byte direction) {
     }
 
-    public final void setFacing(byte formation) {
+    public final void setFacing(byte facing) {
     }
 
     public final void updateAnimation() {

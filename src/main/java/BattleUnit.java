@@ -86,13 +86,13 @@ public abstract class BattleUnit {
 
 	public abstract void useSkill(BattleUnit target);
 
-	public abstract void placeAt(short amount, byte type);
+	public abstract void placeAt(short tile, byte facing);
 
 	public abstract void levelUp();
 
 	public abstract void stopWalking();
 
-	public abstract void setFacing(byte row);
+	public abstract void setFacing(byte facing);
 
 	public abstract void startWalking();
 
@@ -100,21 +100,21 @@ public abstract class BattleUnit {
 
 	public abstract void clearBlocked();
 
-	public abstract void blockDirection(byte row);
+	public abstract void blockDirection(byte direction);
 
 	public abstract void initUnitType();
 
-	public abstract void equipAll(SpriteDef weapon, SpriteDef armor, SpriteDef helmet, SpriteDef accessory);
+	public abstract void equipAll(SpriteDef equippedWeapon, SpriteDef equippedArmor, SpriteDef equippedShoes, SpriteDef equippedAccessory);
 
-	public abstract void drawInBattle(RandomUtil attacker);
+	public abstract void drawInBattle(RandomUtil engine);
 
-	public abstract void draw(RandomUtil attacker);
+	public abstract void draw(RandomUtil engine);
 
-	public abstract void drawPopup(RandomUtil attacker);
+	public abstract void drawPopup(RandomUtil engine);
 
-	public final boolean rollCritical(BattleUnit target) {
+	public final boolean rollCritical(BattleUnit attacker) {
 		int roll = RandomUtil.randomBetween(1, 100);
-		if (roll >= 1 && roll <= target.luck) {
+		if (roll >= 1 && roll <= attacker.luck) {
 			critical = true;
 		}
 		return critical;
@@ -174,358 +174,358 @@ public abstract class BattleUnit {
 		GameScreen.engine.battle.drawStatBar(panelGap * (slot + 1) + 54 * slot + 23, 304 + rowOffset, unit, 1);
 	}
 
-	public static void drawRepeatedIcon(int sX, int sY, Image image, Graphics graphics, int image2) {
-		image2 /= 2;
-		int p = image.getWidth() / 2;
-		if (image2 == 0) {
-			graphics.setClip(sX - image.getWidth() / 3 + p, sY - 56, image.getWidth() / 3, image.getHeight());
-			graphics.drawImage(image, sX - 3 * image.getWidth() / 3 + p, sY - 56, 0);
+	public static void drawRepeatedIcon(int sX, int sY, Image image, Graphics graphics, int frame) {
+		frame /= 2;
+		int shift = image.getWidth() / 2;
+		if (frame == 0) {
+			graphics.setClip(sX - image.getWidth() / 3 + shift, sY - 56, image.getWidth() / 3, image.getHeight());
+			graphics.drawImage(image, sX - 3 * image.getWidth() / 3 + shift, sY - 56, 0);
 		}
 
-		if (image2 == 1) {
-			graphics.setClip(sX - image.getWidth() / 3 + p, sY - 62, image.getWidth() / 3, image.getHeight());
-			graphics.drawImage(image, sX - 3 * image.getWidth() / 3 + p, sY - 62, 0);
-			graphics.setClip(sX - image.getWidth() / 3 * 2 + p, sY - 50, image.getWidth() / 3, image.getHeight());
-			graphics.drawImage(image, sX - 4 * image.getWidth() / 3 + p, sY - 50, 0);
+		if (frame == 1) {
+			graphics.setClip(sX - image.getWidth() / 3 + shift, sY - 62, image.getWidth() / 3, image.getHeight());
+			graphics.drawImage(image, sX - 3 * image.getWidth() / 3 + shift, sY - 62, 0);
+			graphics.setClip(sX - image.getWidth() / 3 * 2 + shift, sY - 50, image.getWidth() / 3, image.getHeight());
+			graphics.drawImage(image, sX - 4 * image.getWidth() / 3 + shift, sY - 50, 0);
 		}
 
-		if (image2 == 2) {
-			graphics.setClip(sX - image.getWidth() / 3 + p, sY - 68, image.getWidth() / 3, image.getHeight());
-			graphics.drawImage(image, sX - 3 * image.getWidth() / 3 + p, sY - 68, 0);
-			graphics.setClip(sX - image.getWidth() / 3 * 2 + p, sY - 60, image.getWidth() / 3, image.getHeight());
-			graphics.drawImage(image, sX - 4 * image.getWidth() / 3 + p, sY - 60, 0);
-			graphics.setClip(sX - image.getWidth() / 3 * 3 + p, sY - 52, image.getWidth() / 3, image.getHeight());
-			graphics.drawImage(image, sX - 4 * image.getWidth() / 3 + p, sY - 52, 0);
+		if (frame == 2) {
+			graphics.setClip(sX - image.getWidth() / 3 + shift, sY - 68, image.getWidth() / 3, image.getHeight());
+			graphics.drawImage(image, sX - 3 * image.getWidth() / 3 + shift, sY - 68, 0);
+			graphics.setClip(sX - image.getWidth() / 3 * 2 + shift, sY - 60, image.getWidth() / 3, image.getHeight());
+			graphics.drawImage(image, sX - 4 * image.getWidth() / 3 + shift, sY - 60, 0);
+			graphics.setClip(sX - image.getWidth() / 3 * 3 + shift, sY - 52, image.getWidth() / 3, image.getHeight());
+			graphics.drawImage(image, sX - 4 * image.getWidth() / 3 + shift, sY - 52, 0);
 		}
 
-		if (image2 == 3) {
-			graphics.setClip(sX - image.getWidth() / 3 + p, sY - 56, image.getWidth() / 3, image.getHeight());
-			graphics.drawImage(image, sX - 3 * image.getWidth() / 3 + p, sY - 56, 0);
-			graphics.setClip(sX - image.getWidth() / 3 * 2 + p, sY - 66, image.getWidth() / 3, image.getHeight());
-			graphics.drawImage(image, sX - 4 * image.getWidth() / 3 + p, sY - 66, 0);
-			graphics.setClip(sX - image.getWidth() / 3 * 3 + p, sY - 56, image.getWidth() / 3, image.getHeight());
-			graphics.drawImage(image, sX - 4 * image.getWidth() / 3 + p, sY - 56, 0);
-			graphics.setClip(sX - image.getWidth() / 3 * 4 + p, sY - 56, image.getWidth() / 3, image.getHeight());
-			graphics.drawImage(image, sX - 4 * image.getWidth() / 3 + p, sY - 56, 0);
+		if (frame == 3) {
+			graphics.setClip(sX - image.getWidth() / 3 + shift, sY - 56, image.getWidth() / 3, image.getHeight());
+			graphics.drawImage(image, sX - 3 * image.getWidth() / 3 + shift, sY - 56, 0);
+			graphics.setClip(sX - image.getWidth() / 3 * 2 + shift, sY - 66, image.getWidth() / 3, image.getHeight());
+			graphics.drawImage(image, sX - 4 * image.getWidth() / 3 + shift, sY - 66, 0);
+			graphics.setClip(sX - image.getWidth() / 3 * 3 + shift, sY - 56, image.getWidth() / 3, image.getHeight());
+			graphics.drawImage(image, sX - 4 * image.getWidth() / 3 + shift, sY - 56, 0);
+			graphics.setClip(sX - image.getWidth() / 3 * 4 + shift, sY - 56, image.getWidth() / 3, image.getHeight());
+			graphics.drawImage(image, sX - 4 * image.getWidth() / 3 + shift, sY - 56, 0);
 		}
 
-		if (image2 == 4) {
-			graphics.setClip(sX - image.getWidth() / 3 + p, sY - 52, image.getWidth() / 3, image.getHeight());
-			graphics.drawImage(image, sX - 3 * image.getWidth() / 3 + p, sY - 52, 0);
-			graphics.setClip(sX - image.getWidth() / 3 * 2 + p, sY - 60, image.getWidth() / 3, image.getHeight());
-			graphics.drawImage(image, sX - 4 * image.getWidth() / 3 + p, sY - 60, 0);
-			graphics.setClip(sX - image.getWidth() / 3 * 3 + p, sY - 66, image.getWidth() / 3, image.getHeight());
-			graphics.drawImage(image, sX - 4 * image.getWidth() / 3 + p, sY - 66, 0);
-			graphics.setClip(sX - image.getWidth() / 3 * 4 + p, sY - 66, image.getWidth() / 3, image.getHeight());
-			graphics.drawImage(image, sX - 4 * image.getWidth() / 3 + p, sY - 66, 0);
+		if (frame == 4) {
+			graphics.setClip(sX - image.getWidth() / 3 + shift, sY - 52, image.getWidth() / 3, image.getHeight());
+			graphics.drawImage(image, sX - 3 * image.getWidth() / 3 + shift, sY - 52, 0);
+			graphics.setClip(sX - image.getWidth() / 3 * 2 + shift, sY - 60, image.getWidth() / 3, image.getHeight());
+			graphics.drawImage(image, sX - 4 * image.getWidth() / 3 + shift, sY - 60, 0);
+			graphics.setClip(sX - image.getWidth() / 3 * 3 + shift, sY - 66, image.getWidth() / 3, image.getHeight());
+			graphics.drawImage(image, sX - 4 * image.getWidth() / 3 + shift, sY - 66, 0);
+			graphics.setClip(sX - image.getWidth() / 3 * 4 + shift, sY - 66, image.getWidth() / 3, image.getHeight());
+			graphics.drawImage(image, sX - 4 * image.getWidth() / 3 + shift, sY - 66, 0);
 		}
 
-		if (image2 == 5) {
-			graphics.setClip(sX - image.getWidth() / 3 + p, sY - 56, image.getWidth() / 3, image.getHeight());
-			graphics.drawImage(image, sX - 3 * image.getWidth() / 3 + p, sY - 56, 0);
-			graphics.setClip(sX - image.getWidth() / 3 * 2 + p, sY - 50, image.getWidth() / 3, image.getHeight());
-			graphics.drawImage(image, sX - 4 * image.getWidth() / 3 + p, sY - 50, 0);
-			graphics.setClip(sX - image.getWidth() / 3 * 3 + p, sY - 56, image.getWidth() / 3, image.getHeight());
-			graphics.drawImage(image, sX - 4 * image.getWidth() / 3 + p, sY - 56, 0);
-			graphics.setClip(sX - image.getWidth() / 3 * 4 + p, sY - 56, image.getWidth() / 3, image.getHeight());
-			graphics.drawImage(image, sX - 4 * image.getWidth() / 3 + p, sY - 56, 0);
+		if (frame == 5) {
+			graphics.setClip(sX - image.getWidth() / 3 + shift, sY - 56, image.getWidth() / 3, image.getHeight());
+			graphics.drawImage(image, sX - 3 * image.getWidth() / 3 + shift, sY - 56, 0);
+			graphics.setClip(sX - image.getWidth() / 3 * 2 + shift, sY - 50, image.getWidth() / 3, image.getHeight());
+			graphics.drawImage(image, sX - 4 * image.getWidth() / 3 + shift, sY - 50, 0);
+			graphics.setClip(sX - image.getWidth() / 3 * 3 + shift, sY - 56, image.getWidth() / 3, image.getHeight());
+			graphics.drawImage(image, sX - 4 * image.getWidth() / 3 + shift, sY - 56, 0);
+			graphics.setClip(sX - image.getWidth() / 3 * 4 + shift, sY - 56, image.getWidth() / 3, image.getHeight());
+			graphics.drawImage(image, sX - 4 * image.getWidth() / 3 + shift, sY - 56, 0);
 		}
 
-		if (image2 == 6) {
-			graphics.setClip(sX - image.getWidth() / 3 + p, sY - 56, image.getWidth() / 3, image.getHeight());
-			graphics.drawImage(image, sX - 3 * image.getWidth() / 3 + p, sY - 56, 0);
-			graphics.setClip(sX - image.getWidth() / 3 * 2 + p, sY - 62, image.getWidth() / 3, image.getHeight());
-			graphics.drawImage(image, sX - 4 * image.getWidth() / 3 + p, sY - 62, 0);
-			graphics.setClip(sX - image.getWidth() / 3 * 3 + p, sY - 50, image.getWidth() / 3, image.getHeight());
-			graphics.drawImage(image, sX - 4 * image.getWidth() / 3 + p, sY - 50, 0);
-			graphics.setClip(sX - image.getWidth() / 3 * 4 + p, sY - 50, image.getWidth() / 3, image.getHeight());
-			graphics.drawImage(image, sX - 4 * image.getWidth() / 3 + p, sY - 50, 0);
+		if (frame == 6) {
+			graphics.setClip(sX - image.getWidth() / 3 + shift, sY - 56, image.getWidth() / 3, image.getHeight());
+			graphics.drawImage(image, sX - 3 * image.getWidth() / 3 + shift, sY - 56, 0);
+			graphics.setClip(sX - image.getWidth() / 3 * 2 + shift, sY - 62, image.getWidth() / 3, image.getHeight());
+			graphics.drawImage(image, sX - 4 * image.getWidth() / 3 + shift, sY - 62, 0);
+			graphics.setClip(sX - image.getWidth() / 3 * 3 + shift, sY - 50, image.getWidth() / 3, image.getHeight());
+			graphics.drawImage(image, sX - 4 * image.getWidth() / 3 + shift, sY - 50, 0);
+			graphics.setClip(sX - image.getWidth() / 3 * 4 + shift, sY - 50, image.getWidth() / 3, image.getHeight());
+			graphics.drawImage(image, sX - 4 * image.getWidth() / 3 + shift, sY - 50, 0);
 		}
 
-		if (image2 == 7) {
-			graphics.setClip(sX - image.getWidth() / 3 + p, sY - 56, image.getWidth() / 3, image.getHeight());
-			graphics.drawImage(image, sX - 3 * image.getWidth() / 3 + p, sY - 56, 0);
-			graphics.setClip(sX - image.getWidth() / 3 * 2 + p, sY - 56, image.getWidth() / 3, image.getHeight());
-			graphics.drawImage(image, sX - 4 * image.getWidth() / 3 + p, sY - 56, 0);
-			graphics.setClip(sX - image.getWidth() / 3 * 3 + p, sY - 56, image.getWidth() / 3, image.getHeight());
-			graphics.drawImage(image, sX - 4 * image.getWidth() / 3 + p, sY - 56, 0);
-			graphics.setClip(sX - image.getWidth() / 3 * 4 + p, sY - 56, image.getWidth() / 3, image.getHeight());
-			graphics.drawImage(image, sX - 4 * image.getWidth() / 3 + p, sY - 56, 0);
+		if (frame == 7) {
+			graphics.setClip(sX - image.getWidth() / 3 + shift, sY - 56, image.getWidth() / 3, image.getHeight());
+			graphics.drawImage(image, sX - 3 * image.getWidth() / 3 + shift, sY - 56, 0);
+			graphics.setClip(sX - image.getWidth() / 3 * 2 + shift, sY - 56, image.getWidth() / 3, image.getHeight());
+			graphics.drawImage(image, sX - 4 * image.getWidth() / 3 + shift, sY - 56, 0);
+			graphics.setClip(sX - image.getWidth() / 3 * 3 + shift, sY - 56, image.getWidth() / 3, image.getHeight());
+			graphics.drawImage(image, sX - 4 * image.getWidth() / 3 + shift, sY - 56, 0);
+			graphics.setClip(sX - image.getWidth() / 3 * 4 + shift, sY - 56, image.getWidth() / 3, image.getHeight());
+			graphics.drawImage(image, sX - 4 * image.getWidth() / 3 + shift, sY - 56, 0);
 		}
 
 	}
 
-	public final void drawNumberIcon(int number, int sX, int sY, Image image, Graphics graphics, int image2) {
-		image2 /= 2;
+	public final void drawNumberIcon(int number, int sX, int sY, Image image, Graphics graphics, int frame) {
+		frame /= 2;
 		if (countDigits(number) == 1) {
-			if (image2 == 0) {
+			if (frame == 0) {
 				graphics.setClip(sX - image.getWidth() / 10, sY - 56, image.getWidth() / 10, image.getHeight());
 				graphics.drawImage(image, sX - (number % 10 + 1) * image.getWidth() / 10, sY - 56, 0);
 				return;
 			}
 
-			if (image2 == 1) {
+			if (frame == 1) {
 				graphics.setClip(sX - image.getWidth() / 10, sY - 62, image.getWidth() / 10, image.getHeight());
 				graphics.drawImage(image, sX - (number % 10 + 1) * image.getWidth() / 10, sY - 62, 0);
 				return;
 			}
 
-			if (image2 == 2) {
+			if (frame == 2) {
 				graphics.setClip(sX - image.getWidth() / 10, sY - 68, image.getWidth() / 10, image.getHeight());
 				graphics.drawImage(image, sX - (number % 10 + 1) * image.getWidth() / 10, sY - 68, 0);
 				return;
 			}
 
-			if (image2 == 3) {
+			if (frame == 3) {
 				graphics.setClip(sX - image.getWidth() / 10, sY - 56, image.getWidth() / 10, image.getHeight());
 				graphics.drawImage(image, sX - (number % 10 + 1) * image.getWidth() / 10, sY - 56, 0);
 				return;
 			}
 
-			if (image2 == 4) {
+			if (frame == 4) {
 				graphics.setClip(sX - image.getWidth() / 10, sY - 52, image.getWidth() / 10, image.getHeight());
 				graphics.drawImage(image, sX - (number % 10 + 1) * image.getWidth() / 10, sY - 52, 0);
 				return;
 			}
 
-			if (image2 == 5) {
+			if (frame == 5) {
 				graphics.setClip(sX - image.getWidth() / 10, sY - 56, image.getWidth() / 10, image.getHeight());
 				graphics.drawImage(image, sX - (number % 10 + 1) * image.getWidth() / 10, sY - 56, 0);
 				return;
 			}
 
-			if (image2 == 6) {
+			if (frame == 6) {
 				graphics.setClip(sX - image.getWidth() / 10, sY - 56, image.getWidth() / 10, image.getHeight());
 				graphics.drawImage(image, sX - (number % 10 + 1) * image.getWidth() / 10, sY - 56, 0);
 				return;
 			}
 
-			if (image2 == 7) {
+			if (frame == 7) {
 				graphics.setClip(sX - image.getWidth() / 10, sY - 56, image.getWidth() / 10, image.getHeight());
 				graphics.drawImage(image, sX - (number % 10 + 1) * image.getWidth() / 10, sY - 56, 0);
 				return;
 			}
 		} else if (countDigits(number) == 2) {
-			int p = image.getWidth() / 20;
-			if (image2 == 0) {
-				graphics.setClip(sX - image.getWidth() / 10 + p, sY - 56, image.getWidth() / 10, image.getHeight());
-				graphics.drawImage(image, sX - (number % 10 + 1) * image.getWidth() / 10 + p, sY - 56, 0);
+			int shift = image.getWidth() / 20;
+			if (frame == 0) {
+				graphics.setClip(sX - image.getWidth() / 10 + shift, sY - 56, image.getWidth() / 10, image.getHeight());
+				graphics.drawImage(image, sX - (number % 10 + 1) * image.getWidth() / 10 + shift, sY - 56, 0);
 				return;
 			}
 
-			if (image2 == 1) {
-				graphics.setClip(sX - image.getWidth() / 10 + p, sY - 62, image.getWidth() / 10, image.getHeight());
-				graphics.drawImage(image, sX - (number % 10 + 1) * image.getWidth() / 10 + p, sY - 62, 0);
-				graphics.setClip(sX - image.getWidth() / 10 * 2 + p, sY - 50, image.getWidth() / 10, image.getHeight());
-				graphics.drawImage(image, sX - (number / 10 % 10 + 2) * image.getWidth() / 10 + p, sY - 50, 0);
+			if (frame == 1) {
+				graphics.setClip(sX - image.getWidth() / 10 + shift, sY - 62, image.getWidth() / 10, image.getHeight());
+				graphics.drawImage(image, sX - (number % 10 + 1) * image.getWidth() / 10 + shift, sY - 62, 0);
+				graphics.setClip(sX - image.getWidth() / 10 * 2 + shift, sY - 50, image.getWidth() / 10, image.getHeight());
+				graphics.drawImage(image, sX - (number / 10 % 10 + 2) * image.getWidth() / 10 + shift, sY - 50, 0);
 				return;
 			}
 
-			if (image2 == 2) {
-				graphics.setClip(sX - image.getWidth() / 10 + p, sY - 68, image.getWidth() / 10, image.getHeight());
-				graphics.drawImage(image, sX - (number % 10 + 1) * image.getWidth() / 10 + p, sY - 68, 0);
-				graphics.setClip(sX - image.getWidth() / 10 * 2 + p, sY - 60, image.getWidth() / 10, image.getHeight());
-				graphics.drawImage(image, sX - (number / 10 % 10 + 2) * image.getWidth() / 10 + p, sY - 60, 0);
+			if (frame == 2) {
+				graphics.setClip(sX - image.getWidth() / 10 + shift, sY - 68, image.getWidth() / 10, image.getHeight());
+				graphics.drawImage(image, sX - (number % 10 + 1) * image.getWidth() / 10 + shift, sY - 68, 0);
+				graphics.setClip(sX - image.getWidth() / 10 * 2 + shift, sY - 60, image.getWidth() / 10, image.getHeight());
+				graphics.drawImage(image, sX - (number / 10 % 10 + 2) * image.getWidth() / 10 + shift, sY - 60, 0);
 				return;
 			}
 
-			if (image2 == 3) {
-				graphics.setClip(sX - image.getWidth() / 10 + p, sY - 56, image.getWidth() / 10, image.getHeight());
-				graphics.drawImage(image, sX - (number % 10 + 1) * image.getWidth() / 10 + p, sY - 56, 0);
-				graphics.setClip(sX - image.getWidth() / 10 * 2 + p, sY - 66, image.getWidth() / 10, image.getHeight());
-				graphics.drawImage(image, sX - (number / 10 % 10 + 2) * image.getWidth() / 10 + p, sY - 66, 0);
+			if (frame == 3) {
+				graphics.setClip(sX - image.getWidth() / 10 + shift, sY - 56, image.getWidth() / 10, image.getHeight());
+				graphics.drawImage(image, sX - (number % 10 + 1) * image.getWidth() / 10 + shift, sY - 56, 0);
+				graphics.setClip(sX - image.getWidth() / 10 * 2 + shift, sY - 66, image.getWidth() / 10, image.getHeight());
+				graphics.drawImage(image, sX - (number / 10 % 10 + 2) * image.getWidth() / 10 + shift, sY - 66, 0);
 				return;
 			}
 
-			if (image2 == 4) {
-				graphics.setClip(sX - image.getWidth() / 10 + p, sY - 52, image.getWidth() / 10, image.getHeight());
-				graphics.drawImage(image, sX - (number % 10 + 1) * image.getWidth() / 10 + p, sY - 52, 0);
-				graphics.setClip(sX - image.getWidth() / 10 * 2 + p, sY - 60, image.getWidth() / 10, image.getHeight());
-				graphics.drawImage(image, sX - (number / 10 % 10 + 2) * image.getWidth() / 10 + p, sY - 60, 0);
+			if (frame == 4) {
+				graphics.setClip(sX - image.getWidth() / 10 + shift, sY - 52, image.getWidth() / 10, image.getHeight());
+				graphics.drawImage(image, sX - (number % 10 + 1) * image.getWidth() / 10 + shift, sY - 52, 0);
+				graphics.setClip(sX - image.getWidth() / 10 * 2 + shift, sY - 60, image.getWidth() / 10, image.getHeight());
+				graphics.drawImage(image, sX - (number / 10 % 10 + 2) * image.getWidth() / 10 + shift, sY - 60, 0);
 				return;
 			}
 
-			if (image2 == 5) {
-				graphics.setClip(sX - image.getWidth() / 10 + p, sY - 56, image.getWidth() / 10, image.getHeight());
-				graphics.drawImage(image, sX - (number % 10 + 1) * image.getWidth() / 10 + p, sY - 56, 0);
-				graphics.setClip(sX - image.getWidth() / 10 * 2 + p, sY - 50, image.getWidth() / 10, image.getHeight());
-				graphics.drawImage(image, sX - (number / 10 % 10 + 2) * image.getWidth() / 10 + p, sY - 50, 0);
+			if (frame == 5) {
+				graphics.setClip(sX - image.getWidth() / 10 + shift, sY - 56, image.getWidth() / 10, image.getHeight());
+				graphics.drawImage(image, sX - (number % 10 + 1) * image.getWidth() / 10 + shift, sY - 56, 0);
+				graphics.setClip(sX - image.getWidth() / 10 * 2 + shift, sY - 50, image.getWidth() / 10, image.getHeight());
+				graphics.drawImage(image, sX - (number / 10 % 10 + 2) * image.getWidth() / 10 + shift, sY - 50, 0);
 				return;
 			}
 
-			if (image2 == 6) {
-				graphics.setClip(sX - image.getWidth() / 10 + p, sY - 56, image.getWidth() / 10, image.getHeight());
-				graphics.drawImage(image, sX - (number % 10 + 1) * image.getWidth() / 10 + p, sY - 56, 0);
-				graphics.setClip(sX - image.getWidth() / 10 * 2 + p, sY - 62, image.getWidth() / 10, image.getHeight());
-				graphics.drawImage(image, sX - (number / 10 % 10 + 2) * image.getWidth() / 10 + p, sY - 62, 0);
+			if (frame == 6) {
+				graphics.setClip(sX - image.getWidth() / 10 + shift, sY - 56, image.getWidth() / 10, image.getHeight());
+				graphics.drawImage(image, sX - (number % 10 + 1) * image.getWidth() / 10 + shift, sY - 56, 0);
+				graphics.setClip(sX - image.getWidth() / 10 * 2 + shift, sY - 62, image.getWidth() / 10, image.getHeight());
+				graphics.drawImage(image, sX - (number / 10 % 10 + 2) * image.getWidth() / 10 + shift, sY - 62, 0);
 				return;
 			}
 
-			if (image2 == 7) {
-				graphics.setClip(sX - image.getWidth() / 10 + p, sY - 56, image.getWidth() / 10, image.getHeight());
-				graphics.drawImage(image, sX - (number % 10 + 1) * image.getWidth() / 10 + p, sY - 56, 0);
-				graphics.setClip(sX - image.getWidth() / 10 * 2 + p, sY - 56, image.getWidth() / 10, image.getHeight());
-				graphics.drawImage(image, sX - (number / 10 % 10 + 2) * image.getWidth() / 10 + p, sY - 56, 0);
+			if (frame == 7) {
+				graphics.setClip(sX - image.getWidth() / 10 + shift, sY - 56, image.getWidth() / 10, image.getHeight());
+				graphics.drawImage(image, sX - (number % 10 + 1) * image.getWidth() / 10 + shift, sY - 56, 0);
+				graphics.setClip(sX - image.getWidth() / 10 * 2 + shift, sY - 56, image.getWidth() / 10, image.getHeight());
+				graphics.drawImage(image, sX - (number / 10 % 10 + 2) * image.getWidth() / 10 + shift, sY - 56, 0);
 				return;
 			}
 		} else if (countDigits(number) == 3) {
-			int p = image.getWidth() / 10;
-			if (image2 == 0) {
-				graphics.setClip(sX - image.getWidth() / 10 + p, sY - 56, image.getWidth() / 10, image.getHeight());
-				graphics.drawImage(image, sX - (number % 10 + 1) * image.getWidth() / 10 + p, sY - 56, 0);
+			int shift = image.getWidth() / 10;
+			if (frame == 0) {
+				graphics.setClip(sX - image.getWidth() / 10 + shift, sY - 56, image.getWidth() / 10, image.getHeight());
+				graphics.drawImage(image, sX - (number % 10 + 1) * image.getWidth() / 10 + shift, sY - 56, 0);
 				return;
 			}
 
-			if (image2 == 1) {
-				graphics.setClip(sX - image.getWidth() / 10 + p, sY - 62, image.getWidth() / 10, image.getHeight());
-				graphics.drawImage(image, sX - (number % 10 + 1) * image.getWidth() / 10 + p, sY - 62, 0);
-				graphics.setClip(sX - image.getWidth() / 10 * 2 + p, sY - 50, image.getWidth() / 10, image.getHeight());
-				graphics.drawImage(image, sX - (number / 10 % 10 + 2) * image.getWidth() / 10 + p, sY - 50, 0);
+			if (frame == 1) {
+				graphics.setClip(sX - image.getWidth() / 10 + shift, sY - 62, image.getWidth() / 10, image.getHeight());
+				graphics.drawImage(image, sX - (number % 10 + 1) * image.getWidth() / 10 + shift, sY - 62, 0);
+				graphics.setClip(sX - image.getWidth() / 10 * 2 + shift, sY - 50, image.getWidth() / 10, image.getHeight());
+				graphics.drawImage(image, sX - (number / 10 % 10 + 2) * image.getWidth() / 10 + shift, sY - 50, 0);
 				return;
 			}
 
-			if (image2 == 2) {
-				graphics.setClip(sX - image.getWidth() / 10 + p, sY - 68, image.getWidth() / 10, image.getHeight());
-				graphics.drawImage(image, sX - (number % 10 + 1) * image.getWidth() / 10 + p, sY - 68, 0);
-				graphics.setClip(sX - image.getWidth() / 10 * 2 + p, sY - 60, image.getWidth() / 10, image.getHeight());
-				graphics.drawImage(image, sX - (number / 10 % 10 + 2) * image.getWidth() / 10 + p, sY - 60, 0);
-				graphics.setClip(sX - image.getWidth() / 10 * 3 + p, sY - 52, image.getWidth() / 10, image.getHeight());
-				graphics.drawImage(image, sX - (number / 100 + 3) * image.getWidth() / 10 + p, sY - 52, 0);
+			if (frame == 2) {
+				graphics.setClip(sX - image.getWidth() / 10 + shift, sY - 68, image.getWidth() / 10, image.getHeight());
+				graphics.drawImage(image, sX - (number % 10 + 1) * image.getWidth() / 10 + shift, sY - 68, 0);
+				graphics.setClip(sX - image.getWidth() / 10 * 2 + shift, sY - 60, image.getWidth() / 10, image.getHeight());
+				graphics.drawImage(image, sX - (number / 10 % 10 + 2) * image.getWidth() / 10 + shift, sY - 60, 0);
+				graphics.setClip(sX - image.getWidth() / 10 * 3 + shift, sY - 52, image.getWidth() / 10, image.getHeight());
+				graphics.drawImage(image, sX - (number / 100 + 3) * image.getWidth() / 10 + shift, sY - 52, 0);
 				return;
 			}
 
-			if (image2 == 3) {
-				graphics.setClip(sX - image.getWidth() / 10 + p, sY - 56, image.getWidth() / 10, image.getHeight());
-				graphics.drawImage(image, sX - (number % 10 + 1) * image.getWidth() / 10 + p, sY - 56, 0);
-				graphics.setClip(sX - image.getWidth() / 10 * 2 + p, sY - 66, image.getWidth() / 10, image.getHeight());
-				graphics.drawImage(image, sX - (number / 10 % 10 + 2) * image.getWidth() / 10 + p, sY - 66, 0);
-				graphics.setClip(sX - image.getWidth() / 10 * 3 + p, sY - 56, image.getWidth() / 10, image.getHeight());
-				graphics.drawImage(image, sX - (number / 100 + 3) * image.getWidth() / 10 + p, sY - 56, 0);
+			if (frame == 3) {
+				graphics.setClip(sX - image.getWidth() / 10 + shift, sY - 56, image.getWidth() / 10, image.getHeight());
+				graphics.drawImage(image, sX - (number % 10 + 1) * image.getWidth() / 10 + shift, sY - 56, 0);
+				graphics.setClip(sX - image.getWidth() / 10 * 2 + shift, sY - 66, image.getWidth() / 10, image.getHeight());
+				graphics.drawImage(image, sX - (number / 10 % 10 + 2) * image.getWidth() / 10 + shift, sY - 66, 0);
+				graphics.setClip(sX - image.getWidth() / 10 * 3 + shift, sY - 56, image.getWidth() / 10, image.getHeight());
+				graphics.drawImage(image, sX - (number / 100 + 3) * image.getWidth() / 10 + shift, sY - 56, 0);
 				return;
 			}
 
-			if (image2 == 4) {
-				graphics.setClip(sX - image.getWidth() / 10 + p, sY - 52, image.getWidth() / 10, image.getHeight());
-				graphics.drawImage(image, sX - (number % 10 + 1) * image.getWidth() / 10 + p, sY - 52, 0);
-				graphics.setClip(sX - image.getWidth() / 10 * 2 + p, sY - 60, image.getWidth() / 10, image.getHeight());
-				graphics.drawImage(image, sX - (number / 10 % 10 + 2) * image.getWidth() / 10 + p, sY - 60, 0);
-				graphics.setClip(sX - image.getWidth() / 10 * 3 + p, sY - 66, image.getWidth() / 10, image.getHeight());
-				graphics.drawImage(image, sX - (number / 100 + 3) * image.getWidth() / 10 + p, sY - 66, 0);
+			if (frame == 4) {
+				graphics.setClip(sX - image.getWidth() / 10 + shift, sY - 52, image.getWidth() / 10, image.getHeight());
+				graphics.drawImage(image, sX - (number % 10 + 1) * image.getWidth() / 10 + shift, sY - 52, 0);
+				graphics.setClip(sX - image.getWidth() / 10 * 2 + shift, sY - 60, image.getWidth() / 10, image.getHeight());
+				graphics.drawImage(image, sX - (number / 10 % 10 + 2) * image.getWidth() / 10 + shift, sY - 60, 0);
+				graphics.setClip(sX - image.getWidth() / 10 * 3 + shift, sY - 66, image.getWidth() / 10, image.getHeight());
+				graphics.drawImage(image, sX - (number / 100 + 3) * image.getWidth() / 10 + shift, sY - 66, 0);
 				return;
 			}
 
-			if (image2 == 5) {
-				graphics.setClip(sX - image.getWidth() / 10 + p, sY - 56, image.getWidth() / 10, image.getHeight());
-				graphics.drawImage(image, sX - (number % 10 + 1) * image.getWidth() / 10 + p, sY - 56, 0);
-				graphics.setClip(sX - image.getWidth() / 10 * 2 + p, sY - 50, image.getWidth() / 10, image.getHeight());
-				graphics.drawImage(image, sX - (number / 10 % 10 + 2) * image.getWidth() / 10 + p, sY - 50, 0);
-				graphics.setClip(sX - image.getWidth() / 10 * 3 + p, sY - 56, image.getWidth() / 10, image.getHeight());
-				graphics.drawImage(image, sX - (number / 100 + 3) * image.getWidth() / 10 + p, sY - 56, 0);
+			if (frame == 5) {
+				graphics.setClip(sX - image.getWidth() / 10 + shift, sY - 56, image.getWidth() / 10, image.getHeight());
+				graphics.drawImage(image, sX - (number % 10 + 1) * image.getWidth() / 10 + shift, sY - 56, 0);
+				graphics.setClip(sX - image.getWidth() / 10 * 2 + shift, sY - 50, image.getWidth() / 10, image.getHeight());
+				graphics.drawImage(image, sX - (number / 10 % 10 + 2) * image.getWidth() / 10 + shift, sY - 50, 0);
+				graphics.setClip(sX - image.getWidth() / 10 * 3 + shift, sY - 56, image.getWidth() / 10, image.getHeight());
+				graphics.drawImage(image, sX - (number / 100 + 3) * image.getWidth() / 10 + shift, sY - 56, 0);
 				return;
 			}
 
-			if (image2 == 6) {
-				graphics.setClip(sX - image.getWidth() / 10 + p, sY - 56, image.getWidth() / 10, image.getHeight());
-				graphics.drawImage(image, sX - (number % 10 + 1) * image.getWidth() / 10 + p, sY - 56, 0);
-				graphics.setClip(sX - image.getWidth() / 10 * 2 + p, sY - 62, image.getWidth() / 10, image.getHeight());
-				graphics.drawImage(image, sX - (number / 10 % 10 + 2) * image.getWidth() / 10 + p, sY - 62, 0);
-				graphics.setClip(sX - image.getWidth() / 10 * 3 + p, sY - 50, image.getWidth() / 10, image.getHeight());
-				graphics.drawImage(image, sX - (number / 100 + 3) * image.getWidth() / 10 + p, sY - 50, 0);
+			if (frame == 6) {
+				graphics.setClip(sX - image.getWidth() / 10 + shift, sY - 56, image.getWidth() / 10, image.getHeight());
+				graphics.drawImage(image, sX - (number % 10 + 1) * image.getWidth() / 10 + shift, sY - 56, 0);
+				graphics.setClip(sX - image.getWidth() / 10 * 2 + shift, sY - 62, image.getWidth() / 10, image.getHeight());
+				graphics.drawImage(image, sX - (number / 10 % 10 + 2) * image.getWidth() / 10 + shift, sY - 62, 0);
+				graphics.setClip(sX - image.getWidth() / 10 * 3 + shift, sY - 50, image.getWidth() / 10, image.getHeight());
+				graphics.drawImage(image, sX - (number / 100 + 3) * image.getWidth() / 10 + shift, sY - 50, 0);
 				return;
 			}
 
-			if (image2 == 7) {
-				graphics.setClip(sX - image.getWidth() / 10 + p, sY - 56, image.getWidth() / 10, image.getHeight());
-				graphics.drawImage(image, sX - (number % 10 + 1) * image.getWidth() / 10 + p, sY - 56, 0);
-				graphics.setClip(sX - image.getWidth() / 10 * 2 + p, sY - 56, image.getWidth() / 10, image.getHeight());
-				graphics.drawImage(image, sX - (number / 10 % 10 + 2) * image.getWidth() / 10 + p, sY - 56, 0);
-				graphics.setClip(sX - image.getWidth() / 10 * 3 + p, sY - 56, image.getWidth() / 10, image.getHeight());
-				graphics.drawImage(image, sX - (number / 100 + 3) * image.getWidth() / 10 + p, sY - 56, 0);
+			if (frame == 7) {
+				graphics.setClip(sX - image.getWidth() / 10 + shift, sY - 56, image.getWidth() / 10, image.getHeight());
+				graphics.drawImage(image, sX - (number % 10 + 1) * image.getWidth() / 10 + shift, sY - 56, 0);
+				graphics.setClip(sX - image.getWidth() / 10 * 2 + shift, sY - 56, image.getWidth() / 10, image.getHeight());
+				graphics.drawImage(image, sX - (number / 10 % 10 + 2) * image.getWidth() / 10 + shift, sY - 56, 0);
+				graphics.setClip(sX - image.getWidth() / 10 * 3 + shift, sY - 56, image.getWidth() / 10, image.getHeight());
+				graphics.drawImage(image, sX - (number / 100 + 3) * image.getWidth() / 10 + shift, sY - 56, 0);
 				return;
 			}
 		} else if (countDigits(number) == 4) {
-			int p = image.getWidth() * 3 / 20;
-			if (image2 == 0) {
-				graphics.setClip(sX - image.getWidth() / 10 + p, sY - 56, image.getWidth() / 10, image.getHeight());
-				graphics.drawImage(image, sX - (number % 10 + 1) * image.getWidth() / 10 + p, sY - 56, 0);
+			int shift = image.getWidth() * 3 / 20;
+			if (frame == 0) {
+				graphics.setClip(sX - image.getWidth() / 10 + shift, sY - 56, image.getWidth() / 10, image.getHeight());
+				graphics.drawImage(image, sX - (number % 10 + 1) * image.getWidth() / 10 + shift, sY - 56, 0);
 				return;
 			}
 
-			if (image2 == 1) {
-				graphics.setClip(sX - image.getWidth() / 10 + p, sY - 62, image.getWidth() / 10, image.getHeight());
-				graphics.drawImage(image, sX - (number % 10 + 1) * image.getWidth() / 10 + p, sY - 62, 0);
-				graphics.setClip(sX - image.getWidth() / 10 * 2 + p, sY - 50, image.getWidth() / 10, image.getHeight());
-				graphics.drawImage(image, sX - (number / 10 % 10 + 2) * image.getWidth() / 10 + p, sY - 50, 0);
+			if (frame == 1) {
+				graphics.setClip(sX - image.getWidth() / 10 + shift, sY - 62, image.getWidth() / 10, image.getHeight());
+				graphics.drawImage(image, sX - (number % 10 + 1) * image.getWidth() / 10 + shift, sY - 62, 0);
+				graphics.setClip(sX - image.getWidth() / 10 * 2 + shift, sY - 50, image.getWidth() / 10, image.getHeight());
+				graphics.drawImage(image, sX - (number / 10 % 10 + 2) * image.getWidth() / 10 + shift, sY - 50, 0);
 				return;
 			}
 
-			if (image2 == 2) {
-				graphics.setClip(sX - image.getWidth() / 10 + p, sY - 68, image.getWidth() / 10, image.getHeight());
-				graphics.drawImage(image, sX - (number % 10 + 1) * image.getWidth() / 10 + p, sY - 68, 0);
-				graphics.setClip(sX - image.getWidth() / 10 * 2 + p, sY - 60, image.getWidth() / 10, image.getHeight());
-				graphics.drawImage(image, sX - (number / 10 % 10 + 2) * image.getWidth() / 10 + p, sY - 60, 0);
-				graphics.setClip(sX - image.getWidth() / 10 * 3 + p, sY - 52, image.getWidth() / 10, image.getHeight());
-				graphics.drawImage(image, sX - (number / 100 % 10 + 3) * image.getWidth() / 10 + p, sY - 52, 0);
+			if (frame == 2) {
+				graphics.setClip(sX - image.getWidth() / 10 + shift, sY - 68, image.getWidth() / 10, image.getHeight());
+				graphics.drawImage(image, sX - (number % 10 + 1) * image.getWidth() / 10 + shift, sY - 68, 0);
+				graphics.setClip(sX - image.getWidth() / 10 * 2 + shift, sY - 60, image.getWidth() / 10, image.getHeight());
+				graphics.drawImage(image, sX - (number / 10 % 10 + 2) * image.getWidth() / 10 + shift, sY - 60, 0);
+				graphics.setClip(sX - image.getWidth() / 10 * 3 + shift, sY - 52, image.getWidth() / 10, image.getHeight());
+				graphics.drawImage(image, sX - (number / 100 % 10 + 3) * image.getWidth() / 10 + shift, sY - 52, 0);
 				return;
 			}
 
-			if (image2 == 3) {
-				graphics.setClip(sX - image.getWidth() / 10 + p, sY - 56, image.getWidth() / 10, image.getHeight());
-				graphics.drawImage(image, sX - (number % 10 + 1) * image.getWidth() / 10 + p, sY - 56, 0);
-				graphics.setClip(sX - image.getWidth() / 10 * 2 + p, sY - 66, image.getWidth() / 10, image.getHeight());
-				graphics.drawImage(image, sX - (number / 10 % 10 + 2) * image.getWidth() / 10 + p, sY - 66, 0);
-				graphics.setClip(sX - image.getWidth() / 10 * 3 + p, sY - 56, image.getWidth() / 10, image.getHeight());
-				graphics.drawImage(image, sX - (number / 100 % 10 + 3) * image.getWidth() / 10 + p, sY - 56, 0);
-				graphics.setClip(sX - image.getWidth() / 10 * 4 + p, sY - 56, image.getWidth() / 10, image.getHeight());
-				graphics.drawImage(image, sX - (number / 1000 + 4) * image.getWidth() / 10 + p, sY - 56, 0);
+			if (frame == 3) {
+				graphics.setClip(sX - image.getWidth() / 10 + shift, sY - 56, image.getWidth() / 10, image.getHeight());
+				graphics.drawImage(image, sX - (number % 10 + 1) * image.getWidth() / 10 + shift, sY - 56, 0);
+				graphics.setClip(sX - image.getWidth() / 10 * 2 + shift, sY - 66, image.getWidth() / 10, image.getHeight());
+				graphics.drawImage(image, sX - (number / 10 % 10 + 2) * image.getWidth() / 10 + shift, sY - 66, 0);
+				graphics.setClip(sX - image.getWidth() / 10 * 3 + shift, sY - 56, image.getWidth() / 10, image.getHeight());
+				graphics.drawImage(image, sX - (number / 100 % 10 + 3) * image.getWidth() / 10 + shift, sY - 56, 0);
+				graphics.setClip(sX - image.getWidth() / 10 * 4 + shift, sY - 56, image.getWidth() / 10, image.getHeight());
+				graphics.drawImage(image, sX - (number / 1000 + 4) * image.getWidth() / 10 + shift, sY - 56, 0);
 				return;
 			}
 
-			if (image2 == 4) {
-				graphics.setClip(sX - image.getWidth() / 10 + p, sY - 52, image.getWidth() / 10, image.getHeight());
-				graphics.drawImage(image, sX - (number % 10 + 1) * image.getWidth() / 10 + p, sY - 52, 0);
-				graphics.setClip(sX - image.getWidth() / 10 * 2 + p, sY - 60, image.getWidth() / 10, image.getHeight());
-				graphics.drawImage(image, sX - (number / 10 % 10 + 2) * image.getWidth() / 10 + p, sY - 60, 0);
-				graphics.setClip(sX - image.getWidth() / 10 * 3 + p, sY - 66, image.getWidth() / 10, image.getHeight());
-				graphics.drawImage(image, sX - (number / 100 % 10 + 3) * image.getWidth() / 10 + p, sY - 66, 0);
-				graphics.setClip(sX - image.getWidth() / 10 * 4 + p, sY - 66, image.getWidth() / 10, image.getHeight());
-				graphics.drawImage(image, sX - (number / 1000 + 4) * image.getWidth() / 10 + p, sY - 66, 0);
+			if (frame == 4) {
+				graphics.setClip(sX - image.getWidth() / 10 + shift, sY - 52, image.getWidth() / 10, image.getHeight());
+				graphics.drawImage(image, sX - (number % 10 + 1) * image.getWidth() / 10 + shift, sY - 52, 0);
+				graphics.setClip(sX - image.getWidth() / 10 * 2 + shift, sY - 60, image.getWidth() / 10, image.getHeight());
+				graphics.drawImage(image, sX - (number / 10 % 10 + 2) * image.getWidth() / 10 + shift, sY - 60, 0);
+				graphics.setClip(sX - image.getWidth() / 10 * 3 + shift, sY - 66, image.getWidth() / 10, image.getHeight());
+				graphics.drawImage(image, sX - (number / 100 % 10 + 3) * image.getWidth() / 10 + shift, sY - 66, 0);
+				graphics.setClip(sX - image.getWidth() / 10 * 4 + shift, sY - 66, image.getWidth() / 10, image.getHeight());
+				graphics.drawImage(image, sX - (number / 1000 + 4) * image.getWidth() / 10 + shift, sY - 66, 0);
 				return;
 			}
 
-			if (image2 == 5) {
-				graphics.setClip(sX - image.getWidth() / 10 + p, sY - 56, image.getWidth() / 10, image.getHeight());
-				graphics.drawImage(image, sX - (number % 10 + 1) * image.getWidth() / 10 + p, sY - 56, 0);
-				graphics.setClip(sX - image.getWidth() / 10 * 2 + p, sY - 50, image.getWidth() / 10, image.getHeight());
-				graphics.drawImage(image, sX - (number / 10 % 10 + 2) * image.getWidth() / 10 + p, sY - 50, 0);
-				graphics.setClip(sX - image.getWidth() / 10 * 3 + p, sY - 56, image.getWidth() / 10, image.getHeight());
-				graphics.drawImage(image, sX - (number / 100 % 10 + 3) * image.getWidth() / 10 + p, sY - 56, 0);
-				graphics.setClip(sX - image.getWidth() / 10 * 4 + p, sY - 56, image.getWidth() / 10, image.getHeight());
-				graphics.drawImage(image, sX - (number / 1000 + 4) * image.getWidth() / 10 + p, sY - 56, 0);
+			if (frame == 5) {
+				graphics.setClip(sX - image.getWidth() / 10 + shift, sY - 56, image.getWidth() / 10, image.getHeight());
+				graphics.drawImage(image, sX - (number % 10 + 1) * image.getWidth() / 10 + shift, sY - 56, 0);
+				graphics.setClip(sX - image.getWidth() / 10 * 2 + shift, sY - 50, image.getWidth() / 10, image.getHeight());
+				graphics.drawImage(image, sX - (number / 10 % 10 + 2) * image.getWidth() / 10 + shift, sY - 50, 0);
+				graphics.setClip(sX - image.getWidth() / 10 * 3 + shift, sY - 56, image.getWidth() / 10, image.getHeight());
+				graphics.drawImage(image, sX - (number / 100 % 10 + 3) * image.getWidth() / 10 + shift, sY - 56, 0);
+				graphics.setClip(sX - image.getWidth() / 10 * 4 + shift, sY - 56, image.getWidth() / 10, image.getHeight());
+				graphics.drawImage(image, sX - (number / 1000 + 4) * image.getWidth() / 10 + shift, sY - 56, 0);
 				return;
 			}
 
-			if (image2 == 6) {
-				graphics.setClip(sX - image.getWidth() / 10 + p, sY - 56, image.getWidth() / 10, image.getHeight());
-				graphics.drawImage(image, sX - (number % 10 + 1) * image.getWidth() / 10 + p, sY - 56, 0);
-				graphics.setClip(sX - image.getWidth() / 10 * 2 + p, sY - 62, image.getWidth() / 10, image.getHeight());
-				graphics.drawImage(image, sX - (number / 10 % 10 + 2) * image.getWidth() / 10 + p, sY - 62, 0);
-				graphics.setClip(sX - image.getWidth() / 10 * 3 + p, sY - 50, image.getWidth() / 10, image.getHeight());
-				graphics.drawImage(image, sX - (number / 100 % 10 + 3) * image.getWidth() / 10 + p, sY - 50, 0);
-				graphics.setClip(sX - image.getWidth() / 10 * 4 + p, sY - 50, image.getWidth() / 10, image.getHeight());
-				graphics.drawImage(image, sX - (number / 1000 + 4) * image.getWidth() / 10 + p, sY - 50, 0);
+			if (frame == 6) {
+				graphics.setClip(sX - image.getWidth() / 10 + shift, sY - 56, image.getWidth() / 10, image.getHeight());
+				graphics.drawImage(image, sX - (number % 10 + 1) * image.getWidth() / 10 + shift, sY - 56, 0);
+				graphics.setClip(sX - image.getWidth() / 10 * 2 + shift, sY - 62, image.getWidth() / 10, image.getHeight());
+				graphics.drawImage(image, sX - (number / 10 % 10 + 2) * image.getWidth() / 10 + shift, sY - 62, 0);
+				graphics.setClip(sX - image.getWidth() / 10 * 3 + shift, sY - 50, image.getWidth() / 10, image.getHeight());
+				graphics.drawImage(image, sX - (number / 100 % 10 + 3) * image.getWidth() / 10 + shift, sY - 50, 0);
+				graphics.setClip(sX - image.getWidth() / 10 * 4 + shift, sY - 50, image.getWidth() / 10, image.getHeight());
+				graphics.drawImage(image, sX - (number / 1000 + 4) * image.getWidth() / 10 + shift, sY - 50, 0);
 				return;
 			}
 
-			if (image2 == 7) {
-				graphics.setClip(sX - image.getWidth() / 10 + p, sY - 56, image.getWidth() / 10, image.getHeight());
-				graphics.drawImage(image, sX - (number % 10 + 1) * image.getWidth() / 10 + p, sY - 56, 0);
-				graphics.setClip(sX - image.getWidth() / 10 * 2 + p, sY - 56, image.getWidth() / 10, image.getHeight());
-				graphics.drawImage(image, sX - (number / 10 % 10 + 2) * image.getWidth() / 10 + p, sY - 56, 0);
-				graphics.setClip(sX - image.getWidth() / 10 * 3 + p, sY - 56, image.getWidth() / 10, image.getHeight());
-				graphics.drawImage(image, sX - (number / 100 % 10 + 3) * image.getWidth() / 10 + p, sY - 56, 0);
-				graphics.setClip(sX - image.getWidth() / 10 * 4 + p, sY - 56, image.getWidth() / 10, image.getHeight());
-				graphics.drawImage(image, sX - (number / 1000 + 4) * image.getWidth() / 10 + p, sY - 56, 0);
+			if (frame == 7) {
+				graphics.setClip(sX - image.getWidth() / 10 + shift, sY - 56, image.getWidth() / 10, image.getHeight());
+				graphics.drawImage(image, sX - (number % 10 + 1) * image.getWidth() / 10 + shift, sY - 56, 0);
+				graphics.setClip(sX - image.getWidth() / 10 * 2 + shift, sY - 56, image.getWidth() / 10, image.getHeight());
+				graphics.drawImage(image, sX - (number / 10 % 10 + 2) * image.getWidth() / 10 + shift, sY - 56, 0);
+				graphics.setClip(sX - image.getWidth() / 10 * 3 + shift, sY - 56, image.getWidth() / 10, image.getHeight());
+				graphics.drawImage(image, sX - (number / 100 % 10 + 3) * image.getWidth() / 10 + shift, sY - 56, 0);
+				graphics.setClip(sX - image.getWidth() / 10 * 4 + shift, sY - 56, image.getWidth() / 10, image.getHeight());
+				graphics.drawImage(image, sX - (number / 1000 + 4) * image.getWidth() / 10 + shift, sY - 56, 0);
 				return;
 			}
 		}

@@ -11,11 +11,11 @@ public final class MapWalker
     public byte stepCount = 0;
     private int offsetX;
     private int offsetY;
-    public static boolean effectsEnabled;
+    public static boolean leaderVisible;
     
     public MapWalker()
     {
-        effectsEnabled = true;
+        leaderVisible = true;
         cameraX = 0;
         cameraY = 0;
         BattleUnit.playerFacing = 2;
@@ -24,7 +24,7 @@ public final class MapWalker
         BattleUnit.storyProgress = 0;
     }
     
-    public final void equipAll(final SpriteDef spriteDef, final SpriteDef spriteDef2, final SpriteDef spriteDef3, final SpriteDef spriteDef4) {
+    public final void equipAll(final SpriteDef equippedWeapon, final SpriteDef equippedArmor, final SpriteDef equippedShoes, final SpriteDef equippedAccessory) {
         unitType = 0;
         turnPriority = 3;
         skills = new SkillData[6];
@@ -35,45 +35,45 @@ public final class MapWalker
         skills[4] = new SkillData(skill4Id);
         skills[5] = new SkillData(skill5Id);
         skillCount = startSkillCount;
-        if (spriteDef != null) {
-            maxHp += spriteDef.hp;
-            maxMp += spriteDef.mp;
-            strength += spriteDef.strength;
-            defense += spriteDef.defense;
-            magicAttack += spriteDef.magicAttack;
-            magicDefense += spriteDef.magicDefense;
-            speed += spriteDef.speed;
-            luck += spriteDef.luck;
+        if (equippedWeapon != null) {
+            maxHp += equippedWeapon.hp;
+            maxMp += equippedWeapon.mp;
+            strength += equippedWeapon.strength;
+            defense += equippedWeapon.defense;
+            magicAttack += equippedWeapon.magicAttack;
+            magicDefense += equippedWeapon.magicDefense;
+            speed += equippedWeapon.speed;
+            luck += equippedWeapon.luck;
         }
-        if (spriteDef2 != null) {
-            maxHp += spriteDef2.hp;
-            maxMp += spriteDef2.mp;
-            strength += spriteDef2.strength;
-            defense += spriteDef2.defense;
-            magicAttack += spriteDef2.magicAttack;
-            magicDefense += spriteDef2.magicDefense;
-            speed += spriteDef2.speed;
-            luck += spriteDef2.luck;
+        if (equippedArmor != null) {
+            maxHp += equippedArmor.hp;
+            maxMp += equippedArmor.mp;
+            strength += equippedArmor.strength;
+            defense += equippedArmor.defense;
+            magicAttack += equippedArmor.magicAttack;
+            magicDefense += equippedArmor.magicDefense;
+            speed += equippedArmor.speed;
+            luck += equippedArmor.luck;
         }
-        if (spriteDef3 != null) {
-            maxHp += spriteDef3.hp;
-            maxMp += spriteDef3.mp;
-            strength += spriteDef3.strength;
-            defense += spriteDef3.defense;
-            magicAttack += spriteDef3.magicAttack;
-            magicDefense += spriteDef3.magicDefense;
-            speed += spriteDef3.speed;
-            luck += spriteDef3.luck;
+        if (equippedShoes != null) {
+            maxHp += equippedShoes.hp;
+            maxMp += equippedShoes.mp;
+            strength += equippedShoes.strength;
+            defense += equippedShoes.defense;
+            magicAttack += equippedShoes.magicAttack;
+            magicDefense += equippedShoes.magicDefense;
+            speed += equippedShoes.speed;
+            luck += equippedShoes.luck;
         }
-        if (spriteDef4 != null) {
-            maxHp += spriteDef4.hp;
-            maxMp += spriteDef4.mp;
-            strength += spriteDef4.strength;
-            defense += spriteDef4.defense;
-            magicAttack += spriteDef4.magicAttack;
-            magicDefense += spriteDef4.magicDefense;
-            speed += spriteDef4.speed;
-            luck += spriteDef4.luck;
+        if (equippedAccessory != null) {
+            maxHp += equippedAccessory.hp;
+            maxMp += equippedAccessory.mp;
+            strength += equippedAccessory.strength;
+            defense += equippedAccessory.defense;
+            magicAttack += equippedAccessory.magicAttack;
+            magicDefense += equippedAccessory.magicDefense;
+            speed += equippedAccessory.speed;
+            luck += equippedAccessory.luck;
         }
         hp = maxHp;
         mp = maxMp;
@@ -325,26 +325,26 @@ public final class MapWalker
         turnPriority = 3;
     }
     
-    public final void setFacing(final byte cursorIndex) {
-        BattleUnit.playerFacing = cursorIndex;
+    public final void setFacing(final byte facing) {
+        BattleUnit.playerFacing = facing;
     }
     
-    public final void attack(final BattleUnit battleUnit) {
+    public final void attack(final BattleUnit target) {
         actionFrame = 0;
-        battleUnit.hitKind = 1;
-        battleUnit.receiveHit(this);
+        target.hitKind = 1;
+        target.receiveHit(this);
     }
     
-    public final void useSkill(final BattleUnit battleUnit) {
+    public final void useSkill(final BattleUnit target) {
         actionFrame = 0;
-        BattleUnit.currentSkill.computeDamage(this, battleUnit);
-        battleUnit.hitKind = 2;
-        battleUnit.receiveHit(this);
+        BattleUnit.currentSkill.computeDamage(this, target);
+        target.hitKind = 2;
+        target.receiveHit(this);
     }
     
-    public final void receiveHit(final BattleUnit battleUnit) {
+    public final void receiveHit(final BattleUnit attacker) {
         if (hitKind == 2) {
-            if (battleUnit.unitType != 3) {
+            if (attacker.unitType != 3) {
                 if (hp + BattleUnit.currentSkill.damage < maxHp) {
                     hp = (short)(int)(hp + BattleUnit.currentSkill.damage);
                     damageTaken = (int)BattleUnit.currentSkill.damage;
@@ -370,16 +370,16 @@ public final class MapWalker
             }
         }
         else {
-            damageTaken = (15 + battleUnit.level + battleUnit.strength - defense) * RandomUtil.randomBetween(9, 11) / 10;
+            damageTaken = (15 + attacker.level + attacker.strength - defense) * RandomUtil.randomBetween(9, 11) / 10;
             if (damageTaken < 1) {
                 damageTaken = 1;
             }
             critical = false;
             missed = false;
-            if (rollCritical(battleUnit)) {
+            if (rollCritical(attacker)) {
                 damageTaken *= 2;
             }
-            else if (rollMiss(battleUnit, this)) {
+            else if (rollMiss(attacker, this)) {
                 damageTaken = 0;
             }
             hp -= damageTaken;
@@ -391,29 +391,29 @@ public final class MapWalker
         }
     }
     
-    public final void draw(final RandomUtil randomUtil) {
+    public final void draw(final RandomUtil engine) {
         if (actionState == 1) {
             BattleUnit.leaderAnimator.nextFrame();
-            if (MapWalker.effectsEnabled) {
+            if (MapWalker.leaderVisible) {
                 switch (BattleUnit.playerFacing) {
                     case 0: {
                         BattleUnit.leaderAnimator.setAction(0);
-                        drawView(randomUtil);
+                        drawLeader(engine);
                         return;
                     }
                     case 1: {
                         BattleUnit.leaderAnimator.setAction(1);
-                        drawView(randomUtil);
+                        drawLeader(engine);
                         return;
                     }
                     case 2: {
                         BattleUnit.leaderAnimator.setAction(2);
-                        drawView(randomUtil);
+                        drawLeader(engine);
                         return;
                     }
                     case 3: {
                         BattleUnit.leaderAnimator.setAction(1);
-                        drawView(randomUtil);
+                        drawLeader(engine);
                         return;
                     }
                 }
@@ -421,26 +421,26 @@ public final class MapWalker
         }
         else {
             BattleUnit.leaderAnimator.nextFrame();
-            if (MapWalker.effectsEnabled) {
+            if (MapWalker.leaderVisible) {
                 switch (BattleUnit.playerFacing) {
                     case 0: {
                         BattleUnit.leaderAnimator.setAction(3);
-                        drawView(randomUtil);
+                        drawLeader(engine);
                         return;
                     }
                     case 1: {
                         BattleUnit.leaderAnimator.setAction(4);
-                        drawView(randomUtil);
+                        drawLeader(engine);
                         return;
                     }
                     case 2: {
                         BattleUnit.leaderAnimator.setAction(5);
-                        drawView(randomUtil);
+                        drawLeader(engine);
                         return;
                     }
                     case 3: {
                         BattleUnit.leaderAnimator.setAction(4);
-                        drawView(randomUtil);
+                        drawLeader(engine);
                         return;
                     }
                 }
@@ -453,24 +453,24 @@ public final class MapWalker
         pixelY = (short)(BattleUnit.playerTile / SceneGame.gameState.map.tileColumns * 24 * 1);
     }
     
-    private static void drawView(final RandomUtil randomUtil) {
+    private static void drawLeader(final RandomUtil engine) {
         if (BattleUnit.playerFacing != 3) {
-            randomUtil.graphics.translate(pixelX - cameraX, pixelY - cameraY);
-            randomUtil.graphics.setClip(-120, -160, 240, 320);
-            BattleUnit.leaderAnimator.draw(randomUtil.graphics);
-            randomUtil.graphics.translate(-pixelX + cameraX, -pixelY + cameraY);
+            engine.graphics.translate(pixelX - cameraX, pixelY - cameraY);
+            engine.graphics.setClip(-120, -160, 240, 320);
+            BattleUnit.leaderAnimator.draw(engine.graphics);
+            engine.graphics.translate(-pixelX + cameraX, -pixelY + cameraY);
             return;
         }
         // facing left: the sprite is mirrored, so shift it by one tile
-        randomUtil.graphics.translate(pixelX - cameraX + 24, pixelY - cameraY);
+        engine.graphics.translate(pixelX - cameraX + 24, pixelY - cameraY);
         BattleUnit.leaderAnimator.flip();
-        randomUtil.graphics.setClip(-120, -160, 240, 320);
-        BattleUnit.leaderAnimator.draw(randomUtil.graphics);
+        engine.graphics.setClip(-120, -160, 240, 320);
+        BattleUnit.leaderAnimator.draw(engine.graphics);
         BattleUnit.leaderAnimator.flip();
-        randomUtil.graphics.translate(-pixelX + cameraX - 24, -pixelY + cameraY);
+        engine.graphics.translate(-pixelX + cameraX - 24, -pixelY + cameraY);
     }
     
-    public final void drawInBattle(final RandomUtil randomUtil) {
+    public final void drawInBattle(final RandomUtil engine) {
         switch (actionState) {
             case 7: {
                 if (GameScreen.engine.battle.menuIndex == 1) {
@@ -529,16 +529,16 @@ public final class MapWalker
             switch (actionState) {
                 case 2: {
                     if (BattleScene.enemies.length == 1) {
-                        randomUtil.graphics.translate(BattleUnit.enemySlots[BattleScene.targetIndex + 1][0] + 96, BattleUnit.enemySlots[BattleScene.targetIndex + 1][1]);
-                        randomUtil.graphics.setClip(-120, -160, 240, 320);
-                        BattleScene.unitAnimations[0].draw(randomUtil.graphics);
-                        randomUtil.graphics.translate(-BattleUnit.enemySlots[BattleScene.targetIndex + 1][0] - 96, -BattleUnit.enemySlots[BattleScene.targetIndex + 1][1]);
+                        engine.graphics.translate(BattleUnit.enemySlots[BattleScene.targetIndex + 1][0] + 96, BattleUnit.enemySlots[BattleScene.targetIndex + 1][1]);
+                        engine.graphics.setClip(-120, -160, 240, 320);
+                        BattleScene.unitAnimations[0].draw(engine.graphics);
+                        engine.graphics.translate(-BattleUnit.enemySlots[BattleScene.targetIndex + 1][0] - 96, -BattleUnit.enemySlots[BattleScene.targetIndex + 1][1]);
                         break drawn;
                     }
-                    randomUtil.graphics.translate(BattleUnit.enemySlots[BattleScene.targetIndex][0] + 96, BattleUnit.enemySlots[BattleScene.targetIndex][1]);
-                    randomUtil.graphics.setClip(-120, -160, 240, 320);
-                    BattleScene.unitAnimations[0].draw(randomUtil.graphics);
-                    randomUtil.graphics.translate(-BattleUnit.enemySlots[BattleScene.targetIndex][0] - 96, -BattleUnit.enemySlots[BattleScene.targetIndex][1]);
+                    engine.graphics.translate(BattleUnit.enemySlots[BattleScene.targetIndex][0] + 96, BattleUnit.enemySlots[BattleScene.targetIndex][1]);
+                    engine.graphics.setClip(-120, -160, 240, 320);
+                    BattleScene.unitAnimations[0].draw(engine.graphics);
+                    engine.graphics.translate(-BattleUnit.enemySlots[BattleScene.targetIndex][0] - 96, -BattleUnit.enemySlots[BattleScene.targetIndex][1]);
                     break drawn;
                 }
                 case 3: {
@@ -547,10 +547,10 @@ public final class MapWalker
                             break;
                         }
                         if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].motion == 1) {
-                            randomUtil.graphics.translate(BattleUnit.enemySlots[1][0] + 96, BattleUnit.enemySlots[1][1]);
-                            randomUtil.graphics.setClip(-120, -160, 240, 320);
-                            BattleScene.unitAnimations[0].draw(randomUtil.graphics);
-                            randomUtil.graphics.translate(-BattleUnit.enemySlots[1][0] - 96, -BattleUnit.enemySlots[1][1]);
+                            engine.graphics.translate(BattleUnit.enemySlots[1][0] + 96, BattleUnit.enemySlots[1][1]);
+                            engine.graphics.setClip(-120, -160, 240, 320);
+                            BattleScene.unitAnimations[0].draw(engine.graphics);
+                            engine.graphics.translate(-BattleUnit.enemySlots[1][0] - 96, -BattleUnit.enemySlots[1][1]);
                         }
                         break drawn;
                     }
@@ -559,16 +559,16 @@ public final class MapWalker
                     }
                     if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].motion == 1) {
                         if (BattleScene.enemies.length == 1) {
-                            randomUtil.graphics.translate(BattleUnit.enemySlots[BattleScene.targetIndex + 1][0] + 96, BattleUnit.enemySlots[BattleScene.targetIndex + 1][1]);
-                            randomUtil.graphics.setClip(-120, -160, 240, 320);
-                            BattleScene.unitAnimations[0].draw(randomUtil.graphics);
-                            randomUtil.graphics.translate(-BattleUnit.enemySlots[BattleScene.targetIndex + 1][0] - 96, -BattleUnit.enemySlots[BattleScene.targetIndex + 1][1]);
+                            engine.graphics.translate(BattleUnit.enemySlots[BattleScene.targetIndex + 1][0] + 96, BattleUnit.enemySlots[BattleScene.targetIndex + 1][1]);
+                            engine.graphics.setClip(-120, -160, 240, 320);
+                            BattleScene.unitAnimations[0].draw(engine.graphics);
+                            engine.graphics.translate(-BattleUnit.enemySlots[BattleScene.targetIndex + 1][0] - 96, -BattleUnit.enemySlots[BattleScene.targetIndex + 1][1]);
                         }
                         else {
-                            randomUtil.graphics.translate(BattleUnit.enemySlots[BattleScene.targetIndex][0] + 96, BattleUnit.enemySlots[BattleScene.targetIndex][1]);
-                            randomUtil.graphics.setClip(-120, -160, 240, 320);
-                            BattleScene.unitAnimations[0].draw(randomUtil.graphics);
-                            randomUtil.graphics.translate(-BattleUnit.enemySlots[BattleScene.targetIndex][0] - 96, -BattleUnit.enemySlots[BattleScene.targetIndex][1]);
+                            engine.graphics.translate(BattleUnit.enemySlots[BattleScene.targetIndex][0] + 96, BattleUnit.enemySlots[BattleScene.targetIndex][1]);
+                            engine.graphics.setClip(-120, -160, 240, 320);
+                            BattleScene.unitAnimations[0].draw(engine.graphics);
+                            engine.graphics.translate(-BattleUnit.enemySlots[BattleScene.targetIndex][0] - 96, -BattleUnit.enemySlots[BattleScene.targetIndex][1]);
                         }
                     }
                     break drawn;
@@ -580,34 +580,34 @@ public final class MapWalker
                 case 12:
                 case 14:
                 case 15: {
-                    randomUtil.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
-                    randomUtil.graphics.setClip(-120, -160, 240, 320);
-                    BattleScene.unitAnimations[0].draw(randomUtil.graphics);
-                    randomUtil.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
+                    engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
+                    engine.graphics.setClip(-120, -160, 240, 320);
+                    BattleScene.unitAnimations[0].draw(engine.graphics);
+                    engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
                     break drawn;
                 }
                 case 6: {
-                    randomUtil.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
-                    randomUtil.graphics.setClip(-120, -160, 240, 320);
+                    engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
+                    engine.graphics.setClip(-120, -160, 240, 320);
                     BattleScene.unitAnimations[0].setAction(3);
-                    BattleScene.unitAnimations[0].draw(randomUtil.graphics);
-                    randomUtil.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
+                    BattleScene.unitAnimations[0].draw(engine.graphics);
+                    engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
                     break drawn;
                 }
                 case 7: {
                     if (GameScreen.engine.battle.menuIndex == 0) {
-                        randomUtil.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0] - offsetX, BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] - offsetY);
-                        randomUtil.graphics.setClip(-120, -160, 240, 320);
-                        BattleScene.unitAnimations[0].draw(randomUtil.graphics);
-                        randomUtil.graphics.translate(-(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0] - offsetX), -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] + offsetY);
+                        engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0] - offsetX, BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] - offsetY);
+                        engine.graphics.setClip(-120, -160, 240, 320);
+                        BattleScene.unitAnimations[0].draw(engine.graphics);
+                        engine.graphics.translate(-(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0] - offsetX), -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] + offsetY);
                         break drawn;
                     }
                     if (GameScreen.engine.battle.menuIndex == 1) {
                         if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].motion == 1) {
-                            randomUtil.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0] - offsetX, BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] - offsetY);
-                            randomUtil.graphics.setClip(-120, -160, 240, 320);
-                            BattleScene.unitAnimations[0].draw(randomUtil.graphics);
-                            randomUtil.graphics.translate(-(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0] - offsetX), -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] + offsetY);
+                            engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0] - offsetX, BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] - offsetY);
+                            engine.graphics.setClip(-120, -160, 240, 320);
+                            BattleScene.unitAnimations[0].draw(engine.graphics);
+                            engine.graphics.translate(-(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0] - offsetX), -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] + offsetY);
                         }
                         else if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].motion == 0) {
                             break;
@@ -621,37 +621,37 @@ public final class MapWalker
                 case 10: {
                     if (GameScreen.engine.battle.menuIndex == 0) {
                         if (BattleScene.enemies.length == 1) {
-                            randomUtil.graphics.translate(BattleUnit.enemySlots[BattleScene.targetIndex + 1][0] + 96, BattleUnit.enemySlots[BattleScene.targetIndex + 1][1]);
-                            randomUtil.graphics.setClip(-120, -160, 240, 320);
-                            BattleScene.unitAnimations[0].draw(randomUtil.graphics);
-                            randomUtil.graphics.translate(-BattleUnit.enemySlots[BattleScene.targetIndex + 1][0] - 96, -BattleUnit.enemySlots[BattleScene.targetIndex + 1][1]);
+                            engine.graphics.translate(BattleUnit.enemySlots[BattleScene.targetIndex + 1][0] + 96, BattleUnit.enemySlots[BattleScene.targetIndex + 1][1]);
+                            engine.graphics.setClip(-120, -160, 240, 320);
+                            BattleScene.unitAnimations[0].draw(engine.graphics);
+                            engine.graphics.translate(-BattleUnit.enemySlots[BattleScene.targetIndex + 1][0] - 96, -BattleUnit.enemySlots[BattleScene.targetIndex + 1][1]);
                             break drawn;
                         }
-                        randomUtil.graphics.translate(BattleUnit.enemySlots[BattleScene.targetIndex][0] + 96, BattleUnit.enemySlots[BattleScene.targetIndex][1]);
-                        randomUtil.graphics.setClip(-120, -160, 240, 320);
-                        BattleScene.unitAnimations[0].draw(randomUtil.graphics);
-                        randomUtil.graphics.translate(-BattleUnit.enemySlots[BattleScene.targetIndex][0] - 96, -BattleUnit.enemySlots[BattleScene.targetIndex][1]);
+                        engine.graphics.translate(BattleUnit.enemySlots[BattleScene.targetIndex][0] + 96, BattleUnit.enemySlots[BattleScene.targetIndex][1]);
+                        engine.graphics.setClip(-120, -160, 240, 320);
+                        BattleScene.unitAnimations[0].draw(engine.graphics);
+                        engine.graphics.translate(-BattleUnit.enemySlots[BattleScene.targetIndex][0] - 96, -BattleUnit.enemySlots[BattleScene.targetIndex][1]);
                         break drawn;
                     }
                     if (GameScreen.engine.battle.menuIndex == 1) {
                         if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].motion == 1) {
                             if (BattleScene.enemies.length == 1) {
-                                randomUtil.graphics.translate(BattleUnit.enemySlots[1][0] + 96, BattleUnit.enemySlots[1][1]);
-                                randomUtil.graphics.setClip(-120, -160, 240, 320);
-                                BattleScene.unitAnimations[0].draw(randomUtil.graphics);
-                                randomUtil.graphics.translate(-BattleUnit.enemySlots[1][0] - 96, -BattleUnit.enemySlots[1][1]);
+                                engine.graphics.translate(BattleUnit.enemySlots[1][0] + 96, BattleUnit.enemySlots[1][1]);
+                                engine.graphics.setClip(-120, -160, 240, 320);
+                                BattleScene.unitAnimations[0].draw(engine.graphics);
+                                engine.graphics.translate(-BattleUnit.enemySlots[1][0] - 96, -BattleUnit.enemySlots[1][1]);
                             }
                             else if (BattleUnit.currentSkill.hitsAllEnemies) {
-                                randomUtil.graphics.translate(BattleUnit.enemySlots[1][0] + 96, BattleUnit.enemySlots[1][1]);
-                                randomUtil.graphics.setClip(-120, -160, 240, 320);
-                                BattleScene.unitAnimations[0].draw(randomUtil.graphics);
-                                randomUtil.graphics.translate(-BattleUnit.enemySlots[1][0] - 96, -BattleUnit.enemySlots[1][1]);
+                                engine.graphics.translate(BattleUnit.enemySlots[1][0] + 96, BattleUnit.enemySlots[1][1]);
+                                engine.graphics.setClip(-120, -160, 240, 320);
+                                BattleScene.unitAnimations[0].draw(engine.graphics);
+                                engine.graphics.translate(-BattleUnit.enemySlots[1][0] - 96, -BattleUnit.enemySlots[1][1]);
                             }
                             else {
-                                randomUtil.graphics.translate(BattleUnit.enemySlots[BattleScene.targetIndex][0] + 96, BattleUnit.enemySlots[BattleScene.targetIndex][1]);
-                                randomUtil.graphics.setClip(-120, -160, 240, 320);
-                                BattleScene.unitAnimations[0].draw(randomUtil.graphics);
-                                randomUtil.graphics.translate(-BattleUnit.enemySlots[BattleScene.targetIndex][0] - 96, -BattleUnit.enemySlots[BattleScene.targetIndex][1]);
+                                engine.graphics.translate(BattleUnit.enemySlots[BattleScene.targetIndex][0] + 96, BattleUnit.enemySlots[BattleScene.targetIndex][1]);
+                                engine.graphics.setClip(-120, -160, 240, 320);
+                                BattleScene.unitAnimations[0].draw(engine.graphics);
+                                engine.graphics.translate(-BattleUnit.enemySlots[BattleScene.targetIndex][0] - 96, -BattleUnit.enemySlots[BattleScene.targetIndex][1]);
                             }
                         }
                         else if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].motion == 0) {
@@ -665,41 +665,41 @@ public final class MapWalker
                 }
             }
             // cases that broke out of the switch draw the sprite at the enemy position
-            randomUtil.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
-            randomUtil.graphics.setClip(-120, -160, 240, 320);
-            BattleScene.unitAnimations[0].draw(randomUtil.graphics);
-            randomUtil.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
+            engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
+            engine.graphics.setClip(-120, -160, 240, 320);
+            BattleScene.unitAnimations[0].draw(engine.graphics);
+            engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
         }
         BattleScene.unitAnimations[0].nextFrame();
     }
     
-    public final void drawPopup(final RandomUtil randomUtil) {
+    public final void drawPopup(final RandomUtil engine) {
         switch (actionState) {
             case 4: {
-                randomUtil.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
-                randomUtil.graphics.setClip(-120, -160, 240, 320);
-                drawSkillEffect(randomUtil);
-                randomUtil.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
+                engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
+                engine.graphics.setClip(-120, -160, 240, 320);
+                drawHitEffect(engine);
+                engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
                 if (missed) {
-                    BattleUnit.drawRepeatedIcon(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], randomUtil.battle.bannerImage, randomUtil.graphics, popupFrame);
+                    BattleUnit.drawRepeatedIcon(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], engine.battle.bannerImage, engine.graphics, popupFrame);
                 }
                 else if (critical && popupFrame >= 8) {
-                    drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], randomUtil.battle.frameImage, randomUtil.graphics, popupFrame);
+                    drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], engine.battle.frameImage, engine.graphics, popupFrame);
                 }
                 else {
-                    drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], randomUtil.battle.iconImage, randomUtil.graphics, popupFrame);
+                    drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], engine.battle.iconImage, engine.graphics, popupFrame);
                 }
                 ++popupFrame;
                 return;
             }
             case 5:
             case 11: {
-                randomUtil.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
-                randomUtil.graphics.setClip(-120, -160, 240, 320);
-                drawSkillEffect(randomUtil);
-                randomUtil.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
+                engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
+                engine.graphics.setClip(-120, -160, 240, 320);
+                drawHitEffect(engine);
+                engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
                 if (BattleScene.currentEntity.actionState == 14 && (BattleUnit.currentSkill.healsAllAllies || BattleScene.selectedTarget.unitType == 0)) {
-                    drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], randomUtil.battle.highlightImage, randomUtil.graphics, popupFrame);
+                    drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], engine.battle.highlightImage, engine.graphics, popupFrame);
                     ++popupFrame;
                     return;
                 }
@@ -707,60 +707,60 @@ public final class MapWalker
             }
             case 6:
             case 12: {
-                randomUtil.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
-                randomUtil.graphics.setClip(-120, -160, 240, 320);
-                drawSkillEffect(randomUtil);
-                randomUtil.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
+                engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
+                engine.graphics.setClip(-120, -160, 240, 320);
+                drawHitEffect(engine);
+                engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
                 return;
             }
             case 8: {
-                randomUtil.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
-                randomUtil.graphics.setClip(-120, -160, 240, 320);
-                drawSkillEffect(randomUtil);
-                randomUtil.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
+                engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
+                engine.graphics.setClip(-120, -160, 240, 320);
+                drawHitEffect(engine);
+                engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
                 if (BattleScene.currentEntity.actionState == 14 && (BattleUnit.currentSkill.healsAllAllies || BattleScene.selectedTarget.unitType == 0)) {
-                    drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], randomUtil.battle.highlightImage, randomUtil.graphics, popupFrame);
+                    drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], engine.battle.highlightImage, engine.graphics, popupFrame);
                     ++popupFrame;
                 }
                 break;
             }
             case 9: {
-                randomUtil.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
-                randomUtil.graphics.setClip(-120, -160, 240, 320);
-                drawSkillEffect(randomUtil);
-                randomUtil.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
+                engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
+                engine.graphics.setClip(-120, -160, 240, 320);
+                drawHitEffect(engine);
+                engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
                 if (critical && popupFrame >= 8) {
-                    drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], randomUtil.battle.frameImage, randomUtil.graphics, popupFrame);
+                    drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], engine.battle.frameImage, engine.graphics, popupFrame);
                 }
                 else {
-                    drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], randomUtil.battle.iconImage, randomUtil.graphics, popupFrame);
+                    drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], engine.battle.iconImage, engine.graphics, popupFrame);
                 }
                 ++popupFrame;
                 return;
             }
             case 14: {
-                randomUtil.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
-                randomUtil.graphics.setClip(-120, -160, 240, 320);
-                drawSkillEffect(randomUtil);
-                randomUtil.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
+                engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
+                engine.graphics.setClip(-120, -160, 240, 320);
+                drawHitEffect(engine);
+                engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
                 if (!BattleUnit.currentSkill.healsAllAllies && BattleScene.selectedTarget.unitType != 0) {
                     break;
                 }
-                drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], randomUtil.battle.highlightImage, randomUtil.graphics, popupFrame);
+                drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], engine.battle.highlightImage, engine.graphics, popupFrame);
                 ++popupFrame;
                 return;
             }
             case 15: {
-                randomUtil.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
-                randomUtil.graphics.setClip(-120, -160, 240, 320);
-                drawSkillEffect(randomUtil);
-                randomUtil.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
+                engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
+                engine.graphics.setClip(-120, -160, 240, 320);
+                drawHitEffect(engine);
+                engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
                 if (hpGain > 0) {
-                    drawNumberIcon(hpGain, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] - 20, randomUtil.battle.highlightImage, randomUtil.graphics, popupFrame);
+                    drawNumberIcon(hpGain, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] - 20, engine.battle.highlightImage, engine.graphics, popupFrame);
                     ++popupFrame;
                 }
                 if (mpGain > 0) {
-                    drawNumberIcon(mpGain, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], randomUtil.battle.buttonImage, randomUtil.graphics, popupFrame);
+                    drawNumberIcon(mpGain, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], engine.battle.buttonImage, engine.graphics, popupFrame);
                     ++popupFrame;
                     return;
                 }
@@ -772,19 +772,19 @@ public final class MapWalker
         }
     }
     
-    private void drawSkillEffect(final RandomUtil randomUtil) {
+    private void drawHitEffect(final RandomUtil engine) {
         switch (actionState) {
             case 4: {
                 if (BattleScene.selectedEnemy.actionState == 3) {
                     BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].setFrame(BattleScene.currentEntity.actionFrame);
                     BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].flip();
-                    BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].draw(randomUtil.graphics);
+                    BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].draw(engine.graphics);
                     BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].flip();
                     return;
                 }
                 if (BattleScene.selectedEnemy.actionState == 2) {
                     BattleScene.hitAnimations[15].setAction(0);
-                    BattleScene.hitAnimations[15].draw(randomUtil.graphics);
+                    BattleScene.hitAnimations[15].draw(engine.graphics);
                     BattleScene.hitAnimations[15].nextFrame();
                     return;
                 }
@@ -794,7 +794,7 @@ public final class MapWalker
             case 14: {
                 if (BattleScene.currentEntity.actionState == 14 && (BattleUnit.currentSkill.healsAllAllies || BattleScene.selectedTarget.unitType == 0)) {
                     BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].setAction(0);
-                    BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].draw(randomUtil.graphics);
+                    BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].draw(engine.graphics);
                     if (effectFrame < BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].frameCount()) {
                         BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].setFrame(effectFrame);
                         effectFrame = (effectFrame + 1) % BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].frameCount();
@@ -806,13 +806,13 @@ public final class MapWalker
             case 9: {
                 BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].setFrame(BattleScene.currentEntity.actionFrame);
                 BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].flip();
-                BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].draw(randomUtil.graphics);
+                BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].draw(engine.graphics);
                 BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].flip();
                 return;
             }
             case 15: {
                 if (GameScreen.selectedItem.hp != 0 && GameScreen.selectedItem.mp != 0 || GameScreen.selectedItem.hp != 0 && GameScreen.selectedItem.mp == 0 || GameScreen.selectedItem.hp != 0 || GameScreen.selectedItem.mp != 0) {}
-                BattleScene.hitAnimations[2].draw(randomUtil.graphics);
+                BattleScene.hitAnimations[2].draw(engine.graphics);
                 BattleScene.hitAnimations[2].nextFrame();
                 break;
             }
@@ -822,8 +822,8 @@ public final class MapWalker
         }
     }
     
-    public final void placeAt(final short tile, final byte direction) {
-        setFacing(direction);
+    public final void placeAt(final short tile, final byte facing) {
+        setFacing(facing);
         BattleUnit.playerTile = tile;
         pixelX = (short)(BattleUnit.playerTile % SceneGame.gameState.map.tileColumns * 24 * 1);
         pixelY = (short)(BattleUnit.playerTile / SceneGame.gameState.map.tileColumns * 24 * 1);

@@ -21,8 +21,8 @@ public final class Monster extends BattleUnit {
    public short dropItemC;
    public byte dropRateC;
 
-   public final void draw(RandomUtil context) {
-      byte column = (byte)(GameScreen.selectedHeroIndex - GameScreen.heroes[BattleScene.selectedUnitIndex].partySlot - 1);
+   public final void draw(RandomUtil engine) {
+      byte targetSlot = (byte)(GameScreen.selectedHeroIndex - GameScreen.heroes[BattleScene.selectedUnitIndex].partySlot - 1);
       offsets:
       switch(this.actionState) {
       case 7:
@@ -67,8 +67,8 @@ public final class Monster extends BattleUnit {
             }
          }
 
-         this.offsetX = (144 - enemySlots[this.slot][0] - formationLayouts[GameScreen.selectedHeroIndex - 1][column][0]) * BattleScene.frameCounter2 / 4;
-         this.offsetY = (formationLayouts[GameScreen.selectedHeroIndex - 1][column][1] - enemySlots[this.slot][1]) * BattleScene.frameCounter2 / 4;
+         this.offsetX = (144 - enemySlots[this.slot][0] - formationLayouts[GameScreen.selectedHeroIndex - 1][targetSlot][0]) * BattleScene.frameCounter2 / 4;
+         this.offsetY = (formationLayouts[GameScreen.selectedHeroIndex - 1][targetSlot][1] - enemySlots[this.slot][1]) * BattleScene.frameCounter2 / 4;
       }
 
       this.slotY = (short)(enemySlots[this.slot][1] + this.offsetY);
@@ -138,152 +138,152 @@ public final class Monster extends BattleUnit {
          case 33:
          case 35:
          case 37:
-            context.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
-            context.graphics.setClip(-120, -160, 240, 320);
+            engine.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
+            engine.graphics.setClip(-120, -160, 240, 320);
             if(BattleScene.effectAnimations.length != 1) {
-               BattleScene.effectAnimations[this.slot].draw(context.graphics);
+               BattleScene.effectAnimations[this.slot].draw(engine.graphics);
             } else {
-               BattleScene.effectAnimations[0].draw(context.graphics);
+               BattleScene.effectAnimations[0].draw(engine.graphics);
             }
 
-            context.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
+            engine.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
             break;
          default:
-            context.graphics.translate(240 - formationLayouts[GameScreen.selectedHeroIndex - 1][column][0] - 96, formationLayouts[GameScreen.selectedHeroIndex - 1][column][1]);
-            context.graphics.setClip(-120, -160, 240, 320);
+            engine.graphics.translate(240 - formationLayouts[GameScreen.selectedHeroIndex - 1][targetSlot][0] - 96, formationLayouts[GameScreen.selectedHeroIndex - 1][targetSlot][1]);
+            engine.graphics.setClip(-120, -160, 240, 320);
             if(BattleScene.effectAnimations.length != 1) {
-               BattleScene.effectAnimations[this.slot].draw(context.graphics);
+               BattleScene.effectAnimations[this.slot].draw(engine.graphics);
             } else {
-               BattleScene.effectAnimations[0].draw(context.graphics);
+               BattleScene.effectAnimations[0].draw(engine.graphics);
             }
 
-            context.graphics.translate(-240 + formationLayouts[GameScreen.selectedHeroIndex - 1][column][0] + 96, -formationLayouts[GameScreen.selectedHeroIndex - 1][column][1]);
+            engine.graphics.translate(-240 + formationLayouts[GameScreen.selectedHeroIndex - 1][targetSlot][0] + 96, -formationLayouts[GameScreen.selectedHeroIndex - 1][targetSlot][1]);
          }
          break;
       case 3:
          if(currentSkill != null && GameScreen.engine.battle.attackMode == 1) {
             if(currentSkill.motion == 0) {
-               context.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
-               context.graphics.setClip(-120, -160, 240, 320);
+               engine.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
+               engine.graphics.setClip(-120, -160, 240, 320);
                if(BattleScene.effectAnimations.length != 1) {
-                  BattleScene.effectAnimations[this.slot].draw(context.graphics);
+                  BattleScene.effectAnimations[this.slot].draw(engine.graphics);
                } else {
-                  BattleScene.effectAnimations[0].draw(context.graphics);
+                  BattleScene.effectAnimations[0].draw(engine.graphics);
                }
 
-               context.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
+               engine.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
             } else {
-               context.graphics.translate(240 - formationLayouts[0][0][0] - 96, formationLayouts[0][0][1]);
-               context.graphics.setClip(-120, -160, 240, 320);
+               engine.graphics.translate(240 - formationLayouts[0][0][0] - 96, formationLayouts[0][0][1]);
+               engine.graphics.setClip(-120, -160, 240, 320);
                if(BattleScene.effectAnimations.length != 1) {
-                  BattleScene.effectAnimations[this.slot].draw(context.graphics);
+                  BattleScene.effectAnimations[this.slot].draw(engine.graphics);
                } else {
-                  BattleScene.effectAnimations[0].draw(context.graphics);
+                  BattleScene.effectAnimations[0].draw(engine.graphics);
                }
 
-               context.graphics.translate(-240 + formationLayouts[0][0][0] + 96, -formationLayouts[0][0][1]);
+               engine.graphics.translate(-240 + formationLayouts[0][0][0] + 96, -formationLayouts[0][0][1]);
             }
          } else if(currentSkill != null && GameScreen.engine.battle.attackMode == 2) {
             if(currentSkill.motion == 0) {
-               context.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
-               context.graphics.setClip(-120, -160, 240, 320);
+               engine.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
+               engine.graphics.setClip(-120, -160, 240, 320);
                if(BattleScene.effectAnimations.length != 1) {
-                  BattleScene.effectAnimations[this.slot].draw(context.graphics);
+                  BattleScene.effectAnimations[this.slot].draw(engine.graphics);
                } else {
-                  BattleScene.effectAnimations[0].draw(context.graphics);
+                  BattleScene.effectAnimations[0].draw(engine.graphics);
                }
 
-               context.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
+               engine.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
             } else {
-               context.graphics.translate(240 - formationLayouts[GameScreen.selectedHeroIndex - 1][column][0] - 96, formationLayouts[GameScreen.selectedHeroIndex - 1][column][1]);
-               context.graphics.setClip(-120, -160, 240, 320);
+               engine.graphics.translate(240 - formationLayouts[GameScreen.selectedHeroIndex - 1][targetSlot][0] - 96, formationLayouts[GameScreen.selectedHeroIndex - 1][targetSlot][1]);
+               engine.graphics.setClip(-120, -160, 240, 320);
                if(BattleScene.effectAnimations.length != 1) {
-                  BattleScene.effectAnimations[this.slot].draw(context.graphics);
+                  BattleScene.effectAnimations[this.slot].draw(engine.graphics);
                } else {
-                  BattleScene.effectAnimations[0].draw(context.graphics);
+                  BattleScene.effectAnimations[0].draw(engine.graphics);
                }
 
-               context.graphics.translate(-240 + formationLayouts[GameScreen.selectedHeroIndex - 1][column][0] + 96, -formationLayouts[GameScreen.selectedHeroIndex - 1][column][1]);
+               engine.graphics.translate(-240 + formationLayouts[GameScreen.selectedHeroIndex - 1][targetSlot][0] + 96, -formationLayouts[GameScreen.selectedHeroIndex - 1][targetSlot][1]);
             }
          }
          break;
       case 4:
-         context.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
-         context.graphics.setClip(-120, -160, 240, 320);
+         engine.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
+         engine.graphics.setClip(-120, -160, 240, 320);
          if(BattleScene.effectAnimations.length != 1) {
-            BattleScene.effectAnimations[this.slot].draw(context.graphics);
+            BattleScene.effectAnimations[this.slot].draw(engine.graphics);
          } else {
-            BattleScene.effectAnimations[0].draw(context.graphics);
+            BattleScene.effectAnimations[0].draw(engine.graphics);
          }
 
-         context.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
+         engine.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
          break;
       case 5:
-         context.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
-         context.graphics.setClip(-120, -160, 240, 320);
+         engine.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
+         engine.graphics.setClip(-120, -160, 240, 320);
          if(BattleScene.effectAnimations.length != 1) {
-            BattleScene.effectAnimations[this.slot].draw(context.graphics);
+            BattleScene.effectAnimations[this.slot].draw(engine.graphics);
          } else {
-            BattleScene.effectAnimations[0].draw(context.graphics);
+            BattleScene.effectAnimations[0].draw(engine.graphics);
          }
 
-         context.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
+         engine.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
          break;
       case 6:
-         context.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
-         context.graphics.setClip(-120, -160, 240, 320);
+         engine.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
+         engine.graphics.setClip(-120, -160, 240, 320);
          if(BattleScene.effectAnimations.length != 1) {
-            BattleScene.effectAnimations[this.slot].draw(context.graphics);
+            BattleScene.effectAnimations[this.slot].draw(engine.graphics);
          } else {
-            BattleScene.effectAnimations[0].draw(context.graphics);
+            BattleScene.effectAnimations[0].draw(engine.graphics);
          }
 
-         context.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
+         engine.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
          break;
       case 7:
          if(currentSkill != null && GameScreen.engine.battle.attackMode == 1) {
             if(currentSkill.motion == 0) {
-               context.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
-               context.graphics.setClip(-120, -160, 240, 320);
+               engine.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
+               engine.graphics.setClip(-120, -160, 240, 320);
                if(BattleScene.effectAnimations.length != 1) {
-                  BattleScene.effectAnimations[this.slot].draw(context.graphics);
+                  BattleScene.effectAnimations[this.slot].draw(engine.graphics);
                } else {
-                  BattleScene.effectAnimations[0].draw(context.graphics);
+                  BattleScene.effectAnimations[0].draw(engine.graphics);
                }
 
-               context.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
+               engine.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
             } else {
-               context.graphics.translate(enemySlots[this.slot][0] + this.offsetX, enemySlots[this.slot][1] + this.offsetY);
-               context.graphics.setClip(-120, -160, 240, 320);
+               engine.graphics.translate(enemySlots[this.slot][0] + this.offsetX, enemySlots[this.slot][1] + this.offsetY);
+               engine.graphics.setClip(-120, -160, 240, 320);
                if(BattleScene.effectAnimations.length != 1) {
-                  BattleScene.effectAnimations[this.slot].draw(context.graphics);
+                  BattleScene.effectAnimations[this.slot].draw(engine.graphics);
                } else {
-                  BattleScene.effectAnimations[0].draw(context.graphics);
+                  BattleScene.effectAnimations[0].draw(engine.graphics);
                }
 
-               context.graphics.translate(-enemySlots[this.slot][0] - this.offsetX, -enemySlots[this.slot][1] - this.offsetY);
+               engine.graphics.translate(-enemySlots[this.slot][0] - this.offsetX, -enemySlots[this.slot][1] - this.offsetY);
             }
          } else if(currentSkill != null && GameScreen.engine.battle.attackMode == 2) {
             if(currentSkill.motion == 0) {
-               context.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
-               context.graphics.setClip(-120, -160, 240, 320);
+               engine.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
+               engine.graphics.setClip(-120, -160, 240, 320);
                if(BattleScene.effectAnimations.length != 1) {
-                  BattleScene.effectAnimations[this.slot].draw(context.graphics);
+                  BattleScene.effectAnimations[this.slot].draw(engine.graphics);
                } else {
-                  BattleScene.effectAnimations[0].draw(context.graphics);
+                  BattleScene.effectAnimations[0].draw(engine.graphics);
                }
 
-               context.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
+               engine.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
             } else {
-               context.graphics.translate(enemySlots[this.slot][0] + this.offsetX, enemySlots[this.slot][1] + this.offsetY);
-               context.graphics.setClip(-120, -160, 240, 320);
+               engine.graphics.translate(enemySlots[this.slot][0] + this.offsetX, enemySlots[this.slot][1] + this.offsetY);
+               engine.graphics.setClip(-120, -160, 240, 320);
                if(BattleScene.effectAnimations.length != 1) {
-                  BattleScene.effectAnimations[this.slot].draw(context.graphics);
+                  BattleScene.effectAnimations[this.slot].draw(engine.graphics);
                } else {
-                  BattleScene.effectAnimations[0].draw(context.graphics);
+                  BattleScene.effectAnimations[0].draw(engine.graphics);
                }
 
-               context.graphics.translate(-enemySlots[this.slot][0] - this.offsetX, -enemySlots[this.slot][1] - this.offsetY);
+               engine.graphics.translate(-enemySlots[this.slot][0] - this.offsetX, -enemySlots[this.slot][1] - this.offsetY);
             }
          } else {
             switch(BattleScene.selectedEnemy.monsterIndex) {
@@ -309,95 +309,95 @@ public final class Monster extends BattleUnit {
             case 33:
             case 35:
             case 37:
-               context.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
-               context.graphics.setClip(-120, -160, 240, 320);
+               engine.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
+               engine.graphics.setClip(-120, -160, 240, 320);
                if(BattleScene.effectAnimations.length != 1) {
-                  BattleScene.effectAnimations[this.slot].draw(context.graphics);
+                  BattleScene.effectAnimations[this.slot].draw(engine.graphics);
                } else {
-                  BattleScene.effectAnimations[0].draw(context.graphics);
+                  BattleScene.effectAnimations[0].draw(engine.graphics);
                }
 
-               context.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
+               engine.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
                break;
             default:
-               context.graphics.translate(enemySlots[this.slot][0] + this.offsetX, enemySlots[this.slot][1] + this.offsetY);
-               context.graphics.setClip(-120, -160, 240, 320);
+               engine.graphics.translate(enemySlots[this.slot][0] + this.offsetX, enemySlots[this.slot][1] + this.offsetY);
+               engine.graphics.setClip(-120, -160, 240, 320);
                if(BattleScene.effectAnimations.length != 1) {
-                  BattleScene.effectAnimations[this.slot].draw(context.graphics);
+                  BattleScene.effectAnimations[this.slot].draw(engine.graphics);
                } else {
-                  BattleScene.effectAnimations[0].draw(context.graphics);
+                  BattleScene.effectAnimations[0].draw(engine.graphics);
                }
 
-               context.graphics.translate(-enemySlots[this.slot][0] - this.offsetX, -enemySlots[this.slot][1] - this.offsetY);
+               engine.graphics.translate(-enemySlots[this.slot][0] - this.offsetX, -enemySlots[this.slot][1] - this.offsetY);
             }
          }
          break;
       case 8:
-         context.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
-         context.graphics.setClip(-120, -160, 240, 320);
+         engine.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
+         engine.graphics.setClip(-120, -160, 240, 320);
          if(BattleScene.effectAnimations.length != 1) {
-            BattleScene.effectAnimations[this.slot].draw(context.graphics);
+            BattleScene.effectAnimations[this.slot].draw(engine.graphics);
          } else {
-            BattleScene.effectAnimations[0].draw(context.graphics);
+            BattleScene.effectAnimations[0].draw(engine.graphics);
          }
 
-         context.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
+         engine.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
          break;
       case 9:
-         context.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
-         context.graphics.setClip(-120, -160, 240, 320);
+         engine.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
+         engine.graphics.setClip(-120, -160, 240, 320);
          if(BattleScene.effectAnimations.length != 1) {
-            BattleScene.effectAnimations[this.slot].draw(context.graphics);
+            BattleScene.effectAnimations[this.slot].draw(engine.graphics);
          } else {
-            BattleScene.effectAnimations[0].draw(context.graphics);
+            BattleScene.effectAnimations[0].draw(engine.graphics);
          }
 
-         context.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
+         engine.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
          break;
       case 10:
          if(currentSkill != null && GameScreen.engine.battle.attackMode == 1) {
             if(currentSkill.motion == 0) {
-               context.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
-               context.graphics.setClip(-120, -160, 240, 320);
+               engine.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
+               engine.graphics.setClip(-120, -160, 240, 320);
                if(BattleScene.effectAnimations.length != 1) {
-                  BattleScene.effectAnimations[this.slot].draw(context.graphics);
+                  BattleScene.effectAnimations[this.slot].draw(engine.graphics);
                } else {
-                  BattleScene.effectAnimations[0].draw(context.graphics);
+                  BattleScene.effectAnimations[0].draw(engine.graphics);
                }
 
-               context.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
+               engine.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
             } else {
-               context.graphics.translate(240 - formationLayouts[0][0][0] - 96, formationLayouts[0][0][1]);
-               context.graphics.setClip(-120, -160, 240, 320);
+               engine.graphics.translate(240 - formationLayouts[0][0][0] - 96, formationLayouts[0][0][1]);
+               engine.graphics.setClip(-120, -160, 240, 320);
                if(BattleScene.effectAnimations.length != 1) {
-                  BattleScene.effectAnimations[this.slot].draw(context.graphics);
+                  BattleScene.effectAnimations[this.slot].draw(engine.graphics);
                } else {
-                  BattleScene.effectAnimations[0].draw(context.graphics);
+                  BattleScene.effectAnimations[0].draw(engine.graphics);
                }
 
-               context.graphics.translate(-240 + formationLayouts[0][0][0] + 96, -formationLayouts[0][0][1]);
+               engine.graphics.translate(-240 + formationLayouts[0][0][0] + 96, -formationLayouts[0][0][1]);
             }
          } else if(currentSkill != null && GameScreen.engine.battle.attackMode == 2) {
             if(currentSkill.motion == 0) {
-               context.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
-               context.graphics.setClip(-120, -160, 240, 320);
+               engine.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
+               engine.graphics.setClip(-120, -160, 240, 320);
                if(BattleScene.effectAnimations.length != 1) {
-                  BattleScene.effectAnimations[this.slot].draw(context.graphics);
+                  BattleScene.effectAnimations[this.slot].draw(engine.graphics);
                } else {
-                  BattleScene.effectAnimations[0].draw(context.graphics);
+                  BattleScene.effectAnimations[0].draw(engine.graphics);
                }
 
-               context.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
+               engine.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
             } else {
-               context.graphics.translate(240 - formationLayouts[GameScreen.selectedHeroIndex - 1][column][0] - 96, formationLayouts[GameScreen.selectedHeroIndex - 1][column][1]);
-               context.graphics.setClip(-120, -160, 240, 320);
+               engine.graphics.translate(240 - formationLayouts[GameScreen.selectedHeroIndex - 1][targetSlot][0] - 96, formationLayouts[GameScreen.selectedHeroIndex - 1][targetSlot][1]);
+               engine.graphics.setClip(-120, -160, 240, 320);
                if(BattleScene.effectAnimations.length != 1) {
-                  BattleScene.effectAnimations[this.slot].draw(context.graphics);
+                  BattleScene.effectAnimations[this.slot].draw(engine.graphics);
                } else {
-                  BattleScene.effectAnimations[0].draw(context.graphics);
+                  BattleScene.effectAnimations[0].draw(engine.graphics);
                }
 
-               context.graphics.translate(-240 + formationLayouts[GameScreen.selectedHeroIndex - 1][column][0] + 96, -formationLayouts[GameScreen.selectedHeroIndex - 1][column][1]);
+               engine.graphics.translate(-240 + formationLayouts[GameScreen.selectedHeroIndex - 1][targetSlot][0] + 96, -formationLayouts[GameScreen.selectedHeroIndex - 1][targetSlot][1]);
             }
          } else {
             switch(BattleScene.selectedEnemy.monsterIndex) {
@@ -423,61 +423,61 @@ public final class Monster extends BattleUnit {
             case 33:
             case 35:
             case 37:
-               context.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
-               context.graphics.setClip(-120, -160, 240, 320);
+               engine.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
+               engine.graphics.setClip(-120, -160, 240, 320);
                if(BattleScene.effectAnimations.length != 1) {
-                  BattleScene.effectAnimations[this.slot].draw(context.graphics);
+                  BattleScene.effectAnimations[this.slot].draw(engine.graphics);
                } else {
-                  BattleScene.effectAnimations[0].draw(context.graphics);
+                  BattleScene.effectAnimations[0].draw(engine.graphics);
                }
 
-               context.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
+               engine.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
                break;
             default:
-               context.graphics.translate(240 - formationLayouts[GameScreen.selectedHeroIndex - 1][column][0] - 96, formationLayouts[GameScreen.selectedHeroIndex - 1][column][1]);
-               context.graphics.setClip(-120, -160, 240, 320);
+               engine.graphics.translate(240 - formationLayouts[GameScreen.selectedHeroIndex - 1][targetSlot][0] - 96, formationLayouts[GameScreen.selectedHeroIndex - 1][targetSlot][1]);
+               engine.graphics.setClip(-120, -160, 240, 320);
                if(BattleScene.effectAnimations.length != 1) {
-                  BattleScene.effectAnimations[this.slot].draw(context.graphics);
+                  BattleScene.effectAnimations[this.slot].draw(engine.graphics);
                } else {
-                  BattleScene.effectAnimations[0].draw(context.graphics);
+                  BattleScene.effectAnimations[0].draw(engine.graphics);
                }
 
-               context.graphics.translate(-240 + formationLayouts[GameScreen.selectedHeroIndex - 1][column][0] + 96, -formationLayouts[GameScreen.selectedHeroIndex - 1][column][1]);
+               engine.graphics.translate(-240 + formationLayouts[GameScreen.selectedHeroIndex - 1][targetSlot][0] + 96, -formationLayouts[GameScreen.selectedHeroIndex - 1][targetSlot][1]);
             }
          }
          break;
       case 11:
-         context.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
-         context.graphics.setClip(-120, -160, 240, 320);
+         engine.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
+         engine.graphics.setClip(-120, -160, 240, 320);
          if(BattleScene.effectAnimations.length != 1) {
-            BattleScene.effectAnimations[this.slot].draw(context.graphics);
+            BattleScene.effectAnimations[this.slot].draw(engine.graphics);
          } else {
-            BattleScene.effectAnimations[0].draw(context.graphics);
+            BattleScene.effectAnimations[0].draw(engine.graphics);
          }
 
-         context.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
+         engine.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
          break;
       case 12:
-         context.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
-         context.graphics.setClip(-120, -160, 240, 320);
+         engine.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
+         engine.graphics.setClip(-120, -160, 240, 320);
          if(BattleScene.effectAnimations.length != 1) {
-            BattleScene.effectAnimations[this.slot].draw(context.graphics);
+            BattleScene.effectAnimations[this.slot].draw(engine.graphics);
          } else {
-            BattleScene.effectAnimations[0].draw(context.graphics);
+            BattleScene.effectAnimations[0].draw(engine.graphics);
          }
 
-         context.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
+         engine.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
          break;
       case 13:
-         context.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
-         context.graphics.setClip(-120, -160, 240, 320);
+         engine.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
+         engine.graphics.setClip(-120, -160, 240, 320);
          if(BattleScene.effectAnimations.length != 1) {
-            BattleScene.effectAnimations[this.slot].draw(context.graphics);
+            BattleScene.effectAnimations[this.slot].draw(engine.graphics);
          } else {
-            BattleScene.effectAnimations[0].draw(context.graphics);
+            BattleScene.effectAnimations[0].draw(engine.graphics);
          }
 
-         context.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
+         engine.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
       }
 
       if(BattleScene.effectAnimations.length != 1) {
@@ -488,44 +488,44 @@ public final class Monster extends BattleUnit {
 
    }
 
-   public final void drawPopup(RandomUtil context) {
+   public final void drawPopup(RandomUtil engine) {
       switch(this.actionState) {
       case 4:
-         context.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
-         context.graphics.setClip(-120, -160, 240, 320);
-         this.drawHitAnimation(context);
-         context.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
+         engine.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
+         engine.graphics.setClip(-120, -160, 240, 320);
+         this.drawHitEffect(engine);
+         engine.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
          if(this.missed) {
-            drawRepeatedIcon(enemySlots[this.slot][0] + 20, enemySlots[this.slot][1], context.battle.bannerImage, context.graphics, this.popupFrame);
+            drawRepeatedIcon(enemySlots[this.slot][0] + 20, enemySlots[this.slot][1], engine.battle.bannerImage, engine.graphics, this.popupFrame);
          } else if(this.critical && this.popupFrame >= 8) {
             if(this.damageTaken < 0) {
-               drawNumberIcon(-this.damageTaken, enemySlots[this.slot][0], enemySlots[this.slot][1], context.battle.arrowImage, context.graphics, this.popupFrame);
+               drawNumberIcon(-this.damageTaken, enemySlots[this.slot][0], enemySlots[this.slot][1], engine.battle.arrowImage, engine.graphics, this.popupFrame);
             } else {
-               drawNumberIcon(this.damageTaken, enemySlots[this.slot][0], enemySlots[this.slot][1], context.battle.frameImage, context.graphics, this.popupFrame);
+               drawNumberIcon(this.damageTaken, enemySlots[this.slot][0], enemySlots[this.slot][1], engine.battle.frameImage, engine.graphics, this.popupFrame);
             }
          } else if(this.damageTaken < 0) {
-            drawNumberIcon(-this.damageTaken, enemySlots[this.slot][0], enemySlots[this.slot][1], context.battle.highlightImage, context.graphics, this.popupFrame);
+            drawNumberIcon(-this.damageTaken, enemySlots[this.slot][0], enemySlots[this.slot][1], engine.battle.highlightImage, engine.graphics, this.popupFrame);
          } else {
-            drawNumberIcon(this.damageTaken, enemySlots[this.slot][0], enemySlots[this.slot][1], context.battle.iconImage, context.graphics, this.popupFrame);
+            drawNumberIcon(this.damageTaken, enemySlots[this.slot][0], enemySlots[this.slot][1], engine.battle.iconImage, engine.graphics, this.popupFrame);
          }
 
          ++this.popupFrame;
          break;
       case 9:
-         context.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
-         context.graphics.setClip(-120, -160, 240, 320);
-         this.drawHitAnimation(context);
-         context.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
+         engine.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
+         engine.graphics.setClip(-120, -160, 240, 320);
+         this.drawHitEffect(engine);
+         engine.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
          if(this.critical && this.popupFrame >= 8) {
             if(this.damageTaken < 0) {
-               drawNumberIcon(-this.damageTaken, enemySlots[this.slot][0], enemySlots[this.slot][1], context.battle.arrowImage, context.graphics, this.popupFrame);
+               drawNumberIcon(-this.damageTaken, enemySlots[this.slot][0], enemySlots[this.slot][1], engine.battle.arrowImage, engine.graphics, this.popupFrame);
             } else {
-               drawNumberIcon(this.damageTaken, enemySlots[this.slot][0], enemySlots[this.slot][1], context.battle.frameImage, context.graphics, this.popupFrame);
+               drawNumberIcon(this.damageTaken, enemySlots[this.slot][0], enemySlots[this.slot][1], engine.battle.frameImage, engine.graphics, this.popupFrame);
             }
          } else if(this.damageTaken < 0) {
-            drawNumberIcon(-this.damageTaken, enemySlots[this.slot][0], enemySlots[this.slot][1], context.battle.highlightImage, context.graphics, this.popupFrame);
+            drawNumberIcon(-this.damageTaken, enemySlots[this.slot][0], enemySlots[this.slot][1], engine.battle.highlightImage, engine.graphics, this.popupFrame);
          } else {
-            drawNumberIcon(this.damageTaken, enemySlots[this.slot][0], enemySlots[this.slot][1], context.battle.iconImage, context.graphics, this.popupFrame);
+            drawNumberIcon(this.damageTaken, enemySlots[this.slot][0], enemySlots[this.slot][1], engine.battle.iconImage, engine.graphics, this.popupFrame);
          }
 
          ++this.popupFrame;
@@ -533,20 +533,20 @@ public final class Monster extends BattleUnit {
 
    }
 
-   private void drawHitAnimation(RandomUtil context) {
+   private void drawHitEffect(RandomUtil engine) {
       switch(this.actionState) {
       case 4:
          if(BattleScene.currentEntity.actionState == 3) {
-            BattleScene.hitAnimations[currentSkill.effectId].draw(context.graphics);
+            BattleScene.hitAnimations[currentSkill.effectId].draw(engine.graphics);
             BattleScene.hitAnimations[currentSkill.effectId].nextFrame();
          } else if(BattleScene.currentEntity.actionState == 2) {
             BattleScene.hitAnimations[15].setAction(0);
-            BattleScene.hitAnimations[15].draw(context.graphics);
+            BattleScene.hitAnimations[15].draw(engine.graphics);
             BattleScene.hitAnimations[15].nextFrame();
          }
          break;
       case 9:
-         BattleScene.hitAnimations[currentSkill.effectId].draw(context.graphics);
+         BattleScene.hitAnimations[currentSkill.effectId].draw(engine.graphics);
          if(this.effectFrame < BattleScene.hitAnimations[currentSkill.effectId].frameCount()) {
             BattleScene.hitAnimations[currentSkill.effectId].setFrame(this.effectFrame);
             this.effectFrame = (this.effectFrame + 1) % BattleScene.hitAnimations[currentSkill.effectId].frameCount();
@@ -555,7 +555,7 @@ public final class Monster extends BattleUnit {
 
    }
 
-   public final void drawInBattle(RandomUtil context) {
+   public final void drawInBattle(RandomUtil engine) {
    }
 
    public final void receiveHit(BattleUnit attacker) {
@@ -586,10 +586,10 @@ public final class Monster extends BattleUnit {
 
    public final void attack(BattleUnit target) {
       this.actionFrame = 0;
-      this.queueAttack(target);
+      this.strike(target);
    }
 
-   private void queueAttack(BattleUnit target) {
+   private void strike(BattleUnit target) {
       target.hitKind = 1;
       target.receiveHit(this);
    }
@@ -601,7 +601,7 @@ public final class Monster extends BattleUnit {
       target.receiveHit(this);
    }
 
-   public final void equipAll(SpriteDef first, SpriteDef second, SpriteDef third, SpriteDef fourth) {
+   public final void equipAll(SpriteDef equippedWeapon, SpriteDef equippedArmor, SpriteDef equippedShoes, SpriteDef equippedAccessory) {
    }
 
    // Reads the 37-byte record of the given monster from /monster.bin into spriteData.
@@ -714,18 +714,18 @@ public final class Monster extends BattleUnit {
             }
          }
 
-         byte highestPortraitId = 0;
+         byte highestLevel = 0;
 
          for(int i = 0; i < GameScreen.heroCount; ++i) {
             if(GameScreen.heroes[i].alive && GameScreen.heroes[i].inParty) {
-               if(highestPortraitId < GameScreen.heroes[i].level) {
-                  highestPortraitId = GameScreen.heroes[i].level;
+               if(highestLevel < GameScreen.heroes[i].level) {
+                  highestLevel = GameScreen.heroes[i].level;
                }
             }
          }
 
          short exp;
-         if((exp = (short)(this.baseExp + 2 * (this.level - highestPortraitId))) < 1) {
+         if((exp = (short)(this.baseExp + 2 * (this.level - highestLevel))) < 1) {
             exp = 1;
          }
 
@@ -747,7 +747,7 @@ public final class Monster extends BattleUnit {
    public final void stopWalking() {
    }
 
-   public final void placeAt(short amount, byte type) {
+   public final void placeAt(short tile, byte facing) {
    }
 
    public final void clearBlocked() {
@@ -756,10 +756,10 @@ public final class Monster extends BattleUnit {
    public final void startWalking() {
    }
 
-   public final void setFacing(byte formation) {
+   public final void setFacing(byte facing) {
    }
 
-   public final void blockDirection(byte row) {
+   public final void blockDirection(byte direction) {
    }
 
    public final void initUnitType() {

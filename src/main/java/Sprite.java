@@ -35,15 +35,15 @@ public final class Sprite extends BattleUnit {
 		nextExp = (120 + 15 * level);
 	}
 	
-	public final void setFacing(byte in) {
+	public final void setFacing(byte facing) {
 
 	}
 
-	public final void blockDirection(byte row) {
+	public final void blockDirection(byte direction) {
 
 	}
 
-	public final void placeAt(short id, byte duration) {
+	public final void placeAt(short tile, byte facing) {
 
 	}
 
@@ -53,7 +53,7 @@ public final class Sprite extends BattleUnit {
 	public final void stopWalking() {
 	}
 
-	public final void equipAll(SpriteDef helmet, SpriteDef weapon, SpriteDef armor, SpriteDef shield) {
+	public final void equipAll(SpriteDef equippedWeapon, SpriteDef equippedArmor, SpriteDef equippedShoes, SpriteDef equippedAccessory) {
 		initUnitType();
 		this.skills = new SkillData[6];
 		skills[0] = new SkillData(this.skill0Id);
@@ -63,45 +63,45 @@ public final class Sprite extends BattleUnit {
 		skills[4] = new SkillData(this.skill4Id);
 		skills[5] = new SkillData(this.skill5Id);
 		skillCount = startSkillCount;
-		if(helmet != null) {
-			maxHp += helmet.hp;
-			maxMp += helmet.mp;
-			strength += helmet.strength;
-			defense += helmet.defense;
-			magicAttack += helmet.magicAttack;
-			magicDefense += helmet.magicDefense;
-			speed = (byte) (speed + helmet.speed);
-			luck = (byte) (luck + helmet.luck);
+		if(equippedWeapon != null) {
+			maxHp += equippedWeapon.hp;
+			maxMp += equippedWeapon.mp;
+			strength += equippedWeapon.strength;
+			defense += equippedWeapon.defense;
+			magicAttack += equippedWeapon.magicAttack;
+			magicDefense += equippedWeapon.magicDefense;
+			speed = (byte) (speed + equippedWeapon.speed);
+			luck = (byte) (luck + equippedWeapon.luck);
 		}
-		if(weapon != null) {
-			maxHp += weapon.hp;
-			maxMp += weapon.mp;
-			strength += weapon.strength;
-			defense += weapon.defense;
-			magicAttack += weapon.magicAttack;
-			magicDefense += weapon.magicDefense;
-			speed = (byte) (speed + weapon.speed);
-			luck = (byte) (luck + weapon.luck);
+		if(equippedArmor != null) {
+			maxHp += equippedArmor.hp;
+			maxMp += equippedArmor.mp;
+			strength += equippedArmor.strength;
+			defense += equippedArmor.defense;
+			magicAttack += equippedArmor.magicAttack;
+			magicDefense += equippedArmor.magicDefense;
+			speed = (byte) (speed + equippedArmor.speed);
+			luck = (byte) (luck + equippedArmor.luck);
 		}
-		if(armor != null) {
-			maxHp += armor.hp;
-			maxMp += armor.mp;
-			strength += armor.strength;
-			defense += armor.defense;
-			magicAttack += armor.magicAttack;
-			magicDefense += armor.magicDefense;
-			speed = (byte) (speed + armor.speed);
-			luck = (byte) (luck + armor.luck);
+		if(equippedShoes != null) {
+			maxHp += equippedShoes.hp;
+			maxMp += equippedShoes.mp;
+			strength += equippedShoes.strength;
+			defense += equippedShoes.defense;
+			magicAttack += equippedShoes.magicAttack;
+			magicDefense += equippedShoes.magicDefense;
+			speed = (byte) (speed + equippedShoes.speed);
+			luck = (byte) (luck + equippedShoes.luck);
 		}
-		if(shield != null) {
-			maxHp += shield.hp;
-			maxMp += shield.mp;
-			strength += shield.strength;
-			defense += shield.defense;
-			magicAttack += shield.magicAttack;
-			magicDefense += shield.magicDefense;
-			speed = (byte) (speed + shield.speed);
-			luck = (byte) (luck + shield.luck);
+		if(equippedAccessory != null) {
+			maxHp += equippedAccessory.hp;
+			maxMp += equippedAccessory.mp;
+			strength += equippedAccessory.strength;
+			defense += equippedAccessory.defense;
+			magicAttack += equippedAccessory.magicAttack;
+			magicDefense += equippedAccessory.magicDefense;
+			speed = (byte) (speed + equippedAccessory.speed);
+			luck = (byte) (luck + equippedAccessory.luck);
 		}
 		hp = maxHp;
 		mp = maxMp;
@@ -168,10 +168,10 @@ public final class Sprite extends BattleUnit {
 		turnPriority = 1;
 	}
 
-	public final void drawInBattle(RandomUtil frame) {
+	public final void drawInBattle(RandomUtil engine) {
 	}
 
-	public final void drawPopup(RandomUtil frame) {
+	public final void drawPopup(RandomUtil engine) {
 
 		if(this.partySlot != 2) {
 			return;
@@ -180,72 +180,72 @@ public final class Sprite extends BattleUnit {
 		switch(actionState)
 		{
 		case 4:
-			frame.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
-			frame.graphics.setClip(-120, -160, 240, 320);
-			paintHitEffect(frame);
-			frame.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
+			engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
+			engine.graphics.setClip(-120, -160, 240, 320);
+			drawHitEffect(engine);
+			engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
 			if(this.missed) {
-				BattleUnit.drawRepeatedIcon(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], frame.battle.bannerImage, frame.graphics, popupFrame);
+				BattleUnit.drawRepeatedIcon(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], engine.battle.bannerImage, engine.graphics, popupFrame);
 			} else if(this.critical && popupFrame >= 8) {
-				drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], frame.battle.frameImage, frame.graphics, popupFrame);
+				drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], engine.battle.frameImage, engine.graphics, popupFrame);
 			} else {
-				drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], frame.battle.iconImage, frame.graphics, popupFrame);
+				drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], engine.battle.iconImage, engine.graphics, popupFrame);
 			}
 			popupFrame++;
 			break;
 		case 5:
 		case 8:
 		case 11:
-			frame.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
-			frame.graphics.setClip(-120, -160, 240, 320);
-			paintHitEffect(frame);
-			frame.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
+			engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
+			engine.graphics.setClip(-120, -160, 240, 320);
+			drawHitEffect(engine);
+			engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
 			if(BattleScene.currentEntity.actionState == 14
 			&& (BattleUnit.currentSkill.healsAllAllies || BattleScene.selectedTarget.unitType == 2)) {
-				drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], frame.battle.highlightImage, frame.graphics, popupFrame);
+				drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], engine.battle.highlightImage, engine.graphics, popupFrame);
 				popupFrame++;
 			}
 			break;
 		case 6:
 		case 12:
-			frame.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
-			frame.graphics.setClip(-120, -160, 240, 320);
-			paintHitEffect(frame);
-			frame.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
+			engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
+			engine.graphics.setClip(-120, -160, 240, 320);
+			drawHitEffect(engine);
+			engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
 			break;
 		case 9:
-			frame.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
-			frame.graphics.setClip(-120, -160, 240, 320);
-			paintHitEffect(frame);
-			frame.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
+			engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
+			engine.graphics.setClip(-120, -160, 240, 320);
+			drawHitEffect(engine);
+			engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
 			if(this.critical && popupFrame >= 8) {
-				drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], frame.battle.frameImage, frame.graphics, popupFrame);
+				drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], engine.battle.frameImage, engine.graphics, popupFrame);
 			} else {
-				drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], frame.battle.iconImage, frame.graphics, popupFrame);
+				drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], engine.battle.iconImage, engine.graphics, popupFrame);
 			}
 			popupFrame++;
 			break;
 		case 14:
-			frame.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
-			frame.graphics.setClip(-120, -160, 240, 320);
-			paintHitEffect(frame);
-			frame.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
+			engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
+			engine.graphics.setClip(-120, -160, 240, 320);
+			drawHitEffect(engine);
+			engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
 			if(BattleUnit.currentSkill.healsAllAllies || BattleScene.selectedTarget.unitType == 2) {
-				drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], frame.battle.highlightImage, frame.graphics, popupFrame);
+				drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], engine.battle.highlightImage, engine.graphics, popupFrame);
 				popupFrame++;
 			}
 			break;
 		case 15:
-			frame.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
-			frame.graphics.setClip(-120, -160, 240, 320);
-			paintHitEffect(frame);
-			frame.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
+			engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
+			engine.graphics.setClip(-120, -160, 240, 320);
+			drawHitEffect(engine);
+			engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
 			if(hpGain > 0) {
-				drawNumberIcon(hpGain, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1] - 20, frame.battle.highlightImage, frame.graphics, popupFrame);
+				drawNumberIcon(hpGain, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1] - 20, engine.battle.highlightImage, engine.graphics, popupFrame);
 				popupFrame++;
 			}
 			if(mpGain > 0) {
-				drawNumberIcon(mpGain, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], frame.battle.buttonImage, frame.graphics, popupFrame);
+				drawNumberIcon(mpGain, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], engine.battle.buttonImage, engine.graphics, popupFrame);
 				popupFrame++;
 			}
 			break;
@@ -255,7 +255,7 @@ public final class Sprite extends BattleUnit {
 	}
 
 
-	private void paintHitEffect(RandomUtil frame) {
+	private void drawHitEffect(RandomUtil engine) {
 		
 		switch(actionState)
 		{
@@ -263,11 +263,11 @@ public final class Sprite extends BattleUnit {
 			if(BattleScene.selectedEnemy.actionState == 3) {
 				BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].setFrame(BattleScene.currentEntity.actionFrame);
 				BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].flip();
-				BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].draw(frame.graphics);
+				BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].draw(engine.graphics);
 				BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].flip();
 			} else if(BattleScene.selectedEnemy.actionState == 2) {
 				BattleScene.hitAnimations[15].setAction(0);
-				BattleScene.hitAnimations[15].draw(frame.graphics);
+				BattleScene.hitAnimations[15].draw(engine.graphics);
 				BattleScene.hitAnimations[15].nextFrame();
 			}
 			break;
@@ -276,7 +276,7 @@ public final class Sprite extends BattleUnit {
 			if(BattleScene.currentEntity.actionState == 14
 			&& (BattleUnit.currentSkill.healsAllAllies || BattleScene.selectedTarget.unitType == 2)) {
 				BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].setAction(0);
-				BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].draw(frame.graphics);
+				BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].draw(engine.graphics);
 				if(effectFrame < BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].frameCount()) {
 					BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].setFrame(effectFrame);
 					effectFrame = (effectFrame + 1) % BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].frameCount();
@@ -286,14 +286,14 @@ public final class Sprite extends BattleUnit {
 		case 9:
 			BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].setFrame(BattleScene.currentEntity.actionFrame);
 			BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].flip();
-			BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].draw(frame.graphics);
+			BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].draw(engine.graphics);
 			BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].flip();
 			break;
 		case 15:
 			if(GameScreen.selectedItem.hp != 0 && GameScreen.selectedItem.mp != 0 || GameScreen.selectedItem.hp != 0 && GameScreen.selectedItem.mp == 0 || GameScreen.selectedItem.hp != 0 || GameScreen.selectedItem.mp != 0) {
 
 			}
-			BattleScene.hitAnimations[2].draw(frame.graphics);
+			BattleScene.hitAnimations[2].draw(engine.graphics);
 			BattleScene.hitAnimations[2].nextFrame();
 			break;
 		default:
@@ -301,7 +301,7 @@ public final class Sprite extends BattleUnit {
 		}
 	}
 
-	public final void draw(RandomUtil frame) {
+	public final void draw(RandomUtil engine) {
 		if(this.partySlot != 2) {
 			return;
 		}
@@ -350,101 +350,101 @@ public final class Sprite extends BattleUnit {
 		case 12:
 		case 14:
 		case 15:
-			frame.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
-			frame.graphics.setClip(-120, -160, 240, 320);
-			BattleScene.unitAnimations[2].draw(frame.graphics);
-			frame.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
+			engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
+			engine.graphics.setClip(-120, -160, 240, 320);
+			BattleScene.unitAnimations[2].draw(engine.graphics);
+			engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
 			break;
 		case 3:
 			if(BattleUnit.currentSkill.hitsAllEnemies) {
 				if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].motion == 0) {
-					frame.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
-					frame.graphics.setClip(-120, -160, 240, 320);
-					BattleScene.unitAnimations[2].draw(frame.graphics);
-					frame.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
+					engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
+					engine.graphics.setClip(-120, -160, 240, 320);
+					BattleScene.unitAnimations[2].draw(engine.graphics);
+					engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
 				} else if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].motion == 1) {
-					frame.graphics.translate(BattleUnit.enemySlots[1][0] + 96, BattleUnit.enemySlots[1][1]);
-					frame.graphics.setClip(-120, -160, 240, 320);
-					BattleScene.unitAnimations[2].draw(frame.graphics);
-					frame.graphics.translate(-BattleUnit.enemySlots[1][0] - 96, -BattleUnit.enemySlots[1][1]);
+					engine.graphics.translate(BattleUnit.enemySlots[1][0] + 96, BattleUnit.enemySlots[1][1]);
+					engine.graphics.setClip(-120, -160, 240, 320);
+					BattleScene.unitAnimations[2].draw(engine.graphics);
+					engine.graphics.translate(-BattleUnit.enemySlots[1][0] - 96, -BattleUnit.enemySlots[1][1]);
 				}
 			} else {
 				if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].motion == 0) {
-					frame.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
-					frame.graphics.setClip(-120, -160, 240, 320);
-					BattleScene.unitAnimations[2].draw(frame.graphics);
-					frame.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
+					engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
+					engine.graphics.setClip(-120, -160, 240, 320);
+					BattleScene.unitAnimations[2].draw(engine.graphics);
+					engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
 				} else if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].motion == 1) {
 					if(BattleScene.enemies.length == 1) {
-						frame.graphics.translate(BattleUnit.enemySlots[BattleScene.targetIndex + 1][0] + 96, BattleUnit.enemySlots[BattleScene.targetIndex + 1][1]);
-						frame.graphics.setClip(-120, -160, 240, 320);
-						BattleScene.unitAnimations[2].draw(frame.graphics);
-						frame.graphics.translate(-BattleUnit.enemySlots[BattleScene.targetIndex + 1][0] - 96, -BattleUnit.enemySlots[BattleScene.targetIndex + 1][1]);
+						engine.graphics.translate(BattleUnit.enemySlots[BattleScene.targetIndex + 1][0] + 96, BattleUnit.enemySlots[BattleScene.targetIndex + 1][1]);
+						engine.graphics.setClip(-120, -160, 240, 320);
+						BattleScene.unitAnimations[2].draw(engine.graphics);
+						engine.graphics.translate(-BattleUnit.enemySlots[BattleScene.targetIndex + 1][0] - 96, -BattleUnit.enemySlots[BattleScene.targetIndex + 1][1]);
 					} else {
-						frame.graphics.translate(BattleUnit.enemySlots[BattleScene.targetIndex][0] + 96, BattleUnit.enemySlots[BattleScene.targetIndex][1]);
-						frame.graphics.setClip(-120, -160, 240, 320);
-						BattleScene.unitAnimations[2].draw(frame.graphics);
-						frame.graphics.translate(-BattleUnit.enemySlots[BattleScene.targetIndex][0] - 96, -BattleUnit.enemySlots[BattleScene.targetIndex][1]);
+						engine.graphics.translate(BattleUnit.enemySlots[BattleScene.targetIndex][0] + 96, BattleUnit.enemySlots[BattleScene.targetIndex][1]);
+						engine.graphics.setClip(-120, -160, 240, 320);
+						BattleScene.unitAnimations[2].draw(engine.graphics);
+						engine.graphics.translate(-BattleUnit.enemySlots[BattleScene.targetIndex][0] - 96, -BattleUnit.enemySlots[BattleScene.targetIndex][1]);
 					}
 				}
 			}
 			break;
 		case 6:
-			frame.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
-			frame.graphics.setClip(-120, -160, 240, 320);
+			engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
+			engine.graphics.setClip(-120, -160, 240, 320);
 			BattleScene.unitAnimations[2].setAction(3);
-			BattleScene.unitAnimations[2].draw(frame.graphics);
-			frame.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
+			BattleScene.unitAnimations[2].draw(engine.graphics);
+			engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
 			break;
 		case 7:
 			if(GameScreen.engine.battle.menuIndex == 0) {
-				frame.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
-				frame.graphics.setClip(-120, -160, 240, 320);
-				BattleScene.unitAnimations[2].draw(frame.graphics);
-				frame.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
+				engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
+				engine.graphics.setClip(-120, -160, 240, 320);
+				BattleScene.unitAnimations[2].draw(engine.graphics);
+				engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
 			} else if(GameScreen.engine.battle.menuIndex == 1) {
 				if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].motion == 1) {
-					frame.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0] - offsetX, BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1] - offsetY);
-					frame.graphics.setClip(-120, -160, 240, 320);
-					BattleScene.unitAnimations[2].draw(frame.graphics);
-					frame.graphics.translate(-(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0] - offsetX), -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1] + offsetY);
+					engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0] - offsetX, BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1] - offsetY);
+					engine.graphics.setClip(-120, -160, 240, 320);
+					BattleScene.unitAnimations[2].draw(engine.graphics);
+					engine.graphics.translate(-(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0] - offsetX), -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1] + offsetY);
 				} else if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].motion == 0) {
-					frame.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
-					frame.graphics.setClip(-120, -160, 240, 320);
-					BattleScene.unitAnimations[2].draw(frame.graphics);
-					frame.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
+					engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
+					engine.graphics.setClip(-120, -160, 240, 320);
+					BattleScene.unitAnimations[2].draw(engine.graphics);
+					engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
 				}
 			}
 			break;
 		case 10:
 			if(GameScreen.engine.battle.menuIndex == 0) {
-				frame.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
-				frame.graphics.setClip(-120, -160, 240, 320);
-				BattleScene.unitAnimations[2].draw(frame.graphics);
-				frame.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
+				engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
+				engine.graphics.setClip(-120, -160, 240, 320);
+				BattleScene.unitAnimations[2].draw(engine.graphics);
+				engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
 			} else if(GameScreen.engine.battle.menuIndex == 1) {
 				if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].motion == 1) {
 					if(BattleScene.enemies.length == 1) {
-						frame.graphics.translate(BattleUnit.enemySlots[1][0] + 96, BattleUnit.enemySlots[1][1]);
-						frame.graphics.setClip(-120, -160, 240, 320);
-						BattleScene.unitAnimations[2].draw(frame.graphics);
-						frame.graphics.translate(-BattleUnit.enemySlots[1][0] - 96, -BattleUnit.enemySlots[1][1]);
+						engine.graphics.translate(BattleUnit.enemySlots[1][0] + 96, BattleUnit.enemySlots[1][1]);
+						engine.graphics.setClip(-120, -160, 240, 320);
+						BattleScene.unitAnimations[2].draw(engine.graphics);
+						engine.graphics.translate(-BattleUnit.enemySlots[1][0] - 96, -BattleUnit.enemySlots[1][1]);
 					} else if(BattleUnit.currentSkill.hitsAllEnemies) {
-						frame.graphics.translate(BattleUnit.enemySlots[1][0] + 96, BattleUnit.enemySlots[1][1]);
-						frame.graphics.setClip(-120, -160, 240, 320);
-						BattleScene.unitAnimations[2].draw(frame.graphics);
-						frame.graphics.translate(-BattleUnit.enemySlots[1][0] - 96, -BattleUnit.enemySlots[1][1]);
+						engine.graphics.translate(BattleUnit.enemySlots[1][0] + 96, BattleUnit.enemySlots[1][1]);
+						engine.graphics.setClip(-120, -160, 240, 320);
+						BattleScene.unitAnimations[2].draw(engine.graphics);
+						engine.graphics.translate(-BattleUnit.enemySlots[1][0] - 96, -BattleUnit.enemySlots[1][1]);
 					} else {
-						frame.graphics.translate(BattleUnit.enemySlots[BattleScene.targetIndex][0] + 96, BattleUnit.enemySlots[BattleScene.targetIndex][1]);
-						frame.graphics.setClip(-120, -160, 240, 320);
-						BattleScene.unitAnimations[2].draw(frame.graphics);
-						frame.graphics.translate(-BattleUnit.enemySlots[BattleScene.targetIndex][0] - 96, -BattleUnit.enemySlots[BattleScene.targetIndex][1]);
+						engine.graphics.translate(BattleUnit.enemySlots[BattleScene.targetIndex][0] + 96, BattleUnit.enemySlots[BattleScene.targetIndex][1]);
+						engine.graphics.setClip(-120, -160, 240, 320);
+						BattleScene.unitAnimations[2].draw(engine.graphics);
+						engine.graphics.translate(-BattleUnit.enemySlots[BattleScene.targetIndex][0] - 96, -BattleUnit.enemySlots[BattleScene.targetIndex][1]);
 					}
 				} else if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].motion == 0) {
-					frame.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
-					frame.graphics.setClip(-120, -160, 240, 320);
-					BattleScene.unitAnimations[2].draw(frame.graphics);
-					frame.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
+					engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
+					engine.graphics.setClip(-120, -160, 240, 320);
+					BattleScene.unitAnimations[2].draw(engine.graphics);
+					engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
 				}
 			}
 			break;
