@@ -317,7 +317,7 @@ public final class EventActor extends BattleUnit {
             24
         );
         gameView.graphics.drawImage(
-            gameView.frames[(gameView.frameCount / 4) % 4],
+            gameView.sparkleFrames[(gameView.frameCount / 4) % 4],
             (pixelX - MapWalker.cameraX + 5),
             (pixelY - MapWalker.cameraY + 5),
             0

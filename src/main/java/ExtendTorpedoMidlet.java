@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 
 public class ExtendTorpedoMidlet extends GameAppBase{
-    AdvertTorpedoLi advSlip;
+    AdvertTorpedoLi advert;
     Displayable originCanvas;
 
     public void destroyApp(boolean unconditional) {
@@ -14,20 +14,20 @@ public class ExtendTorpedoMidlet extends GameAppBase{
     }
 
     public ExtendTorpedoMidlet() {
-        advSlip = AdvertTorpedoLi.Instance(this);
+        advert = AdvertTorpedoLi.Instance(this);
         originCanvas = Display.getDisplay(this).getCurrent();
     }
 
     public void startApp() {
-        Displayable newcurrent = Display.getDisplay(this).getCurrent();
-        if(originCanvas == advSlip) {
+        Displayable current = Display.getDisplay(this).getCurrent();
+        if(originCanvas == advert) {
             super.startApp();
             return;
         }
-        if(newcurrent != null && originCanvas == null)
-            originCanvas = newcurrent;
-        if(advSlip.isStartScreen())
-            Display.getDisplay(this).setCurrent(advSlip);
+        if(current != null && originCanvas == null)
+            originCanvas = current;
+        if(advert.isStartScreen())
+            Display.getDisplay(this).setCurrent(advert);
         else
             super.startApp();
     }
@@ -36,7 +36,7 @@ public class ExtendTorpedoMidlet extends GameAppBase{
         if(originCanvas == null) {
             super.startApp();
             // the game's own screen replaces the advert
-            originCanvas = gameView;
+            originCanvas = engine;
         }
         Display.getDisplay(this).setCurrent(originCanvas);
         if(!originCanvas.isShown())

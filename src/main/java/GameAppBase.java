@@ -3,21 +3,21 @@ import javax.microedition.midlet.MIDlet;
 
 public class GameAppBase extends MIDlet {
 
-	public RandomUtil gameView;
+	public RandomUtil engine;
 
 	public GameAppBase() {
-		this.gameView = new RandomUtil(this);
+		this.engine = new RandomUtil(this);
 	}
 
     public void destroyApp(boolean unconditional) {
-        gameView = null;
+        engine = null;
     }
 
 	public void pauseApp() {
     }
 
 	public void startApp() {
-    	Display.getDisplay(this).setCurrent(gameView);
-    	gameView.start();
+    	Display.getDisplay(this).setCurrent(engine);
+    	engine.start();
 	}
 }

@@ -7,7 +7,7 @@ public final class LoadingScreen extends GameScreen {
    public GameScreen targetScene;
    public static int progress;
    public int stepCount;
-   public boolean instant = true;
+   public boolean stepwise = true;
    public Image barImage;
    public Image backgroundImage;
    public int currentEntryIndex;
@@ -33,14 +33,14 @@ public final class LoadingScreen extends GameScreen {
       return startLoadingInternal(prev, target, true);
    }
 
-   public final boolean startLoadingMode(GameScreen prev, GameScreen target, byte mode) {
+   public final boolean startLoadingMode(GameScreen prev, GameScreen target, byte targetState) {
       if (target == null) {
          return false;
       } else {
          prevScene = prev;
          targetScene = target;
-         targetScene.menuState = mode;
-         instant = true;
+         targetScene.menuState = targetState;
+         stepwise = true;
          if (prevScene != null) {
             prevScene.update();
          }
@@ -58,7 +58,7 @@ public final class LoadingScreen extends GameScreen {
       } else {
          prevScene = prev;
          targetScene = target;
-         instant = isAsync;
+         stepwise = isAsync;
          if (prevScene != null) {
             prevScene.update();
          }
@@ -82,9 +82,9 @@ public final class LoadingScreen extends GameScreen {
          screenGraphics.fillRect(0, 0, 240, 320);
          screenGraphics.drawImage(backgroundImage, 120, 160, 3);
          i = engine.frameCount;
-         int s = 5;
-         int in = 4;
-         screenGraphics.setClip(90, 263, ((72 - s * (in - i / 3 % s)) * 1), 14);
+         int step = 5;
+         int lastStep = 4;
+         screenGraphics.setClip(90, 263, ((72 - step * (lastStep - i / 3 % step)) * 1), 14);
          screenGraphics.drawImage(barImage, 90, 263, 0);
          screenGraphics.setClip(0, 0, 240, 320);
          screenGraphics.setColor(138, 174, 40);
@@ -310,43 +310,43 @@ public final class LoadingScreen extends GameScreen {
                return true;
             }
 
-            if (engine.menuScreen.titleLeft == null) {
-               engine.menuScreen.titleLeft = loadImage("/startMenu/coverUp.png");
+            if (engine.menuScreen.titleTop == null) {
+               engine.menuScreen.titleTop = loadImage("/startMenu/coverUp.png");
                return true;
             }
 
-            if (engine.menuScreen.titleRight == null) {
-               engine.menuScreen.titleRight = loadImage("/startMenu/coverDown.png");
+            if (engine.menuScreen.titleBottom == null) {
+               engine.menuScreen.titleBottom = loadImage("/startMenu/coverDown.png");
                return true;
             }
 
-            if (engine.menuScreen.sideFigure == null) {
-               engine.menuScreen.sideFigure = loadImage("/startMenu/menuStr.png");
+            if (engine.menuScreen.menuLabels == null) {
+               engine.menuScreen.menuLabels = loadImage("/startMenu/menuStr.png");
                return true;
             }
 
-            if (engine.menuScreen.centerFigure == null) {
-               engine.menuScreen.centerFigure = loadImage("/startMenu/recordStr.png");
+            if (engine.menuScreen.slotLabels == null) {
+               engine.menuScreen.slotLabels = loadImage("/startMenu/recordStr.png");
                return true;
             }
 
-            if (engine.menuScreen.rightFigure == null) {
-               engine.menuScreen.rightFigure = loadImage("/startMenu/settingStr.png");
+            if (engine.menuScreen.soundLabels == null) {
+               engine.menuScreen.soundLabels = loadImage("/startMenu/settingStr.png");
                return true;
             }
 
-            if (engine.menuScreen.banner == null) {
-               engine.menuScreen.banner = loadImage("/startMenu/anyKeyStr.png");
+            if (engine.menuScreen.anyKeyText == null) {
+               engine.menuScreen.anyKeyText = loadImage("/startMenu/anyKeyStr.png");
                return true;
             }
 
-            if (engine.menuScreen.barImage == null) {
-               engine.menuScreen.barImage = loadImage("/startMenu/arrow.png");
+            if (engine.menuScreen.arrows == null) {
+               engine.menuScreen.arrows = loadImage("/startMenu/arrow.png");
                return true;
             }
 
-            if (engine.menuScreen.footer == null) {
-               engine.menuScreen.footer = loadImage("/startMenu/aboutStr.png");
+            if (engine.menuScreen.infoText == null) {
+               engine.menuScreen.infoText = loadImage("/startMenu/aboutStr.png");
                return true;
             }
 
@@ -355,23 +355,23 @@ public final class LoadingScreen extends GameScreen {
                return true;
             }
 
-            if (engine.menuScreen.wingsBase == null) {
-               engine.menuScreen.wingsBase = loadImage("/startMenu/disk1.png");
+            if (engine.menuScreen.disk == null) {
+               engine.menuScreen.disk = loadImage("/startMenu/disk1.png");
                return true;
             }
 
-            if (engine.menuScreen.wingA == null) {
-               engine.menuScreen.wingA = loadImage("/startMenu/disk2.png");
+            if (engine.menuScreen.diskRing1 == null) {
+               engine.menuScreen.diskRing1 = loadImage("/startMenu/disk2.png");
                return true;
             }
 
-            if (engine.menuScreen.wingB == null) {
-               engine.menuScreen.wingB = loadImage("/startMenu/disk3.png");
+            if (engine.menuScreen.diskRing2 == null) {
+               engine.menuScreen.diskRing2 = loadImage("/startMenu/disk3.png");
                return true;
             }
 
-            if (engine.menuScreen.wingC == null) {
-               engine.menuScreen.wingC = loadImage("/startMenu/disk4.png");
+            if (engine.menuScreen.diskRing3 == null) {
+               engine.menuScreen.diskRing3 = loadImage("/startMenu/disk4.png");
                return true;
             }
 
@@ -428,7 +428,7 @@ public final class LoadingScreen extends GameScreen {
    }
 
    public final void render() {
-      if (!instant) {
+      if (!stepwise) {
          for(int i = 0; i < stepCount; ++i) {
             loadNextAsset();
          }

@@ -13,19 +13,19 @@ import javax.microedition.rms.RecordStoreNotOpenException;
 
 public final class MenuScreen extends GameScreen {
    private byte menuIndex = 0;
-   public Image titleLeft;
-   public Image titleRight;
-   public Image sideFigure;
-   public Image centerFigure;
-   public Image rightFigure;
-   public Image banner;
-   public Image barImage;
-   public Image footer;
+   public Image titleTop;
+   public Image titleBottom;
+   public Image menuLabels;
+   public Image slotLabels;
+   public Image soundLabels;
+   public Image anyKeyText;
+   public Image arrows;
+   public Image infoText;
    public Image infoImage;
-   public Image wingsBase;
-   public Image wingA;
-   public Image wingB;
-   public Image wingC;
+   public Image disk;
+   public Image diskRing1;
+   public Image diskRing2;
+   public Image diskRing3;
    public static int saveVersion = 1;
    public Image logo = null;
    public static byte[] slotStatus = new byte[3];
@@ -50,13 +50,13 @@ public final class MenuScreen extends GameScreen {
       case 0:
          break;
       case 1:
-         this.countDigits(key);
+         this.handleMainMenuKey(key);
          break;
       case 2:
-         this.handleMenuKey(key);
+         this.handleHelpKey(key);
          break;
       case 3:
-         this.loadSound(key);
+         this.handleSlotKey(key);
          break;
       case 4:
          this.handleInfoKey(key);
@@ -65,7 +65,7 @@ public final class MenuScreen extends GameScreen {
          this.handleOptionKey(key);
          break;
       case 6:
-         this.handleConfirmKey(key);
+         this.handleSoundPromptKey(key);
          break;
       case 7:
          this.showMain();
@@ -81,19 +81,19 @@ public final class MenuScreen extends GameScreen {
 
    public void update() {
       engine.freeResources();
-      this.titleLeft = null;
-      this.titleRight = null;
-      this.sideFigure = null;
-      this.centerFigure = null;
-      this.rightFigure = null;
-      this.banner = null;
-      this.barImage = null;
-      this.footer = null;
+      this.titleTop = null;
+      this.titleBottom = null;
+      this.menuLabels = null;
+      this.slotLabels = null;
+      this.soundLabels = null;
+      this.anyKeyText = null;
+      this.arrows = null;
+      this.infoText = null;
       this.infoImage = null;
-      this.wingsBase = null;
-      this.wingA = null;
-      this.wingB = null;
-      this.wingC = null;
+      this.disk = null;
+      this.diskRing1 = null;
+      this.diskRing2 = null;
+      this.diskRing3 = null;
    }
 
    public void render() {
@@ -124,7 +124,7 @@ public final class MenuScreen extends GameScreen {
          this.drawOptionMenu();
          break;
       case 6:
-         this.drawBlackScreen();
+         this.drawSoundPrompt();
          break;
       case 7:
          this.drawIdle();
@@ -151,7 +151,7 @@ public final class MenuScreen extends GameScreen {
          }
          break;
       case 10:
-         this.drawBlackScreen();
+         this.drawSoundPrompt();
          clearScreenWhite();
          ++mode;
          if(mode > 4) {
@@ -211,7 +211,7 @@ public final class MenuScreen extends GameScreen {
       menuState = 8;
    }
 
-   private void countDigits(int key) {
+   private void handleMainMenuKey(int key) {
       switch(key) {
       case -6:
       case -5:
@@ -252,7 +252,7 @@ public final class MenuScreen extends GameScreen {
 
    }
 
-   private void loadSound(int key) {
+   private void handleSlotKey(int key) {
       switch(key) {
       case -7:
          this.menuIndex = 1;
@@ -304,7 +304,7 @@ public final class MenuScreen extends GameScreen {
 
    }
 
-   private void handleMenuKey(int key) {
+   private void handleHelpKey(int key) {
       switch(key) {
       case -7:
       case -6:
@@ -331,7 +331,7 @@ public final class MenuScreen extends GameScreen {
 
    }
 
-   private void handleConfirmKey(int key) {
+   private void handleSoundPromptKey(int key) {
       switch(key) {
       case -6:
       case -5:
@@ -599,112 +599,112 @@ public final class MenuScreen extends GameScreen {
       }
    }
 
-   private void drawSideFigure(int x, int y) {
+   private void drawMenuLabel(int x, int y) {
       screenGraphics.setClip(x, y, 26, 50);
-      screenGraphics.drawImage(this.sideFigure, x - 26 * this.menuIndex, y, 0);
+      screenGraphics.drawImage(this.menuLabels, x - 26 * this.menuIndex, y, 0);
    }
 
-   private void drawCenterFigure(int x, int y) {
+   private void drawSlotLabel(int x, int y) {
       screenGraphics.setClip(x, y, 19, 57);
-      screenGraphics.drawImage(this.centerFigure, x - 19 * engine.mapScene.selectedSave, y, 0);
+      screenGraphics.drawImage(this.slotLabels, x - 19 * engine.mapScene.selectedSave, y, 0);
    }
 
-   private void drawRightFigure(int x, int y) {
+   private void drawSoundLabel(int x, int y) {
       screenGraphics.setClip(x, y, 17, 58);
-      screenGraphics.drawImage(this.rightFigure, x - 17 * this.menuIndex, y, 0);
+      screenGraphics.drawImage(this.soundLabels, x - 17 * this.menuIndex, y, 0);
    }
 
-   private void drawBarLeft(int x, int y) {
+   private void drawLeftArrow(int x, int y) {
       screenGraphics.setClip(x, y, 37, 18);
-      screenGraphics.drawImage(this.barImage, x, y, 0);
+      screenGraphics.drawImage(this.arrows, x, y, 0);
    }
 
-   private void drawBarRight(int x, int y) {
+   private void drawRightArrow(int x, int y) {
       screenGraphics.setClip(x, y, 37, 18);
-      screenGraphics.drawImage(this.barImage, x - 37, y, 0);
+      screenGraphics.drawImage(this.arrows, x - 37, y, 0);
    }
 
    private void drawTitle() {
       screenGraphics.setClip(0, 0, 240, 320);
-      screenGraphics.drawImage(this.titleLeft, (240 - this.titleLeft.getWidth()) / 2, 160 - this.titleLeft.getHeight(), 0);
-      screenGraphics.drawImage(this.titleRight, (240 - this.titleRight.getWidth()) / 2, 160, 0);
+      screenGraphics.drawImage(this.titleTop, (240 - this.titleTop.getWidth()) / 2, 160 - this.titleTop.getHeight(), 0);
+      screenGraphics.drawImage(this.titleBottom, (240 - this.titleBottom.getWidth()) / 2, 160, 0);
    }
 
-   private void drawBanner(int x, int y) {
+   private void drawAnyKey(int x, int y) {
       screenGraphics.setClip(0, 0, 240, 320);
-      screenGraphics.drawImage(this.banner, x, y, 0);
+      screenGraphics.drawImage(this.anyKeyText, x, y, 0);
    }
 
-   private void drawFooter(int x, int y) {
+   private void drawInfoText(int x, int y) {
       screenGraphics.setClip(0, 0, 240, 320);
-      screenGraphics.drawImage(this.footer, x, y, 0);
+      screenGraphics.drawImage(this.infoText, x, y, 0);
    }
 
-   private void drawWings(int x, int y) {
+   private void drawDisk(int x, int y) {
       screenGraphics.setClip(0, 0, 240, 320);
       switch(engine.frameCount / 4 % 6) {
       case 1:
-         screenGraphics.drawImage(this.wingA, x, y, 3);
+         screenGraphics.drawImage(this.diskRing1, x, y, 3);
          break;
       case 2:
-         screenGraphics.drawImage(this.wingB, x, y, 3);
-         screenGraphics.drawImage(this.wingA, x, y, 3);
+         screenGraphics.drawImage(this.diskRing2, x, y, 3);
+         screenGraphics.drawImage(this.diskRing1, x, y, 3);
          break;
       case 3:
-         screenGraphics.drawImage(this.wingC, x, y, 3);
-         screenGraphics.drawImage(this.wingB, x, y, 3);
-         screenGraphics.drawImage(this.wingA, x, y, 3);
+         screenGraphics.drawImage(this.diskRing3, x, y, 3);
+         screenGraphics.drawImage(this.diskRing2, x, y, 3);
+         screenGraphics.drawImage(this.diskRing1, x, y, 3);
          break;
       case 4:
-         screenGraphics.drawImage(this.wingC, x, y, 3);
-         screenGraphics.drawImage(this.wingB, x, y, 3);
+         screenGraphics.drawImage(this.diskRing3, x, y, 3);
+         screenGraphics.drawImage(this.diskRing2, x, y, 3);
          break;
       case 5:
-         screenGraphics.drawImage(this.wingC, x, y, 3);
+         screenGraphics.drawImage(this.diskRing3, x, y, 3);
       }
 
-      screenGraphics.drawImage(this.wingsBase, x, y, 3);
+      screenGraphics.drawImage(this.disk, x, y, 3);
    }
 
    private void drawIdle() {
       this.drawTitle();
       if(engine.frameCount % 25 / 13 == 0) {
-         this.drawBanner(76, 230);
+         this.drawAnyKey(76, 230);
       }
 
    }
 
    private void drawMainMenu() {
       this.drawTitle();
-      this.drawWings(120, 240);
-      this.drawSideFigure(107, 216);
-      this.drawBarLeft(54 + shakeOffsets[engine.frameCount / 3 % 4], 231);
-      this.drawBarRight(150 - shakeOffsets[engine.frameCount / 3 % 4], 231);
+      this.drawDisk(120, 240);
+      this.drawMenuLabel(107, 216);
+      this.drawLeftArrow(54 + shakeOffsets[engine.frameCount / 3 % 4], 231);
+      this.drawRightArrow(150 - shakeOffsets[engine.frameCount / 3 % 4], 231);
    }
 
    private void drawSlotMenu() {
       this.drawTitle();
-      this.drawWings(120, 240);
-      this.drawCenterFigure(110, 213);
-      this.drawBarLeft(54 + shakeOffsets[engine.frameCount / 3 % 4], 231);
-      this.drawBarRight(150 - shakeOffsets[engine.frameCount / 3 % 4], 231);
+      this.drawDisk(120, 240);
+      this.drawSlotLabel(110, 213);
+      this.drawLeftArrow(54 + shakeOffsets[engine.frameCount / 3 % 4], 231);
+      this.drawRightArrow(150 - shakeOffsets[engine.frameCount / 3 % 4], 231);
    }
 
    private void drawOptionMenu() {
       this.drawTitle();
-      this.drawWings(120, 240);
-      this.drawRightFigure(112, 212);
-      this.drawBarLeft(54 + shakeOffsets[engine.frameCount / 3 % 4], 231);
-      this.drawBarRight(150 - shakeOffsets[engine.frameCount / 3 % 4], 231);
+      this.drawDisk(120, 240);
+      this.drawSoundLabel(112, 212);
+      this.drawLeftArrow(54 + shakeOffsets[engine.frameCount / 3 % 4], 231);
+      this.drawRightArrow(150 - shakeOffsets[engine.frameCount / 3 % 4], 231);
    }
 
-   private void drawBlackScreen() {
+   private void drawSoundPrompt() {
       screenGraphics.setColor(0);
       screenGraphics.setClip(0, 0, 240, 320);
       screenGraphics.fillRect(0, 0, 240, 320);
-      this.drawRightFigure(112, 131);
-      this.drawBarLeft(54 + shakeOffsets[engine.frameCount / 3 % 4], 151);
-      this.drawBarRight(150 - shakeOffsets[engine.frameCount / 3 % 4], 151);
+      this.drawSoundLabel(112, 131);
+      this.drawLeftArrow(54 + shakeOffsets[engine.frameCount / 3 % 4], 151);
+      this.drawRightArrow(150 - shakeOffsets[engine.frameCount / 3 % 4], 151);
    }
 
    private void drawTextList() {
@@ -726,7 +726,7 @@ public final class MenuScreen extends GameScreen {
       this.drawTitle();
       screenGraphics.setClip(0, 0, 240, 320);
       screenGraphics.drawImage(this.infoImage, 0, 0, 0);
-      this.drawFooter(42, 212);
+      this.drawInfoText(42, 212);
    }
 
    private void loadGeneralData() {

@@ -19,7 +19,7 @@ public class RandomUtil extends GameCanvas implements Runnable {
 	public MenuScreen menuScreen;
 	public SceneGame mapScene;
 	public BattleScene battle;
-	public Image[] frames = new Image[4];
+	public Image[] sparkleFrames = new Image[4];
 
 	private GameAppBase midlet;
 	Image buffer;
@@ -98,15 +98,15 @@ public class RandomUtil extends GameCanvas implements Runnable {
 
 	public void loadResource(String name) {
 		try {
-			int n = Integer.parseInt(name.substring(name.lastIndexOf('/') + 1, name.indexOf('.')));
-			frames[n] = Image.createImage(name);
+			int index = Integer.parseInt(name.substring(name.lastIndexOf('/') + 1, name.indexOf('.')));
+			sparkleFrames[index] = Image.createImage(name);
 		} catch (Exception e) {
 		}
 	}
 
 	public void freeResources() {
-		for (int i = 0; i < frames.length; i++)
-			frames[i] = null;
+		for (int i = 0; i < sparkleFrames.length; i++)
+			sparkleFrames[i] = null;
 	}
 
 	public void paint(Graphics g) {

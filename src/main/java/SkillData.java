@@ -33,29 +33,29 @@ public final class SkillData {
         this.id = skillId;
 
         // each skill record is 13 bytes, after a 2-byte header
-        DataInputStream dis = new DataInputStream(this.getClass().getResourceAsStream("/skill.bin"));
+        DataInputStream stream = new DataInputStream(this.getClass().getResourceAsStream("/skill.bin"));
         try {
-            dis.readShort();
-            dis.skipBytes(this.id * 13);
+            stream.readShort();
+            stream.skipBytes(this.id * 13);
             this.recordBytes = new byte[13];
-            dis.readFully(this.recordBytes, 0, this.recordBytes.length);
-            dis.close();
+            stream.readFully(this.recordBytes, 0, this.recordBytes.length);
+            stream.close();
         } catch (Exception ignored) {
         }
 
-        DataInputStream memStream = new DataInputStream(new ByteArrayInputStream(this.recordBytes));
+        DataInputStream recordStream = new DataInputStream(new ByteArrayInputStream(this.recordBytes));
         try {
-            this.category = memStream.readByte();
-            this.iconIndex = memStream.readByte();
-            this.element = memStream.readByte();
-            this.effectId = memStream.readByte();
-            this.basePower = memStream.readShort();
-            this.mpCost = memStream.readShort();
-            this.cooldown = memStream.readByte();
-            this.effectSpriteId = memStream.readByte();
-            this.damageType = memStream.readByte();
-            this.motion = memStream.readByte();
-            this.screenEffect = memStream.readByte();
+            this.category = recordStream.readByte();
+            this.iconIndex = recordStream.readByte();
+            this.element = recordStream.readByte();
+            this.effectId = recordStream.readByte();
+            this.basePower = recordStream.readShort();
+            this.mpCost = recordStream.readShort();
+            this.cooldown = recordStream.readByte();
+            this.effectSpriteId = recordStream.readByte();
+            this.damageType = recordStream.readByte();
+            this.motion = recordStream.readByte();
+            this.screenEffect = recordStream.readByte();
         } catch (Exception ignored) {
         }
 

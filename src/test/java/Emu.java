@@ -39,7 +39,7 @@ public final class Emu {
 	/** From a fresh MIDlet through the logo, the loading screen, the sound question and "press any key". */
 	public static ExtendTorpedoMidlet toTitleMenu() {
 		ExtendTorpedoMidlet midlet = newGame();
-		MenuScreen menu = midlet.gameView.menuScreen;
+		MenuScreen menu = midlet.engine.menuScreen;
 		for (int i = 0; i < 200 && menu.menuState != 6; i++) {
 			frames(1);
 		}

@@ -149,7 +149,7 @@ public class SaveLoadTest {
 		}
 		engine.quitRequested = true;
 		assertTrue("the game loop counts the play time on the map", GameScreen.lastTick >= 5003);
-		for (int i = 0; i < 100 && midlet.gameView != null; i++) {
+		for (int i = 0; i < 100 && midlet.engine != null; i++) {
 			Thread.sleep(20);
 		}
 	}
@@ -173,7 +173,7 @@ public class SaveLoadTest {
 
 	@Test
 	public void emptySlotCannotBeLoadedAndBackReturnsToTheMenu() {
-		MenuScreen menu = Emu.toTitleMenu().gameView.menuScreen;
+		MenuScreen menu = Emu.toTitleMenu().engine.menuScreen;
 		Emu.press(-4);
 		Emu.press(-5);
 		assertEquals(3, menu.menuState);

@@ -6,7 +6,7 @@ public class TitleMenuTest {
 
 	@Test
 	public void startShowsLogoThenLoadsThenAsksForSoundThenPressAnyKey() {
-		RandomUtil engine = Emu.newGame().gameView;
+		RandomUtil engine = Emu.newGame().engine;
 		MenuScreen menu = engine.menuScreen;
 		assertSame(menu, RandomUtil.currentScreen);
 		assertEquals(8, menu.menuState);
@@ -33,7 +33,7 @@ public class TitleMenuTest {
 
 	@Test
 	public void mainMenuWrapsOverItsSixEntries() {
-		MenuScreen menu = Emu.toTitleMenu().gameView.menuScreen;
+		MenuScreen menu = Emu.toTitleMenu().engine.menuScreen;
 		Emu.press(-3);
 		Emu.press(-5);
 		assertTrue("left from the first entry wraps to Exit", GameScreen.engine.quitRequested);
@@ -46,7 +46,7 @@ public class TitleMenuTest {
 
 	@Test
 	public void helpShowsIntroductionAndBackReturns() {
-		MenuScreen menu = Emu.toTitleMenu().gameView.menuScreen;
+		MenuScreen menu = Emu.toTitleMenu().engine.menuScreen;
 		for (int i = 0; i < 3; i++) {
 			Emu.press(-4);
 		}
@@ -58,7 +58,7 @@ public class TitleMenuTest {
 
 	@Test
 	public void aboutShowsAndBackReturns() {
-		MenuScreen menu = Emu.toTitleMenu().gameView.menuScreen;
+		MenuScreen menu = Emu.toTitleMenu().engine.menuScreen;
 		for (int i = 0; i < 4; i++) {
 			Emu.press(-4);
 		}
@@ -70,7 +70,7 @@ public class TitleMenuTest {
 
 	@Test
 	public void soundSettingPlaysTitleMusicOrStopsItAndBackCancels() {
-		MenuScreen menu = Emu.toTitleMenu().gameView.menuScreen;
+		MenuScreen menu = Emu.toTitleMenu().engine.menuScreen;
 		GameScreen.soundEnabled = false;
 		Emu.press(-4);
 		Emu.press(-4);
@@ -94,16 +94,16 @@ public class TitleMenuTest {
 	@Test
 	public void exitEndsTheMidletThroughTheGameLoop() throws Exception {
 		ExtendTorpedoMidlet midlet = Emu.toTitleMenu();
-		RandomUtil engine = midlet.gameView;
+		RandomUtil engine = midlet.engine;
 		engine.start();
 		engine.start();
 		engine.keyPressed(52);
 		engine.keyReleased(52);
 		engine.keyPressed(42);
-		for (int i = 0; i < 100 && midlet.gameView != null; i++) {
+		for (int i = 0; i < 100 && midlet.engine != null; i++) {
 			Thread.sleep(20);
 		}
 		assertTrue(engine.quitRequested);
-		assertNull("destroyApp ran", midlet.gameView);
+		assertNull("destroyApp ran", midlet.engine);
 	}
 }
