@@ -37,7 +37,7 @@ def tmx(path, tileset, cols, rows, blocked, rocks, statics, actors):
 ROCKS4 = [(6, 8), (7, 8), (8, 8), (3, 11), (13, 12), (14, 12)]
 # map 4 (20x16): the camp a new game opens; the hero starts on tile 64 = (4,3)
 tmx('/map/4.tmx.ff', 0, 20, 16, ROCKS4, ROCKS4,
-    [(4, 0, 0),      # intro (staticObjects[0]); id 4 is never drawn
+    [(4, 0, 0),      # intro (eventTiles[0]); id 4 is never drawn
      (10, 10, 2),    # merchant: shop 0
      (11, 19, 8),    # exit east -> map 9
      (14, 14, 2)],   # smith: shop 3, materials
@@ -90,7 +90,7 @@ def save(v, n, events):
 
 
 ALL = (0, 99)
-# story progress (BattleUnit.storyProgress) follows the quest hints GameData.dialogueLines: 1 去主帳見曹丞相,
+# story progress (BattleUnit.storyProgress) follows the quest hints GameData.questHints: 1 去主帳見曹丞相,
 # 2 回自己營中通知弟兄, 3-4 剿殺無名村的賊寇. A command that a talk would open by raising the progress comes before
 # the command that raises it, so it is only said the next time.
 save(0, 15, {

@@ -12,7 +12,7 @@ public final class Animator {
 
 	private Image image;
 	private short[] modules;
-	private short[][] pieces;
+	private short[][] frames;
 	private byte[][] actions;
 	private int action;
 	public int frame;
@@ -29,15 +29,15 @@ public final class Animator {
 				modules[i] = data.readShort();
 			}
 			count = data.readUnsignedByte();
-			pieces = new short[count][];
+			frames = new short[count][];
 			for (int i = 0; i < count; i++) {
-				int n = data.readUnsignedByte();
-				pieces[i] = new short[n * 4];
-				for (int j = 0; j < n; j++) {
-					pieces[i][j * 4] = (short) data.readUnsignedByte();
-					pieces[i][j * 4 + 1] = data.readShort();
-					pieces[i][j * 4 + 2] = data.readShort();
-					pieces[i][j * 4 + 3] = (short) data.readUnsignedByte();
+				int pieceCount = data.readUnsignedByte();
+				frames[i] = new short[pieceCount * 4];
+				for (int j = 0; j < pieceCount; j++) {
+					frames[i][j * 4] = (short) data.readUnsignedByte();
+					frames[i][j * 4 + 1] = data.readShort();
+					frames[i][j * 4 + 2] = data.readShort();
+					frames[i][j * 4 + 3] = (short) data.readUnsignedByte();
 				}
 			}
 			count = data.readUnsignedByte();
@@ -52,14 +52,14 @@ public final class Animator {
 		}
 	}
 
-	public void setAction(int a) {
-		if (a != action) {
-			play(a);
+	public void setAction(int actionIndex) {
+		if (actionIndex != action) {
+			play(actionIndex);
 		}
 	}
 
-	public void play(int a) {
-		action = a < actions.length ? a : 0;
+	public void play(int actionIndex) {
+		action = actionIndex < actions.length ? actionIndex : 0;
 		frame = 0;
 	}
 
@@ -71,8 +71,8 @@ public final class Animator {
 		frame = (frame + 1) % frameCount();
 	}
 
-	public void setFrame(int i) {
-		frame = i % frameCount();
+	public void setFrame(int tick) {
+		frame = tick % frameCount();
 	}
 
 	public int frameCount() {
@@ -84,13 +84,13 @@ public final class Animator {
 	}
 
 	public void draw(Graphics g) {
-		short[] p = pieces[actions[action][frame] & 0xff];
-		for (int i = 0; i < p.length; i += 4) {
-			int m = p[i] * 4;
-			int w = modules[m + 2];
-			int x = mirrored ? -p[i + 1] - w : p[i + 1];
-			int transform = mirrored ? p[i + 3] ^ javax.microedition.lcdui.game.Sprite.TRANS_MIRROR : p[i + 3];
-			g.drawRegion(image, modules[m], modules[m + 1], w, modules[m + 3], transform, x, p[i + 2],
+		short[] pieces = frames[actions[action][frame] & 0xff];
+		for (int i = 0; i < pieces.length; i += 4) {
+			int moduleOffset = pieces[i] * 4;
+			int w = modules[moduleOffset + 2];
+			int x = mirrored ? -pieces[i + 1] - w : pieces[i + 1];
+			int transform = mirrored ? pieces[i + 3] ^ javax.microedition.lcdui.game.Sprite.TRANS_MIRROR : pieces[i + 3];
+			g.drawRegion(image, modules[moduleOffset], modules[moduleOffset + 1], w, modules[moduleOffset + 3], transform, x, pieces[i + 2],
 					Graphics.TOP | Graphics.LEFT);
 		}
 	}

@@ -1352,7 +1352,7 @@ public final class BattleScene extends GameScreen {
                             GameScreen.heroes[0].attack(BattleScene.enemies[BattleScene.targetIndex]);
                         }
                         else if (this.menuIndex == 1) {
-                            BattleScene.unitAnimations[0].play(GameData.sizeStepsB[scrollTop]);
+                            BattleScene.unitAnimations[0].play(GameData.hero0SkillActions[scrollTop]);
                             GameScreen.heroes[0].actionState = 10;
                             GameScreen.heroes[0].mp -= BattleUnit.currentSkill.mpCost;
                             if (BattleUnit.currentSkill.hitsAllEnemies) {
@@ -1379,7 +1379,7 @@ public final class BattleScene extends GameScreen {
                             GameScreen.heroes[1].attack(BattleScene.enemies[BattleScene.targetIndex]);
                         }
                         else if (this.menuIndex == 1) {
-                            BattleScene.unitAnimations[1].play(GameData.sizeStepsC[scrollTop]);
+                            BattleScene.unitAnimations[1].play(GameData.hero1SkillActions[scrollTop]);
                             GameScreen.heroes[1].actionState = 10;
                             GameScreen.heroes[1].mp -= BattleUnit.currentSkill.mpCost;
                             if (BattleUnit.currentSkill.hitsAllEnemies) {
@@ -1406,7 +1406,7 @@ public final class BattleScene extends GameScreen {
                             GameScreen.heroes[2].attack(BattleScene.enemies[BattleScene.targetIndex]);
                         }
                         else if (this.menuIndex == 1) {
-                            BattleScene.unitAnimations[2].play(GameData.sizeStepsA[scrollTop]);
+                            BattleScene.unitAnimations[2].play(GameData.hero2SkillActions[scrollTop]);
                             GameScreen.heroes[2].actionState = 10;
                             GameScreen.heroes[2].mp -= BattleUnit.currentSkill.mpCost;
                             if (BattleUnit.currentSkill.hitsAllEnemies) {
@@ -2051,7 +2051,7 @@ public final class BattleScene extends GameScreen {
                 switch (BattleUnit.currentSkill.id) {
                     case 2: {
                         if (BattleScene.currentEntity.unitType == 0) {
-                            BattleScene.unitAnimations[0].play(GameData.sizeStepsB[scrollTop]);
+                            BattleScene.unitAnimations[0].play(GameData.hero0SkillActions[scrollTop]);
                             menuState = 8;
                             return;
                         }
@@ -2060,7 +2060,7 @@ public final class BattleScene extends GameScreen {
                     case 6:
                     case 9: {
                         if (BattleScene.currentEntity.unitType == 1) {
-                            BattleScene.unitAnimations[1].play(GameData.sizeStepsC[scrollTop]);
+                            BattleScene.unitAnimations[1].play(GameData.hero1SkillActions[scrollTop]);
                             menuState = 10;
                             break;
                         }
@@ -2887,7 +2887,7 @@ public final class BattleScene extends GameScreen {
         switch (BattleUnit.currentSkill.id) {
             case 2: {
                 if (BattleScene.currentEntity.unitType == 0) {
-                    BattleScene.unitAnimations[0].play(GameData.sizeStepsB[scrollTop]);
+                    BattleScene.unitAnimations[0].play(GameData.hero0SkillActions[scrollTop]);
                     menuState = 8;
                     return;
                 }
@@ -2896,7 +2896,7 @@ public final class BattleScene extends GameScreen {
             case 6:
             case 9: {
                 if (BattleScene.currentEntity.unitType == 1) {
-                    BattleScene.unitAnimations[1].play(GameData.sizeStepsC[scrollTop]);
+                    BattleScene.unitAnimations[1].play(GameData.hero1SkillActions[scrollTop]);
                     menuState = 10;
                 }
                 break;

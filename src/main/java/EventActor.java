@@ -5,48 +5,48 @@ import javax.microedition.lcdui.Image;
 
 public final class EventActor extends BattleUnit {
 
-    public static boolean[] flagsType1;
-    public static boolean[] flagsType2;
-    public static short[] counters;
-    public static short[] shortSlots = new short[0];
+    public static boolean[] animatedNpcShown;
+    public static boolean[] imageNpcShown;
+    public static short[] animatedNpcTiles;
+    public static short[] imageNpcTiles = new short[0];
     public short eventIndex;
     public byte imageIndex;
-    public static Image[] images;
+    public static Image[] imageNpcImages;
     public short tileIndex;
     public short pixelX;
     public short pixelY;
     public byte variant;
-    public boolean running;
+    public boolean walking;
     public byte direction;
-    public byte[] inputBlocked;
+    public byte[] moveBlocked;
     public byte animFrame;
     public byte stepCount;
     public byte[] eventData;
     public static Trigger[] triggers;
     public static short triggerIndex;
     public static boolean finished;
-    public static byte triggerStep;
-    public static boolean advanced;
+    public static byte chainLength;
+    public static boolean inChain;
     public static TextTable[] dialogs;
     public byte[] dialogData;
     public int animTick;
 
     static {
-        flagsType1 = new boolean[200];
-        flagsType2 = new boolean[0];
-        counters = new short[200];
-        shortSlots = new short[0];
-        images = new Image[0];
+        animatedNpcShown = new boolean[200];
+        imageNpcShown = new boolean[0];
+        animatedNpcTiles = new short[200];
+        imageNpcTiles = new short[0];
+        imageNpcImages = new Image[0];
         triggers = null;
         triggerIndex = 0;
         finished = false;
-        advanced = false;
+        inChain = false;
     }
 
     public EventActor(){
         dialogData = null;
         eventData = null;
-        inputBlocked = new byte[4];
+        moveBlocked = new byte[4];
     }
 
     // Fires the current trigger while the step counter lies in its range, following chained triggers.
@@ -56,21 +56,21 @@ public final class EventActor extends BattleUnit {
         do{
             if(triggerIndex >= triggers.length)
                 return;
-            if(BattleUnit.storyProgress >= (int)((Trigger)triggers[(triggerIndex + triggerStep) - 1]).startStep && BattleUnit.storyProgress <= (int)((Trigger)triggers[(triggerIndex + triggerStep) - 1]).endStep){
-                if(!((Trigger)triggers[(triggerIndex + triggerStep) - 1]).fired)
-                    ((Trigger)triggers[(triggerIndex + triggerStep) - 1]).fire();
-                if(triggerIndex + triggerStep == triggers.length)
+            if(BattleUnit.storyProgress >= (int)((Trigger)triggers[(triggerIndex + chainLength) - 1]).startStep && BattleUnit.storyProgress <= (int)((Trigger)triggers[(triggerIndex + chainLength) - 1]).endStep){
+                if(!((Trigger)triggers[(triggerIndex + chainLength) - 1]).fired)
+                    ((Trigger)triggers[(triggerIndex + chainLength) - 1]).fire();
+                if(triggerIndex + chainLength == triggers.length)
                     return;
-                if(((Trigger)triggers[triggerIndex + triggerStep]).chained){
-                    triggerStep++;
-                    advanced = true;
+                if(((Trigger)triggers[triggerIndex + chainLength]).chained){
+                    chainLength++;
+                    inChain = true;
                     continue;
                 }
                 return;
             }
             // a chained command out of its range ends the chain here; the next call skips it
-            if(triggerStep > 1){
-                triggerStep--;
+            if(chainLength > 1){
+                chainLength--;
                 return;
             }
             triggerIndex++;
@@ -80,8 +80,8 @@ public final class EventActor extends BattleUnit {
     }
 
     public final void load(){
-        triggerStep = 1;
-        advanced = false;
+        chainLength = 1;
+        inChain = false;
         readDialogData();
         parseDialogs();
         readEventData();
@@ -100,67 +100,67 @@ public final class EventActor extends BattleUnit {
 
                     case 0:
                     case 16:
-                        triggers[i].param = dataInputStream.readShort();
+                        triggers[i].tableIndex = dataInputStream.readShort();
                         dataInputStream.readShort();
                         dataInputStream.readShort();
                         break;
 
                     case 1:
-                        triggers[i].byteA = (byte)dataInputStream.readShort();
-                        triggers[i].subValue = (byte)dataInputStream.readShort();
+                        triggers[i].direction = (byte)dataInputStream.readShort();
+                        triggers[i].tilesLeft = (byte)dataInputStream.readShort();
                         dataInputStream.readShort();
                         break;
 
                     case 4:
-                        triggers[i].byteC = (byte)dataInputStream.readShort();
-                        triggers[i].byteD = (byte)dataInputStream.readShort();
+                        triggers[i].monsterId = (byte)dataInputStream.readShort();
+                        triggers[i].monsterCount = (byte)dataInputStream.readShort();
                         dataInputStream.readShort();
                         break;
 
                     case 2:
-                        triggers[i].byteB = (byte)dataInputStream.readShort();
-                        triggers[i].shortA = dataInputStream.readShort();
-                        triggers[i].shortB = dataInputStream.readShort();
+                        triggers[i].npcVariant = (byte)dataInputStream.readShort();
+                        triggers[i].npcId = dataInputStream.readShort();
+                        triggers[i].npcTile = dataInputStream.readShort();
                         break;
 
                     case 3:
-                        triggers[i].byteB = (byte)dataInputStream.readShort();
-                        triggers[i].shortA = dataInputStream.readShort();
+                        triggers[i].npcVariant = (byte)dataInputStream.readShort();
+                        triggers[i].npcId = dataInputStream.readShort();
                         dataInputStream.readShort();
                         break;
 
                     case 10:
-                        triggers[i].param = dataInputStream.readShort();
+                        triggers[i].tableIndex = dataInputStream.readShort();
                         dataInputStream.readShort();
                         dataInputStream.readShort();
                         break;
 
                     case 8:
-                        triggers[i].shortE = dataInputStream.readShort();
-                        triggers[i].byteA = (byte)dataInputStream.readShort();
-                        triggers[i].shortF = dataInputStream.readShort();
+                        triggers[i].mapId = dataInputStream.readShort();
+                        triggers[i].direction = (byte)dataInputStream.readShort();
+                        triggers[i].heroTile = dataInputStream.readShort();
                         break;
 
                     case 5:
-                        triggers[i].byteE = (byte)dataInputStream.readShort();
+                        triggers[i].heroIndex = (byte)dataInputStream.readShort();
                         triggers[i].byteF = (byte)dataInputStream.readShort();
                         triggers[i].shortC = dataInputStream.readShort();
                         break;
 
                     case 6:
-                        triggers[i].shortD = dataInputStream.readShort();
+                        triggers[i].progress = dataInputStream.readShort();
                         dataInputStream.readShort();
                         dataInputStream.readShort();
                         break;
 
                     case 17:
-                        triggers[i].shortG = dataInputStream.readShort();
-                        triggers[i].shortH = dataInputStream.readShort();
+                        triggers[i].itemId = dataInputStream.readShort();
+                        triggers[i].money = dataInputStream.readShort();
                         dataInputStream.readShort();
                         break;
 
                     case 18:
-                        triggers[i].shortI = dataInputStream.readShort();
+                        triggers[i].shopId = dataInputStream.readShort();
                         dataInputStream.readShort();
                         dataInputStream.readShort();
                         break;
@@ -180,17 +180,17 @@ public final class EventActor extends BattleUnit {
 
                     case 12:
                         // remap the stored code: 1 -> 3, 2 -> 1, 3 -> 2
-                        triggers[i].byteA = (byte)dataInputStream.readShort();
-                        if(triggers[i].byteA == 1)
-                            triggers[i].byteA = 3;
-                        else if(triggers[i].byteA == 2)
-                            triggers[i].byteA = 1;
+                        triggers[i].direction = (byte)dataInputStream.readShort();
+                        if(triggers[i].direction == 1)
+                            triggers[i].direction = 3;
+                        else if(triggers[i].direction == 2)
+                            triggers[i].direction = 1;
                         else
-                        if(triggers[i].byteA == 3)
-                            triggers[i].byteA = 2;
-                        byte speedMod = (byte)dataInputStream.readShort();
-                        triggers[i].shortA = dataInputStream.readShort();
-                        triggers[i].subValue = speedMod;
+                        if(triggers[i].direction == 3)
+                            triggers[i].direction = 2;
+                        byte tileCount = (byte)dataInputStream.readShort();
+                        triggers[i].npcId = dataInputStream.readShort();
+                        triggers[i].tilesLeft = tileCount;
                         break;
                 }
             }
@@ -204,8 +204,8 @@ public final class EventActor extends BattleUnit {
 
     private void readEventData() {
         DataInputStream eventDataInputStream = null;
-        int limitDataLength = 0;
-        int patternDataLength = 0;
+        int commandStart = 0;
+        int commandEnd = 0;
         if(variant == 0)
             eventDataInputStream = new DataInputStream(getClass().getResourceAsStream("/event0.bin"));
         else if(variant == 1)
@@ -214,17 +214,17 @@ public final class EventActor extends BattleUnit {
             eventDataInputStream = new DataInputStream(getClass().getResourceAsStream("/event2.bin"));
 
         try {
-            int limitDataSize = eventDataInputStream.readShort();
+            int eventCount = eventDataInputStream.readShort();
             if(eventIndex > 0) {
                 eventDataInputStream.skipBytes((eventIndex - 1) * 2);
-                limitDataLength = eventDataInputStream.readShort();
-                patternDataLength = eventDataInputStream.readShort();
+                commandStart = eventDataInputStream.readShort();
+                commandEnd = eventDataInputStream.readShort();
             } else {
-                patternDataLength = eventDataInputStream.readShort();
+                commandEnd = eventDataInputStream.readShort();
             }
-            eventDataInputStream.skipBytes((limitDataSize - eventIndex - 1) * 2);
-            eventDataInputStream.skipBytes(limitDataLength * 12 + eventIndex * 2);
-            eventData = new byte[(patternDataLength - limitDataLength) * 12 + 2];
+            eventDataInputStream.skipBytes((eventCount - eventIndex - 1) * 2);
+            eventDataInputStream.skipBytes(commandStart * 12 + eventIndex * 2);
+            eventData = new byte[(commandEnd - commandStart) * 12 + 2];
             eventDataInputStream.readFully(eventData, 0, eventData.length);
             eventDataInputStream.close();
         } catch (Exception e) { }
@@ -232,8 +232,8 @@ public final class EventActor extends BattleUnit {
 
     private void readDialogData() {
         DataInputStream dialogDataInputStream = null;
-        int highIndexDataLength = 0;
-        int lowIndexDataAddress = 0;
+        int blockStart = 0;
+        int blockLength = 0;
         if(variant == 0)
             dialogDataInputStream = new DataInputStream(getClass().getResourceAsStream("/dialog0.bin"));
         else if(variant == 1)
@@ -242,18 +242,18 @@ public final class EventActor extends BattleUnit {
             dialogDataInputStream = new DataInputStream(getClass().getResourceAsStream("/dialog2.bin"));
 
         try {
-            int indexDataSize = dialogDataInputStream.readShort();
+            int tableSize = dialogDataInputStream.readShort();
             if(eventIndex > 0) {
                 dialogDataInputStream.skipBytes((eventIndex - 1) * 4);
-                highIndexDataLength = dialogDataInputStream.readInt();
-                lowIndexDataAddress = dialogDataInputStream.readInt() - highIndexDataLength;
+                blockStart = dialogDataInputStream.readInt();
+                blockLength = dialogDataInputStream.readInt() - blockStart;
             } else {
-                lowIndexDataAddress = dialogDataInputStream.readInt();
+                blockLength = dialogDataInputStream.readInt();
             }
-            dialogData = new byte[lowIndexDataAddress];
-            dialogDataInputStream.skipBytes(indexDataSize - (eventIndex + 1) * 4);
-            dialogDataInputStream.skipBytes(highIndexDataLength);
-            dialogDataInputStream.readFully(dialogData, 0, lowIndexDataAddress);
+            dialogData = new byte[blockLength];
+            dialogDataInputStream.skipBytes(tableSize - (eventIndex + 1) * 4);
+            dialogDataInputStream.skipBytes(blockStart);
+            dialogDataInputStream.readFully(dialogData, 0, blockLength);
             dialogDataInputStream.close();
         } catch (Exception e) { }
     }
@@ -266,12 +266,12 @@ public final class EventActor extends BattleUnit {
             for(int i = 0; i < dialogs.length; i++) {
                 dialogs[i] = new TextTable();
                 dialogs[i].code = dialogDataInputStream.readByte();
-                byte dialogLineDataSize = dialogDataInputStream.readByte();
-                dialogs[i].texts = new String[dialogLineDataSize][];
-                for(int j = 0; j < dialogLineDataSize; j++) {
-                    byte dialogTextDataSize = dialogDataInputStream.readByte();
-                    dialogs[i].texts[j] = new String[dialogTextDataSize];
-                    for(int k = 0; k < dialogTextDataSize; k++) {
+                byte entryCount = dialogDataInputStream.readByte();
+                dialogs[i].texts = new String[entryCount][];
+                for(int j = 0; j < entryCount; j++) {
+                    byte lineCount = dialogDataInputStream.readByte();
+                    dialogs[i].texts[j] = new String[lineCount];
+                    for(int k = 0; k < lineCount; k++) {
                         dialogs[i].texts[j][k] = dialogDataInputStream.readUTF();
                     }
                 }
@@ -281,61 +281,61 @@ public final class EventActor extends BattleUnit {
         dialogData = null;
     }
 
-    public final void setTile(short tileNum){
-        tileIndex = tileNum;
+    public final void showAt(short tile){
+        tileIndex = tile;
         if(variant == 1)
-            flagsType1[eventIndex] = true;
+            animatedNpcShown[eventIndex] = true;
         else
-            flagsType2[eventIndex] = true;
+            imageNpcShown[eventIndex] = true;
         pixelX = (short)((tileIndex % SceneGame.gameState.map.tileColumns) * 24);
         pixelY = (short)((tileIndex / SceneGame.gameState.map.tileColumns) * 24);
     }
 
-    public final void clearFlag(){
+    public final void hide(){
         if(variant == 1)
-            flagsType1[eventIndex] = false;
+            animatedNpcShown[eventIndex] = false;
         else
-            flagsType2[eventIndex] = false;
+            imageNpcShown[eventIndex] = false;
     }
 
-    public final void draw(RandomUtil gameView){
+    public final void draw(RandomUtil engine){
         if(variant == 0)
-            drawPlain(gameView);
+            drawEventTile(engine);
         else
         if(variant == 2)
-            drawImageObject(gameView);
+            drawImageNpc(engine);
         else
             if(variant == 1)
-                drawAnimated(gameView);
+                drawAnimated(engine);
     }
 
-    private void drawPlain(RandomUtil gameView) {
-        gameView.graphics.setClip(
+    private void drawEventTile(RandomUtil engine) {
+        engine.graphics.setClip(
             pixelX - MapWalker.cameraX,
             pixelY - MapWalker.cameraY,
             24,
             24
         );
-        gameView.graphics.drawImage(
-            gameView.sparkleFrames[(gameView.frameCount / 4) % 4],
+        engine.graphics.drawImage(
+            engine.sparkleFrames[(engine.frameCount / 4) % 4],
             (pixelX - MapWalker.cameraX + 5),
             (pixelY - MapWalker.cameraY + 5),
             0
         );
     }
 
-    private void drawImageObject(RandomUtil gameView) {
-        gameView.graphics.setClip(pixelX - MapWalker.cameraX + 12 - images[imageIndex].getWidth() / 2, pixelY - MapWalker.cameraY + 16 - images[imageIndex].getHeight(), images[imageIndex].getWidth(), images[imageIndex].getHeight());
+    private void drawImageNpc(RandomUtil engine) {
+        engine.graphics.setClip(pixelX - MapWalker.cameraX + 12 - imageNpcImages[imageIndex].getWidth() / 2, pixelY - MapWalker.cameraY + 16 - imageNpcImages[imageIndex].getHeight(), imageNpcImages[imageIndex].getWidth(), imageNpcImages[imageIndex].getHeight());
         // direction 3 draws as stored, every other direction mirrored
         if(direction == 3)
-            gameView.graphics.drawImage(images[imageIndex], pixelX - MapWalker.cameraX + 12 - images[imageIndex].getWidth() / 2, pixelY - MapWalker.cameraY + 16 - images[imageIndex].getHeight(), 0);
+            engine.graphics.drawImage(imageNpcImages[imageIndex], pixelX - MapWalker.cameraX + 12 - imageNpcImages[imageIndex].getWidth() / 2, pixelY - MapWalker.cameraY + 16 - imageNpcImages[imageIndex].getHeight(), 0);
         else
-            gameView.graphics.drawRegion(images[imageIndex], 0, 0, images[imageIndex].getWidth(), images[imageIndex].getHeight(), 2, pixelX - MapWalker.cameraX + 12 - images[imageIndex].getWidth() / 2, pixelY - MapWalker.cameraY + 16 - images[imageIndex].getHeight(), 0);
+            engine.graphics.drawRegion(imageNpcImages[imageIndex], 0, 0, imageNpcImages[imageIndex].getWidth(), imageNpcImages[imageIndex].getHeight(), 2, pixelX - MapWalker.cameraX + 12 - imageNpcImages[imageIndex].getWidth() / 2, pixelY - MapWalker.cameraY + 16 - imageNpcImages[imageIndex].getHeight(), 0);
     }
 
-    private void drawAnimated(RandomUtil gameView) {
+    private void drawAnimated(RandomUtil engine) {
         // the previous object's draw leaves a small clip behind
-        gameView.graphics.setClip(0, 0, 240, 320);
+        engine.graphics.setClip(0, 0, 240, 320);
         if(actionState == 1){
             switch(direction){
                 default:
@@ -345,18 +345,18 @@ public final class EventActor extends BattleUnit {
                     npcAnimators[imageIndex].setAction(0);
                     npcAnimators[imageIndex].setFrame(animTick);
                     animTick = (int)(((animTick + 1) % npcAnimators[imageIndex].frameCount()));
-                    gameView.graphics.translate(pixelX-MapWalker.cameraX, pixelY-MapWalker.cameraY-stepCount*4);
-                    npcAnimators[imageIndex].draw(gameView.graphics);
-                    gameView.graphics.translate(-(pixelX-MapWalker.cameraX), -(pixelY-MapWalker.cameraY-stepCount*4));
+                    engine.graphics.translate(pixelX-MapWalker.cameraX, pixelY-MapWalker.cameraY-stepCount*4);
+                    npcAnimators[imageIndex].draw(engine.graphics);
+                    engine.graphics.translate(-(pixelX-MapWalker.cameraX), -(pixelY-MapWalker.cameraY-stepCount*4));
                     break;
 
                 case 1:
                     npcAnimators[imageIndex].setAction(2);
                     npcAnimators[imageIndex].setFrame(animTick);
                     animTick = (int)(((animTick + 1) % npcAnimators[imageIndex].frameCount()));
-                    gameView.graphics.translate(pixelX-MapWalker.cameraX, pixelY-MapWalker.cameraY+stepCount*4);
-                    npcAnimators[imageIndex].draw(gameView.graphics);
-                    gameView.graphics.translate(-(pixelX-MapWalker.cameraX), -(pixelY-MapWalker.cameraY+stepCount*4));
+                    engine.graphics.translate(pixelX-MapWalker.cameraX, pixelY-MapWalker.cameraY+stepCount*4);
+                    npcAnimators[imageIndex].draw(engine.graphics);
+                    engine.graphics.translate(-(pixelX-MapWalker.cameraX), -(pixelY-MapWalker.cameraY+stepCount*4));
                     break;
 
                 case 2:
@@ -364,9 +364,9 @@ public final class EventActor extends BattleUnit {
                     npcAnimators[imageIndex].setFrame(animTick);
                     animTick = (int)(((animTick + 1) % npcAnimators[imageIndex].frameCount()));
                     npcAnimators[imageIndex].flip();
-                    gameView.graphics.translate(pixelX-MapWalker.cameraX-stepCount*4+24, pixelY-MapWalker.cameraY);
-                    npcAnimators[imageIndex].draw(gameView.graphics);
-                    gameView.graphics.translate(-(pixelX-MapWalker.cameraX-stepCount*4+24), -(pixelY-MapWalker.cameraY));
+                    engine.graphics.translate(pixelX-MapWalker.cameraX-stepCount*4+24, pixelY-MapWalker.cameraY);
+                    npcAnimators[imageIndex].draw(engine.graphics);
+                    engine.graphics.translate(-(pixelX-MapWalker.cameraX-stepCount*4+24), -(pixelY-MapWalker.cameraY));
                     npcAnimators[imageIndex].flip();
                     break;
 
@@ -374,9 +374,9 @@ public final class EventActor extends BattleUnit {
                     npcAnimators[imageIndex].setAction(1);
                     npcAnimators[imageIndex].setFrame(animTick);
                     animTick = (int)(((animTick + 1) % npcAnimators[imageIndex].frameCount()));
-                    gameView.graphics.translate(pixelX-MapWalker.cameraX+stepCount*4,pixelY-MapWalker.cameraY);
-                    npcAnimators[imageIndex].draw(gameView.graphics);
-                    gameView.graphics.translate(-(pixelX-MapWalker.cameraX+stepCount*4), -(pixelY-MapWalker.cameraY));
+                    engine.graphics.translate(pixelX-MapWalker.cameraX+stepCount*4,pixelY-MapWalker.cameraY);
+                    npcAnimators[imageIndex].draw(engine.graphics);
+                    engine.graphics.translate(-(pixelX-MapWalker.cameraX+stepCount*4), -(pixelY-MapWalker.cameraY));
                     break;
             }
         } else {
@@ -388,18 +388,18 @@ public final class EventActor extends BattleUnit {
                     npcAnimators[imageIndex].setAction(3);
                     npcAnimators[imageIndex].setFrame(animTick);
                     animTick = (int)(((animTick + 1) % npcAnimators[imageIndex].frameCount()));
-                    gameView.graphics.translate(pixelX-MapWalker.cameraX, pixelY-MapWalker.cameraY-stepCount*4);
-                    npcAnimators[imageIndex].draw(gameView.graphics);
-                    gameView.graphics.translate(-(pixelX-MapWalker.cameraX), -(pixelY-MapWalker.cameraY-stepCount*4));
+                    engine.graphics.translate(pixelX-MapWalker.cameraX, pixelY-MapWalker.cameraY-stepCount*4);
+                    npcAnimators[imageIndex].draw(engine.graphics);
+                    engine.graphics.translate(-(pixelX-MapWalker.cameraX), -(pixelY-MapWalker.cameraY-stepCount*4));
                     break;
 
                 case 1:
                     npcAnimators[imageIndex].setAction(5);
                     npcAnimators[imageIndex].setFrame(animTick);
                     animTick = (int)(((animTick + 1) % npcAnimators[imageIndex].frameCount()));
-                    gameView.graphics.translate(pixelX-MapWalker.cameraX, pixelY-MapWalker.cameraY+stepCount*4);
-                    npcAnimators[imageIndex].draw(gameView.graphics);
-                    gameView.graphics.translate(-(pixelX-MapWalker.cameraX), -(pixelY-MapWalker.cameraY+stepCount*4));
+                    engine.graphics.translate(pixelX-MapWalker.cameraX, pixelY-MapWalker.cameraY+stepCount*4);
+                    npcAnimators[imageIndex].draw(engine.graphics);
+                    engine.graphics.translate(-(pixelX-MapWalker.cameraX), -(pixelY-MapWalker.cameraY+stepCount*4));
                     break;
 
                 case 2:
@@ -407,9 +407,9 @@ public final class EventActor extends BattleUnit {
                     npcAnimators[imageIndex].setFrame(animTick);
                     animTick = (int)(((animTick + 1) % npcAnimators[imageIndex].frameCount()));
                     npcAnimators[imageIndex].flip();
-                    gameView.graphics.translate(pixelX-MapWalker.cameraX-stepCount*4+24, pixelY-MapWalker.cameraY);
-                    npcAnimators[imageIndex].draw(gameView.graphics);
-                    gameView.graphics.translate(-(pixelX-MapWalker.cameraX-stepCount*4+24), -(pixelY-MapWalker.cameraY));
+                    engine.graphics.translate(pixelX-MapWalker.cameraX-stepCount*4+24, pixelY-MapWalker.cameraY);
+                    npcAnimators[imageIndex].draw(engine.graphics);
+                    engine.graphics.translate(-(pixelX-MapWalker.cameraX-stepCount*4+24), -(pixelY-MapWalker.cameraY));
                     npcAnimators[imageIndex].flip();
                     break;
 
@@ -417,9 +417,9 @@ public final class EventActor extends BattleUnit {
                     npcAnimators[imageIndex].setAction(4);
                     npcAnimators[imageIndex].setFrame(animTick);
                     animTick = (int)(((animTick + 1) % npcAnimators[imageIndex].frameCount()));
-                    gameView.graphics.translate(pixelX-MapWalker.cameraX+stepCount*4,pixelY-MapWalker.cameraY);
-                    npcAnimators[imageIndex].draw(gameView.graphics);
-                    gameView.graphics.translate(-(pixelX-MapWalker.cameraX+stepCount*4), -(pixelY-MapWalker.cameraY));
+                    engine.graphics.translate(pixelX-MapWalker.cameraX+stepCount*4,pixelY-MapWalker.cameraY);
+                    npcAnimators[imageIndex].draw(engine.graphics);
+                    engine.graphics.translate(-(pixelX-MapWalker.cameraX+stepCount*4), -(pixelY-MapWalker.cameraY));
                     break;
             }
         }
@@ -428,21 +428,21 @@ public final class EventActor extends BattleUnit {
     public final void attack(BattleUnit target){ }
     public final void levelUp(){ }
     public final void startWalking(){
-        running = true;
+        walking = true;
         actionState = 1;
     }
 
     public final void stopWalking(){
-        running = false;
+        walking = false;
     }
 
     public final void useSkill(BattleUnit target){ }
-    public final void blockDirection(byte rowIndex){ }
-    public final void setFacing(byte dir){
-        direction = dir;
+    public final void blockDirection(byte direction){ }
+    public final void setFacing(byte facing){
+        direction = facing;
     }
 
-    public final void drawPopup(RandomUtil gameView){ }
+    public final void drawPopup(RandomUtil engine){ }
     public final void updateAnimation(){
         if(actionState == 1)
             switch(direction){
@@ -450,68 +450,68 @@ public final class EventActor extends BattleUnit {
                     break;
 
                 case 0:
-                    if(inputBlocked[0] == 0){
+                    if(moveBlocked[0] == 0){
                         animFrame++;
                         if(animFrame > 5)
                             animFrame = 0;
                         stepCount++;
                         if(stepCount > 5){
-                            triggers[(triggerIndex + triggerStep) - 1].subValue--;
+                            triggers[(triggerIndex + chainLength) - 1].tilesLeft--;
                             tileIndex -= SceneGame.gameState.map.tileColumns;
                             updatePosition();
                             stepCount = 0;
-                            if(!running)
+                            if(!walking)
                                 actionState = 0;
                         }
                     }
                     break;
 
                 case 1:
-                    if(inputBlocked[2] == 0){
+                    if(moveBlocked[2] == 0){
                         animFrame++;
                         if(animFrame > 5)
                             animFrame = 0;
                         stepCount++;
                         if(stepCount > 5){
-                            triggers[(triggerIndex + triggerStep) - 1].subValue--;
+                            triggers[(triggerIndex + chainLength) - 1].tilesLeft--;
                             tileIndex += SceneGame.gameState.map.tileColumns;
                             updatePosition();
                             stepCount = 0;
-                            if(!running)
+                            if(!walking)
                                 actionState = 0;
                         }
                     }
                     break;
 
                 case 2:
-                    if(inputBlocked[3] == 0){
+                    if(moveBlocked[3] == 0){
                         animFrame++;
                         if(animFrame > 5)
                             animFrame = 0;
                         stepCount++;
                         if(stepCount > 5){
-                            triggers[(triggerIndex + triggerStep) - 1].subValue--;
+                            triggers[(triggerIndex + chainLength) - 1].tilesLeft--;
                             tileIndex--;
                             updatePosition();
                             stepCount = 0;
-                            if(!running)
+                            if(!walking)
                                 actionState = 0;
                         }
                     }
                     break;
 
                 case 3:
-                    if(inputBlocked[1] == 0){
+                    if(moveBlocked[1] == 0){
                         animFrame++;
                         if(animFrame > 5)
                             animFrame = 0;
                         stepCount++;
                         if(stepCount > 5){
-                            triggers[(triggerIndex + triggerStep) - 1].subValue--;
+                            triggers[(triggerIndex + chainLength) - 1].tilesLeft--;
                             tileIndex++;
                             updatePosition();
                             stepCount = 0;
-                            if(!running)
+                            if(!walking)
                                 actionState = 0;
                         }
                     }
@@ -524,10 +524,10 @@ public final class EventActor extends BattleUnit {
         pixelY = (short)((tileIndex / SceneGame.gameState.map.tileColumns) * 24);
     }
 
-    public final void drawInBattle(RandomUtil gameView){}
-    public final void placeAt(short statusId, byte duration){ }
+    public final void drawInBattle(RandomUtil engine){}
+    public final void placeAt(short tile, byte facing){ }
     public final void clearBlocked(){ }
-    public final void equipAll(SpriteDef arm, SpriteDef head, SpriteDef leg, SpriteDef weapon){ }
+    public final void equipAll(SpriteDef equippedWeapon, SpriteDef equippedArmor, SpriteDef equippedShoes, SpriteDef equippedAccessory){ }
     public final void receiveHit(BattleUnit attacker){ }
     public final void initUnitType(){ }
 }

@@ -8,17 +8,17 @@ public final class GameData {
     public static final byte lineHeight;
     public static final byte[] dirDeltaX;
     public static final byte[] dirDeltaY;
-    public static final byte[] sizeStepsA;
-    public static final byte[] sizeStepsB;
-    public static final byte[] sizeStepsC;
-    public static final byte[] emptyBytes;
-    public static final byte[] tileTypesA;
-    public static final byte[] tileTypesB;
-    public static final byte[] tileTypesC;
-    public static String[] dialogueLines;
-    public static short[][] zoneTileIndexes;
-    public static short[][] itemIndexTables;
-    public static final String[] weaponNames;
+    public static final byte[] hero2SkillActions;
+    public static final byte[] hero0SkillActions;
+    public static final byte[] hero1SkillActions;
+    public static final byte[] imageNpcImageIds;
+    public static final byte[] npcAnimatorSlots;
+    public static final byte[] npcImageIds;
+    public static final byte[] npcSpriteIds;
+    public static String[] questHints;
+    public static short[][] shopGoods;
+    public static short[][] craftGoods;
+    public static final String[] itemNames;
     public static final String[] itemDescriptions;
     public static final String[] skillNames;
     public static final String[] skillDescriptions;
@@ -28,7 +28,7 @@ public final class GameData {
     }
     
     // Builds a fresh copy of the tile type table.
-    private static byte[] readByteArray() {
+    private static byte[] buildNpcSpriteTable() {
         final byte[] array = new byte[178];
         array[0] = 32 & 0xFF;
         array[1] = 32 & 0xFF;
@@ -198,7 +198,7 @@ public final class GameData {
         return array;
     }
     
-    private static short[] readShortArray(final int n) {
+    private static short[] newShortArray(final int n) {
         return new short[n];
     }
     
@@ -244,7 +244,7 @@ public final class GameData {
         array2[3] = 12 & 0xFF;
         array2[4] = 14 & 0xFF;
         array2[5] = 16 & 0xFF;
-        sizeStepsA = array2;
+        hero2SkillActions = array2;
         
        
         final byte[] array5;
@@ -264,22 +264,22 @@ public final class GameData {
         array4[5] = 16 & 0xFF;
         final byte[] sizeStepsC2 = array4;
         
-        sizeStepsB = sizeStepsB2;
+        hero0SkillActions = sizeStepsB2;
         
-        sizeStepsC = sizeStepsC2;
-        emptyBytes = new byte[0];
+        hero1SkillActions = sizeStepsC2;
+        imageNpcImageIds = new byte[0];
         
-        final byte[] byteArray = readByteArray();
+        final byte[] byteArray = buildNpcSpriteTable();
         
-        tileTypesA = byteArray;
+        npcAnimatorSlots = byteArray;
         
-        final byte[] byteArray2 = readByteArray();
+        final byte[] byteArray2 = buildNpcSpriteTable();
         
-        tileTypesB = byteArray2;
+        npcImageIds = byteArray2;
         
-        final byte[] byteArray3 = readByteArray();
+        final byte[] byteArray3 = buildNpcSpriteTable();
         
-        tileTypesC = byteArray3;
+        npcSpriteIds = byteArray3;
         final String[] dialogueLines2 = new String[30];
         (dialogueLines2)[0] = "\u7121";
         (dialogueLines2)[1] = "\u53bb\u4e3b\u5e33\u898b\u66f9\u4e1e\u76f8";
@@ -312,10 +312,10 @@ public final class GameData {
         (dialogueLines2)[28] = "\u523a\u6bba\u70cf\u71ee";
         (dialogueLines2)[29] = "\u5728\u5f8c\u5c71\u963b\u6b62\u66f9\u64cd";
 
-        dialogueLines = dialogueLines2;
+        questHints = dialogueLines2;
         
         final short[] array7;
-        (array7 = readShortArray(12))[0] = 2;
+        (array7 = newShortArray(12))[0] = 2;
         array7[1] = 19;
         array7[2] = 36;
         array7[3] = 51;
@@ -329,7 +329,7 @@ public final class GameData {
         array7[11] = 108;
         final short[] array6 = array7;
         final short[] array8;
-        (array8 = readShortArray(20))[0] = 2;
+        (array8 = newShortArray(20))[0] = 2;
         array8[1] = 6;
         array8[2] = 19;
         array8[3] = 22;
@@ -351,7 +351,7 @@ public final class GameData {
         array8[19] = 108;
         final short[] array5s = array8;
         final short[] array9;
-        (array9 = readShortArray(20))[0] = 2;
+        (array9 = newShortArray(20))[0] = 2;
         array9[1] = 6;
         array9[2] = 19;
         array9[3] = 22;
@@ -373,7 +373,7 @@ public final class GameData {
         array9[19] = 108;
         final short[] array4s = array9;
         final short[] array10;
-        (array10 = readShortArray(8))[0] = 119;
+        (array10 = newShortArray(8))[0] = 119;
         array10[1] = 120;
         array10[2] = 121;
         array10[3] = 122;
@@ -385,8 +385,8 @@ public final class GameData {
         
         final short[][] array11 = { array6, array5s, array4s, array3 };
         
-        zoneTileIndexes = array11;
-        final short[] array12 = readShortArray(40);
+        shopGoods = array11;
+        final short[] array12 = newShortArray(40);
         array12[1] = 1;
         array12[2] = 3;
         array12[3] = 4;
@@ -427,7 +427,7 @@ public final class GameData {
         array12[38] = 109;
         array12[39] = 111;
         final short[] array14 = array12;
-        final short[] array15 = readShortArray(63);
+        final short[] array15 = newShortArray(63);
         array15[1] = 1;
         array15[2] = 3;
         array15[3] = 4;
@@ -491,7 +491,7 @@ public final class GameData {
         array15[61] = 112;
         array15[62] = 117;
         final short[] array13 = array15;
-        final short[] array16 = readShortArray(89);
+        final short[] array16 = newShortArray(89);
         array16[1] = 1;
         array16[2] = 3;
         array16[3] = 4;
@@ -584,8 +584,8 @@ public final class GameData {
         final short[] array18 = new short[0];
         final short[][] array19 = { null, array13, array17, array18 };
         array19[0] = array14;
-        itemIndexTables = array19;
-        weaponNames = new String[]{"\u9435\u528d", "\u9577\u528d", "\u4e03\u661f\u528d", "\u7389\u67c4\u528d",
+        craftGoods = array19;
+        itemNames = new String[]{"\u9435\u528d", "\u9577\u528d", "\u4e03\u661f\u528d", "\u7389\u67c4\u528d",
                 "\u596a\u9f8d\u528d", "\u9038\u9f8d\u528d", "\u6307\u5875\u528d", "\u52fe\u8e10\u528d", "\u63a9\u65e5",
                 "\u65b7\u6c34", "\u8f49\u9b44", "\u61f8\u7fe6", "\u9a5a\u9be2", "\u6ec5\u9b42", "\u537b\u90aa",
                 "\u771f\u525b", "\u9752\u6728\u6756", "\u666e\u6e21\u6756", "\u7834\u708e\u6756", "\u7d2b\u7af9\u6756",

@@ -1135,7 +1135,7 @@ public abstract class GameScreen {
 		if (index < 0) {
 			tooltipText = null;
 		} else {
-			tooltipText = GameData.dialogueLines[index];
+			tooltipText = GameData.questHints[index];
 		}
 	}
 
@@ -1304,7 +1304,7 @@ public abstract class GameScreen {
 				screenGraphics.drawImage(uiImages[12], x - 7 - engine.frameCount / 3 % 2, y + pageTop + row * GameData.lineHeight, 0);
 			}
 
-			drawText(GameData.weaponNames[items[row + first].nameIndex], 8568873, GameData.font, x + pageLeft + 2, y + pageTop + row * GameData.lineHeight + 1);
+			drawText(GameData.itemNames[items[row + first].nameIndex], 8568873, GameData.font, x + pageLeft + 2, y + pageTop + row * GameData.lineHeight + 1);
 			screenGraphics.setClip(x + pageLeft + 176 - 36 - 30, y + pageTop + row * GameData.lineHeight + (GameData.lineHeight - 7) / 2, 7, 7);
 			screenGraphics.drawImage(uiImages[6], x + pageLeft + 176 - 36 - 37, y + pageTop + row * GameData.lineHeight + (GameData.lineHeight - 7) / 2, 0);
 			drawNumberCentered(items[row + first].dropCount, x + pageLeft + 176 - 36 - 22, y + pageTop + row * GameData.lineHeight + (GameData.lineHeight - 7) / 2, 0, uiImages[22], screenGraphics);
@@ -1347,12 +1347,12 @@ public abstract class GameScreen {
 			if (list.elementAt(selected) != null && row == selected - first) {
 				fillRoundBox(3562056, x + pageLeft, rowY, 140, GameData.lineHeight, 8, 8);
 				drawLabelledIcon(x + pageLeft + 2, iconY, uiImages[7], 17, 16, 17, 0, uiImages[10], 11, 10, item.iconIndex * 11 * 1, 0,
-						GameData.weaponNames[item.nameIndex], GameData.fontHeight, 2);
+						GameData.itemNames[item.nameIndex], GameData.fontHeight, 2);
 				screenGraphics.setClip(0, 0, 240, 320);
 				screenGraphics.drawImage(uiImages[12], x - 7 - engine.frameCount / 3 % 2, rowY, 0);
 			} else {
 				drawLabelledIcon(x + pageLeft + 2, iconY, uiImages[7], 17, 16, 0, 0, uiImages[10], 11, 10, item.iconIndex * 11 * 1, 0,
-						GameData.weaponNames[item.nameIndex], GameData.fontHeight, 2);
+						GameData.itemNames[item.nameIndex], GameData.fontHeight, 2);
 			}
 
 			if (item.markA) {
@@ -1681,7 +1681,7 @@ public abstract class GameScreen {
 	}
 
 	public final void drawItemName(int x, int y, SpriteDef item) {
-		drawText(GameData.weaponNames[item.nameIndex], 8568873, GameData.font, x, y);
+		drawText(GameData.itemNames[item.nameIndex], 8568873, GameData.font, x, y);
 	}
 
 	public static void drawDigitIcon(int x, int y, byte frame) {
@@ -1973,11 +1973,11 @@ public abstract class GameScreen {
 				}
 
 				if (selectedItem != null && row == scrollTop - windowStart) {
-					drawLabelledIcon(x + 20, y + 72 + row * GameData.lineHeight + (GameData.lineHeight - 16) / 2, uiImages[7], 17, 16, 17, 0, uiImages[10], 11, 10, material.iconIndex * 11 * 1, 0, GameData.weaponNames[material.nameIndex], GameData.fontHeight, 2);
+					drawLabelledIcon(x + 20, y + 72 + row * GameData.lineHeight + (GameData.lineHeight - 16) / 2, uiImages[7], 17, 16, 17, 0, uiImages[10], 11, 10, material.iconIndex * 11 * 1, 0, GameData.itemNames[material.nameIndex], GameData.fontHeight, 2);
 					screenGraphics.setClip(0, 0, 240, 320);
 					screenGraphics.drawImage(uiImages[12], x + 3 - engine.frameCount / 3 % 2, y + 72 + row * GameData.lineHeight, 0);
 				} else {
-					drawLabelledIcon(x + 20, y + 72 + row * GameData.lineHeight + (GameData.lineHeight - 16) / 2, uiImages[7], 17, 16, 0, 0, uiImages[10], 11, 10, material.iconIndex * 11 * 1, 0, GameData.weaponNames[material.nameIndex], GameData.fontHeight, 2);
+					drawLabelledIcon(x + 20, y + 72 + row * GameData.lineHeight + (GameData.lineHeight - 16) / 2, uiImages[7], 17, 16, 0, 0, uiImages[10], 11, 10, material.iconIndex * 11 * 1, 0, GameData.itemNames[material.nameIndex], GameData.fontHeight, 2);
 				}
 
 				if (material.index == targetItem.material1Id) {

@@ -125,11 +125,11 @@ public final class LoadingScreen extends GameScreen {
             if (progress == stepCount + 3) {
                //加载地图NPC动画（最后两个除外）
                if (SceneGame.gameState.map != null) {
-                  for(i = 0; i < SceneGame.gameState.map.monsters.length - 2; ++i) {
-                     if (BattleUnit.npcAnimators[SceneGame.gameState.map.monsters[i].imageIndex] == null) {
-                        BattleUnit.npcAnimators[SceneGame.gameState.map.monsters[i].imageIndex] = new Animator(
-                                                             "/npcSpx/" + GameData.tileTypesC[SceneGame.gameState.map.monsters[i].eventIndex] + ".sprite",
-                                                             GameScreen.loadImage("/npcSpx/" + GameData.tileTypesB[SceneGame.gameState.map.monsters[i].eventIndex] + ".png"));
+                  for(i = 0; i < SceneGame.gameState.map.animatedNpcs.length - 2; ++i) {
+                     if (BattleUnit.npcAnimators[SceneGame.gameState.map.animatedNpcs[i].imageIndex] == null) {
+                        BattleUnit.npcAnimators[SceneGame.gameState.map.animatedNpcs[i].imageIndex] = new Animator(
+                                                             "/npcSpx/" + GameData.npcSpriteIds[SceneGame.gameState.map.animatedNpcs[i].eventIndex] + ".sprite",
+                                                             GameScreen.loadImage("/npcSpx/" + GameData.npcImageIds[SceneGame.gameState.map.animatedNpcs[i].eventIndex] + ".png"));
                      }
                   }
 
@@ -140,9 +140,9 @@ public final class LoadingScreen extends GameScreen {
             } else {
                //加载静止NPC图片
                if (progress == stepCount + 4 && SceneGame.gameState.map != null) {
-                  for(i = 0; i < SceneGame.gameState.map.npcs.length; ++i) {
-                     if (EventActor.images[SceneGame.gameState.map.npcs[i].imageIndex] == null) {
-                        EventActor.images[SceneGame.gameState.map.npcs[i].imageIndex] = loadImage("/stopNpc/" + SceneGame.gameState.map.npcs[i].imageIndex + ".png");
+                  for(i = 0; i < SceneGame.gameState.map.imageNpcs.length; ++i) {
+                     if (EventActor.imageNpcImages[SceneGame.gameState.map.imageNpcs[i].imageIndex] == null) {
+                        EventActor.imageNpcImages[SceneGame.gameState.map.imageNpcs[i].imageIndex] = loadImage("/stopNpc/" + SceneGame.gameState.map.imageNpcs[i].imageIndex + ".png");
                      }
                   }
 

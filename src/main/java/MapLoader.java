@@ -13,32 +13,32 @@ public final class MapLoader {
     public boolean hasSpawns = false;
     public short[][] tileMap;
     public boolean[] walkable;
-    public EventActor[] staticObjects;
-    public EventActor[] monsters;
-    public EventActor[] npcs;
+    public EventActor[] eventTiles;
+    public EventActor[] animatedNpcs;
+    public EventActor[] imageNpcs;
     public MapSprite[] sprites;
-    public static byte playerIndex;
-    public static byte startImageIndex;
+    public static byte tilesetSlot;
+    public static byte tilesetImageId;
 
     public MapLoader() {
 
     }
 
-    public MapLoader(String mapRef, short mapId) {
-        this.load(mapRef, mapId);
+    public MapLoader(String mapPath, short mapId) {
+        this.load(mapPath, mapId);
     }
 
-    private void load(String mapRef, short mapId) {
-        DataInputStream stream = new DataInputStream(this.getClass().getResourceAsStream(mapRef));
+    private void load(String mapPath, short mapId) {
+        DataInputStream stream = new DataInputStream(this.getClass().getResourceAsStream(mapPath));
         byte imageId;
         try {
             int imageCount = stream.readByte();
-            MapLoader.playerIndex = stream.readByte();
+            MapLoader.tilesetSlot = stream.readByte();
             MapSprite.images = new Image[imageCount];
             for (int i = 0; i < imageCount; ++i) {
                 imageId = stream.readByte();
-                if (i == MapLoader.playerIndex) {
-                    MapLoader.startImageIndex = imageId;
+                if (i == MapLoader.tilesetSlot) {
+                    MapLoader.tilesetImageId = imageId;
                 }
                 if (imageId < 90) {
                     MapSprite.images[i] = MapLoader.loadImage(new StringBuffer().append("/mapImg/").append(imageId).append(".png").toString());
@@ -72,75 +72,75 @@ public final class MapLoader {
                 this.sprites[i] = new MapSprite(stream.readByte(), stream.readByte(), stream.readByte());
             }
             byte partTypeCount;
-            MapSprite.spriteInfo = new short[partTypeCount = stream.readByte()][5];
+            MapSprite.parts = new short[partTypeCount = stream.readByte()][5];
             for (int i = 0; i < partTypeCount; ++i) {
                 for (int j = 0; j < 5; ++j) {
-                    MapSprite.spriteInfo[i][j] = stream.readShort();
+                    MapSprite.parts[i][j] = stream.readShort();
                 }
             }
             byte layoutCount;
-            MapSprite.tileLayout = new short[layoutCount = stream.readByte()][];
+            MapSprite.layouts = new short[layoutCount = stream.readByte()][];
             for (int i = 0; i < layoutCount; ++i) {
                 byte partCount = stream.readByte();
-                MapSprite.tileLayout[i] = new short[partCount * 3];
+                MapSprite.layouts[i] = new short[partCount * 3];
                 for (int j = 0; j < partCount; ++j) {
-                    MapSprite.tileLayout[i][j * 3] = stream.readShort();
-                    MapSprite.tileLayout[i][j * 3 + 1] = stream.readShort();
-                    MapSprite.tileLayout[i][j * 3 + 2] = stream.readShort();
+                    MapSprite.layouts[i][j * 3] = stream.readShort();
+                    MapSprite.layouts[i][j * 3 + 1] = stream.readShort();
+                    MapSprite.layouts[i][j * 3 + 2] = stream.readShort();
                 }
             }
-            byte staticCount = stream.readByte();
-            this.staticObjects = new EventActor[staticCount];
-            for (int i = 0; i < this.staticObjects.length; ++i) {
-                this.staticObjects[i] = new EventActor();
-                this.staticObjects[i].eventIndex = stream.readShort();
-                this.staticObjects[i].pixelX = stream.readByte();
-                this.staticObjects[i].pixelY = stream.readByte();
-                this.staticObjects[i].tileIndex = (short) (this.staticObjects[i].pixelX + this.staticObjects[i].pixelY * this.tileColumns);
-                this.staticObjects[i].pixelX = (short) (this.staticObjects[i].pixelX * 24);
-                this.staticObjects[i].pixelY = (short) (this.staticObjects[i].pixelY * 24);
-                this.staticObjects[i].variant = 0;
+            byte eventTileCount = stream.readByte();
+            this.eventTiles = new EventActor[eventTileCount];
+            for (int i = 0; i < this.eventTiles.length; ++i) {
+                this.eventTiles[i] = new EventActor();
+                this.eventTiles[i].eventIndex = stream.readShort();
+                this.eventTiles[i].pixelX = stream.readByte();
+                this.eventTiles[i].pixelY = stream.readByte();
+                this.eventTiles[i].tileIndex = (short) (this.eventTiles[i].pixelX + this.eventTiles[i].pixelY * this.tileColumns);
+                this.eventTiles[i].pixelX = (short) (this.eventTiles[i].pixelX * 24);
+                this.eventTiles[i].pixelY = (short) (this.eventTiles[i].pixelY * 24);
+                this.eventTiles[i].variant = 0;
             }
-            byte monsterCount = stream.readByte();
-            this.monsters = new EventActor[monsterCount + 2];
-            for (int i = 0; i < this.monsters.length - 2; ++i) {
-                this.monsters[i] = new EventActor();
-                this.monsters[i].eventIndex = stream.readShort();
-                this.monsters[i].pixelX = stream.readByte();
-                this.monsters[i].pixelY = stream.readByte();
-                this.monsters[i].tileIndex = (short) (this.monsters[i].pixelX + this.monsters[i].pixelY * this.tileColumns);
-                this.monsters[i].pixelX = (short) (this.monsters[i].pixelX * 24);
-                this.monsters[i].pixelY = (short) (this.monsters[i].pixelY * 24);
-                this.monsters[i].variant = 1;
-                this.monsters[i].imageIndex = GameData.tileTypesA[this.monsters[i].eventIndex];
-                MapLoader.setMoveType(this.monsters[i]);
+            byte animatedNpcCount = stream.readByte();
+            this.animatedNpcs = new EventActor[animatedNpcCount + 2];
+            for (int i = 0; i < this.animatedNpcs.length - 2; ++i) {
+                this.animatedNpcs[i] = new EventActor();
+                this.animatedNpcs[i].eventIndex = stream.readShort();
+                this.animatedNpcs[i].pixelX = stream.readByte();
+                this.animatedNpcs[i].pixelY = stream.readByte();
+                this.animatedNpcs[i].tileIndex = (short) (this.animatedNpcs[i].pixelX + this.animatedNpcs[i].pixelY * this.tileColumns);
+                this.animatedNpcs[i].pixelX = (short) (this.animatedNpcs[i].pixelX * 24);
+                this.animatedNpcs[i].pixelY = (short) (this.animatedNpcs[i].pixelY * 24);
+                this.animatedNpcs[i].variant = 1;
+                this.animatedNpcs[i].imageIndex = GameData.npcAnimatorSlots[this.animatedNpcs[i].eventIndex];
+                MapLoader.setStartFacing(this.animatedNpcs[i]);
                 // a saved position overrides the map's start tile
-                if (EventActor.counters[this.monsters[i].eventIndex] != -1) {
-                    this.monsters[i].tileIndex = EventActor.counters[this.monsters[i].eventIndex];
-                    this.monsters[i].pixelX = (short) (this.monsters[i].tileIndex % this.tileColumns * 24);
-                    this.monsters[i].pixelY = (short) (this.monsters[i].tileIndex / this.tileColumns * 24);
+                if (EventActor.animatedNpcTiles[this.animatedNpcs[i].eventIndex] != -1) {
+                    this.animatedNpcs[i].tileIndex = EventActor.animatedNpcTiles[this.animatedNpcs[i].eventIndex];
+                    this.animatedNpcs[i].pixelX = (short) (this.animatedNpcs[i].tileIndex % this.tileColumns * 24);
+                    this.animatedNpcs[i].pixelY = (short) (this.animatedNpcs[i].tileIndex / this.tileColumns * 24);
                 }
             }
-            byte npcCount = stream.readByte();
-            this.npcs = new EventActor[npcCount];
-            for (int i = 0; i < this.npcs.length; ++i) {
-                this.npcs[i] = new EventActor();
-                this.npcs[i].eventIndex = stream.readShort();
-                this.npcs[i].pixelX = stream.readByte();
-                this.npcs[i].pixelY = stream.readByte();
-                this.npcs[i].tileIndex = (short) (this.npcs[i].pixelX + this.npcs[i].pixelY * this.tileColumns);
-                this.npcs[i].pixelX = (short) (this.npcs[i].pixelX * 24);
-                this.npcs[i].pixelY = (short) (this.npcs[i].pixelY * 24);
-                this.npcs[i].variant = 2;
-                this.npcs[i].imageIndex = GameData.emptyBytes[this.npcs[i].eventIndex];
-                MapLoader.resetMoveType(this.npcs[i]);
-                if (EventActor.shortSlots[this.npcs[i].eventIndex] != -1) {
-                    this.npcs[i].tileIndex = EventActor.shortSlots[this.npcs[i].eventIndex];
-                    this.npcs[i].pixelX = (short) (this.npcs[i].tileIndex % this.tileColumns * 24);
-                    this.npcs[i].pixelY = (short) (this.npcs[i].tileIndex / this.tileColumns * 24);
+            byte imageNpcCount = stream.readByte();
+            this.imageNpcs = new EventActor[imageNpcCount];
+            for (int i = 0; i < this.imageNpcs.length; ++i) {
+                this.imageNpcs[i] = new EventActor();
+                this.imageNpcs[i].eventIndex = stream.readShort();
+                this.imageNpcs[i].pixelX = stream.readByte();
+                this.imageNpcs[i].pixelY = stream.readByte();
+                this.imageNpcs[i].tileIndex = (short) (this.imageNpcs[i].pixelX + this.imageNpcs[i].pixelY * this.tileColumns);
+                this.imageNpcs[i].pixelX = (short) (this.imageNpcs[i].pixelX * 24);
+                this.imageNpcs[i].pixelY = (short) (this.imageNpcs[i].pixelY * 24);
+                this.imageNpcs[i].variant = 2;
+                this.imageNpcs[i].imageIndex = GameData.imageNpcImageIds[this.imageNpcs[i].eventIndex];
+                MapLoader.resetFacing(this.imageNpcs[i]);
+                if (EventActor.imageNpcTiles[this.imageNpcs[i].eventIndex] != -1) {
+                    this.imageNpcs[i].tileIndex = EventActor.imageNpcTiles[this.imageNpcs[i].eventIndex];
+                    this.imageNpcs[i].pixelX = (short) (this.imageNpcs[i].tileIndex % this.tileColumns * 24);
+                    this.imageNpcs[i].pixelY = (short) (this.imageNpcs[i].tileIndex / this.tileColumns * 24);
                 }
             }
-            SceneGame.drawOrder = new int[staticCount + npcCount + monsterCount + spriteCount + 3];
+            SceneGame.drawOrder = new int[eventTileCount + imageNpcCount + animatedNpcCount + spriteCount + 3];
             stream.close();
         }
         catch (Exception ex) {
@@ -444,18 +444,18 @@ public final class MapLoader {
         this.hasSpawns = false;
     }
 
-    private static Image loadImage(final String name) {
+    private static Image loadImage(final String path) {
         Image image = null;
         try {
-            image = Image.createImage(name);
+            image = Image.createImage(path);
         } catch (IOException ex) {
             ex.printStackTrace();
         }
         return image;
     }
 
-    private static void setMoveType(final EventActor eventActor) {
-        switch (eventActor.eventIndex) {
+    private static void setStartFacing(final EventActor actor) {
+        switch (actor.eventIndex) {
             case 1:
             case 3:
             case 5:
@@ -552,7 +552,7 @@ public final class MapLoader {
             case 175:
             case 176:
             case 177:
-                eventActor.direction = 2;
+                actor.direction = 2;
                 return;
             case 16:
             case 23:
@@ -567,7 +567,7 @@ public final class MapLoader {
             case 112:
             case 120:
             case 128:
-                eventActor.direction = 1;
+                actor.direction = 1;
                 return;
             case 24:
             case 26:
@@ -575,15 +575,15 @@ public final class MapLoader {
             case 38:
             case 78:
             case 79:
-                eventActor.direction = 0;
+                actor.direction = 0;
                 return;
             default:
-				eventActor.direction = 3;
+				actor.direction = 3;
 				return;
         }
     }
 
-	private static void resetMoveType(EventActor eventActor) {
-		eventActor.direction = 3;
+	private static void resetFacing(EventActor actor) {
+		actor.direction = 3;
 	}
 }

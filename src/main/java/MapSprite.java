@@ -3,9 +3,9 @@ import javax.microedition.lcdui.Image;
 
 public final class MapSprite {
     public static Image[] images;
-    public static short[][] spriteInfo;
-    public static short[][] tileLayout;
-    public int index;
+    public static short[][] parts;
+    public static short[][] layouts;
+    public int layoutIndex;
     public int tileX;
     public int tileY;
     public int partIndex;
@@ -16,31 +16,31 @@ public final class MapSprite {
     public int imageTop;
     public int width;
     public int height;
-    public int screenX;
-    public int screenY;
+    public int pixelX;
+    public int pixelY;
 
-    public MapSprite(short index, int tileX, int tileY) {
+    public MapSprite(short layoutIndex, int tileX, int tileY) {
         this.tileX = tileX;
         this.tileY = tileY;
-        this.index = index;
+        this.layoutIndex = layoutIndex;
     }
 
     public final void draw(Graphics g) {
-        for (int i = 0; i < MapSprite.tileLayout[index].length / 3; ++i) {
-            this.partIndex = MapSprite.tileLayout[index][i * 3];
-            this.offsetX = 1 * MapSprite.tileLayout[index][i * 3 + 1];
-            this.offsetY = 1 * MapSprite.tileLayout[index][i * 3 + 2];
-            this.imageIndex = MapSprite.spriteInfo[this.partIndex][0];
-            this.imageLeft = 1 * MapSprite.spriteInfo[this.partIndex][1];
-            this.imageTop = 1 * MapSprite.spriteInfo[this.partIndex][2];
-            this.width = 1 * MapSprite.spriteInfo[this.partIndex][3];
-            this.height = 1 * MapSprite.spriteInfo[this.partIndex][4];
-            this.screenX = this.tileX * 24 - this.width / 2 + this.offsetX + 12;
-            this.screenY = this.tileY * 24 - this.height / 2 + this.offsetY + 12;
+        for (int i = 0; i < MapSprite.layouts[layoutIndex].length / 3; ++i) {
+            this.partIndex = MapSprite.layouts[layoutIndex][i * 3];
+            this.offsetX = 1 * MapSprite.layouts[layoutIndex][i * 3 + 1];
+            this.offsetY = 1 * MapSprite.layouts[layoutIndex][i * 3 + 2];
+            this.imageIndex = MapSprite.parts[this.partIndex][0];
+            this.imageLeft = 1 * MapSprite.parts[this.partIndex][1];
+            this.imageTop = 1 * MapSprite.parts[this.partIndex][2];
+            this.width = 1 * MapSprite.parts[this.partIndex][3];
+            this.height = 1 * MapSprite.parts[this.partIndex][4];
+            this.pixelX = this.tileX * 24 - this.width / 2 + this.offsetX + 12;
+            this.pixelY = this.tileY * 24 - this.height / 2 + this.offsetY + 12;
             // skip parts outside the 240x320 view
-            if (this.screenX <= MapWalker.cameraX - this.width || this.screenX >= MapWalker.cameraX + 240 || this.screenY <= MapWalker.cameraY - this.height || this.screenY >= MapWalker.cameraY + 320) continue;
-            g.setClip(this.screenX - MapWalker.cameraX, this.screenY - MapWalker.cameraY, this.width, this.height);
-            g.drawImage(MapSprite.images[this.imageIndex], this.screenX - this.imageLeft - MapWalker.cameraX, this.screenY - this.imageTop - MapWalker.cameraY, 0);
+            if (this.pixelX <= MapWalker.cameraX - this.width || this.pixelX >= MapWalker.cameraX + 240 || this.pixelY <= MapWalker.cameraY - this.height || this.pixelY >= MapWalker.cameraY + 320) continue;
+            g.setClip(this.pixelX - MapWalker.cameraX, this.pixelY - MapWalker.cameraY, this.width, this.height);
+            g.drawImage(MapSprite.images[this.imageIndex], this.pixelX - this.imageLeft - MapWalker.cameraX, this.pixelY - this.imageTop - MapWalker.cameraY, 0);
         }
     }
 }

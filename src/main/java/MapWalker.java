@@ -83,24 +83,24 @@ public final class MapWalker
         if (actionState == 1) {
             switch (BattleUnit.playerFacing) {
                 case 0: {
-                    for (int i = 0; i < SceneGame.gameState.map.staticObjects.length; ++i) {
-                        if (SceneGame.gameState.map.staticObjects[i] != null && SceneGame.gameState.map.staticObjects[i].tileIndex == BattleUnit.playerTile - SceneGame.gameState.map.tileColumns) {
+                    for (int i = 0; i < SceneGame.gameState.map.eventTiles.length; ++i) {
+                        if (SceneGame.gameState.map.eventTiles[i] != null && SceneGame.gameState.map.eventTiles[i].tileIndex == BattleUnit.playerTile - SceneGame.gameState.map.tileColumns) {
                             BattleUnit.triggerTouched = true;
-                            SceneGame.storyScene = SceneGame.gameState.map.staticObjects[i];
+                            SceneGame.storyScene = SceneGame.gameState.map.eventTiles[i];
                             return;
                         }
                     }
-                    for (int i = 0; i < SceneGame.gameState.map.monsters.length; ++i) {
-                        if (SceneGame.gameState.map.monsters[i] != null && SceneGame.gameState.map.monsters[i].tileIndex == BattleUnit.playerTile - SceneGame.gameState.map.tileColumns && EventActor.flagsType1[SceneGame.gameState.map.monsters[i].eventIndex]) {
+                    for (int i = 0; i < SceneGame.gameState.map.animatedNpcs.length; ++i) {
+                        if (SceneGame.gameState.map.animatedNpcs[i] != null && SceneGame.gameState.map.animatedNpcs[i].tileIndex == BattleUnit.playerTile - SceneGame.gameState.map.tileColumns && EventActor.animatedNpcShown[SceneGame.gameState.map.animatedNpcs[i].eventIndex]) {
                             BattleUnit.triggerTouched = true;
-                            SceneGame.storyScene = SceneGame.gameState.map.monsters[i];
+                            SceneGame.storyScene = SceneGame.gameState.map.animatedNpcs[i];
                             return;
                         }
                     }
-                    for (int i = 0; i < SceneGame.gameState.map.npcs.length; ++i) {
-                        if (SceneGame.gameState.map.npcs[i] != null && SceneGame.gameState.map.npcs[i].tileIndex == BattleUnit.playerTile - SceneGame.gameState.map.tileColumns && EventActor.flagsType2[SceneGame.gameState.map.npcs[i].eventIndex]) {
+                    for (int i = 0; i < SceneGame.gameState.map.imageNpcs.length; ++i) {
+                        if (SceneGame.gameState.map.imageNpcs[i] != null && SceneGame.gameState.map.imageNpcs[i].tileIndex == BattleUnit.playerTile - SceneGame.gameState.map.tileColumns && EventActor.imageNpcShown[SceneGame.gameState.map.imageNpcs[i].eventIndex]) {
                             BattleUnit.triggerTouched = true;
-                            SceneGame.storyScene = SceneGame.gameState.map.npcs[i];
+                            SceneGame.storyScene = SceneGame.gameState.map.imageNpcs[i];
                             return;
                         }
                     }
@@ -122,7 +122,7 @@ public final class MapWalker
                         if (stepCount > 5) {
                             // a scripted walk (event running) counts its steps down per tile walked
                             if (GameScreen.engine.mapScene.menuState == 1) {
-                                EventActor.triggers[EventActor.triggerIndex + EventActor.triggerStep - 1].subValue--;
+                                EventActor.triggers[EventActor.triggerIndex + EventActor.chainLength - 1].tilesLeft--;
                             }
                             BattleUnit.playerTile -= SceneGame.gameState.map.tileColumns;
                             if (SceneGame.gameState.map.hasSpawns) {
@@ -138,26 +138,26 @@ public final class MapWalker
                     break;
                 }
                 case 1: {
-                    for (int i = 0; i < SceneGame.gameState.map.staticObjects.length; ++i) {
-                        if (SceneGame.gameState.map.staticObjects[i] != null && SceneGame.gameState.map.staticObjects[i].tileIndex == BattleUnit.playerTile + 1 && BattleUnit.playerTile % SceneGame.gameState.map.tileColumns != SceneGame.gameState.map.tileColumns - 1) {
+                    for (int i = 0; i < SceneGame.gameState.map.eventTiles.length; ++i) {
+                        if (SceneGame.gameState.map.eventTiles[i] != null && SceneGame.gameState.map.eventTiles[i].tileIndex == BattleUnit.playerTile + 1 && BattleUnit.playerTile % SceneGame.gameState.map.tileColumns != SceneGame.gameState.map.tileColumns - 1) {
                             BattleUnit.triggerTouched = true;
-                            SceneGame.storyScene = SceneGame.gameState.map.staticObjects[i];
+                            SceneGame.storyScene = SceneGame.gameState.map.eventTiles[i];
                             return;
                         }
                     }
-                    for (int i = 0; i < SceneGame.gameState.map.monsters.length; ++i) {
-                        if (SceneGame.gameState.map.monsters[i] != null && SceneGame.gameState.map.monsters[i].tileIndex == BattleUnit.playerTile + 1 && BattleUnit.playerTile % SceneGame.gameState.map.tileColumns != SceneGame.gameState.map.tileColumns - 1
-                                && EventActor.flagsType1[SceneGame.gameState.map.monsters[i].eventIndex]) {
+                    for (int i = 0; i < SceneGame.gameState.map.animatedNpcs.length; ++i) {
+                        if (SceneGame.gameState.map.animatedNpcs[i] != null && SceneGame.gameState.map.animatedNpcs[i].tileIndex == BattleUnit.playerTile + 1 && BattleUnit.playerTile % SceneGame.gameState.map.tileColumns != SceneGame.gameState.map.tileColumns - 1
+                                && EventActor.animatedNpcShown[SceneGame.gameState.map.animatedNpcs[i].eventIndex]) {
                             BattleUnit.triggerTouched = true;
-                            SceneGame.storyScene = SceneGame.gameState.map.monsters[i];
+                            SceneGame.storyScene = SceneGame.gameState.map.animatedNpcs[i];
                             return;
                         }
                     }
-                    for (int i = 0; i < SceneGame.gameState.map.npcs.length; ++i) {
-                        if (SceneGame.gameState.map.npcs[i] != null && SceneGame.gameState.map.npcs[i].tileIndex == BattleUnit.playerTile + 1 && BattleUnit.playerTile % SceneGame.gameState.map.tileColumns != SceneGame.gameState.map.tileColumns - 1
-                                && EventActor.flagsType2[SceneGame.gameState.map.npcs[i].eventIndex]) {
+                    for (int i = 0; i < SceneGame.gameState.map.imageNpcs.length; ++i) {
+                        if (SceneGame.gameState.map.imageNpcs[i] != null && SceneGame.gameState.map.imageNpcs[i].tileIndex == BattleUnit.playerTile + 1 && BattleUnit.playerTile % SceneGame.gameState.map.tileColumns != SceneGame.gameState.map.tileColumns - 1
+                                && EventActor.imageNpcShown[SceneGame.gameState.map.imageNpcs[i].eventIndex]) {
                             BattleUnit.triggerTouched = true;
-                            SceneGame.storyScene = SceneGame.gameState.map.npcs[i];
+                            SceneGame.storyScene = SceneGame.gameState.map.imageNpcs[i];
                             return;
                         }
                     }
@@ -178,7 +178,7 @@ public final class MapWalker
                         ++stepCount;
                         if (stepCount > 5) {
                             if (GameScreen.engine.mapScene.menuState == 1) {
-                                EventActor.triggers[EventActor.triggerIndex + EventActor.triggerStep - 1].subValue--;
+                                EventActor.triggers[EventActor.triggerIndex + EventActor.chainLength - 1].tilesLeft--;
                             }
                             ++BattleUnit.playerTile;
                             if (SceneGame.gameState.map.hasSpawns) {
@@ -194,24 +194,24 @@ public final class MapWalker
                     break;
                 }
                 case 2: {
-                    for (int i = 0; i < SceneGame.gameState.map.staticObjects.length; ++i) {
-                        if (SceneGame.gameState.map.staticObjects[i] != null && SceneGame.gameState.map.staticObjects[i].tileIndex == BattleUnit.playerTile + SceneGame.gameState.map.tileColumns) {
+                    for (int i = 0; i < SceneGame.gameState.map.eventTiles.length; ++i) {
+                        if (SceneGame.gameState.map.eventTiles[i] != null && SceneGame.gameState.map.eventTiles[i].tileIndex == BattleUnit.playerTile + SceneGame.gameState.map.tileColumns) {
                             BattleUnit.triggerTouched = true;
-                            SceneGame.storyScene = SceneGame.gameState.map.staticObjects[i];
+                            SceneGame.storyScene = SceneGame.gameState.map.eventTiles[i];
                             return;
                         }
                     }
-                    for (int i = 0; i < SceneGame.gameState.map.monsters.length; ++i) {
-                        if (SceneGame.gameState.map.monsters[i] != null && SceneGame.gameState.map.monsters[i].tileIndex == BattleUnit.playerTile + SceneGame.gameState.map.tileColumns && EventActor.flagsType1[SceneGame.gameState.map.monsters[i].eventIndex]) {
+                    for (int i = 0; i < SceneGame.gameState.map.animatedNpcs.length; ++i) {
+                        if (SceneGame.gameState.map.animatedNpcs[i] != null && SceneGame.gameState.map.animatedNpcs[i].tileIndex == BattleUnit.playerTile + SceneGame.gameState.map.tileColumns && EventActor.animatedNpcShown[SceneGame.gameState.map.animatedNpcs[i].eventIndex]) {
                             BattleUnit.triggerTouched = true;
-                            SceneGame.storyScene = SceneGame.gameState.map.monsters[i];
+                            SceneGame.storyScene = SceneGame.gameState.map.animatedNpcs[i];
                             return;
                         }
                     }
-                    for (int i = 0; i < SceneGame.gameState.map.npcs.length; ++i) {
-                        if (SceneGame.gameState.map.npcs[i] != null && SceneGame.gameState.map.npcs[i].tileIndex == BattleUnit.playerTile + SceneGame.gameState.map.tileColumns && EventActor.flagsType2[SceneGame.gameState.map.npcs[i].eventIndex]) {
+                    for (int i = 0; i < SceneGame.gameState.map.imageNpcs.length; ++i) {
+                        if (SceneGame.gameState.map.imageNpcs[i] != null && SceneGame.gameState.map.imageNpcs[i].tileIndex == BattleUnit.playerTile + SceneGame.gameState.map.tileColumns && EventActor.imageNpcShown[SceneGame.gameState.map.imageNpcs[i].eventIndex]) {
                             BattleUnit.triggerTouched = true;
-                            SceneGame.storyScene = SceneGame.gameState.map.npcs[i];
+                            SceneGame.storyScene = SceneGame.gameState.map.imageNpcs[i];
                             return;
                         }
                     }
@@ -232,7 +232,7 @@ public final class MapWalker
                         ++stepCount;
                         if (stepCount > 5) {
                             if (GameScreen.engine.mapScene.menuState == 1) {
-                                EventActor.triggers[EventActor.triggerIndex + EventActor.triggerStep - 1].subValue--;
+                                EventActor.triggers[EventActor.triggerIndex + EventActor.chainLength - 1].tilesLeft--;
                             }
                             BattleUnit.playerTile += SceneGame.gameState.map.tileColumns;
                             if (SceneGame.gameState.map.hasSpawns) {
@@ -247,24 +247,24 @@ public final class MapWalker
                     break;
                 }
                 case 3: {
-                    for (int i = 0; i < SceneGame.gameState.map.staticObjects.length; ++i) {
-                        if (SceneGame.gameState.map.staticObjects[i] != null && SceneGame.gameState.map.staticObjects[i].tileIndex == BattleUnit.playerTile - 1 && BattleUnit.playerTile % SceneGame.gameState.map.tileColumns != 0) {
+                    for (int i = 0; i < SceneGame.gameState.map.eventTiles.length; ++i) {
+                        if (SceneGame.gameState.map.eventTiles[i] != null && SceneGame.gameState.map.eventTiles[i].tileIndex == BattleUnit.playerTile - 1 && BattleUnit.playerTile % SceneGame.gameState.map.tileColumns != 0) {
                             BattleUnit.triggerTouched = true;
-                            SceneGame.storyScene = SceneGame.gameState.map.staticObjects[i];
+                            SceneGame.storyScene = SceneGame.gameState.map.eventTiles[i];
                             return;
                         }
                     }
-                    for (int i = 0; i < SceneGame.gameState.map.monsters.length; ++i) {
-                        if (SceneGame.gameState.map.monsters[i] != null && SceneGame.gameState.map.monsters[i].tileIndex == BattleUnit.playerTile - 1 && BattleUnit.playerTile % SceneGame.gameState.map.tileColumns != 0 && EventActor.flagsType1[SceneGame.gameState.map.monsters[i].eventIndex]) {
+                    for (int i = 0; i < SceneGame.gameState.map.animatedNpcs.length; ++i) {
+                        if (SceneGame.gameState.map.animatedNpcs[i] != null && SceneGame.gameState.map.animatedNpcs[i].tileIndex == BattleUnit.playerTile - 1 && BattleUnit.playerTile % SceneGame.gameState.map.tileColumns != 0 && EventActor.animatedNpcShown[SceneGame.gameState.map.animatedNpcs[i].eventIndex]) {
                             BattleUnit.triggerTouched = true;
-                            SceneGame.storyScene = SceneGame.gameState.map.monsters[i];
+                            SceneGame.storyScene = SceneGame.gameState.map.animatedNpcs[i];
                             return;
                         }
                     }
-                    for (int i = 0; i < SceneGame.gameState.map.npcs.length; ++i) {
-                        if (SceneGame.gameState.map.npcs[i] != null && SceneGame.gameState.map.npcs[i].tileIndex == BattleUnit.playerTile - 1 && BattleUnit.playerTile % SceneGame.gameState.map.tileColumns != 0 && EventActor.flagsType2[SceneGame.gameState.map.npcs[i].eventIndex]) {
+                    for (int i = 0; i < SceneGame.gameState.map.imageNpcs.length; ++i) {
+                        if (SceneGame.gameState.map.imageNpcs[i] != null && SceneGame.gameState.map.imageNpcs[i].tileIndex == BattleUnit.playerTile - 1 && BattleUnit.playerTile % SceneGame.gameState.map.tileColumns != 0 && EventActor.imageNpcShown[SceneGame.gameState.map.imageNpcs[i].eventIndex]) {
                             BattleUnit.triggerTouched = true;
-                            SceneGame.storyScene = SceneGame.gameState.map.npcs[i];
+                            SceneGame.storyScene = SceneGame.gameState.map.imageNpcs[i];
                             return;
                         }
                     }
@@ -285,7 +285,7 @@ public final class MapWalker
                         ++stepCount;
                         if (stepCount > 5) {
                             if (GameScreen.engine.mapScene.menuState == 1) {
-                                EventActor.triggers[EventActor.triggerIndex + EventActor.triggerStep - 1].subValue--;
+                                EventActor.triggers[EventActor.triggerIndex + EventActor.chainLength - 1].tilesLeft--;
                             }
                             --BattleUnit.playerTile;
                             if (SceneGame.gameState.map.hasSpawns) {

@@ -574,23 +574,23 @@ public final class MenuScreen extends GameScreen {
       }
 
       try {
-         for(int i = 0; i < EventActor.flagsType1.length; ++i) {
-            EventActor.flagsType1[i] = input.readBoolean();
+         for(int i = 0; i < EventActor.animatedNpcShown.length; ++i) {
+            EventActor.animatedNpcShown[i] = input.readBoolean();
          }
 
-         for(int i = 0; i < EventActor.flagsType2.length; ++i) {
-            EventActor.flagsType2[i] = input.readBoolean();
+         for(int i = 0; i < EventActor.imageNpcShown.length; ++i) {
+            EventActor.imageNpcShown[i] = input.readBoolean();
          }
 
-         for(int i = 0; i < EventActor.counters.length; ++i) {
-            EventActor.counters[i] = input.readShort();
+         for(int i = 0; i < EventActor.animatedNpcTiles.length; ++i) {
+            EventActor.animatedNpcTiles[i] = input.readShort();
          }
 
-         for(int i = 0; i < EventActor.shortSlots.length; ++i) {
-            EventActor.shortSlots[i] = input.readShort();
+         for(int i = 0; i < EventActor.imageNpcTiles.length; ++i) {
+            EventActor.imageNpcTiles[i] = input.readShort();
          }
 
-         // rebuild the map now that the saved NPC tiles (counters) are read
+         // rebuild the map now that the saved NPC tiles (animatedNpcTiles) are read
          engine.mapScene.loadStage(SceneGame.gameState.mapId);
          return true;
       } catch (Exception e) {
@@ -830,14 +830,14 @@ public final class MenuScreen extends GameScreen {
 
    private static void resetFlags() {
       int i;
-      for(i = 0; i < EventActor.flagsType1.length; ++i) {
-         EventActor.flagsType1[i] = true;
-         EventActor.counters[i] = (short)-1;
+      for(i = 0; i < EventActor.animatedNpcShown.length; ++i) {
+         EventActor.animatedNpcShown[i] = true;
+         EventActor.animatedNpcTiles[i] = (short)-1;
       }
 
-      for(i = 0; i < EventActor.flagsType2.length; ++i) {
-         EventActor.flagsType2[i] = true;
-         EventActor.shortSlots[i] = -1;
+      for(i = 0; i < EventActor.imageNpcShown.length; ++i) {
+         EventActor.imageNpcShown[i] = true;
+         EventActor.imageNpcTiles[i] = -1;
       }
 
    }

@@ -86,11 +86,11 @@ public final class SceneGame extends GameScreen {
             } else {
                 mapImage = null;
                 mapImage = Image.createImage(map.pixelWidth, map.pixelHeight);
-                if (MapSprite.images[MapLoader.playerIndex] == null) {
-                    MapSprite.images[MapLoader.playerIndex] = GameScreen.loadImage("/mapImg/" + MapLoader.startImageIndex + ".png");
+                if (MapSprite.images[MapLoader.tilesetSlot] == null) {
+                    MapSprite.images[MapLoader.tilesetSlot] = GameScreen.loadImage("/mapImg/" + MapLoader.tilesetImageId + ".png");
                 }
-                drawTiles(MapSprite.images[MapLoader.playerIndex]);
-                MapSprite.images[MapLoader.playerIndex] = null;
+                drawTiles(MapSprite.images[MapLoader.tilesetSlot]);
+                MapSprite.images[MapLoader.tilesetSlot] = null;
             }
             if (BattleUnit.playerTile == 0) {
                 ((MapWalker) GameScreen.heroes[0]).placeAt((short) 64, (byte) 3);
@@ -488,7 +488,7 @@ public final class SceneGame extends GameScreen {
                 heroes[0].updateAnimation();
                 drawSortedSprites();
                 if (needsRedraw) {
-                    startScene(gameState.map.staticObjects[0]);
+                    startScene(gameState.map.eventTiles[0]);
                     needsRedraw = false;
                     skipScene = false;
                     screenGraphics.setColor(0);
@@ -518,8 +518,8 @@ public final class SceneGame extends GameScreen {
                     }
 
                     byte kind;
-                    if (EventActor.advanced) {
-                        kind = EventActor.triggers[EventActor.triggerIndex + EventActor.triggerStep - 1].kind;
+                    if (EventActor.inChain) {
+                        kind = EventActor.triggers[EventActor.triggerIndex + EventActor.chainLength - 1].kind;
                     } else {
                         kind = EventActor.triggers[EventActor.triggerIndex].kind;
                     }
@@ -542,18 +542,18 @@ public final class SceneGame extends GameScreen {
                             if (BattleUnit.storyProgress >= EventActor.triggers[EventActor.triggerIndex].startStep && BattleUnit.storyProgress <= EventActor.triggers[EventActor.triggerIndex].endStep) {
                                 if (EventActor.triggerIndex >= 1) {
                                     if (EventActor.triggers[EventActor.triggerIndex - 1].kind == 16) {
-                                        short targetId = EventActor.triggers[EventActor.triggerIndex].shortF;
-                                        loadStage(EventActor.triggers[EventActor.triggerIndex].shortE);
-                                        if (EventActor.triggers[EventActor.triggerIndex].byteA < 0) {
+                                        short targetId = EventActor.triggers[EventActor.triggerIndex].heroTile;
+                                        loadStage(EventActor.triggers[EventActor.triggerIndex].mapId);
+                                        if (EventActor.triggers[EventActor.triggerIndex].direction < 0) {
                                             heroes[0].placeAt(targetId, (byte) 0);
                                         } else {
-                                            heroes[0].placeAt(targetId, EventActor.triggers[EventActor.triggerIndex].byteA);
+                                            heroes[0].placeAt(targetId, EventActor.triggers[EventActor.triggerIndex].direction);
                                         }
                                         BattleUnit.triggerTouched = false;
-                                        if (EventActor.advanced) {
-                                            EventActor.triggerIndex += EventActor.triggerStep;
-                                            EventActor.triggerStep = 1;
-                                            EventActor.advanced = false;
+                                        if (EventActor.inChain) {
+                                            EventActor.triggerIndex += EventActor.chainLength;
+                                            EventActor.chainLength = 1;
+                                            EventActor.inChain = false;
                                         } else {
                                             EventActor.triggerIndex++;
                                         }
@@ -586,10 +586,10 @@ public final class SceneGame extends GameScreen {
                                     screenGraphics.setColor(0);
                                     screenGraphics.setClip(0, 0, 240, 320);
                                     screenGraphics.fillRect(0, 0, 240, 320);
-                                    if (EventActor.advanced) {
-                                        EventActor.triggerIndex += EventActor.triggerStep;
-                                        EventActor.triggerStep = 1;
-                                        EventActor.advanced = false;
+                                    if (EventActor.inChain) {
+                                        EventActor.triggerIndex += EventActor.chainLength;
+                                        EventActor.chainLength = 1;
+                                        EventActor.inChain = false;
                                         return;
                                     }
                                     EventActor.triggerIndex++;
@@ -597,10 +597,10 @@ public final class SceneGame extends GameScreen {
                                 }
                                 menuState = 18;
                                 fadeValue = 0;
-                                if (EventActor.advanced) {
-                                    EventActor.triggerIndex += EventActor.triggerStep;
-                                    EventActor.triggerStep = 1;
-                                    EventActor.advanced = false;
+                                if (EventActor.inChain) {
+                                    EventActor.triggerIndex += EventActor.chainLength;
+                                    EventActor.chainLength = 1;
+                                    EventActor.inChain = false;
                                     break;
                                 }
                                 EventActor.triggerIndex++;
@@ -613,16 +613,16 @@ public final class SceneGame extends GameScreen {
                             break;
                     }
 
-                    if (EventActor.advanced) {
+                    if (EventActor.inChain) {
                         boolean allDone = true;
-                        for (int i = 0; i < EventActor.triggerStep; i++) {
+                        for (int i = 0; i < EventActor.chainLength; i++) {
                             allDone &= EventActor.triggers[EventActor.triggerIndex + i].fired;
                         }
                         if (allDone) {
-                            EventActor.triggerIndex += EventActor.triggerStep;
+                            EventActor.triggerIndex += EventActor.chainLength;
                         }
-                        EventActor.triggerStep = 1;
-                        EventActor.advanced = false;
+                        EventActor.chainLength = 1;
+                        EventActor.inChain = false;
                     } else if (EventActor.triggers[EventActor.triggerIndex].fired) {
                         EventActor.triggerIndex++;
                     }
@@ -765,18 +765,18 @@ public final class SceneGame extends GameScreen {
                 GameScreen.clearScreenBlack();
                 if (++GameScreen.mode > 4) {
                     GameScreen.mode = 0;
-                    short targetId = EventActor.triggers[EventActor.triggerIndex].shortF;
-                    loadStage(EventActor.triggers[EventActor.triggerIndex].shortE);
-                    if (EventActor.triggers[EventActor.triggerIndex].byteA < 0) {
+                    short targetId = EventActor.triggers[EventActor.triggerIndex].heroTile;
+                    loadStage(EventActor.triggers[EventActor.triggerIndex].mapId);
+                    if (EventActor.triggers[EventActor.triggerIndex].direction < 0) {
                         heroes[0].placeAt(targetId, (byte) 0);
                     } else {
-                        heroes[0].placeAt(targetId, EventActor.triggers[EventActor.triggerIndex].byteA);
+                        heroes[0].placeAt(targetId, EventActor.triggers[EventActor.triggerIndex].direction);
                     }
                     BattleUnit.triggerTouched = false;
-                    if (EventActor.advanced) {
-                        EventActor.triggerIndex += EventActor.triggerStep;
-                        EventActor.triggerStep = 1;
-                        EventActor.advanced = false;
+                    if (EventActor.inChain) {
+                        EventActor.triggerIndex += EventActor.chainLength;
+                        EventActor.chainLength = 1;
+                        EventActor.inChain = false;
                     } else {
                         EventActor.triggerIndex++;
                     }
@@ -1068,8 +1068,8 @@ public final class SceneGame extends GameScreen {
                     if (!GameScreen.visibleList.isEmpty()) {
                         GameScreen.visibleList.removeAllElements();
                     }
-                    for (int i = 0; i < GameData.itemIndexTables[chapterIndex].length; i++) {
-                        GameScreen.addConsumableById(GameData.itemIndexTables[chapterIndex][i]);
+                    for (int i = 0; i < GameData.craftGoods[chapterIndex].length; i++) {
+                        GameScreen.addConsumableById(GameData.craftGoods[chapterIndex][i]);
                     }
                     if (!GameScreen.visibleList.isEmpty()) {
                         GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(0);
@@ -1158,8 +1158,8 @@ public final class SceneGame extends GameScreen {
         for (int i = 0; i < BattleUnit.npcAnimators.length; i++) {
             BattleUnit.npcAnimators[i] = null;
         }
-        for (int i = 0; i < EventActor.images.length; i++) {
-            EventActor.images[i] = null;
+        for (int i = 0; i < EventActor.imageNpcImages.length; i++) {
+            EventActor.imageNpcImages[i] = null;
         }
         gameState.mapImage = null;
         System.gc();
@@ -1273,9 +1273,9 @@ public final class SceneGame extends GameScreen {
     }
 
     private static void updateActors() {
-        for (int i = 0; i < gameState.map.monsters.length; i++) {
-            if (gameState.map.monsters[i] != null && gameState.map.monsters[i].running) {
-                gameState.map.monsters[i].updateAnimation();
+        for (int i = 0; i < gameState.map.animatedNpcs.length; i++) {
+            if (gameState.map.animatedNpcs[i] != null && gameState.map.animatedNpcs[i].walking) {
+                gameState.map.animatedNpcs[i].updateAnimation();
             }
         }
     }
@@ -1285,35 +1285,35 @@ public final class SceneGame extends GameScreen {
 
         // Sort keys: row * 100000 + reversed column * 1000 + layer * 100 + index within the layer.
         int i = 0;
-        for (int j = 0; j < gameState.map.staticObjects.length; j++) {
-            if (gameState.map.staticObjects[j] != null) {
-                drawOrder[j] = j + (gameState.map.tileColumns - gameState.map.staticObjects[j].pixelX / 24) * 1000 + gameState.map.staticObjects[j].pixelY / 24 * 100000;
+        for (int j = 0; j < gameState.map.eventTiles.length; j++) {
+            if (gameState.map.eventTiles[j] != null) {
+                drawOrder[j] = j + (gameState.map.tileColumns - gameState.map.eventTiles[j].pixelX / 24) * 1000 + gameState.map.eventTiles[j].pixelY / 24 * 100000;
             } else {
                 drawOrder[j] = 0;
             }
         }
 
-        for (int j = 0; j < gameState.map.monsters.length; j++) {
-            if (gameState.map.monsters[j] != null) {
-                drawOrder[j + gameState.map.staticObjects.length] = j + 100 + (gameState.map.tileColumns - gameState.map.monsters[j].pixelX / 24) * 1000 + gameState.map.monsters[j].pixelY / 24 * 100000;
+        for (int j = 0; j < gameState.map.animatedNpcs.length; j++) {
+            if (gameState.map.animatedNpcs[j] != null) {
+                drawOrder[j + gameState.map.eventTiles.length] = j + 100 + (gameState.map.tileColumns - gameState.map.animatedNpcs[j].pixelX / 24) * 1000 + gameState.map.animatedNpcs[j].pixelY / 24 * 100000;
             } else {
-                drawOrder[j + gameState.map.staticObjects.length] = 0;
+                drawOrder[j + gameState.map.eventTiles.length] = 0;
             }
         }
 
-        for (int j = 0; j < gameState.map.npcs.length; j++) {
-            if (gameState.map.npcs[j] != null) {
-                drawOrder[j + gameState.map.staticObjects.length + gameState.map.monsters.length] = j + 200 + (gameState.map.tileColumns - gameState.map.npcs[j].pixelX / 24) * 1000 + gameState.map.npcs[j].pixelY / 24 * 100000;
+        for (int j = 0; j < gameState.map.imageNpcs.length; j++) {
+            if (gameState.map.imageNpcs[j] != null) {
+                drawOrder[j + gameState.map.eventTiles.length + gameState.map.animatedNpcs.length] = j + 200 + (gameState.map.tileColumns - gameState.map.imageNpcs[j].pixelX / 24) * 1000 + gameState.map.imageNpcs[j].pixelY / 24 * 100000;
             } else {
-                drawOrder[j + gameState.map.staticObjects.length + gameState.map.monsters.length] = 0;
+                drawOrder[j + gameState.map.eventTiles.length + gameState.map.animatedNpcs.length] = 0;
             }
         }
 
         for (int j = 0; j < gameState.map.sprites.length; j++) {
-            drawOrder[j + gameState.map.staticObjects.length + gameState.map.monsters.length + gameState.map.npcs.length] = j + 300 + (gameState.map.tileColumns - gameState.map.sprites[j].tileX) * 1000 + gameState.map.sprites[j].tileY * 100000;
+            drawOrder[j + gameState.map.eventTiles.length + gameState.map.animatedNpcs.length + gameState.map.imageNpcs.length] = j + 300 + (gameState.map.tileColumns - gameState.map.sprites[j].tileX) * 1000 + gameState.map.sprites[j].tileY * 100000;
         }
 
-        drawOrder[gameState.map.staticObjects.length + gameState.map.monsters.length + gameState.map.npcs.length + gameState.map.sprites.length] = 400 + (gameState.map.tileColumns - MapWalker.pixelX / 24) * 1000 + MapWalker.pixelY / 24 * 100000;
+        drawOrder[gameState.map.eventTiles.length + gameState.map.animatedNpcs.length + gameState.map.imageNpcs.length + gameState.map.sprites.length] = 400 + (gameState.map.tileColumns - MapWalker.pixelX / 24) * 1000 + MapWalker.pixelY / 24 * 100000;
 
         for (int j = 0; j < drawOrder.length; j++) {
             for (int k = j + 1; k < drawOrder.length; k++) {
@@ -1332,20 +1332,20 @@ public final class SceneGame extends GameScreen {
                 } else if (drawOrder[j] / 100 % 10 == 3) {
                     gameState.map.sprites[drawOrder[j] % 100].draw(screenGraphics);
                 } else if (drawOrder[j] / 100 % 10 == 2) {
-                    if (gameState.map.npcs[drawOrder[j] % 100].pixelX >= MapWalker.cameraX - 24 && gameState.map.npcs[drawOrder[j] % 100].pixelX < MapWalker.cameraX + 240 + 48
-                            && gameState.map.npcs[drawOrder[j] % 100].pixelY >= MapWalker.cameraY - 24 && gameState.map.npcs[drawOrder[j] % 100].pixelY < MapWalker.cameraY + 320 + 48
-                            && EventActor.flagsType2[gameState.map.npcs[drawOrder[j] % 100].eventIndex]) {
-                        gameState.map.npcs[drawOrder[j] % 100].draw(GameScreen.engine);
+                    if (gameState.map.imageNpcs[drawOrder[j] % 100].pixelX >= MapWalker.cameraX - 24 && gameState.map.imageNpcs[drawOrder[j] % 100].pixelX < MapWalker.cameraX + 240 + 48
+                            && gameState.map.imageNpcs[drawOrder[j] % 100].pixelY >= MapWalker.cameraY - 24 && gameState.map.imageNpcs[drawOrder[j] % 100].pixelY < MapWalker.cameraY + 320 + 48
+                            && EventActor.imageNpcShown[gameState.map.imageNpcs[drawOrder[j] % 100].eventIndex]) {
+                        gameState.map.imageNpcs[drawOrder[j] % 100].draw(GameScreen.engine);
                     }
                 } else if (drawOrder[j] / 100 % 10 == 1) {
-                    if (gameState.map.monsters[drawOrder[j] % 100] != null && gameState.map.monsters[drawOrder[j] % 100].pixelX >= MapWalker.cameraX - 24
-                            && gameState.map.monsters[drawOrder[j] % 100].pixelX < MapWalker.cameraX + 240 + 48 && gameState.map.monsters[drawOrder[j] % 100].pixelY >= MapWalker.cameraY - 24
-                            && gameState.map.monsters[drawOrder[j] % 100].pixelY < MapWalker.cameraY + 320 + 48 && EventActor.flagsType1[gameState.map.monsters[drawOrder[j] % 100].eventIndex]) {
-                        gameState.map.monsters[drawOrder[j] % 100].draw(GameScreen.engine);
+                    if (gameState.map.animatedNpcs[drawOrder[j] % 100] != null && gameState.map.animatedNpcs[drawOrder[j] % 100].pixelX >= MapWalker.cameraX - 24
+                            && gameState.map.animatedNpcs[drawOrder[j] % 100].pixelX < MapWalker.cameraX + 240 + 48 && gameState.map.animatedNpcs[drawOrder[j] % 100].pixelY >= MapWalker.cameraY - 24
+                            && gameState.map.animatedNpcs[drawOrder[j] % 100].pixelY < MapWalker.cameraY + 320 + 48 && EventActor.animatedNpcShown[gameState.map.animatedNpcs[drawOrder[j] % 100].eventIndex]) {
+                        gameState.map.animatedNpcs[drawOrder[j] % 100].draw(GameScreen.engine);
                     }
-                } else if (drawOrder[j] / 100 % 10 == 0 && gameState.map.staticObjects[drawOrder[j] % 100].pixelX >= MapWalker.cameraX - 24
-                        && gameState.map.staticObjects[drawOrder[j] % 100].pixelX < MapWalker.cameraX + 240 + 48 && gameState.map.staticObjects[drawOrder[j] % 100].pixelY >= MapWalker.cameraY - 24
-                        && gameState.map.staticObjects[drawOrder[j] % 100].pixelY < MapWalker.cameraY + 320 + 48) {
+                } else if (drawOrder[j] / 100 % 10 == 0 && gameState.map.eventTiles[drawOrder[j] % 100].pixelX >= MapWalker.cameraX - 24
+                        && gameState.map.eventTiles[drawOrder[j] % 100].pixelX < MapWalker.cameraX + 240 + 48 && gameState.map.eventTiles[drawOrder[j] % 100].pixelY >= MapWalker.cameraY - 24
+                        && gameState.map.eventTiles[drawOrder[j] % 100].pixelY < MapWalker.cameraY + 320 + 48) {
                     // Each story stage shows only one of the object variants 0..9.
                     switch (BattleUnit.storyProgress) {
                         case 0:
@@ -1357,7 +1357,7 @@ public final class SceneGame extends GameScreen {
                         case 17:
                         case 20:
                         case 21:
-                            switch (gameState.map.staticObjects[drawOrder[j] % 100].eventIndex) {
+                            switch (gameState.map.eventTiles[drawOrder[j] % 100].eventIndex) {
                                 case 1:
                                 case 2:
                                 case 3:
@@ -1369,13 +1369,13 @@ public final class SceneGame extends GameScreen {
                                 case 9:
                                     continue;
                                 default:
-                                    gameState.map.staticObjects[drawOrder[j] % 100].draw(GameScreen.engine);
+                                    gameState.map.eventTiles[drawOrder[j] % 100].draw(GameScreen.engine);
                                     continue;
                             }
                         case 3:
                         case 4:
                         case 22:
-                            switch (gameState.map.staticObjects[drawOrder[j] % 100].eventIndex) {
+                            switch (gameState.map.eventTiles[drawOrder[j] % 100].eventIndex) {
                                 case 0:
                                 case 1:
                                 case 3:
@@ -1387,7 +1387,7 @@ public final class SceneGame extends GameScreen {
                                 case 9:
                                     continue;
                                 default:
-                                    gameState.map.staticObjects[drawOrder[j] % 100].draw(GameScreen.engine);
+                                    gameState.map.eventTiles[drawOrder[j] % 100].draw(GameScreen.engine);
                                     continue;
                             }
                         case 6:
@@ -1398,7 +1398,7 @@ public final class SceneGame extends GameScreen {
                         case 11:
                         case 18:
                         case 29:
-                            switch (gameState.map.staticObjects[drawOrder[j] % 100].eventIndex) {
+                            switch (gameState.map.eventTiles[drawOrder[j] % 100].eventIndex) {
                                 case 0:
                                 case 1:
                                 case 2:
@@ -1410,11 +1410,11 @@ public final class SceneGame extends GameScreen {
                                 case 9:
                                     continue;
                                 default:
-                                    gameState.map.staticObjects[drawOrder[j] % 100].draw(GameScreen.engine);
+                                    gameState.map.eventTiles[drawOrder[j] % 100].draw(GameScreen.engine);
                                     continue;
                             }
                         case 12:
-                            switch (gameState.map.staticObjects[drawOrder[j] % 100].eventIndex) {
+                            switch (gameState.map.eventTiles[drawOrder[j] % 100].eventIndex) {
                                 case 0:
                                 case 2:
                                 case 3:
@@ -1426,7 +1426,7 @@ public final class SceneGame extends GameScreen {
                                 case 9:
                                     continue;
                                 default:
-                                    gameState.map.staticObjects[drawOrder[j] % 100].draw(GameScreen.engine);
+                                    gameState.map.eventTiles[drawOrder[j] % 100].draw(GameScreen.engine);
                                     continue;
                             }
                         case 14:
@@ -1434,7 +1434,7 @@ public final class SceneGame extends GameScreen {
                         case 24:
                         case 25:
                         case 26:
-                            switch (gameState.map.staticObjects[drawOrder[j] % 100].eventIndex) {
+                            switch (gameState.map.eventTiles[drawOrder[j] % 100].eventIndex) {
                                 case 0:
                                 case 1:
                                 case 2:
@@ -1446,13 +1446,13 @@ public final class SceneGame extends GameScreen {
                                 case 9:
                                     continue;
                                 default:
-                                    gameState.map.staticObjects[drawOrder[j] % 100].draw(GameScreen.engine);
+                                    gameState.map.eventTiles[drawOrder[j] % 100].draw(GameScreen.engine);
                                     continue;
                             }
                         case 19:
                         case 23:
                         case 27:
-                            switch (gameState.map.staticObjects[drawOrder[j] % 100].eventIndex) {
+                            switch (gameState.map.eventTiles[drawOrder[j] % 100].eventIndex) {
                                 case 0:
                                 case 1:
                                 case 2:
@@ -1464,11 +1464,11 @@ public final class SceneGame extends GameScreen {
                                 case 8:
                                     continue;
                                 default:
-                                    gameState.map.staticObjects[drawOrder[j] % 100].draw(GameScreen.engine);
+                                    gameState.map.eventTiles[drawOrder[j] % 100].draw(GameScreen.engine);
                                     continue;
                             }
                         case 28:
-                            switch (gameState.map.staticObjects[drawOrder[j] % 100].eventIndex) {
+                            switch (gameState.map.eventTiles[drawOrder[j] % 100].eventIndex) {
                                 case 0:
                                 case 1:
                                 case 2:
@@ -1480,7 +1480,7 @@ public final class SceneGame extends GameScreen {
                                 case 9:
                                     continue;
                                 default:
-                                    gameState.map.staticObjects[drawOrder[j] % 100].draw(GameScreen.engine);
+                                    gameState.map.eventTiles[drawOrder[j] % 100].draw(GameScreen.engine);
                                     continue;
                             }
                         default:
@@ -1760,13 +1760,13 @@ public final class SceneGame extends GameScreen {
                     visibleList = new Vector<SpriteDef>();
                     if (chapterIndex == 3) {
                         selectedRow = 5;
-                        for (int i = 0; i < GameData.zoneTileIndexes[chapterIndex].length; i++) {
-                            GameScreen.addPotionById(GameData.zoneTileIndexes[chapterIndex][i]);
+                        for (int i = 0; i < GameData.shopGoods[chapterIndex].length; i++) {
+                            GameScreen.addPotionById(GameData.shopGoods[chapterIndex][i]);
                         }
                     } else {
                         selectedRow = 0;
-                        for (int i = 0; i < GameData.zoneTileIndexes[chapterIndex].length; i++) {
-                            GameScreen.addConsumableById(GameData.zoneTileIndexes[chapterIndex][i]);
+                        for (int i = 0; i < GameData.shopGoods[chapterIndex].length; i++) {
+                            GameScreen.addConsumableById(GameData.shopGoods[chapterIndex][i]);
                         }
                     }
                     scrollTop = 0;
@@ -1799,8 +1799,8 @@ public final class SceneGame extends GameScreen {
                 visibleList = null;
                 visibleList = new Vector<SpriteDef>();
                 selectedRow = 0;
-                for (int i = 0; i < GameData.itemIndexTables[chapterIndex].length; i++) {
-                    GameScreen.addConsumableById(GameData.itemIndexTables[chapterIndex][i]);
+                for (int i = 0; i < GameData.craftGoods[chapterIndex].length; i++) {
+                    GameScreen.addConsumableById(GameData.craftGoods[chapterIndex][i]);
                 }
                 scrollTop = 0;
                 windowStart = 0;
@@ -2586,40 +2586,40 @@ public final class SceneGame extends GameScreen {
                 if (!GameScreen.visibleList.isEmpty()) {
                     GameScreen.visibleList.removeAllElements();
                 }
-                for (int i = 0; i < GameData.zoneTileIndexes[chapterIndex].length; i++) {
-                    GameScreen.addConsumableById(GameData.zoneTileIndexes[chapterIndex][i]);
+                for (int i = 0; i < GameData.shopGoods[chapterIndex].length; i++) {
+                    GameScreen.addConsumableById(GameData.shopGoods[chapterIndex][i]);
                 }
                 break;
             case 1:
                 if (!GameScreen.visibleList.isEmpty()) {
                     GameScreen.visibleList.removeAllElements();
                 }
-                for (int i = 0; i < GameData.zoneTileIndexes[chapterIndex].length; i++) {
-                    GameScreen.addMaterialById(GameData.zoneTileIndexes[chapterIndex][i]);
+                for (int i = 0; i < GameData.shopGoods[chapterIndex].length; i++) {
+                    GameScreen.addMaterialById(GameData.shopGoods[chapterIndex][i]);
                 }
                 break;
             case 2:
                 if (!GameScreen.visibleList.isEmpty()) {
                     GameScreen.visibleList.removeAllElements();
                 }
-                for (int i = 0; i < GameData.zoneTileIndexes[chapterIndex].length; i++) {
-                    GameScreen.addGemById(GameData.zoneTileIndexes[chapterIndex][i]);
+                for (int i = 0; i < GameData.shopGoods[chapterIndex].length; i++) {
+                    GameScreen.addGemById(GameData.shopGoods[chapterIndex][i]);
                 }
                 break;
             case 3:
                 if (!GameScreen.visibleList.isEmpty()) {
                     GameScreen.visibleList.removeAllElements();
                 }
-                for (int i = 0; i < GameData.zoneTileIndexes[chapterIndex].length; i++) {
-                    GameScreen.addScrollById(GameData.zoneTileIndexes[chapterIndex][i]);
+                for (int i = 0; i < GameData.shopGoods[chapterIndex].length; i++) {
+                    GameScreen.addScrollById(GameData.shopGoods[chapterIndex][i]);
                 }
                 break;
             case 4:
                 if (!GameScreen.visibleList.isEmpty()) {
                     GameScreen.visibleList.removeAllElements();
                 }
-                for (int i = 0; i < GameData.zoneTileIndexes[chapterIndex].length; i++) {
-                    GameScreen.addRelicById(GameData.zoneTileIndexes[chapterIndex][i]);
+                for (int i = 0; i < GameData.shopGoods[chapterIndex].length; i++) {
+                    GameScreen.addRelicById(GameData.shopGoods[chapterIndex][i]);
                 }
                 break;
             default:
@@ -3273,40 +3273,40 @@ public final class SceneGame extends GameScreen {
                 if (!GameScreen.visibleList.isEmpty()) {
                     GameScreen.visibleList.removeAllElements();
                 }
-                for (int i = 0; i < GameData.itemIndexTables[chapterIndex].length; i++) {
-                    GameScreen.addConsumableById(GameData.itemIndexTables[chapterIndex][i]);
+                for (int i = 0; i < GameData.craftGoods[chapterIndex].length; i++) {
+                    GameScreen.addConsumableById(GameData.craftGoods[chapterIndex][i]);
                 }
                 break;
             case 1:
                 if (!GameScreen.visibleList.isEmpty()) {
                     GameScreen.visibleList.removeAllElements();
                 }
-                for (int i = 0; i < GameData.itemIndexTables[chapterIndex].length; i++) {
-                    GameScreen.addMaterialById(GameData.itemIndexTables[chapterIndex][i]);
+                for (int i = 0; i < GameData.craftGoods[chapterIndex].length; i++) {
+                    GameScreen.addMaterialById(GameData.craftGoods[chapterIndex][i]);
                 }
                 break;
             case 2:
                 if (!GameScreen.visibleList.isEmpty()) {
                     GameScreen.visibleList.removeAllElements();
                 }
-                for (int i = 0; i < GameData.itemIndexTables[chapterIndex].length; i++) {
-                    GameScreen.addGemById(GameData.itemIndexTables[chapterIndex][i]);
+                for (int i = 0; i < GameData.craftGoods[chapterIndex].length; i++) {
+                    GameScreen.addGemById(GameData.craftGoods[chapterIndex][i]);
                 }
                 break;
             case 3:
                 if (!GameScreen.visibleList.isEmpty()) {
                     GameScreen.visibleList.removeAllElements();
                 }
-                for (int i = 0; i < GameData.itemIndexTables[chapterIndex].length; i++) {
-                    GameScreen.addScrollById(GameData.itemIndexTables[chapterIndex][i]);
+                for (int i = 0; i < GameData.craftGoods[chapterIndex].length; i++) {
+                    GameScreen.addScrollById(GameData.craftGoods[chapterIndex][i]);
                 }
                 break;
             case 4:
                 if (!GameScreen.visibleList.isEmpty()) {
                     GameScreen.visibleList.removeAllElements();
                 }
-                for (int i = 0; i < GameData.itemIndexTables[chapterIndex].length; i++) {
-                    GameScreen.addRelicById(GameData.itemIndexTables[chapterIndex][i]);
+                for (int i = 0; i < GameData.craftGoods[chapterIndex].length; i++) {
+                    GameScreen.addRelicById(GameData.craftGoods[chapterIndex][i]);
                 }
                 break;
             default:
@@ -3426,8 +3426,8 @@ public final class SceneGame extends GameScreen {
                 if (!GameScreen.visibleList.isEmpty()) {
                     GameScreen.visibleList.removeAllElements();
                 }
-                for (int i = 0; i < GameData.itemIndexTables[chapterIndex].length; i++) {
-                    GameScreen.addConsumableById(GameData.itemIndexTables[chapterIndex][i]);
+                for (int i = 0; i < GameData.craftGoods[chapterIndex].length; i++) {
+                    GameScreen.addConsumableById(GameData.craftGoods[chapterIndex][i]);
                 }
                 if (!GameScreen.visibleList.isEmpty()) {
                     GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(0);
@@ -3557,8 +3557,8 @@ public final class SceneGame extends GameScreen {
                 if (!GameScreen.visibleList.isEmpty()) {
                     GameScreen.visibleList.removeAllElements();
                 }
-                for (int i = 0; i < GameData.itemIndexTables[chapterIndex].length; i++) {
-                    GameScreen.addConsumableById(GameData.itemIndexTables[chapterIndex][i]);
+                for (int i = 0; i < GameData.craftGoods[chapterIndex].length; i++) {
+                    GameScreen.addConsumableById(GameData.craftGoods[chapterIndex][i]);
                 }
                 if (!GameScreen.visibleList.isEmpty()) {
                     GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(0);
@@ -3705,17 +3705,17 @@ public final class SceneGame extends GameScreen {
                 }
                 dataOut.writeByte(item.count);
             }
-            for (int i = 0; i < EventActor.flagsType1.length; i++) {
-                dataOut.writeBoolean(EventActor.flagsType1[i]);
+            for (int i = 0; i < EventActor.animatedNpcShown.length; i++) {
+                dataOut.writeBoolean(EventActor.animatedNpcShown[i]);
             }
-            for (int i = 0; i < EventActor.flagsType2.length; i++) {
-                dataOut.writeBoolean(EventActor.flagsType2[i]);
+            for (int i = 0; i < EventActor.imageNpcShown.length; i++) {
+                dataOut.writeBoolean(EventActor.imageNpcShown[i]);
             }
-            for (int i = 0; i < EventActor.counters.length; i++) {
-                dataOut.writeShort(EventActor.counters[i]);
+            for (int i = 0; i < EventActor.animatedNpcTiles.length; i++) {
+                dataOut.writeShort(EventActor.animatedNpcTiles[i]);
             }
-            for (int i = 0; i < EventActor.shortSlots.length; i++) {
-                dataOut.writeShort(EventActor.shortSlots[i]);
+            for (int i = 0; i < EventActor.imageNpcTiles.length; i++) {
+                dataOut.writeShort(EventActor.imageNpcTiles[i]);
             }
             data = byteOut.toByteArray();
             dataOut.close();
@@ -3895,19 +3895,19 @@ public final class SceneGame extends GameScreen {
             ex.printStackTrace();
         }
         try {
-            for (int i = 0; i < EventActor.flagsType1.length; i++) {
-                EventActor.flagsType1[i] = dataIn.readBoolean();
+            for (int i = 0; i < EventActor.animatedNpcShown.length; i++) {
+                EventActor.animatedNpcShown[i] = dataIn.readBoolean();
             }
-            for (int i = 0; i < EventActor.flagsType2.length; i++) {
-                EventActor.flagsType2[i] = dataIn.readBoolean();
+            for (int i = 0; i < EventActor.imageNpcShown.length; i++) {
+                EventActor.imageNpcShown[i] = dataIn.readBoolean();
             }
-            for (int i = 0; i < EventActor.counters.length; i++) {
-                EventActor.counters[i] = dataIn.readShort();
+            for (int i = 0; i < EventActor.animatedNpcTiles.length; i++) {
+                EventActor.animatedNpcTiles[i] = dataIn.readShort();
             }
-            for (int i = 0; i < EventActor.shortSlots.length; i++) {
-                EventActor.shortSlots[i] = dataIn.readShort();
+            for (int i = 0; i < EventActor.imageNpcTiles.length; i++) {
+                EventActor.imageNpcTiles[i] = dataIn.readShort();
             }
-            // rebuild the map now that the saved NPC tiles (counters) are read
+            // rebuild the map now that the saved NPC tiles (animatedNpcTiles) are read
             engine.mapScene.loadStage(gameState.mapId);
             return true;
         } catch (Exception ex) {
@@ -3953,13 +3953,13 @@ public final class SceneGame extends GameScreen {
         }
         Monster.totalExp = 0;
         Monster.totalGold = 0;
-        for (int i = 0; i < EventActor.flagsType1.length; i++) {
-            EventActor.flagsType1[i] = true;
-            EventActor.counters[i] = -1;
+        for (int i = 0; i < EventActor.animatedNpcShown.length; i++) {
+            EventActor.animatedNpcShown[i] = true;
+            EventActor.animatedNpcTiles[i] = -1;
         }
-        for (int i = 0; i < EventActor.flagsType2.length; i++) {
-            EventActor.flagsType2[i] = true;
-            EventActor.shortSlots[i] = -1;
+        for (int i = 0; i < EventActor.imageNpcShown.length; i++) {
+            EventActor.imageNpcShown[i] = true;
+            EventActor.imageNpcTiles[i] = -1;
         }
     }
 }

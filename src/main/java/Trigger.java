@@ -7,23 +7,23 @@ public final class Trigger {
     public short startStep;
     public short endStep;
     public boolean fired;
-    public short param;
-    public byte byteA;
-    public byte byteB;
-    public byte byteC;
-    public byte byteD;
-    public byte byteE;
+    public short tableIndex;
+    public byte direction;
+    public byte npcVariant;
+    public byte monsterId;
+    public byte monsterCount;
+    public byte heroIndex;
     public byte byteF;
-    public byte subValue;
-    public short shortA;
-    public short shortB;
+    public byte tilesLeft;
+    public short npcId;
+    public short npcTile;
     public short shortC;
-    public short shortD;
-    public short shortE;
-    public short shortF;
-    public short shortG;
-    public short shortH;
-    public short shortI;
+    public short progress;
+    public short mapId;
+    public short heroTile;
+    public short itemId;
+    public short money;
+    public short shopId;
 
     public final void fire() {
         EventActor actor;
@@ -31,73 +31,73 @@ public final class Trigger {
             case 0:   // dialogue: entries {speaker, text}
             case 10:  // title card: [0][0]
             case 16:  // fading text: one page of lines per entry
-                SceneGame.dialogText = EventActor.dialogs[param].texts;
+                SceneGame.dialogText = EventActor.dialogs[tableIndex].texts;
                 break;
 
-            case 2:   // show NPC byteB variant, shortA id, on tile shortB
-                actor = findActor(byteB, shortA);
+            case 2:   // show the NPC on its tile
+                actor = findActor(npcVariant, npcId);
                 if (actor != null) {
-                    actor.setTile(shortB);
-                    if (byteB == 1)
-                        EventActor.counters[shortA] = shortB;
+                    actor.showAt(npcTile);
+                    if (npcVariant == 1)
+                        EventActor.animatedNpcTiles[npcId] = npcTile;
                 }
                 break;
 
-            case 3:   // hide NPC byteB variant, shortA id
-                actor = findActor(byteB, shortA);
+            case 3:   // hide the NPC
+                actor = findActor(npcVariant, npcId);
                 if (actor != null)
-                    actor.clearFlag();
+                    actor.hide();
                 break;
 
-            case 4:   // scripted battle: byteD monsters of id byteC
-                SceneGame.gameState.enemyCount = byteD;
-                BattleScene.enemies = new Monster[byteD];
-                for (int j = 0; j < byteD; j++) {
+            case 4:   // scripted battle
+                SceneGame.gameState.enemyCount = monsterCount;
+                BattleScene.enemies = new Monster[monsterCount];
+                for (int j = 0; j < monsterCount; j++) {
                     BattleScene.enemies[j] = new Monster();
-                    BattleScene.enemies[j].spawn(byteC);
+                    BattleScene.enemies[j].spawn(monsterId);
                     BattleScene.enemies[j].slot = (byte) j;
-                    if (byteD == 1)
+                    if (monsterCount == 1)
                         BattleScene.enemies[j].slot = 1;
                 }
                 BattleScene.escapeAllowed = false;
                 break;
 
-            case 5:   // hero byteE joins the party
-                if (!GameScreen.heroes[byteE].inParty) {
-                    GameScreen.heroes[byteE].inParty = true;
+            case 5:   // a hero joins the party
+                if (!GameScreen.heroes[heroIndex].inParty) {
+                    GameScreen.heroes[heroIndex].inParty = true;
                     GameScreen.heroCount++;
                     GameScreen.selectedHeroIndex++;
                 }
                 break;
 
             case 6:   // story progress
-                BattleUnit.storyProgress = (byte) shortD;
+                BattleUnit.storyProgress = (byte) progress;
                 break;
 
-            case 12:  // move actor shortA subValue tiles towards byteA, one frame at a time
-                actor = findActor(1, shortA);
-                if (actor != null && subValue > 0) {
-                    if (!actor.running) {
-                        actor.setFacing(byteA);
+            case 12:  // walk the NPC, one frame at a time
+                actor = findActor(1, npcId);
+                if (actor != null && tilesLeft > 0) {
+                    if (!actor.walking) {
+                        actor.setFacing(direction);
                         actor.startWalking();
                     }
                     actor.updateAnimation();
-                    if (subValue > 0)
+                    if (tilesLeft > 0)
                         return;
                     actor.stopWalking();
                     actor.actionState = 0;
-                    EventActor.counters[actor.eventIndex] = actor.tileIndex;
+                    EventActor.animatedNpcTiles[actor.eventIndex] = actor.tileIndex;
                 }
                 break;
 
-            case 17:  // the player gets item shortG (if >= 0) and shortH money
-                if (shortG >= 0)
-                    GameScreen.addItemById(shortG);
-                BattleUnit.partyMoney += shortH;
+            case 17:  // the player gets the item (if any) and the money
+                if (itemId >= 0)
+                    GameScreen.addItemById(itemId);
+                BattleUnit.partyMoney += money;
                 break;
 
             case 18:  // shop number
-                SceneGame.chapterIndex = (byte) shortI;
+                SceneGame.chapterIndex = (byte) shopId;
                 break;
 
             default:  // 8 map change and 11 the end are run by SceneGame; the rest do nothing
@@ -107,7 +107,7 @@ public final class Trigger {
     }
 
     private static EventActor findActor(int variant, short id) {
-        EventActor[] list = variant == 1 ? SceneGame.gameState.map.monsters : SceneGame.gameState.map.npcs;
+        EventActor[] list = variant == 1 ? SceneGame.gameState.map.animatedNpcs : SceneGame.gameState.map.imageNpcs;
         for (int i = 0; i < list.length; i++) {
             if (list[i] != null && list[i].eventIndex == id)
                 return list[i];

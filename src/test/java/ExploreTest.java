@@ -59,7 +59,7 @@ public class ExploreTest {
 		assertEquals("龍星子", SceneGame.dialogText[SceneGame.dialogIndex][0]);
 		confirmUntil(scene, 0);
 		assertEquals(1, BattleUnit.storyProgress);
-		assertFalse("蒙廣 is hidden", EventActor.flagsType1[2]);
+		assertFalse("蒙廣 is hidden", EventActor.animatedNpcShown[2]);
 	}
 
 	@Test
@@ -105,17 +105,17 @@ public class ExploreTest {
 		confirmUntil(scene, 0);
 		assertEquals(200, BattleUnit.partyMoney);
 		assertTrue(GameScreen.hasItemId((short) 107));
-		EventActor cao = SceneGame.gameState.map.monsters[1];
+		EventActor cao = SceneGame.gameState.map.animatedNpcs[1];
 		assertEquals("曹操 walked two tiles", tile(14, 6), cao.tileIndex);
-		assertEquals(cao.tileIndex, EventActor.counters[1]);
+		assertEquals(cao.tileIndex, EventActor.animatedNpcTiles[1]);
 		assertEquals(2, BattleUnit.storyProgress);
 		Emu.walk(-3, 5);
 		confirmUntil(scene, 0);
 		assertTrue("樊阿膠 joins", GameScreen.heroes[1].inParty);
 		assertEquals(2, GameScreen.heroCount);
-		assertFalse("and leaves the map", EventActor.flagsType1[0]);
-		assertTrue("蒙廣 is back", EventActor.flagsType1[2]);
-		assertEquals(tile(9, 9), SceneGame.gameState.map.monsters[2].tileIndex);
+		assertFalse("and leaves the map", EventActor.animatedNpcShown[0]);
+		assertTrue("蒙廣 is back", EventActor.animatedNpcShown[2]);
+		assertEquals(tile(9, 9), SceneGame.gameState.map.animatedNpcs[2].tileIndex);
 		Emu.walk(-4, 1);
 		Emu.walk(-2, 4);
 		confirmUntil(scene, 0);
@@ -171,19 +171,19 @@ public class ExploreTest {
 
 	@Test
 	public void mapFileGivesSizeBlockedTilesEventsNpcsAtTheirSavedTilesAndEncounters() {
-		EventActor.counters[3] = 7;
+		EventActor.animatedNpcTiles[3] = 7;
 		BattleUnit.storyProgress = 0;
 		MapLoader map = new MapLoader("/map/9.tmx.ff", (short) 9);
 		assertEquals(16 * 24, map.pixelWidth);
 		assertEquals(20 * 24, map.pixelHeight);
 		assertFalse(map.walkable[13 * 16 + 11]);
 		assertTrue(map.walkable[13 * 16 + 12]);
-		assertEquals(2, map.staticObjects.length);
-		assertEquals(12, map.staticObjects[0].eventIndex);
-		assertEquals(10 * 16, map.staticObjects[0].tileIndex);
-		assertEquals("the scout and the two spare actor slots", 3, map.monsters.length);
-		assertEquals("the scout stands on his saved tile", 7, map.monsters[0].tileIndex);
-		assertEquals(7 * 24, map.monsters[0].pixelX);
+		assertEquals(2, map.eventTiles.length);
+		assertEquals(12, map.eventTiles[0].eventIndex);
+		assertEquals(10 * 16, map.eventTiles[0].tileIndex);
+		assertEquals("the scout and the two spare actor slots", 3, map.animatedNpcs.length);
+		assertEquals("the scout stands on his saved tile", 7, map.animatedNpcs[0].tileIndex);
+		assertEquals(7 * 24, map.animatedNpcs[0].pixelX);
 		assertTrue(map.hasSpawns);
 		assertArrayEquals(new byte[] { 0, 1 }, map.spawnIds);
 		BattleUnit.storyProgress = 22;
@@ -210,8 +210,8 @@ public class ExploreTest {
 		t.chained = chained;
 		t.startStep = (short) from;
 		t.endStep = (short) to;
-		t.shortD = t.shortH = (short) money;
-		t.shortG = -1;
+		t.progress = t.money = (short) money;
+		t.itemId = -1;
 		return t;
 	}
 

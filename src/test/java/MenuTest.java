@@ -164,7 +164,7 @@ public class MenuTest {
 	@Test
 	public void questHintShowsTheGoalOfTheStoryProgress() {
 		tab(5, 25);
-		assertEquals(GameData.dialogueLines[BattleUnit.storyProgress], game.tooltipText);
+		assertEquals(GameData.questHints[BattleUnit.storyProgress], game.tooltipText);
 		assertNotNull(game.tooltipText);
 	}
 
@@ -188,8 +188,8 @@ public class MenuTest {
 		assertEquals(item.price / 4, BattleUnit.partyMoney);
 		assertNull(Emu.item(item.index));
 		key(-7, 22);
-		short[] goods = GameData.zoneTileIndexes[0];
-		GameData.zoneTileIndexes[0] = new short[] { 105, 108 };
+		short[] goods = GameData.shopGoods[0];
+		GameData.shopGoods[0] = new short[] { 105, 108 };
 		try {
 			Emu.press(-1);
 			key(-5, 23);
@@ -197,7 +197,7 @@ public class MenuTest {
 			key(-5, 23);
 			assertEquals(item.price / 4, BattleUnit.partyMoney);
 		} finally {
-			GameData.zoneTileIndexes[0] = goods;
+			GameData.shopGoods[0] = goods;
 		}
 		key(-7, 22);
 		key(-7, 0);

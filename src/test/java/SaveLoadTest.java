@@ -97,7 +97,7 @@ public class SaveLoadTest {
 			SpriteDef item = (SpriteDef) GameScreen.inventory.elementAt(i);
 			s.append(" " + item.index + "x" + item.count + "/" + item.strength + "+" + item.upgrades);
 		}
-		s.append("\n" + Arrays.toString(EventActor.flagsType1) + Arrays.toString(EventActor.counters));
+		s.append("\n" + Arrays.toString(EventActor.animatedNpcShown) + Arrays.toString(EventActor.animatedNpcTiles));
 		return s.toString();
 	}
 
