@@ -1631,7 +1631,7 @@ public final class BattleScene extends GameScreen {
                 GameScreen.clearScreenBlack();
                 if (++GameScreen.mode > 4) {
                     GameScreen.mode = 0;
-                    SceneGame.clearSession();
+                    SceneGame.clearEventScript();
                     SceneGame.newGame();
                     GameScreen.engine.loadingScreen.startLoadingMode(this, GameScreen.engine.menuScreen, (byte)13);
                     BattleScene.enemies = null;
@@ -1743,8 +1743,8 @@ public final class BattleScene extends GameScreen {
         for (int j = 0; j < GameScreen.heroCount; ++j) {
             GameScreen.heroes[j].regenerate();
         }
-        SceneGame.frameCounter3 = 0;
-        SceneGame.seed = (byte)RandomUtil.randomBetween(SceneGame.gameState.stepInterval, SceneGame.gameState.stepWindow);
+        SceneGame.stepsWalked = 0;
+        SceneGame.stepsToEncounter = (byte)RandomUtil.randomBetween(SceneGame.gameState.minStepsToEncounter, SceneGame.gameState.maxStepsToEncounter);
         BattleScene.entities.removeAllElements();
         BattleScene.enemies = null;
         BattleScene.selectedEnemy = null;

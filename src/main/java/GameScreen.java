@@ -1491,7 +1491,7 @@ public abstract class GameScreen {
 						}
 					}
 				} else {
-					switch (SceneGame.menuMode) {
+					switch (SceneGame.equipSlot) {
 						case 0:
 							if (hero.weapon.index != 16 && hero.weapon.index != 33 && hero.weapon.index != 50) {
 								if (row + windowStart == 1) {
@@ -1796,7 +1796,7 @@ public abstract class GameScreen {
 			screenGraphics.setClip(0, 0, 240, 320);
 			switch (slot) {
 				case 0:
-					if (0 == SceneGame.menuMode) {
+					if (0 == SceneGame.equipSlot) {
 						screenGraphics.setColor(54, 90, 72);
 						screenGraphics.fillRoundRect(x + 18, y + 52 + 0, 140, 27, 8, 8);
 						screenGraphics.drawImage(uiImages[12], x + 3 - engine.frameCount / 3 % 2, y + 56 + 0, 0);
@@ -1814,7 +1814,7 @@ public abstract class GameScreen {
 					screenGraphics.drawImage(uiImages[27], x + 176 - 33, y + 61 + 0, 0);
 					break;
 				case 1:
-					if (1 == SceneGame.menuMode) {
+					if (1 == SceneGame.equipSlot) {
 						screenGraphics.setColor(54, 90, 72);
 						screenGraphics.fillRoundRect(x + 18, y + 52 + 27, 140, 27, 8, 8);
 						screenGraphics.drawImage(uiImages[12], x + 3 - engine.frameCount / 3 % 2, y + 52 + 27, 0);
@@ -1832,7 +1832,7 @@ public abstract class GameScreen {
 					screenGraphics.drawImage(uiImages[27], x + 176 - 33, y + 61 + 27, 0);
 					break;
 				case 2:
-					if (2 == SceneGame.menuMode) {
+					if (2 == SceneGame.equipSlot) {
 						screenGraphics.setColor(54, 90, 72);
 						screenGraphics.fillRoundRect(x + 18, y + 52 + 54, 140, 27, 8, 8);
 						screenGraphics.drawImage(uiImages[12], x + 3 - engine.frameCount / 3 % 2, y + 52 + 54, 0);
@@ -1850,7 +1850,7 @@ public abstract class GameScreen {
 					screenGraphics.drawImage(uiImages[27], x + 176 - 33, y + 61 + 54, 0);
 					break;
 				case 3:
-					if (3 == SceneGame.menuMode) {
+					if (3 == SceneGame.equipSlot) {
 						screenGraphics.setColor(54, 90, 72);
 						screenGraphics.fillRoundRect(x + 18, y + 52 + 81, 140, 27, 8, 8);
 						screenGraphics.drawImage(uiImages[12], x + 3 - engine.frameCount / 3 % 2, y + 52 + 81, 0);
@@ -2664,7 +2664,7 @@ public abstract class GameScreen {
 					drawStatusScreen(32, -208 + 244 * (10 - frameCounter) / 10);
 				} else {
 					SceneGame.selectedSlot = 0;
-					SceneGame.menuMode = 0;
+					SceneGame.equipSlot = 0;
 					frameCounter = 0;
 					menuState = 2;
 				}

@@ -86,21 +86,21 @@ public final class MapWalker
                     for (int i = 0; i < SceneGame.gameState.map.eventTiles.length; ++i) {
                         if (SceneGame.gameState.map.eventTiles[i] != null && SceneGame.gameState.map.eventTiles[i].tileIndex == BattleUnit.playerTile - SceneGame.gameState.map.tileColumns) {
                             BattleUnit.triggerTouched = true;
-                            SceneGame.storyScene = SceneGame.gameState.map.eventTiles[i];
+                            SceneGame.touchedEvent = SceneGame.gameState.map.eventTiles[i];
                             return;
                         }
                     }
                     for (int i = 0; i < SceneGame.gameState.map.animatedNpcs.length; ++i) {
                         if (SceneGame.gameState.map.animatedNpcs[i] != null && SceneGame.gameState.map.animatedNpcs[i].tileIndex == BattleUnit.playerTile - SceneGame.gameState.map.tileColumns && EventActor.animatedNpcShown[SceneGame.gameState.map.animatedNpcs[i].eventIndex]) {
                             BattleUnit.triggerTouched = true;
-                            SceneGame.storyScene = SceneGame.gameState.map.animatedNpcs[i];
+                            SceneGame.touchedEvent = SceneGame.gameState.map.animatedNpcs[i];
                             return;
                         }
                     }
                     for (int i = 0; i < SceneGame.gameState.map.imageNpcs.length; ++i) {
                         if (SceneGame.gameState.map.imageNpcs[i] != null && SceneGame.gameState.map.imageNpcs[i].tileIndex == BattleUnit.playerTile - SceneGame.gameState.map.tileColumns && EventActor.imageNpcShown[SceneGame.gameState.map.imageNpcs[i].eventIndex]) {
                             BattleUnit.triggerTouched = true;
-                            SceneGame.storyScene = SceneGame.gameState.map.imageNpcs[i];
+                            SceneGame.touchedEvent = SceneGame.gameState.map.imageNpcs[i];
                             return;
                         }
                     }
@@ -126,10 +126,10 @@ public final class MapWalker
                             }
                             BattleUnit.playerTile -= SceneGame.gameState.map.tileColumns;
                             if (SceneGame.gameState.map.hasSpawns) {
-                                ++SceneGame.frameCounter3;
+                                ++SceneGame.stepsWalked;
                             }
                             stepCount = 0;
-                            if (!SceneGame.skipScene && pixelY % 24 == 0) {
+                            if (!SceneGame.walkKeyHeld && pixelY % 24 == 0) {
                                 actionState = 0;
                                 return;
                             }
@@ -141,7 +141,7 @@ public final class MapWalker
                     for (int i = 0; i < SceneGame.gameState.map.eventTiles.length; ++i) {
                         if (SceneGame.gameState.map.eventTiles[i] != null && SceneGame.gameState.map.eventTiles[i].tileIndex == BattleUnit.playerTile + 1 && BattleUnit.playerTile % SceneGame.gameState.map.tileColumns != SceneGame.gameState.map.tileColumns - 1) {
                             BattleUnit.triggerTouched = true;
-                            SceneGame.storyScene = SceneGame.gameState.map.eventTiles[i];
+                            SceneGame.touchedEvent = SceneGame.gameState.map.eventTiles[i];
                             return;
                         }
                     }
@@ -149,7 +149,7 @@ public final class MapWalker
                         if (SceneGame.gameState.map.animatedNpcs[i] != null && SceneGame.gameState.map.animatedNpcs[i].tileIndex == BattleUnit.playerTile + 1 && BattleUnit.playerTile % SceneGame.gameState.map.tileColumns != SceneGame.gameState.map.tileColumns - 1
                                 && EventActor.animatedNpcShown[SceneGame.gameState.map.animatedNpcs[i].eventIndex]) {
                             BattleUnit.triggerTouched = true;
-                            SceneGame.storyScene = SceneGame.gameState.map.animatedNpcs[i];
+                            SceneGame.touchedEvent = SceneGame.gameState.map.animatedNpcs[i];
                             return;
                         }
                     }
@@ -157,7 +157,7 @@ public final class MapWalker
                         if (SceneGame.gameState.map.imageNpcs[i] != null && SceneGame.gameState.map.imageNpcs[i].tileIndex == BattleUnit.playerTile + 1 && BattleUnit.playerTile % SceneGame.gameState.map.tileColumns != SceneGame.gameState.map.tileColumns - 1
                                 && EventActor.imageNpcShown[SceneGame.gameState.map.imageNpcs[i].eventIndex]) {
                             BattleUnit.triggerTouched = true;
-                            SceneGame.storyScene = SceneGame.gameState.map.imageNpcs[i];
+                            SceneGame.touchedEvent = SceneGame.gameState.map.imageNpcs[i];
                             return;
                         }
                     }
@@ -182,10 +182,10 @@ public final class MapWalker
                             }
                             ++BattleUnit.playerTile;
                             if (SceneGame.gameState.map.hasSpawns) {
-                                ++SceneGame.frameCounter3;
+                                ++SceneGame.stepsWalked;
                             }
                             stepCount = 0;
-                            if (!SceneGame.skipScene && pixelX % 24 == 0) {
+                            if (!SceneGame.walkKeyHeld && pixelX % 24 == 0) {
                                 actionState = 0;
                                 return;
                             }
@@ -197,21 +197,21 @@ public final class MapWalker
                     for (int i = 0; i < SceneGame.gameState.map.eventTiles.length; ++i) {
                         if (SceneGame.gameState.map.eventTiles[i] != null && SceneGame.gameState.map.eventTiles[i].tileIndex == BattleUnit.playerTile + SceneGame.gameState.map.tileColumns) {
                             BattleUnit.triggerTouched = true;
-                            SceneGame.storyScene = SceneGame.gameState.map.eventTiles[i];
+                            SceneGame.touchedEvent = SceneGame.gameState.map.eventTiles[i];
                             return;
                         }
                     }
                     for (int i = 0; i < SceneGame.gameState.map.animatedNpcs.length; ++i) {
                         if (SceneGame.gameState.map.animatedNpcs[i] != null && SceneGame.gameState.map.animatedNpcs[i].tileIndex == BattleUnit.playerTile + SceneGame.gameState.map.tileColumns && EventActor.animatedNpcShown[SceneGame.gameState.map.animatedNpcs[i].eventIndex]) {
                             BattleUnit.triggerTouched = true;
-                            SceneGame.storyScene = SceneGame.gameState.map.animatedNpcs[i];
+                            SceneGame.touchedEvent = SceneGame.gameState.map.animatedNpcs[i];
                             return;
                         }
                     }
                     for (int i = 0; i < SceneGame.gameState.map.imageNpcs.length; ++i) {
                         if (SceneGame.gameState.map.imageNpcs[i] != null && SceneGame.gameState.map.imageNpcs[i].tileIndex == BattleUnit.playerTile + SceneGame.gameState.map.tileColumns && EventActor.imageNpcShown[SceneGame.gameState.map.imageNpcs[i].eventIndex]) {
                             BattleUnit.triggerTouched = true;
-                            SceneGame.storyScene = SceneGame.gameState.map.imageNpcs[i];
+                            SceneGame.touchedEvent = SceneGame.gameState.map.imageNpcs[i];
                             return;
                         }
                     }
@@ -236,10 +236,10 @@ public final class MapWalker
                             }
                             BattleUnit.playerTile += SceneGame.gameState.map.tileColumns;
                             if (SceneGame.gameState.map.hasSpawns) {
-                                ++SceneGame.frameCounter3;
+                                ++SceneGame.stepsWalked;
                             }
                             stepCount = 0;
-                            if (!SceneGame.skipScene && pixelY % 24 == 0) {
+                            if (!SceneGame.walkKeyHeld && pixelY % 24 == 0) {
                                 actionState = 0;
                             }
                         }
@@ -250,21 +250,21 @@ public final class MapWalker
                     for (int i = 0; i < SceneGame.gameState.map.eventTiles.length; ++i) {
                         if (SceneGame.gameState.map.eventTiles[i] != null && SceneGame.gameState.map.eventTiles[i].tileIndex == BattleUnit.playerTile - 1 && BattleUnit.playerTile % SceneGame.gameState.map.tileColumns != 0) {
                             BattleUnit.triggerTouched = true;
-                            SceneGame.storyScene = SceneGame.gameState.map.eventTiles[i];
+                            SceneGame.touchedEvent = SceneGame.gameState.map.eventTiles[i];
                             return;
                         }
                     }
                     for (int i = 0; i < SceneGame.gameState.map.animatedNpcs.length; ++i) {
                         if (SceneGame.gameState.map.animatedNpcs[i] != null && SceneGame.gameState.map.animatedNpcs[i].tileIndex == BattleUnit.playerTile - 1 && BattleUnit.playerTile % SceneGame.gameState.map.tileColumns != 0 && EventActor.animatedNpcShown[SceneGame.gameState.map.animatedNpcs[i].eventIndex]) {
                             BattleUnit.triggerTouched = true;
-                            SceneGame.storyScene = SceneGame.gameState.map.animatedNpcs[i];
+                            SceneGame.touchedEvent = SceneGame.gameState.map.animatedNpcs[i];
                             return;
                         }
                     }
                     for (int i = 0; i < SceneGame.gameState.map.imageNpcs.length; ++i) {
                         if (SceneGame.gameState.map.imageNpcs[i] != null && SceneGame.gameState.map.imageNpcs[i].tileIndex == BattleUnit.playerTile - 1 && BattleUnit.playerTile % SceneGame.gameState.map.tileColumns != 0 && EventActor.imageNpcShown[SceneGame.gameState.map.imageNpcs[i].eventIndex]) {
                             BattleUnit.triggerTouched = true;
-                            SceneGame.storyScene = SceneGame.gameState.map.imageNpcs[i];
+                            SceneGame.touchedEvent = SceneGame.gameState.map.imageNpcs[i];
                             return;
                         }
                     }
@@ -289,10 +289,10 @@ public final class MapWalker
                             }
                             --BattleUnit.playerTile;
                             if (SceneGame.gameState.map.hasSpawns) {
-                                ++SceneGame.frameCounter3;
+                                ++SceneGame.stepsWalked;
                             }
                             stepCount = 0;
-                            if (!SceneGame.skipScene && pixelX % 24 == 0) {
+                            if (!SceneGame.walkKeyHeld && pixelX % 24 == 0) {
                                 actionState = 0;
                                 return;
                             }
@@ -308,8 +308,8 @@ public final class MapWalker
     }
     
     public final void startWalking() {
-        SceneGame.skipScene = true;
-        if (!SceneGame.canStep()) {
+        SceneGame.walkKeyHeld = true;
+        if (!SceneGame.checkBlockedAhead()) {
             actionState = 1;
             return;
         }
@@ -317,7 +317,7 @@ public final class MapWalker
     }
     
     public final void stopWalking() {
-        SceneGame.skipScene = false;
+        SceneGame.walkKeyHeld = false;
     }
     
     public final void initUnitType() {

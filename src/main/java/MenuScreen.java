@@ -167,9 +167,9 @@ public final class MenuScreen extends GameScreen {
             mode = 0;
             this.loadGeneralData();
             lastTick = 0L;
-            engine.mapScene.loadStage((short)4);
+            engine.mapScene.loadMap((short)4);
             engine.loadingScreen.startLoadingMode(this, engine.mapScene, (byte)37);
-            engine.mapScene.needsRedraw = true;
+            engine.mapScene.openingEventPending = true;
          }
          break;
       case 12:
@@ -452,7 +452,7 @@ public final class MenuScreen extends GameScreen {
          BattleUnit.playerFacing = input.readByte();
          BattleUnit.partyMoney = input.readInt();
          byte stage = input.readByte();
-         engine.mapScene.loadStage(stage);
+         engine.mapScene.loadMap(stage);
          GameScreen.heroes[0].placeAt(BattleUnit.playerTile, BattleUnit.playerFacing);
          GameScreen.selectedHeroIndex = input.readByte();
          GameScreen.heroCount = input.readByte();
@@ -591,7 +591,7 @@ public final class MenuScreen extends GameScreen {
          }
 
          // rebuild the map now that the saved NPC tiles (animatedNpcTiles) are read
-         engine.mapScene.loadStage(SceneGame.gameState.mapId);
+         engine.mapScene.loadMap(SceneGame.gameState.mapId);
          return true;
       } catch (Exception e) {
          e.printStackTrace();

@@ -13,32 +13,32 @@ import javax.microedition.rms.RecordStoreNotOpenException;
 
 public final class SceneGame extends GameScreen {
 
-    public static final int tileSize = 220 / GameData.charWidth;
-    public static final int textX = (240 - ((SceneGame) null).tileSize * GameData.charWidth) / 2;
-    public static final int textWidth = 306 - GameData.fontHeight * 2;
-    public static byte frameCounter3 = 0;
-    public static byte seed = -1;
+    public static final int charsPerLine = 220 / GameData.charWidth;
+    public static final int textX = (240 - ((SceneGame) null).charsPerLine * GameData.charWidth) / 2;
+    public static final int textY = 306 - GameData.fontHeight * 2;
+    public static byte stepsWalked = 0;
+    public static byte stepsToEncounter = -1;
     public byte waitTicks;
     public static byte dialogIndex = 0;
     public static short charPos = -2;
     public static String[][] dialogText = null;
-    public static EventActor storyScene;
-    public static byte chapterIndex;
+    public static EventActor touchedEvent;
+    public static byte shopId;
     public static byte selectedSlot = 0;
-    public static byte menuMode = 0;
+    public static byte equipSlot = 0;
     public static byte targetSlot = 0;
     private String[] creditLines;
     private boolean creditsDone = false;
-    public boolean needsRedraw;
-    public static EventActor pendingScene = null;
+    public boolean openingEventPending;
+    public static EventActor currentEvent = null;
     public static GameState gameState;
-    public static boolean skipScene = false;
+    public static boolean walkKeyHeld = false;
     public static byte menuPage = 0;
     public byte selectedSave = 0;
     public static int[] drawOrder = null;
     public int fadeValue;
     public boolean fadingOut;
-    public int dialogScene;
+    public int fadePage;
 
     public SceneGame() {
         entries = new Vector<String>();
@@ -56,8 +56,8 @@ public final class SceneGame extends GameScreen {
         public short mapId;
         public MapLoader map;
         public Image mapImage;
-        public byte stepInterval;
-        public byte stepWindow;
+        public byte minStepsToEncounter;
+        public byte maxStepsToEncounter;
         public byte singleChance;
         public byte pairChance;
         public byte tripleChance;
@@ -73,8 +73,8 @@ public final class SceneGame extends GameScreen {
             if (map == null) {
                 map = new MapLoader("/map/" + id + ".tmx.ff", mapId);
             }
-            stepInterval = 15;
-            stepWindow = 30;
+            minStepsToEncounter = 15;
+            maxStepsToEncounter = 30;
             singleChance = 33;
             pairChance = 33;
             tripleChance = 33;
@@ -121,10 +121,10 @@ public final class SceneGame extends GameScreen {
     public final void handleKey(int key) {
         switch (menuState) {
             case 0:
-                countDigits(key);
+                onWalkKey(key);
                 break;
             case 2:
-                onSkip(key);
+                onTabBarKey(key);
                 break;
             case 3:
                 advanceText(key);
@@ -133,7 +133,7 @@ public final class SceneGame extends GameScreen {
                 onSaveSlot(key);
                 break;
             case 7:
-                onMapKey(key);
+                onLoadSlotKey(key);
                 break;
             case 10:
                 onHeroStatusKey(key);
@@ -148,55 +148,55 @@ public final class SceneGame extends GameScreen {
                 onItemKey(key);
                 break;
             case 14:
-                onSellKey(key);
+                onSkillKey(key);
                 break;
             case 15:
                 onCreditsKey(key);
                 break;
             case 16:
-                resetDialog(key);
+                onTitleCardKey(key);
                 break;
             case 17:
                 skipFadeText(key);
                 break;
             case 22:
-                onMenuCommand(key);
+                onShopChoiceKey(key);
                 break;
             case 23:
-                onBagKey(key);
+                onBuyKey(key);
                 break;
             case 24:
                 onSellItemKey(key);
                 break;
             case 25:
-                onInfoKey(key);
+                onQuestHintKey(key);
                 break;
             case 26:
                 onSystemKey(key);
                 break;
             case 27:
-                onPartyKey(key);
+                onItemTargetKey(key);
                 break;
             case 28:
-                onShopKey(key);
+                onItemHpFullKey(key);
                 break;
             case 29:
-                onAltKey(key);
+                onItemMpFullKey(key);
                 break;
             case 30:
                 onItemEmptyKey(key);
                 break;
             case 31:
-                onBuyKey(key);
+                onSkillTargetKey(key);
                 break;
             case 32:
                 onSkillFullKey(key);
                 break;
             case 33:
-                onStatusKey(key);
+                onSkillNoMpKey(key);
                 break;
             case 34:
-                onFormationKey(key);
+                onSkillTargetNoMpKey(key);
                 break;
             case 35:
                 onSoundKey(key);
@@ -205,16 +205,16 @@ public final class SceneGame extends GameScreen {
                 onNoMoneyKey(key);
                 break;
             case 41:
-                onTargetHintKey(key);
+                onSkillTargetHintKey(key);
                 break;
             case 42:
                 onItemTargetHintKey(key);
                 break;
             case 43:
-                onCraftKey(key);
+                onInlayItemKey(key);
                 break;
             case 44:
-                onCraftBack(key);
+                onInlayGemKey(key);
                 break;
             case 45:
                 onInlayItemHintKey(key);
@@ -223,7 +223,7 @@ public final class SceneGame extends GameScreen {
                 onInlayGemHintKey(key);
                 break;
             case 47:
-                onCraftConfirm(key);
+                onInlayConfirmKey(key);
                 break;
             case 48:
                 onInlayDoneKey(key);
@@ -235,10 +235,10 @@ public final class SceneGame extends GameScreen {
                 onCraftHintKey(key);
                 break;
             case 51:
-                onSellBack(key);
+                onCraftKey(key);
                 break;
             case 52:
-                onTradeKey(key);
+                onRecipeKey(key);
                 break;
             case 53:
                 onNoMoneyCraftKey(key);
@@ -247,13 +247,13 @@ public final class SceneGame extends GameScreen {
                 onNoMaterialKey(key);
                 break;
             case 55:
-                onMessageKey(key);
+                onCraftDoneKey(key);
                 break;
             case 56:
-                onTargetKey(key);
+                onSkillDetailKey(key);
                 break;
             case 57:
-                onEquipKey(key);
+                onItemDetailKey(key);
                 break;
             case 58:
                 onEquipSlotDetailKey(key);
@@ -262,22 +262,22 @@ public final class SceneGame extends GameScreen {
                 onEquipListDetailKey(key);
                 break;
             case 60:
-                onBagCommand(key);
+                onBuyDetailKey(key);
                 break;
             case 61:
                 onSellItemDetailKey(key);
                 break;
             case 62:
-                onEquipPick(key);
+                onInlayItemDetailKey(key);
                 break;
             case 63:
                 onGemDetailKey(key);
                 break;
             case 64:
-                onGiftCommand(key);
+                onCraftDetailKey(key);
                 break;
             case 65:
-                onTradeCommand(key);
+                onRecipeDetailKey(key);
                 break;
             default:
                 break;
@@ -484,20 +484,20 @@ public final class SceneGame extends GameScreen {
             case 0:
                 updateActors();
                 heroes[0].clearBlocked();
-                canStep();
+                checkBlockedAhead();
                 heroes[0].updateAnimation();
                 drawSortedSprites();
-                if (needsRedraw) {
-                    startScene(gameState.map.eventTiles[0]);
-                    needsRedraw = false;
-                    skipScene = false;
+                if (openingEventPending) {
+                    startEvent(gameState.map.eventTiles[0]);
+                    openingEventPending = false;
+                    walkKeyHeld = false;
                     screenGraphics.setColor(0);
                     screenGraphics.setClip(0, 0, 240, 320);
                     screenGraphics.fillRect(0, 0, 240, 320);
                 }
                 if (BattleUnit.triggerTouched) {
-                    startScene(storyScene);
-                    skipScene = false;
+                    startEvent(touchedEvent);
+                    walkKeyHeld = false;
                 }
                 checkEncounter();
                 return;
@@ -505,14 +505,14 @@ public final class SceneGame extends GameScreen {
                 frameCounter = 0;
                 if (EventActor.finished) {
                     menuState = 0;
-                    clearSession();
+                    clearEventScript();
                     return;
                 }
                 try {
                     EventActor.updateTriggers();
                     if (EventActor.finished) {
                         heroes[0].clearBlocked();
-                        canStep();
+                        checkBlockedAhead();
                         drawSortedSprites();
                         return;
                     }
@@ -542,12 +542,12 @@ public final class SceneGame extends GameScreen {
                             if (BattleUnit.storyProgress >= EventActor.triggers[EventActor.triggerIndex].startStep && BattleUnit.storyProgress <= EventActor.triggers[EventActor.triggerIndex].endStep) {
                                 if (EventActor.triggerIndex >= 1) {
                                     if (EventActor.triggers[EventActor.triggerIndex - 1].kind == 16) {
-                                        short targetId = EventActor.triggers[EventActor.triggerIndex].heroTile;
-                                        loadStage(EventActor.triggers[EventActor.triggerIndex].mapId);
+                                        short tile = EventActor.triggers[EventActor.triggerIndex].heroTile;
+                                        loadMap(EventActor.triggers[EventActor.triggerIndex].mapId);
                                         if (EventActor.triggers[EventActor.triggerIndex].direction < 0) {
-                                            heroes[0].placeAt(targetId, (byte) 0);
+                                            heroes[0].placeAt(tile, (byte) 0);
                                         } else {
-                                            heroes[0].placeAt(targetId, EventActor.triggers[EventActor.triggerIndex].direction);
+                                            heroes[0].placeAt(tile, EventActor.triggers[EventActor.triggerIndex].direction);
                                         }
                                         BattleUnit.triggerTouched = false;
                                         if (EventActor.inChain) {
@@ -573,7 +573,7 @@ public final class SceneGame extends GameScreen {
                             }
                             break;
                         case 11:
-                            loadLines();
+                            loadCreditLines();
                             frameCounter = 0;
                             playSound(8, -1);
                             menuState = 15;
@@ -631,7 +631,7 @@ public final class SceneGame extends GameScreen {
                     }
 
                     heroes[0].clearBlocked();
-                    canStep();
+                    checkBlockedAhead();
                     drawSortedSprites();
                     return;
                 } catch (Exception ex) {
@@ -745,14 +745,14 @@ public final class SceneGame extends GameScreen {
             case 18:
                 updateActors();
                 drawSortedSprites();
-                startFadeIn();
+                startFadeText();
                 return;
             case 19:
                 updateActors();
                 if (EventActor.triggers[EventActor.triggerIndex].kind != 8) {
                     drawSortedSprites();
                 }
-                startFadeOut();
+                endFadeText();
                 return;
             case 20:
                 updateActors();
@@ -765,12 +765,12 @@ public final class SceneGame extends GameScreen {
                 GameScreen.clearScreenBlack();
                 if (++GameScreen.mode > 4) {
                     GameScreen.mode = 0;
-                    short targetId = EventActor.triggers[EventActor.triggerIndex].heroTile;
-                    loadStage(EventActor.triggers[EventActor.triggerIndex].mapId);
+                    short tile = EventActor.triggers[EventActor.triggerIndex].heroTile;
+                    loadMap(EventActor.triggers[EventActor.triggerIndex].mapId);
                     if (EventActor.triggers[EventActor.triggerIndex].direction < 0) {
-                        heroes[0].placeAt(targetId, (byte) 0);
+                        heroes[0].placeAt(tile, (byte) 0);
                     } else {
-                        heroes[0].placeAt(targetId, EventActor.triggers[EventActor.triggerIndex].direction);
+                        heroes[0].placeAt(tile, EventActor.triggers[EventActor.triggerIndex].direction);
                     }
                     BattleUnit.triggerTouched = false;
                     if (EventActor.inChain) {
@@ -913,7 +913,7 @@ public final class SceneGame extends GameScreen {
                 GameScreen.clearScreenBlack();
                 if (++GameScreen.mode > 4) {
                     GameScreen.mode = 0;
-                    clearSession();
+                    clearEventScript();
                     newGame();
                     engine.loadingScreen.startLoadingMode(this, engine.menuScreen, (byte) 13);
                     return;
@@ -1068,8 +1068,8 @@ public final class SceneGame extends GameScreen {
                     if (!GameScreen.visibleList.isEmpty()) {
                         GameScreen.visibleList.removeAllElements();
                     }
-                    for (int i = 0; i < GameData.craftGoods[chapterIndex].length; i++) {
-                        GameScreen.addConsumableById(GameData.craftGoods[chapterIndex][i]);
+                    for (int i = 0; i < GameData.craftGoods[shopId].length; i++) {
+                        GameScreen.addConsumableById(GameData.craftGoods[shopId][i]);
                     }
                     if (!GameScreen.visibleList.isEmpty()) {
                         GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(0);
@@ -1140,7 +1140,7 @@ public final class SceneGame extends GameScreen {
     @Override
     public final void handleAction(int key) {
         if (menuState == 0) {
-            loadSound(key);
+            onWalkKeyReleased(key);
         }
     }
 
@@ -1148,7 +1148,7 @@ public final class SceneGame extends GameScreen {
     public final void enter(RandomUtil engine) {
         GameScreen.engine = engine;
         screenGraphics = GameScreen.engine.graphics;
-        seed = (byte) RandomUtil.randomBetween(gameState.stepInterval, gameState.stepWindow);
+        stepsToEncounter = (byte) RandomUtil.randomBetween(gameState.minStepsToEncounter, gameState.maxStepsToEncounter);
     }
 
     @Override
@@ -1165,14 +1165,14 @@ public final class SceneGame extends GameScreen {
         System.gc();
     }
 
-    public final void loadStage(short stage) {
+    public final void loadMap(short mapId) {
         gameState.map = null;
-        gameState.setMapId(stage);
+        gameState.setMapId(mapId);
         heroes[0].actionState = 0;
-        resetBackgrounds();
+        resetResourceList();
     }
 
-    private void resetBackgrounds() {
+    private void resetResourceList() {
         entries.removeAllElements();
         entries.addElement("/0.png");
         entries.addElement("/1.png");
@@ -1180,7 +1180,7 @@ public final class SceneGame extends GameScreen {
         entries.addElement("/3.png");
     }
 
-    private void countDigits(int key) {
+    private void onWalkKey(int key) {
         switch (key) {
             case -7:
                 GameScreen.stopAllSounds();
@@ -1222,7 +1222,7 @@ public final class SceneGame extends GameScreen {
         }
     }
 
-    private void loadSound(int key) {
+    private void onWalkKeyReleased(int key) {
         switch (menuState) {
             case 0:
                 switch (key) {
@@ -1240,7 +1240,7 @@ public final class SceneGame extends GameScreen {
         }
     }
 
-    public static boolean canStep() {
+    public static boolean checkBlockedAhead() {
         switch (BattleUnit.playerFacing) {
             case 0:
                 if (BattleUnit.playerTile >= gameState.map.tileColumns && gameState.map.walkable[BattleUnit.playerTile - gameState.map.tileColumns]) {
@@ -1499,11 +1499,11 @@ public final class SceneGame extends GameScreen {
         }
     }
 
-    private void startScene(EventActor scene) {
+    private void startEvent(EventActor event) {
         heroes[0].actionState = 0;
         if (EventActor.triggers == null) {
-            scene.load();
-            pendingScene = scene;
+            event.load();
+            currentEvent = event;
         }
         menuState = 1;
     }
@@ -1516,7 +1516,7 @@ public final class SceneGame extends GameScreen {
         screenGraphics.drawString(dialogText[dialogIndex][0], 120, (320 - GameData.fontHeight) / 2, Graphics.HCENTER | Graphics.TOP);
     }
 
-    private void resetDialog(int key) {
+    private void onTitleCardKey(int key) {
         if (key != 0) {
             charPos = -2;
             dialogIndex = 0;
@@ -1530,9 +1530,9 @@ public final class SceneGame extends GameScreen {
         screenGraphics.fillRect(x, y, w, h);
     }
 
-    private static void drawCursor(int x, int y, int frame) {
+    private static void drawCorner(int x, int y, int corner) {
         screenGraphics.setClip(x, y, 22, 15);
-        screenGraphics.drawImage(GameScreen.uiImages[28], x - frame % 2 * 22 * 1, y - frame / 2 * 15 * 1, 0);
+        screenGraphics.drawImage(GameScreen.uiImages[28], x - corner % 2 * 22 * 1, y - corner / 2 * 15 * 1, 0);
     }
 
     private void drawFrame(int x, int y, int w, int h) {
@@ -1566,10 +1566,10 @@ public final class SceneGame extends GameScreen {
             fillBox(10259582, 82, 292, 76, 26);
             screenGraphics.setClip(83, 293, 74, 24);
             screenGraphics.drawImage(GameScreen.uiImages[15], 0, 250, 0);
-            drawCursor(80, 290, 0);
-            drawCursor(138, 290, 1);
-            drawCursor(80, 305, 2);
-            drawCursor(138, 305, 3);
+            drawCorner(80, 290, 0);
+            drawCorner(138, 290, 1);
+            drawCorner(80, 305, 2);
+            drawCorner(138, 305, 3);
             return;
         }
         if (charPos < 0) {
@@ -1579,13 +1579,13 @@ public final class SceneGame extends GameScreen {
             fillBox(10259582, 42, 292, 156, 26);
             screenGraphics.setClip(43, 293, 154, 24);
             screenGraphics.drawImage(GameScreen.uiImages[15], 0, 250, 0);
-            drawCursor(40, 290, 0);
-            drawCursor(178, 290, 1);
-            drawCursor(40, 305, 2);
-            drawCursor(178, 305, 3);
+            drawCorner(40, 290, 0);
+            drawCorner(178, 290, 1);
+            drawCorner(40, 305, 2);
+            drawCorner(178, 305, 3);
             return;
         }
-        if (charPos == 0 || charPos % (2 * tileSize) != 0 && charPos < dialogText[dialogIndex][1].length()) {
+        if (charPos == 0 || charPos % (2 * charsPerLine) != 0 && charPos < dialogText[dialogIndex][1].length()) {
             charPos++;
         }
         if (dialogIndex == -1) {
@@ -1635,23 +1635,23 @@ public final class SceneGame extends GameScreen {
         fillBox(10259582, 2, 320 - (GameData.fontHeight * 2 + 22) + 2, 236, GameData.fontHeight * 2 + 22 - 4);
         screenGraphics.setClip(3, 320 - (GameData.fontHeight * 2 + 22) + 3, 234, GameData.fontHeight * 2 + 22 - 6);
         screenGraphics.drawImage(GameScreen.uiImages[15], 0, 250, 0);
-        drawCursor(0, 320 - (GameData.fontHeight * 2 + 22), 0);
-        drawCursor(218, 320 - (GameData.fontHeight * 2 + 22), 1);
-        drawCursor(0, 305, 2);
-        drawCursor(218, 305, 3);
+        drawCorner(0, 320 - (GameData.fontHeight * 2 + 22), 0);
+        drawCorner(218, 320 - (GameData.fontHeight * 2 + 22), 1);
+        drawCorner(0, 305, 2);
+        drawCorner(218, 305, 3);
         screenGraphics.setClip(0, 0, 240, 320);
         screenGraphics.setColor(16777215);
-        // Text is revealed one character per frame, two lines of tileSize characters per page.
-        if ((charPos - 1) % (2 * tileSize) < tileSize) {
-            screenGraphics.drawSubstring(dialogText[dialogIndex][1], (charPos - 1) / (2 * tileSize) * (2 * tileSize), (charPos - 1) % (2 * tileSize) + 1, textX, textWidth, 0);
+        // Text is revealed one character per frame, two lines of charsPerLine characters per page.
+        if ((charPos - 1) % (2 * charsPerLine) < charsPerLine) {
+            screenGraphics.drawSubstring(dialogText[dialogIndex][1], (charPos - 1) / (2 * charsPerLine) * (2 * charsPerLine), (charPos - 1) % (2 * charsPerLine) + 1, textX, textY, 0);
         } else {
-            screenGraphics.drawSubstring(dialogText[dialogIndex][1], (charPos - 1) / (2 * tileSize) * (2 * tileSize), tileSize, textX, textWidth, 0);
+            screenGraphics.drawSubstring(dialogText[dialogIndex][1], (charPos - 1) / (2 * charsPerLine) * (2 * charsPerLine), charsPerLine, textX, textY, 0);
         }
-        if ((charPos - 1) % (2 * tileSize) >= tileSize) {
-            screenGraphics.drawSubstring(dialogText[dialogIndex][1], (charPos - 1) / (2 * tileSize) * (2 * tileSize) + tileSize, (charPos - 1) % (2 * tileSize) + 1 - tileSize, textX, textWidth + GameData.fontHeight + 3, 0);
+        if ((charPos - 1) % (2 * charsPerLine) >= charsPerLine) {
+            screenGraphics.drawSubstring(dialogText[dialogIndex][1], (charPos - 1) / (2 * charsPerLine) * (2 * charsPerLine) + charsPerLine, (charPos - 1) % (2 * charsPerLine) + 1 - charsPerLine, textX, textY + GameData.fontHeight + 3, 0);
         }
         screenGraphics.setClip(0, 0, 240, 320);
-        if (charPos % (2 * tileSize) != 0) {
+        if (charPos % (2 * charsPerLine) != 0) {
             dialogText[dialogIndex][1].length();
         }
     }
@@ -1670,8 +1670,8 @@ public final class SceneGame extends GameScreen {
             }
             screenGraphics.setColor(fadeValue);
             screenGraphics.setFont(GameData.font);
-            for (int i = 0; i < dialogText[dialogScene].length; i++) {
-                screenGraphics.drawString(dialogText[dialogScene][i], 120, 160 - GameData.fontHeight / 2 - (GameData.fontHeight + 2) / 2 * (dialogText[dialogScene].length - 1) + i * (GameData.fontHeight + 2), Graphics.HCENTER | Graphics.TOP);
+            for (int i = 0; i < dialogText[fadePage].length; i++) {
+                screenGraphics.drawString(dialogText[fadePage][i], 120, 160 - GameData.fontHeight / 2 - (GameData.fontHeight + 2) / 2 * (dialogText[fadePage].length - 1) + i * (GameData.fontHeight + 2), Graphics.HCENTER | Graphics.TOP);
             }
         } else {
             if (charPos > 0) {
@@ -1679,15 +1679,15 @@ public final class SceneGame extends GameScreen {
                 fadeValue -= 986895;
                 screenGraphics.setColor(fadeValue);
                 screenGraphics.setFont(GameData.font);
-                for (int i = 0; i < dialogText[dialogScene].length; i++) {
-                    screenGraphics.drawString(dialogText[dialogScene][i], 120, 160 - GameData.fontHeight / 2 - (GameData.fontHeight + 2) / 2 * (dialogText[dialogScene].length - 1) + i * (GameData.fontHeight + 2), Graphics.HCENTER | Graphics.TOP);
+                for (int i = 0; i < dialogText[fadePage].length; i++) {
+                    screenGraphics.drawString(dialogText[fadePage][i], 120, 160 - GameData.fontHeight / 2 - (GameData.fontHeight + 2) / 2 * (dialogText[fadePage].length - 1) + i * (GameData.fontHeight + 2), Graphics.HCENTER | Graphics.TOP);
                 }
             } else {
                 fadingOut = false;
-                dialogScene++;
-                if (dialogScene >= dialogText.length) {
+                fadePage++;
+                if (fadePage >= dialogText.length) {
                     fadeValue = -16777216;
-                    dialogScene = 0;
+                    fadePage = 0;
                     charPos = -2;
                     menuState = 19;
                 }
@@ -1695,12 +1695,12 @@ public final class SceneGame extends GameScreen {
         }
     }
 
-    private void startFadeIn() {
+    private void startFadeText() {
         charPos = -2;
         menuState = 17;
     }
 
-    private void startFadeOut() {
+    private void endFadeText() {
         charPos = -2;
         menuState = 1;
     }
@@ -1716,7 +1716,7 @@ public final class SceneGame extends GameScreen {
                     return;
                 }
                 EventActor.finished = true;
-                clearSession();
+                clearEventScript();
             }
             menuState = 0;
         }
@@ -1725,11 +1725,11 @@ public final class SceneGame extends GameScreen {
     private void advanceText(int key) {
         if (key != 0) {
             if (charPos < dialogText[dialogIndex][1].length()) {
-                if (charPos % (2 * tileSize) == 0) {
+                if (charPos % (2 * charsPerLine) == 0) {
                     charPos++;
                     return;
                 }
-                charPos += 2 * tileSize - charPos % (2 * tileSize) - 1;
+                charPos += 2 * charsPerLine - charPos % (2 * charsPerLine) - 1;
                 if (charPos >= dialogText[dialogIndex][1].length()) {
                     charPos = (short) (dialogText[dialogIndex][1].length() - 1);
                     return;
@@ -1747,7 +1747,7 @@ public final class SceneGame extends GameScreen {
         }
     }
 
-    private void onMenuCommand(int key) {
+    private void onShopChoiceKey(int key) {
         switch (key) {
             case -7:
                 pageCount = 0;
@@ -1758,15 +1758,15 @@ public final class SceneGame extends GameScreen {
                 if (pageCount == 0) {
                     visibleList = null;
                     visibleList = new Vector<SpriteDef>();
-                    if (chapterIndex == 3) {
+                    if (shopId == 3) {
                         selectedRow = 5;
-                        for (int i = 0; i < GameData.shopGoods[chapterIndex].length; i++) {
-                            GameScreen.addPotionById(GameData.shopGoods[chapterIndex][i]);
+                        for (int i = 0; i < GameData.shopGoods[shopId].length; i++) {
+                            GameScreen.addPotionById(GameData.shopGoods[shopId][i]);
                         }
                     } else {
                         selectedRow = 0;
-                        for (int i = 0; i < GameData.shopGoods[chapterIndex].length; i++) {
-                            GameScreen.addConsumableById(GameData.shopGoods[chapterIndex][i]);
+                        for (int i = 0; i < GameData.shopGoods[shopId].length; i++) {
+                            GameScreen.addConsumableById(GameData.shopGoods[shopId][i]);
                         }
                     }
                     scrollTop = 0;
@@ -1799,8 +1799,8 @@ public final class SceneGame extends GameScreen {
                 visibleList = null;
                 visibleList = new Vector<SpriteDef>();
                 selectedRow = 0;
-                for (int i = 0; i < GameData.craftGoods[chapterIndex].length; i++) {
-                    GameScreen.addConsumableById(GameData.craftGoods[chapterIndex][i]);
+                for (int i = 0; i < GameData.craftGoods[shopId].length; i++) {
+                    GameScreen.addConsumableById(GameData.craftGoods[shopId][i]);
                 }
                 scrollTop = 0;
                 windowStart = 0;
@@ -1831,10 +1831,10 @@ public final class SceneGame extends GameScreen {
     }
 
     private void checkEncounter() {
-        if (gameState.map.hasSpawns && frameCounter3 % (seed + 1) == seed) {
+        if (gameState.map.hasSpawns && stepsWalked % (stepsToEncounter + 1) == stepsToEncounter) {
             rollBattle();
             menuState = 5;
-            frameCounter3 = 0;
+            stepsWalked = 0;
         }
     }
 
@@ -1854,25 +1854,25 @@ public final class SceneGame extends GameScreen {
         int specialAllowed = 1;
         for (int j = 0; j < BattleScene.enemies.length; j++) {
             BattleScene.enemies[j] = new Monster();
-            int idx = RandomUtil.randomBetween(0, gameState.map.spawnIds.length - 1);
-            if (gameState.map.spawnIds[idx] == 9) {
-                idx = RandomUtil.randomBetween(0, gameState.map.spawnIds.length - 1);
-                if (gameState.map.spawnIds[idx] == 10) {
-                    idx = RandomUtil.randomBetween(0, gameState.map.spawnIds.length - 1);
+            int spawnIndex = RandomUtil.randomBetween(0, gameState.map.spawnIds.length - 1);
+            if (gameState.map.spawnIds[spawnIndex] == 9) {
+                spawnIndex = RandomUtil.randomBetween(0, gameState.map.spawnIds.length - 1);
+                if (gameState.map.spawnIds[spawnIndex] == 10) {
+                    spawnIndex = RandomUtil.randomBetween(0, gameState.map.spawnIds.length - 1);
                 }
-            } else if (gameState.map.spawnIds[idx] == 10) {
-                idx = RandomUtil.randomBetween(0, gameState.map.spawnIds.length - 1);
-                if (gameState.map.spawnIds[idx] == 9) {
-                    idx = RandomUtil.randomBetween(0, gameState.map.spawnIds.length - 1);
+            } else if (gameState.map.spawnIds[spawnIndex] == 10) {
+                spawnIndex = RandomUtil.randomBetween(0, gameState.map.spawnIds.length - 1);
+                if (gameState.map.spawnIds[spawnIndex] == 9) {
+                    spawnIndex = RandomUtil.randomBetween(0, gameState.map.spawnIds.length - 1);
                 }
             }
-            for (; gameState.map.spawnIds[idx] == 9 || gameState.map.spawnIds[idx] == 10; idx = RandomUtil.randomBetween(0, gameState.map.spawnIds.length - 1)) {
+            for (; gameState.map.spawnIds[spawnIndex] == 9 || gameState.map.spawnIds[spawnIndex] == 10; spawnIndex = RandomUtil.randomBetween(0, gameState.map.spawnIds.length - 1)) {
                 if (specialAllowed != 0) {
                     specialAllowed = 0;
                     break;
                 }
             }
-            BattleScene.enemies[j].spawn(gameState.map.spawnIds[idx]);
+            BattleScene.enemies[j].spawn(gameState.map.spawnIds[spawnIndex]);
             BattleScene.enemies[j].slot = (byte) j;
             if (gameState.enemyCount == 1) {
                 BattleScene.enemies[j].slot = 1;
@@ -1884,7 +1884,7 @@ public final class SceneGame extends GameScreen {
         BattleScene.escapeAllowed = true;
     }
 
-    private void onSkip(int key) {
+    private void onTabBarKey(int key) {
         switch (key) {
             case -7:
                 GameScreen.setUnitTier((int) gameState.mapId);
@@ -1894,7 +1894,7 @@ public final class SceneGame extends GameScreen {
                 return;
             case -6:
             case -5:
-                waitAndSwitchLoadSkip();
+                openTab();
                 return;
             case -4:
                 playSound(12, 1);
@@ -1911,7 +1911,7 @@ public final class SceneGame extends GameScreen {
         }
     }
 
-    private void waitAndSwitchLoadSkip() {
+    private void openTab() {
         switch (menuPage) {
             case 0:
                 menuState = -3;
@@ -1919,7 +1919,7 @@ public final class SceneGame extends GameScreen {
                 return;
             case 1:
                 selectedSlot = 0;
-                menuMode = 0;
+                equipSlot = 0;
                 hero = heroes[selectedSlot];
                 menuState = -23;
                 frameCounter = 0;
@@ -2005,7 +2005,7 @@ public final class SceneGame extends GameScreen {
         }
     }
 
-    private void onMapKey(int key) {
+    private void onLoadSlotKey(int key) {
         switch (key) {
             case -7:
                 menuState = -17;
@@ -2123,7 +2123,7 @@ public final class SceneGame extends GameScreen {
         }
     }
 
-    private void onEquipKey(int key) {
+    private void onItemDetailKey(int key) {
         switch (key) {
             case -7:
                 menuState = 13;
@@ -2153,7 +2153,7 @@ public final class SceneGame extends GameScreen {
         }
     }
 
-    private void onPartyKey(int key) {
+    private void onItemTargetKey(int key) {
         switch (key) {
             case -7:
                 selectedSlot = 0;
@@ -2210,7 +2210,7 @@ public final class SceneGame extends GameScreen {
         }
     }
 
-    private void onStatusKey(int key) {
+    private void onSkillNoMpKey(int key) {
         switch (key) {
             case -7:
             case -6:
@@ -2222,7 +2222,7 @@ public final class SceneGame extends GameScreen {
         }
     }
 
-    private void onFormationKey(int key) {
+    private void onSkillTargetNoMpKey(int key) {
         switch (key) {
             case -7:
             case -6:
@@ -2246,7 +2246,7 @@ public final class SceneGame extends GameScreen {
         }
     }
 
-    private void onShopKey(int key) {
+    private void onItemHpFullKey(int key) {
         switch (key) {
             case -7:
             case -6:
@@ -2258,7 +2258,7 @@ public final class SceneGame extends GameScreen {
         }
     }
 
-    private void onAltKey(int key) {
+    private void onItemMpFullKey(int key) {
         switch (key) {
             case -7:
             case -6:
@@ -2282,7 +2282,7 @@ public final class SceneGame extends GameScreen {
         }
     }
 
-    private void onBuyKey(int key) {
+    private void onSkillTargetKey(int key) {
         switch (key) {
             case -7:
                 targetSlot = 0;
@@ -2314,7 +2314,7 @@ public final class SceneGame extends GameScreen {
         }
     }
 
-    private void onSellKey(int key) {
+    private void onSkillKey(int key) {
         switch (key) {
             case -7:
                 menuState = -20;
@@ -2360,30 +2360,30 @@ public final class SceneGame extends GameScreen {
         }
     }
 
-    private void onTargetKey(int key) {
+    private void onSkillDetailKey(int key) {
         switch (key) {
             case -7:
                 menuState = 14;
                 return;
             case -6:
             case -5:
-                onSellKey(-6);
+                onSkillKey(-6);
                 return;
             case -4:
                 scrollTick = 0;
-                onSellKey(-4);
+                onSkillKey(-4);
                 break;
             case -3:
                 scrollTick = 0;
-                onSellKey(-3);
+                onSkillKey(-3);
                 return;
             case -2:
                 scrollTick = 0;
-                onSellKey(-2);
+                onSkillKey(-2);
                 return;
             case -1:
                 scrollTick = 0;
-                onSellKey(-1);
+                onSkillKey(-1);
                 return;
             default:
                 break;
@@ -2417,7 +2417,7 @@ public final class SceneGame extends GameScreen {
                 return;
             case -6:
             case -5:
-                switch (menuMode) {
+                switch (equipSlot) {
                     case 0:
                         GameScreen.buildSlotList(selectedSlot);
                         selectedRow = 0;
@@ -2452,21 +2452,21 @@ public final class SceneGame extends GameScreen {
                 selectedSlot++;
                 selectedSlot %= heroCount;
                 hero = heroes[selectedSlot];
-                menuMode = 0;
+                equipSlot = 0;
                 return;
             case -3:
                 selectedSlot += heroCount - 1;
                 selectedSlot %= heroCount;
                 hero = heroes[selectedSlot];
-                menuMode = 0;
+                equipSlot = 0;
                 return;
             case -2:
-                menuMode++;
-                menuMode %= 4;
+                equipSlot++;
+                equipSlot %= 4;
                 return;
             case -1:
-                menuMode += 3;
-                menuMode %= 4;
+                equipSlot += 3;
+                equipSlot %= 4;
                 return;
             case 51:
                 menuState = 58;
@@ -2586,40 +2586,40 @@ public final class SceneGame extends GameScreen {
                 if (!GameScreen.visibleList.isEmpty()) {
                     GameScreen.visibleList.removeAllElements();
                 }
-                for (int i = 0; i < GameData.shopGoods[chapterIndex].length; i++) {
-                    GameScreen.addConsumableById(GameData.shopGoods[chapterIndex][i]);
+                for (int i = 0; i < GameData.shopGoods[shopId].length; i++) {
+                    GameScreen.addConsumableById(GameData.shopGoods[shopId][i]);
                 }
                 break;
             case 1:
                 if (!GameScreen.visibleList.isEmpty()) {
                     GameScreen.visibleList.removeAllElements();
                 }
-                for (int i = 0; i < GameData.shopGoods[chapterIndex].length; i++) {
-                    GameScreen.addMaterialById(GameData.shopGoods[chapterIndex][i]);
+                for (int i = 0; i < GameData.shopGoods[shopId].length; i++) {
+                    GameScreen.addMaterialById(GameData.shopGoods[shopId][i]);
                 }
                 break;
             case 2:
                 if (!GameScreen.visibleList.isEmpty()) {
                     GameScreen.visibleList.removeAllElements();
                 }
-                for (int i = 0; i < GameData.shopGoods[chapterIndex].length; i++) {
-                    GameScreen.addGemById(GameData.shopGoods[chapterIndex][i]);
+                for (int i = 0; i < GameData.shopGoods[shopId].length; i++) {
+                    GameScreen.addGemById(GameData.shopGoods[shopId][i]);
                 }
                 break;
             case 3:
                 if (!GameScreen.visibleList.isEmpty()) {
                     GameScreen.visibleList.removeAllElements();
                 }
-                for (int i = 0; i < GameData.shopGoods[chapterIndex].length; i++) {
-                    GameScreen.addScrollById(GameData.shopGoods[chapterIndex][i]);
+                for (int i = 0; i < GameData.shopGoods[shopId].length; i++) {
+                    GameScreen.addScrollById(GameData.shopGoods[shopId][i]);
                 }
                 break;
             case 4:
                 if (!GameScreen.visibleList.isEmpty()) {
                     GameScreen.visibleList.removeAllElements();
                 }
-                for (int i = 0; i < GameData.shopGoods[chapterIndex].length; i++) {
-                    GameScreen.addRelicById(GameData.shopGoods[chapterIndex][i]);
+                for (int i = 0; i < GameData.shopGoods[shopId].length; i++) {
+                    GameScreen.addRelicById(GameData.shopGoods[shopId][i]);
                 }
                 break;
             default:
@@ -2627,7 +2627,7 @@ public final class SceneGame extends GameScreen {
         }
     }
 
-    private void onBagKey(int key) {
+    private void onBuyKey(int key) {
         switch (key) {
             case -7:
                 menuState = -32;
@@ -2647,7 +2647,7 @@ public final class SceneGame extends GameScreen {
                 menuState = 36;
                 return;
             case -4:
-                if (chapterIndex != 3) {
+                if (shopId != 3) {
                     selectedRow++;
                     selectedRow %= 5;
                     refillShopList();
@@ -2662,7 +2662,7 @@ public final class SceneGame extends GameScreen {
                 }
                 break;
             case -3:
-                if (chapterIndex != 3) {
+                if (shopId != 3) {
                     selectedRow += 4;
                     selectedRow %= 5;
                     refillShopList();
@@ -2699,30 +2699,30 @@ public final class SceneGame extends GameScreen {
         }
     }
 
-    private void onBagCommand(int key) {
+    private void onBuyDetailKey(int key) {
         switch (key) {
             case -7:
                 menuState = 23;
                 return;
             case -6:
             case -5:
-                onBagKey(-6);
+                onBuyKey(-6);
                 return;
             case -4:
                 scrollTick = 0;
-                onBagKey(-4);
+                onBuyKey(-4);
                 return;
             case -3:
                 scrollTick = 0;
-                onBagKey(-3);
+                onBuyKey(-3);
                 return;
             case -2:
                 scrollTick = 0;
-                onBagKey(-2);
+                onBuyKey(-2);
                 break;
             case -1:
                 scrollTick = 0;
-                onBagKey(-1);
+                onBuyKey(-1);
                 return;
             default:
                 break;
@@ -2854,7 +2854,7 @@ public final class SceneGame extends GameScreen {
         }
     }
 
-    private void onInfoKey(int key) {
+    private void onQuestHintKey(int key) {
         switch (key) {
             case -7:
             case -6:
@@ -2948,7 +2948,7 @@ public final class SceneGame extends GameScreen {
         }
     }
 
-    private void onTargetHintKey(int key) {
+    private void onSkillTargetHintKey(int key) {
         switch (key) {
             case -7:
             case -6:
@@ -3000,7 +3000,7 @@ public final class SceneGame extends GameScreen {
         }
     }
 
-    private void onCraftKey(int key) {
+    private void onInlayItemKey(int key) {
         switch (key) {
             case -7:
                 menuState = -30;
@@ -3088,37 +3088,37 @@ public final class SceneGame extends GameScreen {
         }
     }
 
-    private void onEquipPick(int key) {
+    private void onInlayItemDetailKey(int key) {
         switch (key) {
             case -7:
                 menuState = 43;
                 return;
             case -6:
             case -5:
-                onCraftKey(-6);
+                onInlayItemKey(-6);
                 return;
             case -4:
                 scrollTick = 0;
-                onCraftKey(-4);
+                onInlayItemKey(-4);
                 return;
             case -3:
                 scrollTick = 0;
-                onCraftKey(-3);
+                onInlayItemKey(-3);
                 return;
             case -2:
                 scrollTick = 0;
-                onCraftKey(-2);
+                onInlayItemKey(-2);
                 break;
             case -1:
                 scrollTick = 0;
-                onCraftKey(-1);
+                onInlayItemKey(-1);
                 return;
             default:
                 break;
         }
     }
 
-    private void onCraftBack(int key) {
+    private void onInlayGemKey(int key) {
         switch (key) {
             case -7:
                 selectedRow = 0;
@@ -3170,22 +3170,22 @@ public final class SceneGame extends GameScreen {
                 return;
             case -6:
             case -5:
-                onCraftBack(-6);
+                onInlayGemKey(-6);
                 return;
             case -2:
                 scrollTick = 0;
-                onCraftBack(-2);
+                onInlayGemKey(-2);
                 break;
             case -1:
                 scrollTick = 0;
-                onCraftBack(-1);
+                onInlayGemKey(-1);
                 return;
             default:
                 break;
         }
     }
 
-    private void onCraftConfirm(int key) {
+    private void onInlayConfirmKey(int key) {
         switch (key) {
             case -7:
                 menuState = 44;
@@ -3273,40 +3273,40 @@ public final class SceneGame extends GameScreen {
                 if (!GameScreen.visibleList.isEmpty()) {
                     GameScreen.visibleList.removeAllElements();
                 }
-                for (int i = 0; i < GameData.craftGoods[chapterIndex].length; i++) {
-                    GameScreen.addConsumableById(GameData.craftGoods[chapterIndex][i]);
+                for (int i = 0; i < GameData.craftGoods[shopId].length; i++) {
+                    GameScreen.addConsumableById(GameData.craftGoods[shopId][i]);
                 }
                 break;
             case 1:
                 if (!GameScreen.visibleList.isEmpty()) {
                     GameScreen.visibleList.removeAllElements();
                 }
-                for (int i = 0; i < GameData.craftGoods[chapterIndex].length; i++) {
-                    GameScreen.addMaterialById(GameData.craftGoods[chapterIndex][i]);
+                for (int i = 0; i < GameData.craftGoods[shopId].length; i++) {
+                    GameScreen.addMaterialById(GameData.craftGoods[shopId][i]);
                 }
                 break;
             case 2:
                 if (!GameScreen.visibleList.isEmpty()) {
                     GameScreen.visibleList.removeAllElements();
                 }
-                for (int i = 0; i < GameData.craftGoods[chapterIndex].length; i++) {
-                    GameScreen.addGemById(GameData.craftGoods[chapterIndex][i]);
+                for (int i = 0; i < GameData.craftGoods[shopId].length; i++) {
+                    GameScreen.addGemById(GameData.craftGoods[shopId][i]);
                 }
                 break;
             case 3:
                 if (!GameScreen.visibleList.isEmpty()) {
                     GameScreen.visibleList.removeAllElements();
                 }
-                for (int i = 0; i < GameData.craftGoods[chapterIndex].length; i++) {
-                    GameScreen.addScrollById(GameData.craftGoods[chapterIndex][i]);
+                for (int i = 0; i < GameData.craftGoods[shopId].length; i++) {
+                    GameScreen.addScrollById(GameData.craftGoods[shopId][i]);
                 }
                 break;
             case 4:
                 if (!GameScreen.visibleList.isEmpty()) {
                     GameScreen.visibleList.removeAllElements();
                 }
-                for (int i = 0; i < GameData.craftGoods[chapterIndex].length; i++) {
-                    GameScreen.addRelicById(GameData.craftGoods[chapterIndex][i]);
+                for (int i = 0; i < GameData.craftGoods[shopId].length; i++) {
+                    GameScreen.addRelicById(GameData.craftGoods[shopId][i]);
                 }
                 break;
             default:
@@ -3314,7 +3314,7 @@ public final class SceneGame extends GameScreen {
         }
     }
 
-    private void onSellBack(int key) {
+    private void onCraftKey(int key) {
         switch (key) {
             case -7:
                 menuState = -36;
@@ -3387,37 +3387,37 @@ public final class SceneGame extends GameScreen {
         }
     }
 
-    private void onGiftCommand(int key) {
+    private void onCraftDetailKey(int key) {
         switch (key) {
             case -7:
                 menuState = 51;
                 return;
             case -6:
             case -5:
-                onSellBack(-6);
+                onCraftKey(-6);
                 return;
             case -4:
                 scrollTick = 0;
-                onSellBack(-4);
+                onCraftKey(-4);
                 return;
             case -3:
                 scrollTick = 0;
-                onSellBack(-3);
+                onCraftKey(-3);
                 return;
             case -2:
                 scrollTick = 0;
-                onSellBack(-2);
+                onCraftKey(-2);
                 break;
             case -1:
                 scrollTick = 0;
-                onSellBack(-1);
+                onCraftKey(-1);
                 return;
             default:
                 break;
         }
     }
 
-    private void onTradeKey(int key) {
+    private void onRecipeKey(int key) {
         switch (key) {
             case -7:
                 selectedRow = 0;
@@ -3426,8 +3426,8 @@ public final class SceneGame extends GameScreen {
                 if (!GameScreen.visibleList.isEmpty()) {
                     GameScreen.visibleList.removeAllElements();
                 }
-                for (int i = 0; i < GameData.craftGoods[chapterIndex].length; i++) {
-                    GameScreen.addConsumableById(GameData.craftGoods[chapterIndex][i]);
+                for (int i = 0; i < GameData.craftGoods[shopId].length; i++) {
+                    GameScreen.addConsumableById(GameData.craftGoods[shopId][i]);
                 }
                 if (!GameScreen.visibleList.isEmpty()) {
                     GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(0);
@@ -3498,22 +3498,22 @@ public final class SceneGame extends GameScreen {
         }
     }
 
-    private void onTradeCommand(int key) {
+    private void onRecipeDetailKey(int key) {
         switch (key) {
             case -7:
                 menuState = 52;
                 return;
             case -6:
             case -5:
-                onTradeKey(-6);
+                onRecipeKey(-6);
                 return;
             case -2:
                 scrollTick = 0;
-                onTradeKey(-2);
+                onRecipeKey(-2);
                 break;
             case -1:
                 scrollTick = 0;
-                onTradeKey(-1);
+                onRecipeKey(-1);
                 return;
             default:
                 break;
@@ -3546,7 +3546,7 @@ public final class SceneGame extends GameScreen {
         }
     }
 
-    private void onMessageKey(int key) {
+    private void onCraftDoneKey(int key) {
         switch (key) {
             case -7:
             case -6:
@@ -3557,8 +3557,8 @@ public final class SceneGame extends GameScreen {
                 if (!GameScreen.visibleList.isEmpty()) {
                     GameScreen.visibleList.removeAllElements();
                 }
-                for (int i = 0; i < GameData.craftGoods[chapterIndex].length; i++) {
-                    GameScreen.addConsumableById(GameData.craftGoods[chapterIndex][i]);
+                for (int i = 0; i < GameData.craftGoods[shopId].length; i++) {
+                    GameScreen.addConsumableById(GameData.craftGoods[shopId][i]);
                 }
                 if (!GameScreen.visibleList.isEmpty()) {
                     GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(0);
@@ -3573,7 +3573,7 @@ public final class SceneGame extends GameScreen {
         }
     }
 
-    private void loadLines() {
+    private void loadCreditLines() {
         creditLines = new String[4];
         creditLines[0] = "《三國昊天錄_龍星降世》";
         creditLines[1] = "完";
@@ -3599,7 +3599,7 @@ public final class SceneGame extends GameScreen {
     private void onCreditsKey(int key) {
         if (key != 0 && creditsDone) {
             creditsDone = false;
-            clearSession();
+            clearEventScript();
             newGame();
             engine.loadingScreen.startLoadingMode(this, engine.menuScreen, (byte) 1);
         }
@@ -3782,7 +3782,7 @@ public final class SceneGame extends GameScreen {
             BattleUnit.playerFacing = dataIn.readByte();
             BattleUnit.partyMoney = dataIn.readInt();
             byte mapId = dataIn.readByte();
-            engine.mapScene.loadStage(mapId);
+            engine.mapScene.loadMap(mapId);
             heroes[0].placeAt(BattleUnit.playerTile, BattleUnit.playerFacing);
             selectedHeroIndex = dataIn.readByte();
             heroCount = dataIn.readByte();
@@ -3908,7 +3908,7 @@ public final class SceneGame extends GameScreen {
                 EventActor.imageNpcTiles[i] = dataIn.readShort();
             }
             // rebuild the map now that the saved NPC tiles (animatedNpcTiles) are read
-            engine.mapScene.loadStage(gameState.mapId);
+            engine.mapScene.loadMap(gameState.mapId);
             return true;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -3916,14 +3916,14 @@ public final class SceneGame extends GameScreen {
         return true;
     }
 
-    public static void clearSession() {
+    public static void clearEventScript() {
         BattleUnit.triggerTouched = false;
         EventActor.triggerIndex = 0;
         EventActor.finished = false;
         EventActor.dialogs = null;
         EventActor.triggers = null;
         SceneGame.dialogText = null;
-        SceneGame.pendingScene = null;
+        SceneGame.currentEvent = null;
     }
 
     public static void newGame() {

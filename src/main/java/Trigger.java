@@ -97,7 +97,7 @@ public final class Trigger {
                 break;
 
             case 18:  // shop number
-                SceneGame.chapterIndex = (byte) shopId;
+                SceneGame.shopId = (byte) shopId;
                 break;
 
             default:  // 8 map change and 11 the end are run by SceneGame; the rest do nothing

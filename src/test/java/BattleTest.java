@@ -87,9 +87,9 @@ public class BattleTest {
 			Emu.frames(1);
 		}
 		assertEquals(9, SceneGame.gameState.mapId);
-		assertTrue(SceneGame.seed >= 15 && SceneGame.seed <= 30);
-		SceneGame.frameCounter3 = 0;
-		SceneGame.seed = 3;
+		assertTrue(SceneGame.stepsToEncounter >= 15 && SceneGame.stepsToEncounter <= 30);
+		SceneGame.stepsWalked = 0;
+		SceneGame.stepsToEncounter = 3;
 		Emu.walk(-4, 2);
 		assertEquals(0, scene.menuState);
 		Emu.walk(-4, 1);

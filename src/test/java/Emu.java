@@ -30,7 +30,7 @@ public final class Emu {
 			booted = true;
 		}
 		if (GameScreen.heroes[0] != null) {
-			SceneGame.clearSession();
+			SceneGame.clearEventScript();
 			SceneGame.newGame();
 		}
 		return new ExtendTorpedoMidlet();

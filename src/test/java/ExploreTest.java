@@ -144,7 +144,7 @@ public class ExploreTest {
 	public void theGateEventEndsTheGameWithCreditsAndReturnsToTheTitle() {
 		SceneGame scene = Emu.onMap();
 		BattleUnit.storyProgress = 3;
-		scene.loadStage((short) 9);
+		scene.loadMap((short) 9);
 		GameScreen.engine.loadingScreen.startLoadingMode(scene, scene, (byte) 20);
 		Emu.frames(20);
 		GameScreen.heroes[0].placeAt((short) tile(8, 2), (byte) 0);
@@ -197,11 +197,11 @@ public class ExploreTest {
 		for (int i = 0; i < blocked.length; i++) {
 			BattleUnit.playerTile = (short) tile(blocked[i][0], blocked[i][1]);
 			BattleUnit.playerFacing = (byte) blocked[i][2];
-			assertTrue("blocked " + i, SceneGame.canStep());
+			assertTrue("blocked " + i, SceneGame.checkBlockedAhead());
 		}
 		BattleUnit.playerTile = (short) tile(6, 5);
 		BattleUnit.playerFacing = 1;
-		assertFalse("the tile of 樊阿膠", SceneGame.canStep());
+		assertFalse("the tile of 樊阿膠", SceneGame.checkBlockedAhead());
 	}
 
 	private static Trigger command(int kind, boolean chained, int from, int to, int money) {

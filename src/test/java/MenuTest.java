@@ -53,7 +53,7 @@ public class MenuTest {
 			Emu.press(-5);
 		}
 		assertEquals(22, game.menuState);
-		assertEquals(0, game.chapterIndex);
+		assertEquals(0, game.shopId);
 	}
 
 	@Test
