@@ -129,70 +129,70 @@ public final class Attack extends BattleUnit {
         if (this.partySlot == 1) {
             switch (this.actionState) {
                 case 7:
-                    if (GameScreen.engine.battle.menuIndex == 1) {
+                    if (GameScreen.engine.battle.commandIndex == 1) {
                         if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].motion == 1) {
                             if (BattleScene.enemies.length == 1) {
                                 this.attackOffsetX =
                                         (240 - BattleUnit.enemySlots[1][0]
                                                 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0]
                                                 - 96)
-                                                * BattleScene.frameCounter2
+                                                * BattleScene.dashStep
                                                 / 4;
                                 this.attackOffsetY =
                                         (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]
                                                 - BattleUnit.enemySlots[1][1])
-                                                * BattleScene.frameCounter2
+                                                * BattleScene.dashStep
                                                 / 4;
                             } else if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].hitsAllEnemies) {
                                 this.attackOffsetX =
                                         (240 - BattleUnit.enemySlots[1][0]
                                                 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0]
                                                 - 96)
-                                                * BattleScene.frameCounter2
+                                                * BattleScene.dashStep
                                                 / 4;
                                 this.attackOffsetY =
                                         (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]
                                                 - BattleUnit.enemySlots[1][1])
-                                                * BattleScene.frameCounter2
+                                                * BattleScene.dashStep
                                                 / 4;
                             } else {
                                 this.attackOffsetX =
                                         (240 - BattleUnit.enemySlots[BattleScene.targetIndex][0]
                                                 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0]
                                                 - 96)
-                                                * BattleScene.frameCounter2
+                                                * BattleScene.dashStep
                                                 / 4;
                                 this.attackOffsetY =
                                         (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]
                                                 - BattleUnit.enemySlots[BattleScene.targetIndex][1])
-                                                * BattleScene.frameCounter2
+                                                * BattleScene.dashStep
                                                 / 4;
                             }
                         }
-                    } else if (GameScreen.engine.battle.menuIndex == 0) {
+                    } else if (GameScreen.engine.battle.commandIndex == 0) {
                         if (BattleScene.enemies.length == 1) {
                             this.attackOffsetX =
                                     (240 - BattleUnit.enemySlots[1][0]
                                             - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0]
                                             - 96)
-                                            * BattleScene.frameCounter2
+                                            * BattleScene.dashStep
                                             / 4;
                             this.attackOffsetY =
                                     (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]
                                             - BattleUnit.enemySlots[1][1])
-                                            * BattleScene.frameCounter2
+                                            * BattleScene.dashStep
                                             / 4;
                         } else {
                             this.attackOffsetX =
                                     (240 - BattleUnit.enemySlots[BattleScene.targetIndex][0]
                                             - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0]
                                             - 96)
-                                            * BattleScene.frameCounter2
+                                            * BattleScene.dashStep
                                             / 4;
                             this.attackOffsetY =
                                     (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]
                                             - BattleUnit.enemySlots[BattleScene.targetIndex][1])
-                                            * BattleScene.frameCounter2
+                                            * BattleScene.dashStep
                                             / 4;
                         }
                     }
@@ -225,7 +225,7 @@ public final class Attack extends BattleUnit {
                                     .translate(BattleUnit.enemySlots[BattleScene.targetIndex + 1][0] + 96,
                                             BattleUnit.enemySlots[BattleScene.targetIndex + 1][1]);
                             engine.graphics.setClip(-120, -160, 240, 320);
-                            BattleScene.unitAnimations[1].draw(engine.graphics);
+                            BattleScene.heroAnimations[1].draw(engine.graphics);
                             engine.graphics
                                     .translate(-BattleUnit.enemySlots[BattleScene.targetIndex + 1][0] - 96,
                                             -BattleUnit.enemySlots[BattleScene.targetIndex + 1][1]);
@@ -234,7 +234,7 @@ public final class Attack extends BattleUnit {
                                     .translate(BattleUnit.enemySlots[BattleScene.targetIndex][0] + 96,
                                             BattleUnit.enemySlots[BattleScene.targetIndex][1]);
                             engine.graphics.setClip(-120, -160, 240, 320);
-                            BattleScene.unitAnimations[1].draw(engine.graphics);
+                            BattleScene.heroAnimations[1].draw(engine.graphics);
                             engine.graphics
                                     .translate(-BattleUnit.enemySlots[BattleScene.targetIndex][0] - 96,
                                             -BattleUnit.enemySlots[BattleScene.targetIndex][1]);
@@ -249,7 +249,7 @@ public final class Attack extends BattleUnit {
                             if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].motion == 1) {
                                 engine.graphics.translate(BattleUnit.enemySlots[1][0] + 96, BattleUnit.enemySlots[1][1]);
                                 engine.graphics.setClip(-120, -160, 240, 320);
-                                BattleScene.unitAnimations[1].draw(engine.graphics);
+                                BattleScene.heroAnimations[1].draw(engine.graphics);
                                 engine.graphics.translate(-BattleUnit.enemySlots[1][0] - 96, -BattleUnit.enemySlots[1][1]);
                             }
                         } else {
@@ -263,7 +263,7 @@ public final class Attack extends BattleUnit {
                                             .translate(BattleUnit.enemySlots[BattleScene.targetIndex + 1][0] + 96,
                                                     BattleUnit.enemySlots[BattleScene.targetIndex + 1][1]);
                                     engine.graphics.setClip(-120, -160, 240, 320);
-                                    BattleScene.unitAnimations[1].draw(engine.graphics);
+                                    BattleScene.heroAnimations[1].draw(engine.graphics);
                                     engine.graphics
                                             .translate(-BattleUnit.enemySlots[BattleScene.targetIndex + 1][0] - 96,
                                                     -BattleUnit.enemySlots[BattleScene.targetIndex + 1][1]);
@@ -272,7 +272,7 @@ public final class Attack extends BattleUnit {
                                             .translate(BattleUnit.enemySlots[BattleScene.targetIndex][0] + 96,
                                                     BattleUnit.enemySlots[BattleScene.targetIndex][1]);
                                     engine.graphics.setClip(-120, -160, 240, 320);
-                                    BattleScene.unitAnimations[1].draw(engine.graphics);
+                                    BattleScene.heroAnimations[1].draw(engine.graphics);
                                     engine.graphics
                                             .translate(-BattleUnit.enemySlots[BattleScene.targetIndex][0] - 96,
                                                     -BattleUnit.enemySlots[BattleScene.targetIndex][1]);
@@ -286,7 +286,7 @@ public final class Attack extends BattleUnit {
                                                 - 2][0],
                                         BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
                         engine.graphics.setClip(-120, -160, 240, 320);
-                        BattleScene.unitAnimations[1].draw(engine.graphics);
+                        BattleScene.heroAnimations[1].draw(engine.graphics);
                         engine.graphics
                                 .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                         -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
@@ -297,7 +297,7 @@ public final class Attack extends BattleUnit {
                                                 - 2][0],
                                         BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
                         engine.graphics.setClip(-120, -160, 240, 320);
-                        BattleScene.unitAnimations[1].draw(engine.graphics);
+                        BattleScene.heroAnimations[1].draw(engine.graphics);
                         engine.graphics
                                 .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                         -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
@@ -308,27 +308,27 @@ public final class Attack extends BattleUnit {
                                                 - 2][0],
                                         BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
                         engine.graphics.setClip(-120, -160, 240, 320);
-                        BattleScene.unitAnimations[1].setAction(3);
-                        BattleScene.unitAnimations[1].draw(engine.graphics);
+                        BattleScene.heroAnimations[1].setAction(3);
+                        BattleScene.heroAnimations[1].draw(engine.graphics);
                         engine.graphics
                                 .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                         -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
                         break placed;
                     case 7:
-                        if (GameScreen.engine.battle.menuIndex == 0) {
+                        if (GameScreen.engine.battle.commandIndex == 0) {
                             engine.graphics
                                     .translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0]
                                                     - this.attackOffsetX,
                                             BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]
                                                     - this.attackOffsetY);
                             engine.graphics.setClip(-120, -160, 240, 320);
-                            BattleScene.unitAnimations[1].draw(engine.graphics);
+                            BattleScene.heroAnimations[1].draw(engine.graphics);
                             engine.graphics
                                     .translate(-(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0]
                                                     - this.attackOffsetX),
                                             -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]
                                                     + this.attackOffsetY);
-                        } else if (GameScreen.engine.battle.menuIndex == 1) {
+                        } else if (GameScreen.engine.battle.commandIndex == 1) {
                             if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].motion == 1) {
                                 engine.graphics
                                         .translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
@@ -337,7 +337,7 @@ public final class Attack extends BattleUnit {
                                                 BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]
                                                         - this.attackOffsetY);
                                 engine.graphics.setClip(-120, -160, 240, 320);
-                                BattleScene.unitAnimations[1].draw(engine.graphics);
+                                BattleScene.heroAnimations[1].draw(engine.graphics);
                                 engine.graphics
                                         .translate(-(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0]
                                                         - this.attackOffsetX),
@@ -356,19 +356,19 @@ public final class Attack extends BattleUnit {
                                                 - 2][0],
                                         BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
                         engine.graphics.setClip(-120, -160, 240, 320);
-                        BattleScene.unitAnimations[1].draw(engine.graphics);
+                        BattleScene.heroAnimations[1].draw(engine.graphics);
                         engine.graphics
                                 .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                         -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
                         break placed;
                     case 10:
-                        if (GameScreen.engine.battle.menuIndex == 0) {
+                        if (GameScreen.engine.battle.commandIndex == 0) {
                             if (BattleScene.enemies.length == 1) {
                                 engine.graphics
                                         .translate(BattleUnit.enemySlots[BattleScene.targetIndex + 1][0] + 96,
                                                 BattleUnit.enemySlots[BattleScene.targetIndex + 1][1]);
                                 engine.graphics.setClip(-120, -160, 240, 320);
-                                BattleScene.unitAnimations[1].draw(engine.graphics);
+                                BattleScene.heroAnimations[1].draw(engine.graphics);
                                 engine.graphics
                                         .translate(-BattleUnit.enemySlots[BattleScene.targetIndex + 1][0] - 96,
                                                 -BattleUnit.enemySlots[BattleScene.targetIndex + 1][1]);
@@ -377,29 +377,29 @@ public final class Attack extends BattleUnit {
                                         .translate(BattleUnit.enemySlots[BattleScene.targetIndex][0] + 96,
                                                 BattleUnit.enemySlots[BattleScene.targetIndex][1]);
                                 engine.graphics.setClip(-120, -160, 240, 320);
-                                BattleScene.unitAnimations[1].draw(engine.graphics);
+                                BattleScene.heroAnimations[1].draw(engine.graphics);
                                 engine.graphics
                                         .translate(-BattleUnit.enemySlots[BattleScene.targetIndex][0] - 96,
                                                 -BattleUnit.enemySlots[BattleScene.targetIndex][1]);
                             }
-                        } else if (GameScreen.engine.battle.menuIndex == 1) {
+                        } else if (GameScreen.engine.battle.commandIndex == 1) {
                             if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].motion == 1) {
                                 if (BattleScene.enemies.length == 1) {
                                     engine.graphics.translate(BattleUnit.enemySlots[1][0] + 96, BattleUnit.enemySlots[1][1]);
                                     engine.graphics.setClip(-120, -160, 240, 320);
-                                    BattleScene.unitAnimations[1].draw(engine.graphics);
+                                    BattleScene.heroAnimations[1].draw(engine.graphics);
                                     engine.graphics.translate(-BattleUnit.enemySlots[1][0] - 96, -BattleUnit.enemySlots[1][1]);
                                 } else if (BattleUnit.currentSkill.hitsAllEnemies) {
                                     engine.graphics.translate(BattleUnit.enemySlots[1][0] + 96, BattleUnit.enemySlots[1][1]);
                                     engine.graphics.setClip(-120, -160, 240, 320);
-                                    BattleScene.unitAnimations[1].draw(engine.graphics);
+                                    BattleScene.heroAnimations[1].draw(engine.graphics);
                                     engine.graphics.translate(-BattleUnit.enemySlots[1][0] - 96, -BattleUnit.enemySlots[1][1]);
                                 } else {
                                     engine.graphics
                                             .translate(BattleUnit.enemySlots[BattleScene.targetIndex][0] + 96,
                                                     BattleUnit.enemySlots[BattleScene.targetIndex][1]);
                                     engine.graphics.setClip(-120, -160, 240, 320);
-                                    BattleScene.unitAnimations[1].draw(engine.graphics);
+                                    BattleScene.heroAnimations[1].draw(engine.graphics);
                                     engine.graphics
                                             .translate(-BattleUnit.enemySlots[BattleScene.targetIndex][0] - 96,
                                                     -BattleUnit.enemySlots[BattleScene.targetIndex][1]);
@@ -415,7 +415,7 @@ public final class Attack extends BattleUnit {
                                                 - 2][0],
                                         BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
                         engine.graphics.setClip(-120, -160, 240, 320);
-                        BattleScene.unitAnimations[1].draw(engine.graphics);
+                        BattleScene.heroAnimations[1].draw(engine.graphics);
                         engine.graphics
                                 .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                         -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
@@ -426,7 +426,7 @@ public final class Attack extends BattleUnit {
                                                 - 2][0],
                                         BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
                         engine.graphics.setClip(-120, -160, 240, 320);
-                        BattleScene.unitAnimations[1].draw(engine.graphics);
+                        BattleScene.heroAnimations[1].draw(engine.graphics);
                         engine.graphics
                                 .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                         -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
@@ -437,7 +437,7 @@ public final class Attack extends BattleUnit {
                                                 - 2][0],
                                         BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
                         engine.graphics.setClip(-120, -160, 240, 320);
-                        BattleScene.unitAnimations[1].draw(engine.graphics);
+                        BattleScene.heroAnimations[1].draw(engine.graphics);
                         engine.graphics
                                 .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                         -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
@@ -448,7 +448,7 @@ public final class Attack extends BattleUnit {
                                                 - 2][0],
                                         BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
                         engine.graphics.setClip(-120, -160, 240, 320);
-                        BattleScene.unitAnimations[1].draw(engine.graphics);
+                        BattleScene.heroAnimations[1].draw(engine.graphics);
                         engine.graphics
                                 .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                         -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
@@ -462,13 +462,13 @@ public final class Attack extends BattleUnit {
                                         - 2][0],
                                 BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
                 engine.graphics.setClip(-120, -160, 240, 320);
-                BattleScene.unitAnimations[1].draw(engine.graphics);
+                BattleScene.heroAnimations[1].draw(engine.graphics);
                 engine.graphics
                         .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                 -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
             }
 
-            BattleScene.unitAnimations[1].nextFrame();
+            BattleScene.heroAnimations[1].nextFrame();
         }
 
     }
@@ -492,17 +492,17 @@ public final class Attack extends BattleUnit {
                                 240
                                         - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                 BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1],
-                                engine.battle.bannerImage, engine.graphics, this.popupFrame);
+                                engine.battle.missImage, engine.graphics, this.popupFrame);
                     } else if (this.critical && this.popupFrame >= 8) {
                         drawNumberIcon(this.damageTaken,
                                 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                 BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1],
-                                engine.battle.frameImage, engine.graphics, this.popupFrame);
+                                engine.battle.criticalDigitsImage, engine.graphics, this.popupFrame);
                     } else {
                         drawNumberIcon(this.damageTaken,
                                 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                 BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1],
-                                engine.battle.iconImage, engine.graphics, this.popupFrame);
+                                engine.battle.damageDigitsImage, engine.graphics, this.popupFrame);
                     }
 
                     ++this.popupFrame;
@@ -518,12 +518,12 @@ public final class Attack extends BattleUnit {
                             .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
                                             - 2][0],
                                     -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
-                    if (BattleScene.currentEntity.actionState == 14 && (BattleUnit.currentSkill.healsAllAllies || BattleScene.selectedTarget.unitType == 1)) {
+                    if (BattleScene.currentEntity.actionState == 14 && (BattleUnit.currentSkill.healsAllAllies || BattleScene.allyTarget.unitType == 1)) {
                         drawNumberIcon(this.damageTaken,
                                 240
                                         - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                 BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1],
-                                engine.battle.highlightImage, engine.graphics, this.popupFrame);
+                                engine.battle.healDigitsImage, engine.graphics, this.popupFrame);
                         ++this.popupFrame;
                     }
                     return;
@@ -550,12 +550,12 @@ public final class Attack extends BattleUnit {
                             .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
                                             - 2][0],
                                     -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
-                    if (BattleScene.currentEntity.actionState == 14 && (BattleUnit.currentSkill.healsAllAllies || BattleScene.selectedTarget.unitType == 1)) {
+                    if (BattleScene.currentEntity.actionState == 14 && (BattleUnit.currentSkill.healsAllAllies || BattleScene.allyTarget.unitType == 1)) {
                         drawNumberIcon(this.damageTaken,
                                 240
                                         - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                 BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1],
-                                engine.battle.highlightImage, engine.graphics, this.popupFrame);
+                                engine.battle.healDigitsImage, engine.graphics, this.popupFrame);
                         ++this.popupFrame;
                     }
                     break;
@@ -574,12 +574,12 @@ public final class Attack extends BattleUnit {
                         drawNumberIcon(this.damageTaken,
                                 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                 BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1],
-                                engine.battle.frameImage, engine.graphics, this.popupFrame);
+                                engine.battle.criticalDigitsImage, engine.graphics, this.popupFrame);
                     } else {
                         drawNumberIcon(this.damageTaken,
                                 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                 BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1],
-                                engine.battle.iconImage, engine.graphics, this.popupFrame);
+                                engine.battle.damageDigitsImage, engine.graphics, this.popupFrame);
                     }
 
                     ++this.popupFrame;
@@ -595,12 +595,12 @@ public final class Attack extends BattleUnit {
                             .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
                                             - 2][0],
                                     -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
-                    if (BattleScene.currentEntity.actionState == 14 && (BattleUnit.currentSkill.healsAllAllies || BattleScene.selectedTarget.unitType == 1)) {
+                    if (BattleScene.currentEntity.actionState == 14 && (BattleUnit.currentSkill.healsAllAllies || BattleScene.allyTarget.unitType == 1)) {
                         drawNumberIcon(this.damageTaken,
                                 240
                                         - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                 BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1],
-                                engine.battle.highlightImage, engine.graphics, this.popupFrame);
+                                engine.battle.healDigitsImage, engine.graphics, this.popupFrame);
                         ++this.popupFrame;
                     }
                     break;
@@ -627,12 +627,12 @@ public final class Attack extends BattleUnit {
                             .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
                                             - 2][0],
                                     -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
-                    if (BattleUnit.currentSkill.healsAllAllies || BattleScene.selectedTarget.unitType == 1) {
+                    if (BattleUnit.currentSkill.healsAllAllies || BattleScene.allyTarget.unitType == 1) {
                         drawNumberIcon(this.damageTaken,
                                 240
                                         - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                 BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1],
-                                engine.battle.highlightImage, engine.graphics, this.popupFrame);
+                                engine.battle.healDigitsImage, engine.graphics, this.popupFrame);
                         ++this.popupFrame;
                     }
                     break;
@@ -651,7 +651,7 @@ public final class Attack extends BattleUnit {
                         drawNumberIcon(this.hpGain,
                                 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                 BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1] - 20,
-                                engine.battle.highlightImage, engine.graphics, this.popupFrame);
+                                engine.battle.healDigitsImage, engine.graphics, this.popupFrame);
                         ++this.popupFrame;
                     }
 
@@ -659,7 +659,7 @@ public final class Attack extends BattleUnit {
                         drawNumberIcon(this.mpGain,
                                 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
                                 BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1],
-                                engine.battle.buttonImage, engine.graphics, this.popupFrame);
+                                engine.battle.mpDigitsImage, engine.graphics, this.popupFrame);
                         ++this.popupFrame;
                     }
                     break;
@@ -673,12 +673,12 @@ public final class Attack extends BattleUnit {
     private void drawHitEffect(RandomUtil engine) {
         switch (this.actionState) {
             case 4:
-                if (BattleScene.selectedEnemy.actionState == 3) {
+                if (BattleScene.actingMonster.actionState == 3) {
                     BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].setFrame(BattleScene.currentEntity.actionFrame);
                     BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].flip();
                     BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].draw(engine.graphics);
                     BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].flip();
-                } else if (BattleScene.selectedEnemy.actionState == 2) {
+                } else if (BattleScene.actingMonster.actionState == 2) {
                     BattleScene.hitAnimations[15].setAction(0);
                     BattleScene.hitAnimations[15].draw(engine.graphics);
                     BattleScene.hitAnimations[15].nextFrame();
@@ -688,7 +688,7 @@ public final class Attack extends BattleUnit {
             case 5:
             case 14:
                 if (BattleScene.currentEntity.actionState == 14
-                        && (BattleUnit.currentSkill.healsAllAllies || BattleScene.selectedTarget.unitType == 1)) {
+                        && (BattleUnit.currentSkill.healsAllAllies || BattleScene.allyTarget.unitType == 1)) {
                     BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].setAction(0);
                     BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].draw(engine.graphics);
                     if (this.effectFrame < BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].frameCount()) {

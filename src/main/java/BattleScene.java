@@ -4,36 +4,36 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 public final class BattleScene extends GameScreen {
-    public static byte pendingAction;
+    public static byte battleKind;
     public static Monster[] enemies;
     public static int targetIndex = 0;
-    public static int selectedUnitIndex = 0;
-    public static BattleUnit selectedTarget;
-    public static Monster selectedEnemy;
-    public static Vector entities = new Vector();
+    public static int monsterTargetIndex = 0;
+    public static BattleUnit allyTarget;
+    public static Monster actingMonster;
+    public static Vector turnOrder = new Vector();
     public static BattleUnit currentEntity;
-    public byte menuIndex = 0;
+    public byte commandIndex = 0;
     public static boolean escapeAllowed;
-    public static Animator[] unitAnimations = new Animator[3];
-    public static Animator[] effectAnimations = null;
+    public static Animator[] heroAnimations = new Animator[3];
+    public static Animator[] monsterAnimations = null;
     public static Animator[] hitAnimations = null;
     public byte attackMode;
-    public byte retryCount = 4;
-    public boolean phaseStarted;
-    public static byte frameCounter2;
-    public byte subState;
-    public Image panelImage = null;
-    public Image slotImage = null;
+    public byte deathCountdown = 4;
+    public boolean hitStarted;
+    public static byte dashStep;
+    public byte actionKind;
+    public Image rewardLabelsImage = null;
+    public Image commandIconsImage = null;
     public Image cursorImage = null;
     public Image backdropImage = null;
-    public Image bannerImage = null;
-    public Image frameImage = null;
-    public Image iconImage = null;
-    public Image highlightImage = null;
-    public Image buttonImage = null;
-    public Image arrowImage = null;
-    public int slotWidth = 27;
-    public int slotOffsetY = 14;
+    public Image missImage = null;
+    public Image criticalDigitsImage = null;
+    public Image damageDigitsImage = null;
+    public Image healDigitsImage = null;
+    public Image mpDigitsImage = null;
+    public Image criticalHealDigitsImage = null;
+    public int commandGap = 27;
+    public int commandOffsetY = 14;
     public static Vector dropList = null;
     public static Enumeration dropEnumerator;
     public static SpriteDef currentDrop;
@@ -44,125 +44,125 @@ public final class BattleScene extends GameScreen {
         subMode = 2;
     }
 
-    public final void handleKey(final int n) {
+    public final void handleKey(final int key) {
         switch (menuState) {
             case 2: {
-                this.countDigits(n);
+                this.handleCommandKey(key);
                 break;
             }
             case 4: {
-                this.handleFinishKey(n);
+                this.handleFinishKey(key);
                 break;
             }
             case 5: {
-                this.loadSound(n);
+                this.handleEnemyTargetKey(key);
                 break;
             }
             case 6: {
-                this.handleAimKey(n);
+                this.handleHealTargetKey(key);
                 break;
             }
             case 7: {
-                this.handleSkillKey(n);
+                this.handleItemTargetKey(key);
                 break;
             }
             case 12: {
                 if (BattleScene.currentEntity.unitType == 0) {
-                    this.handleUnitMenuKey(n);
+                    this.handleHero0SkillKey(key);
                     break;
                 }
                 if (BattleScene.currentEntity.unitType == 1) {
-                    this.handleUnitSelectKey(n);
+                    this.handleHero1SkillKey(key);
                     break;
                 }
-                this.handleUnitSelectKey3(n);
+                this.handleHero2SkillKey(key);
                 break;
             }
             case 13: {
-                this.handleItemKey(n);
+                this.handleItemKey(key);
                 break;
             }
             case 14: {
-                this.handleExitKey(n);
+                this.handleDefeatMessageKey(key);
                 break;
             }
             case 17: {
-                this.handleStatusKey(n);
+                this.handleHero0StatsKey(key);
                 break;
             }
             case 18: {
-                this.handleLevelKey(n);
+                this.handleHero1StatsKey(key);
                 break;
             }
             case 19: {
-                this.handleEndKey(n);
+                this.handleHero2StatsKey(key);
                 break;
             }
             case 20: {
-                this.handleEscapeKey(n);
+                this.handleNoMpKey(key);
                 break;
             }
             case 21: {
-                this.handleVictoryKey(n);
+                this.handleSkillTargetFullKey(key);
                 break;
             }
             case 22:
             case 23: {
-                this.handleDefeatKey(n);
+                this.handleItemTargetFullKey(key);
                 break;
             }
             case 24: {
-                this.handleWinKey(n);
+                this.handleSkillTargetInvalidKey(key);
                 break;
             }
             case 25: {
-                this.handleLoseKey(n);
+                this.handleItemTargetInvalidKey(key);
                 break;
             }
             case 26: {
-                this.handleRetreatKey(n);
+                this.handleEscapeFailedKey(key);
                 break;
             }
             case 27: {
-                this.handleMoveKey(n);
+                this.handleAllEnemiesKey(key);
                 break;
             }
             case 28: {
-                if (n == -7) {
+                if (key == -7) {
                     BattleUnit.currentSkill = null;
                     menuState = 12;
                 }
-                else if (n == -6 || n == -5) {
-                    this.checkAllActed();
+                else if (key == -6 || key == -5) {
+                    this.useSkillOnAllAllies();
                 }
                 break;
             }
             case 29: {
-                this.handleConfirmKey(n);
+                this.handleHero0LevelUpKey(key);
                 break;
             }
             case 30: {
-                this.handleCancelKey(n);
+                this.handleHero1LevelUpKey(key);
                 break;
             }
             case 31: {
-                this.handleSpecialKey(n);
+                this.handleHero2LevelUpKey(key);
                 break;
             }
             case 33: {
                 if (BattleScene.currentEntity.unitType == 0) {
-                    this.handleUnitKey(n);
+                    this.handleHero0SkillInfoKey(key);
                     break;
                 }
                 if (BattleScene.currentEntity.unitType == 1) {
-                    this.handleUnitSelectKey2(n);
+                    this.handleHero1SkillInfoKey(key);
                     break;
                 }
-                this.handleUnitSelectKey4(n);
+                this.handleHero2SkillInfoKey(key);
                 break;
             }
             case 34: {
-                this.handleResultKey(n);
+                this.handleItemInfoKey(key);
                 break;
             }
             default:
@@ -175,7 +175,7 @@ public final class BattleScene extends GameScreen {
             case 0: {
                 this.drawScene();
                 drawLayeredHeader(120, 247);
-                drawEntities();
+                drawStatusPanels();
                 GameScreen.drawPanelHeader(120, 0);
                 this.waitFrames();
                 return;
@@ -187,26 +187,26 @@ public final class BattleScene extends GameScreen {
             case 2: {
                 this.drawScene();
                 drawLayeredHeader(120, 247);
-                drawEntities();
+                drawStatusPanels();
                 GameScreen.drawPanelHeader(120, 0);
                 drawHeroSummary(BattleScene.currentEntity);
-                this.drawSlots();
+                this.drawCommandBar();
                 return;
             }
             case 3: {
                 // once every unit has acted, a new round starts
                 boolean allActed = true;
-                for (int i = 0; i < BattleScene.entities.size(); ++i) {
-                    allActed &= ((BattleUnit)BattleScene.entities.elementAt(i)).hasActed;
+                for (int i = 0; i < BattleScene.turnOrder.size(); ++i) {
+                    allActed &= ((BattleUnit)BattleScene.turnOrder.elementAt(i)).hasActed;
                 }
                 if (allActed) {
-                    for (int i = 0; i < BattleScene.entities.size(); ++i) {
-                        ((BattleUnit)BattleScene.entities.elementAt(i)).hasActed = false;
+                    for (int i = 0; i < BattleScene.turnOrder.size(); ++i) {
+                        ((BattleUnit)BattleScene.turnOrder.elementAt(i)).hasActed = false;
                     }
                 }
-                for (int i = 0; i < BattleScene.entities.size(); ++i) {
-                    if (!((BattleUnit)BattleScene.entities.elementAt(i)).hasActed && ((BattleUnit)BattleScene.entities.elementAt(i)).alive) {
-                        BattleScene.currentEntity = (BattleUnit)BattleScene.entities.elementAt(i);
+                for (int i = 0; i < BattleScene.turnOrder.size(); ++i) {
+                    if (!((BattleUnit)BattleScene.turnOrder.elementAt(i)).hasActed && ((BattleUnit)BattleScene.turnOrder.elementAt(i)).alive) {
+                        BattleScene.currentEntity = (BattleUnit)BattleScene.turnOrder.elementAt(i);
                         break;
                     }
                 }
@@ -230,7 +230,7 @@ public final class BattleScene extends GameScreen {
                         windowStart = 0;
                         menuState = 4;
                     }
-                    else if (noPlayersAlive()) {
+                    else if (noHeroesAlive()) {
                         GameScreen.slotTier = 9;
                         if (GameScreen.slotIdA != GameScreen.slotTier) {
                             GameScreen.slotIdA = GameScreen.slotTier;
@@ -244,21 +244,21 @@ public final class BattleScene extends GameScreen {
                             case 0:
                             case 1:
                             case 2: {
-                                this.menuIndex = 0;
+                                this.commandIndex = 0;
                                 BattleUnit.currentSkill = null;
                                 menuState = 2;
                                 break;
                             }
                             case 3: {
                                 BattleUnit.currentSkill = null;
-                                for (int i = 0; i < BattleScene.entities.size(); ++i) {
-                                    if (((BattleUnit)BattleScene.entities.elementAt(i)).alive) {
-                                        ((BattleUnit)BattleScene.entities.elementAt(i)).actionState = 8;
+                                for (int i = 0; i < BattleScene.turnOrder.size(); ++i) {
+                                    if (((BattleUnit)BattleScene.turnOrder.elementAt(i)).alive) {
+                                        ((BattleUnit)BattleScene.turnOrder.elementAt(i)).actionState = 8;
                                     }
                                 }
-                                BattleScene.selectedEnemy = (Monster)BattleScene.currentEntity;
-                                BattleScene.selectedEnemy.actionState = 7;
-                                switch (BattleScene.selectedEnemy.monsterIndex) {
+                                BattleScene.actingMonster = (Monster)BattleScene.currentEntity;
+                                BattleScene.actingMonster.actionState = 7;
+                                switch (BattleScene.actingMonster.monsterIndex) {
                                     case 0:
                                     case 1:
                                     case 3:
@@ -281,25 +281,25 @@ public final class BattleScene extends GameScreen {
                                     case 33:
                                     case 35:
                                     case 37: {
-                                        if (BattleScene.effectAnimations.length != 1) {
-                                            BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].play(0);
+                                        if (BattleScene.monsterAnimations.length != 1) {
+                                            BattleScene.monsterAnimations[BattleScene.actingMonster.slot].play(0);
                                             break;
                                         }
-                                        BattleScene.effectAnimations[0].play(0);
+                                        BattleScene.monsterAnimations[0].play(0);
                                         break;
                                     }
                                     default: {
-                                        if (BattleScene.effectAnimations.length != 1) {
-                                            BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].play(1);
+                                        if (BattleScene.monsterAnimations.length != 1) {
+                                            BattleScene.monsterAnimations[BattleScene.actingMonster.slot].play(1);
                                             break;
                                         }
-                                        BattleScene.effectAnimations[0].play(1);
+                                        BattleScene.monsterAnimations[0].play(1);
                                         break;
                                     }
                                 }
                                 final int roll = RandomUtil.randomBetween(0, 99);
-                                if (roll < BattleScene.selectedEnemy.skill0Chance) {
-                                    BattleUnit.currentSkill = BattleScene.selectedEnemy.skills[0];
+                                if (roll < BattleScene.actingMonster.skill0Chance) {
+                                    BattleUnit.currentSkill = BattleScene.actingMonster.skills[0];
                                     if (!BattleUnit.currentSkill.hitsAllEnemies) {
                                         for (int i = 0; i < GameScreen.heroCount; ++i) {
                                             if (GameScreen.heroes[i].alive && GameScreen.heroes[i].inParty) {
@@ -309,7 +309,7 @@ public final class BattleScene extends GameScreen {
                                         for (int i = roll % GameScreen.heroCount; i < roll % GameScreen.heroCount + GameScreen.heroCount; ++i) {
                                             if (GameScreen.heroes[i % GameScreen.heroCount].alive && GameScreen.heroes[i % GameScreen.heroCount].inParty) {
                                                 GameScreen.heroes[i % GameScreen.heroCount].actionState = 5;
-                                                BattleScene.selectedUnitIndex = i % GameScreen.heroCount;
+                                                BattleScene.monsterTargetIndex = i % GameScreen.heroCount;
                                                 break;
                                             }
                                         }
@@ -324,8 +324,8 @@ public final class BattleScene extends GameScreen {
                                         this.attackMode = 1;
                                     }
                                 }
-                                else if (roll < BattleScene.selectedEnemy.skill0Chance + BattleScene.selectedEnemy.skill1Chance) {
-                                    BattleUnit.currentSkill = BattleScene.selectedEnemy.skills[1];
+                                else if (roll < BattleScene.actingMonster.skill0Chance + BattleScene.actingMonster.skill1Chance) {
+                                    BattleUnit.currentSkill = BattleScene.actingMonster.skills[1];
                                     if (!BattleUnit.currentSkill.hitsAllEnemies) {
                                         for (int i = 0; i < GameScreen.heroCount; ++i) {
                                             if (GameScreen.heroes[i].alive && GameScreen.heroes[i].inParty) {
@@ -335,7 +335,7 @@ public final class BattleScene extends GameScreen {
                                         for (int i = roll % GameScreen.heroCount; i < roll % GameScreen.heroCount + GameScreen.heroCount; ++i) {
                                             if (GameScreen.heroes[i % GameScreen.heroCount].alive && GameScreen.heroes[i % GameScreen.heroCount].inParty) {
                                                 GameScreen.heroes[i % GameScreen.heroCount].actionState = 5;
-                                                BattleScene.selectedUnitIndex = i % GameScreen.heroCount;
+                                                BattleScene.monsterTargetIndex = i % GameScreen.heroCount;
                                                 break;
                                             }
                                         }
@@ -359,7 +359,7 @@ public final class BattleScene extends GameScreen {
                                     for (int i = roll % GameScreen.heroCount; i < roll % GameScreen.heroCount + GameScreen.heroCount; ++i) {
                                         if (GameScreen.heroes[i % GameScreen.heroCount].alive && GameScreen.heroes[i % GameScreen.heroCount].inParty) {
                                             GameScreen.heroes[i % GameScreen.heroCount].actionState = 5;
-                                            BattleScene.selectedUnitIndex = i % GameScreen.heroCount;
+                                            BattleScene.monsterTargetIndex = i % GameScreen.heroCount;
                                             break;
                                         }
                                     }
@@ -378,14 +378,14 @@ public final class BattleScene extends GameScreen {
                 }
                 this.drawScene();
                 drawLayeredHeader(120, 247);
-                drawEntities();
+                drawStatusPanels();
                 GameScreen.drawPanelHeader(120, 0);
                 return;
             }
             case 4: {
                 this.drawScene();
                 drawLayeredHeader(120, 247);
-                drawEntities();
+                drawStatusPanels();
                 GameScreen.drawPanelHeader(120, 0);
                 drawMapScreen();
                 return;
@@ -393,7 +393,7 @@ public final class BattleScene extends GameScreen {
             case 5: {
                 this.drawScene();
                 drawLayeredHeader(120, 247);
-                drawEntities();
+                drawStatusPanels();
                 GameScreen.drawPanelHeader(120, 0);
                 drawMonsterSummary(BattleScene.enemies[BattleScene.targetIndex]);
                 this.drawCursor(GameScreen.engine, BattleUnit.enemySlots[BattleScene.enemies[BattleScene.targetIndex].slot][0] + 10, BattleUnit.enemySlots[BattleScene.enemies[BattleScene.targetIndex].slot][1] - 45, false);
@@ -403,94 +403,94 @@ public final class BattleScene extends GameScreen {
             case 7: {
                 this.drawScene();
                 drawLayeredHeader(120, 247);
-                drawEntities();
+                drawStatusPanels();
                 GameScreen.drawPanelHeader(120, 0);
-                drawHeroSummary(BattleScene.selectedTarget);
-                this.drawCursor(GameScreen.engine, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - BattleScene.selectedTarget.partySlot - 1][0] - 25, BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - BattleScene.selectedTarget.partySlot - 1][1] - 45, true);
+                drawHeroSummary(BattleScene.allyTarget);
+                this.drawCursor(GameScreen.engine, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - BattleScene.allyTarget.partySlot - 1][0] - 25, BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - BattleScene.allyTarget.partySlot - 1][1] - 45, true);
                 return;
             }
             case 8: {
-                switch (this.subState) {
+                switch (this.actionKind) {
                     case 0: {
                         ++GameScreen.heroes[0].actionFrame;
-                        if (!this.phaseStarted) {
-                            if (GameScreen.heroes[0].actionFrame == BattleScene.unitAnimations[0].frameCount()) {
+                        if (!this.hitStarted) {
+                            if (GameScreen.heroes[0].actionFrame == BattleScene.heroAnimations[0].frameCount()) {
                                 GameScreen.heroes[0].actionState = 2;
-                                BattleScene.unitAnimations[0].reset();
+                                BattleScene.heroAnimations[0].reset();
                                 BattleScene.enemies[BattleScene.targetIndex].actionState = 4;
                                 BattleScene.enemies[BattleScene.targetIndex].popupFrame = 0;
-                                BattleScene.effectAnimations[BattleScene.targetIndex].play(2);
-                                this.phaseStarted = true;
+                                BattleScene.monsterAnimations[BattleScene.targetIndex].play(2);
+                                this.hitStarted = true;
                                 GameScreen.heroes[0].actionFrame = 0;
                             }
                             break;
                         }
-                        if (GameScreen.heroes[0].actionFrame >= BattleScene.unitAnimations[0].frameCount()) {
+                        if (GameScreen.heroes[0].actionFrame >= BattleScene.heroAnimations[0].frameCount()) {
                             GameScreen.heroes[0].actionState = 7;
-                            BattleScene.unitAnimations[0].play(1);
+                            BattleScene.heroAnimations[0].play(1);
                             if (BattleScene.enemies[BattleScene.targetIndex].hp <= 0) {
-                                if (this.retryCount == 4) {
+                                if (this.deathCountdown == 4) {
                                     BattleScene.enemies[BattleScene.targetIndex].actionState = 6;
-                                    BattleScene.effectAnimations[BattleScene.targetIndex].play(3);
+                                    BattleScene.monsterAnimations[BattleScene.targetIndex].play(3);
                                 }
-                                if (this.retryCount > 0) {
-                                    --this.retryCount;
+                                if (this.deathCountdown > 0) {
+                                    --this.deathCountdown;
                                     break;
                                 }
                                 BattleScene.enemies[BattleScene.targetIndex].alive = false;
                                 GameScreen.heroes[0].actionState = 7;
-                                BattleScene.entities.removeElement(BattleScene.enemies[BattleScene.targetIndex]);
+                                BattleScene.turnOrder.removeElement(BattleScene.enemies[BattleScene.targetIndex]);
                                 GameScreen.heroes[0].actionFrame = 0;
                                 menuState = 16;
-                                this.retryCount = 4;
-                                this.phaseStarted = false;
+                                this.deathCountdown = 4;
+                                this.hitStarted = false;
                                 break;
                             }
-                            BattleScene.effectAnimations[BattleScene.targetIndex].play(0);
+                            BattleScene.monsterAnimations[BattleScene.targetIndex].play(0);
                             BattleScene.enemies[BattleScene.targetIndex].actionState = 5;
                             GameScreen.heroes[0].actionState = 7;
                             GameScreen.heroes[0].actionFrame = 0;
                             menuState = 16;
-                            this.phaseStarted = false;
+                            this.hitStarted = false;
                         }
                         break;
                     }
                     case 1: {
                         ++GameScreen.heroes[0].actionFrame;
                         if (BattleUnit.currentSkill.hitsAllEnemies) {
-                            if (!this.phaseStarted) {
-                                if (GameScreen.heroes[0].actionFrame == BattleScene.unitAnimations[0].frameCount()) {
+                            if (!this.hitStarted) {
+                                if (GameScreen.heroes[0].actionFrame == BattleScene.heroAnimations[0].frameCount()) {
                                     GameScreen.heroes[0].actionState = 3;
-                                    BattleScene.unitAnimations[0].reset();
+                                    BattleScene.heroAnimations[0].reset();
                                     for (int i = 0; i < BattleScene.enemies.length; ++i) {
                                         if (BattleScene.enemies[i].alive) {
                                             BattleScene.enemies[i].actionState = 9;
                                             BattleScene.enemies[i].popupFrame = 99;
-                                            BattleScene.effectAnimations[i].play(2);
+                                            BattleScene.monsterAnimations[i].play(2);
                                         }
                                     }
-                                    this.phaseStarted = true;
+                                    this.hitStarted = true;
                                     GameScreen.heroes[0].actionFrame = 0;
-                                    this.retryCount = 4;
+                                    this.deathCountdown = 4;
                                 }
                                 break;
                             }
-                            if (GameScreen.heroes[0].actionFrame == BattleScene.unitAnimations[0].frameCount() - 15) {
+                            if (GameScreen.heroes[0].actionFrame == BattleScene.heroAnimations[0].frameCount() - 15) {
                                 for (int i = 0; i < BattleScene.enemies.length; ++i) {
                                     if (BattleScene.enemies[i].alive) {
                                         BattleScene.enemies[i].popupFrame = 0;
                                     }
                                 }
                             }
-                            if (GameScreen.heroes[0].actionFrame >= BattleScene.unitAnimations[0].frameCount()) {
+                            if (GameScreen.heroes[0].actionFrame >= BattleScene.heroAnimations[0].frameCount()) {
                                 int deadCount = 0;
                                 switch (BattleUnit.currentSkill.motion) {
                                     case 0: {
-                                        BattleScene.unitAnimations[0].play(0);
+                                        BattleScene.heroAnimations[0].play(0);
                                         break;
                                     }
                                     case 1: {
-                                        BattleScene.unitAnimations[0].play(1);
+                                        BattleScene.heroAnimations[0].play(1);
                                         break;
                                     }
                                     default:
@@ -498,45 +498,45 @@ public final class BattleScene extends GameScreen {
                                 }
                                 for (int i = 0; i < BattleScene.enemies.length; ++i) {
                                     if (BattleScene.enemies[i].hp <= 0) {
-                                        if (this.retryCount == 4) {
+                                        if (this.deathCountdown == 4) {
                                             BattleScene.enemies[i].actionState = 13;
-                                            BattleScene.effectAnimations[i].play(3);
+                                            BattleScene.monsterAnimations[i].play(3);
                                         }
                                         ++deadCount;
                                     }
                                     else {
                                         BattleScene.enemies[i].actionState = 5;
-                                        BattleScene.effectAnimations[i].play(0);
+                                        BattleScene.monsterAnimations[i].play(0);
                                     }
                                 }
                                 if (deadCount > 0) {
-                                    if (this.retryCount > 0) {
-                                        --this.retryCount;
+                                    if (this.deathCountdown > 0) {
+                                        --this.deathCountdown;
                                         break;
                                     }
                                     for (int i = 0; i < BattleScene.enemies.length; ++i) {
                                         if (BattleScene.enemies[i].hp <= 0) {
                                             BattleScene.enemies[i].alive = false;
-                                            BattleScene.entities.removeElement(BattleScene.enemies[i]);
+                                            BattleScene.turnOrder.removeElement(BattleScene.enemies[i]);
                                         }
                                         else {
-                                            BattleScene.effectAnimations[i].play(0);
+                                            BattleScene.monsterAnimations[i].play(0);
                                             BattleScene.enemies[i].actionState = 5;
                                         }
                                     }
-                                    this.phaseStarted = false;
+                                    this.hitStarted = false;
                                     BattleUnit.currentSkill = null;
                                     GameScreen.heroes[0].actionState = 7;
                                     GameScreen.heroes[0].actionFrame = 0;
                                     menuState = 16;
-                                    this.retryCount = 4;
+                                    this.deathCountdown = 4;
                                 }
                                 else {
                                     for (int i = 0; i < BattleScene.enemies.length; ++i) {
-                                        BattleScene.effectAnimations[i].play(0);
+                                        BattleScene.monsterAnimations[i].play(0);
                                         BattleScene.enemies[i].actionState = 5;
                                     }
-                                    this.phaseStarted = false;
+                                    this.hitStarted = false;
                                     BattleUnit.currentSkill = null;
                                     GameScreen.heroes[0].actionState = 7;
                                     GameScreen.heroes[0].actionFrame = 0;
@@ -545,75 +545,75 @@ public final class BattleScene extends GameScreen {
                             }
                             break;
                         }
-                        if (!this.phaseStarted) {
-                            if (GameScreen.heroes[0].actionFrame == BattleScene.unitAnimations[0].frameCount()) {
+                        if (!this.hitStarted) {
+                            if (GameScreen.heroes[0].actionFrame == BattleScene.heroAnimations[0].frameCount()) {
                                 GameScreen.heroes[0].actionState = 3;
-                                BattleScene.unitAnimations[0].reset();
+                                BattleScene.heroAnimations[0].reset();
                                 BattleScene.enemies[BattleScene.targetIndex].actionState = 4;
                                 BattleScene.enemies[BattleScene.targetIndex].popupFrame = 99;
-                                BattleScene.effectAnimations[BattleScene.targetIndex].play(2);
-                                this.phaseStarted = true;
+                                BattleScene.monsterAnimations[BattleScene.targetIndex].play(2);
+                                this.hitStarted = true;
                                 GameScreen.heroes[0].actionFrame = 0;
                             }
                             break;
                         }
-                        if (GameScreen.heroes[0].actionFrame == BattleScene.unitAnimations[0].frameCount() - 15) {
+                        if (GameScreen.heroes[0].actionFrame == BattleScene.heroAnimations[0].frameCount() - 15) {
                             BattleScene.enemies[BattleScene.targetIndex].popupFrame = 0;
                         }
-                        if (GameScreen.heroes[0].actionFrame >= BattleScene.unitAnimations[0].frameCount()) {
+                        if (GameScreen.heroes[0].actionFrame >= BattleScene.heroAnimations[0].frameCount()) {
                             GameScreen.heroes[0].actionState = 7;
                             switch (BattleUnit.currentSkill.motion) {
                                 case 0: {
-                                    BattleScene.unitAnimations[0].play(0);
+                                    BattleScene.heroAnimations[0].play(0);
                                     break;
                                 }
                                 case 1: {
-                                    BattleScene.unitAnimations[0].play(1);
+                                    BattleScene.heroAnimations[0].play(1);
                                     break;
                                 }
                                 default:
                                     break;
                             }
                             if (BattleScene.enemies[BattleScene.targetIndex].hp <= 0) {
-                                if (this.retryCount == 4) {
+                                if (this.deathCountdown == 4) {
                                     BattleScene.enemies[BattleScene.targetIndex].actionState = 6;
-                                    BattleScene.effectAnimations[BattleScene.targetIndex].play(3);
+                                    BattleScene.monsterAnimations[BattleScene.targetIndex].play(3);
                                 }
-                                if (this.retryCount > 0) {
-                                    --this.retryCount;
+                                if (this.deathCountdown > 0) {
+                                    --this.deathCountdown;
                                     break;
                                 }
                                 BattleScene.enemies[BattleScene.targetIndex].alive = false;
                                 GameScreen.heroes[0].actionState = 7;
-                                BattleScene.entities.removeElement(BattleScene.enemies[BattleScene.targetIndex]);
+                                BattleScene.turnOrder.removeElement(BattleScene.enemies[BattleScene.targetIndex]);
                                 GameScreen.heroes[0].actionFrame = 0;
                                 menuState = 16;
-                                this.retryCount = 4;
-                                this.phaseStarted = false;
+                                this.deathCountdown = 4;
+                                this.hitStarted = false;
                                 break;
                             }
-                            BattleScene.effectAnimations[BattleScene.targetIndex].play(0);
+                            BattleScene.monsterAnimations[BattleScene.targetIndex].play(0);
                             BattleScene.enemies[BattleScene.targetIndex].actionState = 5;
                             GameScreen.heroes[0].actionState = 7;
                             GameScreen.heroes[0].actionFrame = 0;
                             menuState = 16;
-                            this.phaseStarted = false;
+                            this.hitStarted = false;
                         }
                         break;
                     }
                     case 3: {
                         ++GameScreen.heroes[0].actionFrame;
-                        if (GameScreen.heroes[0].actionFrame == BattleScene.unitAnimations[0].frameCount() - 15) {
+                        if (GameScreen.heroes[0].actionFrame == BattleScene.heroAnimations[0].frameCount() - 15) {
                             for (int i = 0; i < GameScreen.heroCount; ++i) {
                                 if (GameScreen.heroes[i].alive && GameScreen.heroes[i].inParty) {
                                     GameScreen.heroes[i].popupFrame = 0;
                                 }
                             }
                         }
-                        if (GameScreen.heroes[0].actionFrame == BattleScene.unitAnimations[0].frameCount()) {
+                        if (GameScreen.heroes[0].actionFrame == BattleScene.heroAnimations[0].frameCount()) {
                             GameScreen.heroes[0].actionState = 5;
                             for (int i = 0; i < GameScreen.heroCount; ++i) {
-                                BattleScene.unitAnimations[i].play(0);
+                                BattleScene.heroAnimations[i].play(0);
                                 GameScreen.heroes[i].actionFrame = 0;
                             }
                             for (int i = 0; i < BattleScene.hitAnimations.length; ++i) {
@@ -639,7 +639,7 @@ public final class BattleScene extends GameScreen {
                             for (int i = 0; i < GameScreen.heroCount; ++i) {
                                 if (GameScreen.heroes[i].alive && GameScreen.heroes[i].inParty) {
                                     GameScreen.heroes[i].actionState = 5;
-                                    BattleScene.unitAnimations[i].play(0);
+                                    BattleScene.heroAnimations[i].play(0);
                                     GameScreen.heroes[i].actionFrame = 0;
                                 }
                             }
@@ -658,75 +658,75 @@ public final class BattleScene extends GameScreen {
                 }
                 this.drawScene();
                 drawLayeredHeader(120, 247);
-                drawEntities();
+                drawStatusPanels();
                 GameScreen.drawPanelHeader(120, 0);
                 return;
             }
             case 9: {
-                switch (this.subState) {
+                switch (this.actionKind) {
                     case 0: {
-                        ++BattleScene.selectedEnemy.actionFrame;
-                        if (!this.phaseStarted) {
-                            if ((BattleScene.effectAnimations.length != 1 && BattleScene.selectedEnemy.actionFrame >= BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].frameCount()) || (BattleScene.effectAnimations.length == 1 && BattleScene.selectedEnemy.actionFrame >= BattleScene.effectAnimations[0].frameCount())) {
-                                BattleScene.selectedEnemy.actionState = 2;
-                                if (BattleScene.effectAnimations.length != 1) {
-                                    BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].reset();
+                        ++BattleScene.actingMonster.actionFrame;
+                        if (!this.hitStarted) {
+                            if ((BattleScene.monsterAnimations.length != 1 && BattleScene.actingMonster.actionFrame >= BattleScene.monsterAnimations[BattleScene.actingMonster.slot].frameCount()) || (BattleScene.monsterAnimations.length == 1 && BattleScene.actingMonster.actionFrame >= BattleScene.monsterAnimations[0].frameCount())) {
+                                BattleScene.actingMonster.actionState = 2;
+                                if (BattleScene.monsterAnimations.length != 1) {
+                                    BattleScene.monsterAnimations[BattleScene.actingMonster.slot].reset();
                                 }
                                 else {
-                                    BattleScene.effectAnimations[0].reset();
+                                    BattleScene.monsterAnimations[0].reset();
                                 }
-                                BattleScene.selectedEnemy.attack(GameScreen.heroes[BattleScene.selectedUnitIndex]);
-                                GameScreen.heroes[BattleScene.selectedUnitIndex].popupFrame = 0;
-                                GameScreen.heroes[BattleScene.selectedUnitIndex].actionState = 4;
-                                BattleScene.unitAnimations[BattleScene.selectedUnitIndex].play(2);
-                                BattleScene.selectedEnemy.actionFrame = 0;
-                                this.phaseStarted = true;
+                                BattleScene.actingMonster.attack(GameScreen.heroes[BattleScene.monsterTargetIndex]);
+                                GameScreen.heroes[BattleScene.monsterTargetIndex].popupFrame = 0;
+                                GameScreen.heroes[BattleScene.monsterTargetIndex].actionState = 4;
+                                BattleScene.heroAnimations[BattleScene.monsterTargetIndex].play(2);
+                                BattleScene.actingMonster.actionFrame = 0;
+                                this.hitStarted = true;
                             }
                             break;
                         }
-                        if ((BattleScene.effectAnimations.length != 1 && BattleScene.selectedEnemy.actionFrame >= BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].frameCount()) || (BattleScene.effectAnimations.length == 1 && BattleScene.selectedEnemy.actionFrame >= BattleScene.effectAnimations[0].frameCount())) {
-                            if (BattleScene.effectAnimations.length != 1) {
-                                BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].play(1);
+                        if ((BattleScene.monsterAnimations.length != 1 && BattleScene.actingMonster.actionFrame >= BattleScene.monsterAnimations[BattleScene.actingMonster.slot].frameCount()) || (BattleScene.monsterAnimations.length == 1 && BattleScene.actingMonster.actionFrame >= BattleScene.monsterAnimations[0].frameCount())) {
+                            if (BattleScene.monsterAnimations.length != 1) {
+                                BattleScene.monsterAnimations[BattleScene.actingMonster.slot].play(1);
                             }
                             else {
-                                BattleScene.effectAnimations[0].play(1);
+                                BattleScene.monsterAnimations[0].play(1);
                             }
-                            BattleScene.selectedEnemy.actionState = 7;
-                            GameScreen.heroes[BattleScene.selectedUnitIndex].actionState = 5;
-                            BattleScene.unitAnimations[BattleScene.selectedUnitIndex].play(0);
+                            BattleScene.actingMonster.actionState = 7;
+                            GameScreen.heroes[BattleScene.monsterTargetIndex].actionState = 5;
+                            BattleScene.heroAnimations[BattleScene.monsterTargetIndex].play(0);
                             menuState = 16;
-                            BattleScene.selectedEnemy.actionFrame = 0;
-                            this.phaseStarted = false;
+                            BattleScene.actingMonster.actionFrame = 0;
+                            this.hitStarted = false;
                         }
                         break;
                     }
                     case 1: {
-                        ++BattleScene.selectedEnemy.actionFrame;
+                        ++BattleScene.actingMonster.actionFrame;
                         if (BattleUnit.currentSkill.hitsAllEnemies) {
-                            if (!this.phaseStarted) {
-                                if ((BattleScene.effectAnimations.length != 1 && BattleScene.selectedEnemy.actionFrame >= BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].frameCount()) || (BattleScene.effectAnimations.length == 1 && BattleScene.selectedEnemy.actionFrame >= BattleScene.effectAnimations[0].frameCount())) {
-                                    BattleScene.selectedEnemy.actionState = 3;
-                                    if (BattleScene.effectAnimations.length != 1) {
-                                        BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].reset();
+                            if (!this.hitStarted) {
+                                if ((BattleScene.monsterAnimations.length != 1 && BattleScene.actingMonster.actionFrame >= BattleScene.monsterAnimations[BattleScene.actingMonster.slot].frameCount()) || (BattleScene.monsterAnimations.length == 1 && BattleScene.actingMonster.actionFrame >= BattleScene.monsterAnimations[0].frameCount())) {
+                                    BattleScene.actingMonster.actionState = 3;
+                                    if (BattleScene.monsterAnimations.length != 1) {
+                                        BattleScene.monsterAnimations[BattleScene.actingMonster.slot].reset();
                                     }
                                     else {
-                                        BattleScene.effectAnimations[0].reset();
+                                        BattleScene.monsterAnimations[0].reset();
                                     }
                                     for (int i = 0; i < GameScreen.heroCount; ++i) {
                                         if (GameScreen.heroes[i].alive && GameScreen.heroes[i].inParty) {
-                                            BattleScene.selectedEnemy.useSkill(GameScreen.heroes[i]);
+                                            BattleScene.actingMonster.useSkill(GameScreen.heroes[i]);
                                             GameScreen.heroes[i].actionState = 9;
-                                            BattleScene.unitAnimations[i].play(2);
+                                            BattleScene.heroAnimations[i].play(2);
                                             GameScreen.heroes[i].popupFrame = 99;
                                         }
                                     }
-                                    BattleScene.selectedEnemy.actionFrame = 0;
-                                    this.phaseStarted = true;
+                                    BattleScene.actingMonster.actionFrame = 0;
+                                    this.hitStarted = true;
                                 }
                                 break;
                             }
-                            if (BattleScene.effectAnimations.length != 1) {
-                                if (BattleScene.selectedEnemy.actionFrame == BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].frameCount() - 15) {
+                            if (BattleScene.monsterAnimations.length != 1) {
+                                if (BattleScene.actingMonster.actionFrame == BattleScene.monsterAnimations[BattleScene.actingMonster.slot].frameCount() - 15) {
                                     for (int i = 0; i < GameScreen.heroCount; ++i) {
                                         if (GameScreen.heroes[i].alive && GameScreen.heroes[i].inParty) {
                                             GameScreen.heroes[i].popupFrame = 0;
@@ -734,72 +734,72 @@ public final class BattleScene extends GameScreen {
                                     }
                                 }
                             }
-                            else if (BattleScene.selectedEnemy.actionFrame == BattleScene.effectAnimations[0].frameCount() - 15) {
+                            else if (BattleScene.actingMonster.actionFrame == BattleScene.monsterAnimations[0].frameCount() - 15) {
                                 for (int i = 0; i < GameScreen.heroCount; ++i) {
                                     if (GameScreen.heroes[i].alive && GameScreen.heroes[i].inParty) {
                                         GameScreen.heroes[i].popupFrame = 0;
                                     }
                                 }
                             }
-                            if ((BattleScene.effectAnimations.length != 1 && BattleScene.selectedEnemy.actionFrame >= BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].frameCount()) || (BattleScene.effectAnimations.length == 1 && BattleScene.selectedEnemy.actionFrame >= BattleScene.effectAnimations[0].frameCount())) {
-                                if (BattleScene.effectAnimations.length != 1) {
-                                    BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].play(1);
+                            if ((BattleScene.monsterAnimations.length != 1 && BattleScene.actingMonster.actionFrame >= BattleScene.monsterAnimations[BattleScene.actingMonster.slot].frameCount()) || (BattleScene.monsterAnimations.length == 1 && BattleScene.actingMonster.actionFrame >= BattleScene.monsterAnimations[0].frameCount())) {
+                                if (BattleScene.monsterAnimations.length != 1) {
+                                    BattleScene.monsterAnimations[BattleScene.actingMonster.slot].play(1);
                                 }
                                 else {
-                                    BattleScene.effectAnimations[0].play(1);
+                                    BattleScene.monsterAnimations[0].play(1);
                                 }
-                                BattleScene.selectedEnemy.actionState = 7;
+                                BattleScene.actingMonster.actionState = 7;
                                 for (int i = 0; i < GameScreen.heroCount; ++i) {
                                     if (GameScreen.heroes[i].alive && GameScreen.heroes[i].inParty) {
                                         GameScreen.heroes[i].actionState = 5;
-                                        BattleScene.unitAnimations[i].play(0);
+                                        BattleScene.heroAnimations[i].play(0);
                                     }
                                 }
                                 menuState = 16;
-                                BattleScene.selectedEnemy.actionFrame = 0;
-                                this.phaseStarted = false;
+                                BattleScene.actingMonster.actionFrame = 0;
+                                this.hitStarted = false;
                             }
                             break;
                         }
-                        if (!this.phaseStarted) {
-                            if ((BattleScene.effectAnimations.length != 1 && BattleScene.selectedEnemy.actionFrame >= BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].frameCount()) || (BattleScene.effectAnimations.length == 1 && BattleScene.selectedEnemy.actionFrame >= BattleScene.effectAnimations[0].frameCount())) {
-                                BattleScene.selectedEnemy.actionState = 3;
-                                if (BattleScene.effectAnimations.length != 1) {
-                                    BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].reset();
+                        if (!this.hitStarted) {
+                            if ((BattleScene.monsterAnimations.length != 1 && BattleScene.actingMonster.actionFrame >= BattleScene.monsterAnimations[BattleScene.actingMonster.slot].frameCount()) || (BattleScene.monsterAnimations.length == 1 && BattleScene.actingMonster.actionFrame >= BattleScene.monsterAnimations[0].frameCount())) {
+                                BattleScene.actingMonster.actionState = 3;
+                                if (BattleScene.monsterAnimations.length != 1) {
+                                    BattleScene.monsterAnimations[BattleScene.actingMonster.slot].reset();
                                 }
                                 else {
-                                    BattleScene.effectAnimations[0].reset();
+                                    BattleScene.monsterAnimations[0].reset();
                                 }
-                                BattleScene.selectedEnemy.useSkill(GameScreen.heroes[BattleScene.selectedUnitIndex]);
-                                GameScreen.heroes[BattleScene.selectedUnitIndex].popupFrame = 99;
-                                GameScreen.heroes[BattleScene.selectedUnitIndex].actionState = 4;
-                                BattleScene.unitAnimations[BattleScene.selectedUnitIndex].play(2);
-                                BattleScene.selectedEnemy.actionFrame = 0;
-                                this.phaseStarted = true;
+                                BattleScene.actingMonster.useSkill(GameScreen.heroes[BattleScene.monsterTargetIndex]);
+                                GameScreen.heroes[BattleScene.monsterTargetIndex].popupFrame = 99;
+                                GameScreen.heroes[BattleScene.monsterTargetIndex].actionState = 4;
+                                BattleScene.heroAnimations[BattleScene.monsterTargetIndex].play(2);
+                                BattleScene.actingMonster.actionFrame = 0;
+                                this.hitStarted = true;
                             }
                             break;
                         }
-                        if (BattleScene.effectAnimations.length != 1) {
-                            if (BattleScene.selectedEnemy.actionFrame == BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].frameCount() - 15) {
-                                GameScreen.heroes[BattleScene.selectedUnitIndex].popupFrame = 0;
+                        if (BattleScene.monsterAnimations.length != 1) {
+                            if (BattleScene.actingMonster.actionFrame == BattleScene.monsterAnimations[BattleScene.actingMonster.slot].frameCount() - 15) {
+                                GameScreen.heroes[BattleScene.monsterTargetIndex].popupFrame = 0;
                             }
                         }
-                        else if (BattleScene.selectedEnemy.actionFrame == BattleScene.effectAnimations[0].frameCount() - 15) {
-                            GameScreen.heroes[BattleScene.selectedUnitIndex].popupFrame = 0;
+                        else if (BattleScene.actingMonster.actionFrame == BattleScene.monsterAnimations[0].frameCount() - 15) {
+                            GameScreen.heroes[BattleScene.monsterTargetIndex].popupFrame = 0;
                         }
-                        if ((BattleScene.effectAnimations.length != 1 && BattleScene.selectedEnemy.actionFrame >= BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].frameCount()) || (BattleScene.effectAnimations.length == 1 && BattleScene.selectedEnemy.actionFrame >= BattleScene.effectAnimations[0].frameCount())) {
-                            if (BattleScene.effectAnimations.length != 1) {
-                                BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].play(1);
+                        if ((BattleScene.monsterAnimations.length != 1 && BattleScene.actingMonster.actionFrame >= BattleScene.monsterAnimations[BattleScene.actingMonster.slot].frameCount()) || (BattleScene.monsterAnimations.length == 1 && BattleScene.actingMonster.actionFrame >= BattleScene.monsterAnimations[0].frameCount())) {
+                            if (BattleScene.monsterAnimations.length != 1) {
+                                BattleScene.monsterAnimations[BattleScene.actingMonster.slot].play(1);
                             }
                             else {
-                                BattleScene.effectAnimations[0].play(1);
+                                BattleScene.monsterAnimations[0].play(1);
                             }
-                            BattleScene.selectedEnemy.actionState = 7;
-                            GameScreen.heroes[BattleScene.selectedUnitIndex].actionState = 5;
-                            BattleScene.unitAnimations[BattleScene.selectedUnitIndex].play(0);
+                            BattleScene.actingMonster.actionState = 7;
+                            GameScreen.heroes[BattleScene.monsterTargetIndex].actionState = 5;
+                            BattleScene.heroAnimations[BattleScene.monsterTargetIndex].play(0);
                             menuState = 16;
-                            BattleScene.selectedEnemy.actionFrame = 0;
-                            this.phaseStarted = false;
+                            BattleScene.actingMonster.actionFrame = 0;
+                            this.hitStarted = false;
                         }
                         break;
                     }
@@ -808,93 +808,93 @@ public final class BattleScene extends GameScreen {
                 }
                 this.drawScene();
                 drawLayeredHeader(120, 247);
-                drawEntities();
+                drawStatusPanels();
                 GameScreen.drawPanelHeader(120, 0);
                 drawMonsterSummary((Monster)BattleScene.currentEntity);
                 return;
             }
             case 10: {
-                switch (this.subState) {
+                switch (this.actionKind) {
                     case 0: {
                         ++GameScreen.heroes[1].actionFrame;
-                        if (!this.phaseStarted) {
-                            if (GameScreen.heroes[1].actionFrame == BattleScene.unitAnimations[1].frameCount()) {
+                        if (!this.hitStarted) {
+                            if (GameScreen.heroes[1].actionFrame == BattleScene.heroAnimations[1].frameCount()) {
                                 GameScreen.heroes[1].actionState = 2;
-                                BattleScene.unitAnimations[1].reset();
+                                BattleScene.heroAnimations[1].reset();
                                 BattleScene.enemies[BattleScene.targetIndex].actionState = 4;
                                 BattleScene.enemies[BattleScene.targetIndex].popupFrame = 0;
-                                BattleScene.effectAnimations[BattleScene.targetIndex].play(2);
-                                this.phaseStarted = true;
+                                BattleScene.monsterAnimations[BattleScene.targetIndex].play(2);
+                                this.hitStarted = true;
                                 GameScreen.heroes[1].actionFrame = 0;
                             }
                             break;
                         }
-                        if (GameScreen.heroes[1].actionFrame >= BattleScene.unitAnimations[1].frameCount()) {
+                        if (GameScreen.heroes[1].actionFrame >= BattleScene.heroAnimations[1].frameCount()) {
                             GameScreen.heroes[1].actionState = 7;
-                            BattleScene.unitAnimations[1].play(1);
+                            BattleScene.heroAnimations[1].play(1);
                             if (BattleScene.enemies[BattleScene.targetIndex].hp <= 0) {
-                                if (this.retryCount == 4) {
+                                if (this.deathCountdown == 4) {
                                     BattleScene.enemies[BattleScene.targetIndex].actionState = 6;
-                                    BattleScene.effectAnimations[BattleScene.targetIndex].play(3);
+                                    BattleScene.monsterAnimations[BattleScene.targetIndex].play(3);
                                 }
-                                if (this.retryCount > 0) {
-                                    --this.retryCount;
+                                if (this.deathCountdown > 0) {
+                                    --this.deathCountdown;
                                     break;
                                 }
                                 BattleScene.enemies[BattleScene.targetIndex].alive = false;
                                 GameScreen.heroes[1].actionState = 7;
-                                BattleScene.entities.removeElement(BattleScene.enemies[BattleScene.targetIndex]);
+                                BattleScene.turnOrder.removeElement(BattleScene.enemies[BattleScene.targetIndex]);
                                 GameScreen.heroes[1].actionFrame = 0;
                                 menuState = 16;
-                                this.retryCount = 4;
-                                this.phaseStarted = false;
+                                this.deathCountdown = 4;
+                                this.hitStarted = false;
                                 break;
                             }
-                            BattleScene.effectAnimations[BattleScene.targetIndex].play(0);
+                            BattleScene.monsterAnimations[BattleScene.targetIndex].play(0);
                             BattleScene.enemies[BattleScene.targetIndex].actionState = 5;
                             GameScreen.heroes[1].actionState = 7;
                             GameScreen.heroes[1].actionFrame = 0;
                             menuState = 16;
-                            this.phaseStarted = false;
+                            this.hitStarted = false;
                         }
                         break;
                     }
                     case 1: {
                         ++GameScreen.heroes[1].actionFrame;
                         if (BattleUnit.currentSkill.hitsAllEnemies) {
-                            if (!this.phaseStarted) {
-                                if (GameScreen.heroes[1].actionFrame == BattleScene.unitAnimations[1].frameCount()) {
+                            if (!this.hitStarted) {
+                                if (GameScreen.heroes[1].actionFrame == BattleScene.heroAnimations[1].frameCount()) {
                                     GameScreen.heroes[1].actionState = 3;
-                                    BattleScene.unitAnimations[1].reset();
+                                    BattleScene.heroAnimations[1].reset();
                                     for (int i = 0; i < BattleScene.enemies.length; ++i) {
                                         if (BattleScene.enemies[i].alive) {
                                             BattleScene.enemies[i].actionState = 9;
                                             BattleScene.enemies[i].popupFrame = 99;
-                                            BattleScene.effectAnimations[i].play(2);
+                                            BattleScene.monsterAnimations[i].play(2);
                                         }
                                     }
-                                    this.phaseStarted = true;
+                                    this.hitStarted = true;
                                     GameScreen.heroes[1].actionFrame = 0;
-                                    this.retryCount = 4;
+                                    this.deathCountdown = 4;
                                 }
                                 break;
                             }
-                            if (GameScreen.heroes[1].actionFrame == BattleScene.unitAnimations[1].frameCount() - 15) {
+                            if (GameScreen.heroes[1].actionFrame == BattleScene.heroAnimations[1].frameCount() - 15) {
                                 for (int i = 0; i < BattleScene.enemies.length; ++i) {
                                     if (BattleScene.enemies[i].alive) {
                                         BattleScene.enemies[i].popupFrame = 0;
                                     }
                                 }
                             }
-                            if (GameScreen.heroes[1].actionFrame >= BattleScene.unitAnimations[1].frameCount()) {
+                            if (GameScreen.heroes[1].actionFrame >= BattleScene.heroAnimations[1].frameCount()) {
                                 int deadCount = 0;
                                 switch (BattleUnit.currentSkill.motion) {
                                     case 0: {
-                                        BattleScene.unitAnimations[1].play(0);
+                                        BattleScene.heroAnimations[1].play(0);
                                         break;
                                     }
                                     case 1: {
-                                        BattleScene.unitAnimations[1].play(1);
+                                        BattleScene.heroAnimations[1].play(1);
                                         break;
                                     }
                                     default:
@@ -902,45 +902,45 @@ public final class BattleScene extends GameScreen {
                                 }
                                 for (int i = 0; i < BattleScene.enemies.length; ++i) {
                                     if (BattleScene.enemies[i].hp <= 0) {
-                                        if (this.retryCount == 4) {
+                                        if (this.deathCountdown == 4) {
                                             BattleScene.enemies[i].actionState = 13;
-                                            BattleScene.effectAnimations[i].play(3);
+                                            BattleScene.monsterAnimations[i].play(3);
                                         }
                                         ++deadCount;
                                     }
                                     else {
                                         BattleScene.enemies[i].actionState = 5;
-                                        BattleScene.effectAnimations[i].play(0);
+                                        BattleScene.monsterAnimations[i].play(0);
                                     }
                                 }
                                 if (deadCount > 0) {
-                                    if (this.retryCount > 0) {
-                                        --this.retryCount;
+                                    if (this.deathCountdown > 0) {
+                                        --this.deathCountdown;
                                         break;
                                     }
                                     for (int i = 0; i < BattleScene.enemies.length; ++i) {
                                         if (BattleScene.enemies[i].hp <= 0) {
                                             BattleScene.enemies[i].alive = false;
-                                            BattleScene.entities.removeElement(BattleScene.enemies[i]);
+                                            BattleScene.turnOrder.removeElement(BattleScene.enemies[i]);
                                         }
                                         else {
-                                            BattleScene.effectAnimations[i].play(0);
+                                            BattleScene.monsterAnimations[i].play(0);
                                             BattleScene.enemies[i].actionState = 5;
                                         }
                                     }
-                                    this.phaseStarted = false;
+                                    this.hitStarted = false;
                                     BattleUnit.currentSkill = null;
                                     GameScreen.heroes[1].actionState = 7;
                                     GameScreen.heroes[1].actionFrame = 0;
                                     menuState = 16;
-                                    this.retryCount = 4;
+                                    this.deathCountdown = 4;
                                 }
                                 else {
                                     for (int i = 0; i < BattleScene.enemies.length; ++i) {
-                                        BattleScene.effectAnimations[i].play(0);
+                                        BattleScene.monsterAnimations[i].play(0);
                                         BattleScene.enemies[i].actionState = 5;
                                     }
-                                    this.phaseStarted = false;
+                                    this.hitStarted = false;
                                     BattleUnit.currentSkill = null;
                                     GameScreen.heroes[1].actionState = 7;
                                     GameScreen.heroes[1].actionFrame = 0;
@@ -949,77 +949,77 @@ public final class BattleScene extends GameScreen {
                             }
                             break;
                         }
-                        if (!this.phaseStarted) {
+                        if (!this.hitStarted) {
                             GameScreen.screenGraphics.setClip(0, 0, 240, 320);
                             GameScreen.screenGraphics.setColor(16711680);
-                            if (GameScreen.heroes[1].actionFrame == BattleScene.unitAnimations[1].frameCount()) {
+                            if (GameScreen.heroes[1].actionFrame == BattleScene.heroAnimations[1].frameCount()) {
                                 GameScreen.heroes[1].actionState = 3;
-                                BattleScene.unitAnimations[1].reset();
+                                BattleScene.heroAnimations[1].reset();
                                 BattleScene.enemies[BattleScene.targetIndex].actionState = 4;
                                 BattleScene.enemies[BattleScene.targetIndex].popupFrame = 99;
-                                BattleScene.effectAnimations[BattleScene.targetIndex].play(2);
-                                this.phaseStarted = true;
+                                BattleScene.monsterAnimations[BattleScene.targetIndex].play(2);
+                                this.hitStarted = true;
                                 GameScreen.heroes[1].actionFrame = 0;
                             }
                             break;
                         }
-                        if (GameScreen.heroes[1].actionFrame == BattleScene.unitAnimations[1].frameCount() - 15) {
+                        if (GameScreen.heroes[1].actionFrame == BattleScene.heroAnimations[1].frameCount() - 15) {
                             BattleScene.enemies[BattleScene.targetIndex].popupFrame = 0;
                         }
-                        if (GameScreen.heroes[1].actionFrame >= BattleScene.unitAnimations[1].frameCount()) {
+                        if (GameScreen.heroes[1].actionFrame >= BattleScene.heroAnimations[1].frameCount()) {
                             GameScreen.heroes[1].actionState = 7;
                             switch (BattleUnit.currentSkill.motion) {
                                 case 0: {
-                                    BattleScene.unitAnimations[1].play(0);
+                                    BattleScene.heroAnimations[1].play(0);
                                     break;
                                 }
                                 case 1: {
-                                    BattleScene.unitAnimations[1].play(1);
+                                    BattleScene.heroAnimations[1].play(1);
                                     break;
                                 }
                                 default:
                                     break;
                             }
                             if (BattleScene.enemies[BattleScene.targetIndex].hp <= 0) {
-                                if (this.retryCount == 4) {
+                                if (this.deathCountdown == 4) {
                                     BattleScene.enemies[BattleScene.targetIndex].actionState = 6;
-                                    BattleScene.effectAnimations[BattleScene.targetIndex].play(3);
+                                    BattleScene.monsterAnimations[BattleScene.targetIndex].play(3);
                                 }
-                                if (this.retryCount > 0) {
-                                    --this.retryCount;
+                                if (this.deathCountdown > 0) {
+                                    --this.deathCountdown;
                                     break;
                                 }
                                 BattleScene.enemies[BattleScene.targetIndex].alive = false;
                                 GameScreen.heroes[1].actionState = 7;
-                                BattleScene.entities.removeElement(BattleScene.enemies[BattleScene.targetIndex]);
+                                BattleScene.turnOrder.removeElement(BattleScene.enemies[BattleScene.targetIndex]);
                                 GameScreen.heroes[1].actionFrame = 0;
                                 menuState = 16;
-                                this.retryCount = 4;
-                                this.phaseStarted = false;
+                                this.deathCountdown = 4;
+                                this.hitStarted = false;
                                 break;
                             }
-                            BattleScene.effectAnimations[BattleScene.targetIndex].play(0);
+                            BattleScene.monsterAnimations[BattleScene.targetIndex].play(0);
                             BattleScene.enemies[BattleScene.targetIndex].actionState = 5;
                             GameScreen.heroes[1].actionState = 7;
                             GameScreen.heroes[1].actionFrame = 0;
                             menuState = 16;
-                            this.phaseStarted = false;
+                            this.hitStarted = false;
                         }
                         break;
                     }
                     case 3: {
                         ++GameScreen.heroes[1].actionFrame;
-                        if (GameScreen.heroes[1].actionFrame == BattleScene.unitAnimations[1].frameCount() - 15) {
+                        if (GameScreen.heroes[1].actionFrame == BattleScene.heroAnimations[1].frameCount() - 15) {
                             for (int i = 0; i < GameScreen.heroCount; ++i) {
                                 if (GameScreen.heroes[i].alive && GameScreen.heroes[i].inParty) {
                                     GameScreen.heroes[i].popupFrame = 0;
                                 }
                             }
                         }
-                        if (GameScreen.heroes[1].actionFrame == BattleScene.unitAnimations[1].frameCount()) {
+                        if (GameScreen.heroes[1].actionFrame == BattleScene.heroAnimations[1].frameCount()) {
                             GameScreen.heroes[1].actionState = 5;
                             for (int i = 0; i < GameScreen.heroCount; ++i) {
-                                BattleScene.unitAnimations[i].play(0);
+                                BattleScene.heroAnimations[i].play(0);
                                 GameScreen.heroes[i].actionFrame = 0;
                             }
                             for (int i = 0; i < BattleScene.hitAnimations.length; ++i) {
@@ -1045,7 +1045,7 @@ public final class BattleScene extends GameScreen {
                             for (int i = 0; i < GameScreen.heroCount; ++i) {
                                 if (GameScreen.heroes[i].alive && GameScreen.heroes[i].inParty) {
                                     GameScreen.heroes[i].actionState = 5;
-                                    BattleScene.unitAnimations[i].play(0);
+                                    BattleScene.heroAnimations[i].play(0);
                                     GameScreen.heroes[i].actionFrame = 0;
                                 }
                             }
@@ -1059,92 +1059,92 @@ public final class BattleScene extends GameScreen {
                 }
                 this.drawScene();
                 drawLayeredHeader(120, 247);
-                drawEntities();
+                drawStatusPanels();
                 GameScreen.drawPanelHeader(120, 0);
                 return;
             }
             case 11: {
-                switch (this.subState) {
+                switch (this.actionKind) {
                     case 0: {
                         ++GameScreen.heroes[2].actionFrame;
-                        if (!this.phaseStarted) {
-                            if (GameScreen.heroes[2].actionFrame == BattleScene.unitAnimations[2].frameCount()) {
+                        if (!this.hitStarted) {
+                            if (GameScreen.heroes[2].actionFrame == BattleScene.heroAnimations[2].frameCount()) {
                                 GameScreen.heroes[2].actionState = 2;
-                                BattleScene.unitAnimations[2].reset();
+                                BattleScene.heroAnimations[2].reset();
                                 BattleScene.enemies[BattleScene.targetIndex].actionState = 4;
                                 BattleScene.enemies[BattleScene.targetIndex].popupFrame = 0;
-                                BattleScene.effectAnimations[BattleScene.targetIndex].play(2);
-                                this.phaseStarted = true;
+                                BattleScene.monsterAnimations[BattleScene.targetIndex].play(2);
+                                this.hitStarted = true;
                                 GameScreen.heroes[2].actionFrame = 0;
                             }
                             break;
                         }
-                        if (GameScreen.heroes[2].actionFrame >= BattleScene.unitAnimations[2].frameCount()) {
+                        if (GameScreen.heroes[2].actionFrame >= BattleScene.heroAnimations[2].frameCount()) {
                             GameScreen.heroes[2].actionState = 7;
-                            BattleScene.unitAnimations[2].play(0);
+                            BattleScene.heroAnimations[2].play(0);
                             if (BattleScene.enemies[BattleScene.targetIndex].hp <= 0) {
-                                if (this.retryCount == 4) {
+                                if (this.deathCountdown == 4) {
                                     BattleScene.enemies[BattleScene.targetIndex].actionState = 6;
-                                    BattleScene.effectAnimations[BattleScene.targetIndex].play(3);
+                                    BattleScene.monsterAnimations[BattleScene.targetIndex].play(3);
                                 }
-                                if (this.retryCount > 0) {
-                                    --this.retryCount;
+                                if (this.deathCountdown > 0) {
+                                    --this.deathCountdown;
                                     break;
                                 }
                                 BattleScene.enemies[BattleScene.targetIndex].alive = false;
                                 GameScreen.heroes[2].actionState = 7;
-                                BattleScene.entities.removeElement(BattleScene.enemies[BattleScene.targetIndex]);
+                                BattleScene.turnOrder.removeElement(BattleScene.enemies[BattleScene.targetIndex]);
                                 GameScreen.heroes[2].actionFrame = 0;
                                 menuState = 16;
-                                this.retryCount = 4;
-                                this.phaseStarted = false;
+                                this.deathCountdown = 4;
+                                this.hitStarted = false;
                                 break;
                             }
-                            BattleScene.effectAnimations[BattleScene.targetIndex].play(0);
+                            BattleScene.monsterAnimations[BattleScene.targetIndex].play(0);
                             BattleScene.enemies[BattleScene.targetIndex].actionState = 5;
                             GameScreen.heroes[2].actionState = 7;
                             GameScreen.heroes[2].actionFrame = 0;
                             menuState = 16;
-                            this.phaseStarted = false;
+                            this.hitStarted = false;
                         }
                         break;
                     }
                     case 1: {
                         ++GameScreen.heroes[2].actionFrame;
                         if (BattleUnit.currentSkill.hitsAllEnemies) {
-                            if (!this.phaseStarted) {
-                                if (GameScreen.heroes[2].actionFrame == BattleScene.unitAnimations[2].frameCount()) {
+                            if (!this.hitStarted) {
+                                if (GameScreen.heroes[2].actionFrame == BattleScene.heroAnimations[2].frameCount()) {
                                     GameScreen.heroes[2].actionState = 3;
-                                    BattleScene.unitAnimations[2].reset();
+                                    BattleScene.heroAnimations[2].reset();
                                     for (int i = 0; i < BattleScene.enemies.length; ++i) {
                                         if (BattleScene.enemies[i].alive) {
                                             BattleScene.enemies[i].actionState = 9;
                                             BattleScene.enemies[i].popupFrame = 99;
-                                            BattleScene.effectAnimations[i].play(2);
+                                            BattleScene.monsterAnimations[i].play(2);
                                         }
                                     }
-                                    this.phaseStarted = true;
+                                    this.hitStarted = true;
                                     GameScreen.heroes[2].actionFrame = 0;
-                                    this.retryCount = 4;
+                                    this.deathCountdown = 4;
                                 }
                                 break;
                             }
-                            if (GameScreen.heroes[2].actionFrame == BattleScene.unitAnimations[2].frameCount() - 15) {
+                            if (GameScreen.heroes[2].actionFrame == BattleScene.heroAnimations[2].frameCount() - 15) {
                                 for (int i = 0; i < BattleScene.enemies.length; ++i) {
                                     if (BattleScene.enemies[i].alive) {
                                         BattleScene.enemies[i].popupFrame = 0;
                                     }
                                 }
                             }
-                            if (GameScreen.heroes[2].actionFrame >= BattleScene.unitAnimations[2].frameCount()) {
+                            if (GameScreen.heroes[2].actionFrame >= BattleScene.heroAnimations[2].frameCount()) {
                                 int deadCount = 0;
                                 switch (BattleUnit.currentSkill.motion) {
                                     case 0: {
-                                        BattleScene.unitAnimations[2].play(0);
+                                        BattleScene.heroAnimations[2].play(0);
                                         break;
                                     }
                                     case 1: {
-                                        BattleScene.unitAnimations[2].play(1);
+                                        BattleScene.heroAnimations[2].play(1);
                                         break;
                                     }
                                     default:
@@ -1152,45 +1152,45 @@ public final class BattleScene extends GameScreen {
                                 }
                                 for (int i = 0; i < BattleScene.enemies.length; ++i) {
                                     if (BattleScene.enemies[i].hp <= 0) {
-                                        if (this.retryCount == 4) {
+                                        if (this.deathCountdown == 4) {
                                             BattleScene.enemies[i].actionState = 13;
-                                            BattleScene.effectAnimations[i].play(3);
+                                            BattleScene.monsterAnimations[i].play(3);
                                         }
                                         ++deadCount;
                                     }
                                     else {
                                         BattleScene.enemies[i].actionState = 5;
-                                        BattleScene.effectAnimations[i].play(0);
+                                        BattleScene.monsterAnimations[i].play(0);
                                     }
                                 }
                                 if (deadCount > 0) {
-                                    if (this.retryCount > 0) {
-                                        --this.retryCount;
+                                    if (this.deathCountdown > 0) {
+                                        --this.deathCountdown;
                                         break;
                                     }
                                     for (int i = 0; i < BattleScene.enemies.length; ++i) {
                                         if (BattleScene.enemies[i].hp <= 0) {
                                             BattleScene.enemies[i].alive = false;
-                                            BattleScene.entities.removeElement(BattleScene.enemies[i]);
+                                            BattleScene.turnOrder.removeElement(BattleScene.enemies[i]);
                                         }
                                         else {
-                                            BattleScene.effectAnimations[i].play(0);
+                                            BattleScene.monsterAnimations[i].play(0);
                                             BattleScene.enemies[i].actionState = 5;
                                         }
                                     }
-                                    this.phaseStarted = false;
+                                    this.hitStarted = false;
                                     BattleUnit.currentSkill = null;
                                     GameScreen.heroes[2].actionState = 7;
                                     GameScreen.heroes[2].actionFrame = 0;
                                     menuState = 16;
-                                    this.retryCount = 4;
+                                    this.deathCountdown = 4;
                                 }
                                 else {
                                     for (int i = 0; i < BattleScene.enemies.length; ++i) {
-                                        BattleScene.effectAnimations[i].play(0);
+                                        BattleScene.monsterAnimations[i].play(0);
                                         BattleScene.enemies[i].actionState = 5;
                                     }
-                                    this.phaseStarted = false;
+                                    this.hitStarted = false;
                                     BattleUnit.currentSkill = null;
                                     GameScreen.heroes[2].actionState = 7;
                                     GameScreen.heroes[2].actionFrame = 0;
@@ -1199,75 +1199,75 @@ public final class BattleScene extends GameScreen {
                             }
                             break;
                         }
-                        if (!this.phaseStarted) {
-                            if (GameScreen.heroes[2].actionFrame == BattleScene.unitAnimations[2].frameCount()) {
+                        if (!this.hitStarted) {
+                            if (GameScreen.heroes[2].actionFrame == BattleScene.heroAnimations[2].frameCount()) {
                                 GameScreen.heroes[2].actionState = 3;
-                                BattleScene.unitAnimations[2].reset();
+                                BattleScene.heroAnimations[2].reset();
                                 BattleScene.enemies[BattleScene.targetIndex].actionState = 4;
                                 BattleScene.enemies[BattleScene.targetIndex].popupFrame = 99;
-                                BattleScene.effectAnimations[BattleScene.targetIndex].play(2);
-                                this.phaseStarted = true;
+                                BattleScene.monsterAnimations[BattleScene.targetIndex].play(2);
+                                this.hitStarted = true;
                                 GameScreen.heroes[2].actionFrame = 0;
                             }
                             break;
                         }
-                        if (GameScreen.heroes[2].actionFrame == BattleScene.unitAnimations[2].frameCount() - 15) {
+                        if (GameScreen.heroes[2].actionFrame == BattleScene.heroAnimations[2].frameCount() - 15) {
                             BattleScene.enemies[BattleScene.targetIndex].popupFrame = 0;
                         }
-                        if (GameScreen.heroes[2].actionFrame >= BattleScene.unitAnimations[2].frameCount()) {
+                        if (GameScreen.heroes[2].actionFrame >= BattleScene.heroAnimations[2].frameCount()) {
                             GameScreen.heroes[2].actionState = 7;
                             switch (BattleUnit.currentSkill.motion) {
                                 case 0: {
-                                    BattleScene.unitAnimations[2].play(0);
+                                    BattleScene.heroAnimations[2].play(0);
                                     break;
                                 }
                                 case 1: {
-                                    BattleScene.unitAnimations[2].play(1);
+                                    BattleScene.heroAnimations[2].play(1);
                                     break;
                                 }
                                 default:
                                     break;
                             }
                             if (BattleScene.enemies[BattleScene.targetIndex].hp <= 0) {
-                                if (this.retryCount == 4) {
+                                if (this.deathCountdown == 4) {
                                     BattleScene.enemies[BattleScene.targetIndex].actionState = 6;
-                                    BattleScene.effectAnimations[BattleScene.targetIndex].play(3);
+                                    BattleScene.monsterAnimations[BattleScene.targetIndex].play(3);
                                 }
-                                if (this.retryCount > 0) {
-                                    --this.retryCount;
+                                if (this.deathCountdown > 0) {
+                                    --this.deathCountdown;
                                     break;
                                 }
                                 BattleScene.enemies[BattleScene.targetIndex].alive = false;
-                                BattleScene.entities.removeElement(BattleScene.enemies[BattleScene.targetIndex]);
+                                BattleScene.turnOrder.removeElement(BattleScene.enemies[BattleScene.targetIndex]);
                                 GameScreen.heroes[2].actionState = 7;
                                 GameScreen.heroes[2].actionFrame = 0;
                                 menuState = 16;
-                                this.retryCount = 4;
-                                this.phaseStarted = false;
+                                this.deathCountdown = 4;
+                                this.hitStarted = false;
                                 break;
                             }
-                            BattleScene.effectAnimations[BattleScene.targetIndex].play(0);
+                            BattleScene.monsterAnimations[BattleScene.targetIndex].play(0);
                             BattleScene.enemies[BattleScene.targetIndex].actionState = 5;
                             GameScreen.heroes[2].actionState = 7;
                             GameScreen.heroes[2].actionFrame = 0;
                             menuState = 16;
-                            this.phaseStarted = false;
+                            this.hitStarted = false;
                         }
                         break;
                     }
                     case 3: {
                         ++GameScreen.heroes[2].actionFrame;
-                        if (GameScreen.heroes[2].actionFrame == BattleScene.unitAnimations[2].frameCount() - 15) {
+                        if (GameScreen.heroes[2].actionFrame == BattleScene.heroAnimations[2].frameCount() - 15) {
                             for (int i = 0; i < GameScreen.heroCount; ++i) {
                                 if (GameScreen.heroes[i].alive && GameScreen.heroes[i].inParty) {
                                     GameScreen.heroes[i].popupFrame = 0;
                                 }
                             }
                         }
-                        if (GameScreen.heroes[2].actionFrame == BattleScene.unitAnimations[2].frameCount()) {
+                        if (GameScreen.heroes[2].actionFrame == BattleScene.heroAnimations[2].frameCount()) {
                             GameScreen.heroes[2].actionState = 5;
                             for (int i = 0; i < GameScreen.heroCount; ++i) {
-                                BattleScene.unitAnimations[i].play(0);
+                                BattleScene.heroAnimations[i].play(0);
                                 GameScreen.heroes[i].actionFrame = 0;
                             }
                             for (int i = 0; i < BattleScene.hitAnimations.length; ++i) {
@@ -1293,7 +1293,7 @@ public final class BattleScene extends GameScreen {
                             for (int i = 0; i < GameScreen.heroCount; ++i) {
                                 if (GameScreen.heroes[i].alive && GameScreen.heroes[i].inParty) {
                                     GameScreen.heroes[i].actionState = 5;
-                                    BattleScene.unitAnimations[i].play(0);
+                                    BattleScene.heroAnimations[i].play(0);
                                     GameScreen.heroes[i].actionFrame = 0;
                                 }
                             }
@@ -1307,14 +1307,14 @@ public final class BattleScene extends GameScreen {
                 }
                 this.drawScene();
                 drawLayeredHeader(120, 247);
-                drawEntities();
+                drawStatusPanels();
                 GameScreen.drawPanelHeader(120, 0);
                 return;
             }
             case 12: {
                 this.drawScene();
                 drawLayeredHeader(120, 247);
-                drawEntities();
+                drawStatusPanels();
                 GameScreen.drawPanelHeader(120, 0);
                 drawHeroSummary(BattleScene.currentEntity);
                 drawHeroScreen(BattleScene.currentEntity, 32, 36);
@@ -1323,16 +1323,16 @@ public final class BattleScene extends GameScreen {
             case 13: {
                 this.drawScene();
                 drawLayeredHeader(120, 247);
-                drawEntities();
+                drawStatusPanels();
                 GameScreen.drawPanelHeader(120, 0);
                 drawHeroSummary(BattleScene.currentEntity);
-                this.drawResult();
+                this.drawItemMenu();
                 return;
             }
             case 14: {
                 this.drawScene();
                 drawLayeredHeader(120, 247);
-                drawEntities();
+                drawStatusPanels();
                 GameScreen.drawPanelHeader(120, 0);
                 drawBanner("\u98f2\u6068\u2026\u8acb\u6574\u88dd\u518d\u6230\uff01");
                 return;
@@ -1340,19 +1340,19 @@ public final class BattleScene extends GameScreen {
             case 15: {
                 this.drawScene();
                 drawLayeredHeader(120, 247);
-                drawEntities();
+                drawStatusPanels();
                 GameScreen.drawPanelHeader(120, 0);
-                BattleScene.frameCounter2++;
-                if (BattleScene.frameCounter2 >= 4) {
+                BattleScene.dashStep++;
+                if (BattleScene.dashStep >= 4) {
                     if (BattleScene.currentEntity.unitType == 0) {
-                        if (this.menuIndex == 0) {
-                            BattleScene.unitAnimations[0].play(4);
+                        if (this.commandIndex == 0) {
+                            BattleScene.heroAnimations[0].play(4);
                             GameScreen.heroes[0].actionState = 10;
                             BattleScene.enemies[BattleScene.targetIndex].actionState = 11;
                             GameScreen.heroes[0].attack(BattleScene.enemies[BattleScene.targetIndex]);
                         }
-                        else if (this.menuIndex == 1) {
-                            BattleScene.unitAnimations[0].play(GameData.hero0SkillActions[scrollTop]);
+                        else if (this.commandIndex == 1) {
+                            BattleScene.heroAnimations[0].play(GameData.hero0SkillActions[scrollTop]);
                             GameScreen.heroes[0].actionState = 10;
                             GameScreen.heroes[0].mp -= BattleUnit.currentSkill.mpCost;
                             if (BattleUnit.currentSkill.hitsAllEnemies) {
@@ -1372,14 +1372,14 @@ public final class BattleScene extends GameScreen {
                         return;
                     }
                     if (BattleScene.currentEntity.unitType == 1) {
-                        if (this.menuIndex == 0) {
-                            BattleScene.unitAnimations[1].play(4);
+                        if (this.commandIndex == 0) {
+                            BattleScene.heroAnimations[1].play(4);
                             BattleScene.enemies[BattleScene.targetIndex].actionState = 11;
                             GameScreen.heroes[1].actionState = 10;
                             GameScreen.heroes[1].attack(BattleScene.enemies[BattleScene.targetIndex]);
                         }
-                        else if (this.menuIndex == 1) {
-                            BattleScene.unitAnimations[1].play(GameData.hero1SkillActions[scrollTop]);
+                        else if (this.commandIndex == 1) {
+                            BattleScene.heroAnimations[1].play(GameData.hero1SkillActions[scrollTop]);
                             GameScreen.heroes[1].actionState = 10;
                             GameScreen.heroes[1].mp -= BattleUnit.currentSkill.mpCost;
                             if (BattleUnit.currentSkill.hitsAllEnemies) {
@@ -1399,14 +1399,14 @@ public final class BattleScene extends GameScreen {
                         return;
                     }
                     if (BattleScene.currentEntity.unitType == 2) {
-                        if (this.menuIndex == 0) {
-                            BattleScene.unitAnimations[2].play(4);
+                        if (this.commandIndex == 0) {
+                            BattleScene.heroAnimations[2].play(4);
                             BattleScene.enemies[BattleScene.targetIndex].actionState = 11;
                             GameScreen.heroes[2].actionState = 10;
                             GameScreen.heroes[2].attack(BattleScene.enemies[BattleScene.targetIndex]);
                         }
-                        else if (this.menuIndex == 1) {
-                            BattleScene.unitAnimations[2].play(GameData.hero2SkillActions[scrollTop]);
+                        else if (this.commandIndex == 1) {
+                            BattleScene.heroAnimations[2].play(GameData.hero2SkillActions[scrollTop]);
                             GameScreen.heroes[2].actionState = 10;
                             GameScreen.heroes[2].mp -= BattleUnit.currentSkill.mpCost;
                             if (BattleUnit.currentSkill.hitsAllEnemies) {
@@ -1426,35 +1426,35 @@ public final class BattleScene extends GameScreen {
                         return;
                     }
                     if (this.attackMode == 0) {
-                        this.subState = 0;
-                        if (BattleScene.effectAnimations.length != 1) {
-                            BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].play(4);
+                        this.actionKind = 0;
+                        if (BattleScene.monsterAnimations.length != 1) {
+                            BattleScene.monsterAnimations[BattleScene.actingMonster.slot].play(4);
                         }
                         else {
-                            BattleScene.effectAnimations[0].play(4);
+                            BattleScene.monsterAnimations[0].play(4);
                         }
-                        BattleScene.selectedEnemy.actionState = 10;
-                        GameScreen.heroes[BattleScene.selectedUnitIndex].actionState = 11;
-                        BattleScene.unitAnimations[BattleScene.selectedUnitIndex].play(0);
+                        BattleScene.actingMonster.actionState = 10;
+                        GameScreen.heroes[BattleScene.monsterTargetIndex].actionState = 11;
+                        BattleScene.heroAnimations[BattleScene.monsterTargetIndex].play(0);
                     }
                     else {
-                        this.subState = 1;
-                        if (BattleScene.effectAnimations.length != 1) {
-                            if (BattleUnit.currentSkill == BattleScene.selectedEnemy.skills[0]) {
-                                BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].play(6);
+                        this.actionKind = 1;
+                        if (BattleScene.monsterAnimations.length != 1) {
+                            if (BattleUnit.currentSkill == BattleScene.actingMonster.skills[0]) {
+                                BattleScene.monsterAnimations[BattleScene.actingMonster.slot].play(6);
                             }
                             else {
-                                BattleScene.effectAnimations[BattleScene.selectedEnemy.slot].play(8);
+                                BattleScene.monsterAnimations[BattleScene.actingMonster.slot].play(8);
                             }
                         }
-                        else if (BattleUnit.currentSkill == BattleScene.selectedEnemy.skills[0]) {
-                            BattleScene.effectAnimations[0].play(6);
+                        else if (BattleUnit.currentSkill == BattleScene.actingMonster.skills[0]) {
+                            BattleScene.monsterAnimations[0].play(6);
                         }
                         else {
-                            BattleScene.effectAnimations[0].play(8);
+                            BattleScene.monsterAnimations[0].play(8);
                         }
                         if (this.attackMode != 2) {
-                            BattleScene.selectedEnemy.actionState = 10;
+                            BattleScene.actingMonster.actionState = 10;
                             for (int i = 0; i < GameScreen.heroCount; ++i) {
                                 if (GameScreen.heroes[i].alive && GameScreen.heroes[i].inParty) {
                                     GameScreen.heroes[i].actionState = 12;
@@ -1462,9 +1462,9 @@ public final class BattleScene extends GameScreen {
                             }
                         }
                         else {
-                            BattleScene.selectedEnemy.actionState = 10;
-                            GameScreen.heroes[BattleScene.selectedUnitIndex].actionState = 11;
-                            BattleScene.unitAnimations[BattleScene.selectedUnitIndex].play(0);
+                            BattleScene.actingMonster.actionState = 10;
+                            GameScreen.heroes[BattleScene.monsterTargetIndex].actionState = 11;
+                            BattleScene.heroAnimations[BattleScene.monsterTargetIndex].play(0);
                         }
                     }
                     menuState = 9;
@@ -1475,10 +1475,10 @@ public final class BattleScene extends GameScreen {
             case 16: {
                 this.drawScene();
                 drawLayeredHeader(120, 247);
-                drawEntities();
+                drawStatusPanels();
                 GameScreen.drawPanelHeader(120, 0);
-                --BattleScene.frameCounter2;
-                if (BattleScene.frameCounter2 <= 0) {
+                --BattleScene.dashStep;
+                if (BattleScene.dashStep <= 0) {
                     for (int i = 0; i < GameScreen.heroCount; ++i) {
                         if (GameScreen.heroes[i].hp <= 0) {
                             GameScreen.heroes[i].actionState = 6;
@@ -1488,7 +1488,7 @@ public final class BattleScene extends GameScreen {
                         }
                         else {
                             GameScreen.heroes[i].actionState = 5;
-                            BattleScene.unitAnimations[i].play(0);
+                            BattleScene.heroAnimations[i].play(0);
                         }
                     }
                     for (int i = 0; i < BattleScene.enemies.length; ++i) {
@@ -1497,8 +1497,8 @@ public final class BattleScene extends GameScreen {
                         }
                     }
                     BattleScene.currentEntity.hasActed = true;
-                    for (int i = 0; i < BattleScene.effectAnimations.length; ++i) {
-                        BattleScene.effectAnimations[i].play(0);
+                    for (int i = 0; i < BattleScene.monsterAnimations.length; ++i) {
+                        BattleScene.monsterAnimations[i].play(0);
                     }
                     for (int i = 0; i < BattleScene.hitAnimations.length; ++i) {
                         if (BattleScene.hitAnimations[i] != null) {
@@ -1513,7 +1513,7 @@ public final class BattleScene extends GameScreen {
             case 17: {
                 this.drawScene();
                 drawLayeredHeader(120, 247);
-                drawEntities();
+                drawStatusPanels();
                 GameScreen.drawPanelHeader(120, 0);
                 drawDetailScreen(GameScreen.heroes[0]);
                 return;
@@ -1521,7 +1521,7 @@ public final class BattleScene extends GameScreen {
             case 18: {
                 this.drawScene();
                 drawLayeredHeader(120, 247);
-                drawEntities();
+                drawStatusPanels();
                 GameScreen.drawPanelHeader(120, 0);
                 drawDetailScreen(GameScreen.heroes[1]);
                 return;
@@ -1529,7 +1529,7 @@ public final class BattleScene extends GameScreen {
             case 19: {
                 this.drawScene();
                 drawLayeredHeader(120, 247);
-                drawEntities();
+                drawStatusPanels();
                 GameScreen.drawPanelHeader(120, 0);
                 drawDetailScreen(GameScreen.heroes[2]);
                 return;
@@ -1537,7 +1537,7 @@ public final class BattleScene extends GameScreen {
             case 20: {
                 this.drawScene();
                 drawLayeredHeader(120, 247);
-                drawEntities();
+                drawStatusPanels();
                 GameScreen.drawPanelHeader(120, 0);
                 drawBanner("\u6cd5\u529b\u4e0d\u8db3");
                 return;
@@ -1546,7 +1546,7 @@ public final class BattleScene extends GameScreen {
             case 22: {
                 this.drawScene();
                 drawLayeredHeader(120, 247);
-                drawEntities();
+                drawStatusPanels();
                 GameScreen.drawPanelHeader(120, 0);
                 drawBanner("\u5c6c\u6027\u5df2\u6eff");
                 return;
@@ -1554,7 +1554,7 @@ public final class BattleScene extends GameScreen {
             case 23: {
                 this.drawScene();
                 drawLayeredHeader(120, 247);
-                drawEntities();
+                drawStatusPanels();
                 GameScreen.drawPanelHeader(120, 0);
                 drawBanner("\u5c6c\u6027\u5df2\u6eff");
                 return;
@@ -1563,7 +1563,7 @@ public final class BattleScene extends GameScreen {
             case 25: {
                 this.drawScene();
                 drawLayeredHeader(120, 247);
-                drawEntities();
+                drawStatusPanels();
                 GameScreen.drawPanelHeader(120, 0);
                 drawBanner("\u7121\u6548\u76ee\u6a19");
                 return;
@@ -1571,7 +1571,7 @@ public final class BattleScene extends GameScreen {
             case 26: {
                 this.drawScene();
                 drawLayeredHeader(120, 247);
-                drawEntities();
+                drawStatusPanels();
                 GameScreen.drawPanelHeader(120, 0);
                 drawBanner("\u9003\u8dd1\u5931\u6557");
                 return;
@@ -1579,7 +1579,7 @@ public final class BattleScene extends GameScreen {
             case 27: {
                 this.drawScene();
                 drawLayeredHeader(120, 247);
-                drawEntities();
+                drawStatusPanels();
                 GameScreen.drawPanelHeader(120, 0);
                 for (int i = 0; i < BattleScene.enemies.length; ++i) {
                     this.drawCursor(GameScreen.engine, BattleUnit.enemySlots[BattleScene.enemies[i].slot][0] + 10, BattleUnit.enemySlots[BattleScene.enemies[i].slot][1] - 45, false);
@@ -1589,7 +1589,7 @@ public final class BattleScene extends GameScreen {
             case 28: {
                 this.drawScene();
                 drawLayeredHeader(120, 247);
-                drawEntities();
+                drawStatusPanels();
                 GameScreen.drawPanelHeader(120, 0);
                 for (int i = 0; i < GameScreen.heroCount; ++i) {
                     if (GameScreen.heroes[i].alive && GameScreen.heroes[i].inParty) {
@@ -1601,7 +1601,7 @@ public final class BattleScene extends GameScreen {
             case 29: {
                 this.drawScene();
                 drawLayeredHeader(120, 247);
-                drawEntities();
+                drawStatusPanels();
                 GameScreen.drawPanelHeader(120, 0);
                 drawLevelUp(GameScreen.heroes[0]);
                 return;
@@ -1609,7 +1609,7 @@ public final class BattleScene extends GameScreen {
             case 30: {
                 this.drawScene();
                 drawLayeredHeader(120, 247);
-                drawEntities();
+                drawStatusPanels();
                 GameScreen.drawPanelHeader(120, 0);
                 drawLevelUp(GameScreen.heroes[1]);
                 return;
@@ -1617,7 +1617,7 @@ public final class BattleScene extends GameScreen {
             case 31: {
                 this.drawScene();
                 drawLayeredHeader(120, 247);
-                drawEntities();
+                drawStatusPanels();
                 GameScreen.drawPanelHeader(120, 0);
                 drawLevelUp(GameScreen.heroes[2]);
                 return;
@@ -1625,7 +1625,7 @@ public final class BattleScene extends GameScreen {
             case 32: {
                 this.drawScene();
                 drawLayeredHeader(120, 247);
-                drawEntities();
+                drawStatusPanels();
                 GameScreen.drawPanelHeader(120, 0);
                 drawBanner("\u98f2\u6068\u2026\u8acb\u6574\u88dd\u518d\u6230\uff01");
                 GameScreen.clearScreenBlack();
@@ -1635,9 +1635,9 @@ public final class BattleScene extends GameScreen {
                     SceneGame.newGame();
                     GameScreen.engine.loadingScreen.startLoadingMode(this, GameScreen.engine.menuScreen, (byte)13);
                     BattleScene.enemies = null;
-                    BattleScene.entities.removeAllElements();
-                    BattleScene.selectedTarget = null;
-                    BattleScene.selectedEnemy = null;
+                    BattleScene.turnOrder.removeAllElements();
+                    BattleScene.allyTarget = null;
+                    BattleScene.actingMonster = null;
                     return;
                 }
                 break;
@@ -1645,7 +1645,7 @@ public final class BattleScene extends GameScreen {
             case 33: {
                 this.drawScene();
                 drawLayeredHeader(120, 247);
-                drawEntities();
+                drawStatusPanels();
                 GameScreen.drawPanelHeader(120, 0);
                 drawHeroSummary(BattleScene.currentEntity);
                 drawHeroScreen(BattleScene.currentEntity, 32, 36);
@@ -1654,10 +1654,10 @@ public final class BattleScene extends GameScreen {
             case 34: {
                 this.drawScene();
                 drawLayeredHeader(120, 247);
-                drawEntities();
+                drawStatusPanels();
                 GameScreen.drawPanelHeader(120, 0);
                 drawHeroSummary(BattleScene.currentEntity);
-                this.drawResult();
+                this.drawItemMenu();
                 break;
             }
             default:
@@ -1665,7 +1665,7 @@ public final class BattleScene extends GameScreen {
         }
     }
 
-    private static void drawEntities() {
+    private static void drawStatusPanels() {
         for (int i = 0; i < GameScreen.heroes.length; ++i) {
             if (GameScreen.heroes[i].inParty) {
                 GameScreen.heroes[i].drawStatusPanel(GameScreen.screenGraphics, GameScreen.heroes[i], GameScreen.heroes[i].partySlot);
@@ -1673,23 +1673,23 @@ public final class BattleScene extends GameScreen {
         }
     }
 
-    public final void handleAction(final int n) {
+    public final void handleAction(final int action) {
     }
 
     public final void enter(final RandomUtil engine) {
         GameScreen.engine = engine;
         GameScreen.screenGraphics = GameScreen.engine.graphics;
         buildTurnOrder();
-        for (int i = 0; i < BattleScene.entities.size(); ++i) {
-            if (!((BattleUnit)BattleScene.entities.elementAt(i)).hasActed && ((BattleUnit)BattleScene.entities.elementAt(i)).alive) {
-                BattleScene.currentEntity = (BattleUnit)BattleScene.entities.elementAt(i);
+        for (int i = 0; i < BattleScene.turnOrder.size(); ++i) {
+            if (!((BattleUnit)BattleScene.turnOrder.elementAt(i)).hasActed && ((BattleUnit)BattleScene.turnOrder.elementAt(i)).alive) {
+                BattleScene.currentEntity = (BattleUnit)BattleScene.turnOrder.elementAt(i);
                 break;
             }
         }
         menuState = 0;
-        for (int i = 0; i < BattleScene.entities.size(); ++i) {
-            if (((BattleUnit)BattleScene.entities.elementAt(i)).unitType == 3) {
-                ((Monster)BattleScene.entities.elementAt(i)).slotY = BattleUnit.enemySlots[((Monster)BattleScene.entities.elementAt(i)).slot][1];
+        for (int i = 0; i < BattleScene.turnOrder.size(); ++i) {
+            if (((BattleUnit)BattleScene.turnOrder.elementAt(i)).unitType == 3) {
+                ((Monster)BattleScene.turnOrder.elementAt(i)).slotY = BattleUnit.enemySlots[((Monster)BattleScene.turnOrder.elementAt(i)).slot][1];
             }
         }
         int placed = 0;
@@ -1704,28 +1704,28 @@ public final class BattleScene extends GameScreen {
 
     public final void update() {
         GameScreen.engine.freeResources();
-        this.panelImage = null;
-        this.slotImage = null;
+        this.rewardLabelsImage = null;
+        this.commandIconsImage = null;
         this.backdropImage = null;
         this.cursorImage = null;
-        this.bannerImage = null;
-        this.frameImage = null;
-        this.iconImage = null;
-        this.highlightImage = null;
-        this.buttonImage = null;
-        this.arrowImage = null;
+        this.missImage = null;
+        this.criticalDigitsImage = null;
+        this.damageDigitsImage = null;
+        this.healDigitsImage = null;
+        this.mpDigitsImage = null;
+        this.criticalHealDigitsImage = null;
         releaseAnimations();
         releaseOverlays();
     }
 
     private static void releaseAnimations() {
-        BattleScene.unitAnimations[0] = null;
-        BattleScene.unitAnimations[1] = null;
-        BattleScene.unitAnimations[2] = null;
-        for (int i = 0; i < BattleScene.effectAnimations.length; ++i) {
-            BattleScene.effectAnimations[i] = null;
+        BattleScene.heroAnimations[0] = null;
+        BattleScene.heroAnimations[1] = null;
+        BattleScene.heroAnimations[2] = null;
+        for (int i = 0; i < BattleScene.monsterAnimations.length; ++i) {
+            BattleScene.monsterAnimations[i] = null;
         }
-        BattleScene.effectAnimations = null;
+        BattleScene.monsterAnimations = null;
     }
 
     private static void releaseOverlays() {
@@ -1735,7 +1735,7 @@ public final class BattleScene extends GameScreen {
         BattleScene.hitAnimations = null;
     }
 
-    private void resetBattle() {
+    private void leaveBattle() {
         for (int i = 0; i < GameScreen.heroCount; ++i) {
             GameScreen.heroes[i].hasActed = false;
         }
@@ -1745,10 +1745,10 @@ public final class BattleScene extends GameScreen {
         }
         SceneGame.stepsWalked = 0;
         SceneGame.stepsToEncounter = (byte)RandomUtil.randomBetween(SceneGame.gameState.minStepsToEncounter, SceneGame.gameState.maxStepsToEncounter);
-        BattleScene.entities.removeAllElements();
+        BattleScene.turnOrder.removeAllElements();
         BattleScene.enemies = null;
-        BattleScene.selectedEnemy = null;
-        BattleScene.selectedTarget = null;
+        BattleScene.actingMonster = null;
+        BattleScene.allyTarget = null;
         GameScreen.heroes[0].placeAt(BattleUnit.playerTile, BattleUnit.playerFacing);
         GameScreen.engine.loadingScreen.startLoadingMode(this, GameScreen.engine.mapScene, (byte)20);
     }
@@ -1758,22 +1758,22 @@ public final class BattleScene extends GameScreen {
         GameScreen.engine.graphics.drawImage(this.backdropImage, 0, 23, 0);
     }
 
-    private void drawSlots() {
+    private void drawCommandBar() {
         for (int i = 0; i < 4; ++i) {
-            if (i == this.menuIndex) {
-                GameScreen.engine.graphics.setClip(27 + (this.slotWidth + 26) * i, 221 + this.slotOffsetY, 26, 26);
-                GameScreen.engine.graphics.drawImage(this.slotImage, 27 + this.slotWidth * i, 221 + this.slotOffsetY, 0);
-                GameScreen.engine.graphics.setClip(19 + (this.slotWidth + 26) * i, 228 + this.slotOffsetY, 16, 12);
-                GameScreen.engine.graphics.drawImage(GameScreen.uiImages[12], 19 + (this.slotWidth + 26) * i, 228 + this.slotOffsetY, 0);
+            if (i == this.commandIndex) {
+                GameScreen.engine.graphics.setClip(27 + (this.commandGap + 26) * i, 221 + this.commandOffsetY, 26, 26);
+                GameScreen.engine.graphics.drawImage(this.commandIconsImage, 27 + this.commandGap * i, 221 + this.commandOffsetY, 0);
+                GameScreen.engine.graphics.setClip(19 + (this.commandGap + 26) * i, 228 + this.commandOffsetY, 16, 12);
+                GameScreen.engine.graphics.drawImage(GameScreen.uiImages[12], 19 + (this.commandGap + 26) * i, 228 + this.commandOffsetY, 0);
             }
             else {
-                GameScreen.engine.graphics.setClip(27 + (this.slotWidth + 26) * i, 233 + this.slotOffsetY, 26, 26);
-                GameScreen.engine.graphics.drawImage(this.slotImage, 27 + this.slotWidth * i, 233 + this.slotOffsetY, 0);
+                GameScreen.engine.graphics.setClip(27 + (this.commandGap + 26) * i, 233 + this.commandOffsetY, 26, 26);
+                GameScreen.engine.graphics.drawImage(this.commandIconsImage, 27 + this.commandGap * i, 233 + this.commandOffsetY, 0);
             }
         }
     }
 
-    private void drawResult() {
+    private void drawItemMenu() {
         GameScreen.drawFrame(32, 36);
         GameScreen.screenGraphics.setClip(0, 0, 240, 320);
         GameScreen.screenGraphics.drawImage(GameScreen.uiImages[30], 37, 41, 0);
@@ -1799,7 +1799,7 @@ public final class BattleScene extends GameScreen {
         GameScreen.clearScreenWhite();
         if (++GameScreen.mode > 4) {
             GameScreen.mode = 0;
-            this.menuIndex = 0;
+            this.commandIndex = 0;
             menuState = 3;
         }
     }
@@ -1808,21 +1808,21 @@ public final class BattleScene extends GameScreen {
         GameScreen.clearScreenBlack();
         if (++GameScreen.mode > 4) {
             GameScreen.mode = 0;
-            this.menuIndex = 0;
-            this.resetBattle();
+            this.commandIndex = 0;
+            this.leaveBattle();
         }
     }
 
-    private void countDigits(final int n) {
-        switch (n) {
+    private void handleCommandKey(final int key) {
+        switch (key) {
             case -7: {
                 return;
             }
             case -6:
             case -5: {
-                switch (this.menuIndex) {
+                switch (this.commandIndex) {
                     case 0: {
-                        this.subState = 0;
+                        this.actionKind = 0;
                         for (int i = 0; i < BattleScene.enemies.length; ++i) {
                             if (BattleScene.enemies[i].alive) {
                                 BattleScene.targetIndex = i;
@@ -1833,7 +1833,7 @@ public final class BattleScene extends GameScreen {
                         return;
                     }
                     case 1: {
-                        this.subState = 1;
+                        this.actionKind = 1;
                         scrollTop = 0;
                         windowStart = 0;
                         computeListLayout(156, 110, 140, (int)GameData.lineHeight);
@@ -1841,7 +1841,7 @@ public final class BattleScene extends GameScreen {
                         return;
                     }
                     case 2: {
-                        this.subState = 15;
+                        this.actionKind = 15;
                         scrollTop = 0;
                         windowStart = 0;
                         totalPages = 4;
@@ -1858,14 +1858,14 @@ public final class BattleScene extends GameScreen {
                     }
                     case 3: {
                         // escape chance depends on the gap to the strongest opponent
-                        this.subState = 2;
-                        byte b = 0;
-                        for (int j = 0; j < BattleScene.entities.size(); ++j) {
-                            if (((BattleUnit)BattleScene.entities.elementAt(j)).unitType == 3 && b < ((BattleUnit)BattleScene.entities.elementAt(j)).level) {
-                                b = ((BattleUnit)BattleScene.entities.elementAt(j)).level;
+                        this.actionKind = 2;
+                        byte highestEnemyLevel = 0;
+                        for (int j = 0; j < BattleScene.turnOrder.size(); ++j) {
+                            if (((BattleUnit)BattleScene.turnOrder.elementAt(j)).unitType == 3 && highestEnemyLevel < ((BattleUnit)BattleScene.turnOrder.elementAt(j)).level) {
+                                highestEnemyLevel = ((BattleUnit)BattleScene.turnOrder.elementAt(j)).level;
                             }
                         }
-                        if (BattleScene.escapeAllowed && RandomUtil.randomBetween(0, 99) <= 2 * (BattleScene.currentEntity.level - b) + 20) {
+                        if (BattleScene.escapeAllowed && RandomUtil.randomBetween(0, 99) <= 2 * (BattleScene.currentEntity.level - highestEnemyLevel) + 20) {
                             if (Monster.drops != null) {
                                 for (int k = 0; k < Monster.drops.length; ++k) {
                                     Monster.drops[k] = null;
@@ -1874,7 +1874,7 @@ public final class BattleScene extends GameScreen {
                             }
                             Monster.totalExp = 0;
                             Monster.totalGold = 0;
-                            this.resetBattle();
+                            this.leaveBattle();
                             return;
                         }
                         menuState = 26;
@@ -1887,11 +1887,11 @@ public final class BattleScene extends GameScreen {
                 return;
             }
             case -4: {
-                this.menuIndex = (byte)((this.menuIndex + 1) % 4);
+                this.commandIndex = (byte)((this.commandIndex + 1) % 4);
                 break;
             }
             case -3: {
-                this.menuIndex = (byte)((this.menuIndex + 3) % 4);
+                this.commandIndex = (byte)((this.commandIndex + 3) % 4);
                 return;
             }
             default: {
@@ -1900,8 +1900,8 @@ public final class BattleScene extends GameScreen {
         }
     }
 
-    private void loadSound(final int n) {
-        switch (n) {
+    private void handleEnemyTargetKey(final int key) {
+        switch (key) {
             case -7: {
                 BattleUnit.currentSkill = null;
                 menuState = 2;
@@ -1915,19 +1915,19 @@ public final class BattleScene extends GameScreen {
                     }
                 }
                 if (BattleScene.currentEntity.unitType == 0) {
-                    switch (this.subState) {
+                    switch (this.actionKind) {
                         case 0: {
-                            BattleScene.unitAnimations[0].play(1);
+                            BattleScene.heroAnimations[0].play(1);
                             break;
                         }
                         case 1: {
                             switch (BattleUnit.currentSkill.motion) {
                                 case 0: {
-                                    BattleScene.unitAnimations[0].play(0);
+                                    BattleScene.heroAnimations[0].play(0);
                                     break;
                                 }
                                 case 1: {
-                                    BattleScene.unitAnimations[0].play(1);
+                                    BattleScene.heroAnimations[0].play(1);
                                     break;
                                 }
                                 default:
@@ -1941,19 +1941,19 @@ public final class BattleScene extends GameScreen {
                     GameScreen.heroes[0].actionState = 7;
                 }
                 else if (BattleScene.currentEntity.unitType == 1) {
-                    switch (this.subState) {
+                    switch (this.actionKind) {
                         case 0: {
-                            BattleScene.unitAnimations[1].play(1);
+                            BattleScene.heroAnimations[1].play(1);
                             break;
                         }
                         case 1: {
                             switch (BattleUnit.currentSkill.motion) {
                                 case 0: {
-                                    BattleScene.unitAnimations[1].play(0);
+                                    BattleScene.heroAnimations[1].play(0);
                                     break;
                                 }
                                 case 1: {
-                                    BattleScene.unitAnimations[1].play(1);
+                                    BattleScene.heroAnimations[1].play(1);
                                     break;
                                 }
                                 default:
@@ -1967,19 +1967,19 @@ public final class BattleScene extends GameScreen {
                     GameScreen.heroes[1].actionState = 7;
                 }
                 else {
-                    switch (this.subState) {
+                    switch (this.actionKind) {
                         case 0: {
-                            BattleScene.unitAnimations[2].play(0);
+                            BattleScene.heroAnimations[2].play(0);
                             break;
                         }
                         case 1: {
                             switch (BattleUnit.currentSkill.motion) {
                                 case 0: {
-                                    BattleScene.unitAnimations[2].play(0);
+                                    BattleScene.heroAnimations[2].play(0);
                                     break;
                                 }
                                 case 1: {
-                                    BattleScene.unitAnimations[2].play(1);
+                                    BattleScene.heroAnimations[2].play(1);
                                     break;
                                 }
                                 default:
@@ -1992,7 +1992,7 @@ public final class BattleScene extends GameScreen {
                     }
                     GameScreen.heroes[2].actionState = 7;
                 }
-                BattleScene.frameCounter2 = 0;
+                BattleScene.dashStep = 0;
                 menuState = 15;
                 return;
             }
@@ -2002,7 +2002,7 @@ public final class BattleScene extends GameScreen {
                     BattleScene.targetIndex = 0;
                 }
                 if (!BattleScene.enemies[BattleScene.targetIndex].alive) {
-                    this.loadSound(-2);
+                    this.handleEnemyTargetKey(-2);
                     return;
                 }
                 break;
@@ -2013,7 +2013,7 @@ public final class BattleScene extends GameScreen {
                     BattleScene.targetIndex = BattleScene.enemies.length - 1;
                 }
                 if (!BattleScene.enemies[BattleScene.targetIndex].alive) {
-                    this.loadSound(-1);
+                    this.handleEnemyTargetKey(-1);
                 }
                 break;
             }
@@ -2022,8 +2022,8 @@ public final class BattleScene extends GameScreen {
         }
     }
 
-    private void handleAimKey(final int n) {
-        switch (n) {
+    private void handleHealTargetKey(final int key) {
+        switch (key) {
             case -7: {
                 BattleUnit.currentSkill = null;
                 menuState = 2;
@@ -2031,27 +2031,27 @@ public final class BattleScene extends GameScreen {
             }
             case -6:
             case -5: {
-                if (!BattleScene.selectedTarget.alive) {
+                if (!BattleScene.allyTarget.alive) {
                     menuState = 24;
                     return;
                 }
-                if (BattleScene.selectedTarget.hp == BattleScene.selectedTarget.maxHp) {
+                if (BattleScene.allyTarget.hp == BattleScene.allyTarget.maxHp) {
                     menuState = 21;
                     return;
                 }
-                BattleScene.currentEntity.useSkill(BattleScene.selectedTarget);
+                BattleScene.currentEntity.useSkill(BattleScene.allyTarget);
                 BattleScene.currentEntity.actionState = 14;
                 for (int i = 0; i < GameScreen.heroCount; ++i) {
                     if (GameScreen.heroes[i].alive && GameScreen.heroes[i].inParty) {
                         GameScreen.heroes[i].popupFrame = 99;
                     }
                 }
-                this.subState = 3;
+                this.actionKind = 3;
                 BattleScene.currentEntity.mp -= BattleUnit.currentSkill.mpCost;
                 switch (BattleUnit.currentSkill.id) {
                     case 2: {
                         if (BattleScene.currentEntity.unitType == 0) {
-                            BattleScene.unitAnimations[0].play(GameData.hero0SkillActions[scrollTop]);
+                            BattleScene.heroAnimations[0].play(GameData.hero0SkillActions[scrollTop]);
                             menuState = 8;
                             return;
                         }
@@ -2060,7 +2060,7 @@ public final class BattleScene extends GameScreen {
                     case 6:
                     case 9: {
                         if (BattleScene.currentEntity.unitType == 1) {
-                            BattleScene.unitAnimations[1].play(GameData.hero1SkillActions[scrollTop]);
+                            BattleScene.heroAnimations[1].play(GameData.hero1SkillActions[scrollTop]);
                             menuState = 10;
                             break;
                         }
@@ -2074,12 +2074,12 @@ public final class BattleScene extends GameScreen {
             }
             case -2: {
                 for (int j = 0; j < GameScreen.heroCount; ++j) {
-                    if (GameScreen.heroes[j].inParty && BattleScene.selectedTarget == GameScreen.heroes[j]) {
+                    if (GameScreen.heroes[j].inParty && BattleScene.allyTarget == GameScreen.heroes[j]) {
                         do {
                             j += GameScreen.heroCount - 1;
                             j %= GameScreen.heroCount;
                         } while (!GameScreen.heroes[j].inParty);
-                        BattleScene.selectedTarget = GameScreen.heroes[j];
+                        BattleScene.allyTarget = GameScreen.heroes[j];
                         return;
                     }
                 }
@@ -2087,12 +2087,12 @@ public final class BattleScene extends GameScreen {
             }
             case -1: {
                 for (int k = 0; k < GameScreen.heroCount; ++k) {
-                    if (GameScreen.heroes[k].inParty && BattleScene.selectedTarget == GameScreen.heroes[k]) {
+                    if (GameScreen.heroes[k].inParty && BattleScene.allyTarget == GameScreen.heroes[k]) {
                         do {
                             ++k;
                             k %= GameScreen.heroCount;
                         } while (!GameScreen.heroes[k].inParty);
-                        BattleScene.selectedTarget = GameScreen.heroes[k];
+                        BattleScene.allyTarget = GameScreen.heroes[k];
                         return;
                     }
                 }
@@ -2103,8 +2103,8 @@ public final class BattleScene extends GameScreen {
         }
     }
 
-    private void handleSkillKey(final int n) {
-        switch (n) {
+    private void handleItemTargetKey(final int key) {
+        switch (key) {
             case -7: {
                 menuState = 2;
                 return;
@@ -2115,11 +2115,11 @@ public final class BattleScene extends GameScreen {
                     menuState = 3;
                     return;
                 }
-                if (!BattleScene.selectedTarget.alive && GameScreen.selectedItem.index != 117 && GameScreen.selectedItem.index != 118) {
+                if (!BattleScene.allyTarget.alive && GameScreen.selectedItem.index != 117 && GameScreen.selectedItem.index != 118) {
                     menuState = 25;
                     return;
                 }
-                if (BattleScene.selectedTarget.hp == BattleScene.selectedTarget.maxHp && BattleScene.selectedTarget.mp == BattleScene.selectedTarget.maxMp) {
+                if (BattleScene.allyTarget.hp == BattleScene.allyTarget.maxHp && BattleScene.allyTarget.mp == BattleScene.allyTarget.maxMp) {
                     if (GameScreen.selectedItem.hp != 0 && GameScreen.selectedItem.kind != 9) {
                         menuState = 22;
                         return;
@@ -2129,27 +2129,27 @@ public final class BattleScene extends GameScreen {
                         return;
                     }
                 }
-                else if (BattleScene.selectedTarget.hp == BattleScene.selectedTarget.maxHp) {
+                else if (BattleScene.allyTarget.hp == BattleScene.allyTarget.maxHp) {
                     if (GameScreen.selectedItem.hp != 0 && GameScreen.selectedItem.mp == 0 && GameScreen.selectedItem.kind != 9) {
                         menuState = 22;
                         return;
                     }
                 }
-                else if (BattleScene.selectedTarget.mp == BattleScene.selectedTarget.maxMp && GameScreen.selectedItem.mp != 0 && GameScreen.selectedItem.hp == 0 && GameScreen.selectedItem.kind != 9) {
+                else if (BattleScene.allyTarget.mp == BattleScene.allyTarget.maxMp && GameScreen.selectedItem.mp != 0 && GameScreen.selectedItem.hp == 0 && GameScreen.selectedItem.kind != 9) {
                     menuState = 23;
                     return;
                 }
-                this.subState = 15;
-                GameScreen.applyEquipStats(BattleScene.selectedTarget, GameScreen.selectedItem);
+                this.actionKind = 15;
+                GameScreen.applyEquipStats(BattleScene.allyTarget, GameScreen.selectedItem);
                 if (GameScreen.selectedItem.index == 117 || GameScreen.selectedItem.index == 118) {
-                    BattleScene.selectedTarget.alive = true;
+                    BattleScene.allyTarget.alive = true;
                 }
                 for (int i = 0; i < GameScreen.heroCount; ++i) {
                     if (GameScreen.heroes[i].alive && GameScreen.heroes[i].inParty) {
                         GameScreen.heroes[i].popupFrame = 99;
                     }
                 }
-                BattleScene.selectedTarget.actionState = 15;
+                BattleScene.allyTarget.actionState = 15;
                 if (BattleScene.currentEntity.unitType == 0) {
                     GameScreen.heroes[0].actionFrame = 0;
                     menuState = 8;
@@ -2166,12 +2166,12 @@ public final class BattleScene extends GameScreen {
             }
             case -2: {
                 for (int j = 0; j < GameScreen.heroCount; ++j) {
-                    if (GameScreen.heroes[j].inParty && BattleScene.selectedTarget == GameScreen.heroes[j]) {
+                    if (GameScreen.heroes[j].inParty && BattleScene.allyTarget == GameScreen.heroes[j]) {
                         do {
                             j += GameScreen.heroCount - 1;
                             j %= GameScreen.heroCount;
                         } while (!GameScreen.heroes[j].inParty);
-                        BattleScene.selectedTarget = GameScreen.heroes[j];
+                        BattleScene.allyTarget = GameScreen.heroes[j];
                         return;
                     }
                 }
@@ -2179,12 +2179,12 @@ public final class BattleScene extends GameScreen {
             }
             case -1: {
                 for (int k = 0; k < GameScreen.heroCount; ++k) {
-                    if (GameScreen.heroes[k].inParty && BattleScene.selectedTarget == GameScreen.heroes[k]) {
+                    if (GameScreen.heroes[k].inParty && BattleScene.allyTarget == GameScreen.heroes[k]) {
                         do {
                             ++k;
                             k %= GameScreen.heroCount;
                         } while (!GameScreen.heroes[k].inParty);
-                        BattleScene.selectedTarget = GameScreen.heroes[k];
+                        BattleScene.allyTarget = GameScreen.heroes[k];
                         return;
                     }
                 }
@@ -2195,95 +2195,95 @@ public final class BattleScene extends GameScreen {
         }
     }
 
-    // enemies plus party members, ordered by speed (ties by lastDamage), highest first
+    // enemies plus party members, ordered by speed (ties by turnPriority), highest first
     private static void buildTurnOrder() {
-        final BattleUnit[] array = new BattleUnit[BattleScene.enemies.length + GameScreen.selectedHeroIndex];
-        System.arraycopy(BattleScene.enemies, 0, array, 0, BattleScene.enemies.length);
-        int n = 0;
+        final BattleUnit[] units = new BattleUnit[BattleScene.enemies.length + GameScreen.selectedHeroIndex];
+        System.arraycopy(BattleScene.enemies, 0, units, 0, BattleScene.enemies.length);
+        int heroesAdded = 0;
         for (int i = 0; i < GameScreen.heroCount; ++i) {
             if (GameScreen.heroes[i].inParty) {
-                array[BattleScene.enemies.length + n] = GameScreen.heroes[i];
-                ++n;
+                units[BattleScene.enemies.length + heroesAdded] = GameScreen.heroes[i];
+                ++heroesAdded;
             }
         }
-        int n2 = array.length;
-        while (--n2 >= 0) {
-            for (int j = 0; j < n2; ++j) {
-                if (array[j].speed < array[j + 1].speed) {
-                    final BattleUnit battleUnit = array[j];
-                    array[j] = array[j + 1];
-                    array[j + 1] = battleUnit;
+        int end = units.length;
+        while (--end >= 0) {
+            for (int j = 0; j < end; ++j) {
+                if (units[j].speed < units[j + 1].speed) {
+                    final BattleUnit unit = units[j];
+                    units[j] = units[j + 1];
+                    units[j + 1] = unit;
                 }
-                else if (array[j].speed == array[j + 1].speed && array[j].turnPriority < array[j + 1].turnPriority) {
-                    final BattleUnit battleUnit2 = array[j];
-                    array[j] = array[j + 1];
-                    array[j + 1] = battleUnit2;
+                else if (units[j].speed == units[j + 1].speed && units[j].turnPriority < units[j + 1].turnPriority) {
+                    final BattleUnit unit = units[j];
+                    units[j] = units[j + 1];
+                    units[j + 1] = unit;
                 }
             }
         }
-        for (int k = 0; k < array.length; ++k) {
-            BattleScene.entities.addElement(array[k]);
+        for (int k = 0; k < units.length; ++k) {
+            BattleScene.turnOrder.addElement(units[k]);
         }
     }
 
     private void drawScene() {
         // units are drawn back to front by their vertical position
-        final BattleUnit[] turnOrder = new BattleUnit[BattleScene.entities.size()];
-        for (int i = 0; i < turnOrder.length; ++i) {
-            turnOrder[i] = (BattleUnit)BattleScene.entities.elementAt(i);
+        final BattleUnit[] drawOrder = new BattleUnit[BattleScene.turnOrder.size()];
+        for (int i = 0; i < drawOrder.length; ++i) {
+            drawOrder[i] = (BattleUnit)BattleScene.turnOrder.elementAt(i);
         }
-        int n = turnOrder.length;
-        while (--n >= 0) {
-            for (int j = 0; j < n; ++j) {
-                if (turnOrder[j].slotY > turnOrder[j + 1].slotY) {
-                    final BattleUnit battleUnit = turnOrder[j];
-                    turnOrder[j] = turnOrder[j + 1];
-                    turnOrder[j + 1] = battleUnit;
+        int end = drawOrder.length;
+        while (--end >= 0) {
+            for (int j = 0; j < end; ++j) {
+                if (drawOrder[j].slotY > drawOrder[j + 1].slotY) {
+                    final BattleUnit unit = drawOrder[j];
+                    drawOrder[j] = drawOrder[j + 1];
+                    drawOrder[j + 1] = unit;
                 }
-                else if (turnOrder[j].slotY == turnOrder[j + 1].slotY && turnOrder[j].turnPriority > turnOrder[j + 1].turnPriority) {
-                    final BattleUnit battleUnit2 = turnOrder[j];
-                    turnOrder[j] = turnOrder[j + 1];
-                    turnOrder[j + 1] = battleUnit2;
+                else if (drawOrder[j].slotY == drawOrder[j + 1].slotY && drawOrder[j].turnPriority > drawOrder[j + 1].turnPriority) {
+                    final BattleUnit unit = drawOrder[j];
+                    drawOrder[j] = drawOrder[j + 1];
+                    drawOrder[j + 1] = unit;
                 }
             }
         }
-        final int[] array = new int[3];
-        final int[] array2 = new int[3];
-        for (int k = 0; k < array.length; ++k) {
-            array[k] = -1;
-            array2[k] = -1;
+        final int[] popupAfter = new int[3];
+        final int[] popupUnit = new int[3];
+        for (int k = 0; k < popupAfter.length; ++k) {
+            popupAfter[k] = -1;
+            popupUnit[k] = -1;
         }
         short y = -1;
-        int n2 = 0;
-        for (int l = 0; l < turnOrder.length; ++l) {
-            if (turnOrder[l].actionState != 4 && turnOrder[l].actionState != 9 && turnOrder[l].actionState != 15) {
-                if (turnOrder[l].actionState == 5 && BattleScene.currentEntity.actionState == 14 && turnOrder[l].unitType != 3) {
-                    if (BattleUnit.currentSkill.healsAllAllies || BattleScene.selectedTarget == turnOrder[l]) {
-                        array2[n2] = l;
-                        array[n2] = l;
-                        ++n2;
-                        y = turnOrder[l].slotY;
+        int popupCount = 0;
+        for (int i = 0; i < drawOrder.length; ++i) {
+            if (drawOrder[i].actionState != 4 && drawOrder[i].actionState != 9 && drawOrder[i].actionState != 15) {
+                if (drawOrder[i].actionState == 5 && BattleScene.currentEntity.actionState == 14 && drawOrder[i].unitType != 3) {
+                    if (BattleUnit.currentSkill.healsAllAllies || BattleScene.allyTarget == drawOrder[i]) {
+                        popupUnit[popupCount] = i;
+                        popupAfter[popupCount] = i;
+                        ++popupCount;
+                        y = drawOrder[i].slotY;
                     }
                 }
-                else if (BattleScene.currentEntity.actionState == 14 && turnOrder[l] == BattleScene.currentEntity) {
-                    array2[n2] = l;
-                    array[n2] = l;
-                    ++n2;
-                    y = turnOrder[l].slotY;
+                else if (BattleScene.currentEntity.actionState == 14 && drawOrder[i] == BattleScene.currentEntity) {
+                    popupUnit[popupCount] = i;
+                    popupAfter[popupCount] = i;
+                    ++popupCount;
+                    y = drawOrder[i].slotY;
                 }
             }
             else {
-                array2[n2] = l;
-                array[n2] = l;
-                ++n2;
-                y = turnOrder[l].slotY;
+                popupUnit[popupCount] = i;
+                popupAfter[popupCount] = i;
+                ++popupCount;
+                y = drawOrder[i].slotY;
             }
-            if (n2 > 0 && array2[n2 - 1] != -1 && turnOrder[l].slotY == y) {
-                array[n2 - 1] = l;
+            if (popupCount > 0 && popupUnit[popupCount - 1] != -1 && drawOrder[i].slotY == y) {
+                popupAfter[popupCount - 1] = i;
             }
         }
-        for (int n3 = 0; n3 < turnOrder.length; ++n3) {
-            if ((turnOrder[n3].actionState == 4 || turnOrder[n3].actionState == 9) && BattleUnit.currentSkill != null && BattleUnit.currentSkill.screenEffect == 1) {
+        for (int i = 0; i < drawOrder.length; ++i) {
+            if ((drawOrder[i].actionState == 4 || drawOrder[i].actionState == 9) && BattleUnit.currentSkill != null && BattleUnit.currentSkill.screenEffect == 1) {
                 if (BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].frame % 4 == 0 && BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].frame < 16) {
                     GameScreen.screenGraphics.translate(-2, -2);
                     break;
@@ -2295,8 +2295,8 @@ public final class BattleScene extends GameScreen {
             }
         }
         this.drawBackdrop();
-        for (int n4 = 0; n4 < turnOrder.length; ++n4) {
-            if ((turnOrder[n4].actionState == 4 || turnOrder[n4].actionState == 9) && BattleUnit.currentSkill != null && BattleUnit.currentSkill.screenEffect == 1) {
+        for (int i = 0; i < drawOrder.length; ++i) {
+            if ((drawOrder[i].actionState == 4 || drawOrder[i].actionState == 9) && BattleUnit.currentSkill != null && BattleUnit.currentSkill.screenEffect == 1) {
                 if (BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].frame % 4 == 0 && BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].frame < 16) {
                     GameScreen.screenGraphics.translate(2, 2);
                     break;
@@ -2308,79 +2308,79 @@ public final class BattleScene extends GameScreen {
             }
         }
         if (BattleUnit.currentSkill != null && BattleUnit.currentSkill.screenEffect == 3) {
-            for (int n5 = 0; n5 < turnOrder.length; ++n5) {
-                if (turnOrder[n5].actionState == 3 || turnOrder[n5].actionState == 4 || turnOrder[n5].actionState == 9) {
+            for (int i = 0; i < drawOrder.length; ++i) {
+                if (drawOrder[i].actionState == 3 || drawOrder[i].actionState == 4 || drawOrder[i].actionState == 9) {
                     GameScreen.screenGraphics.setClip(0, 0, 240, 320);
                     GameScreen.screenGraphics.setColor(0);
                     GameScreen.screenGraphics.fillRect(0, 0, 240, 320);
-                    for (int n6 = 0; n6 < turnOrder.length; ++n6) {
-                        if (turnOrder[n6].unitType == 3 && (turnOrder[n6].actionState == 3 || turnOrder[n6].actionState == 4 || turnOrder[n6].actionState == 9)) {
-                            ((Monster)turnOrder[n6]).draw(GameScreen.engine);
+                    for (int j = 0; j < drawOrder.length; ++j) {
+                        if (drawOrder[j].unitType == 3 && (drawOrder[j].actionState == 3 || drawOrder[j].actionState == 4 || drawOrder[j].actionState == 9)) {
+                            ((Monster)drawOrder[j]).draw(GameScreen.engine);
                         }
-                        else if (turnOrder[n6].unitType == 2 && (turnOrder[n6].actionState == 3 || turnOrder[n6].actionState == 4 || turnOrder[n6].actionState == 9)) {
+                        else if (drawOrder[j].unitType == 2 && (drawOrder[j].actionState == 3 || drawOrder[j].actionState == 4 || drawOrder[j].actionState == 9)) {
                             GameScreen.heroes[2].draw(GameScreen.engine);
                         }
-                        else if (turnOrder[n6].unitType == 1 && (turnOrder[n6].actionState == 3 || turnOrder[n6].actionState == 4 || turnOrder[n6].actionState == 9)) {
+                        else if (drawOrder[j].unitType == 1 && (drawOrder[j].actionState == 3 || drawOrder[j].actionState == 4 || drawOrder[j].actionState == 9)) {
                             GameScreen.heroes[1].draw(GameScreen.engine);
                         }
-                        else if (turnOrder[n6].unitType == 0 && (turnOrder[n6].actionState == 3 || turnOrder[n6].actionState == 4 || turnOrder[n6].actionState == 9)) {
+                        else if (drawOrder[j].unitType == 0 && (drawOrder[j].actionState == 3 || drawOrder[j].actionState == 4 || drawOrder[j].actionState == 9)) {
                             GameScreen.heroes[0].drawInBattle(GameScreen.engine);
                         }
-                        for (int n7 = 0; n7 < array.length; ++n7) {
-                            if (n6 == array[n7]) {
-                                turnOrder[array2[n7]].drawPopup(GameScreen.engine);
+                        for (int k = 0; k < popupAfter.length; ++k) {
+                            if (j == popupAfter[k]) {
+                                drawOrder[popupUnit[k]].drawPopup(GameScreen.engine);
                                 break;
                             }
                         }
                     }
                     break;
                 }
-                if (turnOrder[n5].unitType == 3) {
-                    ((Monster)turnOrder[n5]).draw(GameScreen.engine);
+                if (drawOrder[i].unitType == 3) {
+                    ((Monster)drawOrder[i]).draw(GameScreen.engine);
                 }
-                else if (turnOrder[n5].unitType == 2) {
+                else if (drawOrder[i].unitType == 2) {
                     GameScreen.heroes[2].draw(GameScreen.engine);
                 }
-                else if (turnOrder[n5].unitType == 1) {
+                else if (drawOrder[i].unitType == 1) {
                     GameScreen.heroes[1].draw(GameScreen.engine);
                 }
                 else {
                     GameScreen.heroes[0].drawInBattle(GameScreen.engine);
                 }
-                for (int n8 = 0; n8 < array.length; ++n8) {
-                    if (n5 == array[n8]) {
-                        turnOrder[array2[n8]].drawPopup(GameScreen.engine);
+                for (int j = 0; j < popupAfter.length; ++j) {
+                    if (i == popupAfter[j]) {
+                        drawOrder[popupUnit[j]].drawPopup(GameScreen.engine);
                         break;
                     }
                 }
             }
         }
         else {
-            for (int n9 = 0; n9 < turnOrder.length; ++n9) {
-                if (turnOrder[n9].unitType == 3) {
-                    ((Monster)turnOrder[n9]).draw(GameScreen.engine);
+            for (int i = 0; i < drawOrder.length; ++i) {
+                if (drawOrder[i].unitType == 3) {
+                    ((Monster)drawOrder[i]).draw(GameScreen.engine);
                 }
-                else if (turnOrder[n9].unitType == 2) {
+                else if (drawOrder[i].unitType == 2) {
                     GameScreen.heroes[2].draw(GameScreen.engine);
                 }
-                else if (turnOrder[n9].unitType == 1) {
+                else if (drawOrder[i].unitType == 1) {
                     GameScreen.heroes[1].draw(GameScreen.engine);
                 }
                 else {
                     GameScreen.heroes[0].drawInBattle(GameScreen.engine);
                 }
-                for (int n10 = 0; n10 < array.length; ++n10) {
-                    if (n9 == array[n10]) {
-                        turnOrder[array2[n10]].drawPopup(GameScreen.engine);
+                for (int j = 0; j < popupAfter.length; ++j) {
+                    if (i == popupAfter[j]) {
+                        drawOrder[popupUnit[j]].drawPopup(GameScreen.engine);
                         break;
                     }
                 }
             }
         }
-        for (int n11 = 0; n11 < turnOrder.length; ++n11) {
-            if (turnOrder[n11].actionState == 4 || turnOrder[n11].actionState == 9) {
+        for (int i = 0; i < drawOrder.length; ++i) {
+            if (drawOrder[i].actionState == 4 || drawOrder[i].actionState == 9) {
                 if (BattleScene.currentEntity.actionState == 2) {
-                    if (turnOrder[n11].critical && (BattleScene.hitAnimations[15].frame == 1 || BattleScene.hitAnimations[15].frame == 3)) {
+                    if (drawOrder[i].critical && (BattleScene.hitAnimations[15].frame == 1 || BattleScene.hitAnimations[15].frame == 3)) {
                         GameScreen.screenGraphics.setClip(0, 0, 240, 320);
                         GameScreen.screenGraphics.setColor(16711680);
                         GameScreen.screenGraphics.fillRect(0, 0, 240, 320);
@@ -2395,14 +2395,14 @@ public final class BattleScene extends GameScreen {
                 }
             }
         }
-        for (int n12 = 0; n12 < turnOrder.length; ++n12) {
-            turnOrder[n12] = null;
+        for (int i = 0; i < drawOrder.length; ++i) {
+            drawOrder[i] = null;
         }
         final Object o = null;
     }
 
-    private void handleUnitMenuKey(final int n) {
-        switch (n) {
+    private void handleHero0SkillKey(final int key) {
+        switch (key) {
             case -7: {
                 menuState = 2;
                 return;
@@ -2420,7 +2420,7 @@ public final class BattleScene extends GameScreen {
                 }
                 if (BattleUnit.currentSkill.healsOneAlly) {
                     int index = 0;
-                    BattleScene.selectedTarget = GameScreen.heroes[0];
+                    BattleScene.allyTarget = GameScreen.heroes[0];
                     menuState = 6;
                     return;
                 }
@@ -2455,25 +2455,25 @@ public final class BattleScene extends GameScreen {
         }
     }
 
-    private void handleUnitKey(final int n) {
-        switch (n) {
+    private void handleHero0SkillInfoKey(final int key) {
+        switch (key) {
             case -7: {
                 menuState = 12;
                 return;
             }
             case -6:
             case -5: {
-                this.handleUnitMenuKey(-6);
+                this.handleHero0SkillKey(-6);
                 return;
             }
             case -2: {
                 scrollTick = 0;
-                this.handleUnitMenuKey(-2);
+                this.handleHero0SkillKey(-2);
                 return;
             }
             case -1: {
                 scrollTick = 0;
-                this.handleUnitMenuKey(-1);
+                this.handleHero0SkillKey(-1);
                 break;
             }
             default:
@@ -2481,8 +2481,8 @@ public final class BattleScene extends GameScreen {
         }
     }
 
-    private void handleUnitSelectKey(final int n) {
-        switch (n) {
+    private void handleHero1SkillKey(final int key) {
+        switch (key) {
             case -7: {
                 menuState = 2;
                 return;
@@ -2500,7 +2500,7 @@ public final class BattleScene extends GameScreen {
                 }
                 if (BattleUnit.currentSkill.healsOneAlly) {
                     int index = 0;
-                    BattleScene.selectedTarget = GameScreen.heroes[1];
+                    BattleScene.allyTarget = GameScreen.heroes[1];
                     menuState = 6;
                     return;
                 }
@@ -2535,25 +2535,25 @@ public final class BattleScene extends GameScreen {
         }
     }
 
-    private void handleUnitSelectKey2(final int n) {
-        switch (n) {
+    private void handleHero1SkillInfoKey(final int key) {
+        switch (key) {
             case -7: {
                 menuState = 12;
                 return;
             }
             case -6:
             case -5: {
-                this.handleUnitSelectKey(-6);
+                this.handleHero1SkillKey(-6);
                 return;
             }
             case -2: {
                 scrollTick = 0;
-                this.handleUnitSelectKey(-2);
+                this.handleHero1SkillKey(-2);
                 return;
             }
             case -1: {
                 scrollTick = 0;
-                this.handleUnitSelectKey(-1);
+                this.handleHero1SkillKey(-1);
                 break;
             }
             default:
@@ -2561,8 +2561,8 @@ public final class BattleScene extends GameScreen {
         }
     }
 
-    private void handleUnitSelectKey3(final int n) {
-        switch (n) {
+    private void handleHero2SkillKey(final int key) {
+        switch (key) {
             case -7: {
                 menuState = 2;
                 return;
@@ -2580,7 +2580,7 @@ public final class BattleScene extends GameScreen {
                 }
                 if (BattleUnit.currentSkill.healsOneAlly) {
                     int index = 0;
-                    BattleScene.selectedTarget = GameScreen.heroes[2];
+                    BattleScene.allyTarget = GameScreen.heroes[2];
                     menuState = 6;
                     return;
                 }
@@ -2615,25 +2615,25 @@ public final class BattleScene extends GameScreen {
         }
     }
 
-    private void handleUnitSelectKey4(final int n) {
-        switch (n) {
+    private void handleHero2SkillInfoKey(final int key) {
+        switch (key) {
             case -7: {
                 menuState = 12;
                 return;
             }
             case -6:
             case -5: {
-                this.handleUnitSelectKey3(-6);
+                this.handleHero2SkillKey(-6);
                 return;
             }
             case -2: {
                 scrollTick = 0;
-                this.handleUnitSelectKey3(-2);
+                this.handleHero2SkillKey(-2);
                 return;
             }
             case -1: {
                 scrollTick = 0;
-                this.handleUnitSelectKey3(-1);
+                this.handleHero2SkillKey(-1);
                 break;
             }
             default:
@@ -2641,8 +2641,8 @@ public final class BattleScene extends GameScreen {
         }
     }
 
-    private void handleItemKey(final int n) {
-        switch (n) {
+    private void handleItemKey(final int key) {
+        switch (key) {
             case -7: {
                 menuState = 2;
                 return;
@@ -2652,7 +2652,7 @@ public final class BattleScene extends GameScreen {
                 if (GameScreen.selectedItem != null) {
                     for (int i = 0; i < GameScreen.heroCount; ++i) {
                         if (GameScreen.heroes[i].inParty) {
-                            BattleScene.selectedTarget = GameScreen.heroes[i];
+                            BattleScene.allyTarget = GameScreen.heroes[i];
                         }
                     }
                     menuState = 7;
@@ -2687,8 +2687,8 @@ public final class BattleScene extends GameScreen {
         }
     }
 
-    private void handleResultKey(final int n) {
-        switch (n) {
+    private void handleItemInfoKey(final int key) {
+        switch (key) {
             case -7: {
                 menuState = 13;
                 return;
@@ -2713,8 +2713,8 @@ public final class BattleScene extends GameScreen {
         }
     }
 
-    private void handleEscapeKey(final int n) {
-        switch (n) {
+    private void handleNoMpKey(final int key) {
+        switch (key) {
             case -7:
             case -6:
             case -5: {
@@ -2726,8 +2726,8 @@ public final class BattleScene extends GameScreen {
         }
     }
 
-    private void handleWinKey(final int n) {
-        switch (n) {
+    private void handleSkillTargetInvalidKey(final int key) {
+        switch (key) {
             case -7:
             case -6:
             case -5: {
@@ -2739,8 +2739,8 @@ public final class BattleScene extends GameScreen {
         }
     }
 
-    private void handleLoseKey(final int n) {
-        switch (n) {
+    private void handleItemTargetInvalidKey(final int key) {
+        switch (key) {
             case -7:
             case -6:
             case -5: {
@@ -2752,8 +2752,8 @@ public final class BattleScene extends GameScreen {
         }
     }
 
-    private void handleRetreatKey(final int n) {
-        switch (n) {
+    private void handleEscapeFailedKey(final int key) {
+        switch (key) {
             case -7:
             case -6:
             case -5: {
@@ -2766,8 +2766,8 @@ public final class BattleScene extends GameScreen {
         }
     }
 
-    private void handleVictoryKey(final int n) {
-        switch (n) {
+    private void handleSkillTargetFullKey(final int key) {
+        switch (key) {
             case -7:
             case -6:
             case -5: {
@@ -2779,8 +2779,8 @@ public final class BattleScene extends GameScreen {
         }
     }
 
-    private void handleDefeatKey(final int n) {
-        switch (n) {
+    private void handleItemTargetFullKey(final int key) {
+        switch (key) {
             case -7:
             case -6:
             case -5: {
@@ -2792,8 +2792,8 @@ public final class BattleScene extends GameScreen {
         }
     }
 
-    private void handleMoveKey(final int n) {
-        switch (n) {
+    private void handleAllEnemiesKey(final int key) {
+        switch (key) {
             case -7: {
                 BattleUnit.currentSkill = null;
                 menuState = 12;
@@ -2809,11 +2809,11 @@ public final class BattleScene extends GameScreen {
                 if (BattleScene.currentEntity.unitType == 0) {
                     switch (BattleUnit.currentSkill.motion) {
                         case 0: {
-                            BattleScene.unitAnimations[0].play(0);
+                            BattleScene.heroAnimations[0].play(0);
                             break;
                         }
                         case 1: {
-                            BattleScene.unitAnimations[0].play(1);
+                            BattleScene.heroAnimations[0].play(1);
                             break;
                         }
                         default:
@@ -2824,11 +2824,11 @@ public final class BattleScene extends GameScreen {
                 else if (BattleScene.currentEntity.unitType == 1) {
                     switch (BattleUnit.currentSkill.motion) {
                         case 0: {
-                            BattleScene.unitAnimations[1].play(0);
+                            BattleScene.heroAnimations[1].play(0);
                             break;
                         }
                         case 1: {
-                            BattleScene.unitAnimations[1].play(1);
+                            BattleScene.heroAnimations[1].play(1);
                             break;
                         }
                         default:
@@ -2839,11 +2839,11 @@ public final class BattleScene extends GameScreen {
                 else {
                     switch (BattleUnit.currentSkill.motion) {
                         case 0: {
-                            BattleScene.unitAnimations[2].play(0);
+                            BattleScene.heroAnimations[2].play(0);
                             break;
                         }
                         case 1: {
-                            BattleScene.unitAnimations[2].play(1);
+                            BattleScene.heroAnimations[2].play(1);
                             break;
                         }
                         default:
@@ -2851,7 +2851,7 @@ public final class BattleScene extends GameScreen {
                     }
                     GameScreen.heroes[2].actionState = 7;
                 }
-                BattleScene.frameCounter2 = 0;
+                BattleScene.dashStep = 0;
                 menuState = 15;
                 return;
             }
@@ -2860,18 +2860,18 @@ public final class BattleScene extends GameScreen {
         }
     }
 
-    private void checkAllActed() {
-        byte b = 0;
-        byte b2 = 0;
+    private void useSkillOnAllAllies() {
+        byte aliveCount = 0;
+        byte fullHpCount = 0;
         for (int i = 0; i < GameScreen.heroCount; ++i) {
             if (GameScreen.heroes[i].alive && GameScreen.heroes[i].inParty) {
-                ++b;
+                ++aliveCount;
                 if (GameScreen.heroes[i].hp == GameScreen.heroes[i].maxHp) {
-                    ++b2;
+                    ++fullHpCount;
                 }
             }
         }
-        if (b == b2) {
+        if (aliveCount == fullHpCount) {
             menuState = 21;
             return;
         }
@@ -2882,12 +2882,12 @@ public final class BattleScene extends GameScreen {
             }
         }
         BattleScene.currentEntity.actionState = 14;
-        this.subState = 3;
+        this.actionKind = 3;
         BattleScene.currentEntity.mp -= BattleUnit.currentSkill.mpCost;
         switch (BattleUnit.currentSkill.id) {
             case 2: {
                 if (BattleScene.currentEntity.unitType == 0) {
-                    BattleScene.unitAnimations[0].play(GameData.hero0SkillActions[scrollTop]);
+                    BattleScene.heroAnimations[0].play(GameData.hero0SkillActions[scrollTop]);
                     menuState = 8;
                     return;
                 }
@@ -2896,7 +2896,7 @@ public final class BattleScene extends GameScreen {
             case 6:
             case 9: {
                 if (BattleScene.currentEntity.unitType == 1) {
-                    BattleScene.unitAnimations[1].play(GameData.hero1SkillActions[scrollTop]);
+                    BattleScene.heroAnimations[1].play(GameData.hero1SkillActions[scrollTop]);
                     menuState = 10;
                 }
                 break;
@@ -2906,8 +2906,8 @@ public final class BattleScene extends GameScreen {
         }
     }
 
-    private void handleFinishKey(final int n) {
-        switch (n) {
+    private void handleFinishKey(final int key) {
+        switch (key) {
             case -7:
             case -6:
             case -5: {
@@ -2969,8 +2969,8 @@ public final class BattleScene extends GameScreen {
         }
     }
 
-    private void handleStatusKey(final int n) {
-        switch (n) {
+    private void handleHero0StatsKey(final int key) {
+        switch (key) {
             case -7:
             case -6:
             case -5: {
@@ -2992,8 +2992,8 @@ public final class BattleScene extends GameScreen {
         }
     }
 
-    private void handleLevelKey(final int n) {
-        switch (n) {
+    private void handleHero1StatsKey(final int key) {
+        switch (key) {
             case -7:
             case -6:
             case -5: {
@@ -3010,8 +3010,8 @@ public final class BattleScene extends GameScreen {
         }
     }
 
-    private void handleEndKey(final int n) {
-        switch (n) {
+    private void handleHero2StatsKey(final int key) {
+        switch (key) {
             case -7:
             case -6:
             case -5: {
@@ -3023,8 +3023,8 @@ public final class BattleScene extends GameScreen {
         }
     }
 
-    private void handleExitKey(final int n) {
-        switch (n) {
+    private void handleDefeatMessageKey(final int key) {
+        switch (key) {
             case -7:
             case -6:
             case -5: {
@@ -3036,40 +3036,40 @@ public final class BattleScene extends GameScreen {
         }
     }
 
-    private void handleSpecialKey(final int n) {
-        if (n != 0) {
+    private void handleHero2LevelUpKey(final int key) {
+        if (key != 0) {
             menuState = 19;
         }
     }
 
-    private void handleCancelKey(final int n) {
-        if (n != 0) {
+    private void handleHero1LevelUpKey(final int key) {
+        if (key != 0) {
             menuState = 18;
         }
     }
 
-    private void handleConfirmKey(final int n) {
-        if (n != 0) {
+    private void handleHero0LevelUpKey(final int key) {
+        if (key != 0) {
             menuState = 17;
         }
     }
 
-    private void drawCursor(final RandomUtil engine, final int n, final int n2, final boolean b) {
+    private void drawCursor(final RandomUtil engine, final int x, final int y, final boolean mirrored) {
         // the cursor bobs 3 pixels every 4 frames
-        int b2;
+        int bob;
         if (engine.frameCount % 8 < 4) {
-            b2 = 0;
+            bob = 0;
         }
         else {
-            b2 = 1;
+            bob = 1;
         }
-        if (!b) {
-            engine.graphics.setClip(n - 3 * b2, n2, 28, 28);
-            engine.graphics.drawImage(this.cursorImage, n - 3 * b2, n2, 0);
+        if (!mirrored) {
+            engine.graphics.setClip(x - 3 * bob, y, 28, 28);
+            engine.graphics.drawImage(this.cursorImage, x - 3 * bob, y, 0);
             return;
         }
-        engine.graphics.setClip(n - 3 * b2, n2, 28, 28);
-        engine.graphics.drawRegion(this.cursorImage, 0, 0, 28, 28, 2, n - 3 * b2, n2, 0);
+        engine.graphics.setClip(x - 3 * bob, y, 28, 28);
+        engine.graphics.drawRegion(this.cursorImage, 0, 0, 28, 28, 2, x - 3 * bob, y, 0);
     }
 
     private static boolean noEnemiesAlive() {
@@ -3081,43 +3081,43 @@ public final class BattleScene extends GameScreen {
         return true;
     }
 
-    private static boolean noPlayersAlive() {
-        byte b = 0;
+    private static boolean noHeroesAlive() {
+        byte aliveCount = 0;
         for (int i = 0; i < GameScreen.heroCount; ++i) {
             if (GameScreen.heroes[i].alive && GameScreen.heroes[i].inParty) {
-                ++b;
+                ++aliveCount;
             }
         }
-        if (b == 0) {
+        if (aliveCount == 0) {
             return true;
         }
         return false;
     }
 
-    private static void addDrop(final SpriteDef spriteDef) {
-        boolean b = true;
+    private static void addDrop(final SpriteDef item) {
+        boolean isNew = true;
         if (BattleScene.dropList != null) {
             BattleScene.dropEnumerator = BattleScene.dropList.elements();
             while (BattleScene.dropEnumerator.hasMoreElements()) {
                 BattleScene.currentDrop = (SpriteDef)BattleScene.dropEnumerator.nextElement();
-                if (spriteDef.index != BattleScene.currentDrop.index) {
+                if (item.index != BattleScene.currentDrop.index) {
                     continue;
                 }
-                b = false;
+                isNew = false;
                 if (BattleScene.currentDrop.dropCount < 10) {
                     ++BattleScene.currentDrop.dropCount;
                 }
                 break;
             }
-            if (b) {
-                spriteDef.dropCount = 1;
-                BattleScene.dropList.addElement(spriteDef);
+            if (isNew) {
+                item.dropCount = 1;
+                BattleScene.dropList.addElement(item);
             }
         }
         else {
             BattleScene.dropList = new Vector();
-            spriteDef.dropCount = 1;
-            BattleScene.dropList.addElement(spriteDef);
+            item.dropCount = 1;
+            BattleScene.dropList.addElement(item);
         }
         BattleScene.currentDrop = null;
     }
@@ -3126,10 +3126,10 @@ public final class BattleScene extends GameScreen {
         if (BattleScene.dropList != null) {
             BattleScene.dropArray = new SpriteDef[BattleScene.dropList.size()];
             BattleScene.dropEnumerator = BattleScene.dropList.elements();
-            int n = 0;
+            int index = 0;
             while (BattleScene.dropEnumerator.hasMoreElements()) {
-                BattleScene.dropArray[n] = (SpriteDef)BattleScene.dropEnumerator.nextElement();
-                ++n;
+                BattleScene.dropArray[index] = (SpriteDef)BattleScene.dropEnumerator.nextElement();
+                ++index;
             }
         }
     }

@@ -2008,20 +2008,20 @@ public abstract class GameScreen {
 		}
 
 		screenGraphics.setClip(48, 91, 54, 13);
-		screenGraphics.drawImage(engine.battle.panelImage, 48, 91, 0);
+		screenGraphics.drawImage(engine.battle.rewardLabelsImage, 48, 91, 0);
 		drawNumberCentered(Monster.totalGold, 107, 94, 0, uiImages[19], screenGraphics);
 		screenGraphics.setClip(48, 106, 54, 13);
-		screenGraphics.drawImage(engine.battle.panelImage, 48, 93, 0);
+		screenGraphics.drawImage(engine.battle.rewardLabelsImage, 48, 93, 0);
 
 		if (BattleScene.dropArray != null) {
 			drawItemList(42, 121, BattleScene.dropArray.length, scrollTop, windowStart, BattleScene.dropArray);
 		}
 
 		screenGraphics.setClip(48, 212, 54, 13);
-		screenGraphics.drawImage(engine.battle.panelImage, 48, 186, 0);
+		screenGraphics.drawImage(engine.battle.rewardLabelsImage, 48, 186, 0);
 		drawNumberCentered(Monster.totalExp, 107, 215, 0, uiImages[19], screenGraphics);
 		screenGraphics.setClip(148, 212, 54, 13);
-		screenGraphics.drawImage(engine.battle.panelImage, 148, 173, 0);
+		screenGraphics.drawImage(engine.battle.rewardLabelsImage, 148, 173, 0);
 
 	}
 

@@ -213,8 +213,8 @@ public final class LoadingScreen extends GameScreen {
                   return true;
                }
 
-               if (engine.battle.slotImage == null) {
-                  engine.battle.slotImage = loadImage("/battel/0.png");
+               if (engine.battle.commandIconsImage == null) {
+                  engine.battle.commandIconsImage = loadImage("/battel/0.png");
                   return true;
                }
 
@@ -223,36 +223,36 @@ public final class LoadingScreen extends GameScreen {
                   return true;
                }
 
-               if (engine.battle.panelImage == null) {
-                  engine.battle.panelImage = loadImage("/battel/2.png");
+               if (engine.battle.rewardLabelsImage == null) {
+                  engine.battle.rewardLabelsImage = loadImage("/battel/2.png");
                   return true;
                }
 
-               if (engine.battle.bannerImage == null) {
-                  engine.battle.bannerImage = loadImage("/battel/3.png");
+               if (engine.battle.missImage == null) {
+                  engine.battle.missImage = loadImage("/battel/3.png");
                }
 
-               if (engine.battle.frameImage == null) {
-                  engine.battle.frameImage = loadImage("/battel/4.png");
+               if (engine.battle.criticalDigitsImage == null) {
+                  engine.battle.criticalDigitsImage = loadImage("/battel/4.png");
                   return true;
                }
 
-               if (engine.battle.iconImage == null) {
-                  engine.battle.iconImage = loadImage("/battel/5.png");
+               if (engine.battle.damageDigitsImage == null) {
+                  engine.battle.damageDigitsImage = loadImage("/battel/5.png");
                }
 
-               if (engine.battle.highlightImage == null) {
-                  engine.battle.highlightImage = loadImage("/battel/6.png");
+               if (engine.battle.healDigitsImage == null) {
+                  engine.battle.healDigitsImage = loadImage("/battel/6.png");
                   return true;
                }
 
-               if (engine.battle.buttonImage == null) {
-                  engine.battle.buttonImage = loadImage("/battel/7.png");
+               if (engine.battle.mpDigitsImage == null) {
+                  engine.battle.mpDigitsImage = loadImage("/battel/7.png");
                   return true;
                }
 
-               if (engine.battle.arrowImage == null) {
-                  engine.battle.arrowImage = engine.battle.highlightImage;
+               if (engine.battle.criticalHealDigitsImage == null) {
+                  engine.battle.criticalHealDigitsImage = engine.battle.healDigitsImage;
                }
 
                switch (SceneGame.gameState.mapId) {
@@ -391,29 +391,29 @@ public final class LoadingScreen extends GameScreen {
    }
 
    private boolean loadNextCharacterSprite() throws IOException {
-      if (GameScreen.heroes[0].inParty && BattleScene.unitAnimations[0] == null) {
-         BattleScene.unitAnimations[0] = new Animator("/hero/0.sprite", GameScreen.loadImage("/hero/0.png"));
+      if (GameScreen.heroes[0].inParty && BattleScene.heroAnimations[0] == null) {
+         BattleScene.heroAnimations[0] = new Animator("/hero/0.sprite", GameScreen.loadImage("/hero/0.png"));
          return true;
-      } else if (GameScreen.heroes[1].inParty && BattleScene.unitAnimations[1] == null) {
-         BattleScene.unitAnimations[1] = new Animator("/hero/1.sprite", GameScreen.loadImage("/hero/1.png"));
+      } else if (GameScreen.heroes[1].inParty && BattleScene.heroAnimations[1] == null) {
+         BattleScene.heroAnimations[1] = new Animator("/hero/1.sprite", GameScreen.loadImage("/hero/1.png"));
          return true;
-      } else if (GameScreen.heroes[2].inParty && BattleScene.unitAnimations[2] == null) {
-    	  BattleScene.unitAnimations[2] = new Animator("/hero/2.sprite", GameScreen.loadImage("/hero/2.png"));
+      } else if (GameScreen.heroes[2].inParty && BattleScene.heroAnimations[2] == null) {
+    	  BattleScene.heroAnimations[2] = new Animator("/hero/2.sprite", GameScreen.loadImage("/hero/2.png"));
          return true;
       } else {
          for(int i = 0; i < GameScreen.heroCount; ++i) {
             if (GameScreen.heroes[i].inParty) {
-                BattleScene.unitAnimations[i].setAction(0);
+                BattleScene.heroAnimations[i].setAction(0);
             }
          }
 
-         if (BattleScene.effectAnimations == null) {
-        	 BattleScene.effectAnimations = new Animator[SceneGame.gameState.enemyCount];
+         if (BattleScene.monsterAnimations == null) {
+        	 BattleScene.monsterAnimations = new Animator[SceneGame.gameState.enemyCount];
          }
 
-         for(int i = 0; i < BattleScene.effectAnimations.length; ++i) {
-            if (BattleScene.effectAnimations[i] == null) {
-               BattleScene.effectAnimations[i] = new Animator("/monster/" + BattleScene.enemies[i].spriteId + ".sprite",
+         for(int i = 0; i < BattleScene.monsterAnimations.length; ++i) {
+            if (BattleScene.monsterAnimations[i] == null) {
+               BattleScene.monsterAnimations[i] = new Animator("/monster/" + BattleScene.enemies[i].spriteId + ".sprite",
                                                                      loadImage("/monster/" + BattleScene.enemies[i].imageId + ".png"));
                return true;
             }

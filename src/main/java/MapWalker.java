@@ -473,31 +473,31 @@ public final class MapWalker
     public final void drawInBattle(final RandomUtil engine) {
         switch (actionState) {
             case 7: {
-                if (GameScreen.engine.battle.menuIndex == 1) {
+                if (GameScreen.engine.battle.commandIndex == 1) {
                     if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].motion == 1) {
                         if (BattleScene.enemies.length == 1) {
-                            offsetY = (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] - BattleUnit.enemySlots[1][1]) * BattleScene.frameCounter2 / 4;
-                            offsetX = (240 - BattleUnit.enemySlots[1][0] - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0] - 96) * BattleScene.frameCounter2 / 4;
+                            offsetY = (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] - BattleUnit.enemySlots[1][1]) * BattleScene.dashStep / 4;
+                            offsetX = (240 - BattleUnit.enemySlots[1][0] - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0] - 96) * BattleScene.dashStep / 4;
                             break;
                         }
                         if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].hitsAllEnemies) {
-                            offsetY = (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] - BattleUnit.enemySlots[1][1]) * BattleScene.frameCounter2 / 4;
-                            offsetX = (240 - BattleUnit.enemySlots[1][0] - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0] - 96) * BattleScene.frameCounter2 / 4;
+                            offsetY = (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] - BattleUnit.enemySlots[1][1]) * BattleScene.dashStep / 4;
+                            offsetX = (240 - BattleUnit.enemySlots[1][0] - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0] - 96) * BattleScene.dashStep / 4;
                             break;
                         }
-                        offsetY = (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] - BattleUnit.enemySlots[BattleScene.targetIndex][1]) * BattleScene.frameCounter2 / 4;
-                        offsetX = (240 - BattleUnit.enemySlots[BattleScene.targetIndex][0] - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0] - 96) * BattleScene.frameCounter2 / 4;
+                        offsetY = (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] - BattleUnit.enemySlots[BattleScene.targetIndex][1]) * BattleScene.dashStep / 4;
+                        offsetX = (240 - BattleUnit.enemySlots[BattleScene.targetIndex][0] - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0] - 96) * BattleScene.dashStep / 4;
                     }
                     break;
                 }
-                if (GameScreen.engine.battle.menuIndex == 0) {
+                if (GameScreen.engine.battle.commandIndex == 0) {
                     if (BattleScene.enemies.length == 1) {
-                        offsetY = (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] - BattleUnit.enemySlots[1][1]) * BattleScene.frameCounter2 / 4;
-                        offsetX = (240 - BattleUnit.enemySlots[1][0] - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0] - 96) * BattleScene.frameCounter2 / 4;
+                        offsetY = (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] - BattleUnit.enemySlots[1][1]) * BattleScene.dashStep / 4;
+                        offsetX = (240 - BattleUnit.enemySlots[1][0] - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0] - 96) * BattleScene.dashStep / 4;
                         break;
                     }
-                    offsetY = (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] - BattleUnit.enemySlots[BattleScene.targetIndex][1]) * BattleScene.frameCounter2 / 4;
-                    offsetX = (240 - BattleUnit.enemySlots[BattleScene.targetIndex][0] - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0] - 96) * BattleScene.frameCounter2 / 4;
+                    offsetY = (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] - BattleUnit.enemySlots[BattleScene.targetIndex][1]) * BattleScene.dashStep / 4;
+                    offsetX = (240 - BattleUnit.enemySlots[BattleScene.targetIndex][0] - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0] - 96) * BattleScene.dashStep / 4;
                 }
                 break;
             }
@@ -531,13 +531,13 @@ public final class MapWalker
                     if (BattleScene.enemies.length == 1) {
                         engine.graphics.translate(BattleUnit.enemySlots[BattleScene.targetIndex + 1][0] + 96, BattleUnit.enemySlots[BattleScene.targetIndex + 1][1]);
                         engine.graphics.setClip(-120, -160, 240, 320);
-                        BattleScene.unitAnimations[0].draw(engine.graphics);
+                        BattleScene.heroAnimations[0].draw(engine.graphics);
                         engine.graphics.translate(-BattleUnit.enemySlots[BattleScene.targetIndex + 1][0] - 96, -BattleUnit.enemySlots[BattleScene.targetIndex + 1][1]);
                         break drawn;
                     }
                     engine.graphics.translate(BattleUnit.enemySlots[BattleScene.targetIndex][0] + 96, BattleUnit.enemySlots[BattleScene.targetIndex][1]);
                     engine.graphics.setClip(-120, -160, 240, 320);
-                    BattleScene.unitAnimations[0].draw(engine.graphics);
+                    BattleScene.heroAnimations[0].draw(engine.graphics);
                     engine.graphics.translate(-BattleUnit.enemySlots[BattleScene.targetIndex][0] - 96, -BattleUnit.enemySlots[BattleScene.targetIndex][1]);
                     break drawn;
                 }
@@ -549,7 +549,7 @@ public final class MapWalker
                         if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].motion == 1) {
                             engine.graphics.translate(BattleUnit.enemySlots[1][0] + 96, BattleUnit.enemySlots[1][1]);
                             engine.graphics.setClip(-120, -160, 240, 320);
-                            BattleScene.unitAnimations[0].draw(engine.graphics);
+                            BattleScene.heroAnimations[0].draw(engine.graphics);
                             engine.graphics.translate(-BattleUnit.enemySlots[1][0] - 96, -BattleUnit.enemySlots[1][1]);
                         }
                         break drawn;
@@ -561,13 +561,13 @@ public final class MapWalker
                         if (BattleScene.enemies.length == 1) {
                             engine.graphics.translate(BattleUnit.enemySlots[BattleScene.targetIndex + 1][0] + 96, BattleUnit.enemySlots[BattleScene.targetIndex + 1][1]);
                             engine.graphics.setClip(-120, -160, 240, 320);
-                            BattleScene.unitAnimations[0].draw(engine.graphics);
+                            BattleScene.heroAnimations[0].draw(engine.graphics);
                             engine.graphics.translate(-BattleUnit.enemySlots[BattleScene.targetIndex + 1][0] - 96, -BattleUnit.enemySlots[BattleScene.targetIndex + 1][1]);
                         }
                         else {
                             engine.graphics.translate(BattleUnit.enemySlots[BattleScene.targetIndex][0] + 96, BattleUnit.enemySlots[BattleScene.targetIndex][1]);
                             engine.graphics.setClip(-120, -160, 240, 320);
-                            BattleScene.unitAnimations[0].draw(engine.graphics);
+                            BattleScene.heroAnimations[0].draw(engine.graphics);
                             engine.graphics.translate(-BattleUnit.enemySlots[BattleScene.targetIndex][0] - 96, -BattleUnit.enemySlots[BattleScene.targetIndex][1]);
                         }
                     }
@@ -582,31 +582,31 @@ public final class MapWalker
                 case 15: {
                     engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
                     engine.graphics.setClip(-120, -160, 240, 320);
-                    BattleScene.unitAnimations[0].draw(engine.graphics);
+                    BattleScene.heroAnimations[0].draw(engine.graphics);
                     engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
                     break drawn;
                 }
                 case 6: {
                     engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
                     engine.graphics.setClip(-120, -160, 240, 320);
-                    BattleScene.unitAnimations[0].setAction(3);
-                    BattleScene.unitAnimations[0].draw(engine.graphics);
+                    BattleScene.heroAnimations[0].setAction(3);
+                    BattleScene.heroAnimations[0].draw(engine.graphics);
                     engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
                     break drawn;
                 }
                 case 7: {
-                    if (GameScreen.engine.battle.menuIndex == 0) {
+                    if (GameScreen.engine.battle.commandIndex == 0) {
                         engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0] - offsetX, BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] - offsetY);
                         engine.graphics.setClip(-120, -160, 240, 320);
-                        BattleScene.unitAnimations[0].draw(engine.graphics);
+                        BattleScene.heroAnimations[0].draw(engine.graphics);
                         engine.graphics.translate(-(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0] - offsetX), -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] + offsetY);
                         break drawn;
                     }
-                    if (GameScreen.engine.battle.menuIndex == 1) {
+                    if (GameScreen.engine.battle.commandIndex == 1) {
                         if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].motion == 1) {
                             engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0] - offsetX, BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] - offsetY);
                             engine.graphics.setClip(-120, -160, 240, 320);
-                            BattleScene.unitAnimations[0].draw(engine.graphics);
+                            BattleScene.heroAnimations[0].draw(engine.graphics);
                             engine.graphics.translate(-(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0] - offsetX), -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] + offsetY);
                         }
                         else if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].motion == 0) {
@@ -619,38 +619,38 @@ public final class MapWalker
                     break;
                 }
                 case 10: {
-                    if (GameScreen.engine.battle.menuIndex == 0) {
+                    if (GameScreen.engine.battle.commandIndex == 0) {
                         if (BattleScene.enemies.length == 1) {
                             engine.graphics.translate(BattleUnit.enemySlots[BattleScene.targetIndex + 1][0] + 96, BattleUnit.enemySlots[BattleScene.targetIndex + 1][1]);
                             engine.graphics.setClip(-120, -160, 240, 320);
-                            BattleScene.unitAnimations[0].draw(engine.graphics);
+                            BattleScene.heroAnimations[0].draw(engine.graphics);
                             engine.graphics.translate(-BattleUnit.enemySlots[BattleScene.targetIndex + 1][0] - 96, -BattleUnit.enemySlots[BattleScene.targetIndex + 1][1]);
                             break drawn;
                         }
                         engine.graphics.translate(BattleUnit.enemySlots[BattleScene.targetIndex][0] + 96, BattleUnit.enemySlots[BattleScene.targetIndex][1]);
                         engine.graphics.setClip(-120, -160, 240, 320);
-                        BattleScene.unitAnimations[0].draw(engine.graphics);
+                        BattleScene.heroAnimations[0].draw(engine.graphics);
                         engine.graphics.translate(-BattleUnit.enemySlots[BattleScene.targetIndex][0] - 96, -BattleUnit.enemySlots[BattleScene.targetIndex][1]);
                         break drawn;
                     }
-                    if (GameScreen.engine.battle.menuIndex == 1) {
+                    if (GameScreen.engine.battle.commandIndex == 1) {
                         if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].motion == 1) {
                             if (BattleScene.enemies.length == 1) {
                                 engine.graphics.translate(BattleUnit.enemySlots[1][0] + 96, BattleUnit.enemySlots[1][1]);
                                 engine.graphics.setClip(-120, -160, 240, 320);
-                                BattleScene.unitAnimations[0].draw(engine.graphics);
+                                BattleScene.heroAnimations[0].draw(engine.graphics);
                                 engine.graphics.translate(-BattleUnit.enemySlots[1][0] - 96, -BattleUnit.enemySlots[1][1]);
                             }
                             else if (BattleUnit.currentSkill.hitsAllEnemies) {
                                 engine.graphics.translate(BattleUnit.enemySlots[1][0] + 96, BattleUnit.enemySlots[1][1]);
                                 engine.graphics.setClip(-120, -160, 240, 320);
-                                BattleScene.unitAnimations[0].draw(engine.graphics);
+                                BattleScene.heroAnimations[0].draw(engine.graphics);
                                 engine.graphics.translate(-BattleUnit.enemySlots[1][0] - 96, -BattleUnit.enemySlots[1][1]);
                             }
                             else {
                                 engine.graphics.translate(BattleUnit.enemySlots[BattleScene.targetIndex][0] + 96, BattleUnit.enemySlots[BattleScene.targetIndex][1]);
                                 engine.graphics.setClip(-120, -160, 240, 320);
-                                BattleScene.unitAnimations[0].draw(engine.graphics);
+                                BattleScene.heroAnimations[0].draw(engine.graphics);
                                 engine.graphics.translate(-BattleUnit.enemySlots[BattleScene.targetIndex][0] - 96, -BattleUnit.enemySlots[BattleScene.targetIndex][1]);
                             }
                         }
@@ -667,10 +667,10 @@ public final class MapWalker
             // cases that broke out of the switch draw the sprite at the enemy position
             engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
             engine.graphics.setClip(-120, -160, 240, 320);
-            BattleScene.unitAnimations[0].draw(engine.graphics);
+            BattleScene.heroAnimations[0].draw(engine.graphics);
             engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
         }
-        BattleScene.unitAnimations[0].nextFrame();
+        BattleScene.heroAnimations[0].nextFrame();
     }
     
     public final void drawPopup(final RandomUtil engine) {
@@ -681,13 +681,13 @@ public final class MapWalker
                 drawHitEffect(engine);
                 engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
                 if (missed) {
-                    BattleUnit.drawRepeatedIcon(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], engine.battle.bannerImage, engine.graphics, popupFrame);
+                    BattleUnit.drawRepeatedIcon(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], engine.battle.missImage, engine.graphics, popupFrame);
                 }
                 else if (critical && popupFrame >= 8) {
-                    drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], engine.battle.frameImage, engine.graphics, popupFrame);
+                    drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], engine.battle.criticalDigitsImage, engine.graphics, popupFrame);
                 }
                 else {
-                    drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], engine.battle.iconImage, engine.graphics, popupFrame);
+                    drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], engine.battle.damageDigitsImage, engine.graphics, popupFrame);
                 }
                 ++popupFrame;
                 return;
@@ -698,8 +698,8 @@ public final class MapWalker
                 engine.graphics.setClip(-120, -160, 240, 320);
                 drawHitEffect(engine);
                 engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
-                if (BattleScene.currentEntity.actionState == 14 && (BattleUnit.currentSkill.healsAllAllies || BattleScene.selectedTarget.unitType == 0)) {
-                    drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], engine.battle.highlightImage, engine.graphics, popupFrame);
+                if (BattleScene.currentEntity.actionState == 14 && (BattleUnit.currentSkill.healsAllAllies || BattleScene.allyTarget.unitType == 0)) {
+                    drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], engine.battle.healDigitsImage, engine.graphics, popupFrame);
                     ++popupFrame;
                     return;
                 }
@@ -718,8 +718,8 @@ public final class MapWalker
                 engine.graphics.setClip(-120, -160, 240, 320);
                 drawHitEffect(engine);
                 engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
-                if (BattleScene.currentEntity.actionState == 14 && (BattleUnit.currentSkill.healsAllAllies || BattleScene.selectedTarget.unitType == 0)) {
-                    drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], engine.battle.highlightImage, engine.graphics, popupFrame);
+                if (BattleScene.currentEntity.actionState == 14 && (BattleUnit.currentSkill.healsAllAllies || BattleScene.allyTarget.unitType == 0)) {
+                    drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], engine.battle.healDigitsImage, engine.graphics, popupFrame);
                     ++popupFrame;
                 }
                 break;
@@ -730,10 +730,10 @@ public final class MapWalker
                 drawHitEffect(engine);
                 engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
                 if (critical && popupFrame >= 8) {
-                    drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], engine.battle.frameImage, engine.graphics, popupFrame);
+                    drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], engine.battle.criticalDigitsImage, engine.graphics, popupFrame);
                 }
                 else {
-                    drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], engine.battle.iconImage, engine.graphics, popupFrame);
+                    drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], engine.battle.damageDigitsImage, engine.graphics, popupFrame);
                 }
                 ++popupFrame;
                 return;
@@ -743,10 +743,10 @@ public final class MapWalker
                 engine.graphics.setClip(-120, -160, 240, 320);
                 drawHitEffect(engine);
                 engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
-                if (!BattleUnit.currentSkill.healsAllAllies && BattleScene.selectedTarget.unitType != 0) {
+                if (!BattleUnit.currentSkill.healsAllAllies && BattleScene.allyTarget.unitType != 0) {
                     break;
                 }
-                drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], engine.battle.highlightImage, engine.graphics, popupFrame);
+                drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], engine.battle.healDigitsImage, engine.graphics, popupFrame);
                 ++popupFrame;
                 return;
             }
@@ -756,11 +756,11 @@ public final class MapWalker
                 drawHitEffect(engine);
                 engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
                 if (hpGain > 0) {
-                    drawNumberIcon(hpGain, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] - 20, engine.battle.highlightImage, engine.graphics, popupFrame);
+                    drawNumberIcon(hpGain, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] - 20, engine.battle.healDigitsImage, engine.graphics, popupFrame);
                     ++popupFrame;
                 }
                 if (mpGain > 0) {
-                    drawNumberIcon(mpGain, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], engine.battle.buttonImage, engine.graphics, popupFrame);
+                    drawNumberIcon(mpGain, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], engine.battle.mpDigitsImage, engine.graphics, popupFrame);
                     ++popupFrame;
                     return;
                 }
@@ -775,14 +775,14 @@ public final class MapWalker
     private void drawHitEffect(final RandomUtil engine) {
         switch (actionState) {
             case 4: {
-                if (BattleScene.selectedEnemy.actionState == 3) {
+                if (BattleScene.actingMonster.actionState == 3) {
                     BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].setFrame(BattleScene.currentEntity.actionFrame);
                     BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].flip();
                     BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].draw(engine.graphics);
                     BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].flip();
                     return;
                 }
-                if (BattleScene.selectedEnemy.actionState == 2) {
+                if (BattleScene.actingMonster.actionState == 2) {
                     BattleScene.hitAnimations[15].setAction(0);
                     BattleScene.hitAnimations[15].draw(engine.graphics);
                     BattleScene.hitAnimations[15].nextFrame();
@@ -792,7 +792,7 @@ public final class MapWalker
             }
             case 5:
             case 14: {
-                if (BattleScene.currentEntity.actionState == 14 && (BattleUnit.currentSkill.healsAllAllies || BattleScene.selectedTarget.unitType == 0)) {
+                if (BattleScene.currentEntity.actionState == 14 && (BattleUnit.currentSkill.healsAllAllies || BattleScene.allyTarget.unitType == 0)) {
                     BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].setAction(0);
                     BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].draw(engine.graphics);
                     if (effectFrame < BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].frameCount()) {

@@ -22,14 +22,14 @@ public final class Monster extends BattleUnit {
    public byte dropRateC;
 
    public final void draw(RandomUtil engine) {
-      byte targetSlot = (byte)(GameScreen.selectedHeroIndex - GameScreen.heroes[BattleScene.selectedUnitIndex].partySlot - 1);
+      byte targetSlot = (byte)(GameScreen.selectedHeroIndex - GameScreen.heroes[BattleScene.monsterTargetIndex].partySlot - 1);
       offsets:
       switch(this.actionState) {
       case 7:
          if(currentSkill != null && GameScreen.engine.battle.attackMode == 1) {
             if(currentSkill.motion == 1) {
-               this.offsetX = (144 - enemySlots[this.slot][0] - formationLayouts[2][1][0]) * BattleScene.frameCounter2 / 4;
-               this.offsetY = (formationLayouts[2][1][1] - enemySlots[this.slot][1]) * BattleScene.frameCounter2 / 4;
+               this.offsetX = (144 - enemySlots[this.slot][0] - formationLayouts[2][1][0]) * BattleScene.dashStep / 4;
+               this.offsetY = (formationLayouts[2][1][1] - enemySlots[this.slot][1]) * BattleScene.dashStep / 4;
             }
             break;
          } else if(currentSkill != null && GameScreen.engine.battle.attackMode == 2) {
@@ -38,7 +38,7 @@ public final class Monster extends BattleUnit {
             }
          } else {
             // These monsters keep the effect at their own slot, so no offset is computed.
-            switch(BattleScene.selectedEnemy.monsterIndex) {
+            switch(BattleScene.actingMonster.monsterIndex) {
             case 0:
             case 1:
             case 3:
@@ -67,14 +67,14 @@ public final class Monster extends BattleUnit {
             }
          }
 
-         this.offsetX = (144 - enemySlots[this.slot][0] - formationLayouts[GameScreen.selectedHeroIndex - 1][targetSlot][0]) * BattleScene.frameCounter2 / 4;
-         this.offsetY = (formationLayouts[GameScreen.selectedHeroIndex - 1][targetSlot][1] - enemySlots[this.slot][1]) * BattleScene.frameCounter2 / 4;
+         this.offsetX = (144 - enemySlots[this.slot][0] - formationLayouts[GameScreen.selectedHeroIndex - 1][targetSlot][0]) * BattleScene.dashStep / 4;
+         this.offsetY = (formationLayouts[GameScreen.selectedHeroIndex - 1][targetSlot][1] - enemySlots[this.slot][1]) * BattleScene.dashStep / 4;
       }
 
       this.slotY = (short)(enemySlots[this.slot][1] + this.offsetY);
       switch(this.actionState) {
       case 2:
-         switch(BattleScene.selectedEnemy.monsterIndex) {
+         switch(BattleScene.actingMonster.monsterIndex) {
          case 0:
          case 1:
          case 3:
@@ -99,7 +99,7 @@ public final class Monster extends BattleUnit {
          case 37:
             break;
          default:
-            this.slotY = GameScreen.heroes[BattleScene.selectedUnitIndex].slotY;
+            this.slotY = GameScreen.heroes[BattleScene.monsterTargetIndex].slotY;
          }
          break;
       case 3:
@@ -109,13 +109,13 @@ public final class Monster extends BattleUnit {
                break;
             }
 
-            this.slotY = GameScreen.heroes[BattleScene.selectedUnitIndex].slotY;
+            this.slotY = GameScreen.heroes[BattleScene.monsterTargetIndex].slotY;
          }
       }
 
       switch(this.actionState) {
       case 2:
-         switch(BattleScene.selectedEnemy.monsterIndex) {
+         switch(BattleScene.actingMonster.monsterIndex) {
          case 0:
          case 1:
          case 3:
@@ -140,10 +140,10 @@ public final class Monster extends BattleUnit {
          case 37:
             engine.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
             engine.graphics.setClip(-120, -160, 240, 320);
-            if(BattleScene.effectAnimations.length != 1) {
-               BattleScene.effectAnimations[this.slot].draw(engine.graphics);
+            if(BattleScene.monsterAnimations.length != 1) {
+               BattleScene.monsterAnimations[this.slot].draw(engine.graphics);
             } else {
-               BattleScene.effectAnimations[0].draw(engine.graphics);
+               BattleScene.monsterAnimations[0].draw(engine.graphics);
             }
 
             engine.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
@@ -151,10 +151,10 @@ public final class Monster extends BattleUnit {
          default:
             engine.graphics.translate(240 - formationLayouts[GameScreen.selectedHeroIndex - 1][targetSlot][0] - 96, formationLayouts[GameScreen.selectedHeroIndex - 1][targetSlot][1]);
             engine.graphics.setClip(-120, -160, 240, 320);
-            if(BattleScene.effectAnimations.length != 1) {
-               BattleScene.effectAnimations[this.slot].draw(engine.graphics);
+            if(BattleScene.monsterAnimations.length != 1) {
+               BattleScene.monsterAnimations[this.slot].draw(engine.graphics);
             } else {
-               BattleScene.effectAnimations[0].draw(engine.graphics);
+               BattleScene.monsterAnimations[0].draw(engine.graphics);
             }
 
             engine.graphics.translate(-240 + formationLayouts[GameScreen.selectedHeroIndex - 1][targetSlot][0] + 96, -formationLayouts[GameScreen.selectedHeroIndex - 1][targetSlot][1]);
@@ -165,20 +165,20 @@ public final class Monster extends BattleUnit {
             if(currentSkill.motion == 0) {
                engine.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
                engine.graphics.setClip(-120, -160, 240, 320);
-               if(BattleScene.effectAnimations.length != 1) {
-                  BattleScene.effectAnimations[this.slot].draw(engine.graphics);
+               if(BattleScene.monsterAnimations.length != 1) {
+                  BattleScene.monsterAnimations[this.slot].draw(engine.graphics);
                } else {
-                  BattleScene.effectAnimations[0].draw(engine.graphics);
+                  BattleScene.monsterAnimations[0].draw(engine.graphics);
                }
 
                engine.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
             } else {
                engine.graphics.translate(240 - formationLayouts[0][0][0] - 96, formationLayouts[0][0][1]);
                engine.graphics.setClip(-120, -160, 240, 320);
-               if(BattleScene.effectAnimations.length != 1) {
-                  BattleScene.effectAnimations[this.slot].draw(engine.graphics);
+               if(BattleScene.monsterAnimations.length != 1) {
+                  BattleScene.monsterAnimations[this.slot].draw(engine.graphics);
                } else {
-                  BattleScene.effectAnimations[0].draw(engine.graphics);
+                  BattleScene.monsterAnimations[0].draw(engine.graphics);
                }
 
                engine.graphics.translate(-240 + formationLayouts[0][0][0] + 96, -formationLayouts[0][0][1]);
@@ -187,20 +187,20 @@ public final class Monster extends BattleUnit {
             if(currentSkill.motion == 0) {
                engine.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
                engine.graphics.setClip(-120, -160, 240, 320);
-               if(BattleScene.effectAnimations.length != 1) {
-                  BattleScene.effectAnimations[this.slot].draw(engine.graphics);
+               if(BattleScene.monsterAnimations.length != 1) {
+                  BattleScene.monsterAnimations[this.slot].draw(engine.graphics);
                } else {
-                  BattleScene.effectAnimations[0].draw(engine.graphics);
+                  BattleScene.monsterAnimations[0].draw(engine.graphics);
                }
 
                engine.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
             } else {
                engine.graphics.translate(240 - formationLayouts[GameScreen.selectedHeroIndex - 1][targetSlot][0] - 96, formationLayouts[GameScreen.selectedHeroIndex - 1][targetSlot][1]);
                engine.graphics.setClip(-120, -160, 240, 320);
-               if(BattleScene.effectAnimations.length != 1) {
-                  BattleScene.effectAnimations[this.slot].draw(engine.graphics);
+               if(BattleScene.monsterAnimations.length != 1) {
+                  BattleScene.monsterAnimations[this.slot].draw(engine.graphics);
                } else {
-                  BattleScene.effectAnimations[0].draw(engine.graphics);
+                  BattleScene.monsterAnimations[0].draw(engine.graphics);
                }
 
                engine.graphics.translate(-240 + formationLayouts[GameScreen.selectedHeroIndex - 1][targetSlot][0] + 96, -formationLayouts[GameScreen.selectedHeroIndex - 1][targetSlot][1]);
@@ -210,10 +210,10 @@ public final class Monster extends BattleUnit {
       case 4:
          engine.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
          engine.graphics.setClip(-120, -160, 240, 320);
-         if(BattleScene.effectAnimations.length != 1) {
-            BattleScene.effectAnimations[this.slot].draw(engine.graphics);
+         if(BattleScene.monsterAnimations.length != 1) {
+            BattleScene.monsterAnimations[this.slot].draw(engine.graphics);
          } else {
-            BattleScene.effectAnimations[0].draw(engine.graphics);
+            BattleScene.monsterAnimations[0].draw(engine.graphics);
          }
 
          engine.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
@@ -221,10 +221,10 @@ public final class Monster extends BattleUnit {
       case 5:
          engine.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
          engine.graphics.setClip(-120, -160, 240, 320);
-         if(BattleScene.effectAnimations.length != 1) {
-            BattleScene.effectAnimations[this.slot].draw(engine.graphics);
+         if(BattleScene.monsterAnimations.length != 1) {
+            BattleScene.monsterAnimations[this.slot].draw(engine.graphics);
          } else {
-            BattleScene.effectAnimations[0].draw(engine.graphics);
+            BattleScene.monsterAnimations[0].draw(engine.graphics);
          }
 
          engine.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
@@ -232,10 +232,10 @@ public final class Monster extends BattleUnit {
       case 6:
          engine.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
          engine.graphics.setClip(-120, -160, 240, 320);
-         if(BattleScene.effectAnimations.length != 1) {
-            BattleScene.effectAnimations[this.slot].draw(engine.graphics);
+         if(BattleScene.monsterAnimations.length != 1) {
+            BattleScene.monsterAnimations[this.slot].draw(engine.graphics);
          } else {
-            BattleScene.effectAnimations[0].draw(engine.graphics);
+            BattleScene.monsterAnimations[0].draw(engine.graphics);
          }
 
          engine.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
@@ -245,20 +245,20 @@ public final class Monster extends BattleUnit {
             if(currentSkill.motion == 0) {
                engine.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
                engine.graphics.setClip(-120, -160, 240, 320);
-               if(BattleScene.effectAnimations.length != 1) {
-                  BattleScene.effectAnimations[this.slot].draw(engine.graphics);
+               if(BattleScene.monsterAnimations.length != 1) {
+                  BattleScene.monsterAnimations[this.slot].draw(engine.graphics);
                } else {
-                  BattleScene.effectAnimations[0].draw(engine.graphics);
+                  BattleScene.monsterAnimations[0].draw(engine.graphics);
                }
 
                engine.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
             } else {
                engine.graphics.translate(enemySlots[this.slot][0] + this.offsetX, enemySlots[this.slot][1] + this.offsetY);
                engine.graphics.setClip(-120, -160, 240, 320);
-               if(BattleScene.effectAnimations.length != 1) {
-                  BattleScene.effectAnimations[this.slot].draw(engine.graphics);
+               if(BattleScene.monsterAnimations.length != 1) {
+                  BattleScene.monsterAnimations[this.slot].draw(engine.graphics);
                } else {
-                  BattleScene.effectAnimations[0].draw(engine.graphics);
+                  BattleScene.monsterAnimations[0].draw(engine.graphics);
                }
 
                engine.graphics.translate(-enemySlots[this.slot][0] - this.offsetX, -enemySlots[this.slot][1] - this.offsetY);
@@ -267,26 +267,26 @@ public final class Monster extends BattleUnit {
             if(currentSkill.motion == 0) {
                engine.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
                engine.graphics.setClip(-120, -160, 240, 320);
-               if(BattleScene.effectAnimations.length != 1) {
-                  BattleScene.effectAnimations[this.slot].draw(engine.graphics);
+               if(BattleScene.monsterAnimations.length != 1) {
+                  BattleScene.monsterAnimations[this.slot].draw(engine.graphics);
                } else {
-                  BattleScene.effectAnimations[0].draw(engine.graphics);
+                  BattleScene.monsterAnimations[0].draw(engine.graphics);
                }
 
                engine.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
             } else {
                engine.graphics.translate(enemySlots[this.slot][0] + this.offsetX, enemySlots[this.slot][1] + this.offsetY);
                engine.graphics.setClip(-120, -160, 240, 320);
-               if(BattleScene.effectAnimations.length != 1) {
-                  BattleScene.effectAnimations[this.slot].draw(engine.graphics);
+               if(BattleScene.monsterAnimations.length != 1) {
+                  BattleScene.monsterAnimations[this.slot].draw(engine.graphics);
                } else {
-                  BattleScene.effectAnimations[0].draw(engine.graphics);
+                  BattleScene.monsterAnimations[0].draw(engine.graphics);
                }
 
                engine.graphics.translate(-enemySlots[this.slot][0] - this.offsetX, -enemySlots[this.slot][1] - this.offsetY);
             }
          } else {
-            switch(BattleScene.selectedEnemy.monsterIndex) {
+            switch(BattleScene.actingMonster.monsterIndex) {
             case 0:
             case 1:
             case 3:
@@ -311,10 +311,10 @@ public final class Monster extends BattleUnit {
             case 37:
                engine.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
                engine.graphics.setClip(-120, -160, 240, 320);
-               if(BattleScene.effectAnimations.length != 1) {
-                  BattleScene.effectAnimations[this.slot].draw(engine.graphics);
+               if(BattleScene.monsterAnimations.length != 1) {
+                  BattleScene.monsterAnimations[this.slot].draw(engine.graphics);
                } else {
-                  BattleScene.effectAnimations[0].draw(engine.graphics);
+                  BattleScene.monsterAnimations[0].draw(engine.graphics);
                }
 
                engine.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
@@ -322,10 +322,10 @@ public final class Monster extends BattleUnit {
             default:
                engine.graphics.translate(enemySlots[this.slot][0] + this.offsetX, enemySlots[this.slot][1] + this.offsetY);
                engine.graphics.setClip(-120, -160, 240, 320);
-               if(BattleScene.effectAnimations.length != 1) {
-                  BattleScene.effectAnimations[this.slot].draw(engine.graphics);
+               if(BattleScene.monsterAnimations.length != 1) {
+                  BattleScene.monsterAnimations[this.slot].draw(engine.graphics);
                } else {
-                  BattleScene.effectAnimations[0].draw(engine.graphics);
+                  BattleScene.monsterAnimations[0].draw(engine.graphics);
                }
 
                engine.graphics.translate(-enemySlots[this.slot][0] - this.offsetX, -enemySlots[this.slot][1] - this.offsetY);
@@ -335,10 +335,10 @@ public final class Monster extends BattleUnit {
       case 8:
          engine.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
          engine.graphics.setClip(-120, -160, 240, 320);
-         if(BattleScene.effectAnimations.length != 1) {
-            BattleScene.effectAnimations[this.slot].draw(engine.graphics);
+         if(BattleScene.monsterAnimations.length != 1) {
+            BattleScene.monsterAnimations[this.slot].draw(engine.graphics);
          } else {
-            BattleScene.effectAnimations[0].draw(engine.graphics);
+            BattleScene.monsterAnimations[0].draw(engine.graphics);
          }
 
          engine.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
@@ -346,10 +346,10 @@ public final class Monster extends BattleUnit {
       case 9:
          engine.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
          engine.graphics.setClip(-120, -160, 240, 320);
-         if(BattleScene.effectAnimations.length != 1) {
-            BattleScene.effectAnimations[this.slot].draw(engine.graphics);
+         if(BattleScene.monsterAnimations.length != 1) {
+            BattleScene.monsterAnimations[this.slot].draw(engine.graphics);
          } else {
-            BattleScene.effectAnimations[0].draw(engine.graphics);
+            BattleScene.monsterAnimations[0].draw(engine.graphics);
          }
 
          engine.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
@@ -359,20 +359,20 @@ public final class Monster extends BattleUnit {
             if(currentSkill.motion == 0) {
                engine.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
                engine.graphics.setClip(-120, -160, 240, 320);
-               if(BattleScene.effectAnimations.length != 1) {
-                  BattleScene.effectAnimations[this.slot].draw(engine.graphics);
+               if(BattleScene.monsterAnimations.length != 1) {
+                  BattleScene.monsterAnimations[this.slot].draw(engine.graphics);
                } else {
-                  BattleScene.effectAnimations[0].draw(engine.graphics);
+                  BattleScene.monsterAnimations[0].draw(engine.graphics);
                }
 
                engine.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
             } else {
                engine.graphics.translate(240 - formationLayouts[0][0][0] - 96, formationLayouts[0][0][1]);
                engine.graphics.setClip(-120, -160, 240, 320);
-               if(BattleScene.effectAnimations.length != 1) {
-                  BattleScene.effectAnimations[this.slot].draw(engine.graphics);
+               if(BattleScene.monsterAnimations.length != 1) {
+                  BattleScene.monsterAnimations[this.slot].draw(engine.graphics);
                } else {
-                  BattleScene.effectAnimations[0].draw(engine.graphics);
+                  BattleScene.monsterAnimations[0].draw(engine.graphics);
                }
 
                engine.graphics.translate(-240 + formationLayouts[0][0][0] + 96, -formationLayouts[0][0][1]);
@@ -381,26 +381,26 @@ public final class Monster extends BattleUnit {
             if(currentSkill.motion == 0) {
                engine.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
                engine.graphics.setClip(-120, -160, 240, 320);
-               if(BattleScene.effectAnimations.length != 1) {
-                  BattleScene.effectAnimations[this.slot].draw(engine.graphics);
+               if(BattleScene.monsterAnimations.length != 1) {
+                  BattleScene.monsterAnimations[this.slot].draw(engine.graphics);
                } else {
-                  BattleScene.effectAnimations[0].draw(engine.graphics);
+                  BattleScene.monsterAnimations[0].draw(engine.graphics);
                }
 
                engine.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
             } else {
                engine.graphics.translate(240 - formationLayouts[GameScreen.selectedHeroIndex - 1][targetSlot][0] - 96, formationLayouts[GameScreen.selectedHeroIndex - 1][targetSlot][1]);
                engine.graphics.setClip(-120, -160, 240, 320);
-               if(BattleScene.effectAnimations.length != 1) {
-                  BattleScene.effectAnimations[this.slot].draw(engine.graphics);
+               if(BattleScene.monsterAnimations.length != 1) {
+                  BattleScene.monsterAnimations[this.slot].draw(engine.graphics);
                } else {
-                  BattleScene.effectAnimations[0].draw(engine.graphics);
+                  BattleScene.monsterAnimations[0].draw(engine.graphics);
                }
 
                engine.graphics.translate(-240 + formationLayouts[GameScreen.selectedHeroIndex - 1][targetSlot][0] + 96, -formationLayouts[GameScreen.selectedHeroIndex - 1][targetSlot][1]);
             }
          } else {
-            switch(BattleScene.selectedEnemy.monsterIndex) {
+            switch(BattleScene.actingMonster.monsterIndex) {
             case 0:
             case 1:
             case 3:
@@ -425,10 +425,10 @@ public final class Monster extends BattleUnit {
             case 37:
                engine.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
                engine.graphics.setClip(-120, -160, 240, 320);
-               if(BattleScene.effectAnimations.length != 1) {
-                  BattleScene.effectAnimations[this.slot].draw(engine.graphics);
+               if(BattleScene.monsterAnimations.length != 1) {
+                  BattleScene.monsterAnimations[this.slot].draw(engine.graphics);
                } else {
-                  BattleScene.effectAnimations[0].draw(engine.graphics);
+                  BattleScene.monsterAnimations[0].draw(engine.graphics);
                }
 
                engine.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
@@ -436,10 +436,10 @@ public final class Monster extends BattleUnit {
             default:
                engine.graphics.translate(240 - formationLayouts[GameScreen.selectedHeroIndex - 1][targetSlot][0] - 96, formationLayouts[GameScreen.selectedHeroIndex - 1][targetSlot][1]);
                engine.graphics.setClip(-120, -160, 240, 320);
-               if(BattleScene.effectAnimations.length != 1) {
-                  BattleScene.effectAnimations[this.slot].draw(engine.graphics);
+               if(BattleScene.monsterAnimations.length != 1) {
+                  BattleScene.monsterAnimations[this.slot].draw(engine.graphics);
                } else {
-                  BattleScene.effectAnimations[0].draw(engine.graphics);
+                  BattleScene.monsterAnimations[0].draw(engine.graphics);
                }
 
                engine.graphics.translate(-240 + formationLayouts[GameScreen.selectedHeroIndex - 1][targetSlot][0] + 96, -formationLayouts[GameScreen.selectedHeroIndex - 1][targetSlot][1]);
@@ -449,10 +449,10 @@ public final class Monster extends BattleUnit {
       case 11:
          engine.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
          engine.graphics.setClip(-120, -160, 240, 320);
-         if(BattleScene.effectAnimations.length != 1) {
-            BattleScene.effectAnimations[this.slot].draw(engine.graphics);
+         if(BattleScene.monsterAnimations.length != 1) {
+            BattleScene.monsterAnimations[this.slot].draw(engine.graphics);
          } else {
-            BattleScene.effectAnimations[0].draw(engine.graphics);
+            BattleScene.monsterAnimations[0].draw(engine.graphics);
          }
 
          engine.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
@@ -460,10 +460,10 @@ public final class Monster extends BattleUnit {
       case 12:
          engine.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
          engine.graphics.setClip(-120, -160, 240, 320);
-         if(BattleScene.effectAnimations.length != 1) {
-            BattleScene.effectAnimations[this.slot].draw(engine.graphics);
+         if(BattleScene.monsterAnimations.length != 1) {
+            BattleScene.monsterAnimations[this.slot].draw(engine.graphics);
          } else {
-            BattleScene.effectAnimations[0].draw(engine.graphics);
+            BattleScene.monsterAnimations[0].draw(engine.graphics);
          }
 
          engine.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
@@ -471,19 +471,19 @@ public final class Monster extends BattleUnit {
       case 13:
          engine.graphics.translate(enemySlots[this.slot][0], enemySlots[this.slot][1]);
          engine.graphics.setClip(-120, -160, 240, 320);
-         if(BattleScene.effectAnimations.length != 1) {
-            BattleScene.effectAnimations[this.slot].draw(engine.graphics);
+         if(BattleScene.monsterAnimations.length != 1) {
+            BattleScene.monsterAnimations[this.slot].draw(engine.graphics);
          } else {
-            BattleScene.effectAnimations[0].draw(engine.graphics);
+            BattleScene.monsterAnimations[0].draw(engine.graphics);
          }
 
          engine.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
       }
 
-      if(BattleScene.effectAnimations.length != 1) {
-         BattleScene.effectAnimations[this.slot].nextFrame();
+      if(BattleScene.monsterAnimations.length != 1) {
+         BattleScene.monsterAnimations[this.slot].nextFrame();
       } else {
-         BattleScene.effectAnimations[0].nextFrame();
+         BattleScene.monsterAnimations[0].nextFrame();
       }
 
    }
@@ -496,17 +496,17 @@ public final class Monster extends BattleUnit {
          this.drawHitEffect(engine);
          engine.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
          if(this.missed) {
-            drawRepeatedIcon(enemySlots[this.slot][0] + 20, enemySlots[this.slot][1], engine.battle.bannerImage, engine.graphics, this.popupFrame);
+            drawRepeatedIcon(enemySlots[this.slot][0] + 20, enemySlots[this.slot][1], engine.battle.missImage, engine.graphics, this.popupFrame);
          } else if(this.critical && this.popupFrame >= 8) {
             if(this.damageTaken < 0) {
-               drawNumberIcon(-this.damageTaken, enemySlots[this.slot][0], enemySlots[this.slot][1], engine.battle.arrowImage, engine.graphics, this.popupFrame);
+               drawNumberIcon(-this.damageTaken, enemySlots[this.slot][0], enemySlots[this.slot][1], engine.battle.criticalHealDigitsImage, engine.graphics, this.popupFrame);
             } else {
-               drawNumberIcon(this.damageTaken, enemySlots[this.slot][0], enemySlots[this.slot][1], engine.battle.frameImage, engine.graphics, this.popupFrame);
+               drawNumberIcon(this.damageTaken, enemySlots[this.slot][0], enemySlots[this.slot][1], engine.battle.criticalDigitsImage, engine.graphics, this.popupFrame);
             }
          } else if(this.damageTaken < 0) {
-            drawNumberIcon(-this.damageTaken, enemySlots[this.slot][0], enemySlots[this.slot][1], engine.battle.highlightImage, engine.graphics, this.popupFrame);
+            drawNumberIcon(-this.damageTaken, enemySlots[this.slot][0], enemySlots[this.slot][1], engine.battle.healDigitsImage, engine.graphics, this.popupFrame);
          } else {
-            drawNumberIcon(this.damageTaken, enemySlots[this.slot][0], enemySlots[this.slot][1], engine.battle.iconImage, engine.graphics, this.popupFrame);
+            drawNumberIcon(this.damageTaken, enemySlots[this.slot][0], enemySlots[this.slot][1], engine.battle.damageDigitsImage, engine.graphics, this.popupFrame);
          }
 
          ++this.popupFrame;
@@ -518,14 +518,14 @@ public final class Monster extends BattleUnit {
          engine.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
          if(this.critical && this.popupFrame >= 8) {
             if(this.damageTaken < 0) {
-               drawNumberIcon(-this.damageTaken, enemySlots[this.slot][0], enemySlots[this.slot][1], engine.battle.arrowImage, engine.graphics, this.popupFrame);
+               drawNumberIcon(-this.damageTaken, enemySlots[this.slot][0], enemySlots[this.slot][1], engine.battle.criticalHealDigitsImage, engine.graphics, this.popupFrame);
             } else {
-               drawNumberIcon(this.damageTaken, enemySlots[this.slot][0], enemySlots[this.slot][1], engine.battle.frameImage, engine.graphics, this.popupFrame);
+               drawNumberIcon(this.damageTaken, enemySlots[this.slot][0], enemySlots[this.slot][1], engine.battle.criticalDigitsImage, engine.graphics, this.popupFrame);
             }
          } else if(this.damageTaken < 0) {
-            drawNumberIcon(-this.damageTaken, enemySlots[this.slot][0], enemySlots[this.slot][1], engine.battle.highlightImage, engine.graphics, this.popupFrame);
+            drawNumberIcon(-this.damageTaken, enemySlots[this.slot][0], enemySlots[this.slot][1], engine.battle.healDigitsImage, engine.graphics, this.popupFrame);
          } else {
-            drawNumberIcon(this.damageTaken, enemySlots[this.slot][0], enemySlots[this.slot][1], engine.battle.iconImage, engine.graphics, this.popupFrame);
+            drawNumberIcon(this.damageTaken, enemySlots[this.slot][0], enemySlots[this.slot][1], engine.battle.damageDigitsImage, engine.graphics, this.popupFrame);
          }
 
          ++this.popupFrame;

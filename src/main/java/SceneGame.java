@@ -531,7 +531,7 @@ public final class SceneGame extends GameScreen {
                             break;
                         case 4:
                             if (BattleUnit.storyProgress >= EventActor.triggers[EventActor.triggerIndex].startStep && BattleUnit.storyProgress <= EventActor.triggers[EventActor.triggerIndex].endStep) {
-                                BattleScene.pendingAction = 1;
+                                BattleScene.battleKind = 1;
                                 heroes[0].actionState = 5;
                                 heroes[1].actionState = 5;
                                 heroes[2].actionState = 5;
@@ -1839,7 +1839,7 @@ public final class SceneGame extends GameScreen {
     }
 
     private void rollBattle() {
-        BattleScene.pendingAction = 0;
+        BattleScene.battleKind = 0;
         frameCounter = 0;
         int roll;
         if ((roll = RandomUtil.randomBetween(0, 99)) < gameState.singleChance) {

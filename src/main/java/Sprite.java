@@ -185,11 +185,11 @@ public final class Sprite extends BattleUnit {
 			drawHitEffect(engine);
 			engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
 			if(this.missed) {
-				BattleUnit.drawRepeatedIcon(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], engine.battle.bannerImage, engine.graphics, popupFrame);
+				BattleUnit.drawRepeatedIcon(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], engine.battle.missImage, engine.graphics, popupFrame);
 			} else if(this.critical && popupFrame >= 8) {
-				drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], engine.battle.frameImage, engine.graphics, popupFrame);
+				drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], engine.battle.criticalDigitsImage, engine.graphics, popupFrame);
 			} else {
-				drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], engine.battle.iconImage, engine.graphics, popupFrame);
+				drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], engine.battle.damageDigitsImage, engine.graphics, popupFrame);
 			}
 			popupFrame++;
 			break;
@@ -201,8 +201,8 @@ public final class Sprite extends BattleUnit {
 			drawHitEffect(engine);
 			engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
 			if(BattleScene.currentEntity.actionState == 14
-			&& (BattleUnit.currentSkill.healsAllAllies || BattleScene.selectedTarget.unitType == 2)) {
-				drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], engine.battle.highlightImage, engine.graphics, popupFrame);
+			&& (BattleUnit.currentSkill.healsAllAllies || BattleScene.allyTarget.unitType == 2)) {
+				drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], engine.battle.healDigitsImage, engine.graphics, popupFrame);
 				popupFrame++;
 			}
 			break;
@@ -219,9 +219,9 @@ public final class Sprite extends BattleUnit {
 			drawHitEffect(engine);
 			engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
 			if(this.critical && popupFrame >= 8) {
-				drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], engine.battle.frameImage, engine.graphics, popupFrame);
+				drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], engine.battle.criticalDigitsImage, engine.graphics, popupFrame);
 			} else {
-				drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], engine.battle.iconImage, engine.graphics, popupFrame);
+				drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], engine.battle.damageDigitsImage, engine.graphics, popupFrame);
 			}
 			popupFrame++;
 			break;
@@ -230,8 +230,8 @@ public final class Sprite extends BattleUnit {
 			engine.graphics.setClip(-120, -160, 240, 320);
 			drawHitEffect(engine);
 			engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
-			if(BattleUnit.currentSkill.healsAllAllies || BattleScene.selectedTarget.unitType == 2) {
-				drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], engine.battle.highlightImage, engine.graphics, popupFrame);
+			if(BattleUnit.currentSkill.healsAllAllies || BattleScene.allyTarget.unitType == 2) {
+				drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], engine.battle.healDigitsImage, engine.graphics, popupFrame);
 				popupFrame++;
 			}
 			break;
@@ -241,11 +241,11 @@ public final class Sprite extends BattleUnit {
 			drawHitEffect(engine);
 			engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
 			if(hpGain > 0) {
-				drawNumberIcon(hpGain, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1] - 20, engine.battle.highlightImage, engine.graphics, popupFrame);
+				drawNumberIcon(hpGain, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1] - 20, engine.battle.healDigitsImage, engine.graphics, popupFrame);
 				popupFrame++;
 			}
 			if(mpGain > 0) {
-				drawNumberIcon(mpGain, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], engine.battle.buttonImage, engine.graphics, popupFrame);
+				drawNumberIcon(mpGain, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], engine.battle.mpDigitsImage, engine.graphics, popupFrame);
 				popupFrame++;
 			}
 			break;
@@ -260,12 +260,12 @@ public final class Sprite extends BattleUnit {
 		switch(actionState)
 		{
 		case 4:
-			if(BattleScene.selectedEnemy.actionState == 3) {
+			if(BattleScene.actingMonster.actionState == 3) {
 				BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].setFrame(BattleScene.currentEntity.actionFrame);
 				BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].flip();
 				BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].draw(engine.graphics);
 				BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].flip();
-			} else if(BattleScene.selectedEnemy.actionState == 2) {
+			} else if(BattleScene.actingMonster.actionState == 2) {
 				BattleScene.hitAnimations[15].setAction(0);
 				BattleScene.hitAnimations[15].draw(engine.graphics);
 				BattleScene.hitAnimations[15].nextFrame();
@@ -274,7 +274,7 @@ public final class Sprite extends BattleUnit {
 		case 5:
 		case 14:
 			if(BattleScene.currentEntity.actionState == 14
-			&& (BattleUnit.currentSkill.healsAllAllies || BattleScene.selectedTarget.unitType == 2)) {
+			&& (BattleUnit.currentSkill.healsAllAllies || BattleScene.allyTarget.unitType == 2)) {
 				BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].setAction(0);
 				BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].draw(engine.graphics);
 				if(effectFrame < BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].frameCount()) {
@@ -308,16 +308,16 @@ public final class Sprite extends BattleUnit {
 
 		switch(actionState) {
 		case 7:
-			if(GameScreen.engine.battle.menuIndex == 1 && GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].motion == 1) {
+			if(GameScreen.engine.battle.commandIndex == 1 && GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].motion == 1) {
 				if(BattleScene.enemies.length == 1) {
-					offsetX = (240 - BattleUnit.enemySlots[1][0] - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0] - 96) * BattleScene.frameCounter2 / 4;
-					offsetY = (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1] - BattleUnit.enemySlots[1][1]) * BattleScene.frameCounter2 / 4;
+					offsetX = (240 - BattleUnit.enemySlots[1][0] - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0] - 96) * BattleScene.dashStep / 4;
+					offsetY = (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1] - BattleUnit.enemySlots[1][1]) * BattleScene.dashStep / 4;
 				} else if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].hitsAllEnemies) {
-					offsetX = (240 - BattleUnit.enemySlots[1][0] - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0] - 96) * BattleScene.frameCounter2 / 4;
-					offsetY = (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1] - BattleUnit.enemySlots[1][1]) * BattleScene.frameCounter2 / 4;
+					offsetX = (240 - BattleUnit.enemySlots[1][0] - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0] - 96) * BattleScene.dashStep / 4;
+					offsetY = (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1] - BattleUnit.enemySlots[1][1]) * BattleScene.dashStep / 4;
 				} else {
-					offsetX = (240 - BattleUnit.enemySlots[BattleScene.targetIndex][0] - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0] - 96) * BattleScene.frameCounter2 / 4;
-					offsetY = (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1] - BattleUnit.enemySlots[BattleScene.targetIndex][1]) * BattleScene.frameCounter2 / 4;
+					offsetX = (240 - BattleUnit.enemySlots[BattleScene.targetIndex][0] - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0] - 96) * BattleScene.dashStep / 4;
+					offsetY = (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1] - BattleUnit.enemySlots[BattleScene.targetIndex][1]) * BattleScene.dashStep / 4;
 				}
 			}
 			break;
@@ -352,7 +352,7 @@ public final class Sprite extends BattleUnit {
 		case 15:
 			engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
 			engine.graphics.setClip(-120, -160, 240, 320);
-			BattleScene.unitAnimations[2].draw(engine.graphics);
+			BattleScene.heroAnimations[2].draw(engine.graphics);
 			engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
 			break;
 		case 3:
@@ -360,30 +360,30 @@ public final class Sprite extends BattleUnit {
 				if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].motion == 0) {
 					engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
 					engine.graphics.setClip(-120, -160, 240, 320);
-					BattleScene.unitAnimations[2].draw(engine.graphics);
+					BattleScene.heroAnimations[2].draw(engine.graphics);
 					engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
 				} else if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].motion == 1) {
 					engine.graphics.translate(BattleUnit.enemySlots[1][0] + 96, BattleUnit.enemySlots[1][1]);
 					engine.graphics.setClip(-120, -160, 240, 320);
-					BattleScene.unitAnimations[2].draw(engine.graphics);
+					BattleScene.heroAnimations[2].draw(engine.graphics);
 					engine.graphics.translate(-BattleUnit.enemySlots[1][0] - 96, -BattleUnit.enemySlots[1][1]);
 				}
 			} else {
 				if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].motion == 0) {
 					engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
 					engine.graphics.setClip(-120, -160, 240, 320);
-					BattleScene.unitAnimations[2].draw(engine.graphics);
+					BattleScene.heroAnimations[2].draw(engine.graphics);
 					engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
 				} else if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].motion == 1) {
 					if(BattleScene.enemies.length == 1) {
 						engine.graphics.translate(BattleUnit.enemySlots[BattleScene.targetIndex + 1][0] + 96, BattleUnit.enemySlots[BattleScene.targetIndex + 1][1]);
 						engine.graphics.setClip(-120, -160, 240, 320);
-						BattleScene.unitAnimations[2].draw(engine.graphics);
+						BattleScene.heroAnimations[2].draw(engine.graphics);
 						engine.graphics.translate(-BattleUnit.enemySlots[BattleScene.targetIndex + 1][0] - 96, -BattleUnit.enemySlots[BattleScene.targetIndex + 1][1]);
 					} else {
 						engine.graphics.translate(BattleUnit.enemySlots[BattleScene.targetIndex][0] + 96, BattleUnit.enemySlots[BattleScene.targetIndex][1]);
 						engine.graphics.setClip(-120, -160, 240, 320);
-						BattleScene.unitAnimations[2].draw(engine.graphics);
+						BattleScene.heroAnimations[2].draw(engine.graphics);
 						engine.graphics.translate(-BattleUnit.enemySlots[BattleScene.targetIndex][0] - 96, -BattleUnit.enemySlots[BattleScene.targetIndex][1]);
 					}
 				}
@@ -392,58 +392,58 @@ public final class Sprite extends BattleUnit {
 		case 6:
 			engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
 			engine.graphics.setClip(-120, -160, 240, 320);
-			BattleScene.unitAnimations[2].setAction(3);
-			BattleScene.unitAnimations[2].draw(engine.graphics);
+			BattleScene.heroAnimations[2].setAction(3);
+			BattleScene.heroAnimations[2].draw(engine.graphics);
 			engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
 			break;
 		case 7:
-			if(GameScreen.engine.battle.menuIndex == 0) {
+			if(GameScreen.engine.battle.commandIndex == 0) {
 				engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
 				engine.graphics.setClip(-120, -160, 240, 320);
-				BattleScene.unitAnimations[2].draw(engine.graphics);
+				BattleScene.heroAnimations[2].draw(engine.graphics);
 				engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
-			} else if(GameScreen.engine.battle.menuIndex == 1) {
+			} else if(GameScreen.engine.battle.commandIndex == 1) {
 				if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].motion == 1) {
 					engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0] - offsetX, BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1] - offsetY);
 					engine.graphics.setClip(-120, -160, 240, 320);
-					BattleScene.unitAnimations[2].draw(engine.graphics);
+					BattleScene.heroAnimations[2].draw(engine.graphics);
 					engine.graphics.translate(-(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0] - offsetX), -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1] + offsetY);
 				} else if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].motion == 0) {
 					engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
 					engine.graphics.setClip(-120, -160, 240, 320);
-					BattleScene.unitAnimations[2].draw(engine.graphics);
+					BattleScene.heroAnimations[2].draw(engine.graphics);
 					engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
 				}
 			}
 			break;
 		case 10:
-			if(GameScreen.engine.battle.menuIndex == 0) {
+			if(GameScreen.engine.battle.commandIndex == 0) {
 				engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
 				engine.graphics.setClip(-120, -160, 240, 320);
-				BattleScene.unitAnimations[2].draw(engine.graphics);
+				BattleScene.heroAnimations[2].draw(engine.graphics);
 				engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
-			} else if(GameScreen.engine.battle.menuIndex == 1) {
+			} else if(GameScreen.engine.battle.commandIndex == 1) {
 				if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].motion == 1) {
 					if(BattleScene.enemies.length == 1) {
 						engine.graphics.translate(BattleUnit.enemySlots[1][0] + 96, BattleUnit.enemySlots[1][1]);
 						engine.graphics.setClip(-120, -160, 240, 320);
-						BattleScene.unitAnimations[2].draw(engine.graphics);
+						BattleScene.heroAnimations[2].draw(engine.graphics);
 						engine.graphics.translate(-BattleUnit.enemySlots[1][0] - 96, -BattleUnit.enemySlots[1][1]);
 					} else if(BattleUnit.currentSkill.hitsAllEnemies) {
 						engine.graphics.translate(BattleUnit.enemySlots[1][0] + 96, BattleUnit.enemySlots[1][1]);
 						engine.graphics.setClip(-120, -160, 240, 320);
-						BattleScene.unitAnimations[2].draw(engine.graphics);
+						BattleScene.heroAnimations[2].draw(engine.graphics);
 						engine.graphics.translate(-BattleUnit.enemySlots[1][0] - 96, -BattleUnit.enemySlots[1][1]);
 					} else {
 						engine.graphics.translate(BattleUnit.enemySlots[BattleScene.targetIndex][0] + 96, BattleUnit.enemySlots[BattleScene.targetIndex][1]);
 						engine.graphics.setClip(-120, -160, 240, 320);
-						BattleScene.unitAnimations[2].draw(engine.graphics);
+						BattleScene.heroAnimations[2].draw(engine.graphics);
 						engine.graphics.translate(-BattleUnit.enemySlots[BattleScene.targetIndex][0] - 96, -BattleUnit.enemySlots[BattleScene.targetIndex][1]);
 					}
 				} else if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].motion == 0) {
 					engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
 					engine.graphics.setClip(-120, -160, 240, 320);
-					BattleScene.unitAnimations[2].draw(engine.graphics);
+					BattleScene.heroAnimations[2].draw(engine.graphics);
 					engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
 				}
 			}
@@ -451,7 +451,7 @@ public final class Sprite extends BattleUnit {
 		default:
 			break;
 		}
-		BattleScene.unitAnimations[2].nextFrame();
+		BattleScene.heroAnimations[2].nextFrame();
 	}
 
 	public final void updateAnimation() {}

@@ -13,8 +13,8 @@ public class BattleTest {
 	/** A battle left half-way keeps its units, its fade and its skill in the statics: clear them for the next test. */
 	@After
 	public void noBattle() {
-		BattleScene.entities.removeAllElements();
-		BattleScene.effectAnimations = null;
+		BattleScene.turnOrder.removeAllElements();
+		BattleScene.monsterAnimations = null;
 		BattleScene.enemies = null;
 		BattleUnit.currentSkill = null;
 		GameScreen.mode = 0;
@@ -71,7 +71,7 @@ public class BattleTest {
 
 	/** Moves the command bar to the slot and confirms it. */
 	private void command(int slot) {
-		while (battle.menuIndex != slot) {
+		while (battle.commandIndex != slot) {
 			Emu.press(-4);
 		}
 		Emu.press(-5);
@@ -123,7 +123,7 @@ public class BattleTest {
 		assertEquals(30, m[0].hp);
 		Emu.until(battle, 2);
 		assertFalse(m[1].alive);
-		assertFalse(BattleScene.entities.contains(m[1]));
+		assertFalse(BattleScene.turnOrder.contains(m[1]));
 	}
 
 	@Test
@@ -188,12 +188,12 @@ public class BattleTest {
 		assertEquals("item list", 13, battle.menuState);
 		assertEquals(105, GameScreen.selectedItem.index);
 		Emu.press(-5);
-		assertSame("the cursor starts on the last member", h1, BattleScene.selectedTarget);
+		assertSame("the cursor starts on the last member", h1, BattleScene.allyTarget);
 		Emu.press(-5);
 		assertEquals("無效目標", 25, battle.menuState);
 		Emu.press(-5);
 		Emu.press(-2);
-		assertSame(h0, BattleScene.selectedTarget);
+		assertSame(h0, BattleScene.allyTarget);
 		Emu.press(-5);
 		assertEquals(70, h0.hp);
 		assertEquals(2, Emu.item(105).count);
@@ -241,7 +241,7 @@ public class BattleTest {
 		m[0].skill0Chance = 0;
 		m[0].skill1Chance = 100;
 		start();
-		assertSame("fastest first", m[0], BattleScene.entities.elementAt(0));
+		assertSame("fastest first", m[0], BattleScene.turnOrder.elementAt(0));
 		assertEquals("skill 1 (100 %) on every hero", 1, battle.attackMode);
 		assertTrue(h0.hp < h0.maxHp && h1.hp < h1.maxHp);
 		m[0].skill1Chance = 0;
@@ -422,7 +422,7 @@ public class BattleTest {
 		h0.speed = h1.speed = 10;
 		h2.speed = 9;
 		load();
-		assertArrayEquals(new Object[] { m[1], h0, h1, h2, m[0] }, BattleScene.entities.toArray());
+		assertArrayEquals(new Object[] { m[1], h0, h1, h2, m[0] }, BattleScene.turnOrder.toArray());
 	}
 
 	@Test
