@@ -76,7 +76,7 @@ def monster_bin():
 
 
 def sprites_and_art():
-    # heroes: actions 0 stand, 1 dash/return, 2 hurt, 3 down, 4 attack, 6..16 skills (GameData.sizeSteps*);
+    # heroes: actions 0 stand, 1 dash/return, 2 hurt, 3 down, 4 attack, 6..16 skills (GameData.hero0SkillActions etc.);
     # every action 20 ticks (BattleScene waits frameCount()-15 before the damage popup)
     for h, rgb in enumerate([(200, 60, 60), (60, 160, 60), (60, 60, 200)]):
         simple_sprite('/hero/%d.sprite' % h, 32, 48, 17, ticks=20, dx=-16, dy=-48)
