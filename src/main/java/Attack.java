@@ -65,10 +65,10 @@ public final class Attack extends BattleUnit {
         if (this.hitKind == 2) {
             if (attacker.unitType != 3) {
                 if (this.hp + BattleUnit.currentSkill.damage < this.maxHp) {
-                    this.hp = (short) (int) (this.hp + BattleUnit.currentSkill.damage);
+                    this.hp = (short) (this.hp + BattleUnit.currentSkill.damage);
                     this.damageTaken = (int) BattleUnit.currentSkill.damage;
                 } else {
-                    this.damageTaken = (short) (this.maxHp - this.hp);
+                    this.damageTaken = this.maxHp - this.hp;
                     this.hp = this.maxHp;
                 }
             } else {
@@ -704,11 +704,6 @@ public final class Attack extends BattleUnit {
                 BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].flip();
                 return;
             case 15:
-                if (GameScreen.selectedItem.hp != 0 && GameScreen.selectedItem.mp != 0
-                        || GameScreen.selectedItem.hp != 0 && GameScreen.selectedItem.mp == 0
-                        || GameScreen.selectedItem.hp != 0 || GameScreen.selectedItem.mp != 0) {
-                }
-
                 BattleScene.hitAnimations[2].draw(engine.graphics);
                 BattleScene.hitAnimations[2].nextFrame();
         }

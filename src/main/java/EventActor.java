@@ -49,19 +49,19 @@ public final class EventActor extends BattleUnit {
         moveBlocked = new byte[4];
     }
 
-    // Fires the current trigger while the step counter lies in its range, following chained triggers.
+    // Fires the current trigger while the story progress lies in its range, following chained triggers.
     public static void updateTriggers(){
         if(triggers == null)
             return;
         do{
             if(triggerIndex >= triggers.length)
                 return;
-            if(BattleUnit.storyProgress >= (int)((Trigger)triggers[(triggerIndex + chainLength) - 1]).startStep && BattleUnit.storyProgress <= (int)((Trigger)triggers[(triggerIndex + chainLength) - 1]).endStep){
-                if(!((Trigger)triggers[(triggerIndex + chainLength) - 1]).fired)
-                    ((Trigger)triggers[(triggerIndex + chainLength) - 1]).fire();
+            if(BattleUnit.storyProgress >= triggers[(triggerIndex + chainLength) - 1].startStep && BattleUnit.storyProgress <= triggers[(triggerIndex + chainLength) - 1].endStep){
+                if(!triggers[(triggerIndex + chainLength) - 1].fired)
+                    triggers[(triggerIndex + chainLength) - 1].fire();
                 if(triggerIndex + chainLength == triggers.length)
                     return;
-                if(((Trigger)triggers[triggerIndex + chainLength]).chained){
+                if(triggers[triggerIndex + chainLength].chained){
                     chainLength++;
                     inChain = true;
                     continue;
@@ -76,7 +76,6 @@ public final class EventActor extends BattleUnit {
             triggerIndex++;
         } while(triggerIndex != triggers.length);
         finished = true;
-        return;
     }
 
     public final void load(){
@@ -259,8 +258,7 @@ public final class EventActor extends BattleUnit {
     }
 
     private void parseDialogs() {
-        DataInputStream dialogDataInputStream = null;
-        dialogDataInputStream = new DataInputStream(new ByteArrayInputStream(dialogData));
+        DataInputStream dialogDataInputStream = new DataInputStream(new ByteArrayInputStream(dialogData));
         try {
             dialogs = new TextTable[dialogDataInputStream.readByte()];
             for(int i = 0; i < dialogs.length; i++) {
@@ -330,7 +328,7 @@ public final class EventActor extends BattleUnit {
         if(direction == 3)
             engine.graphics.drawImage(imageNpcImages[imageIndex], pixelX - MapWalker.cameraX + 12 - imageNpcImages[imageIndex].getWidth() / 2, pixelY - MapWalker.cameraY + 16 - imageNpcImages[imageIndex].getHeight(), 0);
         else
-            engine.graphics.drawRegion(imageNpcImages[imageIndex], 0, 0, imageNpcImages[imageIndex].getWidth(), imageNpcImages[imageIndex].getHeight(), 2, pixelX - MapWalker.cameraX + 12 - imageNpcImages[imageIndex].getWidth() / 2, pixelY - MapWalker.cameraY + 16 - imageNpcImages[imageIndex].getHeight(), 0);
+            engine.graphics.drawRegion(imageNpcImages[imageIndex], 0, 0, imageNpcImages[imageIndex].getWidth(), imageNpcImages[imageIndex].getHeight(), javax.microedition.lcdui.game.Sprite.TRANS_MIRROR, pixelX - MapWalker.cameraX + 12 - imageNpcImages[imageIndex].getWidth() / 2, pixelY - MapWalker.cameraY + 16 - imageNpcImages[imageIndex].getHeight(), 0);
     }
 
     private void drawAnimated(RandomUtil engine) {
@@ -344,7 +342,7 @@ public final class EventActor extends BattleUnit {
                 case 0:
                     npcAnimators[imageIndex].setAction(0);
                     npcAnimators[imageIndex].setFrame(animTick);
-                    animTick = (int)(((animTick + 1) % npcAnimators[imageIndex].frameCount()));
+                    animTick = (animTick + 1) % npcAnimators[imageIndex].frameCount();
                     engine.graphics.translate(pixelX-MapWalker.cameraX, pixelY-MapWalker.cameraY-stepCount*4);
                     npcAnimators[imageIndex].draw(engine.graphics);
                     engine.graphics.translate(-(pixelX-MapWalker.cameraX), -(pixelY-MapWalker.cameraY-stepCount*4));
@@ -353,7 +351,7 @@ public final class EventActor extends BattleUnit {
                 case 1:
                     npcAnimators[imageIndex].setAction(2);
                     npcAnimators[imageIndex].setFrame(animTick);
-                    animTick = (int)(((animTick + 1) % npcAnimators[imageIndex].frameCount()));
+                    animTick = (animTick + 1) % npcAnimators[imageIndex].frameCount();
                     engine.graphics.translate(pixelX-MapWalker.cameraX, pixelY-MapWalker.cameraY+stepCount*4);
                     npcAnimators[imageIndex].draw(engine.graphics);
                     engine.graphics.translate(-(pixelX-MapWalker.cameraX), -(pixelY-MapWalker.cameraY+stepCount*4));
@@ -362,7 +360,7 @@ public final class EventActor extends BattleUnit {
                 case 2:
                     npcAnimators[imageIndex].setAction(1);
                     npcAnimators[imageIndex].setFrame(animTick);
-                    animTick = (int)(((animTick + 1) % npcAnimators[imageIndex].frameCount()));
+                    animTick = (animTick + 1) % npcAnimators[imageIndex].frameCount();
                     npcAnimators[imageIndex].flip();
                     engine.graphics.translate(pixelX-MapWalker.cameraX-stepCount*4+24, pixelY-MapWalker.cameraY);
                     npcAnimators[imageIndex].draw(engine.graphics);
@@ -373,7 +371,7 @@ public final class EventActor extends BattleUnit {
                 case 3:
                     npcAnimators[imageIndex].setAction(1);
                     npcAnimators[imageIndex].setFrame(animTick);
-                    animTick = (int)(((animTick + 1) % npcAnimators[imageIndex].frameCount()));
+                    animTick = (animTick + 1) % npcAnimators[imageIndex].frameCount();
                     engine.graphics.translate(pixelX-MapWalker.cameraX+stepCount*4,pixelY-MapWalker.cameraY);
                     npcAnimators[imageIndex].draw(engine.graphics);
                     engine.graphics.translate(-(pixelX-MapWalker.cameraX+stepCount*4), -(pixelY-MapWalker.cameraY));
@@ -387,7 +385,7 @@ public final class EventActor extends BattleUnit {
                 case 0:
                     npcAnimators[imageIndex].setAction(3);
                     npcAnimators[imageIndex].setFrame(animTick);
-                    animTick = (int)(((animTick + 1) % npcAnimators[imageIndex].frameCount()));
+                    animTick = (animTick + 1) % npcAnimators[imageIndex].frameCount();
                     engine.graphics.translate(pixelX-MapWalker.cameraX, pixelY-MapWalker.cameraY-stepCount*4);
                     npcAnimators[imageIndex].draw(engine.graphics);
                     engine.graphics.translate(-(pixelX-MapWalker.cameraX), -(pixelY-MapWalker.cameraY-stepCount*4));
@@ -396,7 +394,7 @@ public final class EventActor extends BattleUnit {
                 case 1:
                     npcAnimators[imageIndex].setAction(5);
                     npcAnimators[imageIndex].setFrame(animTick);
-                    animTick = (int)(((animTick + 1) % npcAnimators[imageIndex].frameCount()));
+                    animTick = (animTick + 1) % npcAnimators[imageIndex].frameCount();
                     engine.graphics.translate(pixelX-MapWalker.cameraX, pixelY-MapWalker.cameraY+stepCount*4);
                     npcAnimators[imageIndex].draw(engine.graphics);
                     engine.graphics.translate(-(pixelX-MapWalker.cameraX), -(pixelY-MapWalker.cameraY+stepCount*4));
@@ -405,7 +403,7 @@ public final class EventActor extends BattleUnit {
                 case 2:
                     npcAnimators[imageIndex].setAction(4);
                     npcAnimators[imageIndex].setFrame(animTick);
-                    animTick = (int)(((animTick + 1) % npcAnimators[imageIndex].frameCount()));
+                    animTick = (animTick + 1) % npcAnimators[imageIndex].frameCount();
                     npcAnimators[imageIndex].flip();
                     engine.graphics.translate(pixelX-MapWalker.cameraX-stepCount*4+24, pixelY-MapWalker.cameraY);
                     npcAnimators[imageIndex].draw(engine.graphics);
@@ -416,7 +414,7 @@ public final class EventActor extends BattleUnit {
                 case 3:
                     npcAnimators[imageIndex].setAction(4);
                     npcAnimators[imageIndex].setFrame(animTick);
-                    animTick = (int)(((animTick + 1) % npcAnimators[imageIndex].frameCount()));
+                    animTick = (animTick + 1) % npcAnimators[imageIndex].frameCount();
                     engine.graphics.translate(pixelX-MapWalker.cameraX+stepCount*4,pixelY-MapWalker.cameraY);
                     npcAnimators[imageIndex].draw(engine.graphics);
                     engine.graphics.translate(-(pixelX-MapWalker.cameraX+stepCount*4), -(pixelY-MapWalker.cameraY));

@@ -24,8 +24,8 @@ public final class LoadingScreen extends GameScreen {
       subMode = 3;
    }
 
-   public final void enter(RandomUtil main) {
-      engine = main;
+   public final void enter(RandomUtil engine) {
+      GameScreen.engine = engine;
       screenGraphics = engine.graphics;
    }
 
@@ -81,10 +81,9 @@ public final class LoadingScreen extends GameScreen {
          screenGraphics.setColor(0);
          screenGraphics.fillRect(0, 0, 240, 320);
          screenGraphics.drawImage(backgroundImage, 120, 160, 3);
-         i = engine.frameCount;
          int step = 5;
          int lastStep = 4;
-         screenGraphics.setClip(90, 263, ((72 - step * (lastStep - i / 3 % step)) * 1), 14);
+         screenGraphics.setClip(90, 263, 72 - step * (lastStep - engine.frameCount / 3 % step), 14);
          screenGraphics.drawImage(barImage, 90, 263, 0);
          screenGraphics.setClip(0, 0, 240, 320);
          screenGraphics.setColor(138, 174, 40);

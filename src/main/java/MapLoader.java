@@ -41,7 +41,7 @@ public final class MapLoader {
                     MapLoader.tilesetImageId = imageId;
                 }
                 if (imageId < 90) {
-                    MapSprite.images[i] = MapLoader.loadImage(new StringBuffer().append("/mapImg/").append(imageId).append(".png").toString());
+                    MapSprite.images[i] = MapLoader.loadImage("/mapImg/" + imageId + ".png");
                 }
             }
             this.tileColumns = stream.readByte();
@@ -51,8 +51,7 @@ public final class MapLoader {
             this.tileMap = new short[this.tileRows][this.tileColumns];
             for (int i = 0; i < this.tileMap.length; ++i) {
                 for (int j = 0; j < this.tileMap[i].length; ++j) {
-                    final short tileId = stream.readShort();
-                    this.tileMap[i][j] = tileId;
+                    this.tileMap[i][j] = stream.readShort();
                 }
             }
             this.walkable = new boolean[this.tileRows * this.tileColumns];
@@ -71,15 +70,15 @@ public final class MapLoader {
             for (int i = 0; i < spriteCount; ++i) {
                 this.sprites[i] = new MapSprite(stream.readByte(), stream.readByte(), stream.readByte());
             }
-            byte partTypeCount;
-            MapSprite.parts = new short[partTypeCount = stream.readByte()][5];
+            byte partTypeCount = stream.readByte();
+            MapSprite.parts = new short[partTypeCount][5];
             for (int i = 0; i < partTypeCount; ++i) {
                 for (int j = 0; j < 5; ++j) {
                     MapSprite.parts[i][j] = stream.readShort();
                 }
             }
-            byte layoutCount;
-            MapSprite.layouts = new short[layoutCount = stream.readByte()][];
+            byte layoutCount = stream.readByte();
+            MapSprite.layouts = new short[layoutCount][];
             for (int i = 0; i < layoutCount; ++i) {
                 byte partCount = stream.readByte();
                 MapSprite.layouts[i] = new short[partCount * 3];

@@ -28,13 +28,13 @@ public final class MapSprite {
     public final void draw(Graphics g) {
         for (int i = 0; i < MapSprite.layouts[layoutIndex].length / 3; ++i) {
             this.partIndex = MapSprite.layouts[layoutIndex][i * 3];
-            this.offsetX = 1 * MapSprite.layouts[layoutIndex][i * 3 + 1];
-            this.offsetY = 1 * MapSprite.layouts[layoutIndex][i * 3 + 2];
+            this.offsetX = MapSprite.layouts[layoutIndex][i * 3 + 1];
+            this.offsetY = MapSprite.layouts[layoutIndex][i * 3 + 2];
             this.imageIndex = MapSprite.parts[this.partIndex][0];
-            this.imageLeft = 1 * MapSprite.parts[this.partIndex][1];
-            this.imageTop = 1 * MapSprite.parts[this.partIndex][2];
-            this.width = 1 * MapSprite.parts[this.partIndex][3];
-            this.height = 1 * MapSprite.parts[this.partIndex][4];
+            this.imageLeft = MapSprite.parts[this.partIndex][1];
+            this.imageTop = MapSprite.parts[this.partIndex][2];
+            this.width = MapSprite.parts[this.partIndex][3];
+            this.height = MapSprite.parts[this.partIndex][4];
             this.pixelX = this.tileX * 24 - this.width / 2 + this.offsetX + 12;
             this.pixelY = this.tileY * 24 - this.height / 2 + this.offsetY + 12;
             // skip parts outside the 240x320 view

@@ -346,7 +346,7 @@ public final class MapWalker
         if (hitKind == 2) {
             if (attacker.unitType != 3) {
                 if (hp + BattleUnit.currentSkill.damage < maxHp) {
-                    hp = (short)(int)(hp + BattleUnit.currentSkill.damage);
+                    hp = (short)(hp + BattleUnit.currentSkill.damage);
                     damageTaken = (int)BattleUnit.currentSkill.damage;
                     return;
                 }
@@ -449,8 +449,8 @@ public final class MapWalker
     }
     
     public final void syncPixelPosition() {
-        pixelX = (short)(BattleUnit.playerTile % SceneGame.gameState.map.tileColumns * 24 * 1);
-        pixelY = (short)(BattleUnit.playerTile / SceneGame.gameState.map.tileColumns * 24 * 1);
+        pixelX = (short)(BattleUnit.playerTile % SceneGame.gameState.map.tileColumns * 24);
+        pixelY = (short)(BattleUnit.playerTile / SceneGame.gameState.map.tileColumns * 24);
     }
     
     private static void drawLeader(final RandomUtil engine) {
@@ -664,7 +664,7 @@ public final class MapWalker
                     break drawn;
                 }
             }
-            // cases that broke out of the switch draw the sprite at the enemy position
+            // cases that broke out of the switch draw the hero at its own formation slot
             engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
             engine.graphics.setClip(-120, -160, 240, 320);
             BattleScene.heroAnimations[0].draw(engine.graphics);
@@ -811,7 +811,6 @@ public final class MapWalker
                 return;
             }
             case 15: {
-                if (GameScreen.selectedItem.hp != 0 && GameScreen.selectedItem.mp != 0 || GameScreen.selectedItem.hp != 0 && GameScreen.selectedItem.mp == 0 || GameScreen.selectedItem.hp != 0 || GameScreen.selectedItem.mp != 0) {}
                 BattleScene.hitAnimations[2].draw(engine.graphics);
                 BattleScene.hitAnimations[2].nextFrame();
                 break;
@@ -825,8 +824,8 @@ public final class MapWalker
     public final void placeAt(final short tile, final byte facing) {
         setFacing(facing);
         BattleUnit.playerTile = tile;
-        pixelX = (short)(BattleUnit.playerTile % SceneGame.gameState.map.tileColumns * 24 * 1);
-        pixelY = (short)(BattleUnit.playerTile / SceneGame.gameState.map.tileColumns * 24 * 1);
+        pixelX = (short)(BattleUnit.playerTile % SceneGame.gameState.map.tileColumns * 24);
+        pixelY = (short)(BattleUnit.playerTile / SceneGame.gameState.map.tileColumns * 24);
         // center the camera on the walker, clamped to the map edges
         cameraX = (short)(pixelX - 120 + 12);
         if (cameraX < 0) {

@@ -40,9 +40,9 @@ public final class MenuScreen extends GameScreen {
       subMode = 1;
    }
 
-   public void enter(RandomUtil eng) {
-      engine = eng;
-      screenGraphics = eng.graphics;
+   public void enter(RandomUtil engine) {
+      GameScreen.engine = engine;
+      screenGraphics = engine.graphics;
    }
 
    public void handleKey(int key) {
@@ -371,7 +371,7 @@ public final class MenuScreen extends GameScreen {
       try {
          store = RecordStore.openRecordStore("RMS", true);
          if(store.getNumRecords() == 0) {
-            for(i = 0; i < 3; ++i) {
+            for(i = 0; i < slotStatus.length; ++i) {
                byte[] emptySlot = new byte[1];
                emptySlot[0] = -1;
                store.addRecord(emptySlot, 0, emptySlot.length);
@@ -393,7 +393,7 @@ public final class MenuScreen extends GameScreen {
       }
 
       try {
-         for(i = 0; i < 3; ++i) {
+         for(i = 0; i < slotStatus.length; ++i) {
             byte[] record = store.getRecord(i + 1);
             slotStatus[i] = record[0];
             if(record.length != 1) {
@@ -537,7 +537,7 @@ public final class MenuScreen extends GameScreen {
             SpriteDef item = new SpriteDef();
             item.index = input.readShort();
             item.loadEntry(item.index);
-            // only these kinds store their own geometry in the save
+            // weapons and accessories, the kinds that take gems, keep their own stats in the save
             switch(item.kind) {
             case 0:
             case 1:
@@ -832,7 +832,7 @@ public final class MenuScreen extends GameScreen {
       int i;
       for(i = 0; i < EventActor.animatedNpcShown.length; ++i) {
          EventActor.animatedNpcShown[i] = true;
-         EventActor.animatedNpcTiles[i] = (short)-1;
+         EventActor.animatedNpcTiles[i] = -1;
       }
 
       for(i = 0; i < EventActor.imageNpcShown.length; ++i) {

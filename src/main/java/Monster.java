@@ -604,7 +604,7 @@ public final class Monster extends BattleUnit {
    public final void equipAll(SpriteDef equippedWeapon, SpriteDef equippedArmor, SpriteDef equippedShoes, SpriteDef equippedAccessory) {
    }
 
-   // Reads the 37-byte record of the given monster from /monster.bin into spriteData.
+   // Reads the 37-byte record of the given monster from /monster.bin into recordBytes.
    private void readRecord(int index) {
       DataInputStream stream = new DataInputStream(this.getClass().getResourceAsStream("/monster.bin"));
 
@@ -679,7 +679,6 @@ public final class Monster extends BattleUnit {
                System.arraycopy(drops, 0, grown, 0, drops.length);
                grown[grown.length - 1] = new SpriteDef();
                grown[grown.length - 1].loadEntry(itemA);
-               drops = null;
                drops = grown;
             }
          }
@@ -694,7 +693,6 @@ public final class Monster extends BattleUnit {
                System.arraycopy(drops, 0, grown, 0, drops.length);
                grown[grown.length - 1] = new SpriteDef();
                grown[grown.length - 1].loadEntry(itemB);
-               drops = null;
                drops = grown;
             }
          }
@@ -709,7 +707,6 @@ public final class Monster extends BattleUnit {
                System.arraycopy(drops, 0, grown, 0, drops.length);
                grown[grown.length - 1] = new SpriteDef();
                grown[grown.length - 1].loadEntry(itemC);
-               drops = null;
                drops = grown;
             }
          }

@@ -32,7 +32,7 @@ public final class Sprite extends BattleUnit {
 			magicDefense += 2;
 		}
 		experience -= nextExp;
-		nextExp = (120 + 15 * level);
+		nextExp = 120 + 15 * level;
 	}
 	
 	public final void setFacing(byte facing) {
@@ -107,7 +107,7 @@ public final class Sprite extends BattleUnit {
 		mp = maxMp;
 	}
 
-	// cooldown 2 applies the current action's power; anything else is a plain attack
+	// hitKind 2 is a skill (currentSkill.damage heals from a hero, hurts from a monster); anything else is a plain attack
 	public final void receiveHit(BattleUnit attacker) {
 		if(hitKind == 2) {
 			if(attacker.unitType != 3) {
@@ -116,7 +116,7 @@ public final class Sprite extends BattleUnit {
 					damageTaken = (int) BattleUnit.currentSkill.damage;
 					return;
 				}
-				damageTaken = (short) (maxHp - hp);
+				damageTaken = maxHp - hp;
 				hp = maxHp;
 				return;
 			}
@@ -290,9 +290,6 @@ public final class Sprite extends BattleUnit {
 			BattleScene.hitAnimations[BattleUnit.currentSkill.effectId].flip();
 			break;
 		case 15:
-			if(GameScreen.selectedItem.hp != 0 && GameScreen.selectedItem.mp != 0 || GameScreen.selectedItem.hp != 0 && GameScreen.selectedItem.mp == 0 || GameScreen.selectedItem.hp != 0 || GameScreen.selectedItem.mp != 0) {
-
-			}
 			BattleScene.hitAnimations[2].draw(engine.graphics);
 			BattleScene.hitAnimations[2].nextFrame();
 			break;
