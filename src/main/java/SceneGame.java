@@ -14,7 +14,7 @@ import javax.microedition.rms.RecordStoreNotOpenException;
 public final class SceneGame extends GameScreen {
 
     public static final int charsPerLine = 220 / GameData.charWidth;
-    public static final int textX = (240 - ((SceneGame) null).charsPerLine * GameData.charWidth) / 2;
+    public static final int textX = (240 - charsPerLine * GameData.charWidth) / 2;
     public static final int textY = 306 - GameData.fontHeight * 2;
     public static byte stepsWalked = 0;
     public static byte stepsToEncounter = -1;
@@ -93,7 +93,7 @@ public final class SceneGame extends GameScreen {
                 MapSprite.images[MapLoader.tilesetSlot] = null;
             }
             if (BattleUnit.playerTile == 0) {
-                ((MapWalker) GameScreen.heroes[0]).placeAt((short) 64, (byte) 3);
+                GameScreen.heroes[0].placeAt((short) 64, (byte) 3);
             }
             System.gc();
         }
@@ -685,7 +685,7 @@ public final class SceneGame extends GameScreen {
                 waitTicks++;
                 if (waitTicks > 20) {
                     waitTicks = 0;
-                    setMessage((int) GameScreen.cursorSlots[selectedSave]);
+                    setMessage(GameScreen.cursorSlots[selectedSave]);
                     menuState = 6;
                     return;
                 }
@@ -729,7 +729,7 @@ public final class SceneGame extends GameScreen {
                     } else {
                         engine.graphics.setColor(0);
                     }
-                    engine.graphics.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
+                    engine.graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                     engine.graphics.drawString("按任意鍵返回...", 120, 190, Graphics.HCENTER | Graphics.TOP);
                 }
                 frameCounter++;
@@ -1284,7 +1284,6 @@ public final class SceneGame extends GameScreen {
         gameState.drawMap();
 
         // Sort keys: row * 100000 + reversed column * 1000 + layer * 100 + index within the layer.
-        int i = 0;
         for (int j = 0; j < gameState.map.eventTiles.length; j++) {
             if (gameState.map.eventTiles[j] != null) {
                 drawOrder[j] = j + (gameState.map.tileColumns - gameState.map.eventTiles[j].pixelX / 24) * 1000 + gameState.map.eventTiles[j].pixelY / 24 * 100000;
@@ -1532,7 +1531,7 @@ public final class SceneGame extends GameScreen {
 
     private static void drawCorner(int x, int y, int corner) {
         screenGraphics.setClip(x, y, 22, 15);
-        screenGraphics.drawImage(GameScreen.uiImages[28], x - corner % 2 * 22 * 1, y - corner / 2 * 15 * 1, 0);
+        screenGraphics.drawImage(GameScreen.uiImages[28], x - corner % 2 * 22, y - corner / 2 * 15, 0);
     }
 
     private void drawFrame(int x, int y, int w, int h) {
@@ -1547,13 +1546,13 @@ public final class SceneGame extends GameScreen {
             if (pageCount == i) {
                 screenGraphics.setClip(0, 0, 240, 320);
                 screenGraphics.setColor(54, 90, 72);
-                screenGraphics.fillRoundRect(x + 18, y + 78 + i * 17 * 1, 140, 17, 8, 8);
-                screenGraphics.drawImage(GameScreen.uiImages[12], x + 3 - GameScreen.engine.frameCount / 3 % 2, y + 78 + i * 17 * 1, 0);
-                screenGraphics.setClip(x + 88 - 15, y + 80 + i * 17 * 1, 29, 13);
-                screenGraphics.drawImage(GameScreen.uiImages[29], x + 88 - 15, y + 80 + i * 17 * 1 - (i + 4) * 13 * 1, 0);
+                screenGraphics.fillRoundRect(x + 18, y + 78 + i * 17, 140, 17, 8, 8);
+                screenGraphics.drawImage(GameScreen.uiImages[12], x + 3 - GameScreen.engine.frameCount / 3 % 2, y + 78 + i * 17, 0);
+                screenGraphics.setClip(x + 88 - 15, y + 80 + i * 17, 29, 13);
+                screenGraphics.drawImage(GameScreen.uiImages[29], x + 88 - 15, y + 80 + i * 17 - (i + 4) * 13, 0);
             } else {
-                screenGraphics.setClip(x + 88 - 15, y + 80 + i * 17 * 1, 29, 13);
-                screenGraphics.drawImage(GameScreen.uiImages[29], x + 88 - 15, y + 80 + i * 17 * 1 - (i + 1) * 13 * 1, 0);
+                screenGraphics.setClip(x + 88 - 15, y + 80 + i * 17, 29, 13);
+                screenGraphics.drawImage(GameScreen.uiImages[29], x + 88 - 15, y + 80 + i * 17 - (i + 1) * 13, 0);
             }
         }
     }
@@ -1651,9 +1650,6 @@ public final class SceneGame extends GameScreen {
             screenGraphics.drawSubstring(dialogText[dialogIndex][1], (charPos - 1) / (2 * charsPerLine) * (2 * charsPerLine) + charsPerLine, (charPos - 1) % (2 * charsPerLine) + 1 - charsPerLine, textX, textY + GameData.fontHeight + 3, 0);
         }
         screenGraphics.setClip(0, 0, 240, 320);
-        if (charPos % (2 * charsPerLine) != 0) {
-            dialogText[dialogIndex][1].length();
-        }
     }
 
     private void drawFadeText() {
@@ -1671,7 +1667,7 @@ public final class SceneGame extends GameScreen {
             screenGraphics.setColor(fadeValue);
             screenGraphics.setFont(GameData.font);
             for (int i = 0; i < dialogText[fadePage].length; i++) {
-                screenGraphics.drawString(dialogText[fadePage][i], 120, 160 - GameData.fontHeight / 2 - (GameData.fontHeight + 2) / 2 * (dialogText[fadePage].length - 1) + i * (GameData.fontHeight + 2), Graphics.HCENTER | Graphics.TOP);
+                screenGraphics.drawString(dialogText[fadePage][i], 120, 160 - GameData.fontHeight / 2 - GameData.lineHeight / 2 * (dialogText[fadePage].length - 1) + i * GameData.lineHeight, Graphics.HCENTER | Graphics.TOP);
             }
         } else {
             if (charPos > 0) {
@@ -1680,7 +1676,7 @@ public final class SceneGame extends GameScreen {
                 screenGraphics.setColor(fadeValue);
                 screenGraphics.setFont(GameData.font);
                 for (int i = 0; i < dialogText[fadePage].length; i++) {
-                    screenGraphics.drawString(dialogText[fadePage][i], 120, 160 - GameData.fontHeight / 2 - (GameData.fontHeight + 2) / 2 * (dialogText[fadePage].length - 1) + i * (GameData.fontHeight + 2), Graphics.HCENTER | Graphics.TOP);
+                    screenGraphics.drawString(dialogText[fadePage][i], 120, 160 - GameData.fontHeight / 2 - GameData.lineHeight / 2 * (dialogText[fadePage].length - 1) + i * GameData.lineHeight, Graphics.HCENTER | Graphics.TOP);
                 }
             } else {
                 fadingOut = false;
@@ -1756,7 +1752,6 @@ public final class SceneGame extends GameScreen {
             case -6:
             case -5:
                 if (pageCount == 0) {
-                    visibleList = null;
                     visibleList = new Vector<SpriteDef>();
                     if (shopId == 3) {
                         selectedRow = 5;
@@ -1776,7 +1771,7 @@ public final class SceneGame extends GameScreen {
                     } else {
                         GameScreen.selectedItem = null;
                     }
-                    computeListLayout(156, 92, 140, (int) GameData.lineHeight);
+                    computeListLayout(156, 92, 140, GameData.lineHeight);
                     menuState = -31;
                     frameCounter = 0;
                     return;
@@ -1791,12 +1786,11 @@ public final class SceneGame extends GameScreen {
                     } else {
                         GameScreen.selectedItem = null;
                     }
-                    computeListLayout(156, 92, 140, (int) GameData.lineHeight);
+                    computeListLayout(156, 92, 140, GameData.lineHeight);
                     menuState = -33;
                     frameCounter = 0;
                     return;
                 }
-                visibleList = null;
                 visibleList = new Vector<SpriteDef>();
                 selectedRow = 0;
                 for (int i = 0; i < GameData.craftGoods[shopId].length; i++) {
@@ -1809,7 +1803,7 @@ public final class SceneGame extends GameScreen {
                 } else {
                     GameScreen.selectedItem = null;
                 }
-                computeListLayout(156, 92, 140, (int) GameData.lineHeight);
+                computeListLayout(156, 92, 140, GameData.lineHeight);
                 menuState = -35;
                 frameCounter = 0;
                 return;
@@ -1887,7 +1881,7 @@ public final class SceneGame extends GameScreen {
     private void onTabBarKey(int key) {
         switch (key) {
             case -7:
-                GameScreen.setUnitTier((int) gameState.mapId);
+                GameScreen.setUnitTier(gameState.mapId);
                 playSound(GameScreen.slotTier, -1);
                 frameCounter = 0;
                 menuState = -1;
@@ -1928,7 +1922,7 @@ public final class SceneGame extends GameScreen {
                 selectedRow = 0;
                 scrollTop = 0;
                 windowStart = 0;
-                computeListLayout(156, 92, 140, (int) GameData.lineHeight);
+                computeListLayout(156, 92, 140, GameData.lineHeight);
                 GameScreen.buildSlotList((byte) 3);
                 if (!GameScreen.visibleList.isEmpty()) {
                     GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(0);
@@ -1942,7 +1936,7 @@ public final class SceneGame extends GameScreen {
                 selectedSlot = 0;
                 scrollTop = 0;
                 windowStart = 0;
-                computeListLayout(156, 110, 140, (int) GameData.lineHeight);
+                computeListLayout(156, 110, 140, GameData.lineHeight);
                 menuState = -19;
                 frameCounter = 0;
                 return;
@@ -1950,7 +1944,7 @@ public final class SceneGame extends GameScreen {
                 selectedRow = 0;
                 scrollTop = 0;
                 windowStart = 0;
-                computeListLayout(156, 92, 140, (int) GameData.lineHeight);
+                computeListLayout(156, 92, 140, GameData.lineHeight);
                 GameScreen.buildSlotList((byte) 5);
                 if (!GameScreen.visibleList.isEmpty()) {
                     GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(0);
@@ -1961,7 +1955,7 @@ public final class SceneGame extends GameScreen {
                 frameCounter = 0;
                 return;
             case 5:
-                setMessage((int) BattleUnit.storyProgress);
+                setMessage(BattleUnit.storyProgress);
                 menuState = 25;
                 return;
             case 6:
@@ -1989,7 +1983,7 @@ public final class SceneGame extends GameScreen {
                 if (selectedSave > 2) {
                     selectedSave = 0;
                 }
-                setMessage((int) cursorSlots[selectedSave]);
+                setMessage(cursorSlots[selectedSave]);
                 scrollTick = 0;
                 break;
             case -1:
@@ -1997,7 +1991,7 @@ public final class SceneGame extends GameScreen {
                 if (selectedSave < 0) {
                     selectedSave = 2;
                 }
-                setMessage((int) cursorSlots[selectedSave]);
+                setMessage(cursorSlots[selectedSave]);
                 scrollTick = 0;
                 return;
             default:
@@ -2022,7 +2016,7 @@ public final class SceneGame extends GameScreen {
                 if (selectedSave > 2) {
                     selectedSave = 0;
                 }
-                setMessage((int) cursorSlots[selectedSave]);
+                setMessage(cursorSlots[selectedSave]);
                 scrollTick = 0;
                 break;
             case -1:
@@ -2030,7 +2024,7 @@ public final class SceneGame extends GameScreen {
                 if (selectedSave < 0) {
                     selectedSave = 2;
                 }
-                setMessage((int) cursorSlots[selectedSave]);
+                setMessage(cursorSlots[selectedSave]);
                 scrollTick = 0;
                 return;
             default:
@@ -2444,7 +2438,7 @@ public final class SceneGame extends GameScreen {
                 } else {
                     GameScreen.selectedItem = null;
                 }
-                computeListLayout(156, 92, 140, (int) GameData.lineHeight);
+                computeListLayout(156, 92, 140, GameData.lineHeight);
                 menuState = -25;
                 frameCounter = 0;
                 return;
@@ -2895,7 +2889,7 @@ public final class SceneGame extends GameScreen {
         if (menuPage == 0) {
             MenuScreen.loadSaveData();
             selectedSave = 0;
-            setMessage((int) cursorSlots[selectedSave]);
+            setMessage(cursorSlots[selectedSave]);
             menuState = -11;
             scrollTick = 0;
             return;
@@ -2903,7 +2897,7 @@ public final class SceneGame extends GameScreen {
         if (menuPage == 1) {
             MenuScreen.loadSaveData();
             selectedSave = 0;
-            setMessage((int) cursorSlots[selectedSave]);
+            setMessage(cursorSlots[selectedSave]);
             menuState = -15;
             scrollTick = 0;
             return;
@@ -2929,7 +2923,7 @@ public final class SceneGame extends GameScreen {
                 if (menuPage == 0) {
                     if (!GameScreen.soundEnabled) {
                         GameScreen.soundEnabled = true;
-                        GameScreen.setUnitTier((int) gameState.mapId);
+                        GameScreen.setUnitTier(gameState.mapId);
                         playSound(GameScreen.slotTier, -1);
                         return;
                     }
@@ -3585,9 +3579,9 @@ public final class SceneGame extends GameScreen {
         engine.graphics.setColor(0);
         engine.graphics.fillRect(0, 0, 240, 320);
         engine.graphics.setColor(16777215);
-        engine.graphics.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
+        engine.graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         for (int i = 0; i < creditLines.length; i++) {
-            engine.graphics.drawString(creditLines[i], 120, 320 - frameCounter * 2 + i * GameData.font.getHeight() + 4, Graphics.HCENTER | Graphics.TOP);
+            engine.graphics.drawString(creditLines[i], 120, 320 - frameCounter * 2 + i * GameData.fontHeight + 4, Graphics.HCENTER | Graphics.TOP);
         }
         if (320 - frameCounter * 2 < -177) {
             creditsDone = true;
@@ -3606,7 +3600,7 @@ public final class SceneGame extends GameScreen {
     }
 
     private static boolean saveGame(int slot) {
-        byte[] data = (byte[]) null;
+        byte[] data = null;
         ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
         DataOutputStream dataOut = new DataOutputStream(byteOut);
 
@@ -3620,7 +3614,7 @@ public final class SceneGame extends GameScreen {
             dataOut.writeByte(gameState.mapId);
             dataOut.writeByte(selectedHeroIndex);
             dataOut.writeByte(heroCount);
-            for (int i = 0; i < 3; i++) {
+            for (int i = 0; i < heroes.length; i++) {
                 dataOut.writeByte(heroes[i].nameIndex);
                 dataOut.writeByte(heroes[i].faceIndex);
                 dataOut.writeByte(heroes[i].imageId);
@@ -3786,7 +3780,7 @@ public final class SceneGame extends GameScreen {
             heroes[0].placeAt(BattleUnit.playerTile, BattleUnit.playerFacing);
             selectedHeroIndex = dataIn.readByte();
             heroCount = dataIn.readByte();
-            for (int i = 0; i < 3; i++) {
+            for (int i = 0; i < heroes.length; i++) {
                 heroes[i].nameIndex = dataIn.readByte();
                 heroes[i].faceIndex = dataIn.readByte();
                 heroes[i].imageId = dataIn.readByte();
@@ -3941,9 +3935,7 @@ public final class SceneGame extends GameScreen {
         heroCount = 1;
         selectedHeroIndex = 0;
         BattleUnit.partyMoney = 0;
-        visibleList = null;
         visibleList = new Vector<SpriteDef>();
-        inventory = null;
         inventory = new Vector<SpriteDef>();
         if (Monster.drops != null) {
             for (int i = 0; i < Monster.drops.length; i++) {
