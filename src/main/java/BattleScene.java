@@ -225,7 +225,7 @@ public final class BattleScene extends GameScreen {
                             playSound(GameScreen.slotTier, -1);
                         }
                         BattleUnit.currentSkill = null;
-                        computeListLayout(156, 75, 140, (int)GameData.lineHeight);
+                        computeListLayout(156, 75, 140, GameData.lineHeight);
                         scrollTop = 0;
                         windowStart = 0;
                         menuState = 4;
@@ -1781,12 +1781,12 @@ public final class BattleScene extends GameScreen {
         drawMoney(135, 70);
         GameScreen.fillRoundBox(3562056, 50, 88, 140, 17, 8, 8);
         for (int i = 0; i < 6; ++i) {
-            GameScreen.screenGraphics.setClip(56 + i * 23 * 1, 90, 13, 13);
+            GameScreen.screenGraphics.setClip(56 + i * 23, 90, 13, 13);
             if (i == 4) {
-                GameScreen.screenGraphics.drawImage(GameScreen.uiImages[21], 56 + i * 23 * 1 - (i + 6) * 13 * 1, 90, 0);
+                GameScreen.screenGraphics.drawImage(GameScreen.uiImages[21], 56 + i * 23 - (i + 6) * 13, 90, 0);
             }
             else {
-                GameScreen.screenGraphics.drawImage(GameScreen.uiImages[21], 56 + i * 23 * 1 - i * 13 * 1, 90, 0);
+                GameScreen.screenGraphics.drawImage(GameScreen.uiImages[21], 56 + i * 23 - i * 13, 90, 0);
             }
         }
         layoutList(42, 106, GameScreen.visibleList.size(), scrollTop, windowStart, GameScreen.visibleList);
@@ -1836,7 +1836,7 @@ public final class BattleScene extends GameScreen {
                         this.actionKind = 1;
                         scrollTop = 0;
                         windowStart = 0;
-                        computeListLayout(156, 110, 140, (int)GameData.lineHeight);
+                        computeListLayout(156, 110, 140, GameData.lineHeight);
                         menuState = 12;
                         return;
                     }
@@ -1845,7 +1845,7 @@ public final class BattleScene extends GameScreen {
                         scrollTop = 0;
                         windowStart = 0;
                         totalPages = 4;
-                        computeListLayout(156, 92, 140, (int)GameData.lineHeight);
+                        computeListLayout(156, 92, 140, GameData.lineHeight);
                         GameScreen.buildEquipableList();
                         if (!GameScreen.visibleList.isEmpty()) {
                             GameScreen.selectedItem = (SpriteDef)GameScreen.visibleList.elementAt(0);
@@ -2315,7 +2315,7 @@ public final class BattleScene extends GameScreen {
                     GameScreen.screenGraphics.fillRect(0, 0, 240, 320);
                     for (int j = 0; j < drawOrder.length; ++j) {
                         if (drawOrder[j].unitType == 3 && (drawOrder[j].actionState == 3 || drawOrder[j].actionState == 4 || drawOrder[j].actionState == 9)) {
-                            ((Monster)drawOrder[j]).draw(GameScreen.engine);
+                            drawOrder[j].draw(GameScreen.engine);
                         }
                         else if (drawOrder[j].unitType == 2 && (drawOrder[j].actionState == 3 || drawOrder[j].actionState == 4 || drawOrder[j].actionState == 9)) {
                             GameScreen.heroes[2].draw(GameScreen.engine);
@@ -2336,7 +2336,7 @@ public final class BattleScene extends GameScreen {
                     break;
                 }
                 if (drawOrder[i].unitType == 3) {
-                    ((Monster)drawOrder[i]).draw(GameScreen.engine);
+                    drawOrder[i].draw(GameScreen.engine);
                 }
                 else if (drawOrder[i].unitType == 2) {
                     GameScreen.heroes[2].draw(GameScreen.engine);
@@ -2358,7 +2358,7 @@ public final class BattleScene extends GameScreen {
         else {
             for (int i = 0; i < drawOrder.length; ++i) {
                 if (drawOrder[i].unitType == 3) {
-                    ((Monster)drawOrder[i]).draw(GameScreen.engine);
+                    drawOrder[i].draw(GameScreen.engine);
                 }
                 else if (drawOrder[i].unitType == 2) {
                     GameScreen.heroes[2].draw(GameScreen.engine);
@@ -2398,7 +2398,6 @@ public final class BattleScene extends GameScreen {
         for (int i = 0; i < drawOrder.length; ++i) {
             drawOrder[i] = null;
         }
-        final Object o = null;
     }
 
     private void handleHero0SkillKey(final int key) {
@@ -2419,7 +2418,6 @@ public final class BattleScene extends GameScreen {
                     return;
                 }
                 if (BattleUnit.currentSkill.healsOneAlly) {
-                    int index = 0;
                     BattleScene.allyTarget = GameScreen.heroes[0];
                     menuState = 6;
                     return;
@@ -2499,7 +2497,6 @@ public final class BattleScene extends GameScreen {
                     return;
                 }
                 if (BattleUnit.currentSkill.healsOneAlly) {
-                    int index = 0;
                     BattleScene.allyTarget = GameScreen.heroes[1];
                     menuState = 6;
                     return;
@@ -2579,7 +2576,6 @@ public final class BattleScene extends GameScreen {
                     return;
                 }
                 if (BattleUnit.currentSkill.healsOneAlly) {
-                    int index = 0;
                     BattleScene.allyTarget = GameScreen.heroes[2];
                     menuState = 6;
                     return;
