@@ -130,40 +130,40 @@ public final class Attack extends BattleUnit {
             switch (this.actionState) {
                 case 7:
                     if (GameScreen.engine.battle.commandIndex == 1) {
-                        if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].motion == 1) {
+                        if (GameScreen.heroes[1].skills[GameScreen.engine.battle.selectedIndex].motion == 1) {
                             if (BattleScene.enemies.length == 1) {
                                 this.attackOffsetX =
                                         (240 - BattleUnit.enemySlots[1][0]
-                                                - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0]
+                                                - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][0]
                                                 - 96)
                                                 * BattleScene.dashStep
                                                 / 4;
                                 this.attackOffsetY =
-                                        (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]
+                                        (BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][1]
                                                 - BattleUnit.enemySlots[1][1])
                                                 * BattleScene.dashStep
                                                 / 4;
-                            } else if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].hitsAllEnemies) {
+                            } else if (GameScreen.heroes[1].skills[GameScreen.engine.battle.selectedIndex].hitsAllEnemies) {
                                 this.attackOffsetX =
                                         (240 - BattleUnit.enemySlots[1][0]
-                                                - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0]
+                                                - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][0]
                                                 - 96)
                                                 * BattleScene.dashStep
                                                 / 4;
                                 this.attackOffsetY =
-                                        (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]
+                                        (BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][1]
                                                 - BattleUnit.enemySlots[1][1])
                                                 * BattleScene.dashStep
                                                 / 4;
                             } else {
                                 this.attackOffsetX =
                                         (240 - BattleUnit.enemySlots[BattleScene.targetIndex][0]
-                                                - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0]
+                                                - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][0]
                                                 - 96)
                                                 * BattleScene.dashStep
                                                 / 4;
                                 this.attackOffsetY =
-                                        (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]
+                                        (BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][1]
                                                 - BattleUnit.enemySlots[BattleScene.targetIndex][1])
                                                 * BattleScene.dashStep
                                                 / 4;
@@ -173,24 +173,24 @@ public final class Attack extends BattleUnit {
                         if (BattleScene.enemies.length == 1) {
                             this.attackOffsetX =
                                     (240 - BattleUnit.enemySlots[1][0]
-                                            - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0]
+                                            - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][0]
                                             - 96)
                                             * BattleScene.dashStep
                                             / 4;
                             this.attackOffsetY =
-                                    (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]
+                                    (BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][1]
                                             - BattleUnit.enemySlots[1][1])
                                             * BattleScene.dashStep
                                             / 4;
                         } else {
                             this.attackOffsetX =
                                     (240 - BattleUnit.enemySlots[BattleScene.targetIndex][0]
-                                            - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0]
+                                            - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][0]
                                             - 96)
                                             * BattleScene.dashStep
                                             / 4;
                             this.attackOffsetY =
-                                    (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]
+                                    (BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][1]
                                             - BattleUnit.enemySlots[BattleScene.targetIndex][1])
                                             * BattleScene.dashStep
                                             / 4;
@@ -199,14 +199,14 @@ public final class Attack extends BattleUnit {
             }
 
             this.slotY = (short)
-                    (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]
+                    (BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][1]
                             - this.attackOffsetY);
             switch (this.actionState) {
                 case 2:
                     this.slotY = BattleScene.enemies[BattleScene.targetIndex].slotY;
                     break;
                 case 3:
-                    if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].motion == 1) {
+                    if (GameScreen.heroes[1].skills[GameScreen.engine.battle.selectedIndex].motion == 1) {
                         if (BattleUnit.currentSkill.hitsAllEnemies) {
                             this.slotY = BattleUnit.enemySlots[1][1];
                         } else {
@@ -242,22 +242,22 @@ public final class Attack extends BattleUnit {
                         break placed;
                     case 3:
                         if (BattleUnit.currentSkill.hitsAllEnemies) {
-                            if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].motion == 0) {
+                            if (GameScreen.heroes[1].skills[GameScreen.engine.battle.selectedIndex].motion == 0) {
                                 break;
                             }
 
-                            if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].motion == 1) {
+                            if (GameScreen.heroes[1].skills[GameScreen.engine.battle.selectedIndex].motion == 1) {
                                 engine.graphics.translate(BattleUnit.enemySlots[1][0] + 96, BattleUnit.enemySlots[1][1]);
                                 engine.graphics.setClip(-120, -160, 240, 320);
                                 BattleScene.heroAnimations[1].draw(engine.graphics);
                                 engine.graphics.translate(-BattleUnit.enemySlots[1][0] - 96, -BattleUnit.enemySlots[1][1]);
                             }
                         } else {
-                            if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].motion == 0) {
+                            if (GameScreen.heroes[1].skills[GameScreen.engine.battle.selectedIndex].motion == 0) {
                                 break;
                             }
 
-                            if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].motion == 1) {
+                            if (GameScreen.heroes[1].skills[GameScreen.engine.battle.selectedIndex].motion == 1) {
                                 if (BattleScene.enemies.length == 1) {
                                     engine.graphics
                                             .translate(BattleUnit.enemySlots[BattleScene.targetIndex + 1][0] + 96,
@@ -282,68 +282,68 @@ public final class Attack extends BattleUnit {
                         break placed;
                     case 4:
                         engine.graphics
-                                .translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
+                                .translate(240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize
                                                 - 2][0],
-                                        BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
+                                        BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][1]);
                         engine.graphics.setClip(-120, -160, 240, 320);
                         BattleScene.heroAnimations[1].draw(engine.graphics);
                         engine.graphics
-                                .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
-                                        -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
+                                .translate(-240 + BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][0],
+                                        -BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][1]);
                         break placed;
                     case 5:
                         engine.graphics
-                                .translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
+                                .translate(240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize
                                                 - 2][0],
-                                        BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
+                                        BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][1]);
                         engine.graphics.setClip(-120, -160, 240, 320);
                         BattleScene.heroAnimations[1].draw(engine.graphics);
                         engine.graphics
-                                .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
-                                        -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
+                                .translate(-240 + BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][0],
+                                        -BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][1]);
                         break placed;
                     case 6:
                         engine.graphics
-                                .translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
+                                .translate(240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize
                                                 - 2][0],
-                                        BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
+                                        BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][1]);
                         engine.graphics.setClip(-120, -160, 240, 320);
                         BattleScene.heroAnimations[1].setAction(3);
                         BattleScene.heroAnimations[1].draw(engine.graphics);
                         engine.graphics
-                                .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
-                                        -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
+                                .translate(-240 + BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][0],
+                                        -BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][1]);
                         break placed;
                     case 7:
                         if (GameScreen.engine.battle.commandIndex == 0) {
                             engine.graphics
-                                    .translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0]
+                                    .translate(240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][0]
                                                     - this.attackOffsetX,
-                                            BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]
+                                            BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][1]
                                                     - this.attackOffsetY);
                             engine.graphics.setClip(-120, -160, 240, 320);
                             BattleScene.heroAnimations[1].draw(engine.graphics);
                             engine.graphics
-                                    .translate(-(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0]
+                                    .translate(-(240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][0]
                                                     - this.attackOffsetX),
-                                            -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]
+                                            -BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][1]
                                                     + this.attackOffsetY);
                         } else if (GameScreen.engine.battle.commandIndex == 1) {
-                            if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].motion == 1) {
+                            if (GameScreen.heroes[1].skills[GameScreen.engine.battle.selectedIndex].motion == 1) {
                                 engine.graphics
-                                        .translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
+                                        .translate(240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize
                                                         - 2][0]
                                                         - this.attackOffsetX,
-                                                BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]
+                                                BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][1]
                                                         - this.attackOffsetY);
                                 engine.graphics.setClip(-120, -160, 240, 320);
                                 BattleScene.heroAnimations[1].draw(engine.graphics);
                                 engine.graphics
-                                        .translate(-(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0]
+                                        .translate(-(240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][0]
                                                         - this.attackOffsetX),
-                                                -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]
+                                                -BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][1]
                                                         + this.attackOffsetY);
-                            } else if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].motion == 0) {
+                            } else if (GameScreen.heroes[1].skills[GameScreen.engine.battle.selectedIndex].motion == 0) {
                                 break;
                             }
                         }
@@ -352,14 +352,14 @@ public final class Attack extends BattleUnit {
                         break;
                     case 9:
                         engine.graphics
-                                .translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
+                                .translate(240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize
                                                 - 2][0],
-                                        BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
+                                        BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][1]);
                         engine.graphics.setClip(-120, -160, 240, 320);
                         BattleScene.heroAnimations[1].draw(engine.graphics);
                         engine.graphics
-                                .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
-                                        -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
+                                .translate(-240 + BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][0],
+                                        -BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][1]);
                         break placed;
                     case 10:
                         if (GameScreen.engine.battle.commandIndex == 0) {
@@ -383,7 +383,7 @@ public final class Attack extends BattleUnit {
                                                 -BattleUnit.enemySlots[BattleScene.targetIndex][1]);
                             }
                         } else if (GameScreen.engine.battle.commandIndex == 1) {
-                            if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].motion == 1) {
+                            if (GameScreen.heroes[1].skills[GameScreen.engine.battle.selectedIndex].motion == 1) {
                                 if (BattleScene.enemies.length == 1) {
                                     engine.graphics.translate(BattleUnit.enemySlots[1][0] + 96, BattleUnit.enemySlots[1][1]);
                                     engine.graphics.setClip(-120, -160, 240, 320);
@@ -404,68 +404,68 @@ public final class Attack extends BattleUnit {
                                             .translate(-BattleUnit.enemySlots[BattleScene.targetIndex][0] - 96,
                                                     -BattleUnit.enemySlots[BattleScene.targetIndex][1]);
                                 }
-                            } else if (GameScreen.heroes[1].skills[GameScreen.engine.battle.scrollTop].motion == 0) {
+                            } else if (GameScreen.heroes[1].skills[GameScreen.engine.battle.selectedIndex].motion == 0) {
                                 break;
                             }
                         }
                         break placed;
                     case 11:
                         engine.graphics
-                                .translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
+                                .translate(240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize
                                                 - 2][0],
-                                        BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
+                                        BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][1]);
                         engine.graphics.setClip(-120, -160, 240, 320);
                         BattleScene.heroAnimations[1].draw(engine.graphics);
                         engine.graphics
-                                .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
-                                        -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
+                                .translate(-240 + BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][0],
+                                        -BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][1]);
                         break placed;
                     case 12:
                         engine.graphics
-                                .translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
+                                .translate(240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize
                                                 - 2][0],
-                                        BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
+                                        BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][1]);
                         engine.graphics.setClip(-120, -160, 240, 320);
                         BattleScene.heroAnimations[1].draw(engine.graphics);
                         engine.graphics
-                                .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
-                                        -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
+                                .translate(-240 + BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][0],
+                                        -BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][1]);
                         break placed;
                     case 14:
                         engine.graphics
-                                .translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
+                                .translate(240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize
                                                 - 2][0],
-                                        BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
+                                        BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][1]);
                         engine.graphics.setClip(-120, -160, 240, 320);
                         BattleScene.heroAnimations[1].draw(engine.graphics);
                         engine.graphics
-                                .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
-                                        -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
+                                .translate(-240 + BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][0],
+                                        -BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][1]);
                         break placed;
                     case 15:
                         engine.graphics
-                                .translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
+                                .translate(240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize
                                                 - 2][0],
-                                        BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
+                                        BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][1]);
                         engine.graphics.setClip(-120, -160, 240, 320);
                         BattleScene.heroAnimations[1].draw(engine.graphics);
                         engine.graphics
-                                .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
-                                        -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
+                                .translate(-240 + BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][0],
+                                        -BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][1]);
                         break placed;
                     default:
                         break placed;
                 }
 
                 engine.graphics
-                        .translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
+                        .translate(240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize
                                         - 2][0],
-                                BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
+                                BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][1]);
                 engine.graphics.setClip(-120, -160, 240, 320);
                 BattleScene.heroAnimations[1].draw(engine.graphics);
                 engine.graphics
-                        .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
-                                -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
+                        .translate(-240 + BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][0],
+                                -BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][1]);
             }
 
             BattleScene.heroAnimations[1].nextFrame();
@@ -478,30 +478,30 @@ public final class Attack extends BattleUnit {
             switch (this.actionState) {
                 case 4:
                     engine.graphics
-                            .translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
+                            .translate(240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize
                                             - 2][0],
-                                    BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
+                                    BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][1]);
                     engine.graphics.setClip(-120, -160, 240, 320);
                     this.drawHitEffect(engine);
                     engine.graphics
-                            .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
+                            .translate(-240 + BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize
                                             - 2][0],
-                                    -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
+                                    -BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][1]);
                     if (this.missed) {
                         BattleUnit.drawRepeatedIcon(
                                 240
-                                        - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
-                                BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1],
+                                        - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][0],
+                                BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][1],
                                 engine.battle.missImage, engine.graphics, this.popupFrame);
                     } else if (this.critical && this.popupFrame >= 8) {
                         drawNumberIcon(this.damageTaken,
-                                240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
-                                BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1],
+                                240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][0],
+                                BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][1],
                                 engine.battle.criticalDigitsImage, engine.graphics, this.popupFrame);
                     } else {
                         drawNumberIcon(this.damageTaken,
-                                240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
-                                BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1],
+                                240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][0],
+                                BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][1],
                                 engine.battle.damageDigitsImage, engine.graphics, this.popupFrame);
                     }
 
@@ -509,76 +509,76 @@ public final class Attack extends BattleUnit {
                     return;
                 case 5:
                     engine.graphics
-                            .translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
+                            .translate(240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize
                                             - 2][0],
-                                    BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
+                                    BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][1]);
                     engine.graphics.setClip(-120, -160, 240, 320);
                     this.drawHitEffect(engine);
                     engine.graphics
-                            .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
+                            .translate(-240 + BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize
                                             - 2][0],
-                                    -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
+                                    -BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][1]);
                     if (BattleScene.currentEntity.actionState == 14 && (BattleUnit.currentSkill.healsAllAllies || BattleScene.allyTarget.unitType == 1)) {
                         drawNumberIcon(this.damageTaken,
                                 240
-                                        - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
-                                BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1],
+                                        - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][0],
+                                BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][1],
                                 engine.battle.healDigitsImage, engine.graphics, this.popupFrame);
                         ++this.popupFrame;
                     }
                     return;
                 case 6:
                     engine.graphics
-                            .translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
+                            .translate(240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize
                                             - 2][0],
-                                    BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
+                                    BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][1]);
                     engine.graphics.setClip(-120, -160, 240, 320);
                     this.drawHitEffect(engine);
                     engine.graphics
-                            .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
+                            .translate(-240 + BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize
                                             - 2][0],
-                                    -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
+                                    -BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][1]);
                     return;
                 case 8:
                     engine.graphics
-                            .translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
+                            .translate(240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize
                                             - 2][0],
-                                    BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
+                                    BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][1]);
                     engine.graphics.setClip(-120, -160, 240, 320);
                     this.drawHitEffect(engine);
                     engine.graphics
-                            .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
+                            .translate(-240 + BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize
                                             - 2][0],
-                                    -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
+                                    -BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][1]);
                     if (BattleScene.currentEntity.actionState == 14 && (BattleUnit.currentSkill.healsAllAllies || BattleScene.allyTarget.unitType == 1)) {
                         drawNumberIcon(this.damageTaken,
                                 240
-                                        - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
-                                BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1],
+                                        - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][0],
+                                BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][1],
                                 engine.battle.healDigitsImage, engine.graphics, this.popupFrame);
                         ++this.popupFrame;
                     }
                     break;
                 case 9:
                     engine.graphics
-                            .translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
+                            .translate(240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize
                                             - 2][0],
-                                    BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
+                                    BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][1]);
                     engine.graphics.setClip(-120, -160, 240, 320);
                     this.drawHitEffect(engine);
                     engine.graphics
-                            .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
+                            .translate(-240 + BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize
                                             - 2][0],
-                                    -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
+                                    -BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][1]);
                     if (this.critical && this.popupFrame >= 8) {
                         drawNumberIcon(this.damageTaken,
-                                240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
-                                BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1],
+                                240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][0],
+                                BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][1],
                                 engine.battle.criticalDigitsImage, engine.graphics, this.popupFrame);
                     } else {
                         drawNumberIcon(this.damageTaken,
-                                240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
-                                BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1],
+                                240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][0],
+                                BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][1],
                                 engine.battle.damageDigitsImage, engine.graphics, this.popupFrame);
                     }
 
@@ -586,79 +586,79 @@ public final class Attack extends BattleUnit {
                     return;
                 case 11:
                     engine.graphics
-                            .translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
+                            .translate(240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize
                                             - 2][0],
-                                    BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
+                                    BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][1]);
                     engine.graphics.setClip(-120, -160, 240, 320);
                     this.drawHitEffect(engine);
                     engine.graphics
-                            .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
+                            .translate(-240 + BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize
                                             - 2][0],
-                                    -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
+                                    -BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][1]);
                     if (BattleScene.currentEntity.actionState == 14 && (BattleUnit.currentSkill.healsAllAllies || BattleScene.allyTarget.unitType == 1)) {
                         drawNumberIcon(this.damageTaken,
                                 240
-                                        - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
-                                BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1],
+                                        - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][0],
+                                BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][1],
                                 engine.battle.healDigitsImage, engine.graphics, this.popupFrame);
                         ++this.popupFrame;
                     }
                     break;
                 case 12:
                     engine.graphics
-                            .translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
+                            .translate(240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize
                                             - 2][0],
-                                    BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
+                                    BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][1]);
                     engine.graphics.setClip(-120, -160, 240, 320);
                     this.drawHitEffect(engine);
                     engine.graphics
-                            .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
+                            .translate(-240 + BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize
                                             - 2][0],
-                                    -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
+                                    -BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][1]);
                     return;
                 case 14:
                     engine.graphics
-                            .translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
+                            .translate(240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize
                                             - 2][0],
-                                    BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
+                                    BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][1]);
                     engine.graphics.setClip(-120, -160, 240, 320);
                     this.drawHitEffect(engine);
                     engine.graphics
-                            .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
+                            .translate(-240 + BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize
                                             - 2][0],
-                                    -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
+                                    -BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][1]);
                     if (BattleUnit.currentSkill.healsAllAllies || BattleScene.allyTarget.unitType == 1) {
                         drawNumberIcon(this.damageTaken,
                                 240
-                                        - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
-                                BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1],
+                                        - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][0],
+                                BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][1],
                                 engine.battle.healDigitsImage, engine.graphics, this.popupFrame);
                         ++this.popupFrame;
                     }
                     break;
                 case 15:
                     engine.graphics
-                            .translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
+                            .translate(240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize
                                             - 2][0],
-                                    BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
+                                    BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][1]);
                     engine.graphics.setClip(-120, -160, 240, 320);
                     this.drawHitEffect(engine);
                     engine.graphics
-                            .translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex
+                            .translate(-240 + BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize
                                             - 2][0],
-                                    -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1]);
+                                    -BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][1]);
                     if (this.hpGain > 0) {
                         drawNumberIcon(this.hpGain,
-                                240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
-                                BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1] - 20,
+                                240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][0],
+                                BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][1] - 20,
                                 engine.battle.healDigitsImage, engine.graphics, this.popupFrame);
                         ++this.popupFrame;
                     }
 
                     if (this.mpGain > 0) {
                         drawNumberIcon(this.mpGain,
-                                240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][0],
-                                BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 2][1],
+                                240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][0],
+                                BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 2][1],
                                 engine.battle.mpDigitsImage, engine.graphics, this.popupFrame);
                         ++this.popupFrame;
                     }

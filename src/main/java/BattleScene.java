@@ -40,8 +40,8 @@ public final class BattleScene extends GameScreen {
     public static SpriteDef[] dropArray;
 
     public BattleScene() {
-        entries = new Vector();
-        subMode = 2;
+        resourcePaths = new Vector();
+        screenType = 2;
     }
 
     public final void handleKey(final int key) {
@@ -219,22 +219,22 @@ public final class BattleScene extends GameScreen {
                                 snapshotDrops();
                             }
                         }
-                        GameScreen.slotTier = 7;
-                        if (GameScreen.slotIdA != GameScreen.slotTier) {
-                            GameScreen.slotIdA = GameScreen.slotTier;
-                            playSound(GameScreen.slotTier, -1);
+                        GameScreen.musicTrack = 7;
+                        if (GameScreen.playingTrack != GameScreen.musicTrack) {
+                            GameScreen.playingTrack = GameScreen.musicTrack;
+                            playSound(GameScreen.musicTrack, -1);
                         }
                         BattleUnit.currentSkill = null;
                         computeListLayout(156, 75, 140, GameData.lineHeight);
-                        scrollTop = 0;
+                        selectedIndex = 0;
                         windowStart = 0;
                         menuState = 4;
                     }
                     else if (noHeroesAlive()) {
-                        GameScreen.slotTier = 9;
-                        if (GameScreen.slotIdA != GameScreen.slotTier) {
-                            GameScreen.slotIdA = GameScreen.slotTier;
-                            playSound(GameScreen.slotTier, -1);
+                        GameScreen.musicTrack = 9;
+                        if (GameScreen.playingTrack != GameScreen.musicTrack) {
+                            GameScreen.playingTrack = GameScreen.musicTrack;
+                            playSound(GameScreen.musicTrack, -1);
                         }
                         BattleUnit.currentSkill = null;
                         menuState = 14;
@@ -387,7 +387,7 @@ public final class BattleScene extends GameScreen {
                 drawLayeredHeader(120, 247);
                 drawStatusPanels();
                 GameScreen.drawPanelHeader(120, 0);
-                drawMapScreen();
+                drawVictoryScreen();
                 return;
             }
             case 5: {
@@ -406,7 +406,7 @@ public final class BattleScene extends GameScreen {
                 drawStatusPanels();
                 GameScreen.drawPanelHeader(120, 0);
                 drawHeroSummary(BattleScene.allyTarget);
-                this.drawCursor(GameScreen.engine, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - BattleScene.allyTarget.partySlot - 1][0] - 25, BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - BattleScene.allyTarget.partySlot - 1][1] - 45, true);
+                this.drawCursor(GameScreen.engine, 240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - BattleScene.allyTarget.partySlot - 1][0] - 25, BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - BattleScene.allyTarget.partySlot - 1][1] - 45, true);
                 return;
             }
             case 8: {
@@ -1317,7 +1317,7 @@ public final class BattleScene extends GameScreen {
                 drawStatusPanels();
                 GameScreen.drawPanelHeader(120, 0);
                 drawHeroSummary(BattleScene.currentEntity);
-                drawHeroScreen(BattleScene.currentEntity, 32, 36);
+                drawSkillListScreen(BattleScene.currentEntity, 32, 36);
                 return;
             }
             case 13: {
@@ -1352,7 +1352,7 @@ public final class BattleScene extends GameScreen {
                             GameScreen.heroes[0].attack(BattleScene.enemies[BattleScene.targetIndex]);
                         }
                         else if (this.commandIndex == 1) {
-                            BattleScene.heroAnimations[0].play(GameData.hero0SkillActions[scrollTop]);
+                            BattleScene.heroAnimations[0].play(GameData.hero0SkillActions[selectedIndex]);
                             GameScreen.heroes[0].actionState = 10;
                             GameScreen.heroes[0].mp -= BattleUnit.currentSkill.mpCost;
                             if (BattleUnit.currentSkill.hitsAllEnemies) {
@@ -1379,7 +1379,7 @@ public final class BattleScene extends GameScreen {
                             GameScreen.heroes[1].attack(BattleScene.enemies[BattleScene.targetIndex]);
                         }
                         else if (this.commandIndex == 1) {
-                            BattleScene.heroAnimations[1].play(GameData.hero1SkillActions[scrollTop]);
+                            BattleScene.heroAnimations[1].play(GameData.hero1SkillActions[selectedIndex]);
                             GameScreen.heroes[1].actionState = 10;
                             GameScreen.heroes[1].mp -= BattleUnit.currentSkill.mpCost;
                             if (BattleUnit.currentSkill.hitsAllEnemies) {
@@ -1406,7 +1406,7 @@ public final class BattleScene extends GameScreen {
                             GameScreen.heroes[2].attack(BattleScene.enemies[BattleScene.targetIndex]);
                         }
                         else if (this.commandIndex == 1) {
-                            BattleScene.heroAnimations[2].play(GameData.hero2SkillActions[scrollTop]);
+                            BattleScene.heroAnimations[2].play(GameData.hero2SkillActions[selectedIndex]);
                             GameScreen.heroes[2].actionState = 10;
                             GameScreen.heroes[2].mp -= BattleUnit.currentSkill.mpCost;
                             if (BattleUnit.currentSkill.hitsAllEnemies) {
@@ -1515,7 +1515,7 @@ public final class BattleScene extends GameScreen {
                 drawLayeredHeader(120, 247);
                 drawStatusPanels();
                 GameScreen.drawPanelHeader(120, 0);
-                drawDetailScreen(GameScreen.heroes[0]);
+                drawLevelUpDetails(GameScreen.heroes[0]);
                 return;
             }
             case 18: {
@@ -1523,7 +1523,7 @@ public final class BattleScene extends GameScreen {
                 drawLayeredHeader(120, 247);
                 drawStatusPanels();
                 GameScreen.drawPanelHeader(120, 0);
-                drawDetailScreen(GameScreen.heroes[1]);
+                drawLevelUpDetails(GameScreen.heroes[1]);
                 return;
             }
             case 19: {
@@ -1531,7 +1531,7 @@ public final class BattleScene extends GameScreen {
                 drawLayeredHeader(120, 247);
                 drawStatusPanels();
                 GameScreen.drawPanelHeader(120, 0);
-                drawDetailScreen(GameScreen.heroes[2]);
+                drawLevelUpDetails(GameScreen.heroes[2]);
                 return;
             }
             case 20: {
@@ -1593,7 +1593,7 @@ public final class BattleScene extends GameScreen {
                 GameScreen.drawPanelHeader(120, 0);
                 for (int i = 0; i < GameScreen.heroCount; ++i) {
                     if (GameScreen.heroes[i].alive && GameScreen.heroes[i].inParty) {
-                        this.drawCursor(GameScreen.engine, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - GameScreen.heroes[i].partySlot - 1][0] - 25, BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - GameScreen.heroes[i].partySlot - 1][1] - 45, true);
+                        this.drawCursor(GameScreen.engine, 240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - GameScreen.heroes[i].partySlot - 1][0] - 25, BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - GameScreen.heroes[i].partySlot - 1][1] - 45, true);
                     }
                 }
                 return;
@@ -1629,8 +1629,8 @@ public final class BattleScene extends GameScreen {
                 GameScreen.drawPanelHeader(120, 0);
                 drawBanner("\u98f2\u6068\u2026\u8acb\u6574\u88dd\u518d\u6230\uff01");
                 GameScreen.clearScreenBlack();
-                if (++GameScreen.mode > 4) {
-                    GameScreen.mode = 0;
+                if (++GameScreen.blankFrames > 4) {
+                    GameScreen.blankFrames = 0;
                     SceneGame.clearEventScript();
                     SceneGame.newGame();
                     GameScreen.engine.loadingScreen.startLoadingMode(this, GameScreen.engine.menuScreen, (byte)13);
@@ -1648,7 +1648,7 @@ public final class BattleScene extends GameScreen {
                 drawStatusPanels();
                 GameScreen.drawPanelHeader(120, 0);
                 drawHeroSummary(BattleScene.currentEntity);
-                drawHeroScreen(BattleScene.currentEntity, 32, 36);
+                drawSkillListScreen(BattleScene.currentEntity, 32, 36);
                 return;
             }
             case 34: {
@@ -1697,7 +1697,7 @@ public final class BattleScene extends GameScreen {
             if (GameScreen.heroes[i].inParty) {
                 GameScreen.heroes[i].partySlot = (byte)placed;
                 ++placed;
-                GameScreen.heroes[i].slotY = BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - placed][1];
+                GameScreen.heroes[i].slotY = BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - placed][1];
             }
         }
     }
@@ -1777,7 +1777,7 @@ public final class BattleScene extends GameScreen {
         GameScreen.drawFrame(32, 36);
         GameScreen.screenGraphics.setClip(0, 0, 240, 320);
         GameScreen.screenGraphics.drawImage(GameScreen.uiImages[30], 37, 41, 0);
-        GameScreen.drawHeroRow(48, 65, BattleScene.currentEntity);
+        GameScreen.drawHeroFace(48, 65, BattleScene.currentEntity);
         drawMoney(135, 70);
         GameScreen.fillRoundBox(3562056, 50, 88, 140, 17, 8, 8);
         for (int i = 0; i < 6; ++i) {
@@ -1789,16 +1789,16 @@ public final class BattleScene extends GameScreen {
                 GameScreen.screenGraphics.drawImage(GameScreen.uiImages[21], 56 + i * 23 - i * 13, 90, 0);
             }
         }
-        layoutList(42, 106, GameScreen.visibleList.size(), scrollTop, windowStart, GameScreen.visibleList);
+        drawVisibleList(42, 106, GameScreen.visibleList.size(), selectedIndex, windowStart, GameScreen.visibleList);
         if (GameScreen.selectedItem != null) {
             drawItemCell(42, 200, 156, 38, GameScreen.selectedItem);
         }
     }
 
     private void waitFrames() {
-        GameScreen.clearScreenWhite();
-        if (++GameScreen.mode > 4) {
-            GameScreen.mode = 0;
+        GameScreen.clearToBackground();
+        if (++GameScreen.blankFrames > 4) {
+            GameScreen.blankFrames = 0;
             this.commandIndex = 0;
             menuState = 3;
         }
@@ -1806,8 +1806,8 @@ public final class BattleScene extends GameScreen {
 
     private void transitionOut() {
         GameScreen.clearScreenBlack();
-        if (++GameScreen.mode > 4) {
-            GameScreen.mode = 0;
+        if (++GameScreen.blankFrames > 4) {
+            GameScreen.blankFrames = 0;
             this.commandIndex = 0;
             this.leaveBattle();
         }
@@ -1834,7 +1834,7 @@ public final class BattleScene extends GameScreen {
                     }
                     case 1: {
                         this.actionKind = 1;
-                        scrollTop = 0;
+                        selectedIndex = 0;
                         windowStart = 0;
                         computeListLayout(156, 110, 140, GameData.lineHeight);
                         menuState = 12;
@@ -1842,11 +1842,11 @@ public final class BattleScene extends GameScreen {
                     }
                     case 2: {
                         this.actionKind = 15;
-                        scrollTop = 0;
+                        selectedIndex = 0;
                         windowStart = 0;
-                        totalPages = 4;
+                        visibleRows = 4;
                         computeListLayout(156, 92, 140, GameData.lineHeight);
-                        GameScreen.buildEquipableList();
+                        GameScreen.buildConsumableList();
                         if (!GameScreen.visibleList.isEmpty()) {
                             GameScreen.selectedItem = (SpriteDef)GameScreen.visibleList.elementAt(0);
                         }
@@ -2051,7 +2051,7 @@ public final class BattleScene extends GameScreen {
                 switch (BattleUnit.currentSkill.id) {
                     case 2: {
                         if (BattleScene.currentEntity.unitType == 0) {
-                            BattleScene.heroAnimations[0].play(GameData.hero0SkillActions[scrollTop]);
+                            BattleScene.heroAnimations[0].play(GameData.hero0SkillActions[selectedIndex]);
                             menuState = 8;
                             return;
                         }
@@ -2060,7 +2060,7 @@ public final class BattleScene extends GameScreen {
                     case 6:
                     case 9: {
                         if (BattleScene.currentEntity.unitType == 1) {
-                            BattleScene.heroAnimations[1].play(GameData.hero1SkillActions[scrollTop]);
+                            BattleScene.heroAnimations[1].play(GameData.hero1SkillActions[selectedIndex]);
                             menuState = 10;
                             break;
                         }
@@ -2140,7 +2140,7 @@ public final class BattleScene extends GameScreen {
                     return;
                 }
                 this.actionKind = 15;
-                GameScreen.applyEquipStats(BattleScene.allyTarget, GameScreen.selectedItem);
+                GameScreen.useItem(BattleScene.allyTarget, GameScreen.selectedItem);
                 if (GameScreen.selectedItem.index == 117 || GameScreen.selectedItem.index == 118) {
                     BattleScene.allyTarget.alive = true;
                 }
@@ -2197,7 +2197,7 @@ public final class BattleScene extends GameScreen {
 
     // enemies plus party members, ordered by speed (ties by turnPriority), highest first
     private static void buildTurnOrder() {
-        final BattleUnit[] units = new BattleUnit[BattleScene.enemies.length + GameScreen.selectedHeroIndex];
+        final BattleUnit[] units = new BattleUnit[BattleScene.enemies.length + GameScreen.partySize];
         System.arraycopy(BattleScene.enemies, 0, units, 0, BattleScene.enemies.length);
         int heroesAdded = 0;
         for (int i = 0; i < GameScreen.heroCount; ++i) {
@@ -2408,11 +2408,11 @@ public final class BattleScene extends GameScreen {
             }
             case -6:
             case -5: {
-                if (GameScreen.heroes[0].mp < GameScreen.heroes[0].skills[scrollTop].mpCost) {
+                if (GameScreen.heroes[0].mp < GameScreen.heroes[0].skills[selectedIndex].mpCost) {
                     menuState = 20;
                     return;
                 }
-                BattleUnit.currentSkill = GameScreen.heroes[0].skills[scrollTop];
+                BattleUnit.currentSkill = GameScreen.heroes[0].skills[selectedIndex];
                 if (BattleUnit.currentSkill.hitsAllEnemies) {
                     menuState = 27;
                     return;
@@ -2436,11 +2436,11 @@ public final class BattleScene extends GameScreen {
                 return;
             }
             case -2: {
-                scrollTop = wrapIndex(-2, GameScreen.heroes[0].skillCount, totalPages, scrollTop);
+                selectedIndex = wrapIndex(-2, GameScreen.heroes[0].skillCount, visibleRows, selectedIndex);
                 return;
             }
             case -1: {
-                scrollTop = wrapIndex(-1, GameScreen.heroes[0].skillCount, totalPages, scrollTop);
+                selectedIndex = wrapIndex(-1, GameScreen.heroes[0].skillCount, visibleRows, selectedIndex);
                 return;
             }
             case 51: {
@@ -2487,11 +2487,11 @@ public final class BattleScene extends GameScreen {
             }
             case -6:
             case -5: {
-                if (GameScreen.heroes[1].mp < GameScreen.heroes[1].skills[scrollTop].mpCost) {
+                if (GameScreen.heroes[1].mp < GameScreen.heroes[1].skills[selectedIndex].mpCost) {
                     menuState = 20;
                     return;
                 }
-                BattleUnit.currentSkill = GameScreen.heroes[1].skills[scrollTop];
+                BattleUnit.currentSkill = GameScreen.heroes[1].skills[selectedIndex];
                 if (BattleUnit.currentSkill.hitsAllEnemies) {
                     menuState = 27;
                     return;
@@ -2515,11 +2515,11 @@ public final class BattleScene extends GameScreen {
                 return;
             }
             case -2: {
-                scrollTop = wrapIndex(-2, GameScreen.heroes[1].skillCount, totalPages, scrollTop);
+                selectedIndex = wrapIndex(-2, GameScreen.heroes[1].skillCount, visibleRows, selectedIndex);
                 return;
             }
             case -1: {
-                scrollTop = wrapIndex(-1, GameScreen.heroes[1].skillCount, totalPages, scrollTop);
+                selectedIndex = wrapIndex(-1, GameScreen.heroes[1].skillCount, visibleRows, selectedIndex);
                 return;
             }
             case 51: {
@@ -2566,11 +2566,11 @@ public final class BattleScene extends GameScreen {
             }
             case -6:
             case -5: {
-                if (GameScreen.heroes[2].mp < GameScreen.heroes[2].skills[scrollTop].mpCost) {
+                if (GameScreen.heroes[2].mp < GameScreen.heroes[2].skills[selectedIndex].mpCost) {
                     menuState = 20;
                     return;
                 }
-                BattleUnit.currentSkill = GameScreen.heroes[2].skills[scrollTop];
+                BattleUnit.currentSkill = GameScreen.heroes[2].skills[selectedIndex];
                 if (BattleUnit.currentSkill.hitsAllEnemies) {
                     menuState = 27;
                     return;
@@ -2594,11 +2594,11 @@ public final class BattleScene extends GameScreen {
                 return;
             }
             case -2: {
-                scrollTop = wrapIndex(-2, GameScreen.heroes[2].skillCount, totalPages, scrollTop);
+                selectedIndex = wrapIndex(-2, GameScreen.heroes[2].skillCount, visibleRows, selectedIndex);
                 return;
             }
             case -1: {
-                scrollTop = wrapIndex(-1, GameScreen.heroes[2].skillCount, totalPages, scrollTop);
+                selectedIndex = wrapIndex(-1, GameScreen.heroes[2].skillCount, visibleRows, selectedIndex);
                 return;
             }
             case 51: {
@@ -2659,16 +2659,16 @@ public final class BattleScene extends GameScreen {
             }
             case -2: {
                 if (GameScreen.selectedItem != null) {
-                    scrollTop = wrapIndex(-2, GameScreen.visibleList.size(), totalPages, scrollTop);
-                    GameScreen.selectedItem = (SpriteDef)GameScreen.visibleList.elementAt(scrollTop);
+                    selectedIndex = wrapIndex(-2, GameScreen.visibleList.size(), visibleRows, selectedIndex);
+                    GameScreen.selectedItem = (SpriteDef)GameScreen.visibleList.elementAt(selectedIndex);
                     return;
                 }
                 break;
             }
             case -1: {
                 if (GameScreen.selectedItem != null) {
-                    scrollTop = wrapIndex(-1, GameScreen.visibleList.size(), totalPages, scrollTop);
-                    GameScreen.selectedItem = (SpriteDef)GameScreen.visibleList.elementAt(scrollTop);
+                    selectedIndex = wrapIndex(-1, GameScreen.visibleList.size(), visibleRows, selectedIndex);
+                    GameScreen.selectedItem = (SpriteDef)GameScreen.visibleList.elementAt(selectedIndex);
                     return;
                 }
                 break;
@@ -2883,7 +2883,7 @@ public final class BattleScene extends GameScreen {
         switch (BattleUnit.currentSkill.id) {
             case 2: {
                 if (BattleScene.currentEntity.unitType == 0) {
-                    BattleScene.heroAnimations[0].play(GameData.hero0SkillActions[scrollTop]);
+                    BattleScene.heroAnimations[0].play(GameData.hero0SkillActions[selectedIndex]);
                     menuState = 8;
                     return;
                 }
@@ -2892,7 +2892,7 @@ public final class BattleScene extends GameScreen {
             case 6:
             case 9: {
                 if (BattleScene.currentEntity.unitType == 1) {
-                    BattleScene.heroAnimations[1].play(GameData.hero1SkillActions[scrollTop]);
+                    BattleScene.heroAnimations[1].play(GameData.hero1SkillActions[selectedIndex]);
                     menuState = 10;
                 }
                 break;
@@ -2949,13 +2949,13 @@ public final class BattleScene extends GameScreen {
             }
             case -2: {
                 if (BattleScene.dropArray != null) {
-                    scrollTop = wrapIndex(-2, BattleScene.dropArray.length, totalPages, scrollTop);
+                    selectedIndex = wrapIndex(-2, BattleScene.dropArray.length, visibleRows, selectedIndex);
                 }
                 break;
             }
             case -1: {
                 if (BattleScene.dropArray != null) {
-                    scrollTop = wrapIndex(-1, BattleScene.dropArray.length, totalPages, scrollTop);
+                    selectedIndex = wrapIndex(-1, BattleScene.dropArray.length, visibleRows, selectedIndex);
                     return;
                 }
                 break;

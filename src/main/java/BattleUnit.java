@@ -163,15 +163,15 @@ public abstract class BattleUnit {
 	}
 
 	public final void drawStatusPanel(Graphics graphics, BattleUnit unit, byte slot) {
-		GameScreen.drawHeroRow(panelGap * (slot + 1) + 54 * slot, 275 + rowOffset, unit);
-		GameScreen.engine.battle.drawSmallNumber(graphics, unit.level,
+		GameScreen.drawHeroFace(panelGap * (slot + 1) + 54 * slot, 275 + rowOffset, unit);
+		GameScreen.engine.battle.drawLevel(graphics, unit.level,
 				panelGap * (slot + 1) + 54 * slot + 27, 275 + rowOffset);
-		GameScreen.drawHpBar(panelGap * (slot + 1) + 54 * slot - 2, 301 + rowOffset,
+		GameScreen.drawGauge(panelGap * (slot + 1) + 54 * slot - 2, 301 + rowOffset,
 				unit, 0);
-		GameScreen.drawHpBar(panelGap * (slot + 1) + 54 * slot - 2, 311 + rowOffset,
+		GameScreen.drawGauge(panelGap * (slot + 1) + 54 * slot - 2, 311 + rowOffset,
 				unit, 1);
-		GameScreen.engine.battle.drawStatBar(panelGap * (slot + 1) + 54 * slot + 23, 294 + rowOffset, unit, 0);
-		GameScreen.engine.battle.drawStatBar(panelGap * (slot + 1) + 54 * slot + 23, 304 + rowOffset, unit, 1);
+		GameScreen.engine.battle.drawGaugeValues(panelGap * (slot + 1) + 54 * slot + 23, 294 + rowOffset, unit, 0);
+		GameScreen.engine.battle.drawGaugeValues(panelGap * (slot + 1) + 54 * slot + 23, 304 + rowOffset, unit, 1);
 	}
 
 	public static void drawRepeatedIcon(int sX, int sY, Image image, Graphics graphics, int frame) {

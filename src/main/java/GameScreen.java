@@ -13,14 +13,14 @@ import javax.microedition.media.Player;
 public abstract class GameScreen {
 	public static RandomUtil engine;
 	public static Graphics screenGraphics;
-	public static byte mode = 0;
-	public static Image[] effectImages = null;
+	public static byte blankFrames = 0;
+	public static Image[] menuImages = null;
 	public static Image[] uiImages = null;
-	public static long lastTick;
+	public static long playTime;
 	public static boolean soundEnabled;
-	public static byte slotIdA = -1;
-	public static byte slotTier;//根据id设置
-	public static byte[] cursorSlots = new byte[3];
+	public static byte playingTrack = -1;
+	public static byte musicTrack;//根据id设置
+	public static byte[] slotProgress = new byte[3];
 	public static int currentSoundId = -1;
 	public static int currentLoops = 0;
 	public static BattleUnit hero;
@@ -30,37 +30,37 @@ public abstract class GameScreen {
 	public static Vector visibleList = new Vector();
 	public static Enumeration iterator;
 	public static SpriteDef currentItem;
-	public static SpriteDef hoverItem;
+	public static SpriteDef chosenItem;
 	public static SpriteDef targetItem;
 	public byte menuState;
-	public byte subMode;
+	public byte screenType;
 	public int frameCounter;
-	public Vector entries;
+	public Vector resourcePaths;
 	public int scrollTick;
 	public byte[] shakeOffsets;
-	public String tooltipText;
-	public byte selectedRow;
-	public short scrollTop;
+	public String questHint;
+	public byte selectedTab;
+	public short selectedIndex;
 	public short windowStart;
-	public short pageCount;
-	public int totalPages;
-	public int pageLeft;
-	public int pageTop;
+	public short shopChoice;
+	public int visibleRows;
+	public int listLeft;
+	public int listTop;
 	public static int maxPlayers = 13;
 	public static byte heroCount = 1;
-	public static byte selectedHeroIndex;
+	public static byte partySize;
 	public static Player[] players = new Player[maxPlayers];
 
 	public GameScreen() {
-		tooltipText = null;
-		scrollTop = 0;
-		pageCount = 0;
+		questHint = null;
+		selectedIndex = 0;
+		shopChoice = 0;
 		shakeOffsets = new byte[4];
 		shakeOffsets[0] = -1;
 		shakeOffsets[2] = 1;
 
-		for (int i = 0; i < cursorSlots.length; ++i) {
-			cursorSlots[i] = -1;
+		for (int i = 0; i < slotProgress.length; ++i) {
+			slotProgress[i] = -1;
 		}
 
 	}
@@ -70,11 +70,11 @@ public abstract class GameScreen {
 	public abstract void update();
 
 	public final void loadOutImages() {
-		if (effectImages == null) {
-			effectImages = new Image[3];
+		if (menuImages == null) {
+			menuImages = new Image[3];
 
-			for (int i = 0; i < effectImages.length; ++i) {
-				effectImages[i] = loadImage(new StringBuffer("/out/").append(i).append(".png").toString());
+			for (int i = 0; i < menuImages.length; ++i) {
+				menuImages[i] = loadImage(new StringBuffer("/out/").append(i).append(".png").toString());
 			}
 
 		}
@@ -297,7 +297,7 @@ public abstract class GameScreen {
 		return count;
 	}
 
-	public static void buildSlotList(byte filter) {
+	public static void listWeapons(byte filter) {
 		if (visibleList == null) {
 			visibleList = new Vector();
 		} else if (!visibleList.isEmpty()) {
@@ -377,7 +377,7 @@ public abstract class GameScreen {
 		currentItem = null;
 	}
 
-	public static void buildWeaponList(byte filter) {
+	public static void listArmor(byte filter) {
 		if (visibleList == null) {
 			visibleList = new Vector();
 		} else if (!visibleList.isEmpty()) {
@@ -457,7 +457,7 @@ public abstract class GameScreen {
 		currentItem = null;
 	}
 
-	public static void buildArmorList(byte filter) {
+	public static void listShoes(byte filter) {
 		if (visibleList == null) {
 			visibleList = new Vector();
 		} else if (!visibleList.isEmpty()) {
@@ -617,7 +617,7 @@ public abstract class GameScreen {
 		currentItem = null;
 	}
 
-	public static void buildEquipableList() {
+	public static void buildConsumableList() {
 		if (visibleList == null) {
 			visibleList = new Vector();
 		} else if (!visibleList.isEmpty()) {
@@ -640,7 +640,7 @@ public abstract class GameScreen {
 		currentItem = null;
 	}
 
-	public static void buildFilteredList(byte filter) {
+	public static void buildMaterialList(byte filter) {
 		if (visibleList == null) {
 			visibleList = new Vector();
 		} else if (!visibleList.isEmpty()) {
@@ -693,7 +693,7 @@ public abstract class GameScreen {
 		currentItem = null;
 	}
 
-	public static void addConsumableById(short id) {
+	public static void addWeaponEntry(short id) {
 		if (visibleList == null) {
 			visibleList = new Vector();
 		}
@@ -730,7 +730,7 @@ public abstract class GameScreen {
 		currentItem = null;
 	}
 
-	public static void addMaterialById(short id) {
+	public static void addArmorEntry(short id) {
 		if (visibleList == null) {
 			visibleList = new Vector();
 		}
@@ -768,7 +768,7 @@ public abstract class GameScreen {
 		currentItem = null;
 	}
 
-	public static void addGemById(short id) {
+	public static void addShoesEntry(short id) {
 		if (visibleList == null) {
 			visibleList = new Vector();
 		}
@@ -806,7 +806,7 @@ public abstract class GameScreen {
 		currentItem = null;
 	}
 
-	public static void addScrollById(short id) {
+	public static void addAccessoryEntry(short id) {
 		if (visibleList == null) {
 			visibleList = new Vector();
 		}
@@ -844,7 +844,7 @@ public abstract class GameScreen {
 		currentItem = null;
 	}
 
-	public static void addRelicById(short id) {
+	public static void addConsumableEntry(short id) {
 		if (visibleList == null) {
 			visibleList = new Vector();
 		}
@@ -882,7 +882,7 @@ public abstract class GameScreen {
 		currentItem = null;
 	}
 
-	public static void addPotionById(short id) {
+	public static void addMaterialEntry(short id) {
 		if (visibleList == null) {
 			visibleList = new Vector();
 		}
@@ -920,7 +920,7 @@ public abstract class GameScreen {
 		currentItem = null;
 	}
 
-	public static void grantBonusItems(SpriteDef item) {
+	public static void buildRecipeList(SpriteDef item) {
 		if (visibleList == null) {
 			visibleList = new Vector();
 		}
@@ -1049,7 +1049,7 @@ public abstract class GameScreen {
 		hero.luck += item.luck;
 	}
 
-	public static void applyEquipStats(BattleUnit unit, SpriteDef item) {
+	public static void useItem(BattleUnit unit, SpriteDef item) {
 		if (item.kind == 9) {
 			if (item.hp != 0) {
 				unit.maxHp += item.hp;
@@ -1099,31 +1099,31 @@ public abstract class GameScreen {
 		removeItemById(item.index);
 	}
 
-	public static void upgradeItem(SpriteDef item, SpriteDef stone) {
+	public static void upgradeItem(SpriteDef item, SpriteDef gem) {
 		if (item.upgrades < item.maxUpgrades) {
 			item.upgrades++;
-			if (stone.index == 127) {
+			if (gem.index == 127) {
 				item.strength += RandomUtil.randomBetween(2, 5);
-			} else if (stone.index == 128) {
+			} else if (gem.index == 128) {
 				item.magicAttack += RandomUtil.randomBetween(2, 5);
-			} else if (stone.index == 129) {
+			} else if (gem.index == 129) {
 				item.speed += RandomUtil.randomBetween(1, 4);
 			} else {
 				item.luck += RandomUtil.randomBetween(1, 4);
 			}
 
-			removeItem(stone);
+			removeItem(gem);
 		}
 	}
 
-	public final void useSkill(BattleUnit unit, int skillType) {
-		if (skillType == 2 || skillType == 6) {
+	public final void useSkill(BattleUnit unit, int skillId) {
+		if (skillId == 2 || skillId == 6) {
 			unit.hp += 30 + 4 * heroes[SceneGame.selectedSlot].magicAttack * RandomUtil.randomBetween(9, 11) / 10;
 			if (unit.hp > unit.maxHp) {
 				unit.hp = unit.maxHp;
 			}
 
-			heroes[SceneGame.selectedSlot].mp -= heroes[SceneGame.selectedSlot].skills[scrollTop].mpCost;
+			heroes[SceneGame.selectedSlot].mp -= heroes[SceneGame.selectedSlot].skills[selectedIndex].mpCost;
 			if (heroes[SceneGame.selectedSlot].mp < 0) {
 				heroes[SceneGame.selectedSlot].mp = 0;
 			}
@@ -1131,11 +1131,11 @@ public abstract class GameScreen {
 
 	}
 
-	public final void setMessage(int index) {
-		if (index < 0) {
-			tooltipText = null;
+	public final void setQuestHint(int progress) {
+		if (progress < 0) {
+			questHint = null;
 		} else {
-			tooltipText = GameData.questHints[index];
+			questHint = GameData.questHints[progress];
 		}
 	}
 
@@ -1144,7 +1144,7 @@ public abstract class GameScreen {
 		engine.graphics.drawImage(uiImages[1], x - (engine.frameCount / 3 % 4 * 51 + 0 + 0), y, 0);
 	}
 
-	public static void drawHpBar(int x, int y, BattleUnit unit, int bar) {
+	public static void drawGauge(int x, int y, BattleUnit unit, int bar) {
 		engine.graphics.setClip(x, y, 58, 3);
 		engine.graphics.drawImage(uiImages[0], x, y - 9, 0);
 		switch (bar) {
@@ -1164,21 +1164,21 @@ public abstract class GameScreen {
 		engine.graphics.drawImage(uiImages[0], x, y - 3 * bar, 0);
 	}
 
-	public final void drawStatBar(int x, int y, BattleUnit unit, int bar) {
+	public final void drawGaugeValues(int x, int y, BattleUnit unit, int bar) {
 		engine.graphics.setClip(x, y, 7, 7);
 		engine.graphics.drawImage(uiImages[6], x, y, 0);
 		switch (bar) {
 			case 0:
-				drawNumberLeft(unit.hp, x, y, 0, uiImages[22], engine.graphics);
-				drawNumberCentered(unit.maxHp, x + 7, y, 0, uiImages[22], engine.graphics);
+				drawNumberRightAligned(unit.hp, x, y, 0, uiImages[22], engine.graphics);
+				drawNumberLeftAligned(unit.maxHp, x + 7, y, 0, uiImages[22], engine.graphics);
 				break;
 			case 1:
-				drawNumberLeft(unit.mp, x, y, 0, uiImages[22], engine.graphics);
-				drawNumberCentered(unit.maxMp, x + 7, y, 0, uiImages[22], engine.graphics);
+				drawNumberRightAligned(unit.mp, x, y, 0, uiImages[22], engine.graphics);
+				drawNumberLeftAligned(unit.maxMp, x + 7, y, 0, uiImages[22], engine.graphics);
 				break;
 			case 2:
-				drawNumberLeft(unit.experience, x, y, 0, uiImages[22], engine.graphics);
-				drawNumberCentered(unit.nextExp, x + 7, y, 0, uiImages[22], engine.graphics);
+				drawNumberRightAligned(unit.experience, x, y, 0, uiImages[22], engine.graphics);
+				drawNumberLeftAligned(unit.nextExp, x + 7, y, 0, uiImages[22], engine.graphics);
 				break;
 			default:
 				break;
@@ -1186,13 +1186,13 @@ public abstract class GameScreen {
 
 	}
 
-	public final void drawItemStat(int x, int y, SpriteDef item, int kind) {
+	public final void drawUpgradeValues(int x, int y, SpriteDef item, int kind) {
 		engine.graphics.setClip(x, y, 7, 7);
 		engine.graphics.drawImage(uiImages[6], x, y, 0);
 		switch (kind) {
 			case 0:
-				drawNumberLeft(item.upgrades, x, y, 0, uiImages[22], engine.graphics);
-				drawNumberCentered(item.maxUpgrades, x + 7, y, 0, uiImages[22], engine.graphics);
+				drawNumberRightAligned(item.upgrades, x, y, 0, uiImages[22], engine.graphics);
+				drawNumberLeftAligned(item.maxUpgrades, x + 7, y, 0, uiImages[22], engine.graphics);
 				break;
 			default:
 				break;
@@ -1213,8 +1213,8 @@ public abstract class GameScreen {
 
 	public final void drawLevelUp(BattleUnit unit) {
 		drawPanelHeader(120, 146);
-		drawHeroRow(2, 152, unit);
-		drawHeroPortrait(60, 153, unit);
+		drawHeroFace(2, 152, unit);
+		drawHeroName(60, 153, unit);
 		screenGraphics.setClip(0, 0, 240, 320);
 		screenGraphics.setColor(8568873);
 		screenGraphics.setFont(GameData.font);
@@ -1227,8 +1227,8 @@ public abstract class GameScreen {
 		screenGraphics.setFont(GameData.font);
 		screenGraphics.drawString(text, 120, 160 - GameData.fontHeight / 2, 17);
 		if (menuState == 47) {
-			drawDigitIcon(0, 154, (byte) 0);
-			drawDigitIcon(228, 154, (byte) 1);
+			drawSoftKeyIcon(0, 154, (byte) 0);
+			drawSoftKeyIcon(228, 154, (byte) 1);
 		}
 	}
 
@@ -1236,22 +1236,22 @@ public abstract class GameScreen {
 		drawScrollBar(6, 3);
 		screenGraphics.setClip(60, 7, 48, 13);
 		screenGraphics.drawImage(uiImages[17], 60, 7 - (monster.nameIndex - 3) * 13 * 1, 0);
-		drawHpBar(115, 16, monster, 0);
-		drawSmallNumber(engine.graphics, monster.level, 117, 9);
+		drawGauge(115, 16, monster, 0);
+		drawLevel(engine.graphics, monster.level, 117, 9);
 	}
 
 	public final void drawMoney(int x, int y) {
 		screenGraphics.setClip(x, y, 12, 12);
 		screenGraphics.drawImage(uiImages[20], x, y, 0);
-		drawNumberCentered(BattleUnit.partyMoney, x + 15, y + 5, 0, uiImages[22], screenGraphics);
+		drawNumberLeftAligned(BattleUnit.partyMoney, x + 15, y + 5, 0, uiImages[22], screenGraphics);
 	}
 
-	public static void drawHeroPortrait(int x, int y, BattleUnit unit) {
+	public static void drawHeroName(int x, int y, BattleUnit unit) {
 		screenGraphics.setClip(x, y, 39, 13);
 		screenGraphics.drawImage(uiImages[16], x, y - unit.nameIndex * 13 * 1, 0);
 	}
 
-	public static void drawHeroRow(int x, int y, BattleUnit unit) {
+	public static void drawHeroFace(int x, int y, BattleUnit unit) {
 		screenGraphics.setClip(x, y, 54, 16);
 		if (unit.alive) {
 			screenGraphics.drawImage(uiImages[2], x, y - 16 * unit.faceIndex * 2, 0);
@@ -1291,80 +1291,80 @@ public abstract class GameScreen {
 	}
 
 	public final void computeListLayout(int width, int height, int boxWidth, int rowHeight) {
-		totalPages = height / rowHeight;
-		pageLeft = (width - boxWidth) / 2 < 0 ? 0 : (width - boxWidth) / 2;
-		pageTop = height % rowHeight / 2;
+		visibleRows = height / rowHeight;
+		listLeft = (width - boxWidth) / 2 < 0 ? 0 : (width - boxWidth) / 2;
+		listTop = height % rowHeight / 2;
 	}
 
-	public final void drawItemList(int x, int y, int rows, int selected, int first, SpriteDef[] items) {
+	public final void drawDropList(int x, int y, int rows, int selected, int first, SpriteDef[] items) {
 		for (int row = 0; row < rows; ++row) {
 			if (row == selected - first) {
-				fillRoundBox(3562056, x + pageLeft, y + pageTop + row * GameData.lineHeight, 140, GameData.lineHeight, 8, 8);
+				fillRoundBox(3562056, x + listLeft, y + listTop + row * GameData.lineHeight, 140, GameData.lineHeight, 8, 8);
 				screenGraphics.setClip(0, 0, 240, 320);
-				screenGraphics.drawImage(uiImages[12], x - 7 - engine.frameCount / 3 % 2, y + pageTop + row * GameData.lineHeight, 0);
+				screenGraphics.drawImage(uiImages[12], x - 7 - engine.frameCount / 3 % 2, y + listTop + row * GameData.lineHeight, 0);
 			}
 
-			drawText(GameData.itemNames[items[row + first].nameIndex], 8568873, GameData.font, x + pageLeft + 2, y + pageTop + row * GameData.lineHeight + 1);
-			screenGraphics.setClip(x + pageLeft + 176 - 36 - 30, y + pageTop + row * GameData.lineHeight + (GameData.lineHeight - 7) / 2, 7, 7);
-			screenGraphics.drawImage(uiImages[6], x + pageLeft + 176 - 36 - 37, y + pageTop + row * GameData.lineHeight + (GameData.lineHeight - 7) / 2, 0);
-			drawNumberCentered(items[row + first].dropCount, x + pageLeft + 176 - 36 - 22, y + pageTop + row * GameData.lineHeight + (GameData.lineHeight - 7) / 2, 0, uiImages[22], screenGraphics);
-			if (row == totalPages - 1) {
+			drawText(GameData.itemNames[items[row + first].nameIndex], 8568873, GameData.font, x + listLeft + 2, y + listTop + row * GameData.lineHeight + 1);
+			screenGraphics.setClip(x + listLeft + 176 - 36 - 30, y + listTop + row * GameData.lineHeight + (GameData.lineHeight - 7) / 2, 7, 7);
+			screenGraphics.drawImage(uiImages[6], x + listLeft + 176 - 36 - 37, y + listTop + row * GameData.lineHeight + (GameData.lineHeight - 7) / 2, 0);
+			drawNumberLeftAligned(items[row + first].dropCount, x + listLeft + 176 - 36 - 22, y + listTop + row * GameData.lineHeight + (GameData.lineHeight - 7) / 2, 0, uiImages[22], screenGraphics);
+			if (row == visibleRows - 1) {
 				return;
 			}
 		}
 	}
 
-	public final void drawFighterList(int x, int y, int rows, int selected, int first, SkillData[] skills) {
+	public final void drawSkillList(int x, int y, int rows, int selected, int first, SkillData[] skills) {
 		for (int row = 0; row < rows; ++row) {
 			if (row == selected - first) {
-				fillRoundBox(3562056, x + pageLeft, y + pageTop + row * GameData.lineHeight, 140, GameData.lineHeight, 8, 8);
-				drawLabelledIcon(x + pageLeft + 2, y + pageTop + row * GameData.lineHeight + (GameData.lineHeight - 16) / 2, uiImages[7], 17, 16, 17, 0, uiImages[9], 11, 10,
+				fillRoundBox(3562056, x + listLeft, y + listTop + row * GameData.lineHeight, 140, GameData.lineHeight, 8, 8);
+				drawLabelledIcon(x + listLeft + 2, y + listTop + row * GameData.lineHeight + (GameData.lineHeight - 16) / 2, uiImages[7], 17, 16, 17, 0, uiImages[9], 11, 10,
 						skills[row + first].iconIndex * 11 * 1, 0, GameData.skillNames[skills[row + first].id], GameData.fontHeight, 2);
 				screenGraphics.setClip(0, 0, 240, 320);
-				screenGraphics.drawImage(uiImages[12], x - 7 - engine.frameCount / 3 % 2, y + pageTop + row * GameData.lineHeight, 0);
+				screenGraphics.drawImage(uiImages[12], x - 7 - engine.frameCount / 3 % 2, y + listTop + row * GameData.lineHeight, 0);
 			} else {
-				drawLabelledIcon(x + pageLeft + 2, y + pageTop + row * GameData.lineHeight + (GameData.lineHeight - 16) / 2, uiImages[7], 17, 16, 0, 0, uiImages[9], 11, 10,
+				drawLabelledIcon(x + listLeft + 2, y + listTop + row * GameData.lineHeight + (GameData.lineHeight - 16) / 2, uiImages[7], 17, 16, 0, 0, uiImages[9], 11, 10,
 						skills[row + first].iconIndex * 11 * 1, 0, GameData.skillNames[skills[row + first].id], GameData.fontHeight, 2);
 			}
 
-			drawNumberLeft(skills[row + first].mpCost, x + pageLeft + 176 - 36 - 5, y + pageTop + row * GameData.lineHeight + (GameData.lineHeight - 8) / 2, 0, uiImages[19], screenGraphics);
-			if (row == totalPages - 1) {
+			drawNumberRightAligned(skills[row + first].mpCost, x + listLeft + 176 - 36 - 5, y + listTop + row * GameData.lineHeight + (GameData.lineHeight - 8) / 2, 0, uiImages[19], screenGraphics);
+			if (row == visibleRows - 1) {
 				return;
 			}
 		}
 	}
 
-	public final void layoutList(int x, int y, int rows, int selected, int first, Vector list) {
-		if (first > 0 && first + totalPages > rows) {
-			first = windowStart = (short) Math.max(0, rows - totalPages);
+	public final void drawVisibleList(int x, int y, int rows, int selected, int first, Vector list) {
+		if (first > 0 && first + visibleRows > rows) {
+			first = windowStart = (short) Math.max(0, rows - visibleRows);
 		}
 		for (int row = 0; row < rows; ++row) {
 			SpriteDef item = (SpriteDef) list.elementAt(first + row);
-			int rowY = y + pageTop + row * GameData.lineHeight;
+			int rowY = y + listTop + row * GameData.lineHeight;
 			int iconY = rowY + (GameData.lineHeight - 16) / 2;
-			int columnX = x + pageLeft + 176 - 36;
+			int columnX = x + listLeft + 176 - 36;
 			int countY = rowY + (GameData.lineHeight - 8) / 2;
 			if (list.elementAt(selected) != null && row == selected - first) {
-				fillRoundBox(3562056, x + pageLeft, rowY, 140, GameData.lineHeight, 8, 8);
-				drawLabelledIcon(x + pageLeft + 2, iconY, uiImages[7], 17, 16, 17, 0, uiImages[10], 11, 10, item.iconIndex * 11 * 1, 0,
+				fillRoundBox(3562056, x + listLeft, rowY, 140, GameData.lineHeight, 8, 8);
+				drawLabelledIcon(x + listLeft + 2, iconY, uiImages[7], 17, 16, 17, 0, uiImages[10], 11, 10, item.iconIndex * 11 * 1, 0,
 						GameData.itemNames[item.nameIndex], GameData.fontHeight, 2);
 				screenGraphics.setClip(0, 0, 240, 320);
 				screenGraphics.drawImage(uiImages[12], x - 7 - engine.frameCount / 3 % 2, rowY, 0);
 			} else {
-				drawLabelledIcon(x + pageLeft + 2, iconY, uiImages[7], 17, 16, 0, 0, uiImages[10], 11, 10, item.iconIndex * 11 * 1, 0,
+				drawLabelledIcon(x + listLeft + 2, iconY, uiImages[7], 17, 16, 0, 0, uiImages[10], 11, 10, item.iconIndex * 11 * 1, 0,
 						GameData.itemNames[item.nameIndex], GameData.fontHeight, 2);
 			}
 
 			if (item.markA) {
-				screenGraphics.setClip(x + pageLeft + 11, iconY + 6, 5, 7);
-				screenGraphics.drawImage(uiImages[26], x + pageLeft + 6, iconY + 6, 0);
+				screenGraphics.setClip(x + listLeft + 11, iconY + 6, 5, 7);
+				screenGraphics.drawImage(uiImages[26], x + listLeft + 6, iconY + 6, 0);
 			} else if (item.markB) {
-				screenGraphics.setClip(x + pageLeft + 11, iconY + 6, 5, 7);
-				screenGraphics.drawImage(uiImages[26], x + pageLeft + 11, iconY + 6, 0);
+				screenGraphics.setClip(x + listLeft + 11, iconY + 6, 5, 7);
+				screenGraphics.drawImage(uiImages[26], x + listLeft + 11, iconY + 6, 0);
 			}
 
 			if (item.level > 0) {
-				drawSmallNumber(screenGraphics, item.level, columnX - 55, rowY + (GameData.lineHeight - 6) / 2);
+				drawLevel(screenGraphics, item.level, columnX - 55, rowY + (GameData.lineHeight - 6) / 2);
 			}
 
 			// right column: either the "equipped" mark or the stack count
@@ -1374,7 +1374,7 @@ public abstract class GameScreen {
 							|| menuState == -22 || menuState == 24 || menuState == 23 || menuState == 36 || menuState == -33 || menuState == -34 || menuState == -31 || menuState == -32
 							|| menuState == 57 || menuState == 59 || menuState == 60 || menuState == 61 || menuState == 51 || menuState == 64 || menuState == 50 || menuState == -35
 							|| menuState == -36) {
-						switch (selectedRow) {
+						switch (selectedTab) {
 							case 0:
 								if (menuState != 24 && menuState != 23 && menuState != 36 && menuState != -33 && menuState != -34 && menuState != 61 && menuState != -31
 										&& menuState != -32 && menuState != 60 && menuState != 51 && menuState != 64 && menuState != 50 && menuState != -35 && menuState != -36) {
@@ -1393,7 +1393,7 @@ public abstract class GameScreen {
 										screenGraphics.drawImage(uiImages[27], columnX - 14, countY, 0);
 										break countColumn;
 									}
-									drawNumberLeft(item.count, columnX - 5, countY, 0, uiImages[19], screenGraphics);
+									drawNumberRightAligned(item.count, columnX - 5, countY, 0, uiImages[19], screenGraphics);
 									break countColumn;
 								}
 								if (menuState != 23 && menuState != 36 && menuState != -31 && menuState != -32 && menuState != 60 && menuState != 51 && menuState != 64
@@ -1419,7 +1419,7 @@ public abstract class GameScreen {
 										screenGraphics.drawImage(uiImages[27], columnX - 14, countY, 0);
 										break countColumn;
 									}
-									drawNumberLeft(item.count, columnX - 5, countY, 0, uiImages[19], screenGraphics);
+									drawNumberRightAligned(item.count, columnX - 5, countY, 0, uiImages[19], screenGraphics);
 									break countColumn;
 								}
 								if (menuState != 23 && menuState != 36 && menuState != -31 && menuState != -32 && menuState != 60 && menuState != 51 && menuState != 64
@@ -1445,7 +1445,7 @@ public abstract class GameScreen {
 										screenGraphics.drawImage(uiImages[27], columnX - 14, countY, 0);
 										break countColumn;
 									}
-									drawNumberLeft(item.count, columnX - 5, countY, 0, uiImages[19], screenGraphics);
+									drawNumberRightAligned(item.count, columnX - 5, countY, 0, uiImages[19], screenGraphics);
 									break countColumn;
 								}
 								if (menuState != 23 && menuState != 36 && menuState != -31 && menuState != -32 && menuState != 60 && menuState != 51 && menuState != 64
@@ -1471,7 +1471,7 @@ public abstract class GameScreen {
 										screenGraphics.drawImage(uiImages[27], columnX - 14, countY, 0);
 										break countColumn;
 									}
-									drawNumberLeft(item.count, columnX - 5, countY, 0, uiImages[19], screenGraphics);
+									drawNumberRightAligned(item.count, columnX - 5, countY, 0, uiImages[19], screenGraphics);
 									break countColumn;
 								}
 								if (menuState != 23 && menuState != 36 && menuState != -31 && menuState != -32 && menuState != 60 && menuState != 51 && menuState != 64
@@ -1483,7 +1483,7 @@ public abstract class GameScreen {
 							case 5:
 								if (menuState != 23 && menuState != 36 && menuState != -31 && menuState != -32 && menuState != 60 && menuState != 51 && menuState != 64
 										&& menuState != 50 && menuState != -35 && menuState != -36) {
-									drawNumberLeft(item.count, columnX - 5, countY, 0, uiImages[19], screenGraphics);
+									drawNumberRightAligned(item.count, columnX - 5, countY, 0, uiImages[19], screenGraphics);
 								}
 								break countColumn;
 							default:
@@ -1509,7 +1509,7 @@ public abstract class GameScreen {
 								screenGraphics.drawImage(uiImages[27], columnX - 14, countY, 0);
 								break countColumn;
 							}
-							drawNumberLeft(item.count, columnX - 5, countY, 0, uiImages[19], screenGraphics);
+							drawNumberRightAligned(item.count, columnX - 5, countY, 0, uiImages[19], screenGraphics);
 							break countColumn;
 						case 1:
 							if (hero.armor.index != 63 && hero.armor.index != 72) {
@@ -1528,7 +1528,7 @@ public abstract class GameScreen {
 								screenGraphics.drawImage(uiImages[27], columnX - 14, countY, 0);
 								break countColumn;
 							}
-							drawNumberLeft(item.count, columnX - 5, countY, 0, uiImages[19], screenGraphics);
+							drawNumberRightAligned(item.count, columnX - 5, countY, 0, uiImages[19], screenGraphics);
 							break countColumn;
 						case 2:
 							if (hero.shoes.index != 81 && hero.shoes.index != 88) {
@@ -1547,7 +1547,7 @@ public abstract class GameScreen {
 								screenGraphics.drawImage(uiImages[27], columnX - 14, countY, 0);
 								break countColumn;
 							}
-							drawNumberLeft(item.count, columnX - 5, countY, 0, uiImages[19], screenGraphics);
+							drawNumberRightAligned(item.count, columnX - 5, countY, 0, uiImages[19], screenGraphics);
 							break countColumn;
 						case 3:
 							if (hero.accessory.index == 104) {
@@ -1556,7 +1556,7 @@ public abstract class GameScreen {
 									screenGraphics.drawImage(uiImages[27], columnX - 14, countY, 0);
 									break countColumn;
 								}
-								drawNumberLeft(item.count, columnX - 5, countY, 0, uiImages[19], screenGraphics);
+								drawNumberRightAligned(item.count, columnX - 5, countY, 0, uiImages[19], screenGraphics);
 								break countColumn;
 							}
 							if (row + windowStart == 1) {
@@ -1565,24 +1565,24 @@ public abstract class GameScreen {
 								break countColumn;
 							}
 							if (row + windowStart > 1) {
-								drawNumberLeft(item.count, columnX - 5, countY, 0, uiImages[19], screenGraphics);
+								drawNumberRightAligned(item.count, columnX - 5, countY, 0, uiImages[19], screenGraphics);
 							}
 							break countColumn;
 						default:
 							break countColumn;
 					}
 				}
-				drawNumberLeft(item.count, columnX - 5, countY, 0, uiImages[19], screenGraphics);
+				drawNumberRightAligned(item.count, columnX - 5, countY, 0, uiImages[19], screenGraphics);
 			}
 
-			if (row == totalPages - 1) {
+			if (row == visibleRows - 1) {
 				return;
 			}
 		}
 	}
 
-	public final void drawFighterCell(int x, int y, int width, int height, SkillData skill) {
-		if (subMode == 2 && menuState == 33 || subMode == 0 && menuState == 56) {
+	public final void drawSkillCell(int x, int y, int width, int height, SkillData skill) {
+		if (screenType == 2 && menuState == 33 || screenType == 0 && menuState == 56) {
 			drawClippedText(GameData.skillDescriptions[skill.id], 12759659, GameData.font,
 					x + width - (width + GameData.skillDescriptions[skill.id].length() * GameData.charWidth + 10) * (scrollTick % 101) / 100,
 					y + (height - GameData.fontHeight) / 2, x, y, width, height);
@@ -1619,63 +1619,63 @@ public abstract class GameScreen {
 			if (item.hp > 0) {
 				screenGraphics.setClip(x, y, 26, 13);
 				screenGraphics.drawImage(uiImages[5], x, y, 0);
-				drawNumberCentered(item.hp, x + 30, y + 5, 0, uiImages[22], screenGraphics);
+				drawNumberLeftAligned(item.hp, x + 30, y + 5, 0, uiImages[22], screenGraphics);
 				shown++;
 			}
 
 			if (item.mp > 0) {
 				screenGraphics.setClip(x + 70 * (shown % 2), y, 26, 13);
 				screenGraphics.drawImage(uiImages[5], x + 70 * (shown % 2), y - 13, 0);
-				drawNumberCentered(item.mp, x + 30 + 70 * (shown % 2), y + 5, 0, uiImages[22], screenGraphics);
+				drawNumberLeftAligned(item.mp, x + 30 + 70 * (shown % 2), y + 5, 0, uiImages[22], screenGraphics);
 				shown++;
 			}
 
 			if (item.strength > 0) {
 				screenGraphics.setClip(x + 70 * (shown % 2), y + 15 * (shown / 2), 26, 13);
 				screenGraphics.drawImage(uiImages[5], x + 70 * (shown % 2), y + 15 * (shown / 2) - 26, 0);
-				drawNumberCentered(item.strength, x + 30 + 70 * (shown % 2), y + 5 + 15 * (shown / 2), 0, uiImages[22], screenGraphics);
+				drawNumberLeftAligned(item.strength, x + 30 + 70 * (shown % 2), y + 5 + 15 * (shown / 2), 0, uiImages[22], screenGraphics);
 				shown++;
 			}
 
 			if (item.defense > 0) {
 				screenGraphics.setClip(x + 70 * (shown % 2), y + 15 * (shown / 2), 26, 13);
 				screenGraphics.drawImage(uiImages[5], x + 70 * (shown % 2), y + 15 * (shown / 2) - 39, 0);
-				drawNumberCentered(item.defense, x + 30 + 70 * (shown % 2), y + 5 + 15 * (shown / 2), 0, uiImages[22], screenGraphics);
+				drawNumberLeftAligned(item.defense, x + 30 + 70 * (shown % 2), y + 5 + 15 * (shown / 2), 0, uiImages[22], screenGraphics);
 				shown++;
 			}
 
 			if (item.magicAttack > 0) {
 				screenGraphics.setClip(x + 70 * (shown % 2), y + 15 * (shown / 2), 26, 13);
 				screenGraphics.drawImage(uiImages[5], x + 70 * (shown % 2), y + 15 * (shown / 2) - 52, 0);
-				drawNumberCentered(item.magicAttack, x + 30 + 70 * (shown % 2), y + 5 + 15 * (shown / 2), 0, uiImages[22], screenGraphics);
+				drawNumberLeftAligned(item.magicAttack, x + 30 + 70 * (shown % 2), y + 5 + 15 * (shown / 2), 0, uiImages[22], screenGraphics);
 				shown++;
 			}
 
 			if (item.magicDefense > 0) {
 				screenGraphics.setClip(x + 70 * (shown % 2), y + 15 * (shown / 2), 26, 13);
 				screenGraphics.drawImage(uiImages[5], x + 70 * (shown % 2), y + 15 * (shown / 2) - 65, 0);
-				drawNumberCentered(item.magicDefense, x + 30 + 70 * (shown % 2), y + 5 + 15 * (shown / 2), 0, uiImages[22], screenGraphics);
+				drawNumberLeftAligned(item.magicDefense, x + 30 + 70 * (shown % 2), y + 5 + 15 * (shown / 2), 0, uiImages[22], screenGraphics);
 				shown++;
 			}
 
 			if (item.speed > 0) {
 				screenGraphics.setClip(x + 70 * (shown % 2), y + 15 * (shown / 2), 26, 13);
 				screenGraphics.drawImage(uiImages[5], x + 70 * (shown % 2), y + 15 * (shown / 2) - 78, 0);
-				drawNumberCentered(item.speed, x + 30 + 70 * (shown % 2), y + 5 + 15 * (shown / 2), 0, uiImages[22], screenGraphics);
+				drawNumberLeftAligned(item.speed, x + 30 + 70 * (shown % 2), y + 5 + 15 * (shown / 2), 0, uiImages[22], screenGraphics);
 				shown++;
 			}
 
 			if (item.luck > 0) {
 				screenGraphics.setClip(x + 70 * (shown % 2), y + 15 * (shown / 2), 26, 13);
 				screenGraphics.drawImage(uiImages[5], x + 70 * (shown % 2), y + 15 * (shown / 2) - 91, 0);
-				drawNumberCentered(item.luck, x + 30 + 70 * (shown % 2), y + 5 + 15 * (shown / 2), 0, uiImages[22], screenGraphics);
+				drawNumberLeftAligned(item.luck, x + 30 + 70 * (shown % 2), y + 5 + 15 * (shown / 2), 0, uiImages[22], screenGraphics);
 				shown++;
 			}
 
 			if (item.maxUpgrades > 0) {
 				screenGraphics.setClip(x + 70 * (shown % 2), y + 15 * (shown / 2), 26, 13);
 				screenGraphics.drawImage(uiImages[5], x + 70 * (shown % 2), y + 15 * (shown / 2) - 104, 0);
-				drawItemStat(x + 37 + 70 * (shown % 2), y + 5 + 15 * (shown / 2), item, 0);
+				drawUpgradeValues(x + 37 + 70 * (shown % 2), y + 5 + 15 * (shown / 2), item, 0);
 			}
 		}
 	}
@@ -1684,14 +1684,14 @@ public abstract class GameScreen {
 		drawText(GameData.itemNames[item.nameIndex], 8568873, GameData.font, x, y);
 	}
 
-	public static void drawDigitIcon(int x, int y, byte frame) {
+	public static void drawSoftKeyIcon(int x, int y, byte frame) {
 		screenGraphics.setClip(x, y, 12, 12);
 		screenGraphics.drawImage(uiImages[3], x - (frame * 12 + 0 + 0), y, 0);
 	}
 
 	public final void drawHeroSummary(BattleUnit unit) {
 		drawScrollBar(6, 3);
-		drawHeroPortrait(60, 7, unit);
+		drawHeroName(60, 7, unit);
 
 	}
 
@@ -1702,16 +1702,16 @@ public abstract class GameScreen {
 		screenGraphics.drawImage(uiImages[13], rightX, rightY, 0);
 	}
 
-	public final void drawSelectionBar(int y, int offset, int divisor) {
+	public final void drawTabBar(int y, int offset, int divisor) {
 		drawPanelHeader(120, y - offset / divisor);
 
 		for (int tab = 0; tab < 7; ++tab) {
 			if (tab == SceneGame.menuPage) {
 				screenGraphics.setClip(7 + tab * 33, y - (offset + 9) / divisor, 26, 26);
-				screenGraphics.drawImage(effectImages[0], 7 + tab * 7, y - (offset + 9) / divisor, 0);
+				screenGraphics.drawImage(menuImages[0], 7 + tab * 7, y - (offset + 9) / divisor, 0);
 			} else {
 				screenGraphics.setClip(7 + tab * 33, y - (offset + 2) / divisor, 26, 26);
-				screenGraphics.drawImage(effectImages[0], 7 + tab * 7, y - (offset + 2) / divisor, 0);
+				screenGraphics.drawImage(menuImages[0], 7 + tab * 7, y - (offset + 2) / divisor, 0);
 			}
 		}
 
@@ -1722,18 +1722,18 @@ public abstract class GameScreen {
 
 	public final void slideTabBarIn() {
 		if (++frameCounter < 5) {
-			drawSelectionBar(320, 28, 5 - frameCounter);
+			drawTabBar(320, 28, 5 - frameCounter);
 			return;
 		}
 
-		drawSelectionBar(320, 28, 1);
+		drawTabBar(320, 28, 1);
 		frameCounter = 0;
 		menuState = 2;
 	}
 
 	public final void slideTabBarOut() {
 		if (++frameCounter < 5) {
-			drawSelectionBar(320, 28, frameCounter);
+			drawTabBar(320, 28, frameCounter);
 			return;
 		}
 
@@ -1750,7 +1750,7 @@ public abstract class GameScreen {
 		screenGraphics.drawImage(uiImages[3], x + 176 - 12 - 12, y + 208 - 12, 0);
 	}
 
-	public final void drawHeroScreen(BattleUnit unit, int x, int y) {
+	public final void drawSkillListScreen(BattleUnit unit, int x, int y) {
 		drawFrame(x, y);
 
 		if (menuState != 31 && menuState != 34 && menuState != 32) {
@@ -1760,33 +1760,33 @@ public abstract class GameScreen {
 
 		drawArrows(x + 10 + shakeOffsets[engine.frameCount / 4 % 4], y + 35, x + 79 - shakeOffsets[engine.frameCount / 4 % 4], y + 35);
 		if (menuState != 31 && menuState != 34 && menuState != 32) {
-			drawHeroRow(x + 20, y + 29, unit);
+			drawHeroFace(x + 20, y + 29, unit);
 			screenGraphics.setClip(x + 88 + 17, y + 35, 48, 13);
 			screenGraphics.drawImage(uiImages[11], x + 88 + 17, y + 35 - 91, 0);
 		} else {
-			drawHeroRow(x + 20, y + 29, heroes[SceneGame.targetSlot]);
-			drawStatBar(x + 88 + 37, y + 27, heroes[SceneGame.targetSlot], 0);
-			drawHpBar(x + 88 + 12, y + 34, heroes[SceneGame.targetSlot], 0);
-			drawStatBar(x + 88 + 37, y + 37, heroes[SceneGame.targetSlot], 1);
-			drawHpBar(x + 88 + 12, y + 44, heroes[SceneGame.targetSlot], 1);
+			drawHeroFace(x + 20, y + 29, heroes[SceneGame.targetSlot]);
+			drawGaugeValues(x + 88 + 37, y + 27, heroes[SceneGame.targetSlot], 0);
+			drawGauge(x + 88 + 12, y + 34, heroes[SceneGame.targetSlot], 0);
+			drawGaugeValues(x + 88 + 37, y + 37, heroes[SceneGame.targetSlot], 1);
+			drawGauge(x + 88 + 12, y + 44, heroes[SceneGame.targetSlot], 1);
 		}
 
-		drawFighterList(x + 10, y + 52, unit.skillCount, scrollTop, windowStart, unit.skills);
+		drawSkillList(x + 10, y + 52, unit.skillCount, selectedIndex, windowStart, unit.skills);
 		if (menuState != 31 && menuState != 34 && menuState != 32) {
-			drawFighterCell(x + 10, y + 208 - 44, 156, 38, unit.skills[scrollTop]);
+			drawSkillCell(x + 10, y + 208 - 44, 156, 38, unit.skills[selectedIndex]);
 			return;
 		}
 
-		drawHeroPortrait(x + 18, y + 208 - 32, heroes[SceneGame.targetSlot]);
-		drawSmallNumber(screenGraphics, heroes[SceneGame.targetSlot].level, x + 61, y + 208 - 27);
+		drawHeroName(x + 18, y + 208 - 32, heroes[SceneGame.targetSlot]);
+		drawLevel(screenGraphics, heroes[SceneGame.targetSlot].level, x + 61, y + 208 - 27);
 
 	}
 
-	public final void drawStatusScreen(int x, int y) {
+	public final void drawEquipmentScreen(int x, int y) {
 		drawFrame(x, y);
 		screenGraphics.setClip(0, 0, 240, 320);
 		screenGraphics.drawImage(uiImages[30], x + 5, y + 5, 0);
-		drawHeroRow(x + 20, y + 29, heroes[SceneGame.selectedSlot]);
+		drawHeroFace(x + 20, y + 29, heroes[SceneGame.selectedSlot]);
 		screenGraphics.setClip(x + 88 + 17, y + 35, 48, 13);
 		screenGraphics.drawImage(uiImages[11], x + 88 + 17, y + 35 - 78, 0);
 
@@ -1807,7 +1807,7 @@ public abstract class GameScreen {
 					screenGraphics.drawImage(uiImages[21], x + 20 - 78, y + 59 + 0, 0);
 					drawItemName(x + 43, y + 52 + (27 - GameData.fontHeight) / 2 + 0, hero.weapon);
 					if (hero.weapon.level > 0) {
-						drawSmallNumber(screenGraphics, hero.weapon.level, x + 176 - 70, y + 63 + 0);
+						drawLevel(screenGraphics, hero.weapon.level, x + 176 - 70, y + 63 + 0);
 					}
 
 					screenGraphics.setClip(x + 176 - 33, y + 61 + 0, 9, 9);
@@ -1825,7 +1825,7 @@ public abstract class GameScreen {
 					screenGraphics.drawImage(uiImages[21], x + 20 - 91, y + 59 + 27, 0);
 					drawItemName(x + 43, y + 52 + (27 - GameData.fontHeight) / 2 + 27, hero.armor);
 					if (hero.armor.level > 0) {
-						drawSmallNumber(screenGraphics, hero.armor.level, x + 176 - 70, y + 63 + 27);
+						drawLevel(screenGraphics, hero.armor.level, x + 176 - 70, y + 63 + 27);
 					}
 
 					screenGraphics.setClip(x + 176 - 33, y + 61 + 27, 9, 9);
@@ -1843,7 +1843,7 @@ public abstract class GameScreen {
 					screenGraphics.drawImage(uiImages[21], x + 20 - 104, y + 59 + 54, 0);
 					drawItemName(x + 43, y + 52 + (27 - GameData.fontHeight) / 2 + 54, hero.shoes);
 					if (hero.shoes.level > 0) {
-						drawSmallNumber(screenGraphics, hero.shoes.level, x + 176 - 70, y + 63 + 54);
+						drawLevel(screenGraphics, hero.shoes.level, x + 176 - 70, y + 63 + 54);
 					}
 
 					screenGraphics.setClip(x + 176 - 33, y + 61 + 54, 9, 9);
@@ -1861,7 +1861,7 @@ public abstract class GameScreen {
 					screenGraphics.drawImage(uiImages[21], x + 20 - 117, y + 59 + 81, 0);
 					drawItemName(x + 43, y + 52 + (27 - GameData.fontHeight) / 2 + 81, hero.accessory);
 					if (hero.accessory.level > 0) {
-						drawSmallNumber(screenGraphics, hero.accessory.level, x + 176 - 70, y + 63 + 81);
+						drawLevel(screenGraphics, hero.accessory.level, x + 176 - 70, y + 63 + 81);
 					}
 
 					screenGraphics.setClip(x + 176 - 33, y + 61 + 81, 9, 9);
@@ -1874,7 +1874,7 @@ public abstract class GameScreen {
 
 	}
 
-	public final void drawMenuScreen(int x, int y) {
+	public final void drawItemScreen(int x, int y) {
 		drawFrame(x, y);
 		if (menuState != 27 && menuState != 30 && menuState != 28 && menuState != 29) {
 			screenGraphics.setClip(0, 0, 240, 320);
@@ -1888,49 +1888,49 @@ public abstract class GameScreen {
 				if (selectedItem != null) {
 					if (menuState != 24 && menuState != 61 && menuState != -33 && menuState != -34) {
 						if (menuState == 23 || menuState == 60 || menuState == 36 || menuState == -31 || menuState == -32) {
-							drawNumberCentered(selectedItem.price, x + 51, y + 36, 0, uiImages[22], screenGraphics);
+							drawNumberLeftAligned(selectedItem.price, x + 51, y + 36, 0, uiImages[22], screenGraphics);
 						}
 					} else {
-						drawNumberCentered(selectedItem.price / 4, x + 51, y + 36, 0, uiImages[22], screenGraphics);
+						drawNumberLeftAligned(selectedItem.price / 4, x + 51, y + 36, 0, uiImages[22], screenGraphics);
 					}
 				}
 			}
 
 			drawMoney(x + 88 + 16, y + 33);
 		} else {
-			drawHeroRow(x + 20, y + 29, heroes[SceneGame.selectedSlot]);
+			drawHeroFace(x + 20, y + 29, heroes[SceneGame.selectedSlot]);
 			drawArrows(x + 10 + shakeOffsets[engine.frameCount / 4 % 4], y + 35, x + 79 - shakeOffsets[engine.frameCount / 4 % 4], y + 35);
-			drawStatBar(x + 88 + 37, y + 27, heroes[SceneGame.selectedSlot], 0);
-			drawHpBar(x + 88 + 12, y + 34, heroes[SceneGame.selectedSlot], 0);
-			drawStatBar(x + 88 + 37, y + 37, heroes[SceneGame.selectedSlot], 1);
-			drawHpBar(x + 88 + 12, y + 44, heroes[SceneGame.selectedSlot], 1);
+			drawGaugeValues(x + 88 + 37, y + 27, heroes[SceneGame.selectedSlot], 0);
+			drawGauge(x + 88 + 12, y + 34, heroes[SceneGame.selectedSlot], 0);
+			drawGaugeValues(x + 88 + 37, y + 37, heroes[SceneGame.selectedSlot], 1);
+			drawGauge(x + 88 + 12, y + 44, heroes[SceneGame.selectedSlot], 1);
 		}
 
 		fillRoundBox(3562056, x + 18, y + 52, 140, 17, 8, 8);
 
 		for (int tab = 0; tab < 6; ++tab) {
 			screenGraphics.setClip(x + 24 + tab * 23 + 0, y + 54, 13, 13);
-			if (tab == selectedRow) {
+			if (tab == selectedTab) {
 				screenGraphics.drawImage(uiImages[21], x + 24 + tab * 23 + 0 - (tab + 6) * 13 + 0, y + 54, 0);
 			} else {
 				screenGraphics.drawImage(uiImages[21], x + 24 + tab * 23 + 0 - tab * 13 + 0, y + 54, 0);
 			}
 		}
 
-		layoutList(x + 10, y + 70, visibleList.size(), scrollTop, windowStart, visibleList);
+		drawVisibleList(x + 10, y + 70, visibleList.size(), selectedIndex, windowStart, visibleList);
 		if (menuState != 27 && menuState != 30 && menuState != 28 && menuState != 29) {
 			if (selectedItem != null) {
 				drawItemCell(x + 10, y + 208 - 44, 156, 38, selectedItem);
 				return;
 			}
 		} else {
-			drawHeroPortrait(x + 18, y + 208 - 32, heroes[SceneGame.selectedSlot]);
-			drawSmallNumber(screenGraphics, heroes[SceneGame.selectedSlot].level, x + 61, y + 208 - 27);
+			drawHeroName(x + 18, y + 208 - 32, heroes[SceneGame.selectedSlot]);
+			drawLevel(screenGraphics, heroes[SceneGame.selectedSlot].level, x + 61, y + 208 - 27);
 		}
 
 	}
 
-	public final void drawQuestScreen(int x, int y) {
+	public final void drawCraftScreen(int x, int y) {
 		drawFrame(x, y);
 		screenGraphics.setClip(0, 0, 240, 320);
 		screenGraphics.drawImage(uiImages[30], x + 5, y + 5, 0);
@@ -1938,7 +1938,7 @@ public abstract class GameScreen {
 			screenGraphics.setClip(x + 8, y + 32, 48, 13);
 			screenGraphics.drawImage(uiImages[11], x + 8, y + 32 - 130, 0);
 			if (targetItem != null) {
-				drawNumberCentered(targetItem.craftCost, x + 51, y + 36, 0, uiImages[22], screenGraphics);
+				drawNumberLeftAligned(targetItem.craftCost, x + 51, y + 36, 0, uiImages[22], screenGraphics);
 			}
 		}
 
@@ -1947,7 +1947,7 @@ public abstract class GameScreen {
 
 		for (int tab = 0; tab < 6; ++tab) {
 			screenGraphics.setClip(x + 24 + tab * 23 + 0, y + 54, 13, 13);
-			if (tab == selectedRow) {
+			if (tab == selectedTab) {
 				screenGraphics.drawImage(uiImages[21], x + 24 + tab * 23 + 0 - (tab + 6) * 13 + 0, y + 54, 0);
 			} else {
 				screenGraphics.drawImage(uiImages[21], x + 24 + tab * 23 + 0 - tab * 13 + 0, y + 54, 0);
@@ -1972,7 +1972,7 @@ public abstract class GameScreen {
 					fillRoundBox(9252143, x + 18, y + 72 + row * GameData.lineHeight, 140, GameData.lineHeight, 8, 8);
 				}
 
-				if (selectedItem != null && row == scrollTop - windowStart) {
+				if (selectedItem != null && row == selectedIndex - windowStart) {
 					drawLabelledIcon(x + 20, y + 72 + row * GameData.lineHeight + (GameData.lineHeight - 16) / 2, uiImages[7], 17, 16, 17, 0, uiImages[10], 11, 10, material.iconIndex * 11 * 1, 0, GameData.itemNames[material.nameIndex], GameData.fontHeight, 2);
 					screenGraphics.setClip(0, 0, 240, 320);
 					screenGraphics.drawImage(uiImages[12], x + 3 - engine.frameCount / 3 % 2, y + 72 + row * GameData.lineHeight, 0);
@@ -1981,15 +1981,15 @@ public abstract class GameScreen {
 				}
 
 				if (material.index == targetItem.material1Id) {
-					drawNumberLeft(targetItem.material1Amount, x + 176 - 23, y + 72 + row * GameData.lineHeight + (GameData.lineHeight - 8) / 2, 0, uiImages[19], screenGraphics);
+					drawNumberRightAligned(targetItem.material1Amount, x + 176 - 23, y + 72 + row * GameData.lineHeight + (GameData.lineHeight - 8) / 2, 0, uiImages[19], screenGraphics);
 				} else if (material.index == targetItem.material2Id) {
-					drawNumberLeft(targetItem.material2Amount, x + 176 - 23, y + 72 + row * GameData.lineHeight + (GameData.lineHeight - 8) / 2, 0, uiImages[19], screenGraphics);
+					drawNumberRightAligned(targetItem.material2Amount, x + 176 - 23, y + 72 + row * GameData.lineHeight + (GameData.lineHeight - 8) / 2, 0, uiImages[19], screenGraphics);
 				} else {
-					drawNumberLeft(targetItem.material3Amount, x + 176 - 23, y + 72 + row * GameData.lineHeight + (GameData.lineHeight - 8) / 2, 0, uiImages[19], screenGraphics);
+					drawNumberRightAligned(targetItem.material3Amount, x + 176 - 23, y + 72 + row * GameData.lineHeight + (GameData.lineHeight - 8) / 2, 0, uiImages[19], screenGraphics);
 				}
 			}
 		} else {
-			layoutList(x + 10, y + 70, visibleList.size(), scrollTop, windowStart, visibleList);
+			drawVisibleList(x + 10, y + 70, visibleList.size(), selectedIndex, windowStart, visibleList);
 		}
 
 		if (selectedItem != null) {
@@ -1998,41 +1998,41 @@ public abstract class GameScreen {
 
 	}
 
-	public final void drawMapScreen() {
+	public final void drawVictoryScreen() {
 		drawFrame(32, 36);
 
 		for (int i = 0; i < heroCount; ++i) {
 			if (heroes[i].inParty) {
-				drawHeroRow(49 + 44 * heroes[i].partySlot, 65, heroes[i]);
+				drawHeroFace(49 + 44 * heroes[i].partySlot, 65, heroes[i]);
 			}
 		}
 
 		screenGraphics.setClip(48, 91, 54, 13);
 		screenGraphics.drawImage(engine.battle.rewardLabelsImage, 48, 91, 0);
-		drawNumberCentered(Monster.totalGold, 107, 94, 0, uiImages[19], screenGraphics);
+		drawNumberLeftAligned(Monster.totalGold, 107, 94, 0, uiImages[19], screenGraphics);
 		screenGraphics.setClip(48, 106, 54, 13);
 		screenGraphics.drawImage(engine.battle.rewardLabelsImage, 48, 93, 0);
 
 		if (BattleScene.dropArray != null) {
-			drawItemList(42, 121, BattleScene.dropArray.length, scrollTop, windowStart, BattleScene.dropArray);
+			drawDropList(42, 121, BattleScene.dropArray.length, selectedIndex, windowStart, BattleScene.dropArray);
 		}
 
 		screenGraphics.setClip(48, 212, 54, 13);
 		screenGraphics.drawImage(engine.battle.rewardLabelsImage, 48, 186, 0);
-		drawNumberCentered(Monster.totalExp, 107, 215, 0, uiImages[19], screenGraphics);
+		drawNumberLeftAligned(Monster.totalExp, 107, 215, 0, uiImages[19], screenGraphics);
 		screenGraphics.setClip(148, 212, 54, 13);
 		screenGraphics.drawImage(engine.battle.rewardLabelsImage, 148, 173, 0);
 
 	}
 
-	public final void drawDetailScreen(BattleUnit unit) {
+	public final void drawLevelUpDetails(BattleUnit unit) {
 		drawFrame(32, 36);
-		drawHeroRow(48, 65, unit);
-		drawHeroPortrait(104, 62, unit);
-		drawSmallNumber(screenGraphics, unit.level - 1, 104, 77);
+		drawHeroFace(48, 65, unit);
+		drawHeroName(104, 62, unit);
+		drawLevel(screenGraphics, unit.level - 1, 104, 77);
 		screenGraphics.setClip(135 + shakeOffsets[engine.frameCount / 4 % 4], 77, 5, 7);
 		screenGraphics.drawImage(uiImages[13], 135 + shakeOffsets[engine.frameCount / 4 % 4], 77, 0);
-		drawNumberCentered(unit.level, 145, 77, 0, uiImages[22], screenGraphics);
+		drawNumberLeftAligned(unit.level, 145, 77, 0, uiImages[22], screenGraphics);
 		screenGraphics.setClip(48, 91, 26, 104);
 		screenGraphics.drawImage(uiImages[5], 48, 91, 0);
 
@@ -2050,7 +2050,7 @@ public abstract class GameScreen {
 					case 12:
 					case 18:
 					case 24:
-						drawSkillIcon(unit);
+						drawNewSkill(unit);
 						break;
 					default:
 						break;
@@ -2062,7 +2062,7 @@ public abstract class GameScreen {
 					case 12:
 					case 18:
 					case 24:
-						drawSkillIcon(unit);
+						drawNewSkill(unit);
 						break;
 					default:
 						break;
@@ -2075,7 +2075,7 @@ public abstract class GameScreen {
 					case 15:
 					case 20:
 					case 25:
-						drawSkillIcon(unit);
+						drawNewSkill(unit);
 						break;
 					default:
 						break;
@@ -2092,42 +2092,42 @@ public abstract class GameScreen {
 		short lastStat;
 		int lastGain;
 		if (unit.unitType == 0) {
-			drawNumberLeft(unit.hp - 15, 128, 94, 0, uiImages[19], screenGraphics);
-			drawNumberCentered(unit.hp, 148, 94, 0, uiImages[19], screenGraphics);
-			drawNumberLeft(unit.mp - 8, 128, 107, 0, uiImages[19], screenGraphics);
-			drawNumberCentered(unit.mp, 148, 107, 0, uiImages[19], screenGraphics);
-			drawNumberLeft(unit.strength - 2, 128, 120, 0, uiImages[19], screenGraphics);
-			drawNumberCentered(unit.strength, 148, 120, 0, uiImages[19], screenGraphics);
-			drawNumberLeft(unit.defense - 2, 128, 133, 0, uiImages[19], screenGraphics);
-			drawNumberCentered(unit.defense, 148, 133, 0, uiImages[19], screenGraphics);
-			drawNumberLeft(unit.magicAttack - 1, 128, 146, 0, uiImages[19], screenGraphics);
-			drawNumberCentered(unit.magicAttack, 148, 146, 0, uiImages[19], screenGraphics);
+			drawNumberRightAligned(unit.hp - 15, 128, 94, 0, uiImages[19], screenGraphics);
+			drawNumberLeftAligned(unit.hp, 148, 94, 0, uiImages[19], screenGraphics);
+			drawNumberRightAligned(unit.mp - 8, 128, 107, 0, uiImages[19], screenGraphics);
+			drawNumberLeftAligned(unit.mp, 148, 107, 0, uiImages[19], screenGraphics);
+			drawNumberRightAligned(unit.strength - 2, 128, 120, 0, uiImages[19], screenGraphics);
+			drawNumberLeftAligned(unit.strength, 148, 120, 0, uiImages[19], screenGraphics);
+			drawNumberRightAligned(unit.defense - 2, 128, 133, 0, uiImages[19], screenGraphics);
+			drawNumberLeftAligned(unit.defense, 148, 133, 0, uiImages[19], screenGraphics);
+			drawNumberRightAligned(unit.magicAttack - 1, 128, 146, 0, uiImages[19], screenGraphics);
+			drawNumberLeftAligned(unit.magicAttack, 148, 146, 0, uiImages[19], screenGraphics);
 			lastStat = unit.magicDefense;
 			lastGain = 1;
 		} else if (unit.unitType == 1) {
-			drawNumberLeft(unit.hp - 10, 128, 94, 0, uiImages[19], screenGraphics);
-			drawNumberCentered(unit.hp, 148, 94, 0, uiImages[19], screenGraphics);
-			drawNumberLeft(unit.mp - 18, 128, 107, 0, uiImages[19], screenGraphics);
-			drawNumberCentered(unit.mp, 148, 107, 0, uiImages[19], screenGraphics);
-			drawNumberLeft(unit.strength - 1, 128, 120, 0, uiImages[19], screenGraphics);
-			drawNumberCentered(unit.strength, 148, 120, 0, uiImages[19], screenGraphics);
-			drawNumberLeft(unit.defense - 1, 128, 133, 0, uiImages[19], screenGraphics);
-			drawNumberCentered(unit.defense, 148, 133, 0, uiImages[19], screenGraphics);
-			drawNumberLeft(unit.magicAttack - 2, 128, 146, 0, uiImages[19], screenGraphics);
-			drawNumberCentered(unit.magicAttack, 148, 146, 0, uiImages[19], screenGraphics);
+			drawNumberRightAligned(unit.hp - 10, 128, 94, 0, uiImages[19], screenGraphics);
+			drawNumberLeftAligned(unit.hp, 148, 94, 0, uiImages[19], screenGraphics);
+			drawNumberRightAligned(unit.mp - 18, 128, 107, 0, uiImages[19], screenGraphics);
+			drawNumberLeftAligned(unit.mp, 148, 107, 0, uiImages[19], screenGraphics);
+			drawNumberRightAligned(unit.strength - 1, 128, 120, 0, uiImages[19], screenGraphics);
+			drawNumberLeftAligned(unit.strength, 148, 120, 0, uiImages[19], screenGraphics);
+			drawNumberRightAligned(unit.defense - 1, 128, 133, 0, uiImages[19], screenGraphics);
+			drawNumberLeftAligned(unit.defense, 148, 133, 0, uiImages[19], screenGraphics);
+			drawNumberRightAligned(unit.magicAttack - 2, 128, 146, 0, uiImages[19], screenGraphics);
+			drawNumberLeftAligned(unit.magicAttack, 148, 146, 0, uiImages[19], screenGraphics);
 			lastStat = unit.magicDefense;
 			lastGain = 2;
 		} else {
-			drawNumberLeft(unit.hp - 12, 128, 94, 0, uiImages[19], screenGraphics);
-			drawNumberCentered(unit.hp, 148, 94, 0, uiImages[19], screenGraphics);
-			drawNumberLeft(unit.mp - 11, 128, 107, 0, uiImages[19], screenGraphics);
-			drawNumberCentered(unit.mp, 148, 107, 0, uiImages[19], screenGraphics);
-			drawNumberLeft(unit.strength - (unit.level % 2 == 1 ? 1 : 2), 128, 120, 0, uiImages[19], screenGraphics);
-			drawNumberCentered(unit.strength, 148, 120, 0, uiImages[19], screenGraphics);
-			drawNumberLeft(unit.defense - (unit.level % 2 == 1 ? 1 : 2), 128, 133, 0, uiImages[19], screenGraphics);
-			drawNumberCentered(unit.defense, 148, 133, 0, uiImages[19], screenGraphics);
-			drawNumberLeft(unit.magicAttack - (unit.level % 2 == 1 ? 1 : 2), 128, 146, 0, uiImages[19], screenGraphics);
-			drawNumberCentered(unit.magicAttack, 148, 146, 0, uiImages[19], screenGraphics);
+			drawNumberRightAligned(unit.hp - 12, 128, 94, 0, uiImages[19], screenGraphics);
+			drawNumberLeftAligned(unit.hp, 148, 94, 0, uiImages[19], screenGraphics);
+			drawNumberRightAligned(unit.mp - 11, 128, 107, 0, uiImages[19], screenGraphics);
+			drawNumberLeftAligned(unit.mp, 148, 107, 0, uiImages[19], screenGraphics);
+			drawNumberRightAligned(unit.strength - (unit.level % 2 == 1 ? 1 : 2), 128, 120, 0, uiImages[19], screenGraphics);
+			drawNumberLeftAligned(unit.strength, 148, 120, 0, uiImages[19], screenGraphics);
+			drawNumberRightAligned(unit.defense - (unit.level % 2 == 1 ? 1 : 2), 128, 133, 0, uiImages[19], screenGraphics);
+			drawNumberLeftAligned(unit.defense, 148, 133, 0, uiImages[19], screenGraphics);
+			drawNumberRightAligned(unit.magicAttack - (unit.level % 2 == 1 ? 1 : 2), 128, 146, 0, uiImages[19], screenGraphics);
+			drawNumberLeftAligned(unit.magicAttack, 148, 146, 0, uiImages[19], screenGraphics);
 			lastStat = unit.magicDefense;
 			if (unit.level % 2 == 1) {
 				lastGain = 1;
@@ -2136,43 +2136,43 @@ public abstract class GameScreen {
 			}
 		}
 
-		drawNumberLeft(lastStat - lastGain, 128, 159, 0, uiImages[19], screenGraphics);
-		drawNumberCentered(unit.magicDefense, 148, 159, 0, uiImages[19], screenGraphics);
-		drawNumberLeft(unit.speed, 128, 172, 0, uiImages[19], screenGraphics);
-		drawNumberCentered(unit.speed, 148, 172, 0, uiImages[19], screenGraphics);
-		drawNumberLeft(unit.luck, 128, 185, 0, uiImages[19], screenGraphics);
-		drawNumberCentered(unit.luck, 148, 185, 0, uiImages[19], screenGraphics);
+		drawNumberRightAligned(lastStat - lastGain, 128, 159, 0, uiImages[19], screenGraphics);
+		drawNumberLeftAligned(unit.magicDefense, 148, 159, 0, uiImages[19], screenGraphics);
+		drawNumberRightAligned(unit.speed, 128, 172, 0, uiImages[19], screenGraphics);
+		drawNumberLeftAligned(unit.speed, 148, 172, 0, uiImages[19], screenGraphics);
+		drawNumberRightAligned(unit.luck, 128, 185, 0, uiImages[19], screenGraphics);
+		drawNumberLeftAligned(unit.luck, 148, 185, 0, uiImages[19], screenGraphics);
 	}
 
-	public final void drawSkillIcon(BattleUnit unit) {
+	public final void drawNewSkill(BattleUnit unit) {
 		drawLabelledIcon(48, 211, uiImages[7], 17, 16, 17, 0, uiImages[9], 11, 10, 0 + 0 + unit.skills[unit.skillCount - 1].iconIndex * 11, 0, GameData.skillNames[unit.skills[unit.skillCount - 1].id], GameData.fontHeight, 2);
 	}
 
-	public final void drawEquipScreen(int x, int y) {
+	public final void drawStatsScreen(int x, int y) {
 		drawFrame(x, y);
-		drawHeroRow(x + 20, y + 29, heroes[SceneGame.selectedSlot]);
+		drawHeroFace(x + 20, y + 29, heroes[SceneGame.selectedSlot]);
 		drawArrows(x + 10 + shakeOffsets[engine.frameCount / 4 % 4], y + 35, x + 79 - shakeOffsets[engine.frameCount / 4 % 4], y + 35);
-		drawHeroPortrait(x + 176 - 88, y + 32, heroes[SceneGame.selectedSlot]);
-		drawSmallNumber(screenGraphics, heroes[SceneGame.selectedSlot].level, x + 176 - 45, y + 37);
+		drawHeroName(x + 176 - 88, y + 32, heroes[SceneGame.selectedSlot]);
+		drawLevel(screenGraphics, heroes[SceneGame.selectedSlot].level, x + 176 - 45, y + 37);
 		screenGraphics.setClip(x + 20, y + 55, 26, 104);
 		screenGraphics.drawImage(uiImages[5], x + 20, y + 55, 0);
-		drawStatBar(x + 88 - 9, y + 58, heroes[SceneGame.selectedSlot], 0);
-		drawHpBar(x + 88 - 34, y + 65, heroes[SceneGame.selectedSlot], 0);
-		drawStatBar(x + 88 - 9, y + 69, heroes[SceneGame.selectedSlot], 1);
-		drawHpBar(x + 88 - 34, y + 76, heroes[SceneGame.selectedSlot], 1);
-		drawNumberCentered(heroes[SceneGame.selectedSlot].strength, x + 88 - 21, y + 84, 0, uiImages[19], screenGraphics);
-		drawNumberCentered(heroes[SceneGame.selectedSlot].defense, x + 88 - 21, y + 97, 0, uiImages[19], screenGraphics);
-		drawNumberCentered(heroes[SceneGame.selectedSlot].magicAttack, x + 88 - 21, y + 110, 0, uiImages[19], screenGraphics);
-		drawNumberCentered(heroes[SceneGame.selectedSlot].magicDefense, x + 88 - 21, y + 123, 0, uiImages[19], screenGraphics);
-		drawNumberCentered(heroes[SceneGame.selectedSlot].speed, x + 88 - 21, y + 136, 0, uiImages[19], screenGraphics);
-		drawNumberCentered(heroes[SceneGame.selectedSlot].luck, x + 88 - 21, y + 149, 0, uiImages[19], screenGraphics);
+		drawGaugeValues(x + 88 - 9, y + 58, heroes[SceneGame.selectedSlot], 0);
+		drawGauge(x + 88 - 34, y + 65, heroes[SceneGame.selectedSlot], 0);
+		drawGaugeValues(x + 88 - 9, y + 69, heroes[SceneGame.selectedSlot], 1);
+		drawGauge(x + 88 - 34, y + 76, heroes[SceneGame.selectedSlot], 1);
+		drawNumberLeftAligned(heroes[SceneGame.selectedSlot].strength, x + 88 - 21, y + 84, 0, uiImages[19], screenGraphics);
+		drawNumberLeftAligned(heroes[SceneGame.selectedSlot].defense, x + 88 - 21, y + 97, 0, uiImages[19], screenGraphics);
+		drawNumberLeftAligned(heroes[SceneGame.selectedSlot].magicAttack, x + 88 - 21, y + 110, 0, uiImages[19], screenGraphics);
+		drawNumberLeftAligned(heroes[SceneGame.selectedSlot].magicDefense, x + 88 - 21, y + 123, 0, uiImages[19], screenGraphics);
+		drawNumberLeftAligned(heroes[SceneGame.selectedSlot].speed, x + 88 - 21, y + 136, 0, uiImages[19], screenGraphics);
+		drawNumberLeftAligned(heroes[SceneGame.selectedSlot].luck, x + 88 - 21, y + 149, 0, uiImages[19], screenGraphics);
 		screenGraphics.setClip(x + 20, y + 208 - 32, 48, 13);
 		screenGraphics.drawImage(uiImages[11], x + 20, y + 208 - 32 - 143, 0);
-		drawStatBar(x + 176 - 68, y + 208 - 32, heroes[SceneGame.selectedSlot], 2);
-		drawHpBar(x + 176 - 92, y + 208 - 25, heroes[SceneGame.selectedSlot], 2);
+		drawGaugeValues(x + 176 - 68, y + 208 - 32, heroes[SceneGame.selectedSlot], 2);
+		drawGauge(x + 176 - 92, y + 208 - 25, heroes[SceneGame.selectedSlot], 2);
 	}
 
-	public final void drawSkillScreen(int x, int y) {
+	public final void drawSystemScreen(int x, int y) {
 		drawFrame(x, y);
 		screenGraphics.setClip(x + 88 - 24, y + 31, 48, 13);
 		screenGraphics.drawImage(uiImages[11], x + 88 - 24, y + 31 - 117, 0);
@@ -2184,19 +2184,19 @@ public abstract class GameScreen {
 				screenGraphics.fillRoundRect(x + 18, y + 75 + row * 17, 140, 17, 8, 8);
 				screenGraphics.drawImage(uiImages[12], x + 3 - engine.frameCount / 3 % 2, y + 75 + row * 17, 0);
 				screenGraphics.setClip(x + 88 - 13, y + 77 + row * 17, 26, 13);
-				screenGraphics.drawImage(effectImages[1], x + 88 - 13, y + 77 + row * 17 - (row + 4) * 13, 0);
+				screenGraphics.drawImage(menuImages[1], x + 88 - 13, y + 77 + row * 17 - (row + 4) * 13, 0);
 			} else {
 				screenGraphics.setClip(x + 88 - 13, y + 77 + row * 17, 26, 13);
-				screenGraphics.drawImage(effectImages[1], x + 88 - 13, y + 77 + row * 17 - row * 13, 0);
+				screenGraphics.drawImage(menuImages[1], x + 88 - 13, y + 77 + row * 17 - row * 13, 0);
 			}
 		}
 
 	}
 
-	public final void drawMagicScreen(int x, int y) {
+	public final void drawSoundScreen(int x, int y) {
 		drawFrame(x, y);
 		screenGraphics.setClip(x + 88 - 13, y + 31, 26, 13);
-		screenGraphics.drawImage(effectImages[1], x + 88 - 13, y + 31 - 78, 0);
+		screenGraphics.drawImage(menuImages[1], x + 88 - 13, y + 31 - 78, 0);
 
 		for (int row = 0; row < 2; ++row) {
 			if (SceneGame.menuPage == row) {
@@ -2205,22 +2205,22 @@ public abstract class GameScreen {
 				screenGraphics.fillRoundRect(x + 18, y + 90 + row * 17, 140, 17, 8, 8);
 				screenGraphics.drawImage(uiImages[12], x + 3 - engine.frameCount / 3 % 2, y + 90 + row * 17, 0);
 				screenGraphics.setClip(x + 88 - 17, y + 92 + row * 17, 35, 13);
-				screenGraphics.drawImage(effectImages[2], x + 88 - 17, y + 92 + row * 17 - (row + 2) * 13, 0);
+				screenGraphics.drawImage(menuImages[2], x + 88 - 17, y + 92 + row * 17 - (row + 2) * 13, 0);
 			} else {
 				screenGraphics.setClip(x + 88 - 17, y + 92 + row * 17, 35, 13);
-				screenGraphics.drawImage(effectImages[2], x + 88 - 17, y + 92 + row * 17 - row * 13, 0);
+				screenGraphics.drawImage(menuImages[2], x + 88 - 17, y + 92 + row * 17 - row * 13, 0);
 			}
 		}
 
 	}
 
-	public final void drawOptionScreen(int x, int y) {
+	public final void drawSaveSlots(int x, int y) {
 		drawFrame(x, y);
 		screenGraphics.setClip(x + 88 - 13, y + 31, 26, 13);
 		if (menuState != 7 && menuState != 39 && menuState != -16 && menuState != -17) {
-			screenGraphics.drawImage(effectImages[1], x + 88 - 13, y + 31 - 52, 0);
+			screenGraphics.drawImage(menuImages[1], x + 88 - 13, y + 31 - 52, 0);
 		} else {
-			screenGraphics.drawImage(effectImages[1], x + 88 - 13, y + 31 - 65, 0);
+			screenGraphics.drawImage(menuImages[1], x + 88 - 13, y + 31 - 65, 0);
 		}
 
 		for (int slot = 0; slot < 3; ++slot) {
@@ -2240,28 +2240,28 @@ public abstract class GameScreen {
 			screenGraphics.drawImage(uiImages[2], x + 20, y + 66 + slot * 33, 0);
 			screenGraphics.setClip(x + 20, y + 69 + slot * 33, 11, 13);
 			screenGraphics.drawImage(uiImages[23], x + 20 - slot * 11, y + 69 + slot * 33, 0);
-			drawSmallNumber(screenGraphics, MenuScreen.slotStatus[slot], x + 88 - 6, y + 65 + slot * 33);
+			drawLevel(screenGraphics, MenuScreen.slotStatus[slot], x + 88 - 6, y + 65 + slot * 33);
 			screenGraphics.setClip(0, 0, 240, 320);
 			screenGraphics.drawImage(uiImages[24], x + 88 - 8, y + 73 + slot * 33, 0);
 			screenGraphics.drawImage(uiImages[25], x + 88 + 19, y + 77 + slot * 33, 0);
 			screenGraphics.drawImage(uiImages[25], x + 88 + 39, y + 77 + slot * 33, 0);
 			// play time is stored in ticks of 1/25 s: seconds, minutes, hours
-			drawNumberRight((int) (MenuScreen.slotTimes[slot] / 25L % 60L), x + 88 + 58, y + 76 + slot * 33, 1, uiImages[22], screenGraphics);
-			drawNumberRight((int) (MenuScreen.slotTimes[slot] / 1500L % 60L), x + 88 + 38, y + 76 + slot * 33, 1, uiImages[22], screenGraphics);
-			drawNumberRight((int) (MenuScreen.slotTimes[slot] / 90000L), x + 88 + 18, y + 76 + slot * 33, 1, uiImages[22], screenGraphics);
+			drawPaddedNumber((int) (MenuScreen.slotTimes[slot] / 25L % 60L), x + 88 + 58, y + 76 + slot * 33, 1, uiImages[22], screenGraphics);
+			drawPaddedNumber((int) (MenuScreen.slotTimes[slot] / 1500L % 60L), x + 88 + 38, y + 76 + slot * 33, 1, uiImages[22], screenGraphics);
+			drawPaddedNumber((int) (MenuScreen.slotTimes[slot] / 90000L), x + 88 + 18, y + 76 + slot * 33, 1, uiImages[22], screenGraphics);
 		}
 
 		screenGraphics.setClip(0, 0, 240, 320);
 		screenGraphics.drawImage(uiImages[12], x + 9 - engine.frameCount / 3 % 2, y + 71 + 33 * engine.mapScene.selectedSave, 0);
-		if (tooltipText != null) {
-			drawClippedText(tooltipText, 16777215, GameData.font, x + 10 + 156 - (156 + tooltipText.length() * GameData.charWidth + 10) * (scrollTick % 101) / 100,
+		if (questHint != null) {
+			drawClippedText(questHint, 16777215, GameData.font, x + 10 + 156 - (156 + questHint.length() * GameData.charWidth + 10) * (scrollTick % 101) / 100,
 					y + 208 - 45 + (38 - GameData.fontHeight) / 2, x + 10, y + 208 - 45, 156, 38);
 			scrollTick = ++scrollTick % 101;
 		}
 
 	}
 
-	public static void clearScreenWhite() {
+	public static void clearToBackground() {
 		if (engine.whiteScreen) {
 			engine.graphics.setColor(16777215);
 		} else {
@@ -2279,7 +2279,7 @@ public abstract class GameScreen {
 	}
 
 	// digits are drawn leftwards from x; single-digit values get a leading zero
-	public static void drawNumberRight(int value, int x, int y, int spacing, Image digits, Graphics g) {
+	public static void drawPaddedNumber(int value, int x, int y, int spacing, Image digits, Graphics g) {
 		int digitWidth = digits.getWidth() / 10;
 		int digitHeight = digits.getHeight();
 		if (value / 10 == 0) {
@@ -2306,7 +2306,7 @@ public abstract class GameScreen {
 
 	}
 
-	public static void drawNumberLeft(int value, int x, int y, int spacing, Image digits, Graphics g) {
+	public static void drawNumberRightAligned(int value, int x, int y, int spacing, Image digits, Graphics g) {
 		int digitWidth = digits.getWidth() / 10;
 		int digitHeight = digits.getHeight();
 		if (value == 0) {
@@ -2328,7 +2328,7 @@ public abstract class GameScreen {
 
 	}
 
-	public final void drawNumberCentered(int value, int x, int y, int spacing, Image digits, Graphics g) {
+	public final void drawNumberLeftAligned(int value, int x, int y, int spacing, Image digits, Graphics g) {
 		int digitWidth = digits.getWidth() / 10;
 		int digitHeight = digits.getHeight();
 		int digitCount = countDigits(value);
@@ -2368,7 +2368,7 @@ public abstract class GameScreen {
 		return count;
 	}
 
-	public final void drawSmallNumber(Graphics g, int value, int x, int y) {
+	public final void drawLevel(Graphics g, int value, int x, int y) {
 		g.setClip(x, y, 10, 6);
 		g.drawImage(uiImages[8], x, y, 0);
 		drawNumberAt(value, x + 13, y - 1, 0, uiImages[22], g);
@@ -2401,176 +2401,176 @@ public abstract class GameScreen {
 	}
 
 	// slides a window in from the top, then switches to the given state
-	public final void stepTransitionA(byte transition) {
+	public final void slideWindowIn(byte transition) {
 		switch (transition) {
 			case -35:
 				++frameCounter;
 				if (frameCounter < 11) {
-					drawQuestScreen(32, 36 - 244 * (10 - frameCounter) / 10);
+					drawCraftScreen(32, 36 - 244 * (10 - frameCounter) / 10);
 				} else {
 					frameCounter = 0;
 					menuState = 50;
-					drawQuestScreen(32, 36);
+					drawCraftScreen(32, 36);
 				}
 				break;
 			case -33:
 				++frameCounter;
 				if (frameCounter < 11) {
-					drawMenuScreen(32, 36 - 244 * (10 - frameCounter) / 10);
+					drawItemScreen(32, 36 - 244 * (10 - frameCounter) / 10);
 				} else {
 					frameCounter = 0;
 					menuState = 24;
-					drawMenuScreen(32, 36);
+					drawItemScreen(32, 36);
 				}
 				break;
 			case -31:
 				++frameCounter;
 				if (frameCounter < 11) {
-					drawMenuScreen(32, 36 - 244 * (10 - frameCounter) / 10);
+					drawItemScreen(32, 36 - 244 * (10 - frameCounter) / 10);
 				} else {
 					frameCounter = 0;
 					menuState = 23;
-					drawMenuScreen(32, 36);
+					drawItemScreen(32, 36);
 				}
 				break;
 			case -29:
 				++frameCounter;
 				if (frameCounter < 11) {
-					drawQuestScreen(32, 36 - 244 * (10 - frameCounter) / 10);
+					drawCraftScreen(32, 36 - 244 * (10 - frameCounter) / 10);
 				} else {
 					frameCounter = 0;
 					menuState = 45;
-					drawQuestScreen(32, 36);
+					drawCraftScreen(32, 36);
 				}
 				break;
 			case -28:
 				++frameCounter;
 				if (frameCounter < 11) {
-					drawStatusScreen(32, 36 - 244 * (10 - frameCounter) / 10);
+					drawEquipmentScreen(32, 36 - 244 * (10 - frameCounter) / 10);
 				} else {
 					frameCounter = 0;
 					menuState = 11;
-					drawStatusScreen(32, 36);
+					drawEquipmentScreen(32, 36);
 				}
 				break;
 			case -26:
 				++frameCounter;
 				if (frameCounter < 11) {
-					drawMenuScreen(32, 36 - 244 * (10 - frameCounter) / 10);
+					drawItemScreen(32, 36 - 244 * (10 - frameCounter) / 10);
 				} else {
 					frameCounter = 0;
 					menuState = 12;
-					drawMenuScreen(32, 36);
+					drawItemScreen(32, 36);
 				}
 				break;
 			case -23:
 				++frameCounter;
 				if (frameCounter < 11) {
-					drawStatusScreen(32, 36 - 244 * (10 - frameCounter) / 10);
+					drawEquipmentScreen(32, 36 - 244 * (10 - frameCounter) / 10);
 				} else {
 					frameCounter = 0;
 					menuState = 11;
-					drawStatusScreen(32, 36);
+					drawEquipmentScreen(32, 36);
 				}
 				break;
 			case -21:
 				++frameCounter;
 				if (frameCounter < 11) {
-					drawMenuScreen(32, 36 - 244 * (10 - frameCounter) / 10);
+					drawItemScreen(32, 36 - 244 * (10 - frameCounter) / 10);
 				} else {
 					frameCounter = 0;
 					menuState = 13;
-					drawMenuScreen(32, 36);
+					drawItemScreen(32, 36);
 				}
 				break;
 			case -19:
 				++frameCounter;
 				if (frameCounter < 11) {
-					drawHeroScreen(heroes[SceneGame.selectedSlot], 32, 36 - 244 * (10 - frameCounter) / 10);
+					drawSkillListScreen(heroes[SceneGame.selectedSlot], 32, 36 - 244 * (10 - frameCounter) / 10);
 				} else {
 					frameCounter = 0;
 					menuState = 14;
-					drawHeroScreen(heroes[SceneGame.selectedSlot], 32, 36);
+					drawSkillListScreen(heroes[SceneGame.selectedSlot], 32, 36);
 				}
 				break;
 			case -18:
 				++frameCounter;
 				if (frameCounter < 11) {
-					drawSkillScreen(32, 36 - 244 * (10 - frameCounter) / 10);
+					drawSystemScreen(32, 36 - 244 * (10 - frameCounter) / 10);
 				} else {
 					frameCounter = 0;
 					menuState = 26;
-					drawSkillScreen(32, 36);
+					drawSystemScreen(32, 36);
 				}
 				break;
 			case -16:
 				++frameCounter;
 				if (frameCounter < 11) {
-					drawOptionScreen(32, 36 - 244 * (10 - frameCounter) / 10);
+					drawSaveSlots(32, 36 - 244 * (10 - frameCounter) / 10);
 				} else {
 					frameCounter = 0;
 					menuState = 7;
-					drawOptionScreen(32, 36);
+					drawSaveSlots(32, 36);
 				}
 				break;
 			case -14:
 				++frameCounter;
 				if (frameCounter < 11) {
-					drawSkillScreen(32, 36 - 244 * (10 - frameCounter) / 10);
+					drawSystemScreen(32, 36 - 244 * (10 - frameCounter) / 10);
 				} else {
 					frameCounter = 0;
 					menuState = 26;
-					drawSkillScreen(32, 36);
+					drawSystemScreen(32, 36);
 				}
 				break;
 			case -12:
 				++frameCounter;
 				if (frameCounter < 11) {
-					drawOptionScreen(32, 36 - 244 * (10 - frameCounter) / 10);
+					drawSaveSlots(32, 36 - 244 * (10 - frameCounter) / 10);
 				} else {
 					frameCounter = 0;
 					menuState = 6;
-					drawOptionScreen(32, 36);
+					drawSaveSlots(32, 36);
 				}
 				break;
 			case -10:
 				++frameCounter;
 				if (frameCounter < 11) {
-					drawSkillScreen(32, 36 - 244 * (10 - frameCounter) / 10);
+					drawSystemScreen(32, 36 - 244 * (10 - frameCounter) / 10);
 				} else {
 					frameCounter = 0;
 					menuState = 26;
-					drawSkillScreen(32, 36);
+					drawSystemScreen(32, 36);
 				}
 				break;
 			case -8:
 				++frameCounter;
 				if (frameCounter < 11) {
-					drawMagicScreen(32, 36 - 244 * (10 - frameCounter) / 10);
+					drawSoundScreen(32, 36 - 244 * (10 - frameCounter) / 10);
 				} else {
 					frameCounter = 0;
 					menuState = 35;
-					drawMagicScreen(32, 36);
+					drawSoundScreen(32, 36);
 				}
 				break;
 			case -5:
 				++frameCounter;
 				if (frameCounter < 11) {
-					drawSkillScreen(32, 36 - 244 * (10 - frameCounter) / 10);
+					drawSystemScreen(32, 36 - 244 * (10 - frameCounter) / 10);
 				} else {
 					frameCounter = 0;
 					menuState = 26;
-					drawSkillScreen(32, 36);
+					drawSystemScreen(32, 36);
 				}
 				break;
 			case -3:
 				++frameCounter;
 				if (frameCounter < 11) {
-					drawEquipScreen(32, 36 - 244 * (10 - frameCounter) / 10);
+					drawStatsScreen(32, 36 - 244 * (10 - frameCounter) / 10);
 				} else {
 					frameCounter = 0;
 					menuState = 10;
-					drawEquipScreen(32, 36);
+					drawStatsScreen(32, 36);
 				}
 				break;
 			default:
@@ -2580,18 +2580,18 @@ public abstract class GameScreen {
 	}
 
 	// slides a window out to the top, then switches to the given state
-	public final void stepTransitionB(byte transition) {
+	public final void slideWindowOut(byte transition) {
 		switch (transition) {
 			case -36:
 				++frameCounter;
 				if (frameCounter < 11) {
-					drawQuestScreen(32, -208 + 244 * (10 - frameCounter) / 10);
+					drawCraftScreen(32, -208 + 244 * (10 - frameCounter) / 10);
 				} else {
 					frameCounter = 0;
-					pageCount = 2;
-					scrollTop = 0;
+					shopChoice = 2;
+					selectedIndex = 0;
 					selectedItem = null;
-					selectedRow = 0;
+					selectedTab = 0;
 					visibleList = null;
 					visibleList = new Vector();
 					menuState = 22;
@@ -2600,13 +2600,13 @@ public abstract class GameScreen {
 			case -34:
 				++frameCounter;
 				if (frameCounter < 11) {
-					drawMenuScreen(32, -208 + 244 * (10 - frameCounter) / 10);
+					drawItemScreen(32, -208 + 244 * (10 - frameCounter) / 10);
 				} else {
 					frameCounter = 0;
-					pageCount = 1;
-					scrollTop = 0;
+					shopChoice = 1;
+					selectedIndex = 0;
 					selectedItem = null;
-					selectedRow = 0;
+					selectedTab = 0;
 					visibleList = null;
 					visibleList = new Vector();
 					menuState = 22;
@@ -2615,13 +2615,13 @@ public abstract class GameScreen {
 			case -32:
 				++frameCounter;
 				if (frameCounter < 11) {
-					drawMenuScreen(32, -208 + 244 * (10 - frameCounter) / 10);
+					drawItemScreen(32, -208 + 244 * (10 - frameCounter) / 10);
 				} else {
 					frameCounter = 0;
-					pageCount = 0;
-					scrollTop = 0;
+					shopChoice = 0;
+					selectedIndex = 0;
 					selectedItem = null;
-					selectedRow = 0;
+					selectedTab = 0;
 					visibleList = null;
 					visibleList = new Vector();
 					menuState = 22;
@@ -2630,29 +2630,29 @@ public abstract class GameScreen {
 			case -30:
 				++frameCounter;
 				if (frameCounter < 11) {
-					drawQuestScreen(32, -208 + 244 * (10 - frameCounter) / 10);
+					drawCraftScreen(32, -208 + 244 * (10 - frameCounter) / 10);
 				} else {
 					frameCounter = 0;
 					selectedItem = null;
-					selectedRow = 0;
-					scrollTop = 0;
+					selectedTab = 0;
+					selectedIndex = 0;
 					menuState = 2;
 				}
 				break;
 			case -27:
 				++frameCounter;
 				if (frameCounter < 11) {
-					drawMenuScreen(32, -208 + 244 * (10 - frameCounter) / 10);
+					drawItemScreen(32, -208 + 244 * (10 - frameCounter) / 10);
 				} else {
 					frameCounter = 0;
-					scrollTop = 0;
+					selectedIndex = 0;
 					menuState = -28;
 				}
 				break;
 			case -25:
 				++frameCounter;
 				if (frameCounter < 11) {
-					drawStatusScreen(32, -208 + 244 * (10 - frameCounter) / 10);
+					drawEquipmentScreen(32, -208 + 244 * (10 - frameCounter) / 10);
 				} else {
 					frameCounter = 0;
 					menuState = -26;
@@ -2661,7 +2661,7 @@ public abstract class GameScreen {
 			case -24:
 				++frameCounter;
 				if (frameCounter < 11) {
-					drawStatusScreen(32, -208 + 244 * (10 - frameCounter) / 10);
+					drawEquipmentScreen(32, -208 + 244 * (10 - frameCounter) / 10);
 				} else {
 					SceneGame.selectedSlot = 0;
 					SceneGame.equipSlot = 0;
@@ -2672,11 +2672,11 @@ public abstract class GameScreen {
 			case -22:
 				++frameCounter;
 				if (frameCounter < 11) {
-					drawMenuScreen(32, -208 + 244 * (10 - frameCounter) / 10);
+					drawItemScreen(32, -208 + 244 * (10 - frameCounter) / 10);
 				} else {
 					selectedItem = null;
-					selectedRow = 0;
-					scrollTop = 0;
+					selectedTab = 0;
+					selectedIndex = 0;
 					frameCounter = 0;
 					menuState = 2;
 				}
@@ -2684,10 +2684,10 @@ public abstract class GameScreen {
 			case -20:
 				++frameCounter;
 				if (frameCounter < 11) {
-					drawHeroScreen(heroes[SceneGame.selectedSlot], 32, -208 + 244 * (10 - frameCounter) / 10);
+					drawSkillListScreen(heroes[SceneGame.selectedSlot], 32, -208 + 244 * (10 - frameCounter) / 10);
 				} else {
 					SceneGame.selectedSlot = 0;
-					scrollTop = 0;
+					selectedIndex = 0;
 					frameCounter = 0;
 					menuState = 2;
 				}
@@ -2695,7 +2695,7 @@ public abstract class GameScreen {
 			case -17:
 				++frameCounter;
 				if (frameCounter < 11) {
-					drawOptionScreen(32, -208 + 244 * (10 - frameCounter) / 10);
+					drawSaveSlots(32, -208 + 244 * (10 - frameCounter) / 10);
 				} else {
 					frameCounter = 0;
 					SceneGame.menuPage = 1;
@@ -2705,7 +2705,7 @@ public abstract class GameScreen {
 			case -15:
 				++frameCounter;
 				if (frameCounter < 11) {
-					drawSkillScreen(32, -208 + 244 * (10 - frameCounter) / 10);
+					drawSystemScreen(32, -208 + 244 * (10 - frameCounter) / 10);
 				} else {
 					frameCounter = 0;
 					menuState = -16;
@@ -2714,7 +2714,7 @@ public abstract class GameScreen {
 			case -13:
 				++frameCounter;
 				if (frameCounter < 11) {
-					drawOptionScreen(32, -208 + 244 * (10 - frameCounter) / 10);
+					drawSaveSlots(32, -208 + 244 * (10 - frameCounter) / 10);
 				} else {
 					frameCounter = 0;
 					SceneGame.menuPage = 0;
@@ -2724,7 +2724,7 @@ public abstract class GameScreen {
 			case -11:
 				++frameCounter;
 				if (frameCounter < 11) {
-					drawSkillScreen(32, -208 + 244 * (10 - frameCounter) / 10);
+					drawSystemScreen(32, -208 + 244 * (10 - frameCounter) / 10);
 				} else {
 					frameCounter = 0;
 					menuState = -12;
@@ -2733,7 +2733,7 @@ public abstract class GameScreen {
 			case -9:
 				++frameCounter;
 				if (frameCounter < 11) {
-					drawMagicScreen(32, -208 + 244 * (10 - frameCounter) / 10);
+					drawSoundScreen(32, -208 + 244 * (10 - frameCounter) / 10);
 				} else {
 					SceneGame.menuPage = 2;
 					frameCounter = 0;
@@ -2743,7 +2743,7 @@ public abstract class GameScreen {
 			case -7:
 				++frameCounter;
 				if (frameCounter < 11) {
-					drawSkillScreen(32, -208 + 244 * (10 - frameCounter) / 10);
+					drawSystemScreen(32, -208 + 244 * (10 - frameCounter) / 10);
 				} else {
 					frameCounter = 0;
 					SceneGame.menuPage = 0;
@@ -2753,7 +2753,7 @@ public abstract class GameScreen {
 			case -6:
 				++frameCounter;
 				if (frameCounter < 11) {
-					drawSkillScreen(32, -208 + 244 * (10 - frameCounter) / 10);
+					drawSystemScreen(32, -208 + 244 * (10 - frameCounter) / 10);
 				} else {
 					SceneGame.menuPage = 6;
 					frameCounter = 0;
@@ -2763,7 +2763,7 @@ public abstract class GameScreen {
 			case -4:
 				++frameCounter;
 				if (frameCounter < 11) {
-					drawEquipScreen(32, -208 + 244 * (10 - frameCounter) / 10);
+					drawStatsScreen(32, -208 + 244 * (10 - frameCounter) / 10);
 				} else {
 					SceneGame.selectedSlot = 0;
 					frameCounter = 0;
@@ -2852,8 +2852,8 @@ public abstract class GameScreen {
 		return image;
 	}
 
-	public static void setUnitTier(int id) {
-		switch (id) {
+	public static void setMapMusic(int mapId) {
+		switch (mapId) {
 			case 0:
 			case 1:
 			case 2:
@@ -2869,7 +2869,7 @@ public abstract class GameScreen {
 			case 43:
 			case 44:
 			case 45:
-				slotTier = 2;
+				musicTrack = 2;
 				break;
 			case 9:
 			case 10:
@@ -2887,7 +2887,7 @@ public abstract class GameScreen {
 			case 47:
 			case 48:
 			case 49:
-				slotTier = 3;
+				musicTrack = 3;
 				break;
 			case 11:
 			case 12:
@@ -2899,7 +2899,7 @@ public abstract class GameScreen {
 			case 22:
 			case 23:
 			case 24:
-				slotTier = 5;
+				musicTrack = 5;
 				break;
 			case 26:
 			case 27:
@@ -2908,10 +2908,10 @@ public abstract class GameScreen {
 			case 30:
 			case 31:
 			case 50:
-				slotTier = 4;
+				musicTrack = 4;
 				break;
 			case 51:
-				slotTier = 1;
+				musicTrack = 1;
 		}
 
 	}

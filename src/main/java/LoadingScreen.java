@@ -21,7 +21,7 @@ public final class LoadingScreen extends GameScreen {
          backgroundImage = loadImage("/big.png");       // Loading背景
       }
 
-      subMode = 3;
+      screenType = 3;
    }
 
    public final void enter(RandomUtil engine) {
@@ -45,7 +45,7 @@ public final class LoadingScreen extends GameScreen {
             prevScene.update();
          }
 
-         stepCount = targetScene.entries.size();
+         stepCount = targetScene.resourcePaths.size();
          RandomUtil.currentScreen = this;
          currentEntryIndex = 0;
          return true;
@@ -63,7 +63,7 @@ public final class LoadingScreen extends GameScreen {
             prevScene.update();
          }
 
-         stepCount = targetScene.entries.size();
+         stepCount = targetScene.resourcePaths.size();
          RandomUtil.currentScreen = this;
          currentEntryIndex = 0;
          return true;
@@ -89,22 +89,22 @@ public final class LoadingScreen extends GameScreen {
          screenGraphics.setColor(138, 174, 40);
          screenGraphics.fillRect(0, 283, 240, 3);
          screenGraphics.setColor(16777215);
-         if (targetScene.subMode == 0) {
+         if (targetScene.screenType == 0) {
             screenGraphics.fillRect(0, 283, (240 / (5 + stepCount)) * progress, 3);
-         } else if (targetScene.subMode == 2) {
+         } else if (targetScene.screenType == 2) {
             screenGraphics.fillRect(0, 283, (240 / (34 + stepCount)) * progress, 3);
-         } else if (targetScene.subMode == 1) {
+         } else if (targetScene.screenType == 1) {
             screenGraphics.fillRect(0, 283, (240 / (13 + stepCount)) * progress, 3);
          }
       }
 
       if (currentEntryIndex < stepCount) {
-         engine.loadResource((String)targetScene.entries.elementAt(currentEntryIndex));
+         engine.loadResource((String)targetScene.resourcePaths.elementAt(currentEntryIndex));
          ++currentEntryIndex;
          return true;
       } else {
          //Begin -- 加载主场景中的动画
-         if (targetScene.subMode == 0) {
+         if (targetScene.screenType == 0) {
             //加载主角动画
             if (progress == stepCount + 1) {
                if (BattleUnit.leaderAnimator == null) {
@@ -163,7 +163,7 @@ public final class LoadingScreen extends GameScreen {
             System.gc();
          //End
          //Begin -- 加载战斗动画
-         } else if (targetScene.subMode == 2) {
+         } else if (targetScene.screenType == 2) {
             try {
                if (loadNextCharacterSprite()) {
                   return true;
@@ -298,13 +298,13 @@ public final class LoadingScreen extends GameScreen {
             }
          //End
          //Begin -- 加载游戏菜单动画
-         } else if (targetScene.subMode == 1) {
+         } else if (targetScene.screenType == 1) {
             if (GameScreen.uiImages == null) {
                loadUiImages();
                return true;
             }
 
-            if (GameScreen.effectImages == null) {
+            if (GameScreen.menuImages == null) {
                loadOutImages();
                return true;
             }
@@ -461,28 +461,28 @@ public final class LoadingScreen extends GameScreen {
 
       //播放场景音乐
       if (GameScreen.soundEnabled) {
-         if (RandomUtil.currentScreen.subMode == 3) {
-            if (GameScreen.slotIdA != -1) {
-            	GameScreen.slotTier = GameScreen.slotIdA;
-                 playSound(GameScreen.slotTier, -1);
+         if (RandomUtil.currentScreen.screenType == 3) {
+            if (GameScreen.playingTrack != -1) {
+            	GameScreen.musicTrack = GameScreen.playingTrack;
+                 playSound(GameScreen.musicTrack, -1);
             }
-         } else if (RandomUtil.currentScreen.subMode == 2) {
-            GameScreen.slotTier = 6;
-            if (GameScreen.slotIdA != GameScreen.slotTier) {
-            	GameScreen.slotIdA = GameScreen.slotTier;
-                 playSound(GameScreen.slotTier, -1);
+         } else if (RandomUtil.currentScreen.screenType == 2) {
+            GameScreen.musicTrack = 6;
+            if (GameScreen.playingTrack != GameScreen.musicTrack) {
+            	GameScreen.playingTrack = GameScreen.musicTrack;
+                 playSound(GameScreen.musicTrack, -1);
             }
-         } else if (RandomUtil.currentScreen.subMode == 0) {
-            GameScreen.setUnitTier(SceneGame.gameState.mapId);
-            if (GameScreen.slotIdA != GameScreen.slotTier) {
-            	GameScreen.slotIdA = GameScreen.slotTier;
-                 playSound(GameScreen.slotTier, -1);
+         } else if (RandomUtil.currentScreen.screenType == 0) {
+            GameScreen.setMapMusic(SceneGame.gameState.mapId);
+            if (GameScreen.playingTrack != GameScreen.musicTrack) {
+            	GameScreen.playingTrack = GameScreen.musicTrack;
+                 playSound(GameScreen.musicTrack, -1);
             }
-         } else if (RandomUtil.currentScreen.subMode == 1) {
-            GameScreen.slotTier = 0;
-            if (GameScreen.slotIdA != GameScreen.slotTier) {
-            	GameScreen.slotIdA = GameScreen.slotTier;
-                playSound(GameScreen.slotTier, -1);
+         } else if (RandomUtil.currentScreen.screenType == 1) {
+            GameScreen.musicTrack = 0;
+            if (GameScreen.playingTrack != GameScreen.musicTrack) {
+            	GameScreen.playingTrack = GameScreen.musicTrack;
+                playSound(GameScreen.musicTrack, -1);
             }
          }
       }

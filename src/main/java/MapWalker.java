@@ -474,30 +474,30 @@ public final class MapWalker
         switch (actionState) {
             case 7: {
                 if (GameScreen.engine.battle.commandIndex == 1) {
-                    if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].motion == 1) {
+                    if (GameScreen.heroes[0].skills[GameScreen.engine.battle.selectedIndex].motion == 1) {
                         if (BattleScene.enemies.length == 1) {
-                            offsetY = (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] - BattleUnit.enemySlots[1][1]) * BattleScene.dashStep / 4;
-                            offsetX = (240 - BattleUnit.enemySlots[1][0] - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0] - 96) * BattleScene.dashStep / 4;
+                            offsetY = (BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][1] - BattleUnit.enemySlots[1][1]) * BattleScene.dashStep / 4;
+                            offsetX = (240 - BattleUnit.enemySlots[1][0] - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][0] - 96) * BattleScene.dashStep / 4;
                             break;
                         }
-                        if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].hitsAllEnemies) {
-                            offsetY = (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] - BattleUnit.enemySlots[1][1]) * BattleScene.dashStep / 4;
-                            offsetX = (240 - BattleUnit.enemySlots[1][0] - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0] - 96) * BattleScene.dashStep / 4;
+                        if (GameScreen.heroes[0].skills[GameScreen.engine.battle.selectedIndex].hitsAllEnemies) {
+                            offsetY = (BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][1] - BattleUnit.enemySlots[1][1]) * BattleScene.dashStep / 4;
+                            offsetX = (240 - BattleUnit.enemySlots[1][0] - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][0] - 96) * BattleScene.dashStep / 4;
                             break;
                         }
-                        offsetY = (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] - BattleUnit.enemySlots[BattleScene.targetIndex][1]) * BattleScene.dashStep / 4;
-                        offsetX = (240 - BattleUnit.enemySlots[BattleScene.targetIndex][0] - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0] - 96) * BattleScene.dashStep / 4;
+                        offsetY = (BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][1] - BattleUnit.enemySlots[BattleScene.targetIndex][1]) * BattleScene.dashStep / 4;
+                        offsetX = (240 - BattleUnit.enemySlots[BattleScene.targetIndex][0] - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][0] - 96) * BattleScene.dashStep / 4;
                     }
                     break;
                 }
                 if (GameScreen.engine.battle.commandIndex == 0) {
                     if (BattleScene.enemies.length == 1) {
-                        offsetY = (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] - BattleUnit.enemySlots[1][1]) * BattleScene.dashStep / 4;
-                        offsetX = (240 - BattleUnit.enemySlots[1][0] - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0] - 96) * BattleScene.dashStep / 4;
+                        offsetY = (BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][1] - BattleUnit.enemySlots[1][1]) * BattleScene.dashStep / 4;
+                        offsetX = (240 - BattleUnit.enemySlots[1][0] - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][0] - 96) * BattleScene.dashStep / 4;
                         break;
                     }
-                    offsetY = (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] - BattleUnit.enemySlots[BattleScene.targetIndex][1]) * BattleScene.dashStep / 4;
-                    offsetX = (240 - BattleUnit.enemySlots[BattleScene.targetIndex][0] - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0] - 96) * BattleScene.dashStep / 4;
+                    offsetY = (BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][1] - BattleUnit.enemySlots[BattleScene.targetIndex][1]) * BattleScene.dashStep / 4;
+                    offsetX = (240 - BattleUnit.enemySlots[BattleScene.targetIndex][0] - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][0] - 96) * BattleScene.dashStep / 4;
                 }
                 break;
             }
@@ -505,14 +505,14 @@ public final class MapWalker
                 break;
             }
         }
-        slotY = (short)(BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] - offsetY);
+        slotY = (short)(BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][1] - offsetY);
         switch (actionState) {
             case 2: {
                 slotY = BattleScene.enemies[BattleScene.targetIndex].slotY;
                 break;
             }
             case 3: {
-                if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].motion == 1) {
+                if (GameScreen.heroes[0].skills[GameScreen.engine.battle.selectedIndex].motion == 1) {
                     if (BattleUnit.currentSkill.hitsAllEnemies) {
                         slotY = BattleUnit.enemySlots[1][1];
                         break;
@@ -543,10 +543,10 @@ public final class MapWalker
                 }
                 case 3: {
                     if (BattleUnit.currentSkill.hitsAllEnemies) {
-                        if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].motion == 0) {
+                        if (GameScreen.heroes[0].skills[GameScreen.engine.battle.selectedIndex].motion == 0) {
                             break;
                         }
-                        if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].motion == 1) {
+                        if (GameScreen.heroes[0].skills[GameScreen.engine.battle.selectedIndex].motion == 1) {
                             engine.graphics.translate(BattleUnit.enemySlots[1][0] + 96, BattleUnit.enemySlots[1][1]);
                             engine.graphics.setClip(-120, -160, 240, 320);
                             BattleScene.heroAnimations[0].draw(engine.graphics);
@@ -554,10 +554,10 @@ public final class MapWalker
                         }
                         break drawn;
                     }
-                    if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].motion == 0) {
+                    if (GameScreen.heroes[0].skills[GameScreen.engine.battle.selectedIndex].motion == 0) {
                         break;
                     }
-                    if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].motion == 1) {
+                    if (GameScreen.heroes[0].skills[GameScreen.engine.battle.selectedIndex].motion == 1) {
                         if (BattleScene.enemies.length == 1) {
                             engine.graphics.translate(BattleUnit.enemySlots[BattleScene.targetIndex + 1][0] + 96, BattleUnit.enemySlots[BattleScene.targetIndex + 1][1]);
                             engine.graphics.setClip(-120, -160, 240, 320);
@@ -580,36 +580,36 @@ public final class MapWalker
                 case 12:
                 case 14:
                 case 15: {
-                    engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
+                    engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][0], BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][1]);
                     engine.graphics.setClip(-120, -160, 240, 320);
                     BattleScene.heroAnimations[0].draw(engine.graphics);
-                    engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
+                    engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][0], -BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][1]);
                     break drawn;
                 }
                 case 6: {
-                    engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
+                    engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][0], BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][1]);
                     engine.graphics.setClip(-120, -160, 240, 320);
                     BattleScene.heroAnimations[0].setAction(3);
                     BattleScene.heroAnimations[0].draw(engine.graphics);
-                    engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
+                    engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][0], -BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][1]);
                     break drawn;
                 }
                 case 7: {
                     if (GameScreen.engine.battle.commandIndex == 0) {
-                        engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0] - offsetX, BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] - offsetY);
+                        engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][0] - offsetX, BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][1] - offsetY);
                         engine.graphics.setClip(-120, -160, 240, 320);
                         BattleScene.heroAnimations[0].draw(engine.graphics);
-                        engine.graphics.translate(-(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0] - offsetX), -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] + offsetY);
+                        engine.graphics.translate(-(240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][0] - offsetX), -BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][1] + offsetY);
                         break drawn;
                     }
                     if (GameScreen.engine.battle.commandIndex == 1) {
-                        if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].motion == 1) {
-                            engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0] - offsetX, BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] - offsetY);
+                        if (GameScreen.heroes[0].skills[GameScreen.engine.battle.selectedIndex].motion == 1) {
+                            engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][0] - offsetX, BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][1] - offsetY);
                             engine.graphics.setClip(-120, -160, 240, 320);
                             BattleScene.heroAnimations[0].draw(engine.graphics);
-                            engine.graphics.translate(-(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0] - offsetX), -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] + offsetY);
+                            engine.graphics.translate(-(240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][0] - offsetX), -BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][1] + offsetY);
                         }
-                        else if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].motion == 0) {
+                        else if (GameScreen.heroes[0].skills[GameScreen.engine.battle.selectedIndex].motion == 0) {
                             break;
                         }
                     }
@@ -634,7 +634,7 @@ public final class MapWalker
                         break drawn;
                     }
                     if (GameScreen.engine.battle.commandIndex == 1) {
-                        if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].motion == 1) {
+                        if (GameScreen.heroes[0].skills[GameScreen.engine.battle.selectedIndex].motion == 1) {
                             if (BattleScene.enemies.length == 1) {
                                 engine.graphics.translate(BattleUnit.enemySlots[1][0] + 96, BattleUnit.enemySlots[1][1]);
                                 engine.graphics.setClip(-120, -160, 240, 320);
@@ -654,7 +654,7 @@ public final class MapWalker
                                 engine.graphics.translate(-BattleUnit.enemySlots[BattleScene.targetIndex][0] - 96, -BattleUnit.enemySlots[BattleScene.targetIndex][1]);
                             }
                         }
-                        else if (GameScreen.heroes[0].skills[GameScreen.engine.battle.scrollTop].motion == 0) {
+                        else if (GameScreen.heroes[0].skills[GameScreen.engine.battle.selectedIndex].motion == 0) {
                             break;
                         }
                     }
@@ -665,10 +665,10 @@ public final class MapWalker
                 }
             }
             // cases that broke out of the switch draw the hero at its own formation slot
-            engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
+            engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][0], BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][1]);
             engine.graphics.setClip(-120, -160, 240, 320);
             BattleScene.heroAnimations[0].draw(engine.graphics);
-            engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
+            engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][0], -BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][1]);
         }
         BattleScene.heroAnimations[0].nextFrame();
     }
@@ -676,30 +676,30 @@ public final class MapWalker
     public final void drawPopup(final RandomUtil engine) {
         switch (actionState) {
             case 4: {
-                engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
+                engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][0], BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][1]);
                 engine.graphics.setClip(-120, -160, 240, 320);
                 drawHitEffect(engine);
-                engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
+                engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][0], -BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][1]);
                 if (missed) {
-                    BattleUnit.drawRepeatedIcon(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], engine.battle.missImage, engine.graphics, popupFrame);
+                    BattleUnit.drawRepeatedIcon(240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][0], BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][1], engine.battle.missImage, engine.graphics, popupFrame);
                 }
                 else if (critical && popupFrame >= 8) {
-                    drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], engine.battle.criticalDigitsImage, engine.graphics, popupFrame);
+                    drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][0], BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][1], engine.battle.criticalDigitsImage, engine.graphics, popupFrame);
                 }
                 else {
-                    drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], engine.battle.damageDigitsImage, engine.graphics, popupFrame);
+                    drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][0], BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][1], engine.battle.damageDigitsImage, engine.graphics, popupFrame);
                 }
                 ++popupFrame;
                 return;
             }
             case 5:
             case 11: {
-                engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
+                engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][0], BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][1]);
                 engine.graphics.setClip(-120, -160, 240, 320);
                 drawHitEffect(engine);
-                engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
+                engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][0], -BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][1]);
                 if (BattleScene.currentEntity.actionState == 14 && (BattleUnit.currentSkill.healsAllAllies || BattleScene.allyTarget.unitType == 0)) {
-                    drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], engine.battle.healDigitsImage, engine.graphics, popupFrame);
+                    drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][0], BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][1], engine.battle.healDigitsImage, engine.graphics, popupFrame);
                     ++popupFrame;
                     return;
                 }
@@ -707,60 +707,60 @@ public final class MapWalker
             }
             case 6:
             case 12: {
-                engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
+                engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][0], BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][1]);
                 engine.graphics.setClip(-120, -160, 240, 320);
                 drawHitEffect(engine);
-                engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
+                engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][0], -BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][1]);
                 return;
             }
             case 8: {
-                engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
+                engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][0], BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][1]);
                 engine.graphics.setClip(-120, -160, 240, 320);
                 drawHitEffect(engine);
-                engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
+                engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][0], -BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][1]);
                 if (BattleScene.currentEntity.actionState == 14 && (BattleUnit.currentSkill.healsAllAllies || BattleScene.allyTarget.unitType == 0)) {
-                    drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], engine.battle.healDigitsImage, engine.graphics, popupFrame);
+                    drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][0], BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][1], engine.battle.healDigitsImage, engine.graphics, popupFrame);
                     ++popupFrame;
                 }
                 break;
             }
             case 9: {
-                engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
+                engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][0], BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][1]);
                 engine.graphics.setClip(-120, -160, 240, 320);
                 drawHitEffect(engine);
-                engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
+                engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][0], -BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][1]);
                 if (critical && popupFrame >= 8) {
-                    drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], engine.battle.criticalDigitsImage, engine.graphics, popupFrame);
+                    drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][0], BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][1], engine.battle.criticalDigitsImage, engine.graphics, popupFrame);
                 }
                 else {
-                    drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], engine.battle.damageDigitsImage, engine.graphics, popupFrame);
+                    drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][0], BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][1], engine.battle.damageDigitsImage, engine.graphics, popupFrame);
                 }
                 ++popupFrame;
                 return;
             }
             case 14: {
-                engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
+                engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][0], BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][1]);
                 engine.graphics.setClip(-120, -160, 240, 320);
                 drawHitEffect(engine);
-                engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
+                engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][0], -BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][1]);
                 if (!BattleUnit.currentSkill.healsAllAllies && BattleScene.allyTarget.unitType != 0) {
                     break;
                 }
-                drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], engine.battle.healDigitsImage, engine.graphics, popupFrame);
+                drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][0], BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][1], engine.battle.healDigitsImage, engine.graphics, popupFrame);
                 ++popupFrame;
                 return;
             }
             case 15: {
-                engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
+                engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][0], BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][1]);
                 engine.graphics.setClip(-120, -160, 240, 320);
                 drawHitEffect(engine);
-                engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1]);
+                engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][0], -BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][1]);
                 if (hpGain > 0) {
-                    drawNumberIcon(hpGain, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1] - 20, engine.battle.healDigitsImage, engine.graphics, popupFrame);
+                    drawNumberIcon(hpGain, 240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][0], BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][1] - 20, engine.battle.healDigitsImage, engine.graphics, popupFrame);
                     ++popupFrame;
                 }
                 if (mpGain > 0) {
-                    drawNumberIcon(mpGain, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 1][1], engine.battle.mpDigitsImage, engine.graphics, popupFrame);
+                    drawNumberIcon(mpGain, 240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][0], BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 1][1], engine.battle.mpDigitsImage, engine.graphics, popupFrame);
                     ++popupFrame;
                     return;
                 }

@@ -35,9 +35,9 @@ public final class MenuScreen extends GameScreen {
 
    public MenuScreen() {
       menuState = -1;
-      this.entries = new Vector();
+      this.resourcePaths = new Vector();
       loadSaveData();
-      subMode = 1;
+      screenType = 1;
    }
 
    public void enter(RandomUtil engine) {
@@ -133,40 +133,40 @@ public final class MenuScreen extends GameScreen {
          screenGraphics.setColor(16777215);
          screenGraphics.fillRect(0, 0, 240, 320);
          screenGraphics.drawImage(this.logo, (240 - this.logo.getWidth()) / 2, (320 - this.logo.getHeight()) / 2, 0);
-         clearScreenWhite();
-         ++mode;
-         if(mode > 4) {
-            mode = 0;
+         clearToBackground();
+         ++blankFrames;
+         if(blankFrames > 4) {
+            blankFrames = 0;
             menuState = 0;
             engine.inputBlocked = false;
          }
          break;
       case 9:
          clearScreenBlack();
-         ++mode;
-         if(mode > 4) {
-            mode = 0;
+         ++blankFrames;
+         if(blankFrames > 4) {
+            blankFrames = 0;
             menuState = 10;
             engine.loadingScreen.startLoading(this, engine.menuScreen);
          }
          break;
       case 10:
          this.drawSoundPrompt();
-         clearScreenWhite();
-         ++mode;
-         if(mode > 4) {
-            mode = 0;
+         clearToBackground();
+         ++blankFrames;
+         if(blankFrames > 4) {
+            blankFrames = 0;
             engine.menuScreen.enterMenu((byte)0);
          }
          break;
       case 11:
          this.drawMainMenu();
          clearScreenBlack();
-         ++mode;
-         if(mode > 4) {
-            mode = 0;
+         ++blankFrames;
+         if(blankFrames > 4) {
+            blankFrames = 0;
             this.loadGeneralData();
-            lastTick = 0L;
+            playTime = 0L;
             engine.mapScene.loadMap((short)4);
             engine.loadingScreen.startLoadingMode(this, engine.mapScene, (byte)37);
             engine.mapScene.openingEventPending = true;
@@ -175,9 +175,9 @@ public final class MenuScreen extends GameScreen {
       case 12:
          this.drawSlotMenu();
          clearScreenBlack();
-         ++mode;
-         if(mode > 4) {
-            mode = 0;
+         ++blankFrames;
+         if(blankFrames > 4) {
+            blankFrames = 0;
             loadSlot(engine.mapScene.selectedSave);
             engine.loadingScreen.startLoadingMode(this, engine.mapScene, (byte)38);
             this.menuIndex = 0;
@@ -185,10 +185,10 @@ public final class MenuScreen extends GameScreen {
          break;
       case 13:
          this.drawMainMenu();
-         clearScreenWhite();
-         ++mode;
-         if(mode > 4) {
-            mode = 0;
+         clearToBackground();
+         ++blankFrames;
+         if(blankFrames > 4) {
+            blankFrames = 0;
             menuState = 1;
          }
       }
@@ -196,7 +196,7 @@ public final class MenuScreen extends GameScreen {
    }
 
    private void enterMenu(byte index) {
-      this.entries.removeAllElements();
+      this.resourcePaths.removeAllElements();
       this.menuIndex = index;
       menuState = 6;
    }
@@ -401,7 +401,7 @@ public final class MenuScreen extends GameScreen {
                DataInputStream input = new DataInputStream(bytes);
                input.skipBytes(1);
                slotTimes[i] = input.readLong();
-               GameScreen.cursorSlots[i] = input.readByte();
+               GameScreen.slotProgress[i] = input.readByte();
             }
          }
 
@@ -446,7 +446,7 @@ public final class MenuScreen extends GameScreen {
 
       try {
          input.readByte();
-         lastTick = input.readLong();
+         playTime = input.readLong();
          BattleUnit.storyProgress = input.readByte();
          BattleUnit.playerTile = input.readShort();
          BattleUnit.playerFacing = input.readByte();
@@ -454,7 +454,7 @@ public final class MenuScreen extends GameScreen {
          byte stage = input.readByte();
          engine.mapScene.loadMap(stage);
          GameScreen.heroes[0].placeAt(BattleUnit.playerTile, BattleUnit.playerFacing);
-         GameScreen.selectedHeroIndex = input.readByte();
+         GameScreen.partySize = input.readByte();
          GameScreen.heroCount = input.readByte();
 
          for(int i = 0; i < 3; ++i) {
@@ -824,7 +824,7 @@ public final class MenuScreen extends GameScreen {
       addItemById((short)111);
       addItemById((short)117);
       heroes[0].inParty = true;
-      ++selectedHeroIndex;
+      ++partySize;
       resetFlags();
    }
 

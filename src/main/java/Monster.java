@@ -22,7 +22,7 @@ public final class Monster extends BattleUnit {
    public byte dropRateC;
 
    public final void draw(RandomUtil engine) {
-      byte targetSlot = (byte)(GameScreen.selectedHeroIndex - GameScreen.heroes[BattleScene.monsterTargetIndex].partySlot - 1);
+      byte targetSlot = (byte)(GameScreen.partySize - GameScreen.heroes[BattleScene.monsterTargetIndex].partySlot - 1);
       offsets:
       switch(this.actionState) {
       case 7:
@@ -67,8 +67,8 @@ public final class Monster extends BattleUnit {
             }
          }
 
-         this.offsetX = (144 - enemySlots[this.slot][0] - formationLayouts[GameScreen.selectedHeroIndex - 1][targetSlot][0]) * BattleScene.dashStep / 4;
-         this.offsetY = (formationLayouts[GameScreen.selectedHeroIndex - 1][targetSlot][1] - enemySlots[this.slot][1]) * BattleScene.dashStep / 4;
+         this.offsetX = (144 - enemySlots[this.slot][0] - formationLayouts[GameScreen.partySize - 1][targetSlot][0]) * BattleScene.dashStep / 4;
+         this.offsetY = (formationLayouts[GameScreen.partySize - 1][targetSlot][1] - enemySlots[this.slot][1]) * BattleScene.dashStep / 4;
       }
 
       this.slotY = (short)(enemySlots[this.slot][1] + this.offsetY);
@@ -149,7 +149,7 @@ public final class Monster extends BattleUnit {
             engine.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
             break;
          default:
-            engine.graphics.translate(240 - formationLayouts[GameScreen.selectedHeroIndex - 1][targetSlot][0] - 96, formationLayouts[GameScreen.selectedHeroIndex - 1][targetSlot][1]);
+            engine.graphics.translate(240 - formationLayouts[GameScreen.partySize - 1][targetSlot][0] - 96, formationLayouts[GameScreen.partySize - 1][targetSlot][1]);
             engine.graphics.setClip(-120, -160, 240, 320);
             if(BattleScene.monsterAnimations.length != 1) {
                BattleScene.monsterAnimations[this.slot].draw(engine.graphics);
@@ -157,7 +157,7 @@ public final class Monster extends BattleUnit {
                BattleScene.monsterAnimations[0].draw(engine.graphics);
             }
 
-            engine.graphics.translate(-240 + formationLayouts[GameScreen.selectedHeroIndex - 1][targetSlot][0] + 96, -formationLayouts[GameScreen.selectedHeroIndex - 1][targetSlot][1]);
+            engine.graphics.translate(-240 + formationLayouts[GameScreen.partySize - 1][targetSlot][0] + 96, -formationLayouts[GameScreen.partySize - 1][targetSlot][1]);
          }
          break;
       case 3:
@@ -195,7 +195,7 @@ public final class Monster extends BattleUnit {
 
                engine.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
             } else {
-               engine.graphics.translate(240 - formationLayouts[GameScreen.selectedHeroIndex - 1][targetSlot][0] - 96, formationLayouts[GameScreen.selectedHeroIndex - 1][targetSlot][1]);
+               engine.graphics.translate(240 - formationLayouts[GameScreen.partySize - 1][targetSlot][0] - 96, formationLayouts[GameScreen.partySize - 1][targetSlot][1]);
                engine.graphics.setClip(-120, -160, 240, 320);
                if(BattleScene.monsterAnimations.length != 1) {
                   BattleScene.monsterAnimations[this.slot].draw(engine.graphics);
@@ -203,7 +203,7 @@ public final class Monster extends BattleUnit {
                   BattleScene.monsterAnimations[0].draw(engine.graphics);
                }
 
-               engine.graphics.translate(-240 + formationLayouts[GameScreen.selectedHeroIndex - 1][targetSlot][0] + 96, -formationLayouts[GameScreen.selectedHeroIndex - 1][targetSlot][1]);
+               engine.graphics.translate(-240 + formationLayouts[GameScreen.partySize - 1][targetSlot][0] + 96, -formationLayouts[GameScreen.partySize - 1][targetSlot][1]);
             }
          }
          break;
@@ -389,7 +389,7 @@ public final class Monster extends BattleUnit {
 
                engine.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
             } else {
-               engine.graphics.translate(240 - formationLayouts[GameScreen.selectedHeroIndex - 1][targetSlot][0] - 96, formationLayouts[GameScreen.selectedHeroIndex - 1][targetSlot][1]);
+               engine.graphics.translate(240 - formationLayouts[GameScreen.partySize - 1][targetSlot][0] - 96, formationLayouts[GameScreen.partySize - 1][targetSlot][1]);
                engine.graphics.setClip(-120, -160, 240, 320);
                if(BattleScene.monsterAnimations.length != 1) {
                   BattleScene.monsterAnimations[this.slot].draw(engine.graphics);
@@ -397,7 +397,7 @@ public final class Monster extends BattleUnit {
                   BattleScene.monsterAnimations[0].draw(engine.graphics);
                }
 
-               engine.graphics.translate(-240 + formationLayouts[GameScreen.selectedHeroIndex - 1][targetSlot][0] + 96, -formationLayouts[GameScreen.selectedHeroIndex - 1][targetSlot][1]);
+               engine.graphics.translate(-240 + formationLayouts[GameScreen.partySize - 1][targetSlot][0] + 96, -formationLayouts[GameScreen.partySize - 1][targetSlot][1]);
             }
          } else {
             switch(BattleScene.actingMonster.monsterIndex) {
@@ -434,7 +434,7 @@ public final class Monster extends BattleUnit {
                engine.graphics.translate(-enemySlots[this.slot][0], -enemySlots[this.slot][1]);
                break;
             default:
-               engine.graphics.translate(240 - formationLayouts[GameScreen.selectedHeroIndex - 1][targetSlot][0] - 96, formationLayouts[GameScreen.selectedHeroIndex - 1][targetSlot][1]);
+               engine.graphics.translate(240 - formationLayouts[GameScreen.partySize - 1][targetSlot][0] - 96, formationLayouts[GameScreen.partySize - 1][targetSlot][1]);
                engine.graphics.setClip(-120, -160, 240, 320);
                if(BattleScene.monsterAnimations.length != 1) {
                   BattleScene.monsterAnimations[this.slot].draw(engine.graphics);
@@ -442,7 +442,7 @@ public final class Monster extends BattleUnit {
                   BattleScene.monsterAnimations[0].draw(engine.graphics);
                }
 
-               engine.graphics.translate(-240 + formationLayouts[GameScreen.selectedHeroIndex - 1][targetSlot][0] + 96, -formationLayouts[GameScreen.selectedHeroIndex - 1][targetSlot][1]);
+               engine.graphics.translate(-240 + formationLayouts[GameScreen.partySize - 1][targetSlot][0] + 96, -formationLayouts[GameScreen.partySize - 1][targetSlot][1]);
             }
          }
          break;

@@ -78,7 +78,7 @@ public class RandomUtil extends GameCanvas implements Runnable {
 			drawFrame();
 			flushGraphics();
 			if (currentScreen == mapScene || currentScreen == battle)
-				GameScreen.lastTick++;
+				GameScreen.playTime++;
 			long wait = 40 - (System.currentTimeMillis() - begin);
 			try {
 				Thread.sleep(wait > 0 ? wait : 1);

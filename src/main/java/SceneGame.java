@@ -41,14 +41,14 @@ public final class SceneGame extends GameScreen {
     public int fadePage;
 
     public SceneGame() {
-        entries = new Vector<String>();
-        entries.addElement("/0.png");
-        entries.addElement("/1.png");
-        entries.addElement("/2.png");
-        entries.addElement("/3.png");
+        resourcePaths = new Vector<String>();
+        resourcePaths.addElement("/0.png");
+        resourcePaths.addElement("/1.png");
+        resourcePaths.addElement("/2.png");
+        resourcePaths.addElement("/3.png");
         gameState = new GameState();
         menuState = 0;
-        subMode = 0;
+        screenType = 0;
     }
 
     /** Current map, its pre-rendered background and the random encounter settings. */
@@ -290,186 +290,186 @@ public final class SceneGame extends GameScreen {
             case -36:
                 updateActors();
                 drawSortedSprites();
-                stepTransitionB(menuState);
+                slideWindowOut(menuState);
                 break;
             case -35:
                 updateActors();
                 drawSortedSprites();
-                stepTransitionA(menuState);
+                slideWindowIn(menuState);
                 return;
             case -34:
                 updateActors();
                 drawSortedSprites();
-                stepTransitionB(menuState);
+                slideWindowOut(menuState);
                 return;
             case -33:
                 updateActors();
                 drawSortedSprites();
-                stepTransitionA(menuState);
+                slideWindowIn(menuState);
                 return;
             case -32:
                 updateActors();
                 drawSortedSprites();
-                stepTransitionB(menuState);
+                slideWindowOut(menuState);
                 return;
             case -31:
                 updateActors();
                 drawSortedSprites();
-                stepTransitionA(menuState);
+                slideWindowIn(menuState);
                 return;
             case -30:
                 updateActors();
                 drawSortedSprites();
-                drawSelectionBar(320, 28, 1);
-                stepTransitionB(menuState);
+                drawTabBar(320, 28, 1);
+                slideWindowOut(menuState);
                 return;
             case -29:
                 updateActors();
                 drawSortedSprites();
-                drawSelectionBar(320, 28, 1);
-                stepTransitionA(menuState);
+                drawTabBar(320, 28, 1);
+                slideWindowIn(menuState);
                 return;
             case -28:
                 updateActors();
                 drawSortedSprites();
-                drawSelectionBar(320, 28, 1);
-                stepTransitionA(menuState);
+                drawTabBar(320, 28, 1);
+                slideWindowIn(menuState);
                 return;
             case -27:
                 updateActors();
                 drawSortedSprites();
-                drawSelectionBar(320, 28, 1);
-                stepTransitionB(menuState);
+                drawTabBar(320, 28, 1);
+                slideWindowOut(menuState);
                 return;
             case -26:
                 updateActors();
                 drawSortedSprites();
-                drawSelectionBar(320, 28, 1);
-                stepTransitionA(menuState);
+                drawTabBar(320, 28, 1);
+                slideWindowIn(menuState);
                 return;
             case -25:
                 updateActors();
                 drawSortedSprites();
-                drawSelectionBar(320, 28, 1);
-                stepTransitionB(menuState);
+                drawTabBar(320, 28, 1);
+                slideWindowOut(menuState);
                 return;
             case -24:
                 updateActors();
                 drawSortedSprites();
-                drawSelectionBar(320, 28, 1);
-                stepTransitionB(menuState);
+                drawTabBar(320, 28, 1);
+                slideWindowOut(menuState);
                 return;
             case -23:
                 updateActors();
                 drawSortedSprites();
-                drawSelectionBar(320, 28, 1);
-                stepTransitionA(menuState);
+                drawTabBar(320, 28, 1);
+                slideWindowIn(menuState);
                 return;
             case -22:
                 updateActors();
                 drawSortedSprites();
-                drawSelectionBar(320, 28, 1);
-                stepTransitionB(menuState);
+                drawTabBar(320, 28, 1);
+                slideWindowOut(menuState);
                 return;
             case -21:
                 updateActors();
                 drawSortedSprites();
-                drawSelectionBar(320, 28, 1);
-                stepTransitionA(menuState);
+                drawTabBar(320, 28, 1);
+                slideWindowIn(menuState);
                 return;
             case -20:
                 updateActors();
                 drawSortedSprites();
-                drawSelectionBar(320, 28, 1);
-                stepTransitionB(menuState);
+                drawTabBar(320, 28, 1);
+                slideWindowOut(menuState);
                 return;
             case -19:
                 updateActors();
                 drawSortedSprites();
-                drawSelectionBar(320, 28, 1);
-                stepTransitionA(menuState);
+                drawTabBar(320, 28, 1);
+                slideWindowIn(menuState);
                 return;
             case -18:
                 updateActors();
                 drawSortedSprites();
-                stepTransitionA(menuState);
+                slideWindowIn(menuState);
                 return;
             case -17:
                 updateActors();
                 drawSortedSprites();
-                stepTransitionB(menuState);
+                slideWindowOut(menuState);
                 return;
             case -16:
                 updateActors();
                 drawSortedSprites();
-                stepTransitionA(menuState);
+                slideWindowIn(menuState);
                 return;
             case -15:
                 updateActors();
                 drawSortedSprites();
-                stepTransitionB(menuState);
+                slideWindowOut(menuState);
                 return;
             case -14:
                 updateActors();
                 drawSortedSprites();
-                stepTransitionA(menuState);
+                slideWindowIn(menuState);
                 return;
             case -13:
                 updateActors();
                 drawSortedSprites();
-                stepTransitionB(menuState);
+                slideWindowOut(menuState);
                 return;
             case -12:
                 updateActors();
                 drawSortedSprites();
-                stepTransitionA(menuState);
+                slideWindowIn(menuState);
                 return;
             case -11:
                 updateActors();
                 drawSortedSprites();
-                stepTransitionB(menuState);
+                slideWindowOut(menuState);
                 return;
             case -10:
                 updateActors();
                 drawSortedSprites();
-                stepTransitionA(menuState);
+                slideWindowIn(menuState);
                 return;
             case -9:
                 updateActors();
                 drawSortedSprites();
-                stepTransitionB(menuState);
+                slideWindowOut(menuState);
                 return;
             case -8:
                 updateActors();
                 drawSortedSprites();
-                stepTransitionA(menuState);
+                slideWindowIn(menuState);
                 return;
             case -7:
                 updateActors();
                 drawSortedSprites();
-                stepTransitionB(menuState);
+                slideWindowOut(menuState);
                 return;
             case -6:
                 updateActors();
                 drawSortedSprites();
-                stepTransitionB(menuState);
+                slideWindowOut(menuState);
                 return;
             case -5:
                 updateActors();
                 drawSortedSprites();
-                stepTransitionA(menuState);
+                slideWindowIn(menuState);
                 return;
             case -4:
                 updateActors();
                 drawSortedSprites();
-                drawSelectionBar(320, 28, 1);
-                stepTransitionB(menuState);
+                drawTabBar(320, 28, 1);
+                slideWindowOut(menuState);
                 return;
             case -3:
                 updateActors();
                 drawSortedSprites();
-                drawSelectionBar(320, 28, 1);
-                stepTransitionA(menuState);
+                drawTabBar(320, 28, 1);
+                slideWindowIn(menuState);
                 return;
             case -2:
                 updateActors();
@@ -641,7 +641,7 @@ public final class SceneGame extends GameScreen {
             case 2:
                 updateActors();
                 drawSortedSprites();
-                drawSelectionBar(320, 28, 1);
+                drawTabBar(320, 28, 1);
                 return;
             case 3:
                 updateActors();
@@ -659,12 +659,12 @@ public final class SceneGame extends GameScreen {
             case 7:
                 updateActors();
                 drawSortedSprites();
-                drawOptionScreen(32, 36);
+                drawSaveSlots(32, 36);
                 return;
             case 8:
                 updateActors();
                 drawSortedSprites();
-                drawOptionScreen(32, 36);
+                drawSaveSlots(32, 36);
                 drawBanner("保存中");
                 waitTicks++;
                 if (waitTicks > 20) {
@@ -680,12 +680,12 @@ public final class SceneGame extends GameScreen {
             case 9:
                 updateActors();
                 drawSortedSprites();
-                drawOptionScreen(32, 36);
+                drawSaveSlots(32, 36);
                 drawBanner("保存成功");
                 waitTicks++;
                 if (waitTicks > 20) {
                     waitTicks = 0;
-                    setMessage(GameScreen.cursorSlots[selectedSave]);
+                    setQuestHint(GameScreen.slotProgress[selectedSave]);
                     menuState = 6;
                     return;
                 }
@@ -693,32 +693,32 @@ public final class SceneGame extends GameScreen {
             case 10:
                 updateActors();
                 drawSortedSprites();
-                drawSelectionBar(320, 28, 1);
-                drawEquipScreen(32, 36);
+                drawTabBar(320, 28, 1);
+                drawStatsScreen(32, 36);
                 return;
             case 11:
                 updateActors();
                 drawSortedSprites();
-                drawSelectionBar(320, 28, 1);
-                drawStatusScreen(32, 36);
+                drawTabBar(320, 28, 1);
+                drawEquipmentScreen(32, 36);
                 return;
             case 12:
                 updateActors();
                 drawSortedSprites();
-                drawSelectionBar(320, 28, 1);
-                drawMenuScreen(32, 36);
+                drawTabBar(320, 28, 1);
+                drawItemScreen(32, 36);
                 return;
             case 13:
                 updateActors();
                 drawSortedSprites();
-                drawSelectionBar(320, 28, 1);
-                drawMenuScreen(32, 36);
+                drawTabBar(320, 28, 1);
+                drawItemScreen(32, 36);
                 return;
             case 14:
                 updateActors();
                 drawSortedSprites();
-                drawSelectionBar(320, 28, 1);
-                drawHeroScreen(GameScreen.heroes[selectedSlot], 32, 36);
+                drawTabBar(320, 28, 1);
+                drawSkillListScreen(GameScreen.heroes[selectedSlot], 32, 36);
                 return;
             case 15:
                 if (!creditsDone) {
@@ -763,8 +763,8 @@ public final class SceneGame extends GameScreen {
                 updateActors();
                 drawSortedSprites();
                 GameScreen.clearScreenBlack();
-                if (++GameScreen.mode > 4) {
-                    GameScreen.mode = 0;
+                if (++GameScreen.blankFrames > 4) {
+                    GameScreen.blankFrames = 0;
                     short tile = EventActor.triggers[EventActor.triggerIndex].heroTile;
                     loadMap(EventActor.triggers[EventActor.triggerIndex].mapId);
                     if (EventActor.triggers[EventActor.triggerIndex].direction < 0) {
@@ -792,80 +792,80 @@ public final class SceneGame extends GameScreen {
             case 23:
                 updateActors();
                 drawSortedSprites();
-                drawMenuScreen(32, 36);
+                drawItemScreen(32, 36);
                 return;
             case 24:
                 updateActors();
                 drawSortedSprites();
-                drawMenuScreen(32, 36);
+                drawItemScreen(32, 36);
                 return;
             case 25:
                 updateActors();
                 drawSortedSprites();
-                drawBanner(tooltipText);
+                drawBanner(questHint);
                 return;
             case 26:
                 updateActors();
                 drawSortedSprites();
-                drawSkillScreen(32, 36);
+                drawSystemScreen(32, 36);
                 return;
             case 27:
                 updateActors();
                 drawSortedSprites();
-                drawSelectionBar(320, 28, 1);
-                drawMenuScreen(32, 36);
+                drawTabBar(320, 28, 1);
+                drawItemScreen(32, 36);
                 return;
             case 28:
                 drawSortedSprites();
-                drawSelectionBar(320, 28, 1);
-                drawMenuScreen(32, 36);
+                drawTabBar(320, 28, 1);
+                drawItemScreen(32, 36);
                 drawBanner("屬性已滿");
                 return;
             case 29:
                 drawSortedSprites();
-                drawSelectionBar(320, 28, 1);
-                drawMenuScreen(32, 36);
+                drawTabBar(320, 28, 1);
+                drawItemScreen(32, 36);
                 drawBanner("屬性已滿");
                 return;
             case 30:
                 drawSortedSprites();
-                drawSelectionBar(320, 28, 1);
-                drawMenuScreen(32, 36);
+                drawTabBar(320, 28, 1);
+                drawItemScreen(32, 36);
                 drawBanner("该物品已用完");
                 return;
             case 31:
                 updateActors();
                 drawSortedSprites();
-                drawSelectionBar(320, 28, 1);
-                drawHeroScreen(GameScreen.heroes[selectedSlot], 32, 36);
+                drawTabBar(320, 28, 1);
+                drawSkillListScreen(GameScreen.heroes[selectedSlot], 32, 36);
                 return;
             case 32:
                 drawSortedSprites();
-                drawSelectionBar(320, 28, 1);
-                drawHeroScreen(GameScreen.heroes[selectedSlot], 32, 36);
+                drawTabBar(320, 28, 1);
+                drawSkillListScreen(GameScreen.heroes[selectedSlot], 32, 36);
                 drawBanner("屬性已滿");
                 return;
             case 33:
                 drawSortedSprites();
-                drawSelectionBar(320, 28, 1);
-                drawHeroScreen(GameScreen.heroes[selectedSlot], 32, 36);
+                drawTabBar(320, 28, 1);
+                drawSkillListScreen(GameScreen.heroes[selectedSlot], 32, 36);
                 drawBanner("法力不足");
                 return;
             case 34:
                 drawSortedSprites();
-                drawSelectionBar(320, 28, 1);
-                drawHeroScreen(GameScreen.heroes[selectedSlot], 32, 36);
+                drawTabBar(320, 28, 1);
+                drawSkillListScreen(GameScreen.heroes[selectedSlot], 32, 36);
                 drawBanner("法力不足");
                 return;
             case 35:
                 updateActors();
                 drawSortedSprites();
-                drawMagicScreen(32, 36);
+                drawSoundScreen(32, 36);
                 return;
             case 36:
                 updateActors();
                 drawSortedSprites();
-                drawMenuScreen(32, 36);
+                drawItemScreen(32, 36);
                 drawBanner("金錢不足");
                 frameCounter++;
                 if (frameCounter == 40) {
@@ -877,9 +877,9 @@ public final class SceneGame extends GameScreen {
             case 37:
                 updateActors();
                 drawSortedSprites();
-                GameScreen.clearScreenWhite();
-                if (++GameScreen.mode > 4) {
-                    GameScreen.mode = 0;
+                GameScreen.clearToBackground();
+                if (++GameScreen.blankFrames > 4) {
+                    GameScreen.blankFrames = 0;
                     menuState = 0;
                     return;
                 }
@@ -887,9 +887,9 @@ public final class SceneGame extends GameScreen {
             case 38:
                 updateActors();
                 drawSortedSprites();
-                GameScreen.clearScreenWhite();
-                if (++GameScreen.mode > 4) {
-                    GameScreen.mode = 0;
+                GameScreen.clearToBackground();
+                if (++GameScreen.blankFrames > 4) {
+                    GameScreen.blankFrames = 0;
                     menuState = 0;
                     return;
                 }
@@ -897,10 +897,10 @@ public final class SceneGame extends GameScreen {
             case 39:
                 updateActors();
                 drawSortedSprites();
-                drawOptionScreen(32, 36);
+                drawSaveSlots(32, 36);
                 GameScreen.clearScreenBlack();
-                if (++GameScreen.mode > 4) {
-                    GameScreen.mode = 0;
+                if (++GameScreen.blankFrames > 4) {
+                    GameScreen.blankFrames = 0;
                     loadGame(selectedSave);
                     engine.loadingScreen.startLoadingMode(this, engine.mapScene, (byte) 38);
                     return;
@@ -909,10 +909,10 @@ public final class SceneGame extends GameScreen {
             case 40:
                 updateActors();
                 drawSortedSprites();
-                drawSkillScreen(32, 36);
+                drawSystemScreen(32, 36);
                 GameScreen.clearScreenBlack();
-                if (++GameScreen.mode > 4) {
-                    GameScreen.mode = 0;
+                if (++GameScreen.blankFrames > 4) {
+                    GameScreen.blankFrames = 0;
                     clearEventScript();
                     newGame();
                     engine.loadingScreen.startLoadingMode(this, engine.menuScreen, (byte) 13);
@@ -921,8 +921,8 @@ public final class SceneGame extends GameScreen {
                 break;
             case 41:
                 drawSortedSprites();
-                drawSelectionBar(320, 28, 1);
-                drawHeroScreen(GameScreen.heroes[selectedSlot], 32, 36);
+                drawTabBar(320, 28, 1);
+                drawSkillListScreen(GameScreen.heroes[selectedSlot], 32, 36);
                 drawBanner("請選擇目標人物");
                 frameCounter++;
                 if (frameCounter == 40) {
@@ -933,8 +933,8 @@ public final class SceneGame extends GameScreen {
                 break;
             case 42:
                 drawSortedSprites();
-                drawSelectionBar(320, 28, 1);
-                drawMenuScreen(32, 36);
+                drawTabBar(320, 28, 1);
+                drawItemScreen(32, 36);
                 drawBanner("請選擇目標人物");
                 frameCounter++;
                 if (frameCounter == 40) {
@@ -947,14 +947,14 @@ public final class SceneGame extends GameScreen {
             case 44:
                 updateActors();
                 drawSortedSprites();
-                drawSelectionBar(320, 28, 1);
-                drawQuestScreen(32, 36);
+                drawTabBar(320, 28, 1);
+                drawCraftScreen(32, 36);
                 return;
             case 45:
                 updateActors();
                 drawSortedSprites();
-                drawSelectionBar(320, 28, 1);
-                drawQuestScreen(32, 36);
+                drawTabBar(320, 28, 1);
+                drawCraftScreen(32, 36);
                 drawBanner("請選擇需要鑲嵌的道具");
                 frameCounter++;
                 if (frameCounter == 40) {
@@ -966,8 +966,8 @@ public final class SceneGame extends GameScreen {
             case 46:
                 updateActors();
                 drawSortedSprites();
-                drawSelectionBar(320, 28, 1);
-                drawQuestScreen(32, 36);
+                drawTabBar(320, 28, 1);
+                drawCraftScreen(32, 36);
                 drawBanner("請選擇需要鑲嵌的寶石");
                 frameCounter++;
                 if (frameCounter == 40) {
@@ -979,15 +979,15 @@ public final class SceneGame extends GameScreen {
             case 47:
                 updateActors();
                 drawSortedSprites();
-                drawSelectionBar(320, 28, 1);
-                drawQuestScreen(32, 36);
+                drawTabBar(320, 28, 1);
+                drawCraftScreen(32, 36);
                 drawBanner("確認鑲嵌？");
                 return;
             case 48:
                 updateActors();
                 drawSortedSprites();
-                drawSelectionBar(320, 28, 1);
-                drawQuestScreen(32, 36);
+                drawTabBar(320, 28, 1);
+                drawCraftScreen(32, 36);
                 drawBanner("鑲嵌成功");
                 frameCounter++;
                 if (frameCounter == 40) {
@@ -999,8 +999,8 @@ public final class SceneGame extends GameScreen {
             case 49:
                 updateActors();
                 drawSortedSprites();
-                drawSelectionBar(320, 28, 1);
-                drawQuestScreen(32, 36);
+                drawTabBar(320, 28, 1);
+                drawCraftScreen(32, 36);
                 drawBanner("容量已滿存入背包");
                 frameCounter++;
                 if (frameCounter == 40) {
@@ -1012,7 +1012,7 @@ public final class SceneGame extends GameScreen {
             case 50:
                 updateActors();
                 drawSortedSprites();
-                drawQuestScreen(32, 36);
+                drawCraftScreen(32, 36);
                 drawBanner("請選擇需要合成的道具");
                 frameCounter++;
                 if (frameCounter == 40) {
@@ -1024,17 +1024,17 @@ public final class SceneGame extends GameScreen {
             case 51:
                 updateActors();
                 drawSortedSprites();
-                drawQuestScreen(32, 36);
+                drawCraftScreen(32, 36);
                 return;
             case 52:
                 updateActors();
                 drawSortedSprites();
-                drawQuestScreen(32, 36);
+                drawCraftScreen(32, 36);
                 return;
             case 53:
                 updateActors();
                 drawSortedSprites();
-                drawQuestScreen(32, 36);
+                drawCraftScreen(32, 36);
                 drawBanner("金錢不足");
                 frameCounter++;
                 if (frameCounter == 40) {
@@ -1046,7 +1046,7 @@ public final class SceneGame extends GameScreen {
             case 54:
                 updateActors();
                 drawSortedSprites();
-                drawQuestScreen(32, 36);
+                drawCraftScreen(32, 36);
                 drawBanner("材料不足");
                 frameCounter++;
                 if (frameCounter == 40) {
@@ -1058,18 +1058,18 @@ public final class SceneGame extends GameScreen {
             case 55:
                 updateActors();
                 drawSortedSprites();
-                drawQuestScreen(32, 36);
+                drawCraftScreen(32, 36);
                 drawBanner("合成成功");
                 frameCounter++;
                 if (frameCounter == 40) {
-                    selectedRow = 0;
-                    scrollTop = 0;
+                    selectedTab = 0;
+                    selectedIndex = 0;
                     windowStart = 0;
                     if (!GameScreen.visibleList.isEmpty()) {
                         GameScreen.visibleList.removeAllElements();
                     }
                     for (int i = 0; i < GameData.craftGoods[shopId].length; i++) {
-                        GameScreen.addConsumableById(GameData.craftGoods[shopId][i]);
+                        GameScreen.addWeaponEntry(GameData.craftGoods[shopId][i]);
                     }
                     if (!GameScreen.visibleList.isEmpty()) {
                         GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(0);
@@ -1084,53 +1084,53 @@ public final class SceneGame extends GameScreen {
             case 56:
                 updateActors();
                 drawSortedSprites();
-                drawSelectionBar(320, 28, 1);
-                drawHeroScreen(GameScreen.heroes[selectedSlot], 32, 36);
+                drawTabBar(320, 28, 1);
+                drawSkillListScreen(GameScreen.heroes[selectedSlot], 32, 36);
                 return;
             case 57:
                 updateActors();
                 drawSortedSprites();
-                drawSelectionBar(320, 28, 1);
-                drawMenuScreen(32, 36);
+                drawTabBar(320, 28, 1);
+                drawItemScreen(32, 36);
                 return;
             case 58:
                 updateActors();
                 drawSortedSprites();
-                drawSelectionBar(320, 28, 1);
-                drawStatusScreen(32, 36);
+                drawTabBar(320, 28, 1);
+                drawEquipmentScreen(32, 36);
                 return;
             case 59:
                 updateActors();
                 drawSortedSprites();
-                drawSelectionBar(320, 28, 1);
-                drawMenuScreen(32, 36);
+                drawTabBar(320, 28, 1);
+                drawItemScreen(32, 36);
                 return;
             case 60:
                 updateActors();
                 drawSortedSprites();
-                drawMenuScreen(32, 36);
+                drawItemScreen(32, 36);
                 return;
             case 61:
                 updateActors();
                 drawSortedSprites();
-                drawMenuScreen(32, 36);
+                drawItemScreen(32, 36);
                 return;
             case 62:
             case 63:
                 updateActors();
                 drawSortedSprites();
-                drawSelectionBar(320, 28, 1);
-                drawQuestScreen(32, 36);
+                drawTabBar(320, 28, 1);
+                drawCraftScreen(32, 36);
                 return;
             case 64:
                 updateActors();
                 drawSortedSprites();
-                drawQuestScreen(32, 36);
+                drawCraftScreen(32, 36);
                 return;
             case 65:
                 updateActors();
                 drawSortedSprites();
-                drawQuestScreen(32, 36);
+                drawCraftScreen(32, 36);
                 return;
             default:
                 break;
@@ -1173,11 +1173,11 @@ public final class SceneGame extends GameScreen {
     }
 
     private void resetResourceList() {
-        entries.removeAllElements();
-        entries.addElement("/0.png");
-        entries.addElement("/1.png");
-        entries.addElement("/2.png");
-        entries.addElement("/3.png");
+        resourcePaths.removeAllElements();
+        resourcePaths.addElement("/0.png");
+        resourcePaths.addElement("/1.png");
+        resourcePaths.addElement("/2.png");
+        resourcePaths.addElement("/3.png");
     }
 
     private void onWalkKey(int key) {
@@ -1492,8 +1492,8 @@ public final class SceneGame extends GameScreen {
 
     private void waitAndSwitch() {
         GameScreen.clearScreenBlack();
-        if (++GameScreen.mode > 4) {
-            GameScreen.mode = 0;
+        if (++GameScreen.blankFrames > 4) {
+            GameScreen.blankFrames = 0;
             engine.loadingScreen.startLoading(this, engine.battle);
         }
     }
@@ -1543,7 +1543,7 @@ public final class SceneGame extends GameScreen {
     private void drawChoiceList(int x, int y) {
         GameScreen.drawFrame(x, y);
         for (int i = 0; i < 3; i++) {
-            if (pageCount == i) {
+            if (shopChoice == i) {
                 screenGraphics.setClip(0, 0, 240, 320);
                 screenGraphics.setColor(54, 90, 72);
                 screenGraphics.fillRoundRect(x + 18, y + 78 + i * 17, 140, 17, 8, 8);
@@ -1703,9 +1703,9 @@ public final class SceneGame extends GameScreen {
 
     private void waitAndAdvance() {
         charPos = -2;
-        GameScreen.clearScreenWhite();
-        if (++GameScreen.mode > 4) {
-            GameScreen.mode = 0;
+        GameScreen.clearToBackground();
+        if (++GameScreen.blankFrames > 4) {
+            GameScreen.blankFrames = 0;
             if (EventActor.triggers != null) {
                 if (EventActor.triggerIndex < EventActor.triggers.length) {
                     menuState = 1;
@@ -1746,25 +1746,25 @@ public final class SceneGame extends GameScreen {
     private void onShopChoiceKey(int key) {
         switch (key) {
             case -7:
-                pageCount = 0;
+                shopChoice = 0;
                 menuState = 0;
                 return;
             case -6:
             case -5:
-                if (pageCount == 0) {
+                if (shopChoice == 0) {
                     visibleList = new Vector<SpriteDef>();
                     if (shopId == 3) {
-                        selectedRow = 5;
+                        selectedTab = 5;
                         for (int i = 0; i < GameData.shopGoods[shopId].length; i++) {
-                            GameScreen.addPotionById(GameData.shopGoods[shopId][i]);
+                            GameScreen.addMaterialEntry(GameData.shopGoods[shopId][i]);
                         }
                     } else {
-                        selectedRow = 0;
+                        selectedTab = 0;
                         for (int i = 0; i < GameData.shopGoods[shopId].length; i++) {
-                            GameScreen.addConsumableById(GameData.shopGoods[shopId][i]);
+                            GameScreen.addWeaponEntry(GameData.shopGoods[shopId][i]);
                         }
                     }
-                    scrollTop = 0;
+                    selectedIndex = 0;
                     windowStart = 0;
                     if (!GameScreen.visibleList.isEmpty()) {
                         GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(0);
@@ -1776,11 +1776,11 @@ public final class SceneGame extends GameScreen {
                     frameCounter = 0;
                     return;
                 }
-                if (pageCount == 1) {
-                    selectedRow = 0;
-                    scrollTop = 0;
+                if (shopChoice == 1) {
+                    selectedTab = 0;
+                    selectedIndex = 0;
                     windowStart = 0;
-                    GameScreen.buildSlotList((byte) 4);
+                    GameScreen.listWeapons((byte) 4);
                     if (!GameScreen.visibleList.isEmpty()) {
                         GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(0);
                     } else {
@@ -1792,11 +1792,11 @@ public final class SceneGame extends GameScreen {
                     return;
                 }
                 visibleList = new Vector<SpriteDef>();
-                selectedRow = 0;
+                selectedTab = 0;
                 for (int i = 0; i < GameData.craftGoods[shopId].length; i++) {
-                    GameScreen.addConsumableById(GameData.craftGoods[shopId][i]);
+                    GameScreen.addWeaponEntry(GameData.craftGoods[shopId][i]);
                 }
-                scrollTop = 0;
+                selectedIndex = 0;
                 windowStart = 0;
                 if (!GameScreen.visibleList.isEmpty()) {
                     GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(0);
@@ -1808,10 +1808,10 @@ public final class SceneGame extends GameScreen {
                 frameCounter = 0;
                 return;
             case -2:
-                pageCount = (short) ((pageCount + 1) % 3);
+                shopChoice = (short) ((shopChoice + 1) % 3);
                 break;
             case -1:
-                pageCount = (short) ((pageCount + 2) % 3);
+                shopChoice = (short) ((shopChoice + 2) % 3);
                 return;
             default:
                 break;
@@ -1881,8 +1881,8 @@ public final class SceneGame extends GameScreen {
     private void onTabBarKey(int key) {
         switch (key) {
             case -7:
-                GameScreen.setUnitTier(gameState.mapId);
-                playSound(GameScreen.slotTier, -1);
+                GameScreen.setMapMusic(gameState.mapId);
+                playSound(GameScreen.musicTrack, -1);
                 frameCounter = 0;
                 menuState = -1;
                 return;
@@ -1919,11 +1919,11 @@ public final class SceneGame extends GameScreen {
                 frameCounter = 0;
                 return;
             case 2:
-                selectedRow = 0;
-                scrollTop = 0;
+                selectedTab = 0;
+                selectedIndex = 0;
                 windowStart = 0;
                 computeListLayout(156, 92, 140, GameData.lineHeight);
-                GameScreen.buildSlotList((byte) 3);
+                GameScreen.listWeapons((byte) 3);
                 if (!GameScreen.visibleList.isEmpty()) {
                     GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(0);
                 } else {
@@ -1934,18 +1934,18 @@ public final class SceneGame extends GameScreen {
                 return;
             case 3:
                 selectedSlot = 0;
-                scrollTop = 0;
+                selectedIndex = 0;
                 windowStart = 0;
                 computeListLayout(156, 110, 140, GameData.lineHeight);
                 menuState = -19;
                 frameCounter = 0;
                 return;
             case 4:
-                selectedRow = 0;
-                scrollTop = 0;
+                selectedTab = 0;
+                selectedIndex = 0;
                 windowStart = 0;
                 computeListLayout(156, 92, 140, GameData.lineHeight);
-                GameScreen.buildSlotList((byte) 5);
+                GameScreen.listWeapons((byte) 5);
                 if (!GameScreen.visibleList.isEmpty()) {
                     GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(0);
                 } else {
@@ -1955,7 +1955,7 @@ public final class SceneGame extends GameScreen {
                 frameCounter = 0;
                 return;
             case 5:
-                setMessage(BattleUnit.storyProgress);
+                setQuestHint(BattleUnit.storyProgress);
                 menuState = 25;
                 return;
             case 6:
@@ -1983,7 +1983,7 @@ public final class SceneGame extends GameScreen {
                 if (selectedSave > 2) {
                     selectedSave = 0;
                 }
-                setMessage(cursorSlots[selectedSave]);
+                setQuestHint(slotProgress[selectedSave]);
                 scrollTick = 0;
                 break;
             case -1:
@@ -1991,7 +1991,7 @@ public final class SceneGame extends GameScreen {
                 if (selectedSave < 0) {
                     selectedSave = 2;
                 }
-                setMessage(cursorSlots[selectedSave]);
+                setQuestHint(slotProgress[selectedSave]);
                 scrollTick = 0;
                 return;
             default:
@@ -2016,7 +2016,7 @@ public final class SceneGame extends GameScreen {
                 if (selectedSave > 2) {
                     selectedSave = 0;
                 }
-                setMessage(cursorSlots[selectedSave]);
+                setQuestHint(slotProgress[selectedSave]);
                 scrollTick = 0;
                 break;
             case -1:
@@ -2024,7 +2024,7 @@ public final class SceneGame extends GameScreen {
                 if (selectedSave < 0) {
                     selectedSave = 2;
                 }
-                setMessage(cursorSlots[selectedSave]);
+                setQuestHint(slotProgress[selectedSave]);
                 scrollTick = 0;
                 return;
             default:
@@ -2041,28 +2041,28 @@ public final class SceneGame extends GameScreen {
             case -6:
             case -5:
                 if (selectedItem != null && (selectedItem.kind == 8 || selectedItem.kind == 9 || selectedItem.kind == 10)) {
-                    GameScreen.hoverItem = GameScreen.selectedItem;
+                    GameScreen.chosenItem = GameScreen.selectedItem;
                     menuState = 42;
                     return;
                 }
                 break;
             case -4:
-                selectedRow++;
-                selectedRow %= 6;
-                if (selectedRow == 0) {
-                    GameScreen.buildSlotList((byte) 3);
-                } else if (selectedRow == 1) {
-                    GameScreen.buildWeaponList((byte) 3);
-                } else if (selectedRow == 2) {
-                    GameScreen.buildArmorList((byte) 3);
-                } else if (selectedRow == 3) {
+                selectedTab++;
+                selectedTab %= 6;
+                if (selectedTab == 0) {
+                    GameScreen.listWeapons((byte) 3);
+                } else if (selectedTab == 1) {
+                    GameScreen.listArmor((byte) 3);
+                } else if (selectedTab == 2) {
+                    GameScreen.listShoes((byte) 3);
+                } else if (selectedTab == 3) {
                     GameScreen.buildAccessoryList((byte) 3);
-                } else if (selectedRow == 4) {
-                    GameScreen.buildEquipableList();
+                } else if (selectedTab == 4) {
+                    GameScreen.buildConsumableList();
                 } else {
-                    GameScreen.buildFilteredList((byte) 0);
+                    GameScreen.buildMaterialList((byte) 0);
                 }
-                scrollTop = 0;
+                selectedIndex = 0;
                 windowStart = 0;
                 if (!GameScreen.visibleList.isEmpty()) {
                     GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(0);
@@ -2071,22 +2071,22 @@ public final class SceneGame extends GameScreen {
                 GameScreen.selectedItem = null;
                 return;
             case -3:
-                selectedRow += 5;
-                selectedRow %= 6;
-                if (selectedRow == 0) {
-                    GameScreen.buildSlotList((byte) 3);
-                } else if (selectedRow == 1) {
-                    GameScreen.buildWeaponList((byte) 3);
-                } else if (selectedRow == 2) {
-                    GameScreen.buildArmorList((byte) 3);
-                } else if (selectedRow == 3) {
+                selectedTab += 5;
+                selectedTab %= 6;
+                if (selectedTab == 0) {
+                    GameScreen.listWeapons((byte) 3);
+                } else if (selectedTab == 1) {
+                    GameScreen.listArmor((byte) 3);
+                } else if (selectedTab == 2) {
+                    GameScreen.listShoes((byte) 3);
+                } else if (selectedTab == 3) {
                     GameScreen.buildAccessoryList((byte) 3);
-                } else if (selectedRow == 4) {
-                    GameScreen.buildEquipableList();
+                } else if (selectedTab == 4) {
+                    GameScreen.buildConsumableList();
                 } else {
-                    GameScreen.buildFilteredList((byte) 0);
+                    GameScreen.buildMaterialList((byte) 0);
                 }
-                scrollTop = 0;
+                selectedIndex = 0;
                 windowStart = 0;
                 if (!GameScreen.visibleList.isEmpty()) {
                     GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(0);
@@ -2096,15 +2096,15 @@ public final class SceneGame extends GameScreen {
                 return;
             case -2:
                 if (selectedItem != null) {
-                    scrollTop = wrapIndex(-2, GameScreen.visibleList.size(), totalPages, scrollTop);
-                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(scrollTop);
+                    selectedIndex = wrapIndex(-2, GameScreen.visibleList.size(), visibleRows, selectedIndex);
+                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(selectedIndex);
                     return;
                 }
                 break;
             case -1:
                 if (selectedItem != null) {
-                    scrollTop = wrapIndex(-1, GameScreen.visibleList.size(), totalPages, scrollTop);
-                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(scrollTop);
+                    selectedIndex = wrapIndex(-1, GameScreen.visibleList.size(), visibleRows, selectedIndex);
+                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(selectedIndex);
                     return;
                 }
                 break;
@@ -2155,7 +2155,7 @@ public final class SceneGame extends GameScreen {
                 return;
             case -6:
             case -5:
-                if (hoverItem != null) {
+                if (chosenItem != null) {
                     if (heroes[selectedSlot].hp == heroes[selectedSlot].maxHp && heroes[selectedSlot].mp == heroes[selectedSlot].maxMp) {
                         if (selectedItem.hp != 0 && selectedItem.kind != 9) {
                             menuState = 28;
@@ -2175,13 +2175,13 @@ public final class SceneGame extends GameScreen {
                         return;
                     }
                     playSound(11, 1);
-                    GameScreen.applyEquipStats(heroes[selectedSlot], selectedItem);
-                    GameScreen.buildEquipableList();
-                    if (!GameScreen.hasItemId(hoverItem.index)) {
-                        hoverItem = null;
+                    GameScreen.useItem(heroes[selectedSlot], selectedItem);
+                    GameScreen.buildConsumableList();
+                    if (!GameScreen.hasItemId(chosenItem.index)) {
+                        chosenItem = null;
                         if (!GameScreen.visibleList.isEmpty()) {
-                            scrollTop = wrapIndex(-1, GameScreen.visibleList.size(), totalPages, scrollTop);
-                            GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(scrollTop);
+                            selectedIndex = wrapIndex(-1, GameScreen.visibleList.size(), visibleRows, selectedIndex);
+                            GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(selectedIndex);
                             return;
                         }
                         GameScreen.selectedItem = null;
@@ -2284,13 +2284,13 @@ public final class SceneGame extends GameScreen {
                 return;
             case -6:
             case -5:
-                if (heroes[selectedSlot].mp >= heroes[selectedSlot].skills[scrollTop].mpCost) {
+                if (heroes[selectedSlot].mp >= heroes[selectedSlot].skills[selectedIndex].mpCost) {
                     if (heroes[targetSlot].hp == heroes[targetSlot].maxHp) {
                         menuState = 32;
                         return;
                     }
                     playSound(11, 1);
-                    useSkill(heroes[targetSlot], heroes[selectedSlot].skills[scrollTop].id);
+                    useSkill(heroes[targetSlot], heroes[selectedSlot].skills[selectedIndex].id);
                     return;
                 }
                 menuState = 34;
@@ -2316,8 +2316,8 @@ public final class SceneGame extends GameScreen {
                 return;
             case -6:
             case -5:
-                if (heroes[selectedSlot].skills[scrollTop].healsOneAlly) {
-                    if (heroes[selectedSlot].mp < heroes[selectedSlot].skills[scrollTop].mpCost) {
+                if (heroes[selectedSlot].skills[selectedIndex].healsOneAlly) {
+                    if (heroes[selectedSlot].mp < heroes[selectedSlot].skills[selectedIndex].mpCost) {
                         menuState = 33;
                         return;
                     }
@@ -2328,22 +2328,22 @@ public final class SceneGame extends GameScreen {
                 }
                 break;
             case -4:
-                scrollTop = 0;
+                selectedIndex = 0;
                 windowStart = 0;
                 selectedSlot++;
                 selectedSlot %= heroCount;
                 return;
             case -3:
-                scrollTop = 0;
+                selectedIndex = 0;
                 windowStart = 0;
                 selectedSlot += heroCount - 1;
                 selectedSlot %= heroCount;
                 return;
             case -2:
-                scrollTop = wrapIndex(-2, heroes[selectedSlot].skillCount, totalPages, scrollTop);
+                selectedIndex = wrapIndex(-2, heroes[selectedSlot].skillCount, visibleRows, selectedIndex);
                 return;
             case -1:
-                scrollTop = wrapIndex(-1, heroes[selectedSlot].skillCount, totalPages, scrollTop);
+                selectedIndex = wrapIndex(-1, heroes[selectedSlot].skillCount, visibleRows, selectedIndex);
                 return;
             case 51:
                 menuState = 56;
@@ -2413,25 +2413,25 @@ public final class SceneGame extends GameScreen {
             case -5:
                 switch (equipSlot) {
                     case 0:
-                        GameScreen.buildSlotList(selectedSlot);
-                        selectedRow = 0;
+                        GameScreen.listWeapons(selectedSlot);
+                        selectedTab = 0;
                         break;
                     case 1:
-                        GameScreen.buildWeaponList(selectedSlot);
-                        selectedRow = 1;
+                        GameScreen.listArmor(selectedSlot);
+                        selectedTab = 1;
                         break;
                     case 2:
-                        GameScreen.buildArmorList(selectedSlot);
-                        selectedRow = 2;
+                        GameScreen.listShoes(selectedSlot);
+                        selectedTab = 2;
                         break;
                     case 3:
                         GameScreen.buildAccessoryList(selectedSlot);
-                        selectedRow = 3;
+                        selectedTab = 3;
                         break;
                     default:
                         break;
                 }
-                scrollTop = 0;
+                selectedIndex = 0;
                 windowStart = 0;
                 if (!GameScreen.visibleList.isEmpty()) {
                     GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(0);
@@ -2518,15 +2518,15 @@ public final class SceneGame extends GameScreen {
                 return;
             case -2:
                 if (selectedItem != null) {
-                    scrollTop = wrapIndex(-2, GameScreen.visibleList.size(), totalPages, scrollTop);
-                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(scrollTop);
+                    selectedIndex = wrapIndex(-2, GameScreen.visibleList.size(), visibleRows, selectedIndex);
+                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(selectedIndex);
                     return;
                 }
                 break;
             case -1:
                 if (selectedItem != null) {
-                    scrollTop = wrapIndex(-1, GameScreen.visibleList.size(), totalPages, scrollTop);
-                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(scrollTop);
+                    selectedIndex = wrapIndex(-1, GameScreen.visibleList.size(), visibleRows, selectedIndex);
+                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(selectedIndex);
                     return;
                 }
                 break;
@@ -2575,13 +2575,13 @@ public final class SceneGame extends GameScreen {
     }
 
     private void refillShopList() {
-        switch (selectedRow) {
+        switch (selectedTab) {
             case 0:
                 if (!GameScreen.visibleList.isEmpty()) {
                     GameScreen.visibleList.removeAllElements();
                 }
                 for (int i = 0; i < GameData.shopGoods[shopId].length; i++) {
-                    GameScreen.addConsumableById(GameData.shopGoods[shopId][i]);
+                    GameScreen.addWeaponEntry(GameData.shopGoods[shopId][i]);
                 }
                 break;
             case 1:
@@ -2589,7 +2589,7 @@ public final class SceneGame extends GameScreen {
                     GameScreen.visibleList.removeAllElements();
                 }
                 for (int i = 0; i < GameData.shopGoods[shopId].length; i++) {
-                    GameScreen.addMaterialById(GameData.shopGoods[shopId][i]);
+                    GameScreen.addArmorEntry(GameData.shopGoods[shopId][i]);
                 }
                 break;
             case 2:
@@ -2597,7 +2597,7 @@ public final class SceneGame extends GameScreen {
                     GameScreen.visibleList.removeAllElements();
                 }
                 for (int i = 0; i < GameData.shopGoods[shopId].length; i++) {
-                    GameScreen.addGemById(GameData.shopGoods[shopId][i]);
+                    GameScreen.addShoesEntry(GameData.shopGoods[shopId][i]);
                 }
                 break;
             case 3:
@@ -2605,7 +2605,7 @@ public final class SceneGame extends GameScreen {
                     GameScreen.visibleList.removeAllElements();
                 }
                 for (int i = 0; i < GameData.shopGoods[shopId].length; i++) {
-                    GameScreen.addScrollById(GameData.shopGoods[shopId][i]);
+                    GameScreen.addAccessoryEntry(GameData.shopGoods[shopId][i]);
                 }
                 break;
             case 4:
@@ -2613,7 +2613,7 @@ public final class SceneGame extends GameScreen {
                     GameScreen.visibleList.removeAllElements();
                 }
                 for (int i = 0; i < GameData.shopGoods[shopId].length; i++) {
-                    GameScreen.addRelicById(GameData.shopGoods[shopId][i]);
+                    GameScreen.addConsumableEntry(GameData.shopGoods[shopId][i]);
                 }
                 break;
             default:
@@ -2642,10 +2642,10 @@ public final class SceneGame extends GameScreen {
                 return;
             case -4:
                 if (shopId != 3) {
-                    selectedRow++;
-                    selectedRow %= 5;
+                    selectedTab++;
+                    selectedTab %= 5;
                     refillShopList();
-                    scrollTop = 0;
+                    selectedIndex = 0;
                     windowStart = 0;
                     if (!GameScreen.visibleList.isEmpty()) {
                         GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(0);
@@ -2657,10 +2657,10 @@ public final class SceneGame extends GameScreen {
                 break;
             case -3:
                 if (shopId != 3) {
-                    selectedRow += 4;
-                    selectedRow %= 5;
+                    selectedTab += 4;
+                    selectedTab %= 5;
                     refillShopList();
-                    scrollTop = 0;
+                    selectedIndex = 0;
                     windowStart = 0;
                     if (!GameScreen.visibleList.isEmpty()) {
                         GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(0);
@@ -2672,15 +2672,15 @@ public final class SceneGame extends GameScreen {
                 break;
             case -2:
                 if (selectedItem != null) {
-                    scrollTop = wrapIndex(-2, GameScreen.visibleList.size(), totalPages, scrollTop);
-                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(scrollTop);
+                    selectedIndex = wrapIndex(-2, GameScreen.visibleList.size(), visibleRows, selectedIndex);
+                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(selectedIndex);
                     return;
                 }
                 break;
             case -1:
                 if (selectedItem != null) {
-                    scrollTop = wrapIndex(-1, GameScreen.visibleList.size(), totalPages, scrollTop);
-                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(scrollTop);
+                    selectedIndex = wrapIndex(-1, GameScreen.visibleList.size(), visibleRows, selectedIndex);
+                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(selectedIndex);
                     return;
                 }
                 break;
@@ -2724,24 +2724,24 @@ public final class SceneGame extends GameScreen {
     }
 
     private void rebuildSellList() {
-        switch (selectedRow) {
+        switch (selectedTab) {
             case 0:
-                GameScreen.buildSlotList((byte) 4);
+                GameScreen.listWeapons((byte) 4);
                 break;
             case 1:
-                GameScreen.buildWeaponList((byte) 4);
+                GameScreen.listArmor((byte) 4);
                 break;
             case 2:
-                GameScreen.buildArmorList((byte) 4);
+                GameScreen.listShoes((byte) 4);
                 break;
             case 3:
                 GameScreen.buildAccessoryList((byte) 4);
                 break;
             case 4:
-                GameScreen.buildEquipableList();
+                GameScreen.buildConsumableList();
                 break;
             case 5:
-                GameScreen.buildFilteredList((byte) 0);
+                GameScreen.buildMaterialList((byte) 0);
                 break;
             default:
                 break;
@@ -2762,8 +2762,8 @@ public final class SceneGame extends GameScreen {
                     if (!GameScreen.hasItem(selectedItem)) {
                         rebuildSellList();
                         if (!GameScreen.visibleList.isEmpty()) {
-                            scrollTop = wrapIndex(-1, GameScreen.visibleList.size(), totalPages, scrollTop);
-                            GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(scrollTop);
+                            selectedIndex = wrapIndex(-1, GameScreen.visibleList.size(), visibleRows, selectedIndex);
+                            GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(selectedIndex);
                             return;
                         }
                         GameScreen.selectedItem = null;
@@ -2772,10 +2772,10 @@ public final class SceneGame extends GameScreen {
                 }
                 break;
             case -4:
-                selectedRow++;
-                selectedRow %= 6;
+                selectedTab++;
+                selectedTab %= 6;
                 rebuildSellList();
-                scrollTop = 0;
+                selectedIndex = 0;
                 windowStart = 0;
                 if (!GameScreen.visibleList.isEmpty()) {
                     GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(0);
@@ -2784,10 +2784,10 @@ public final class SceneGame extends GameScreen {
                 GameScreen.selectedItem = null;
                 return;
             case -3:
-                selectedRow += 5;
-                selectedRow %= 6;
+                selectedTab += 5;
+                selectedTab %= 6;
                 rebuildSellList();
-                scrollTop = 0;
+                selectedIndex = 0;
                 windowStart = 0;
                 if (!GameScreen.visibleList.isEmpty()) {
                     GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(0);
@@ -2797,15 +2797,15 @@ public final class SceneGame extends GameScreen {
                 return;
             case -2:
                 if (selectedItem != null) {
-                    scrollTop = wrapIndex(-2, GameScreen.visibleList.size(), totalPages, scrollTop);
-                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(scrollTop);
+                    selectedIndex = wrapIndex(-2, GameScreen.visibleList.size(), visibleRows, selectedIndex);
+                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(selectedIndex);
                     return;
                 }
                 break;
             case -1:
                 if (selectedItem != null) {
-                    scrollTop = wrapIndex(-1, GameScreen.visibleList.size(), totalPages, scrollTop);
-                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(scrollTop);
+                    selectedIndex = wrapIndex(-1, GameScreen.visibleList.size(), visibleRows, selectedIndex);
+                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(selectedIndex);
                     return;
                 }
                 break;
@@ -2889,7 +2889,7 @@ public final class SceneGame extends GameScreen {
         if (menuPage == 0) {
             MenuScreen.loadSaveData();
             selectedSave = 0;
-            setMessage(cursorSlots[selectedSave]);
+            setQuestHint(slotProgress[selectedSave]);
             menuState = -11;
             scrollTick = 0;
             return;
@@ -2897,7 +2897,7 @@ public final class SceneGame extends GameScreen {
         if (menuPage == 1) {
             MenuScreen.loadSaveData();
             selectedSave = 0;
-            setMessage(cursorSlots[selectedSave]);
+            setQuestHint(slotProgress[selectedSave]);
             menuState = -15;
             scrollTick = 0;
             return;
@@ -2923,8 +2923,8 @@ public final class SceneGame extends GameScreen {
                 if (menuPage == 0) {
                     if (!GameScreen.soundEnabled) {
                         GameScreen.soundEnabled = true;
-                        GameScreen.setUnitTier(gameState.mapId);
-                        playSound(GameScreen.slotTier, -1);
+                        GameScreen.setMapMusic(gameState.mapId);
+                        playSound(GameScreen.musicTrack, -1);
                         return;
                     }
                     break;
@@ -3004,13 +3004,13 @@ public final class SceneGame extends GameScreen {
             case -5:
                 if (selectedItem != null) {
                     GameScreen.targetItem = selectedItem;
-                    selectedRow = 5;
-                    scrollTop = 0;
+                    selectedTab = 5;
+                    selectedIndex = 0;
                     windowStart = 0;
                     if (GameScreen.targetItem.kind == 7) {
-                        GameScreen.buildFilteredList((byte) 4);
+                        GameScreen.buildMaterialList((byte) 4);
                     } else {
-                        GameScreen.buildFilteredList((byte) 3);
+                        GameScreen.buildMaterialList((byte) 3);
                     }
                     if (!GameScreen.visibleList.isEmpty()) {
                         GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(0);
@@ -3022,17 +3022,17 @@ public final class SceneGame extends GameScreen {
                 }
                 break;
             case -4:
-                if (selectedRow == 0) {
-                    selectedRow = 3;
+                if (selectedTab == 0) {
+                    selectedTab = 3;
                 } else {
-                    selectedRow = 0;
+                    selectedTab = 0;
                 }
-                if (selectedRow == 0) {
-                    GameScreen.buildSlotList((byte) 5);
+                if (selectedTab == 0) {
+                    GameScreen.listWeapons((byte) 5);
                 } else {
                     GameScreen.buildAccessoryList((byte) 5);
                 }
-                scrollTop = 0;
+                selectedIndex = 0;
                 windowStart = 0;
                 if (!GameScreen.visibleList.isEmpty()) {
                     GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(0);
@@ -3041,17 +3041,17 @@ public final class SceneGame extends GameScreen {
                 GameScreen.selectedItem = null;
                 return;
             case -3:
-                if (selectedRow == 0) {
-                    selectedRow = 3;
+                if (selectedTab == 0) {
+                    selectedTab = 3;
                 } else {
-                    selectedRow = 0;
+                    selectedTab = 0;
                 }
-                if (selectedRow == 0) {
-                    GameScreen.buildSlotList((byte) 5);
+                if (selectedTab == 0) {
+                    GameScreen.listWeapons((byte) 5);
                 } else {
                     GameScreen.buildAccessoryList((byte) 5);
                 }
-                scrollTop = 0;
+                selectedIndex = 0;
                 windowStart = 0;
                 if (!GameScreen.visibleList.isEmpty()) {
                     GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(0);
@@ -3061,15 +3061,15 @@ public final class SceneGame extends GameScreen {
                 return;
             case -2:
                 if (selectedItem != null) {
-                    scrollTop = wrapIndex(-2, GameScreen.visibleList.size(), totalPages, scrollTop);
-                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(scrollTop);
+                    selectedIndex = wrapIndex(-2, GameScreen.visibleList.size(), visibleRows, selectedIndex);
+                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(selectedIndex);
                     return;
                 }
                 break;
             case -1:
                 if (selectedItem != null) {
-                    scrollTop = wrapIndex(-1, GameScreen.visibleList.size(), totalPages, scrollTop);
-                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(scrollTop);
+                    selectedIndex = wrapIndex(-1, GameScreen.visibleList.size(), visibleRows, selectedIndex);
+                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(selectedIndex);
                     return;
                 }
                 break;
@@ -3115,10 +3115,10 @@ public final class SceneGame extends GameScreen {
     private void onInlayGemKey(int key) {
         switch (key) {
             case -7:
-                selectedRow = 0;
-                scrollTop = 0;
+                selectedTab = 0;
+                selectedIndex = 0;
                 windowStart = 0;
-                GameScreen.buildSlotList((byte) 5);
+                GameScreen.listWeapons((byte) 5);
                 if (!GameScreen.visibleList.isEmpty()) {
                     GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(0);
                 } else {
@@ -3129,22 +3129,22 @@ public final class SceneGame extends GameScreen {
             case -6:
             case -5:
                 if (selectedItem != null) {
-                    GameScreen.hoverItem = GameScreen.selectedItem;
+                    GameScreen.chosenItem = GameScreen.selectedItem;
                     menuState = 47;
                     return;
                 }
                 break;
             case -2:
                 if (selectedItem != null) {
-                    scrollTop = wrapIndex(-2, GameScreen.visibleList.size(), totalPages, scrollTop);
-                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(scrollTop);
+                    selectedIndex = wrapIndex(-2, GameScreen.visibleList.size(), visibleRows, selectedIndex);
+                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(selectedIndex);
                     return;
                 }
                 break;
             case -1:
                 if (selectedItem != null) {
-                    scrollTop = wrapIndex(-1, GameScreen.visibleList.size(), totalPages, scrollTop);
-                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(scrollTop);
+                    selectedIndex = wrapIndex(-1, GameScreen.visibleList.size(), visibleRows, selectedIndex);
+                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(selectedIndex);
                     return;
                 }
                 break;
@@ -3186,20 +3186,20 @@ public final class SceneGame extends GameScreen {
                 break;
             case -6:
             case -5:
-                if (hoverItem != null) {
+                if (chosenItem != null) {
                     GameScreen.upgradeItem(GameScreen.targetItem, GameScreen.selectedItem);
                     if (GameScreen.targetItem.kind == 7) {
-                        GameScreen.buildFilteredList((byte) 4);
+                        GameScreen.buildMaterialList((byte) 4);
                     } else {
-                        GameScreen.buildFilteredList((byte) 3);
+                        GameScreen.buildMaterialList((byte) 3);
                     }
-                    if (!GameScreen.hasItemId(hoverItem.index)) {
+                    if (!GameScreen.hasItemId(chosenItem.index)) {
                         if (!GameScreen.visibleList.isEmpty()) {
-                            scrollTop = wrapIndex(-1, GameScreen.visibleList.size(), totalPages, scrollTop);
-                            GameScreen.hoverItem = GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(scrollTop);
+                            selectedIndex = wrapIndex(-1, GameScreen.visibleList.size(), visibleRows, selectedIndex);
+                            GameScreen.chosenItem = GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(selectedIndex);
                         } else {
                             GameScreen.selectedItem = null;
-                            GameScreen.hoverItem = null;
+                            GameScreen.chosenItem = null;
                         }
                     }
                     if (GameScreen.targetItem.upgrades < GameScreen.targetItem.maxUpgrades) {
@@ -3211,7 +3211,7 @@ public final class SceneGame extends GameScreen {
                             GameScreen.buildAccessoryList((byte) 5);
                         }
                     } else {
-                        GameScreen.buildSlotList((byte) 5);
+                        GameScreen.listWeapons((byte) 5);
                     }
                     menuState = 49;
                     return;
@@ -3262,13 +3262,13 @@ public final class SceneGame extends GameScreen {
     }
 
     private void refillCraftList() {
-        switch (selectedRow) {
+        switch (selectedTab) {
             case 0:
                 if (!GameScreen.visibleList.isEmpty()) {
                     GameScreen.visibleList.removeAllElements();
                 }
                 for (int i = 0; i < GameData.craftGoods[shopId].length; i++) {
-                    GameScreen.addConsumableById(GameData.craftGoods[shopId][i]);
+                    GameScreen.addWeaponEntry(GameData.craftGoods[shopId][i]);
                 }
                 break;
             case 1:
@@ -3276,7 +3276,7 @@ public final class SceneGame extends GameScreen {
                     GameScreen.visibleList.removeAllElements();
                 }
                 for (int i = 0; i < GameData.craftGoods[shopId].length; i++) {
-                    GameScreen.addMaterialById(GameData.craftGoods[shopId][i]);
+                    GameScreen.addArmorEntry(GameData.craftGoods[shopId][i]);
                 }
                 break;
             case 2:
@@ -3284,7 +3284,7 @@ public final class SceneGame extends GameScreen {
                     GameScreen.visibleList.removeAllElements();
                 }
                 for (int i = 0; i < GameData.craftGoods[shopId].length; i++) {
-                    GameScreen.addGemById(GameData.craftGoods[shopId][i]);
+                    GameScreen.addShoesEntry(GameData.craftGoods[shopId][i]);
                 }
                 break;
             case 3:
@@ -3292,7 +3292,7 @@ public final class SceneGame extends GameScreen {
                     GameScreen.visibleList.removeAllElements();
                 }
                 for (int i = 0; i < GameData.craftGoods[shopId].length; i++) {
-                    GameScreen.addScrollById(GameData.craftGoods[shopId][i]);
+                    GameScreen.addAccessoryEntry(GameData.craftGoods[shopId][i]);
                 }
                 break;
             case 4:
@@ -3300,7 +3300,7 @@ public final class SceneGame extends GameScreen {
                     GameScreen.visibleList.removeAllElements();
                 }
                 for (int i = 0; i < GameData.craftGoods[shopId].length; i++) {
-                    GameScreen.addRelicById(GameData.craftGoods[shopId][i]);
+                    GameScreen.addConsumableEntry(GameData.craftGoods[shopId][i]);
                 }
                 break;
             default:
@@ -3318,13 +3318,13 @@ public final class SceneGame extends GameScreen {
             case -5:
                 if (selectedItem != null) {
                     GameScreen.targetItem = selectedItem;
-                    selectedRow = 5;
-                    scrollTop = 0;
+                    selectedTab = 5;
+                    selectedIndex = 0;
                     windowStart = 0;
                     if (!GameScreen.visibleList.isEmpty()) {
                         GameScreen.visibleList.removeAllElements();
                     }
-                    GameScreen.grantBonusItems(GameScreen.targetItem);
+                    GameScreen.buildRecipeList(GameScreen.targetItem);
                     if (!GameScreen.visibleList.isEmpty()) {
                         GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(0);
                     } else {
@@ -3335,10 +3335,10 @@ public final class SceneGame extends GameScreen {
                 }
                 break;
             case -4:
-                selectedRow++;
-                selectedRow %= 5;
+                selectedTab++;
+                selectedTab %= 5;
                 refillCraftList();
-                scrollTop = 0;
+                selectedIndex = 0;
                 windowStart = 0;
                 if (!GameScreen.visibleList.isEmpty()) {
                     GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(0);
@@ -3347,10 +3347,10 @@ public final class SceneGame extends GameScreen {
                 GameScreen.selectedItem = null;
                 return;
             case -3:
-                selectedRow += 4;
-                selectedRow %= 5;
+                selectedTab += 4;
+                selectedTab %= 5;
                 refillCraftList();
-                scrollTop = 0;
+                selectedIndex = 0;
                 windowStart = 0;
                 if (!GameScreen.visibleList.isEmpty()) {
                     GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(0);
@@ -3360,15 +3360,15 @@ public final class SceneGame extends GameScreen {
                 return;
             case -2:
                 if (selectedItem != null) {
-                    scrollTop = wrapIndex(-2, GameScreen.visibleList.size(), totalPages, scrollTop);
-                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(scrollTop);
+                    selectedIndex = wrapIndex(-2, GameScreen.visibleList.size(), visibleRows, selectedIndex);
+                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(selectedIndex);
                     return;
                 }
                 break;
             case -1:
                 if (selectedItem != null) {
-                    scrollTop = wrapIndex(-1, GameScreen.visibleList.size(), totalPages, scrollTop);
-                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(scrollTop);
+                    selectedIndex = wrapIndex(-1, GameScreen.visibleList.size(), visibleRows, selectedIndex);
+                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(selectedIndex);
                     return;
                 }
                 break;
@@ -3414,14 +3414,14 @@ public final class SceneGame extends GameScreen {
     private void onRecipeKey(int key) {
         switch (key) {
             case -7:
-                selectedRow = 0;
-                scrollTop = 0;
+                selectedTab = 0;
+                selectedIndex = 0;
                 windowStart = 0;
                 if (!GameScreen.visibleList.isEmpty()) {
                     GameScreen.visibleList.removeAllElements();
                 }
                 for (int i = 0; i < GameData.craftGoods[shopId].length; i++) {
-                    GameScreen.addConsumableById(GameData.craftGoods[shopId][i]);
+                    GameScreen.addWeaponEntry(GameData.craftGoods[shopId][i]);
                 }
                 if (!GameScreen.visibleList.isEmpty()) {
                     GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(0);
@@ -3471,15 +3471,15 @@ public final class SceneGame extends GameScreen {
                 return;
             case -2:
                 if (selectedItem != null) {
-                    scrollTop = wrapIndex(-2, GameScreen.visibleList.size(), totalPages, scrollTop);
-                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(scrollTop);
+                    selectedIndex = wrapIndex(-2, GameScreen.visibleList.size(), visibleRows, selectedIndex);
+                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(selectedIndex);
                     return;
                 }
                 break;
             case -1:
                 if (selectedItem != null) {
-                    scrollTop = wrapIndex(-1, GameScreen.visibleList.size(), totalPages, scrollTop);
-                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(scrollTop);
+                    selectedIndex = wrapIndex(-1, GameScreen.visibleList.size(), visibleRows, selectedIndex);
+                    GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(selectedIndex);
                     return;
                 }
                 break;
@@ -3545,14 +3545,14 @@ public final class SceneGame extends GameScreen {
             case -7:
             case -6:
             case -5:
-                selectedRow = 0;
-                scrollTop = 0;
+                selectedTab = 0;
+                selectedIndex = 0;
                 windowStart = 0;
                 if (!GameScreen.visibleList.isEmpty()) {
                     GameScreen.visibleList.removeAllElements();
                 }
                 for (int i = 0; i < GameData.craftGoods[shopId].length; i++) {
-                    GameScreen.addConsumableById(GameData.craftGoods[shopId][i]);
+                    GameScreen.addWeaponEntry(GameData.craftGoods[shopId][i]);
                 }
                 if (!GameScreen.visibleList.isEmpty()) {
                     GameScreen.selectedItem = (SpriteDef) GameScreen.visibleList.elementAt(0);
@@ -3606,13 +3606,13 @@ public final class SceneGame extends GameScreen {
 
         try {
             dataOut.writeByte(heroes[0].level);
-            dataOut.writeLong(GameScreen.lastTick);
+            dataOut.writeLong(GameScreen.playTime);
             dataOut.writeByte(BattleUnit.storyProgress);
             dataOut.writeShort(BattleUnit.playerTile);
             dataOut.writeByte(BattleUnit.playerFacing);
             dataOut.writeInt(BattleUnit.partyMoney);
             dataOut.writeByte(gameState.mapId);
-            dataOut.writeByte(selectedHeroIndex);
+            dataOut.writeByte(partySize);
             dataOut.writeByte(heroCount);
             for (int i = 0; i < heroes.length; i++) {
                 dataOut.writeByte(heroes[i].nameIndex);
@@ -3731,8 +3731,8 @@ public final class SceneGame extends GameScreen {
             store.closeRecordStore();
             // the slot list shows the save only once it is written
             MenuScreen.slotStatus[slot] = heroes[0].level;
-            MenuScreen.slotTimes[slot] = GameScreen.lastTick;
-            cursorSlots[slot] = BattleUnit.storyProgress;
+            MenuScreen.slotTimes[slot] = GameScreen.playTime;
+            slotProgress[slot] = BattleUnit.storyProgress;
             return true;
         } catch (Exception ex) {
             try {
@@ -3770,7 +3770,7 @@ public final class SceneGame extends GameScreen {
         heroes[2] = new Sprite();
         try {
             dataIn.readByte();
-            GameScreen.lastTick = dataIn.readLong();
+            GameScreen.playTime = dataIn.readLong();
             BattleUnit.storyProgress = dataIn.readByte();
             BattleUnit.playerTile = dataIn.readShort();
             BattleUnit.playerFacing = dataIn.readByte();
@@ -3778,7 +3778,7 @@ public final class SceneGame extends GameScreen {
             byte mapId = dataIn.readByte();
             engine.mapScene.loadMap(mapId);
             heroes[0].placeAt(BattleUnit.playerTile, BattleUnit.playerFacing);
-            selectedHeroIndex = dataIn.readByte();
+            partySize = dataIn.readByte();
             heroCount = dataIn.readByte();
             for (int i = 0; i < heroes.length; i++) {
                 heroes[i].nameIndex = dataIn.readByte();
@@ -3933,7 +3933,7 @@ public final class SceneGame extends GameScreen {
             heroes[i].inParty = false;
         }
         heroCount = 1;
-        selectedHeroIndex = 0;
+        partySize = 0;
         BattleUnit.partyMoney = 0;
         visibleList = new Vector<SpriteDef>();
         inventory = new Vector<SpriteDef>();

@@ -180,72 +180,72 @@ public final class Sprite extends BattleUnit {
 		switch(actionState)
 		{
 		case 4:
-			engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
+			engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][0], BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][1]);
 			engine.graphics.setClip(-120, -160, 240, 320);
 			drawHitEffect(engine);
-			engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
+			engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][0], -BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][1]);
 			if(this.missed) {
-				BattleUnit.drawRepeatedIcon(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], engine.battle.missImage, engine.graphics, popupFrame);
+				BattleUnit.drawRepeatedIcon(240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][0], BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][1], engine.battle.missImage, engine.graphics, popupFrame);
 			} else if(this.critical && popupFrame >= 8) {
-				drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], engine.battle.criticalDigitsImage, engine.graphics, popupFrame);
+				drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][0], BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][1], engine.battle.criticalDigitsImage, engine.graphics, popupFrame);
 			} else {
-				drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], engine.battle.damageDigitsImage, engine.graphics, popupFrame);
+				drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][0], BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][1], engine.battle.damageDigitsImage, engine.graphics, popupFrame);
 			}
 			popupFrame++;
 			break;
 		case 5:
 		case 8:
 		case 11:
-			engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
+			engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][0], BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][1]);
 			engine.graphics.setClip(-120, -160, 240, 320);
 			drawHitEffect(engine);
-			engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
+			engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][0], -BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][1]);
 			if(BattleScene.currentEntity.actionState == 14
 			&& (BattleUnit.currentSkill.healsAllAllies || BattleScene.allyTarget.unitType == 2)) {
-				drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], engine.battle.healDigitsImage, engine.graphics, popupFrame);
+				drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][0], BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][1], engine.battle.healDigitsImage, engine.graphics, popupFrame);
 				popupFrame++;
 			}
 			break;
 		case 6:
 		case 12:
-			engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
+			engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][0], BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][1]);
 			engine.graphics.setClip(-120, -160, 240, 320);
 			drawHitEffect(engine);
-			engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
+			engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][0], -BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][1]);
 			break;
 		case 9:
-			engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
+			engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][0], BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][1]);
 			engine.graphics.setClip(-120, -160, 240, 320);
 			drawHitEffect(engine);
-			engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
+			engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][0], -BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][1]);
 			if(this.critical && popupFrame >= 8) {
-				drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], engine.battle.criticalDigitsImage, engine.graphics, popupFrame);
+				drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][0], BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][1], engine.battle.criticalDigitsImage, engine.graphics, popupFrame);
 			} else {
-				drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], engine.battle.damageDigitsImage, engine.graphics, popupFrame);
+				drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][0], BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][1], engine.battle.damageDigitsImage, engine.graphics, popupFrame);
 			}
 			popupFrame++;
 			break;
 		case 14:
-			engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
+			engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][0], BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][1]);
 			engine.graphics.setClip(-120, -160, 240, 320);
 			drawHitEffect(engine);
-			engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
+			engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][0], -BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][1]);
 			if(BattleUnit.currentSkill.healsAllAllies || BattleScene.allyTarget.unitType == 2) {
-				drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], engine.battle.healDigitsImage, engine.graphics, popupFrame);
+				drawNumberIcon(damageTaken, 240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][0], BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][1], engine.battle.healDigitsImage, engine.graphics, popupFrame);
 				popupFrame++;
 			}
 			break;
 		case 15:
-			engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
+			engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][0], BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][1]);
 			engine.graphics.setClip(-120, -160, 240, 320);
 			drawHitEffect(engine);
-			engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
+			engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][0], -BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][1]);
 			if(hpGain > 0) {
-				drawNumberIcon(hpGain, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1] - 20, engine.battle.healDigitsImage, engine.graphics, popupFrame);
+				drawNumberIcon(hpGain, 240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][0], BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][1] - 20, engine.battle.healDigitsImage, engine.graphics, popupFrame);
 				popupFrame++;
 			}
 			if(mpGain > 0) {
-				drawNumberIcon(mpGain, 240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1], engine.battle.mpDigitsImage, engine.graphics, popupFrame);
+				drawNumberIcon(mpGain, 240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][0], BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][1], engine.battle.mpDigitsImage, engine.graphics, popupFrame);
 				popupFrame++;
 			}
 			break;
@@ -305,16 +305,16 @@ public final class Sprite extends BattleUnit {
 
 		switch(actionState) {
 		case 7:
-			if(GameScreen.engine.battle.commandIndex == 1 && GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].motion == 1) {
+			if(GameScreen.engine.battle.commandIndex == 1 && GameScreen.heroes[2].skills[GameScreen.engine.battle.selectedIndex].motion == 1) {
 				if(BattleScene.enemies.length == 1) {
-					offsetX = (240 - BattleUnit.enemySlots[1][0] - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0] - 96) * BattleScene.dashStep / 4;
-					offsetY = (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1] - BattleUnit.enemySlots[1][1]) * BattleScene.dashStep / 4;
-				} else if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].hitsAllEnemies) {
-					offsetX = (240 - BattleUnit.enemySlots[1][0] - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0] - 96) * BattleScene.dashStep / 4;
-					offsetY = (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1] - BattleUnit.enemySlots[1][1]) * BattleScene.dashStep / 4;
+					offsetX = (240 - BattleUnit.enemySlots[1][0] - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][0] - 96) * BattleScene.dashStep / 4;
+					offsetY = (BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][1] - BattleUnit.enemySlots[1][1]) * BattleScene.dashStep / 4;
+				} else if(GameScreen.heroes[2].skills[GameScreen.engine.battle.selectedIndex].hitsAllEnemies) {
+					offsetX = (240 - BattleUnit.enemySlots[1][0] - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][0] - 96) * BattleScene.dashStep / 4;
+					offsetY = (BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][1] - BattleUnit.enemySlots[1][1]) * BattleScene.dashStep / 4;
 				} else {
-					offsetX = (240 - BattleUnit.enemySlots[BattleScene.targetIndex][0] - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0] - 96) * BattleScene.dashStep / 4;
-					offsetY = (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1] - BattleUnit.enemySlots[BattleScene.targetIndex][1]) * BattleScene.dashStep / 4;
+					offsetX = (240 - BattleUnit.enemySlots[BattleScene.targetIndex][0] - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][0] - 96) * BattleScene.dashStep / 4;
+					offsetY = (BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][1] - BattleUnit.enemySlots[BattleScene.targetIndex][1]) * BattleScene.dashStep / 4;
 				}
 			}
 			break;
@@ -322,10 +322,10 @@ public final class Sprite extends BattleUnit {
 			break;
 		}
 
-		slotY = (short) (BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1] - offsetY);
+		slotY = (short) (BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][1] - offsetY);
 		switch(actionState) {
 		case 3:
-			if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].motion == 1) {
+			if(GameScreen.heroes[2].skills[GameScreen.engine.battle.selectedIndex].motion == 1) {
 				if(BattleUnit.currentSkill.hitsAllEnemies) {
 					slotY = BattleUnit.enemySlots[1][1];
 				} else {
@@ -347,31 +347,31 @@ public final class Sprite extends BattleUnit {
 		case 12:
 		case 14:
 		case 15:
-			engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
+			engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][0], BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][1]);
 			engine.graphics.setClip(-120, -160, 240, 320);
 			BattleScene.heroAnimations[2].draw(engine.graphics);
-			engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
+			engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][0], -BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][1]);
 			break;
 		case 3:
 			if(BattleUnit.currentSkill.hitsAllEnemies) {
-				if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].motion == 0) {
-					engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
+				if(GameScreen.heroes[2].skills[GameScreen.engine.battle.selectedIndex].motion == 0) {
+					engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][0], BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][1]);
 					engine.graphics.setClip(-120, -160, 240, 320);
 					BattleScene.heroAnimations[2].draw(engine.graphics);
-					engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
-				} else if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].motion == 1) {
+					engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][0], -BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][1]);
+				} else if(GameScreen.heroes[2].skills[GameScreen.engine.battle.selectedIndex].motion == 1) {
 					engine.graphics.translate(BattleUnit.enemySlots[1][0] + 96, BattleUnit.enemySlots[1][1]);
 					engine.graphics.setClip(-120, -160, 240, 320);
 					BattleScene.heroAnimations[2].draw(engine.graphics);
 					engine.graphics.translate(-BattleUnit.enemySlots[1][0] - 96, -BattleUnit.enemySlots[1][1]);
 				}
 			} else {
-				if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].motion == 0) {
-					engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
+				if(GameScreen.heroes[2].skills[GameScreen.engine.battle.selectedIndex].motion == 0) {
+					engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][0], BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][1]);
 					engine.graphics.setClip(-120, -160, 240, 320);
 					BattleScene.heroAnimations[2].draw(engine.graphics);
-					engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
-				} else if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].motion == 1) {
+					engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][0], -BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][1]);
+				} else if(GameScreen.heroes[2].skills[GameScreen.engine.battle.selectedIndex].motion == 1) {
 					if(BattleScene.enemies.length == 1) {
 						engine.graphics.translate(BattleUnit.enemySlots[BattleScene.targetIndex + 1][0] + 96, BattleUnit.enemySlots[BattleScene.targetIndex + 1][1]);
 						engine.graphics.setClip(-120, -160, 240, 320);
@@ -387,40 +387,40 @@ public final class Sprite extends BattleUnit {
 			}
 			break;
 		case 6:
-			engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
+			engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][0], BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][1]);
 			engine.graphics.setClip(-120, -160, 240, 320);
 			BattleScene.heroAnimations[2].setAction(3);
 			BattleScene.heroAnimations[2].draw(engine.graphics);
-			engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
+			engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][0], -BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][1]);
 			break;
 		case 7:
 			if(GameScreen.engine.battle.commandIndex == 0) {
-				engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
+				engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][0], BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][1]);
 				engine.graphics.setClip(-120, -160, 240, 320);
 				BattleScene.heroAnimations[2].draw(engine.graphics);
-				engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
+				engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][0], -BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][1]);
 			} else if(GameScreen.engine.battle.commandIndex == 1) {
-				if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].motion == 1) {
-					engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0] - offsetX, BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1] - offsetY);
+				if(GameScreen.heroes[2].skills[GameScreen.engine.battle.selectedIndex].motion == 1) {
+					engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][0] - offsetX, BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][1] - offsetY);
 					engine.graphics.setClip(-120, -160, 240, 320);
 					BattleScene.heroAnimations[2].draw(engine.graphics);
-					engine.graphics.translate(-(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0] - offsetX), -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1] + offsetY);
-				} else if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].motion == 0) {
-					engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
+					engine.graphics.translate(-(240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][0] - offsetX), -BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][1] + offsetY);
+				} else if(GameScreen.heroes[2].skills[GameScreen.engine.battle.selectedIndex].motion == 0) {
+					engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][0], BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][1]);
 					engine.graphics.setClip(-120, -160, 240, 320);
 					BattleScene.heroAnimations[2].draw(engine.graphics);
-					engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
+					engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][0], -BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][1]);
 				}
 			}
 			break;
 		case 10:
 			if(GameScreen.engine.battle.commandIndex == 0) {
-				engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
+				engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][0], BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][1]);
 				engine.graphics.setClip(-120, -160, 240, 320);
 				BattleScene.heroAnimations[2].draw(engine.graphics);
-				engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
+				engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][0], -BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][1]);
 			} else if(GameScreen.engine.battle.commandIndex == 1) {
-				if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].motion == 1) {
+				if(GameScreen.heroes[2].skills[GameScreen.engine.battle.selectedIndex].motion == 1) {
 					if(BattleScene.enemies.length == 1) {
 						engine.graphics.translate(BattleUnit.enemySlots[1][0] + 96, BattleUnit.enemySlots[1][1]);
 						engine.graphics.setClip(-120, -160, 240, 320);
@@ -437,11 +437,11 @@ public final class Sprite extends BattleUnit {
 						BattleScene.heroAnimations[2].draw(engine.graphics);
 						engine.graphics.translate(-BattleUnit.enemySlots[BattleScene.targetIndex][0] - 96, -BattleUnit.enemySlots[BattleScene.targetIndex][1]);
 					}
-				} else if(GameScreen.heroes[2].skills[GameScreen.engine.battle.scrollTop].motion == 0) {
-					engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
+				} else if(GameScreen.heroes[2].skills[GameScreen.engine.battle.selectedIndex].motion == 0) {
+					engine.graphics.translate(240 - BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][0], BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][1]);
 					engine.graphics.setClip(-120, -160, 240, 320);
 					BattleScene.heroAnimations[2].draw(engine.graphics);
-					engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][0], -BattleUnit.formationLayouts[GameScreen.selectedHeroIndex - 1][GameScreen.selectedHeroIndex - 3][1]);
+					engine.graphics.translate(-240 + BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][0], -BattleUnit.formationLayouts[GameScreen.partySize - 1][GameScreen.partySize - 3][1]);
 				}
 			}
 			break;

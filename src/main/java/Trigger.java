@@ -66,7 +66,7 @@ public final class Trigger {
                 if (!GameScreen.heroes[heroIndex].inParty) {
                     GameScreen.heroes[heroIndex].inParty = true;
                     GameScreen.heroCount++;
-                    GameScreen.selectedHeroIndex++;
+                    GameScreen.partySize++;
                 }
                 break;
 

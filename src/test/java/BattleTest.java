@@ -17,7 +17,7 @@ public class BattleTest {
 		BattleScene.monsterAnimations = null;
 		BattleScene.enemies = null;
 		BattleUnit.currentSkill = null;
-		GameScreen.mode = 0;
+		GameScreen.blankFrames = 0;
 	}
 
 	/** On map 4 with the opening played, monsters set up as an encounter sets them up; stats may be changed before start(). */
@@ -65,7 +65,7 @@ public class BattleTest {
 	private static BattleUnit join(int i) {
 		GameScreen.heroes[i].inParty = true;
 		GameScreen.heroCount++;
-		GameScreen.selectedHeroIndex++;
+		GameScreen.partySize++;
 		return GameScreen.heroes[i];
 	}
 
@@ -102,7 +102,7 @@ public class BattleTest {
 		for (int j = 0; j < BattleScene.enemies.length; j++) {
 			assertTrue(BattleScene.enemies[j].monsterIndex == 0 || BattleScene.enemies[j].monsterIndex == 1);
 		}
-		assertEquals(6, GameScreen.slotTier);
+		assertEquals(6, GameScreen.musicTrack);
 		assertEquals(Player.STARTED, GameScreen.players[6].getState());
 	}
 
@@ -267,7 +267,7 @@ public class BattleTest {
 		command(0);
 		Emu.press(-5);
 		Emu.until(battle, 4);
-		assertEquals("victory music", 7, GameScreen.slotTier);
+		assertEquals("victory music", 7, GameScreen.musicTrack);
 		assertEquals(117, BattleScene.dropArray[0].index);
 		assertEquals(2, Emu.item(117).count);
 		assertEquals(12, Monster.totalExp);
@@ -302,7 +302,7 @@ public class BattleTest {
 		GameScreen.heroes[0].hp = 1;
 		load();
 		Emu.until(battle, 14);
-		assertEquals(9, GameScreen.slotTier);
+		assertEquals(9, GameScreen.musicTrack);
 		Emu.press(-5);
 		assertEquals(32, battle.menuState);
 		MenuScreen menu = GameScreen.engine.menuScreen;

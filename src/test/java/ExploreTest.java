@@ -137,7 +137,7 @@ public class ExploreTest {
 		assertEquals(9, SceneGame.gameState.mapId);
 		assertEquals(10 * 16 + 1, BattleUnit.playerTile);
 		assertEquals("facing right", 1, BattleUnit.playerFacing);
-		assertEquals(3, GameScreen.slotTier);
+		assertEquals(3, GameScreen.musicTrack);
 	}
 
 	@Test

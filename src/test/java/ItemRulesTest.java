@@ -65,7 +65,7 @@ public class ItemRulesTest {
 		SpriteDef target = new SpriteDef();
 		target.loadEntry((short) 12);
 		GameScreen.visibleList.removeAllElements();
-		GameScreen.grantBonusItems(target);
+		GameScreen.buildRecipeList(target);
 		int materials = (target.material1Amount != 0 ? 1 : 0) + (target.material2Amount != 0 ? 1 : 0) + (target.material3Amount != 0 ? 1 : 0);
 		assertTrue(materials > 0);
 		assertEquals(materials, target.materialCount);

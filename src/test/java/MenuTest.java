@@ -164,8 +164,8 @@ public class MenuTest {
 	@Test
 	public void questHintShowsTheGoalOfTheStoryProgress() {
 		tab(5, 25);
-		assertEquals(GameData.questHints[BattleUnit.storyProgress], game.tooltipText);
-		assertNotNull(game.tooltipText);
+		assertEquals(GameData.questHints[BattleUnit.storyProgress], game.questHint);
+		assertNotNull(game.questHint);
 	}
 
 	@Test
@@ -266,7 +266,7 @@ public class MenuTest {
 		key(-5, 35);
 		Emu.press(-5);
 		assertTrue(GameScreen.soundEnabled);
-		javax.microedition.media.Player music = GameScreen.players[GameScreen.slotTier];
+		javax.microedition.media.Player music = GameScreen.players[GameScreen.musicTrack];
 		assertEquals("the map's music plays", javax.microedition.media.Player.STARTED, music.getState());
 		Emu.press(-2);
 		Emu.press(-5);

@@ -82,7 +82,7 @@ public class SaveLoadTest {
 	private static String state() {
 		StringBuffer s = new StringBuffer();
 		s.append(SceneGame.gameState.mapId + " " + BattleUnit.playerTile + " " + BattleUnit.playerFacing + " " + GameScreen.heroCount
-				+ " $" + BattleUnit.partyMoney + " p" + BattleUnit.storyProgress + " t" + GameScreen.lastTick);
+				+ " $" + BattleUnit.partyMoney + " p" + BattleUnit.storyProgress + " t" + GameScreen.playTime);
 		for (int i = 0; i < 3; i++) {
 			BattleUnit h = GameScreen.heroes[i];
 			s.append("\n" + h.inParty + " L" + h.level + " " + h.hp + "/" + h.maxHp + " " + h.mp + "/" + h.maxMp + " " + h.strength
@@ -124,7 +124,7 @@ public class SaveLoadTest {
 		GameScreen.equipItem((SpriteDef) GameScreen.inventory.lastElement());
 		GameScreen.upgradeItem(GameScreen.heroes[0].weapon, Emu.item(127));
 		BattleUnit.partyMoney = 777;
-		GameScreen.lastTick = 5000;
+		GameScreen.playTime = 5000;
 		save(1);
 		assertEquals(4, MenuScreen.slotStatus[1]);
 		assertEquals(5000, MenuScreen.slotTimes[1]);
@@ -144,11 +144,11 @@ public class SaveLoadTest {
 
 		RandomUtil engine = GameScreen.engine;
 		engine.start();
-		for (int i = 0; i < 100 && GameScreen.lastTick < 5003; i++) {
+		for (int i = 0; i < 100 && GameScreen.playTime < 5003; i++) {
 			Thread.sleep(20);
 		}
 		engine.quitRequested = true;
-		assertTrue("the game loop counts the play time on the map", GameScreen.lastTick >= 5003);
+		assertTrue("the game loop counts the play time on the map", GameScreen.playTime >= 5003);
 		for (int i = 0; i < 100 && midlet.engine != null; i++) {
 			Thread.sleep(20);
 		}
