@@ -137,7 +137,7 @@ public abstract class GameScreen {
 						break;
 					}
 
-					if (index == (visible < 3 ? windowStart - 1 : (int) windowStart) && windowStart > 0) {
+					if (index == (visible < 3 ? windowStart - 1 : windowStart) && windowStart > 0) {
 						windowStart--;
 					}
 				}
@@ -930,7 +930,7 @@ public abstract class GameScreen {
 				currentItem = new SpriteDef();
 				currentItem.loadEntry(item.material1Id);
 				visibleList.addElement(currentItem);
-				item.craftCost += (short) (currentItem.price * item.material1Amount / 5);
+				item.craftCost += currentItem.price * item.material1Amount / 5;
 				item.materialCount++;
 			}
 
@@ -938,7 +938,7 @@ public abstract class GameScreen {
 				currentItem = new SpriteDef();
 				currentItem.loadEntry(item.material2Id);
 				visibleList.addElement(currentItem);
-				item.craftCost += (short) (currentItem.price * item.material2Amount / 5);
+				item.craftCost += currentItem.price * item.material2Amount / 5;
 				item.materialCount++;
 			}
 
@@ -946,7 +946,7 @@ public abstract class GameScreen {
 				currentItem = new SpriteDef();
 				currentItem.loadEntry(item.material3Id);
 				visibleList.addElement(currentItem);
-				item.craftCost += (short) (currentItem.price * item.material3Amount / 5);
+				item.craftCost += currentItem.price * item.material3Amount / 5;
 				item.materialCount++;
 			}
 		}
@@ -1141,7 +1141,7 @@ public abstract class GameScreen {
 
 	public static void drawScrollBar(int x, int y) {
 		engine.graphics.setClip(x, y, 51, 21);
-		engine.graphics.drawImage(uiImages[1], x - (engine.frameCount / 3 % 4 * 51 + 0 + 0), y, 0);
+		engine.graphics.drawImage(uiImages[1], x - engine.frameCount / 3 % 4 * 51, y, 0);
 	}
 
 	public static void drawGauge(int x, int y, BattleUnit unit, int bar) {
@@ -1235,7 +1235,7 @@ public abstract class GameScreen {
 	public final void drawMonsterSummary(Monster monster) {
 		drawScrollBar(6, 3);
 		screenGraphics.setClip(60, 7, 48, 13);
-		screenGraphics.drawImage(uiImages[17], 60, 7 - (monster.nameIndex - 3) * 13 * 1, 0);
+		screenGraphics.drawImage(uiImages[17], 60, 7 - (monster.nameIndex - 3) * 13, 0);
 		drawGauge(115, 16, monster, 0);
 		drawLevel(engine.graphics, monster.level, 117, 9);
 	}
@@ -1248,7 +1248,7 @@ public abstract class GameScreen {
 
 	public static void drawHeroName(int x, int y, BattleUnit unit) {
 		screenGraphics.setClip(x, y, 39, 13);
-		screenGraphics.drawImage(uiImages[16], x, y - unit.nameIndex * 13 * 1, 0);
+		screenGraphics.drawImage(uiImages[16], x, y - unit.nameIndex * 13, 0);
 	}
 
 	public static void drawHeroFace(int x, int y, BattleUnit unit) {
@@ -1319,12 +1319,12 @@ public abstract class GameScreen {
 			if (row == selected - first) {
 				fillRoundBox(3562056, x + listLeft, y + listTop + row * GameData.lineHeight, 140, GameData.lineHeight, 8, 8);
 				drawLabelledIcon(x + listLeft + 2, y + listTop + row * GameData.lineHeight + (GameData.lineHeight - 16) / 2, uiImages[7], 17, 16, 17, 0, uiImages[9], 11, 10,
-						skills[row + first].iconIndex * 11 * 1, 0, GameData.skillNames[skills[row + first].id], GameData.fontHeight, 2);
+						skills[row + first].iconIndex * 11, 0, GameData.skillNames[skills[row + first].id], GameData.fontHeight, 2);
 				screenGraphics.setClip(0, 0, 240, 320);
 				screenGraphics.drawImage(uiImages[12], x - 7 - engine.frameCount / 3 % 2, y + listTop + row * GameData.lineHeight, 0);
 			} else {
 				drawLabelledIcon(x + listLeft + 2, y + listTop + row * GameData.lineHeight + (GameData.lineHeight - 16) / 2, uiImages[7], 17, 16, 0, 0, uiImages[9], 11, 10,
-						skills[row + first].iconIndex * 11 * 1, 0, GameData.skillNames[skills[row + first].id], GameData.fontHeight, 2);
+						skills[row + first].iconIndex * 11, 0, GameData.skillNames[skills[row + first].id], GameData.fontHeight, 2);
 			}
 
 			drawNumberRightAligned(skills[row + first].mpCost, x + listLeft + 176 - 36 - 5, y + listTop + row * GameData.lineHeight + (GameData.lineHeight - 8) / 2, 0, uiImages[19], screenGraphics);
@@ -1346,12 +1346,12 @@ public abstract class GameScreen {
 			int countY = rowY + (GameData.lineHeight - 8) / 2;
 			if (list.elementAt(selected) != null && row == selected - first) {
 				fillRoundBox(3562056, x + listLeft, rowY, 140, GameData.lineHeight, 8, 8);
-				drawLabelledIcon(x + listLeft + 2, iconY, uiImages[7], 17, 16, 17, 0, uiImages[10], 11, 10, item.iconIndex * 11 * 1, 0,
+				drawLabelledIcon(x + listLeft + 2, iconY, uiImages[7], 17, 16, 17, 0, uiImages[10], 11, 10, item.iconIndex * 11, 0,
 						GameData.itemNames[item.nameIndex], GameData.fontHeight, 2);
 				screenGraphics.setClip(0, 0, 240, 320);
 				screenGraphics.drawImage(uiImages[12], x - 7 - engine.frameCount / 3 % 2, rowY, 0);
 			} else {
-				drawLabelledIcon(x + listLeft + 2, iconY, uiImages[7], 17, 16, 0, 0, uiImages[10], 11, 10, item.iconIndex * 11 * 1, 0,
+				drawLabelledIcon(x + listLeft + 2, iconY, uiImages[7], 17, 16, 0, 0, uiImages[10], 11, 10, item.iconIndex * 11, 0,
 						GameData.itemNames[item.nameIndex], GameData.fontHeight, 2);
 			}
 
@@ -1612,7 +1612,7 @@ public abstract class GameScreen {
 		scrollTick = ++scrollTick % 101;
 	}
 
-	// lays the non-zero bonuses out in two columns
+	// lays the positive bonuses out in two columns
 	public final void drawItemAttributes(SpriteDef item, int x, int y) {
 		if (item != null) {
 			int shown = 0;
@@ -1686,7 +1686,7 @@ public abstract class GameScreen {
 
 	public static void drawSoftKeyIcon(int x, int y, byte frame) {
 		screenGraphics.setClip(x, y, 12, 12);
-		screenGraphics.drawImage(uiImages[3], x - (frame * 12 + 0 + 0), y, 0);
+		screenGraphics.drawImage(uiImages[3], x - frame * 12, y, 0);
 	}
 
 	public final void drawHeroSummary(BattleUnit unit) {
@@ -1909,11 +1909,11 @@ public abstract class GameScreen {
 		fillRoundBox(3562056, x + 18, y + 52, 140, 17, 8, 8);
 
 		for (int tab = 0; tab < 6; ++tab) {
-			screenGraphics.setClip(x + 24 + tab * 23 + 0, y + 54, 13, 13);
+			screenGraphics.setClip(x + 24 + tab * 23, y + 54, 13, 13);
 			if (tab == selectedTab) {
-				screenGraphics.drawImage(uiImages[21], x + 24 + tab * 23 + 0 - (tab + 6) * 13 + 0, y + 54, 0);
+				screenGraphics.drawImage(uiImages[21], x + 24 + tab * 23 - (tab + 6) * 13, y + 54, 0);
 			} else {
-				screenGraphics.drawImage(uiImages[21], x + 24 + tab * 23 + 0 - tab * 13 + 0, y + 54, 0);
+				screenGraphics.drawImage(uiImages[21], x + 24 + tab * 23 - tab * 13, y + 54, 0);
 			}
 		}
 
@@ -1946,11 +1946,11 @@ public abstract class GameScreen {
 		fillRoundBox(3562056, x + 18, y + 52, 140, 17, 8, 8);
 
 		for (int tab = 0; tab < 6; ++tab) {
-			screenGraphics.setClip(x + 24 + tab * 23 + 0, y + 54, 13, 13);
+			screenGraphics.setClip(x + 24 + tab * 23, y + 54, 13, 13);
 			if (tab == selectedTab) {
-				screenGraphics.drawImage(uiImages[21], x + 24 + tab * 23 + 0 - (tab + 6) * 13 + 0, y + 54, 0);
+				screenGraphics.drawImage(uiImages[21], x + 24 + tab * 23 - (tab + 6) * 13, y + 54, 0);
 			} else {
-				screenGraphics.drawImage(uiImages[21], x + 24 + tab * 23 + 0 - tab * 13 + 0, y + 54, 0);
+				screenGraphics.drawImage(uiImages[21], x + 24 + tab * 23 - tab * 13, y + 54, 0);
 			}
 		}
 
@@ -1973,11 +1973,11 @@ public abstract class GameScreen {
 				}
 
 				if (selectedItem != null && row == selectedIndex - windowStart) {
-					drawLabelledIcon(x + 20, y + 72 + row * GameData.lineHeight + (GameData.lineHeight - 16) / 2, uiImages[7], 17, 16, 17, 0, uiImages[10], 11, 10, material.iconIndex * 11 * 1, 0, GameData.itemNames[material.nameIndex], GameData.fontHeight, 2);
+					drawLabelledIcon(x + 20, y + 72 + row * GameData.lineHeight + (GameData.lineHeight - 16) / 2, uiImages[7], 17, 16, 17, 0, uiImages[10], 11, 10, material.iconIndex * 11, 0, GameData.itemNames[material.nameIndex], GameData.fontHeight, 2);
 					screenGraphics.setClip(0, 0, 240, 320);
 					screenGraphics.drawImage(uiImages[12], x + 3 - engine.frameCount / 3 % 2, y + 72 + row * GameData.lineHeight, 0);
 				} else {
-					drawLabelledIcon(x + 20, y + 72 + row * GameData.lineHeight + (GameData.lineHeight - 16) / 2, uiImages[7], 17, 16, 0, 0, uiImages[10], 11, 10, material.iconIndex * 11 * 1, 0, GameData.itemNames[material.nameIndex], GameData.fontHeight, 2);
+					drawLabelledIcon(x + 20, y + 72 + row * GameData.lineHeight + (GameData.lineHeight - 16) / 2, uiImages[7], 17, 16, 0, 0, uiImages[10], 11, 10, material.iconIndex * 11, 0, GameData.itemNames[material.nameIndex], GameData.fontHeight, 2);
 				}
 
 				if (material.index == targetItem.material1Id) {
@@ -2089,7 +2089,6 @@ public abstract class GameScreen {
 
 	// previous value on the left, current value on the right
 	public final void drawStatRows(BattleUnit unit) {
-		short lastStat;
 		int lastGain;
 		if (unit.unitType == 0) {
 			drawNumberRightAligned(unit.hp - 15, 128, 94, 0, uiImages[19], screenGraphics);
@@ -2102,7 +2101,6 @@ public abstract class GameScreen {
 			drawNumberLeftAligned(unit.defense, 148, 133, 0, uiImages[19], screenGraphics);
 			drawNumberRightAligned(unit.magicAttack - 1, 128, 146, 0, uiImages[19], screenGraphics);
 			drawNumberLeftAligned(unit.magicAttack, 148, 146, 0, uiImages[19], screenGraphics);
-			lastStat = unit.magicDefense;
 			lastGain = 1;
 		} else if (unit.unitType == 1) {
 			drawNumberRightAligned(unit.hp - 10, 128, 94, 0, uiImages[19], screenGraphics);
@@ -2115,7 +2113,6 @@ public abstract class GameScreen {
 			drawNumberLeftAligned(unit.defense, 148, 133, 0, uiImages[19], screenGraphics);
 			drawNumberRightAligned(unit.magicAttack - 2, 128, 146, 0, uiImages[19], screenGraphics);
 			drawNumberLeftAligned(unit.magicAttack, 148, 146, 0, uiImages[19], screenGraphics);
-			lastStat = unit.magicDefense;
 			lastGain = 2;
 		} else {
 			drawNumberRightAligned(unit.hp - 12, 128, 94, 0, uiImages[19], screenGraphics);
@@ -2128,7 +2125,6 @@ public abstract class GameScreen {
 			drawNumberLeftAligned(unit.defense, 148, 133, 0, uiImages[19], screenGraphics);
 			drawNumberRightAligned(unit.magicAttack - (unit.level % 2 == 1 ? 1 : 2), 128, 146, 0, uiImages[19], screenGraphics);
 			drawNumberLeftAligned(unit.magicAttack, 148, 146, 0, uiImages[19], screenGraphics);
-			lastStat = unit.magicDefense;
 			if (unit.level % 2 == 1) {
 				lastGain = 1;
 			} else {
@@ -2136,7 +2132,7 @@ public abstract class GameScreen {
 			}
 		}
 
-		drawNumberRightAligned(lastStat - lastGain, 128, 159, 0, uiImages[19], screenGraphics);
+		drawNumberRightAligned(unit.magicDefense - lastGain, 128, 159, 0, uiImages[19], screenGraphics);
 		drawNumberLeftAligned(unit.magicDefense, 148, 159, 0, uiImages[19], screenGraphics);
 		drawNumberRightAligned(unit.speed, 128, 172, 0, uiImages[19], screenGraphics);
 		drawNumberLeftAligned(unit.speed, 148, 172, 0, uiImages[19], screenGraphics);
@@ -2145,7 +2141,7 @@ public abstract class GameScreen {
 	}
 
 	public final void drawNewSkill(BattleUnit unit) {
-		drawLabelledIcon(48, 211, uiImages[7], 17, 16, 17, 0, uiImages[9], 11, 10, 0 + 0 + unit.skills[unit.skillCount - 1].iconIndex * 11, 0, GameData.skillNames[unit.skills[unit.skillCount - 1].id], GameData.fontHeight, 2);
+		drawLabelledIcon(48, 211, uiImages[7], 17, 16, 17, 0, uiImages[9], 11, 10, unit.skills[unit.skillCount - 1].iconIndex * 11, 0, GameData.skillNames[unit.skills[unit.skillCount - 1].id], GameData.fontHeight, 2);
 	}
 
 	public final void drawStatsScreen(int x, int y) {
@@ -2400,7 +2396,7 @@ public abstract class GameScreen {
 
 	}
 
-	// slides a window in from the top, then switches to the given state
+	// slides a window in from the top, then switches to the state the transition leads to
 	public final void slideWindowIn(byte transition) {
 		switch (transition) {
 			case -35:
@@ -2579,7 +2575,7 @@ public abstract class GameScreen {
 
 	}
 
-	// slides a window out to the top, then switches to the given state
+	// slides a window out to the top, then switches to the state the transition leads to
 	public final void slideWindowOut(byte transition) {
 		switch (transition) {
 			case -36:
@@ -2592,7 +2588,6 @@ public abstract class GameScreen {
 					selectedIndex = 0;
 					selectedItem = null;
 					selectedTab = 0;
-					visibleList = null;
 					visibleList = new Vector();
 					menuState = 22;
 				}
@@ -2607,7 +2602,6 @@ public abstract class GameScreen {
 					selectedIndex = 0;
 					selectedItem = null;
 					selectedTab = 0;
-					visibleList = null;
 					visibleList = new Vector();
 					menuState = 22;
 				}
@@ -2622,7 +2616,6 @@ public abstract class GameScreen {
 					selectedIndex = 0;
 					selectedItem = null;
 					selectedTab = 0;
-					visibleList = null;
 					visibleList = new Vector();
 					menuState = 22;
 				}
@@ -2779,8 +2772,7 @@ public abstract class GameScreen {
 	public static void stopAllSounds() {
 		try {
 			for (int i = 0; i < maxPlayers; ++i) {
-				// 400 is Player.STARTED
-				if (players[i] != null && players[i].getState() == 400) {
+				if (players[i] != null && players[i].getState() == Player.STARTED) {
 					players[i].stop();
 				}
 			}
