@@ -8,7 +8,7 @@ public final class EventActor extends BattleUnit {
     public static boolean[] animatedNpcShown;
     public static boolean[] imageNpcShown;
     public static short[] animatedNpcTiles;
-    public static short[] imageNpcTiles = new short[0];
+    public static short[] imageNpcTiles;
     public short eventIndex;
     public byte imageIndex;
     public static Image[] imageNpcImages;

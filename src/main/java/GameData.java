@@ -197,8 +197,8 @@ public final class GameData {
         return table;
     }
     
-    private static short[] newShortArray(final int n) {
-        return new short[n];
+    private static short[] newShortArray(final int length) {
+        return new short[length];
     }
     
     static {
